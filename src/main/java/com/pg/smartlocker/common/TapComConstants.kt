@@ -1,0 +1,6 @@
+/*
+ * Declares TapComConstants, an object with no members.
+ */
+package com.pg.smartlocker.common
+
+object TapComConstants

@@ -1,0 +1,5 @@
+package com.pg.smartlocker.data.api.network.request
+
+import com.google.gson.annotations.SerializedName
+
+class GetTapcomDataListRequest(@SerializedName("deviceIds") val deviceIds: List<String>) : BaseRequest()

@@ -1,0 +1,5 @@
+package com.pg.smartlocker.data.api.network.request
+
+class GetTapcomDataRequest(
+    val deviceId: String
+) : BaseRequest()

@@ -1,0 +1,5 @@
+package com.pg.smartlocker.data.api.network.response
+
+import com.pg.smartlocker.data.api.network.BaseResponseBean
+
+class UnbindResponse : BaseResponseBean()

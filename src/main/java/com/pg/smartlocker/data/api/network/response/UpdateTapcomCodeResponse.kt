@@ -1,0 +1,9 @@
+package com.pg.smartlocker.data.api.network.response
+
+import com.google.gson.annotations.SerializedName
+import com.pg.smartlocker.data.api.network.BaseResponseBean
+
+data class UpdateTapcomCodeResponse(
+    @SerializedName("traceId")
+    val traceId: String? = null
+) : BaseResponseBean()

@@ -1,0 +1,7 @@
+/*
+ * Declares an empty class with no fields or methods.
+ */
+package com.pg.smartlocker.data.bean;
+
+public class Key {
+}

@@ -1,0 +1,16 @@
+/*
+ * isCurrentWorkSpace compares pmcId with LockerConfig.currentPmdId on each read; pmcId defaults to
+ * -1.
+ */
+package com.pg.smartlocker.data.bean
+
+import com.pg.smartlocker.data.config.LockerConfig
+
+data class WorkSpace(
+    val pmcId: Long = -1L,
+    val pmcName: String = "",
+    var sort: Int = 0
+){
+    val isCurrentWorkSpace:Boolean
+        get() = pmcId == LockerConfig.currentPmdId
+}

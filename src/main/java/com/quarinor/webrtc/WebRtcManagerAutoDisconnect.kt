@@ -1,0 +1,8 @@
+/*
+ * Reports status 3 to the callback, doing nothing if none is set.
+ */
+package com.quarinor.webrtc
+
+fun WebRtcManager.autoDisconnect() {
+    webRtcCallback?.onStatusChange(3)
+}

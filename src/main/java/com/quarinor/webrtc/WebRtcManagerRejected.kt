@@ -1,0 +1,8 @@
+/*
+ * Forwards a rejection to onRejected, doing nothing if no callback exists.
+ */
+package com.quarinor.webrtc
+
+fun WebRtcManager.rejected() {
+    webRtcCallback?.onRejected()
+}

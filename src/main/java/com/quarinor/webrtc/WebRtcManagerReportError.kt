@@ -1,0 +1,10 @@
+/*
+ * Forwards the error's code and message to onError, if a callback exists.
+ */
+package com.quarinor.webrtc
+
+import com.quarinor.webrtc.bean.ErrorMessage
+
+fun WebRtcManager.reportError(error: ErrorMessage) {
+    webRtcCallback?.onError(error.code, error.message)
+}

@@ -1,0 +1,8 @@
+/*
+ * Reports status 5 to the callback, doing nothing if none is set.
+ */
+package com.quarinor.webrtc
+
+fun WebRtcManager.userLeftRoom() {
+    webRtcCallback?.onStatusChange(5)
+}
