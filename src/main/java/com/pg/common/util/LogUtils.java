@@ -297,11 +297,11 @@ public class LogUtils {
     }
 
     /**
-     * Passes msg through DES3Utils.d and logs the returned text through logDebug; the resource
+     * Passes msg through DES3Utils.encryptForLog and logs the returned text through logDebug; the resource
      * overload above formats first and then comes here.
      */
     public static void encryptLog(String msg) {
-        msg = DES3Utils.d(msg);
+        msg = DES3Utils.encryptForLog(msg);
         logDebug(msg, true);
     }
 

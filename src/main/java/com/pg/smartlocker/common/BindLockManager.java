@@ -313,7 +313,7 @@ public class BindLockManager {
         if (activity == null || activity.isFinishing() || bluetoothBean == null) {
             return;
         }
-        AnalyticsManager.getInstance().sendEvent("choose_lock", "error", bluetoothBean.getLockType());
+        AnalyticsManager.getInstance().logEvent("choose_lock", "error", bluetoothBean.getLockType());
         if (errorDialog == null) {
             errorDialog = new ConfirmDialog(activity);
             errorDialog.setConfirmText(R.string.confirm);
@@ -398,7 +398,7 @@ public class BindLockManager {
      */
     private void routeLockSetup() {
         if (bluetoothBean != null) {
-            AnalyticsManager.getInstance().sendEvent("choose_lock", "start", bluetoothBean.getLockType());
+            AnalyticsManager.getInstance().logEvent("choose_lock", "start", bluetoothBean.getLockType());
         }
         int mLockModel = DeviceManager.instance.resolveLockModel(modelType, pairBean, presetBean, bluetoothBean);
         LogUtils.logDebug(R.string.logger_guide_lock_model, mLockModel);
@@ -743,7 +743,7 @@ public class BindLockManager {
 
     private void disconnectAndRetry() {
         // The flow is restarted 2000 ms after this call.
-        BleManager.getInstance().g();
+        BleManager.getInstance().disconnectAllDevice();
         PGApp.getHandler().postDelayed(() -> {
             // Restarts the whole flow, so clearOacCache runs again and startTime is reset.
             startInitialCodeFlow();
@@ -1429,7 +1429,7 @@ public class BindLockManager {
      * and shows the error dialog with errorCode.
      */
     private void retryConnect(int errorCode) {
-        BleManager.getInstance().g();
+        BleManager.getInstance().disconnectAllDevice();
         if (retryCount < 5) {
             retryCount++;
             PGApp.getHandler().postDelayed(new Runnable() {

@@ -259,3 +259,53 @@ fun sendCommandAfterLockStatus(
         }
     })
 }
+
+/**
+ * 发送指令：构造出的同一个 Cmd 解析应答后交给 onResponse（不检查 isSucess），失败交给 onError
+ */
+fun <T : Cmd> BluetoothBean.sendCmd(
+    event: Int,
+    createCmd: () -> Pair<T, BleData>,
+    onResponse: (cmd: T, data: ByteArray) -> Unit,
+    onError: (code: Int, message: String?) -> Unit
+) {
+    val (cmd, data) = createCmd()
+    CmdManager.getInstance().sendCmd(this, data, event, object : CmdManager.CmdListener {
+        override fun onSuccess(data: ByteArray, from: Int, args: CmdArgs?) {
+            cmd.receCmd(data)
+            onResponse(cmd, data)
+        }
+
+        override fun onFailure(exception: CmdException, from: Int) {
+            onError(exception.errorCode, exception.errorMessage)
+        }
+    })
+}
+
+/**
+ * 发送指令并挂起到应答：成功（isSucess）为 Result.Success(CmdResponse)，否则为 Result.Failure
+ */
+suspend fun <T : Cmd> sendCmd(
+    bluetoothBean: BluetoothBean,
+    event: Int,
+    createCmd: () -> Pair<T, BleData>
+): Result<CmdResponse<T>> = suspendCancellableCoroutine { continuation ->
+    val (cmd, data) = createCmd()
+    CmdManager.getInstance().sendCmd(bluetoothBean, data, event, object : CmdManager.CmdListener {
+        override fun onSuccess(data: ByteArray, from: Int, args: CmdArgs?) {
+            cmd.receCmd(data)
+            if (!continuation.isActive) return
+            if (cmd.isSucess) {
+                continuation.resume(Result.Success(CmdResponse.create(cmd, args)))
+            } else {
+                continuation.resume(Result.Failure(cmd.errorCode, cmd.errorInfo))
+            }
+        }
+
+        override fun onFailure(exception: CmdException, from: Int) {
+            if (continuation.isActive) {
+                continuation.resume(Result.Failure(exception.errorCode, exception.errorMessage))
+            }
+        }
+    })
+}

@@ -2,8 +2,8 @@
  * Gets a lock ready for use over BLE and reports the outcome through one of three callbacks.
  * ensureConnected picks the path: onSuccess at once, a direct scan, or closeHubThenScan, which
  * first closes the hub connection of a hub-paired lock. scanForLock builds a rule from the lock's
- * stored MAC, or from its lock name when no MAC is stored. When the callback's b receives a
- * device, its c() value replaces bean.mac, and the bean is saved through LockerManager and backed
+ * stored MAC, or from its lock name when no MAC is stored. When the callback's onScanning receives a
+ * device, its MAC replaces bean.mac, and the bean is saved through LockerManager and backed
  * up before onSuccess runs.
  */
 package com.pg.smartlocker.common
@@ -50,28 +50,28 @@ private fun scanForLock(
     onFailure: () -> Unit,
     onNotFound: () -> Unit
 ) {
-    BleManager.s().g()
-    BleManager.s().d()
+    BleManager.getInstance().disconnectAllDevice()
+    BleManager.getInstance().destroy()
     val config =
         if (!TextUtils.isEmpty(bean.mac)) {
             BleScanRuleConfig.Builder()
-                .h(BLEConfig.getServiceUuid())
-                .d(bean.mac?.uppercase())
-                .f(15000L)
-                .b()
+                .setServiceUuids(BLEConfig.getServiceUuid())
+                .setDeviceMac(bean.mac?.uppercase())
+                .setScanTimeOut(15000L)
+                .build()
         } else {
             BleScanRuleConfig.Builder()
-                .h(BLEConfig.getServiceUuid())
-                .e(false, bean.lockName)
-                .f(15000L)
-                .b()
+                .setServiceUuids(BLEConfig.getServiceUuid())
+                .setDeviceName(false, bean.lockName)
+                .setScanTimeOut(15000L)
+                .build()
         }
-    BleManager.s().B(config)
-    BleManager.s().J(
+    BleManager.getInstance().initScanRule(config)
+    BleManager.getInstance().scan(
         object : BleScanCallback() {
-            override fun a(success: Boolean) {}
+            override fun onScanStarted(success: Boolean) {}
 
-            override fun d(list: MutableList<BleDevice>?) {
+            override fun onScanFinished(list: List<BleDevice>?) {
                 // A null list calls nothing, and a non-empty list calls nothing here either. An
                 // empty list means onFailure for a lock with a stored MAC and onNotFound for a
                 // lock searched by name.
@@ -85,11 +85,11 @@ private fun scanForLock(
                 }
             }
 
-            override fun b(bleDevice: BleDevice?) {
-                BleManager.s().a()
+            override fun onScanning(bleDevice: BleDevice?) {
+                BleManager.getInstance().cancelScan()
                 // The value is assigned even when bleDevice is null, which sets bean.mac to null
                 // before the bean is saved and backed up.
-                bean.mac = bleDevice?.c()
+                bean.mac = bleDevice?.mac
                 LockerManager.getInstance().updateLocker(bean)
                 backupLock(bean)
                 onSuccess()
@@ -110,7 +110,7 @@ fun ensureConnected(
     onFailure: () -> Unit,
     onNotFound: () -> Unit
 ) {
-    if (BleManager.s().E(bluetoothBean.mac)) {
+    if (BleManager.getInstance().isConnected(bluetoothBean.mac)) {
         onSuccess()
     } else if (bluetoothBean.isCameraLock) {
         // A camera lock never goes through closeHubThenScan, so its hub connection is left open

@@ -133,7 +133,7 @@ object MotionDetectUtils {
             // The query result is handled inside this callback, which holds the bean and the
             // listener.
             val callback = QueryLockStatusCallback.IQueryLockStatusCallback(bluetoothBean, whiteListener)
-            QueryLockStatusHelper.o().l(bluetoothBean, callback)
+            QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, callback)
         } else {
             whiteListener?.onFailure(-1, "bluetooth is null")
         }
@@ -190,7 +190,7 @@ object MotionDetectUtils {
      */
     fun pirToLock(sensitivity: Int, bluetoothBean: BluetoothBean, whiteListener: SensitivityListener?) {
         val callback = QueryLockStatusCallback.IPirToLockCallback(bluetoothBean, sensitivity, whiteListener)
-        QueryLockStatusHelper.o().l(bluetoothBean, callback)
+        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, callback)
     }
 
     /**
@@ -202,7 +202,7 @@ object MotionDetectUtils {
         // cmd, presumably to read the lock's reply with the same command object, and forwards
         // isSetDefault.
         val data = cmd.getData(bluetoothBean, sensitivity)
-        CmdManager.u().N(
+        CmdManager.getInstance().sendCmd(
             bluetoothBean, data, 105,
             SendPirToLockCallback(
                 cmd,
@@ -224,7 +224,7 @@ object MotionDetectUtils {
         // Only the bean goes into the query payload. The config and isQuerySet travel in the
         // callback, which receives the reply to command 111.
         val queryData = cmd.getQueryData(bluetoothBean)
-        CmdManager.u().N(
+        CmdManager.getInstance().sendCmd(
             bluetoothBean, queryData, 111,
             QueryMultipleCallback(cmd, config, isQuerySet, bluetoothBean, whiteListener)
         )
@@ -237,7 +237,7 @@ object MotionDetectUtils {
         val cmd = PirOpenTimeCmd()
         // Same shape as sendQueryMultiple, but with the single-window command, id 104.
         val queryData = cmd.getQueryData(bluetoothBean)
-        CmdManager.u().N(
+        CmdManager.getInstance().sendCmd(
             bluetoothBean, queryData, 104,
             QueryOpenModeCallback(cmd, config, isQuerySet, bluetoothBean, whiteListener)
         )
@@ -250,7 +250,7 @@ object MotionDetectUtils {
         val cmd = PirToLockCmd()
         // Queries sensitivity with id 105, the same id that sendPirToLock uses for setting it.
         val queryData = cmd.getQueryData(bluetoothBean)
-        CmdManager.u().N(
+        CmdManager.getInstance().sendCmd(
             bluetoothBean, queryData, 105,
             QueryPirToLockCallback(cmd, config, isQuerySet, bluetoothBean, whiteListener)
         )
@@ -262,7 +262,7 @@ object MotionDetectUtils {
     fun sendQueryVideoDuration(bluetoothBean: BluetoothBean, config: LockConfigBean, isQuerySet: Boolean, whiteListener: SensitivityListener?) {
         val cmd = PirVideoTimeCmd()
         val queryData = cmd.getQueryData(bluetoothBean)
-        CmdManager.u().N(
+        CmdManager.getInstance().sendCmd(
             bluetoothBean, queryData, 106,
             QueryVideoDurationCallback(cmd, config, whiteListener)
         )
@@ -294,7 +294,7 @@ object MotionDetectUtils {
         multipleWeekBean.endTime1 = TimeUtils.getPeriodicTime(0, 0, timeZone)
         val cmd = PirOpenTimeMultipleCmd()
         val setData = cmd.getSetData(bluetoothBean, multipleWeekBean)
-        CmdManager.u().N(
+        CmdManager.getInstance().sendCmd(
             bluetoothBean, setData, 111,
             SetMultipleCallback(
                 cmd,
@@ -326,7 +326,7 @@ object MotionDetectUtils {
         // Single-window variant of sendSetMultiple. The same all-week bean and the same 00:00
         // start and end go straight into the 104 command.
         val setData = cmd.getSetData(bluetoothBean, weekBean, startTime, endTime)
-        CmdManager.u().N(
+        CmdManager.getInstance().sendCmd(
             bluetoothBean, setData, 104,
             SetOpenModeCallback(
                 cmd,
@@ -346,7 +346,7 @@ object MotionDetectUtils {
         // The duration is always 15, whatever the config holds, and isSetDefault is forwarded to
         // the callback.
         val setData = cmd.getSetData(bluetoothBean, 15)
-        CmdManager.u().N(
+        CmdManager.getInstance().sendCmd(
             bluetoothBean, setData, 106,
             SetVideoDurationCallback(
                 cmd,
@@ -371,7 +371,7 @@ object MotionDetectUtils {
             // reports success at once with a config holding only the deviceId.
             if (bluetoothBean.isSupportPir) { //执行PIR设置
                 val callback = QueryLockStatusCallback.IDefaultCallback(bluetoothBean, config, whiteListener)
-                QueryLockStatusHelper.o().l(bluetoothBean, callback)
+                QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, callback)
             } else if (bluetoothBean.isSupportIrcut) { //执行ircut设置
                 // The camera result decides success here, and config is non-null, so the !! in
                 // setIrcut holds.

@@ -54,7 +54,7 @@ object SetTimeZone {
             CameraManager.getInstance().setGatewayTimeZone(
                 wholeTimeHours.toInt(),
                 object : SetGatewayTimeZoneListener {
-                    override fun onSuccess() {
+                    override fun onSuccess(result: String?) {
                         setTimeZoneIfSupported(bluetoothBean, timeZone, callback)
                     }
 

@@ -102,7 +102,7 @@ object SetTimeZoneUtil {
         // the gateway succeeds, and a gateway failure ends the call without touching the lock.
         if (bluetoothInfo.isCameraLock) {
             val timeZoneInt = truncateTimeZoneInt(timeZone)
-            CameraManager.Companion.getInstance().setGatewayTimeZone(timeZoneInt, object : SetGatewayTimeZoneListener {
+            CameraManager.getInstance().setGatewayTimeZone(timeZoneInt, object : SetGatewayTimeZoneListener {
                 override fun onSuccess(timeZoneOffset: String?) {
                     applyTimeZone(bluetoothInfo, timeZone, mTimeZoneCallBack)
                 }

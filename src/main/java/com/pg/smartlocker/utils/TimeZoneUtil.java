@@ -86,6 +86,27 @@ public class TimeZoneUtil {
         return minutes;
     }
 
+    /** The phone's current offset, e.g. "+08:00". */
+    public static String getCurrentTimeZone() {
+        return getGmtOffsetString();
+    }
+
+    public TimeZone getTimeZone(BluetoothBean bean) {
+        return getTimeZoneFromBean(bean);
+    }
+
+    public TimeZone getLockTimeZone(BluetoothBean bean) {
+        return getTimeZoneFromBean(bean);
+    }
+
+    public TimeZone getTimeZone(String gmtOffset) {
+        return getTimeZoneFromString(gmtOffset);
+    }
+
+    public String convertTimeZoneToHexString(String gmtOffset) {
+        return encodeTimeZoneHex(gmtOffset);
+    }
+
     public TimeZone getTimeZoneFromBean(BluetoothBean bean) {
         if (bean != null) {
             // TimeZone.getTimeZone returns GMT when it cannot parse the ID.

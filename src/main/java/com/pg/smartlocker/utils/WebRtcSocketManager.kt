@@ -42,7 +42,7 @@ object WebRtcSocketManager {
 
         this.roomId = roomId
 
-        socketUtil = WebRtcSocketUtil(handler = PGApp.getMainThreadHandler(),
+        socketUtil = WebRtcSocketUtil(handler = PGApp.getMainHandler(),
             socketUrl = PgConfig.scanSocketUrl + "?roomId=$roomId",
             authorization = LockerConfig.getLockAuthorizationToken())
         socketUtil?.let { _socketUtil->

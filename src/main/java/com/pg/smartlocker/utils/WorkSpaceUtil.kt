@@ -399,7 +399,7 @@ object WorkSpaceUtil {
     }
 
     private fun saveUserInfoAsync(userInfo: UserInfo?) {
-        PGApp.ioExecutor.execute {
+        PGApp.executor.execute {
             saveUserInfo(userInfo)
         }
     }
@@ -462,7 +462,7 @@ object WorkSpaceUtil {
     }
 
     private fun parseBackupLockAsync(pmcId: Long, buildingId: Long, roomId: Long, response: GetWorkSpaceDeviceInfoResponse, callback: (Int, String) -> Unit) {
-        PGApp.ioExecutor.execute {
+        PGApp.executor.execute {
             saveBackupLock(response, pmcId, buildingId, roomId, callback)
         }
     }

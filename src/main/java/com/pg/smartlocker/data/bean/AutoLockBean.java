@@ -53,20 +53,20 @@ public class AutoLockBean {
         try {
             int intTime = Integer.parseInt(time);
             if (isClose()) {
-                return UIUtil.r(R.string.disable);
+                return UIUtil.getString(R.string.disable);
             }else if (isCustom()) {
-                return UIUtil.r(R.string.custom_auto_lock);
+                return UIUtil.getString(R.string.custom_auto_lock);
             }else if (isAutoDetectionLocking()) {
-                return UIUtil.r(R.string.auto_lock_settings_auto_detection_title);
+                return UIUtil.getString(R.string.auto_lock_settings_auto_detection_title);
             }else if (intTime < 60) {
-                return intTime + " " + UIUtil.r(R.string.s);
+                return intTime + " " + UIUtil.getString(R.string.s);
             } else {
                 // Integer division drops the remainder: "90" gives 1 and the one-minute label,
                 // "150" gives 2 and the minutes label.
                 if (intTime / 60 == 1) {
-                    return intTime / 60 + " " + UIUtil.r(R.string.one_minute);
+                    return intTime / 60 + " " + UIUtil.getString(R.string.one_minute);
                 } else {
-                    return intTime / 60 + " " + UIUtil.r(R.string.m);
+                    return intTime / 60 + " " + UIUtil.getString(R.string.m);
 
                 }
             }

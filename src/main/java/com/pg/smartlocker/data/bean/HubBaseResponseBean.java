@@ -45,49 +45,49 @@ public class HubBaseResponseBean extends BaseResponseBean {
         // message empty.
         switch (cod) {
             case "900":
-                errorMessage = UIUtil.r(R.string.code_error_hub_900);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_900);
                 break;
             case "901":
-                errorMessage = UIUtil.r(R.string.code_error_hub_901);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_901);
                 break;
             case "903":
-                errorMessage = UIUtil.r(R.string.code_error_hub_903);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_903);
                 break;
             case "905":
-                errorMessage = UIUtil.r(R.string.code_error_hub_905);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_905);
                 break;
             case "907":
-                errorMessage = UIUtil.r(R.string.code_error_hub_907);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_907);
                 break;
             case "909":
-                errorMessage = UIUtil.r(R.string.code_error_hub_909);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_909);
                 break;
             case "910":
-                errorMessage = UIUtil.r(R.string.code_error_hub_910);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_910);
                 break;
             case "914":
-                errorMessage = UIUtil.r(R.string.code_error_hub_914);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_914);
                 break;
             case "920":
-                errorMessage = UIUtil.r(R.string.code_error_hub_920);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_920);
                 break;
             case "930":
-                errorMessage = UIUtil.r(R.string.code_error_hub_930);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_930);
                 break;
             case "931":
-                errorMessage = UIUtil.r(R.string.code_error_hub_931);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_931);
                 break;
             case "932":
-                errorMessage = UIUtil.r(R.string.code_error_hub_932);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_932);
                 break;
             case "942":
-                errorMessage = UIUtil.r(R.string.code_error_hub_942);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_942);
                 break;
             case "943":
-                errorMessage = UIUtil.r(R.string.code_error_hub_943);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_943);
                 break;
             case "990":
-                errorMessage = UIUtil.r(R.string.code_error_hub_990);
+                errorMessage = UIUtil.getString(R.string.code_error_hub_990);
                 break;
         }
         return errorMessage;

@@ -40,7 +40,7 @@ data class RemoteCopyStatus(
         get() {
             // Only "FC" gets the family-member label; "FP" and any other or unknown type fall back
             // to the fingerprint label.
-            return if (isFamily()) UIUtil.r(R.string.family_member) else UIUtil.r(R.string.permission_fingerprint)
+            return if (isFamily()) UIUtil.getString(R.string.family_member) else UIUtil.getString(R.string.permission_fingerprint)
         }
 
     fun isFamily() = type == FAMILY

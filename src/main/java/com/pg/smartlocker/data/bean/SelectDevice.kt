@@ -2,7 +2,7 @@
  * Describes one selectable lock series entry: string and drawable resource ids for its text and
  * picture, a numeric series id, an optional list of model strings and a new-item flag. The
  * companion's constants name the series ids, and toLockSeries turns such an id into a separate
- * lock series code. The text getters look up their resource ids through PGApp.w().getString on
+ * lock series code. The text getters look up their resource ids through PGApp.getInstance().getString on
  * every call, treating -1 as no text. showTitleAndDesc builds the displayed label from those
  * getters.
  */
@@ -183,15 +183,15 @@ data class SelectDevice(
         }
     }
 
-    fun getDesc(): String = if (descResId == -1) "" else PGApp.w().getString(descResId)
+    fun getDesc(): String = if (descResId == -1) "" else PGApp.getInstance().getString(descResId)
 
-    fun getName(): String = if (nameResId == -1) "" else PGApp.w().getString(nameResId)
+    fun getName(): String = if (nameResId == -1) "" else PGApp.getInstance().getString(nameResId)
 
     /**
      * titleResId has no default, but the same -1 check applies, so passing -1 gives an empty title
      * rather than a failed lookup.
      */
-    fun getTitle(): String = if (titleResId == -1) "" else PGApp.w().getString(titleResId)
+    fun getTitle(): String = if (titleResId == -1) "" else PGApp.getInstance().getString(titleResId)
 
     /**
      * True only for the OTHER_MODELS entry (id 38), which toLockSeries maps to 0.

@@ -141,7 +141,7 @@ class LogRepositoryImpl(
          * driven only by the listener below.
          */
         private fun connectCameraByAipn(bluetoothBean: BluetoothBean, it: Emitter<Boolean>) {
-            CameraManager.getInstance().setDevice(
+            CameraManager.getInstance().setDeviceInfo(
                 bluetoothBean.aipnDid,
                 bluetoothBean.aipnPassword,
                 bluetoothBean.aipnName,

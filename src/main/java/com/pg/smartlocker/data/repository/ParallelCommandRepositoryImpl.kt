@@ -123,9 +123,9 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
     private fun executeParallelLock(lock: BluetoothBean, tag: Int, totalTask: AtomicInteger, emitter: Emitter<BluetoothBean>) {
         LogUtils.debugCommand(KEY_TAG_SERVER,"并行请求锁：${lock.lockName}")
 
-        // When PGApp.P() is true no Task is submitted: the lock is marked with the remote state,
+        // When PGApp.isCopying() is true no Task is submitted: the lock is marked with the remote state,
         // counted down and emitted at once.
-        if (PGApp.P()) {
+        if (PGApp.isCopying()) {
             lock.connectStatus = STATE_REMOTE_LOCK
             totalTask.decrementAndGet()
             emitter.onNext(lock)
@@ -157,9 +157,9 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
         // loop poll the next lock.
         var lock: BluetoothBean?
         while (pendingQueue.peek() != null) {
-            // Under PGApp.P() every queued lock is drained immediately with the remote state, with
+            // Under PGApp.isCopying() every queued lock is drained immediately with the remote state, with
             // no Task and no waiting.
-            if (PGApp.P()) {
+            if (PGApp.isCopying()) {
                 lock = pendingQueue.poll()
                 isRunningTask = false
                 if (lock == null) {
@@ -263,7 +263,7 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
          */
         private const val STATE_READY_REFRESH = 1
         /**
-         * Status given under PGApp.P(), where no Task is run.
+         * Status given under PGApp.isCopying(), where no Task is run.
          */
         private const val STATE_REMOTE_LOCK = 4
     }

@@ -30,7 +30,7 @@ object ConnectGatewayDataSource {
             val aipnPassword: String = bluetoothBean.getAipnPassword()
             val aipnName: String = bluetoothBean.getAipnName()
             val aipnType: String = bluetoothBean.getAipnType()
-            CameraManager.getInstance().setAipnInfo(aipnDid, aipnPassword, aipnName, aipnType)
+            CameraManager.getInstance().setDeviceInfo(aipnDid, aipnPassword, aipnName, aipnType)
             CameraManager.getInstance().connect(
                 PGApp.getContext(),
                 object : ConnectListener {
@@ -44,7 +44,7 @@ object ConnectGatewayDataSource {
                         }
                     }
 
-                    override fun onSuccess(hostDevBean: HostDevBean) {
+                    override fun onConnected(hostDevBean: HostDevBean) {
                         LogUtils.debugCommand("串行P2P连接成功:" + bluetoothBean.getLockName())
                         if (continutation.isActive) {
                             continutation.resume(true)

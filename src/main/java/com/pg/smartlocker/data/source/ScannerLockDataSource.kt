@@ -22,7 +22,7 @@ object ScannerLockDataSource {
     suspend fun scanByBleName(bluetoothBean: BluetoothBean)
             = suspendCancellableCoroutine<BleDevice?> { continuation ->
         val bleName = bluetoothBean.bleName
-        val bleUuids = BLEConfig.serviceUuid()
+        val bleUuids = BLEConfig.getServiceUuid()
 
         val scanRuleConfig = BleScanRuleConfig.Builder()
             .setServiceUuids(bleUuids)

@@ -277,9 +277,9 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         resetUserMenu();
         // The "Type" parameter is "H" when a user email is stored and "UH" when none is.
         if (!StringUtils.isEmptyOrNull(LockerConfig.getUserEmail())) {
-            AnalyticsManager.getInstance().logParamEvent("S_OpenAPP", "Type", "H");
+            AnalyticsManager.getInstance().logEvent("S_OpenAPP", "Type", "H");
         } else {
-            AnalyticsManager.getInstance().logParamEvent("S_OpenAPP", "Type", "UH");
+            AnalyticsManager.getInstance().logEvent("S_OpenAPP", "Type", "UH");
         }
         // The order below matters. readRequestCodeFromIntent must run before updateMenuVisibility
         // and refreshLockContent, which depend on the request code and the role it sets up.
@@ -465,7 +465,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         // The "action_finish_activity" local broadcast is sent only on the first pass, and the
         // splash flag then stops it from being sent again.
         if (!LockerConfig.isSplashOpen()) {
-            IntentConfig.sendLocalBroadcast("action_finish_activity");
+            IntentConfig.sendBroadcast("action_finish_activity");
             LockerConfig.setSplashOpen(true);
         }
     }
@@ -486,7 +486,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
     private void checkPushMessagesAsync() {
         // hasUnreadInvitePush queries the database, so the whole check runs on the background
         // executor.
-        PGApp.backgroundExecutor.execute(this::checkPushOrInvites);
+        PGApp.executor.execute(this::checkPushOrInvites);
     }
 
     private boolean hasUnreadInvitePush() {
@@ -505,7 +505,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
                         deleted = false;
                         // The update is queued on the database executor rather than run inline, so
                         // the loop continues before the update finishes.
-                        PGApp.databaseExecutor.execute(() -> PushMessageDao.INSTANCE.update(pushMessage));
+                        PGApp.dbExecutor.execute(() -> PushMessageDao.INSTANCE.update(pushMessage));
                         break;
                     }
                 }
@@ -571,7 +571,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
                         List<PushMessage> pushMessageList = new ArrayList<>();
                         // pushMessageList is created on the callback thread but filled only inside
                         // this single background task, so it is never touched by two threads.
-                        PGApp.backgroundExecutor.execute(() -> {
+                        PGApp.executor.execute(() -> {
                             List<MyTempLockerBean> tempLockerBeanList = MyTempLockerDao.getInstance().queryAll();
                             for (InviteResponse inviteResponse : list) {
                                 // isShowInstall is 1 when the invite's token matches a stored
@@ -867,7 +867,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
             bluetoothLockerFragment.setLockBean(bluetoothBean);
             // Camera locks get their device set up before the fragment is shown.
             if (bluetoothBean.isCameraLock()) {
-                CameraManager.getInstance().initDevice(bluetoothBean.getAipnDid(),
+                CameraManager.getInstance().setDeviceInfo(bluetoothBean.getAipnDid(),
                         bluetoothBean.getAipnPassword(),
                         bluetoothBean.getAipnName(),
                         bluetoothBean.getAipnType());
@@ -888,7 +888,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         // method.
         hostFragment.setHostLockBean(bluetoothBean);
         if (bluetoothBean.isCameraLock()) {
-            CameraManager.getInstance().initDevice(bluetoothBean.getAipnDid(),
+            CameraManager.getInstance().setDeviceInfo(bluetoothBean.getAipnDid(),
                     bluetoothBean.getAipnPassword(),
                     bluetoothBean.getAipnName(),
                     bluetoothBean.getAipnType());
@@ -937,13 +937,13 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
             updateDataReceiver = new UpdateDataReceiver();
             // These three actions are the only ones UpdateDataReceiver handles; anything else
             // falls to its default case.
-            IntentConfig.registerLocalReceiver(updateDataReceiver, "com.pg.smartlocker.update_personal_name", "action_sign_out_finish_activity", "action_refresh_main_activity");
+            IntentConfig.registerReceiver(updateDataReceiver, "com.pg.smartlocker.update_personal_name", "action_sign_out_finish_activity", "action_refresh_main_activity");
         }
     }
 
     private void unregisterUpdateReceiver() {
         if (updateDataReceiver != null) {
-            IntentConfig.unregisterLocalReceiver(updateDataReceiver);
+            IntentConfig.unregisterReceiver(updateDataReceiver);
             updateDataReceiver = null;
         }
     }
@@ -1142,7 +1142,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         // The event is logged whether or not an update will start, together with any "check" value
         // already in the map.
         analyticsParams.put("update_available", isFlexibleUpdateAllowed);
-        AnalyticsManager.getInstance().logMapEvent("upgrade_app", analyticsParams);
+        AnalyticsManager.getInstance().logEvent("upgrade_app", analyticsParams);
         if (isFlexibleUpdateAllowed) {
             startAppUpdateFlow(appUpdateManager, task);
         }
@@ -1168,7 +1168,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         // Every status is logged as an integer, and only DOWNLOADED brings up the restart
         // snackbar.
         boolean hasDownloaded = status == InstallStatus.DOWNLOADED;
-        AnalyticsManager.getInstance().logIntParamEvent("upgrade_app", "Download", status);
+        AnalyticsManager.getInstance().logEvent("upgrade_app", "Download", status);
         if (hasDownloaded) {
             showUpdateDownloadedSnackbar();
         }

@@ -661,7 +661,7 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
         analyticsParams.put("skip", String.valueOf(skipped));
         analyticsParams.put("network_status", String.valueOf(NetworkUtil.isNetworkAvailable(this)));
         analyticsParams.put("interval", interval);
-        AnalyticsManager.getInstance().logEventParams("S_loading", analyticsParams);
+        AnalyticsManager.getInstance().logEvent("S_loading", analyticsParams);
     }
 
     public final void reportLaunch() {

@@ -423,7 +423,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     public void unregisterInterComReceiver() {
         if (interComReceiver != null) {
-            IntentConfig.unregisterLocalReceiver(interComReceiver);
+            IntentConfig.unregisterReceiver(interComReceiver);
             interComReceiver = null;
         }
     }
@@ -514,7 +514,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     public void unregisterFinishReceiver() {
         if (finishReceiver != null) {
-            IntentConfig.unregisterLocalReceiver(finishReceiver);
+            IntentConfig.unregisterReceiver(finishReceiver);
             finishReceiver = null;
         }
     }

@@ -92,8 +92,8 @@ public abstract class BaseBluetoothActivity extends CoreActivity {
         // Here the pair runs only for locks whose bean reports support for disconnecting, whatever
         // tasks are pending.
         if (bluetoothBean != null && bluetoothBean.isSupportDisconnectBle()) {
-            BleManager.getInstance().g();
-            BleManager.getInstance().d();
+            BleManager.getInstance().disconnectAllDevice();
+            BleManager.getInstance().destroy();
         }
     }
 
@@ -107,8 +107,8 @@ public abstract class BaseBluetoothActivity extends CoreActivity {
         super.onStop();
         // Runs only when TaskUtils reports no pending tasks and shouldDisconnectBle is still true.
         if (!TaskUtils.hasPendingTasks() && shouldDisconnectBle) {
-            BleManager.getInstance().g();
-            BleManager.getInstance().d();
+            BleManager.getInstance().disconnectAllDevice();
+            BleManager.getInstance().destroy();
         }
     }
 

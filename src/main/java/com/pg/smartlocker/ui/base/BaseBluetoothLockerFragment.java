@@ -156,7 +156,7 @@ import rx.Subscription;
 /**
  * Concrete pages supply the abstract hooks below. The status values passed to showStatus here are
  * 0 while connecting or querying, 1 after a good reply, -1 on failure or master code error, 2 when
- * BleManager.getInstance().C() is false, and 4 after a disconnect.
+ * BleManager.getInstance().isBlueEnable() is false, and 4 after a disconnect.
  */
 public abstract class BaseBluetoothLockerFragment extends HostLazyFragment implements IBaseFragment {
     /**
@@ -710,7 +710,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         if (lockBean == null) return;
         // The reply is logged as hex with spaces removed before parsing, so the raw bytes stay
         // visible even when parsing fails.
-        String str = HexUtil.b(result);
+        String str = HexUtil.formatHexString(result, true);
         str = str.replaceAll(" ", "");
         LogUtils.i(TAG, "接收到的完整锁状态数据:" + str);
         queryStatusCmd.receCmd(result);
@@ -765,7 +765,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
 
     /**
      * Holds the fragment weakly so the 30-second post does not keep a dead page alive. On run it
-     * turns off auto-query, calls BleManager.getInstance().g() and shows status -1 if the page is
+     * turns off auto-query, calls BleManager.getInstance().disconnectAllDevice() and shows status -1 if the page is
      * active.
      */
     public static class ReConnectRunnable implements Runnable {
@@ -784,7 +784,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
             BaseBluetoothLockerFragment baseBluetoothLockerFragment = getFragment();
             if (baseBluetoothLockerFragment != null) {
                 setAutoQueryEnabled(baseBluetoothLockerFragment, false);
-                BleManager.getInstance().g();
+                BleManager.getInstance().disconnectAllDevice();
                 if (baseBluetoothLockerFragment.isPageActive())
                     invokeShowStatus(baseBluetoothLockerFragment, -1);
             }
@@ -1168,7 +1168,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
             params.putInt("lockType", lockBean.getLockType());
             params.putString("version", lockBean.getVersion());
             params.putBoolean("isStartHandle", !LockerConfig.isStartHandleDone(lockBean.getUuid()));
-            AnalyticsManager.getInstance().trackBundleEvent("studyHandleId", params);
+            AnalyticsManager.getInstance().logEvent("studyHandleId", params);
         }
         return needGuide;
     }
@@ -1497,7 +1497,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public final void logDialogShown(boolean show) {
         dialogAnalyticsParams.put("Show", show);
-        AnalyticsManager.getInstance().trackEventParams("show_dialog", dialogAnalyticsParams);
+        AnalyticsManager.getInstance().logEvent("show_dialog", dialogAnalyticsParams);
     }
 
     public interface DialogCallback {
@@ -1529,9 +1529,9 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     public void queryLockStatusOnStart() {
-        // Status 2 when BleManager.getInstance().C() is false. Otherwise status 0 is shown if the
+        // Status 2 when BleManager.getInstance().isBlueEnable() is false. Otherwise status 0 is shown if the
         // lock is connected or has a MAC, and nothing is shown when there is no lock or no MAC.
-        if (!BleManager.getInstance().C()) {
+        if (!BleManager.getInstance().isBlueEnable()) {
             if (isPageActive()) {
                 postShowStatus(2);
             }
@@ -1976,7 +1976,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         if (isSpecialGuideOta(bluetoothBean, otaBean, updateNotifyEnabled)) {
             OtaLowPowerGuideActivity.Companion.start(m2(), otaBean, bluetoothBean);
         } else {
-            AnalyticsManager.getInstance().trackEvent("specialOta", "Click", "updateNow");
+            AnalyticsManager.getInstance().logEvent("specialOta", "Click", "updateNow");
             if (bluetoothBean.isRemoteControl()) {
                 showAutoSwitchDialog(bluetoothBean, otaBean);
             } else {
@@ -2064,7 +2064,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
             // Logs a cmd failure event each time the dialog is actually shown. This dialog does
             // not use the shared gate.
             if (isPageActive() && !reconnectDialog.isShowing()) {
-                AnalyticsManager.getInstance().trackEvent("cmd", "Failure", "243");
+                AnalyticsManager.getInstance().logEvent("cmd", "Failure", "243");
                 reconnectDialog.show();
             }
         }
@@ -2319,7 +2319,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         boolean newState = otaBean.isNeedUpdate(bluetoothBean);
         LockerConfig.setNeedUpdate(bluetoothBean.getUuid(), newState);
         LockerConfig.setMainBoardVersion(bluetoothBean.getUuid(), otaBean.getMainBoardVersion());
-        IntentConfig.sendLocalBroadcast("action_update_new_state_0509");
+        IntentConfig.sendBroadcast("action_update_new_state_0509");
         if (newState && isImportantOta(bluetoothBean, otaBean)) {
             DialogInfo info = new DialogInfo(otaBean.getTitle(), otaBean.getContent());
             showApiDialog(APIDialog.UPGRADE_LOCK, bluetoothBean, info, otaBean, updateNotifyEnabled);
@@ -2639,7 +2639,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
             @Override
             public void onFailure(CmdException e, int from) {
                 onSaveFailed();
-                AnalyticsManager.getInstance().trackError(String.valueOf(e.getCode()), e.toString());
+                AnalyticsManager.getInstance().logError(String.valueOf(e.getCode()), e.toString());
             }
 
             @Override
@@ -2686,7 +2686,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
             @Override
             public void onFailure(CmdException e, int from) {
                 onSaveFailed();
-                AnalyticsManager.getInstance().trackError(String.valueOf(e.getCode()), e.toString());
+                AnalyticsManager.getInstance().logError(String.valueOf(e.getCode()), e.toString());
                 LogUtils.i("lockdev", "设置周期密码失败:" + e);
             }
 
@@ -2753,7 +2753,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                         if (bean != null) {
                             LogUtils.logDebug(R.string.logger_upload_check_in, bean.getErrorInfo());
                             if (bean.isSucess()) {
-                                AnalyticsManager.getInstance().trackCheckIn("O");
+                                AnalyticsManager.getInstance().logCheckIn("O");
                             } else {
                                 invokeScheduleAddGuestJob(BaseBluetoothLockerFragment.this, token, name, uuid, pwdId, timeStamp);
                             }

@@ -61,7 +61,7 @@ abstract class BaseKtFragment : Fragment(), IBaseFragment {
         super.onDestroy()
         LogUtils.i("devTag", " BaseKtFragment onDestroy")
         // Releases the shared CameraManager whenever any subclass is destroyed.
-        CameraManager.getInstance().releaseCamera()
+        CameraManager.getInstance().release()
     }
 
     override fun onLowMemory() {

@@ -129,7 +129,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
      * window with zero offsets.
      */
     private fun showCalendarPopup(v: View) {
-        getCalendarPopup().setTimeRange(startTime, endTime, timeZone)
+        getCalendarPopup().setSelectedRange(startTime, endTime, timeZone)
         getCalendarPopup().showAtLocation(v, Gravity.CENTER_HORIZONTAL, 0, 0)
     }
 
@@ -241,8 +241,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 this.extra = event.extra
                 if (RuntimeCheckUtils.isRuntimeCheckEnabled()) {
                     // The thumbnail path is built from event.time only when the runtime check is
-                    // on; otherwise imagePath keeps the VideoBean default.
-                    imagePath = Config.VIDEO_IMAGE_PATH + FileUtils.getName(event.time.toString()) + ".jpeg"
+                    // on; otherwise thumbnailPath keeps the VideoBean default.
+                    thumbnailPath = Config.VIDEO_IMAGE_PATH + FileUtils.getName(event.time.toString()) + ".jpeg"
                 }
                 text = des
             } else WordBean(Date(event.time), des, "", null, null)

@@ -115,7 +115,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
         }
         // setEventData touches the view, so it must run on the main thread.
         withContext(Dispatchers.Main) {
-            getEventStreamViewOf(this@EventStreamFragment).setEventData(getEventItemsOf(this@EventStreamFragment))
+            getEventStreamViewOf(this@EventStreamFragment).setData(getEventItemsOf(this@EventStreamFragment))
         }
     }
 

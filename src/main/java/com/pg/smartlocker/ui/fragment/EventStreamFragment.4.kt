@@ -370,7 +370,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                             }
                         }
                         val text = UIUtil.getString(R.string.event_stream_video_call)
-                        v.setTitle(text)
+                        v.setText(text)
                         // The thumbnail path is the video's base name plus ".jpeg" under
                         // VIDEO_IMAGE_PATH. It is set only with storage permission, and the file
                         // is not checked to exist.
@@ -388,12 +388,12 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsManager.getInstance().postAnalytics("unlock_record", "enter", "Y")
+        AnalyticsManager.getInstance().logEvent("unlock_record", "enter", "Y")
         // An automatic refresh runs only when the lock's refresh interval has run out. refreshLogs
         // gets the current window, and then the list loads again.
         bluetoothBean?.let { bluetoothBean ->
             if (LockerConfig.isRefreshHistoryExpired(bluetoothBean.uuid)) {
-                AnalyticsManager.getInstance().postAnalytics("unlock_record", "atuo_refresh", "Y")
+                AnalyticsManager.getInstance().logEvent("unlock_record", "atuo_refresh", "Y")
                 this.refreshLogs(startTime, endTime, "1")
                 startLoadData()
             }

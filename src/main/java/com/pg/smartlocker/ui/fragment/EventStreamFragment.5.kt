@@ -179,7 +179,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             val data = syncUnlockRecordCmd.getData(bean)
 
             LogUtils.logDebug(R.string.logger_unlock_query_from_lock)
-            CmdManager.getInstance().sendCmd(bean, data, 0, object : BleCallback() {
+            CmdManager.getInstance().sendCmd(bean, data, 0, object : CmdManager.BleCallback() {
                 override fun onResponse(bleData: BleData) {
                     syncUnlockRecordCmd.addData(bleData)
                     continuation.resume(syncUnlockRecordCmd.recordList)
@@ -202,7 +202,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             val queryOACUnlockRecordCmd = QueryOACUnlockRecordCmd(bean)
             val data = queryOACUnlockRecordCmd.getData(bean)
 
-            CmdManager.getInstance().sendCmd(bean, data, 0, object : BleCallback() {
+            CmdManager.getInstance().sendCmd(bean, data, 0, object : CmdManager.BleCallback() {
                 override fun onResponse(bleData: BleData) {
                     queryOACUnlockRecordCmd.addData(bleData)
                     continuation.resume(queryOACUnlockRecordCmd.recordList)

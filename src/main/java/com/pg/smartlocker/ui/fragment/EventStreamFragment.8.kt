@@ -127,14 +127,14 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope by MainScope() {
     private suspend fun getRemoteEventList() = suspendCancellableCoroutine<Any?> {
         CameraManager.getInstance().getEventList(getStartTime(), getEndTime(), object : CameraCallback<List<Recording>> {
             override fun onFailure(errorCode: Int) {
-                CameraManager.getInstance().destroy()
+                CameraManager.getInstance().release()
                 if (it.isActive) {
                     it.resume(null)
                 }
             }
 
             override fun onSuccess(list: List<Recording>) {
-                CameraManager.getInstance().destroy()
+                CameraManager.getInstance().release()
                 if (it.isActive) {
                     it.resume(list)
                 }

@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.quarinor.smartlock.pro.R
 import com.pg.calendar.CalendarPopupWindow
+import com.pg.calendar.view.CalendarInterface
 import com.pg.common.util.TimeUtils
 import com.pg.eventstream.EventStreamView
 import com.pg.firebase.AnalyticsManager
@@ -143,15 +144,15 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope by MainScope() {
      */
     private val calendarPopup: CalendarPopupWindow by lazy {
         CalendarPopupWindow(PGApp.getContext()).apply {
-            setOnDateSelectListener(object : CalendarPopupWindow.OnDateSelectListener {
-                override fun onDateSelect(startMillis: Long, endMillis: Long) {}
+            setCalendarInterface(object : CalendarInterface {
+                override fun onDateSelected(startMillis: Long, endMillis: Long) {}
             })
             // For long-term keys the picker cannot go earlier than the key's begin date. Otherwise
             // there is no lower limit.
             if (bluetoothBean?.isLongTerm == true) {
-                setMinMillisTime(TimeUtils.getTimeMillis(bluetoothBean?.beginDate))
+                setMinTime(TimeUtils.getTimeMillis(bluetoothBean?.beginDate))
             } else {
-                setMinMillisTime(0)
+                setMinTime(0)
             }
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = endTime

@@ -213,7 +213,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
             recyclerView.adapter = null
         }
         super.onDestroyViewLazy()
-        receiver?.let { IntentConfig.unregisterLocalReceiver(it) }
+        receiver?.let { IntentConfig.unregisterReceiver(it) }
         receiver = null
     }
 
@@ -442,7 +442,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
                         // A successful delete does not reload this list directly; it sends the
                         // main activity refresh action, which differs from the action MyReceiver
                         // listens for.
-                        IntentConfig.sendLocalBroadcast("action_refresh_main_activity")
+                        IntentConfig.sendBroadcast("action_refresh_main_activity")
                     }
 
                     is Resource.Error -> {

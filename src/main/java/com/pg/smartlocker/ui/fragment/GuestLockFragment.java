@@ -683,7 +683,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
     }
 
     showStatus(0);
-    QueryLockStatusHelper.getInstance().queryLockStatusAndSwitch(lockBean, new BleCallBack(this));
+    QueryLockStatusHelper.getInstance().queryLockStatus(lockBean, new BleCallBack(this));
   }
 
   /**
@@ -803,7 +803,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
         onUnlockCmdResult(unlockEBadgeCmd, unlockEBadgeCmd.getEventId(), command);
         isCmdSending = false;
         showStatus(1);
-        BleManager.getInstance().g();
+        BleManager.getInstance().disconnectAllDevice();
       }
     });
   }
@@ -1796,8 +1796,8 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
       } else {
         MainActivity.start(getActivity());
       }
-      BleManager.getInstance().g();
-      BleManager.getInstance().d();
+      BleManager.getInstance().disconnectAllDevice();
+      BleManager.getInstance().destroy();
       LogUtils.logDebug("\u5220\u9664\u5ba2\u4eba\u5bc6\u7801\u6210\u529f");
       return;
     }

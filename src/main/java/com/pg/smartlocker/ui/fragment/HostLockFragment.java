@@ -49,7 +49,6 @@ import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.utils.HexUtil;
 import com.quarinor.smartlock.pro.R;
-import com.pg.camera.sdk.utils.LogUtil;
 import com.pg.common.DES3Utils;
 import com.pg.common.util.LogUtils;
 import com.pg.common.util.SizeUtils;
@@ -883,7 +882,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                 }
                 bundle.putInt("errorCode", errorCode);
                 bundle.putString("errorInfo", errorInfo);
-                AnalyticsManager.getInstance().logBundleEvent("hostLockConnect", bundle);
+                AnalyticsManager.getInstance().logEvent("hostLockConnect", bundle);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1189,7 +1188,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         scheduleUnlockTimeout();
         resetAnimationState();
         if (hostUnlockCmd != null) {
-            String hex = HexUtil.b(bytes);
+            String hex = HexUtil.formatHexString(bytes, true);
             String data = hex.replaceAll(" ", "");
             LogUtils.i(tag, "\u63a5\u6536\u5230\u7684\u5b8c\u6574\u5f00\u5173\u95e8\u6570\u636e:" + data);
             hostUnlockCmd.receCmd(bytes);
@@ -1336,9 +1335,9 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * start hidden until the first status reply.
      */
     public final void findViews(View view) {
-        LogUtil.debug("\u521d\u59cb\u5316openDoorTv");
+        LogUtils.logDebug("\u521d\u59cb\u5316openDoorTv");
         openDoorText = (TextView) findView(R.id.adminlock_tv_open_door);
-        LogUtil.debug("openDoorTv is null:" + (openDoorText == null));
+        LogUtils.logDebug("openDoorTv is null:" + (openDoorText == null));
         connectStatusText = (TextView) findView(R.id.tv_connect_status);
         batteryText = (TextView) findView(R.id.tv_battery);
         lithiumBatteryText = (TextView) findView(R.id.tv_lithium_battery);
@@ -2091,7 +2090,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         if (result == 0) {
             showStatus(0);
             PGApp.getMainHandler().postDelayed(connectTimeoutRunnable, 15000L);
-            QueryLockStatusHelper.getInstance().waitForConnection(lockBean, () -> onLockConnected(callBack));
+            QueryLockStatusHelper.getInstance().queryLockStatus(lockBean, () -> onLockConnected(callBack));
             return;
         }
         if (result == -1) {
@@ -2178,8 +2177,8 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * for locks not paired with WiFi. WiFi-paired locks remember Bluetooth mode in LockerConfig.
      */
     public final void handleBluetoothDisconnect(boolean fromReceiver) {
-        if (!BleManager.getInstance().C()) {
-            BleManager.getInstance().h();
+        if (!BleManager.getInstance().isBlueEnable()) {
+            BleManager.getInstance().disconnectAllDevice();
         }
         updateSwitchIcon();
         animationLayout.setVisibility(View.GONE);
@@ -2335,7 +2334,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                 LockerManager.getInstance().saveRemoteMode(lockBean);
                 registerEventBus();
                 if (BleManager.getInstance().isConnected(lockBean.getMac())) {
-                    BleManager.getInstance().g();
+                    BleManager.getInstance().disconnectAllDevice();
                 }
                 LockerConfig.setAutoConnectBle(false);
                 LogUtils.logDebug(R.string.logger_connect_mqtt, new Object[]{PersistentNet.f().e()});
@@ -2427,7 +2426,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     public final void onNewUnlockResult(String command, byte[] bytes, boolean viaHub, int cmdType) {
         resetAnimationState();
         if (newUnlockCmd != null) {
-            String hex = HexUtil.b(bytes);
+            String hex = HexUtil.formatHexString(bytes, true);
             String data = hex.replaceAll(" ", "");
             LogUtils.i(tag, "\u63a5\u6536\u5230\u7684\u5b8c\u6574\u5f00\u5173\u95e8\u6570\u636e:" + data);
             newUnlockCmd.receCmd(bytes);
@@ -2498,7 +2497,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                 Util.setText(connectStatusText, "");
                 Util.setText(openDoorText, "");
                 if (status != 4) {
-                    LogUtil.debug("openDoorTv is null" + (openDoorText == null));
+                    LogUtils.logDebug("openDoorTv is null" + (openDoorText == null));
                     openDoorText.setBackgroundResource(bgColorIds[0]);
                     openDoorText.setContentDescription(UIUtil.getString(R.string.desc_door_default_state));
                 }
@@ -2552,7 +2551,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                             }
                         }
                         if (!bean.isRemoteControl() && bean.isBindRFSensor() && bean.isWiredDoorSensorStatus()) {
-                            BleManager.getInstance().g();
+                            BleManager.getInstance().disconnectAllDevice();
                         }
                         showSwitchModeGuide();
                         break;

@@ -286,7 +286,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
                 // After a successful delete, the lock's cached query entry is removed by uuid and
                 // the main screen is asked to refresh.
                 QueryDeviceDao.delete(bean.uuid)
-                IntentConfig.sendInternally("action_refresh_main_activity")
+                IntentConfig.sendBroadcast("action_refresh_main_activity")
             }
             -1 -> {
                 UIUtil.showToast(data?.error?.message)

@@ -781,7 +781,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         if (bluetoothBean == null) {
             return;
         }
-        QueryLockStatusHelper.getInstance().queryThen(bluetoothBean, () -> doSendLockSetting2(position, checked, upload));
+        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> doSendLockSetting2(position, checked, upload));
     }
 
     /**
@@ -864,8 +864,8 @@ public class HostSettingsFragment extends HostLazyFragment implements
         if (getActivity() != null) {
             getActivity().sendBroadcast(new Intent("action_finish_activity"));
             MainActivity.start(getActivity());
-            BleManager.getInstance().g();
-            BleManager.getInstance().d();
+            BleManager.getInstance().disconnectAllDevice();
+            BleManager.getInstance().destroy();
             LogUtils.logDebug(R.string.logger_check_out);
         }
     }
@@ -1006,7 +1006,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         showLoading();
         CameraManager.getInstance().connect(activity, new ConnectListener() {
             @Override
-            public void onProgress(int progress) {
+            public void onStatusChanged(int progress) {
             }
 
             @Override
@@ -1062,7 +1062,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     public final void queryStatusAndSetLockSetting(int position, boolean checked) {
         showBleDialog(getString(R.string.connecting));
-        QueryLockStatusHelper.getInstance().query(bluetoothBean, new QueryLockStatusHelper.LockStatusCallBack() {
+        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, new QueryLockStatusHelper.LockStatusCallBack() {
             @Override
             public void onFailure(CmdException e) {
                 hideBleDialog();
@@ -1412,7 +1412,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      * queryLockSettings passes (4, true, false): no reconnect and no server backup.
      */
     public final void queryStatusAndSendLockSettings(int position, boolean checked, boolean upload) {
-        QueryLockStatusHelper.getInstance().queryThen(bluetoothBean, () -> onLockStatusQueried(position, checked, upload));
+        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> onLockStatusQueried(position, checked, upload));
     }
 
     public final Unit onSyncLockResource(Resource resource) {
@@ -1553,7 +1553,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     public final void setLockCoverAlarm(int value) {
         showLoading();
-        QueryLockStatusHelper.getInstance().queryThen(bluetoothBean, () -> doSetLockCoverAlarm(value));
+        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> doSetLockCoverAlarm(value));
     }
 
     public final void onSetPwdConnected(int result) {

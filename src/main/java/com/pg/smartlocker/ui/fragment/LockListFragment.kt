@@ -420,7 +420,7 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
                             dismissLoading()
                             LockerConfig.setSwitchingWorkSpace(false)
                             LockerConfig.setHouseId(-1L)
-                            IntentConfig.sendLocalBroadcast("com.pg.smartlocker.action_switch_work_space")
+                            IntentConfig.sendBroadcast("com.pg.smartlocker.action_switch_work_space")
                             showRoleFragment()
                         }
                     }
@@ -469,7 +469,7 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
 
     override fun onFragmentStartLazy2() {
         super.onFragmentStartLazy2()
-        BleManager.getInstance().g()
+        BleManager.getInstance().disconnectAllDevice()
     }
 
     override fun onResumeLazy2() {

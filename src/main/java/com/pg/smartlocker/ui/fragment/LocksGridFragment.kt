@@ -182,7 +182,7 @@ class LocksGridFragment: LazyFragment(), ViewClick.OnClickListener {
                 // The room is stored on the app object before AddLockUtil.startAddLock is called,
                 // so it is already set when that call runs; a null roomBean is passed through
                 // unchanged.
-                PGApp.getApp().setSelectedRoom(roomBean)
+                PGApp.getInstance().setSelectedRoom(roomBean)
                 AddLockUtil.startAddLock(activity)
             }
         }

@@ -180,7 +180,7 @@ class LocksListFragment : LazyFragment(), ViewClick.OnClickListener {
                 context?.let {
                     // The current room, which may be null, is passed to the app object before the
                     // add-lock flow starts.
-                    PGApp.x().d0(roomBean)
+                    PGApp.getInstance().setSelectedRoom(roomBean)
                     AddLockUtil.addLockClick(it)
                 }
             }

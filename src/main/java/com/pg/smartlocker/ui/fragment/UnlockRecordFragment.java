@@ -357,7 +357,7 @@ public class UnlockRecordFragment extends BaseLogFragment {
         if (activity != null && !activity.isFinishing()) {
             if (calendarPopup == null) {
                 calendarPopup = new CalendarPopupWindow(PGApp.getContext());
-                calendarPopup.setOnDateRangeSelectedListener((start, end) -> onDateRangeSelected(start, end));
+                calendarPopup.setCalendarInterface((start, end) -> onDateRangeSelected(start, end));
                 if (bluetoothBean != null && bluetoothBean.isLongTerm()) {
                     long startDateTime = TimeUtils.getTimeMillis(bluetoothBean.getBeginDate());
                     calendarPopup.setMinTime(startDateTime);

@@ -60,7 +60,7 @@ class ConfigCellularNetworkViewModel(
         } catch (e: Throwable) {
             // A thrown error maps to fixed code 20001 with the exception message, which may be
             // null, and nothing is sent on dataFlow.
-            uiStateFlow.emit(UiState.Failure(errorCode = 20001, msg = e.message))
+            uiStateFlow.emit(UiState.Failure(code = 20001, message = e.message))
             e.printStackTrace()
         }
     }
@@ -84,7 +84,7 @@ class ConfigCellularNetworkViewModel(
                 }
             }
         } catch (e: Throwable) {
-            uiStateFlow.emit(UiState.Failure(errorCode = 20001, msg = e.message))
+            uiStateFlow.emit(UiState.Failure(code = 20001, message = e.message))
             e.printStackTrace()
         }
     }

@@ -22,7 +22,7 @@ class BindingHubDataSource(private val bindingHubApi: BindingHubApi) {
         val json = request.toJson()
         LogUtils.encryptLog(R.string.loogger_api_asyncaddlk, json)
         return RequestBody(
-            body = RequestBody.des3(json)
+            data = RequestBody.des3(json)
         )
     }
 }

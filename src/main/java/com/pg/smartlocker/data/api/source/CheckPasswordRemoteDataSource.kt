@@ -31,7 +31,7 @@ class CheckPasswordRemoteDataSource(private val checkPasswordApi: CheckPasswordA
         ).toJson()
         LogUtils.encryptLog(R.string.loogger_api_check_pwd, json)
         return RequestBody(
-            body = RequestBody.des3(json)
+            data = RequestBody.des3(json)
         )
     }
 

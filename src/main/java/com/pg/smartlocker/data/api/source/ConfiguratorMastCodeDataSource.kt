@@ -18,7 +18,7 @@ class ConfiguratorMastCodeDataSource(private val configuratorMastCodeApi: Config
         ).toJson()
         LogUtils.encryptLog(R.string.loogger_api_set_mast_code, json)
         return RequestBody(
-            body = RequestBody.des3(json)
+            data = RequestBody.des3(json)
         )
     }
 

@@ -13,7 +13,7 @@ class DeleteOfflineAccessRemoteDataSource(private val deleteOfflineAccessApi: De
         val json = DeleteOfflineAccessRequest(deviceId).toJson()
         LogUtils.encryptLog(R.string.loogger_api_oac_cfg_save, json)
         return RequestBody(
-            body = RequestBody.des3(json)
+            data = RequestBody.des3(json)
         )
     }
 

@@ -32,14 +32,14 @@ class TapComDataSource {
         val requestBody = TapComDataListRequest.createRequestBody(bluetoothBean.uuid)
         // The body is built outside the lambda, so it is computed once. If building it throws,
         // callApi is never reached.
-        return NetworkManager.callApi { it.fetchTapComList(requestBody) }
+        return NetworkManager.callApi { it.getTapComList(requestBody) }
     }
 
     suspend fun deleteTapCom(deviceId: String, crdntlId: Long): Any {
         // Both the device id and the crdntlId are put into the body to pick out the record to
         // delete.
         val requestBody = TapComDataDeleteRequest.createRequestBody(deviceId, crdntlId)
-        return NetworkManager.callApi { it.deleteTapCom(requestBody) }
+        return NetworkManager.callApi { it.removeTapCom(requestBody) }
     }
 
     suspend fun saveTapCom(tapComDataSaveRequest: TapComDataSaveRequest): Any {
@@ -51,14 +51,14 @@ class TapComDataSource {
 
     suspend fun fetchDeviceMediumList(deviceId: String): Any {
         val requestBody = DeviceMediumListRequest.createRequestBody(deviceId)
-        return NetworkManager.callApi { it.fetchDeviceMediumList(requestBody) }
+        return NetworkManager.callApi { it.getDeviceMediumList(requestBody) }
     }
 
     suspend fun fetchTapComDetails(tapcomToken: String): Any {
         // The token is wrapped in a TapComRelationListRequest body even though the endpoint called
         // is fetchTapComDetails.
         val requestBody = TapComRelationListRequest.createRequestBody(tapcomToken)
-        return NetworkManager.callApi { it.fetchTapComDetails(requestBody) }
+        return NetworkManager.callApi { it.getTapComRelationList(requestBody) }
     }
 
     suspend fun updateTapCom(request: TapComUpdateRequest): Any {
@@ -70,7 +70,7 @@ class TapComDataSource {
 
     suspend fun addUserTapCom(request: TapComDataAdditionRequest): Any {
         val requestBody = TapComDataAdditionRequest.createRequestBody(request)
-        return NetworkManager.callApi { it.addUserTapCom(requestBody) }
+        return NetworkManager.callApi { it.addTapComCredential(requestBody) }
     }
 
     // Not backed by an ApiService endpoint; always returns a failure.

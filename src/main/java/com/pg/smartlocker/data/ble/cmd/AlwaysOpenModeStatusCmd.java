@@ -77,7 +77,7 @@ public class AlwaysOpenModeStatusCmd extends Cmd {
      * feeds the debug log.
      */
     private void printLogger(String masterCode, String masterCodeLength, int encryptType, int time) {
-        PirVideoTimeCmd.PirVideoTimeCmdPack pack = new PirVideoTimeCmd.PirVideoTimeCmdPack();
+        PirVideoTimeCmdPack pack = new PirVideoTimeCmdPack();
         pack.setCmd("117");
         pack.setMasterCode(masterCode);
         pack.setMasterCodeLength(masterCodeLength);

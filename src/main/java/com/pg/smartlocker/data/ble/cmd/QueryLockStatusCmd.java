@@ -1383,8 +1383,8 @@ public class QueryLockStatusCmd extends Cmd {
                         if (mBluetoothBean.isCameraLock()) {
                             msg += "/" + DES3Utils.encrypt(mBluetoothBean.getAipnDid());
                         }
-                        AnalyticsManager.getInstance().logParamEvent("battery_life", "message", msg);
-                        BatteryLifeActivity.launch(PGApp.w());
+                        AnalyticsManager.getInstance().logEvent("battery_life", "message", msg);
+                        BatteryLifeActivity.launch(PGApp.getInstance());
                     }
                     // The baseline resets after every interval check, whether or not the event
                     // fired.

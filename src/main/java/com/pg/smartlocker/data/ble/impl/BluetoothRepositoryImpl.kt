@@ -767,7 +767,7 @@ class BluetoothRepositoryImpl(
     override fun queryLockStatic(bluetoothBean: BluetoothBean): Observable<Any> {
         return  Observable.create({emitter->
             LogUtils.debugCommand("queryLockStatic:start")
-            QueryLockStatusHelper.getInstance().queryLockStatic(bluetoothBean,{
+            QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean,{
                 LogUtils.debugCommand("queryLockStatic:onCompleted")
                 emitter.onNext(true)
                 emitter.onCompleted()

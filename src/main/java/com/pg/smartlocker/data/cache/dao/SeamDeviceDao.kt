@@ -171,7 +171,7 @@ object SeamDeviceDao {
                 "saveOrUpdateDevice",
                 e.message
             )
-            AnalyticsManager.getInstance().i("database", "seam_device", "saveOrUpdateDevice:" + e.message)
+            AnalyticsManager.getInstance().logEvent("database", "seam_device", "saveOrUpdateDevice:" + e.message)
             // A failed write returns -1, so callers can tell it apart from the 0 returned when no
             // database is available.
             return@synchronized -1
@@ -234,7 +234,7 @@ object SeamDeviceDao {
                 "saveSeamDevices",
                 e.message
             )
-            AnalyticsManager.getInstance().i(
+            AnalyticsManager.getInstance().logEvent(
                 "database",
                 "seam_device",
                 "saveSeamDevices:" + e.message
@@ -294,7 +294,7 @@ object SeamDeviceDao {
                 "saveSeamDevices",
                 e.message
             )
-            AnalyticsManager.getInstance().i(
+            AnalyticsManager.getInstance().logEvent(
                 "database",
                 "seam_device",
                 "saveSeamDevices:" + e.message
@@ -326,7 +326,7 @@ object SeamDeviceDao {
                 "deleteDevice",
                 e.message
             )
-            AnalyticsManager.getInstance().i("database", "seam_device", "deleteDevice:" + e.message)
+            AnalyticsManager.getInstance().logEvent("database", "seam_device", "deleteDevice:" + e.message)
             return@synchronized -1
         } finally {
             DBManager.getInstance().closeDatabase()
@@ -382,7 +382,7 @@ object SeamDeviceDao {
                     "queryDevices",
                     e.message
                 )
-                AnalyticsManager.getInstance().i("database", "seam_device", "queryDevices:" + e.message)
+                AnalyticsManager.getInstance().logEvent("database", "seam_device", "queryDevices:" + e.message)
             } finally {
                 cursor?.close()
                 DBManager.getInstance().closeDatabase()

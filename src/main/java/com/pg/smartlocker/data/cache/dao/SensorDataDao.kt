@@ -66,7 +66,7 @@ object SensorDataDao {
                         "getSensorDataBySensorNo",
                         e.message
                     )
-                    AnalyticsManager.getInstance().i(
+                    AnalyticsManager.getInstance().logEvent(
                         "database",
                         "SensorDataDao",
                         "2"
@@ -96,7 +96,7 @@ object SensorDataDao {
                     "isExists",
                     e.message
                 )
-                AnalyticsManager.getInstance().i(
+                AnalyticsManager.getInstance().logEvent(
                     "database",
                     "SensorDataDao",
                     "1"
@@ -144,7 +144,7 @@ object SensorDataDao {
                     "saveSensorData",
                     e.message
                 )
-                AnalyticsManager.getInstance().i(
+                AnalyticsManager.getInstance().logEvent(
                     "database",
                     "SensorDataDao",
                     "O"

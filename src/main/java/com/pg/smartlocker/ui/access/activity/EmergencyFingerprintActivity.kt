@@ -90,8 +90,8 @@ class EmergencyFingerprintActivity : BaseAccessActivity(), ViewClick.OnClickList
         // Nothing is posted when the user could not be loaded or no sensor is held.
         accessUser?.also {
             if (it.bluetooth.isRemoteControl()) {
-                BleManager.getInstance().g()
-                BleManager.getInstance().d()
+                BleManager.getInstance().disconnectAllDevice()
+                BleManager.getInstance().destroy()
             }
             viewModel.currentSensor()?.also {
                 EventBus.getDefault().post(RefreshHostageAlarm(it))

@@ -262,7 +262,7 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
         // A missing extra also reads as 0, the default that start uses, so in that case the named
         // finish action is sent.
         if (intent?.getIntExtra("extra_request_code", 0) == 0) {
-            IntentConfig.sendAction("action_finish_access_user_activity")
+            IntentConfig.sendBroadcast("action_finish_access_user_activity")
         }
     }
 

@@ -127,7 +127,7 @@ class ShareEBadgeActivity : BaseAccessActivity() {
         val extraRequestCode = intent?.getIntExtra("extra_request_code", 0)
         // Request code 0 also closes the access user screen
         if (extraRequestCode == 0) {
-            IntentConfig.broadcastAction("action_finish_access_user_activity")
+            IntentConfig.sendBroadcast("action_finish_access_user_activity")
         }
         notifyAccessUserChanged()
         setResult(Activity.RESULT_OK)

@@ -226,9 +226,9 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
      */
     public final void finishAndReturnToMain() {
         LockerConfig.setLastChooseHost(false);
-        IntentConfig.sendAction("action_finish_begin_activity");
-        IntentConfig.sendAction("action_finish_Guest_GuideActivity");
-        IntentConfig.sendAction("action_refresh_main_activity");
+        IntentConfig.sendBroadcast("action_finish_begin_activity");
+        IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity");
+        IntentConfig.sendBroadcast("action_refresh_main_activity");
         MainActivity.startMainActivity(AddTempLockActivity.this);
     }
     /**
@@ -612,7 +612,7 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
      * event.
      */
     public final synchronized void retryConnect(final int userType, final boolean addTime){
-        BleManager.getInstance().g();
+        BleManager.getInstance().disconnectAllDevice();
         if (retryCount2 < 5) {
             isFailureReported = false;
             retryCount2++;

@@ -117,7 +117,7 @@ abstract class BaseHowConnectActivity : BaseBindLockActivity() {
     private fun requireBluetoothEnabled() {
         // When C() returns false, the user is asked to enable Bluetooth; otherwise the app's
         // details settings page opens.
-        if (!BleManager.getInstance().C())
+        if (!BleManager.getInstance().isBlueEnable())
             AppUtils.requestEnableBluetooth(this)
         else
             AppUtils.openAppDetailSettings(this)

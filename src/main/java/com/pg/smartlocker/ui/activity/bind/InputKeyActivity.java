@@ -219,23 +219,23 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
         // Listens for the same action that finishBindingAndGoMain and handleBindResource broadcast
         // on success.
         registerFinishReceiver("action_finish_Guest_GuideActivity");
-        BleManager.s().g();
+        BleManager.getInstance().disconnectAllDevice();
         // After a 600 ms delay the runnable does nothing if the first BleManager check returns
         // true. Otherwise it makes the second BleManager call when runtime BLE permissions are not
         // needed, or when none of them is missing.
         PGApp.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (BleManager.s().C()) {
+                if (BleManager.getInstance().isBlueEnable()) {
                     return;
                 }
                 if (DeviceUtils.needRuntimeBlePermissions()) {
                     List<String> permissions = getMissingBlePermissions();
                     if (permissions.size() == 0) {
-                        BleManager.s().h();
+                        BleManager.getInstance().disconnectAllDevice();
                     }
                 } else {
-                    BleManager.s().h();
+                    BleManager.getInstance().disconnectAllDevice();
                 }
                 LogUtils.logDebug(R.string.logger_off_ble);
             }

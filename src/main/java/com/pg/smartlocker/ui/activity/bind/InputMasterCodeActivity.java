@@ -575,7 +575,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
             return;
         }
         if (bluetoothBean != null) {
-            AnalyticsManager.getInstance().trackEvent("choose_lock", "error", bluetoothBean.getLockType());
+            AnalyticsManager.getInstance().logEvent("choose_lock", "error", bluetoothBean.getLockType());
         }
         if (chooseModelDialog == null) {
             chooseModelDialog = new ConfirmDialog(this);
@@ -1322,7 +1322,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
 
             @Override
             public void onSuccess(byte[] bytes, int i, CmdArgs cmdArgs) {
-                LogUtils.i("接收到的完整设置主人密码数据:" + HexUtil.b(bytes).replaceAll(" ", ""));
+                LogUtils.i("接收到的完整设置主人密码数据:" + HexUtil.formatHexString(bytes, true).replaceAll(" ", ""));
                 setHostPwdCmd.receCmd(bytes);
                 if (setHostPwdCmd.isSucess()) {
                     bluetoothBean.setLockPwd(lockPwd);
@@ -1409,7 +1409,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
             if (!bluetoothBean.isCameraLock()) {
                 MyLockerBean bean = UserManager.getInstance().toMyLockerBean(bluetoothBean);
                 if (bean != null) {
-                    IntentConfig.sendAction("action_refresh_main_activity");  //使用本次保存的门锁信息刷新首页数据
+                    IntentConfig.sendBroadcast("action_refresh_main_activity");  //使用本次保存的门锁信息刷新首页数据
                     backupAccount3(bean, () -> onRefreshResult(isEBadgeOk));
                 } else {
                     UIUtil.showToast(R.string.save_doorpwd_error);
@@ -1418,7 +1418,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
                 if (isRecoverFlow()) {
                     MyLockerBean bean = UserManager.getInstance().toMyLockerBean(bluetoothBean);
                     if (bean != null) {
-                        IntentConfig.sendAction("action_refresh_main_activity");  //使用本次保存的门锁信息刷新首页数据
+                        IntentConfig.sendBroadcast("action_refresh_main_activity");  //使用本次保存的门锁信息刷新首页数据
                         backupAccount3(bean, () -> onRefreshResultFallback(isEBadgeOk));
                     } else {
                         if (isEBadgeOk) {
@@ -1587,8 +1587,8 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
         if (!isFinishing()) {
             com.pg.common.util.Util.openUrl("https://play.google.com/store/apps/details?id=com.quarinor.smartlock.pro",
                     this);
-            IntentConfig.sendAction("action_finish_activity");
-            IntentConfig.sendAction("action_finish_Guest_GuideActivity");
+            IntentConfig.sendBroadcast("action_finish_activity");
+            IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity");
             finish();
         }
     }
@@ -1722,7 +1722,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      * failure when the count is 4 sets it to 5 and retries, and the next failure shows the dialog.
      */
     private void retryOrFail(int errorCode) {
-        BleManager.getInstance().g();
+        BleManager.getInstance().disconnectAllDevice();
         if (retryCount < 5) {
             retryCount++;
             PGApp.getMainHandler().postDelayed(new Runnable() {
@@ -1741,7 +1741,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      * while resetting is set.
      */
     public final void reconnectAndValidate() {
-        BleManager.getInstance().g();
+        BleManager.getInstance().disconnectAllDevice();
         PGApp.getMainHandler().postDelayed(() -> validateAndSubmitInitialCode(), 2000L);
     }
 
@@ -1865,7 +1865,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
         int model = DeviceManager.instance.resolveLockModel(lockModel, pairBean, presetBean, bluetoothBean);
         LogUtils.logDebug(R.string.logger_guide_lock_model, new Object[]{model});
         if (bluetoothBean != null) {
-            AnalyticsManager.getInstance().trackEvent("choose_lock", "start", bluetoothBean.getLockType());
+            AnalyticsManager.getInstance().logEvent("choose_lock", "start", bluetoothBean.getLockType());
         }
         if (isRecoverFlow()) {
             finish();

@@ -144,13 +144,13 @@ class ManualScanBleActivity : BaseBindLockActivity() {
             // BLEConfig.BLE_PRIFIX goes to the rule builder and the timeout is set to 0; this
             // class does its own stop timing through stopScanTask.
             val scanRuleConfig = BleScanRuleConfig.Builder()
-                .h(BLEConfig.BLE_PRIFIX)
+                .setServiceUuids(BLEConfig.BLE_PRIFIX)
                 .setScanTimeOut(0L)
                 .build()
 
             BleManager.getInstance().initScanRule(scanRuleConfig)
 
-            if (BleManager.getInstance().C()) {
+            if (BleManager.getInstance().isBlueEnable()) {
                 BleManager.getInstance().scan(object : BleScanCallback() {
 
                     override fun onScanStarted(success: Boolean) {
@@ -162,7 +162,7 @@ class ManualScanBleActivity : BaseBindLockActivity() {
                         // stopScanning runs 10 s after the latest device, not after the start. For
                         // example, hits at 0 s and 7 s give a stop at 17 s.
                         PGApp.getMainHandler().removeCallbacks(stopScanTask)
-                        val item = DeviceBean(bleDevice.d(), bleDevice.c(), bleDevice.e())
+                        val item = DeviceBean(bleDevice.getName(), bleDevice.getMac(), bleDevice.getRssi())
                         devices.add(item)
                         // 按信号强度排序
                         if (devices.size > 1)
@@ -273,7 +273,7 @@ class ManualScanBleActivity : BaseBindLockActivity() {
         }
 
     private fun stopScanning() {
-        BleManager.getInstance().a()
+        BleManager.getInstance().cancelScan()
     }
 
 

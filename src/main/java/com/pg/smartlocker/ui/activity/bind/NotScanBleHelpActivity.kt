@@ -69,7 +69,7 @@ class NotScanBleHelpActivity : BaseBindLockActivity() {
             R.id.activity_not_scan_ble_help_retry -> {
                 // Calls BleManager's g(), then reports RESULT_OK so the caller's result callback
                 // can rescan before this screen closes.
-                BleManager.getInstance().g()
+                BleManager.getInstance().disconnectAllDevice()
                 setResult(Activity.RESULT_OK)
                 finish()
             }

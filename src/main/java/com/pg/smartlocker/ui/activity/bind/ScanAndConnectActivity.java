@@ -399,7 +399,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         super.initAndScan(context);
         LogUtils.logDebug(R.string.logger_scan_and_connect_activity);
         registerFinishReceiver("action_finish_Guest_GuideActivity");
-        BleManager.getInstance().g();
+        BleManager.getInstance().disconnectAllDevice();
         readIntentExtras();
         initViews();
         setupRecyclerView();
@@ -691,7 +691,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         if (BluetoothBean.isThirdGenerationLock(lockModel)) {
             Util.setText(connectTv, R.string.scan_connect_title_tip2);
         } else if (bluetoothBean != null) {
-            BleManager.getInstance().g();
+            BleManager.getInstance().disconnectAllDevice();
             if (bluetoothBean.isThirdGenerationLock()) {
                 Util.setText(connectTv, R.string.scan_connect_title_tip2);
             } else {
@@ -719,7 +719,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         emptyView.setVisibility(View.GONE);
         doorLockAdapter.clearDevices();
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
-                .h(BLEConfig.getScanConfig())
+                .setServiceUuids(BLEConfig.getScanConfig())
                 .setScanTimeOut(0L)
                 .build();
         BleManager.getInstance().initScanRule(scanRuleConfig);
@@ -811,7 +811,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         if (R.id.view_master_choose_bluetooth_new_tips == id) {
             showTipsDialog(lockModel);
         } else if (R.id.view_master_choose_bluetooth_new_rescan == id) {
-            BleManager.getInstance().g();
+            BleManager.getInstance().disconnectAllDevice();
             // A rescan goes through the permission checks again and then refreshes the adapter.
             checkPermissionsAndScan();
             doorLockAdapter.refresh();
@@ -909,7 +909,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
             // Failures are never handled here: the activity decides in handleConnectFailure
             // whether to retry.
-            LogUtils.logDebug(R.string.logger_ble_connect_fail, exception.b());
+            LogUtils.logDebug(R.string.logger_ble_connect_fail, exception.getDescription());
             ScanAndConnectActivity activity = getActivity();
             if (activity != null) {
                 activity.handleConnectFailure(deviceBean);
@@ -1041,11 +1041,11 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
             if (activity != null) {
                 if (activity.requestCode == 2) {
                     String name = bleDevice.getName();
-                    DeviceBean deviceBean = new DeviceBean(name, bleDevice.getMac(), bleDevice.e());
+                    DeviceBean deviceBean = new DeviceBean(name, bleDevice.getMac(), bleDevice.getRssi());
                     activity.doorLockAdapter.addDevice(deviceBean);
                 } else {
                     DeviceBean deviceBean =
-                            new DeviceBean(bleDevice.getName(), bleDevice.getMac(), bleDevice.e());
+                            new DeviceBean(bleDevice.getName(), bleDevice.getMac(), bleDevice.getRssi());
                     activity.doorLockAdapter.addDevice(deviceBean);
                 }
                 activity.handleFoundDevice(bleDevice);
@@ -1193,7 +1193,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
             if (activity != null) {
                 activity.timedOut = true;
                 activity.connecting = false;
-                BleManager.getInstance().g();
+                BleManager.getInstance().disconnectAllDevice();
                 UIUtil.showToast(R.string.connect_fail);
             }
         }
@@ -1205,7 +1205,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
      */
     public final void handleFoundDevice(BleDevice bleDevice) {
         if (isTargetDevice(bleDevice)) {
-            selectedDevice = new DeviceBean(bleDevice.getName(), bleDevice.getMac(), bleDevice.e());
+            selectedDevice = new DeviceBean(bleDevice.getName(), bleDevice.getMac(), bleDevice.getRssi());
             stopScan();
             PGApp.getHandler().removeCallbacks(noScanRunnable);
             PGApp.getHandler().postDelayed(() -> restartScan(), 500);
@@ -1589,7 +1589,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
                     public void onFailure(CmdException exception, int requestCode) {
                         hideLoading();
                         AnalyticsManager.getInstance()
-                                .logCmdError("" + exception.getCode(), exception.toString());
+                                .logError("" + exception.getCode(), exception.toString());
                     }
 
                     @Override
@@ -1643,7 +1643,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
                     public void onFailure(CmdException exception, int requestCode) {
                         hideLoading();
                         AnalyticsManager.getInstance()
-                                .logCmdError("" + exception.getCode(), exception.toString());
+                                .logError("" + exception.getCode(), exception.toString());
                         LogUtils.i("jdoe", "设置周期密码失败:" + exception);
                     }
 

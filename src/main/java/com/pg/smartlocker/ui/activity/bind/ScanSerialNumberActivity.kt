@@ -278,7 +278,7 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
         getGuideToHomeDialog().show()
     }
 
-    override fun onScanResult(barcode: Barcode) {
+    override fun onBarcodeScanned(barcode: Barcode) {
         // The value is handled before the scanner is detached, so a dialog or navigation started
         // by handling runs first.
         onBarcodeScanned(barcode)

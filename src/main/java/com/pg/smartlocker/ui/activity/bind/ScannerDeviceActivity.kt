@@ -1,6 +1,6 @@
 /*
  * Runs a camera barcode scan and sends the decoded text into one of several device setup flows.
- * Scanned codes arrive in u(), which stops further scanning and then picks one of two pipelines.
+ * Scanned codes arrive in onBarcodeScanned(), which stops further scanning and then picks one of two pipelines.
  * If AccountUserRole.a.e() is true and requestCode is not 3, the code goes to handleBarcodeInput
  * and then to LocksmithUtil.R0 through bindLock. Otherwise it goes to handleRawValue, which looks
  * up presets and navigates to a connect, pay or doorbell screen. Scanning is paused by detaching
@@ -119,7 +119,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     /**
      * Created on first use, which inflates viewBinding if needed because it reads the preview and
      * overlay views from it. The activity is passed both as lifecycle context and as the
-     * BarcodeScannerResultListener, so decoded codes come back through u().
+     * BarcodeScannerResultListener, so decoded codes come back through onBarcodeScanned().
      */
     private val barcodeControl by lazy {
         BarcodeScannerControl(
@@ -127,7 +127,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             this,
             viewBinding.c.cameraPreview,
             viewBinding.c.viewFinderOverlay,
-            listener = this
+            scannerResultListener = this
         )
     }
     /**
@@ -207,7 +207,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     private fun startScanning() {
         i2(
             false,
-            UIUtil.l(R.color.color_white),
+            UIUtil.getColor(R.color.color_white),
             1
         )
         val requestCode: Int = intent?.getIntExtra("request_code", 0) ?: 0
@@ -215,7 +215,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         // Sets the baseline for every later "interval" value. For example, a success 3200 ms after
         // this line reports interval 3200.
         startTime = System.currentTimeMillis()
-        AnalyticsManager.b().i("ar_code_scanner", "start", "Y$requestCode")
+        AnalyticsManager.getInstance().logEvent("ar_code_scanner", "start", "Y$requestCode")
     }
 
     private fun addBarcodeObserver() {
@@ -246,7 +246,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         val map: MutableMap<String, Any> = ArrayMap()
         map["interval"] = System.currentTimeMillis() - startTime
         map["Success"] = "X"
-        AnalyticsManager.b().l("ar_code_scanner", map)
+        AnalyticsManager.getInstance().logEvent("ar_code_scanner", map)
     }
 
     /**
@@ -261,7 +261,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         } else {
             serialNumber
         }
-        AnalyticsManager.b().i("ar_code_scanner", "invalid", "Y$sn")
+        AnalyticsManager.getInstance().logEvent("ar_code_scanner", "invalid", "Y$sn")
     }
 
     /**
@@ -280,7 +280,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         val map: MutableMap<String, Any> = ArrayMap()
         map["interval"] = interval
         map["Type"] = type
-        AnalyticsManager.b().l("ar_code_scanner_success", map)
+        AnalyticsManager.getInstance().logEvent("ar_code_scanner_success", map)
     }
 
     fun reportScanFailed() {
@@ -290,17 +290,17 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         val map: MutableMap<String, Any> = ArrayMap()
         map["interval"] = System.currentTimeMillis() - startTime
         map["Success"] = "N"
-        AnalyticsManager.b().l("ar_code_scanner", map)
+        AnalyticsManager.getInstance().logEvent("ar_code_scanner", map)
     }
 
     /**
-     * The room id defaults to 0 when the extra is absent and is handed to PGApp.x().e0. series
+     * The room id defaults to 0 when the extra is absent and is handed to PGApp.getInstance().setSelectedRoomId. series
      * keeps its default of 1 unless "extraSeries" is present.
      */
     private fun readIntentExtras() {
         requestCode = intent?.getIntExtra("request_code", 0) ?: 0
         val roomId: Long? = intent?.getLongExtra("room_id", 0L)
-        PGApp.x().e0(roomId)
+        PGApp.getInstance().setSelectedRoomId(roomId)
         if (intent.hasExtra("extraSeries")) {
             series = intent.getIntExtra("extraSeries", 1)
         }
@@ -311,7 +311,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      * Each later path either leaves the screen or reattaches it, for example through a dialog
      * dismissal.
      */
-    override fun u(barcode: Barcode) {
+    override fun onBarcodeScanned(barcode: Barcode) {
         try {
             LogUtils.debugCommand("onScanned: ${barcode.c()}")
             removeBarcodeObserver()
@@ -823,9 +823,9 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                     deviceType,
                     presetBean,
                     BluetoothBean(
-                        bleDevice.c(),
-                        bleDevice.d(),
-                        bleDevice.d()
+                        bleDevice.getMac(),
+                        bleDevice.getName(),
+                        bleDevice.getName()
                     )
                 )
             } else {
@@ -926,7 +926,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                     ManualScanBleActivity.a(this)
                 } else {
                     reportScanFailed()
-                    DeviceListActivity.b(this, PGApp.x().C(), 1)
+                    DeviceListActivity.b(this, PGApp.getInstance().getSelectedRoomId(), 1)
                     finish()
                 }
             }
@@ -1116,7 +1116,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                             B1()
                             pendingProperty = property
                             pendingSerialNumber = serialNumber
-                            CameraManager.c.a().n()
+                            CameraManager.getInstance().release()
                             val bean = LocksmithUtil.l1()
                             pairingResultLauncher.launch(
                                 PairingVisionGuideActivity.a(

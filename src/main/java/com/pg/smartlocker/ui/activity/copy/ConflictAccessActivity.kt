@@ -479,19 +479,19 @@ class ConflictAccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListene
         when (view?.id) {
             R.id.replace_text_view -> {
                 analyticsParams["replace"] = getLockTypeKey()
-                AnalyticsManager.getInstance().logEventParams("copy_access", analyticsParams)
+                AnalyticsManager.getInstance().logEvent("copy_access", analyticsParams)
                 replaceConflictAccess()
             }
             // Both skip buttons copy only the codes that do not conflict, with unCheck false.
             R.id.skip_text_view, R.id.skip_conflict_access_text_view -> {
                 analyticsParams["skip"] = getLockTypeKey()
-                AnalyticsManager.getInstance().logEventParams("copy_access", analyticsParams)
+                AnalyticsManager.getInstance().logEvent("copy_access", analyticsParams)
 
                 startCopy(conflictAccessData.noConflictAccessCodeList)
             }
             R.id.cancel_text_view -> {
                 analyticsParams["cancel"] = getLockTypeKey()
-                AnalyticsManager.getInstance().logEventParams("copy_access", analyticsParams)
+                AnalyticsManager.getInstance().logEvent("copy_access", analyticsParams)
                 // Sends the same finish-copy action this screen registered in findViews, then
                 // finishes.
                 IntentConfig.sendBroadcast("com.pg.smartlocker.action_finish_copy")

@@ -96,7 +96,7 @@ class CopyAccessCodeActivity : BaseBluetoothActivity() {
 	override fun onBackPressed() {
 		super.onBackPressed()
 		binding.ivCopying.stopFrameAnimation()
-		IntentConfig.sendLocalBroadcast("action_finish_activity")
+		IntentConfig.sendBroadcast("action_finish_activity")
 	}
 	
 	override fun onBackClicked() {

@@ -84,7 +84,7 @@ class CopySuccessActivity : BaseActivity() {
 
     private fun finishCopyFlow() {
         IntentConfig.sendBroadcast("action_finish_activity")
-        IntentConfig.sendLocalBroadcast("com.pg.smartlocker.action_finish_copy")
+        IntentConfig.sendBroadcast("com.pg.smartlocker.action_finish_copy")
         finish()
     }
 

@@ -122,7 +122,7 @@ class ReadFingerprintActivity :  BaseBluetoothActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // Broadcasts the same finish action this screen registers for in initData.
-        IntentConfig.sendAction("action_finish_activity")
+        IntentConfig.sendBroadcast("action_finish_activity")
     }
 
     override fun onClick(v: View?) {

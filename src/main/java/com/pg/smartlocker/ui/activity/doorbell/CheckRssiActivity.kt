@@ -160,7 +160,7 @@ class CheckRssiActivity : ScopeBaseActivity() {
                     // LocksmithCheckActivity starts, so that screen can read it from
                     // LocksmithUtil.
                     LocksmithCheckActivity.start(this)
-                    IntentConfig.sendAction("action_finish_activity")
+                    IntentConfig.sendBroadcast("action_finish_activity")
                 }
                 finish()
             }

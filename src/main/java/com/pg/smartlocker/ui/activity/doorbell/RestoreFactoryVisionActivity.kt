@@ -394,7 +394,7 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
      * makes five attempts in total.
      */
     private fun retryOrShowError(errorType: Int) {
-        BleManager.getInstance().g()
+        BleManager.getInstance().disconnectAllDevice()
 
         if (retryCount < 5) {
             retryCount++

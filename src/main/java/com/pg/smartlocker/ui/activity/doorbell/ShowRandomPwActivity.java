@@ -116,9 +116,9 @@ public class ShowRandomPwActivity extends BaseActivity {
         // Sends one global broadcast and three local broadcasts, whose receivers are registered
         // elsewhere, and then finishes this activity.
         IntentConfig.sendBroadcast("action_refresh_main_activity");
-        IntentConfig.sendLocalBroadcast("action_finish_activity_for_add_doorbell");
-        IntentConfig.sendLocalBroadcast("action_finish_activity");
-        IntentConfig.sendLocalBroadcast("action_finish_activity_for_set_door_code");
+        IntentConfig.sendBroadcast("action_finish_activity_for_add_doorbell");
+        IntentConfig.sendBroadcast("action_finish_activity");
+        IntentConfig.sendBroadcast("action_finish_activity_for_set_door_code");
         finish();
     }
 }

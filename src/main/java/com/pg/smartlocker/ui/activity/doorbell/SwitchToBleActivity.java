@@ -83,7 +83,7 @@ public class SwitchToBleActivity extends BaseActivity {
 
                 // Sent last, after the mode is stored and the camera is released, so receivers see
                 // the new state.
-                IntentConfig.sendLocalBroadcast("action_switch_to_ble_mode");
+                IntentConfig.sendBroadcast("action_switch_to_ble_mode");
             }
 
             // Runs in both branches, so OK always closes the screen.

@@ -142,7 +142,7 @@ public class PGKeyboardVideoGuideActivity extends BaseActivity {
         super.onRightClick(view);
         // Broadcasts before finishing so that any screen registered for this action closes too,
         // not only this one.
-        IntentConfig.sendAction("action_finish_activity_for_add");
+        IntentConfig.sendBroadcast("action_finish_activity_for_add");
         finish();
     }
 
@@ -378,9 +378,9 @@ public class PGKeyboardVideoGuideActivity extends BaseActivity {
     public final void completeBinding(String key) {
         bindToken(key);
         LockerConfig.setLastChooseHost(false);
-        IntentConfig.sendAction("action_finish_begin_activity");
-        IntentConfig.sendAction("action_finish_Guest_GuideActivity");
-        IntentConfig.sendAction("action_refresh_main_activity");
+        IntentConfig.sendBroadcast("action_finish_begin_activity");
+        IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity");
+        IntentConfig.sendBroadcast("action_refresh_main_activity");
         MainActivity.launch(this);
 
         finish();

@@ -47,13 +47,13 @@ public class PgKeyboardGuideActivity extends BaseBluetoothActivity {
     public void onRightClick(View view) {
         super.onRightClick(view);
         if (requestCode != 2) {
-            IntentConfig.sendAction("action_guide_finish_activity");
-            IntentConfig.sendAction("action_finish_Guest_GuideActivity");
+            IntentConfig.sendBroadcast("action_guide_finish_activity");
+            IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity");
             finish();
         } else {
             ScanAndConnectActivity.launchForGuest(this, 2, lockModel);
         }
-        IntentConfig.sendAction("action_guide_finish_activity");
+        IntentConfig.sendBroadcast("action_guide_finish_activity");
         finish();
     }
 
@@ -104,8 +104,8 @@ public class PgKeyboardGuideActivity extends BaseBluetoothActivity {
                 if (requestCode == 0 || requestCode == 2) {
                     ScanAndConnectActivity.launchForGuest(PgKeyboardGuideActivity.this, 2, lockModel);
                 } else {
-                    IntentConfig.sendAction("action_guide_finish_activity");
-                    IntentConfig.sendAction("action_finish_Guest_GuideActivity");
+                    IntentConfig.sendBroadcast("action_guide_finish_activity");
+                    IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity");
                     finish();
                 }
             }

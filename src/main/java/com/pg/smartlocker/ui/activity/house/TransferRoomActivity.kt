@@ -62,7 +62,7 @@ class TransferRoomActivity : BaseActivity() {
                     // the room that was requested, even if the selection changes later.
                     SettingHouseSuccessActivity.start(activity, roomId)
                     AnalyticsManager.getInstance().logEvent("Property", "Transfer", "Y")
-                    IntentConfig.sendEvent("com.pg.smartlocker.refresh")
+                    IntentConfig.sendBroadcast("com.pg.smartlocker.refresh")
                 }
                 // Code 1 only shows the connecting dialog; the dialog is closed again by a later 0
                 // or -1 result.

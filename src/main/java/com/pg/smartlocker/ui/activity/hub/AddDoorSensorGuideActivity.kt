@@ -97,7 +97,7 @@ class AddDoorSensorGuideActivity : BaseBindLockActivity() {
                     if (!it.isRemoteControl()) {
                         LockerManager.getInstance()
                             .updateLocker(mBean)
-                        BleManager.getInstance().g()
+                        BleManager.getInstance().disconnectAllDevice()
                         notifyMqttService()
                     }
                     openNextStep()

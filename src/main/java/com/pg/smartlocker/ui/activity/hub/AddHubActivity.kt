@@ -189,8 +189,8 @@ class AddHubActivity : BaseBindLockActivity(), View.OnTouchListener {
             // on.
             R.id.tv_ok -> {
                 reportWorkOrder()
-                BleManager.getInstance().g()
-                BleManager.getInstance().e()
+                BleManager.getInstance().disconnectAllDevice()
+                BleManager.getInstance().destroy()
 
                 // With a null hubId the tap has no further effect.
                 hubId?.let {

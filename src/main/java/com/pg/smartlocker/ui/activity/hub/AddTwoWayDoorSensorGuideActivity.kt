@@ -77,7 +77,7 @@ class AddTwoWayDoorSensorGuideActivity : BaseBindLockActivity() {
                         // Remote-control beans skip both the save and the MQTT refresh, but still
                         // reach openNextStep.
                         LockerManager.getInstance().updateLocker(it)
-                        BleManager.getInstance().g()
+                        BleManager.getInstance().disconnectAllDevice()
                         notifyMqttService()
                     }
                     openNextStep()

@@ -131,7 +131,7 @@ class TapcomSettingUnbindActivity : BaseBluetoothActivity() {
                 showQr(qrCodeNet)
             } else {
                 withContext(Dispatchers.Main) {
-                    AnalyticsManager.getInstance().logEventWithLabel(
+                    AnalyticsManager.getInstance().logEvent(
                         "scan_unlock_qr",
                         "createFail",
                         errorInfo,

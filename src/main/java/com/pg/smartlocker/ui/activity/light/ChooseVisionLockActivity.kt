@@ -111,7 +111,7 @@ class ChooseVisionLockActivity : BaseActivity() {
         showConnectingDialog()
         // The lock's aipn fields are set before connect so the connection targets this lock's
         // camera.
-        CameraManager.getInstance().setCameraInfo(
+        CameraManager.getInstance().setDeviceInfo(
             bluetoothBean.aipnDid,
             bluetoothBean.aipnPassword,
             bluetoothBean.aipnName,
@@ -119,7 +119,7 @@ class ChooseVisionLockActivity : BaseActivity() {
         )
         CameraManager.getInstance().connect(
             PGApp.getContext(), object : ConnectListener {
-                override fun onSuccess(devBean: HostDevBean?) {
+                override fun onConnected(devBean: HostDevBean?) {
                     dismissBleDialog()
                     LedGuideAndCheckActivity.start(this@ChooseVisionLockActivity, bluetoothBean)
                     // Removes this listener from the shared CameraManager once the LED screen has
@@ -127,7 +127,7 @@ class ChooseVisionLockActivity : BaseActivity() {
                     CameraManager.getInstance().setConnectListener(null)
                 }
 
-                override fun onStateChanged(state: Int) {
+                override fun onStatusChanged(state: Int) {
 
                 }
 

@@ -25,7 +25,7 @@ class UnBindSuccessActivity : BaseBluetoothActivity() {
         // Super handles the click first. Only the OK button sends the broadcast, so the unbind
         // screen beneath, which registered for this action, is notified as well.
         if (view?.id == R.id.ok_text_view) {
-            IntentConfig.sendAction("action_finish_activity")
+            IntentConfig.sendBroadcast("action_finish_activity")
             finish()
         }
     }

@@ -45,11 +45,11 @@ class ActivateAdminActivity : ScanAndConnectActivity() {
                     } else {
                         LockerConfig.setLastChooseHost(false)
                     }
-                    IntentConfig.sendAction("action_finish_begin_activity")
+                    IntentConfig.sendBroadcast("action_finish_begin_activity")
                     // This activity registers for this same action in initData, so it receives
                     // this broadcast too.
-                    IntentConfig.sendAction("action_finish_Guest_GuideActivity")
-                    IntentConfig.sendAction("action_refresh_main_activity")
+                    IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity")
+                    IntentConfig.sendBroadcast("action_refresh_main_activity")
                     MainActivity.startMainActivity(activity = this)
                 }
                 is Resource.Error -> {

@@ -129,14 +129,14 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
             updateDataReceiver = new UpdateDataReceiver();
             // Listens for name updates and sign-out; UpdateDataReceiver decides what each one
             // does.
-            IntentConfig.registerLocalReceiver(updateDataReceiver,
+            IntentConfig.registerReceiver(updateDataReceiver,
                     "com.pg.smartlocker.update_personal_name", "action_sign_out_finish_activity");
         }
     }
 
     private void unregisterUpdateReceiver() {
         if (updateDataReceiver != null) {
-            IntentConfig.unregisterLocalReceiver(updateDataReceiver);
+            IntentConfig.unregisterReceiver(updateDataReceiver);
             updateDataReceiver = null;
         }
     }
@@ -333,7 +333,7 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
         super.onBackPressed();
         // Pending BLE requests and camera connections are dropped when leaving by back.
         BLERequest.getInstance().cancelAll();
-        CameraManager.getInstance().disconnectAll();
+        CameraManager.getInstance().disconnect();
     }
 
     @Override

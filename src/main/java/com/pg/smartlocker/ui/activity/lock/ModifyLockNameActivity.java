@@ -185,7 +185,7 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
      * BleManager's a(), hides the loading view and closes the screen.
      */
     private void disconnectAndFinish() {
-        BleManager.getInstance().a();
+        BleManager.getInstance().cancelScan();
         dismissLoading();
         finish();
     }
@@ -457,7 +457,7 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
         // Logged only for remote-control locks, on every confirm press, before any rename route is
         // chosen.
         if (bluetoothBean != null && bluetoothBean.isRemoteControl()) {
-            AnalyticsManager.getInstance().logParamEvent("auto_switch_ble_mode", "start", "Y");
+            AnalyticsManager.getInstance().logEvent("auto_switch_ble_mode", "start", "Y");
         }
     }
 
@@ -468,7 +468,7 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
         // Called at the start of each server rename request, before its reply, so it also counts
         // requests that later fail.
         if (bluetoothBean != null && bluetoothBean.isRemoteControl()) {
-            AnalyticsManager.getInstance().logParamEvent("auto_switch_ble_mode", "Success", "Y");
+            AnalyticsManager.getInstance().logEvent("auto_switch_ble_mode", "Success", "Y");
         }
     }
 }

@@ -654,7 +654,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
         CmdManager.getInstance().sendCmdWithMode(bluetoothBean, data, 2, forceBle, new CmdManager.CmdListener() {
             @Override
             public void onSuccess(byte[] data, int type, CmdArgs args) {
-                LogUtils.i("接收到的完整设置主人密码数据:" + HexUtil.b(data).replaceAll(" ", ""));
+                LogUtils.i("接收到的完整设置主人密码数据:" + HexUtil.formatHexString(data, true).replaceAll(" ", ""));
                 setPwdCmd.receCmd(data);
 
                 // The new password is stored on the bean only if the lock confirms it. Either way,
@@ -694,7 +694,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
         CmdManager.getInstance().sendCmdWithMode(bluetoothBean, data, 23, forceBle, new CmdManager.CmdListener() {
             @Override
             public void onSuccess(byte[] data, int type, CmdArgs args) {
-                LogUtils.i("接收到的完整锁状态数据:" + HexUtil.b(data).replaceAll(" ", ""));
+                LogUtils.i("接收到的完整锁状态数据:" + HexUtil.formatHexString(data, true).replaceAll(" ", ""));
                 queryStatusCmd.receCmd(data);
                 if (queryStatusCmd.isSucess()) {
 
@@ -896,7 +896,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
 
             @Override
             public void onSuccess(byte[] data, int type, CmdArgs args) {
-                LogUtils.i("接收到的完整启用新加密指令数据:" + HexUtil.b(data).replaceAll(" ", ""));
+                LogUtils.i("接收到的完整启用新加密指令数据:" + HexUtil.formatHexString(data, true).replaceAll(" ", ""));
                 startMasterCodeCmd.receCmd(data);
 
                 if (startMasterCodeCmd.isSucess()) {
@@ -945,7 +945,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
      * and logs S_AddMaster "N". That gives at most six reconnectLock attempts per confirmed code.
      */
     public final void retryConnect(boolean forceBle) {
-        BleManager.getInstance().g();
+        BleManager.getInstance().disconnectAllDevice();
         if (retryCount < 5) {
             retryCount++;
             PGApp.getHandler()
@@ -1210,7 +1210,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
 
         logAutoSwitchSuccess();
 
-        AnalyticsManager.getInstance().logEventResult("clearLocalData", "Success");
+        AnalyticsManager.getInstance().logEvent("clearLocalData", "Success");
         if (AccountUserRole.Companion.isLocksmith()) {
             LocksmithUtil.INSTANCE.updateDeviceStatus(bluetoothBean.getUuid(), 1, "", this::clearLocalDataCallback);
         } else {

@@ -863,7 +863,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
      */
     private fun connectCamera(bluetoothBean: BluetoothBean, callback: () -> Unit) {
         if (bluetoothBean.isCameraLock()) {
-            CameraManager.getInstance().setDevice(bluetoothBean.aipnDid,
+            CameraManager.getInstance().setDeviceInfo(bluetoothBean.aipnDid,
                 bluetoothBean.aipnPassword, bluetoothBean.aipnName, bluetoothBean.aipnType)
             CameraManager.getInstance()
                 .connect(this, object : ConnectListener {

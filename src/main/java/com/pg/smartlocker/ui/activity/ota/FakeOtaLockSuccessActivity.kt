@@ -39,7 +39,7 @@ class FakeOtaLockSuccessActivity : BaseBluetoothActivity() {
         binding.btnDone.setOnClickListener {
             // Sends the same action string that DoubleOtaActivity and FakeOtaLockActivity pass to
             // registerFinishReceiver in findViews.
-            IntentConfig.sendAction("action_finish_activity_ota")
+            IntentConfig.sendBroadcast("action_finish_activity_ota")
             finish()
         }
     }

@@ -140,7 +140,7 @@ public class UpgradeLightSuccessActivity extends BaseBluetoothActivity {
                     public void onFinish() {
                         LogUtils.logDebug("onFinish");
                         if (BleManager.getInstance().isConnected(mBluetoothBean.getMac())) {
-                            BleManager.getInstance().g();
+                            BleManager.getInstance().disconnectAllDevice();
                         }
                         // The timer is cleared before the query, so a failed query can call
                         // startCountdown and get a new timer.

@@ -210,7 +210,7 @@ class PushCenterActivity : BaseActivity() {
     private fun setupRecyclerView() {
 
         // A click opens the detail screen with the message and its position. Updates and deletes
-        // are written through PushMessageDao on PGApp.threadPool, which keeps database work off
+        // are written through PushMessageDao on PGApp.executor, which keeps database work off
         // the main thread.
         adapter = PushCenterAdapter(this, R.layout.list_item_push_center, object : PushCenterAdapter.EventListener{
             override fun onItemClick(pushMessage: PushMessage, position: Int) {
@@ -218,13 +218,13 @@ class PushCenterActivity : BaseActivity() {
             }
 
             override fun onItemUpdate(pushMessage: PushMessage) {
-                PGApp.threadPool.submit {
+                PGApp.executor.submit {
                     PushMessageDao.update(pushMessage)
                 }
             }
 
             override fun onItemDelete(pushMessage: PushMessage) {
-                PGApp.threadPool.submit {
+                PGApp.executor.submit {
                     PushMessageDao.delete(pushMessage)
                 }
 

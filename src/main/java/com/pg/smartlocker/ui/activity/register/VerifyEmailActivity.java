@@ -329,8 +329,8 @@ public class VerifyEmailActivity extends CoreActivity implements TextWatcher {
                     // screens registered for them with registerFinishReceiver, such as
                     // TermsOfServiceActivity and this one.
                     RegisterSuccessActivity.launch(VerifyEmailActivity.this);
-                    IntentConfig.sendAction("action_finish_activity_for_forget");
-                    IntentConfig.sendAction("action_finish_begin_activity");
+                    IntentConfig.sendBroadcast("action_finish_activity_for_forget");
+                    IntentConfig.sendBroadcast("action_finish_begin_activity");
                     finish();
                 } else {
                     LogUtils.log(R.string.log_api_failure);

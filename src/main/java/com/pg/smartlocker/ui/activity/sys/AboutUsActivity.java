@@ -117,7 +117,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         } else if (R.id.activity_about_us_rate == id) {
             // The analytics event is logged before the link is opened, so the tap is recorded
             // whatever the link does.
-            AnalyticsManager.getInstance().logUserAction("menu", "Click", MenuType.RATE_APP.getType());
+            AnalyticsManager.getInstance().logEvent("menu", "Click", MenuType.RATE_APP.getType());
             // 跳转 {@Constants#SMART_LOCK_APP_LINK}
             Util.openLink(Constants.SMART_LOCK_APP_LINK, this);
         }

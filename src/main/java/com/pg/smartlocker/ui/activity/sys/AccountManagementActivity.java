@@ -372,13 +372,13 @@ public class AccountManagementActivity extends BaseActivity {
         // and the analytics event still receive the signed-out account.
         String email = LockerConfig.getUserEmail();
         UserManager.getInstance().resetLockerConfig();
-        BleManager.getInstance().g();
-        BleManager.getInstance().d();
+        BleManager.getInstance().disconnectAllDevice();
+        BleManager.getInstance().destroy();
         // Launches the splash screen and broadcasts the sign-out finish action before this
         // activity finishes itself.
         SplashScreen.launch(this);
         DoorSensorPushUtil.INSTANCE.unbindAccount(email);
-        IntentConfig.sendAction("action_sign_out_finish_activity");
+        IntentConfig.sendBroadcast("action_sign_out_finish_activity");
         JobService.startWithActionAndData("com.pingenie.push.action.notification.check.token.signout", email);
         AnalyticsManager.getInstance().logEvent("userLogOut", "user", email);
         PahoManager.INSTANCE.disconnect();

@@ -806,7 +806,7 @@ public class AlwaysOpenModeActivity extends BaseActivity implements CompoundButt
      * success page.
      */
     public final void sendCloseCmd() {
-        AnalyticsManager.getInstance().logEventParam("welcomeSet", "mode", "N");
+        AnalyticsManager.getInstance().logEvent("welcomeSet", "mode", "N");
         showConnectingDialog();
         AlwaysOpenModeCmd cmd = new AlwaysOpenModeCmd();
         BleData data = cmd.getCloseData(bluetoothBean);

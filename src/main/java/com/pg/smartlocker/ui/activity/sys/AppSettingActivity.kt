@@ -81,7 +81,7 @@ class AppSettingActivity : ScopeBaseActivity(), CompoundButton.OnCheckedChangeLi
      * label.
      */
     private fun trackMenuClick(menuType: MenuType) {
-        AnalyticsManager.instance.trackClick(
+        AnalyticsManager.getInstance().logEvent(
             "menu",
             "Click",
             menuType.type
@@ -194,8 +194,8 @@ class AppSettingActivity : ScopeBaseActivity(), CompoundButton.OnCheckedChangeLi
         }
 
         // Both events fire once per save, no matter how many lockers were written.
-        AnalyticsManager.instance.trackEvent("S_SaveToVault", "Save", "X")
-        AnalyticsManager.instance.trackEvent("S_AddMaster", "Save", "X")
+        AnalyticsManager.getInstance().logEvent("S_SaveToVault", "Save", "X")
+        AnalyticsManager.getInstance().logEvent("S_AddMaster", "Save", "X")
 
         Util.finishVaultSave(this)
     }

@@ -256,7 +256,7 @@ public class AutoLockTypeActivity extends CoreActivity {
 
         // Sent through CmdManager with command code 303. The anonymous listener reaches back into
         // the activity only through the static helpers above.
-        CmdManager.getInstant().sendCmd(bluetoothBean, bleData, 303, new CmdManager.CmdListener() {
+        CmdManager.getInstance().sendCmd(bluetoothBean, bleData, 303, new CmdManager.CmdListener() {
             @Override
             public void onFailure(CmdException error, int cmd) {
                 // On failure, the marks are redrawn from the settings stored under the lock's
@@ -328,6 +328,6 @@ public class AutoLockTypeActivity extends CoreActivity {
 
         // The send waits until checkLockStatus invokes the callback, so if that callback never
         // runs, no command goes out.
-        QueryLockStatusHelper.getInstance().checkLockStatus(bluetoothBean, () -> sendOtherSettings(type, show));
+        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> sendOtherSettings(type, show));
     }
 }

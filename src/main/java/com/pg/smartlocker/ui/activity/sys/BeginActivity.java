@@ -218,7 +218,7 @@ public class BeginActivity extends BaseActivity implements View.OnClickListener 
         releasePlayer();
         try {
             if (homeReceiver != null) {
-                IntentConfig.unregisterLocalReceiver(homeReceiver);
+                IntentConfig.unregisterReceiver(homeReceiver);
             }
         } catch (Exception e) {
         }

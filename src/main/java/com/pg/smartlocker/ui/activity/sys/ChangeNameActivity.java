@@ -185,7 +185,7 @@ public class ChangeNameActivity extends BaseActivity {
             LockerConfig.saveLastName(lastName);
         }
         // Screens listening for this local action can refresh the name they display.
-        IntentConfig.sendLocalBroadcast("com.pg.smartlocker.update_personal_name");
+        IntentConfig.sendBroadcast("com.pg.smartlocker.update_personal_name");
         finish();
     }
 

@@ -220,7 +220,7 @@ public class ChangeSubUserPwdActivity extends BaseActivity implements View.OnCli
                 public void onConfirm() {
                     // Sends the action registered in setupTitle before finishing, so other screens
                     // registered under it receive it too.
-                    IntentConfig.sendAction("action_finish_Guest_GuideActivity");
+                    IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity");
                     ChangeSubUserPwdActivity.this.finish();
                 }
             });

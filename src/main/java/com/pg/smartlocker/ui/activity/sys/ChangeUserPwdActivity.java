@@ -289,7 +289,7 @@ public class ChangeUserPwdActivity extends CoreActivity implements View.OnClickL
     public final void closeAfterSuccess() {
         // Sends the finish action to every screen registered through registerFinishReceiver with
         // this string, including this one, then finishes this activity directly.
-        IntentConfig.sendAction("action_finish_Guest_GuideActivity");
+        IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity");
         ChangeUserPwdActivity.this.finish();
     }
 }

@@ -129,7 +129,7 @@ class DeleteAccountActivity : ScopeBaseActivity() {
                             // that was signed in.
                             val account = LockerConfig.getUserEmail()
                             UserManager.getInstance().resetLockerConfig()
-                            BleManager.getInstance().g()
+                            BleManager.getInstance().disconnectAllDevice()
                             LockerConfig.removeMultiUserEmail(account)
 
                             IntentConfig.sendBroadcast("action_sign_out_finish_activity")

@@ -97,7 +97,7 @@ public class DoorbellSmartAlertActivity extends BaseActivity {
     @Override
     public void initData(Context savedInstanceState) {
         // The camera SDK is initialised here so that connectDoorbell can later call connect on it.
-        CameraManager.getInstance().init();
+        CameraManager.getInstance().init(this);
         setStatusBarStyle(false, 1);
         // 依然需要初始化toolbar相关内容
         findToolbarViews();
@@ -189,7 +189,7 @@ public class DoorbellSmartAlertActivity extends BaseActivity {
         showConnectingDialog();
 
         // 使用统一查询方法，门锁和门铃均可使用
-        QueryLockStatusHelper.getInstance().checkLockStatus(mBluetoothBean, new QueryLockStatusHelper.LockStatusCallBack() {
+        QueryLockStatusHelper.getInstance().queryLockStatus(mBluetoothBean, new QueryLockStatusHelper.LockStatusCallBack() {
             @Override
             public void onSuccess() {
                 // 在连接中补发了状态查询
@@ -353,7 +353,7 @@ public class DoorbellSmartAlertActivity extends BaseActivity {
 
         // The send is deferred through runWhenReady, so it only starts once the helper considers
         // the device ready.
-        QueryLockStatusHelper.getInstance().runWhenReady(mBluetoothBean, () -> sendLockState(lockState));   // 开始发送数据
+        QueryLockStatusHelper.getInstance().queryLockStatus(mBluetoothBean, () -> sendLockState(lockState));   // 开始发送数据
     }
 
     public final void sendLockState(LockState value) {

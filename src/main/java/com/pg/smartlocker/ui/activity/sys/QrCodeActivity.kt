@@ -417,7 +417,7 @@ class QrCodeActivity : ScopeBaseActivity() {
                 if (qrCode == null || qrCode.isEmpty()) {
                     val error = sncodeAndQrCode?.errorInfo ?: "onError"
                     withContext(Dispatchers.Main) {
-                        AnalyticsManager.getInstance().logEventWithValue("scan_unlock_qr", "createFail", error)
+                        AnalyticsManager.getInstance().logEvent("scan_unlock_qr", "createFail", error)
                         dismissLoading()
                         UIUtil.showToast(R.string.try_again)
                     }

@@ -869,7 +869,7 @@ class ScanUnlockDialog : AppCompatActivity(), CoroutineScope, BarcodeScannerResu
         super.onDestroy()
         MQTTService.stop()
         CameraManager.getInstance().release()
-        BleManager.getInstance().g()
+        BleManager.getInstance().disconnectAllDevice()
     }
 
     /**

@@ -184,7 +184,7 @@ public class SetNewPwdActivity extends CoreActivity implements View.OnClickListe
      * Broadcasts first so the other registered screens close, then finishes this one.
      */
     private void finishForgetPasswordFlow() {
-        IntentConfig.sendLocalBroadcast("action_finish_activity_for_forget");
+        IntentConfig.sendBroadcast("action_finish_activity_for_forget");
         finish();
     }
 

@@ -373,7 +373,7 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
         LockerConfig.saveUserZone(countryCode)
         LogUtils.log(R.string.log_api_success)
         UIUtil.showToast(R.string.success)
-        IntentConfig.broadcastAction("action_finish_activity")
+        IntentConfig.sendBroadcast("action_finish_activity")
         finish()
     }
 

@@ -183,7 +183,7 @@ public class SetPwdActivity extends BaseSetPwdActivity {
         super.navigateToNextStep();
         trackThirdGenerationLock();
         if (requestCode == 1) {
-            IntentConfig.sendLocalBroadcast("action_finish_activity_for_set_door_code");
+            IntentConfig.sendBroadcast("action_finish_activity_for_set_door_code");
         } else if (requestCode == 101 && PresetBean.isPreset(presetBean)) {
             if(bluetoothBean != null && bluetoothBean.isCameraLock()){
                 ProductAddressActivity.Companion.launch(this, bluetoothBean,2,presetBean,false,pairBean);

@@ -187,7 +187,7 @@ public class VerifyAppPwdActivity extends BaseActivity {
                         // This activity registered for the broadcast in initData for this action,
                         // so it closes without an explicit finish; the other path opens
                         // MainActivity and finishes itself.
-                        IntentConfig.sendLocalBroadcast("action_finish_activity");
+                        IntentConfig.sendBroadcast("action_finish_activity");
                     } else {
                         MainActivity.startMainActivity(VerifyAppPwdActivity.this);
                         finish();

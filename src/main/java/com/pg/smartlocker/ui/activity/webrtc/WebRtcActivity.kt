@@ -70,7 +70,7 @@ class WebRtcActivity : ScopeBaseActivity() {
 
     private val socketUtil by lazy {
         WebRtcSocketUtil(
-            PGApp.getMainThreadHandler(),
+            PGApp.getMainHandler(),
             socketUrl,
             LockerConfig.getLockAuthorizationToken()
         ).apply {

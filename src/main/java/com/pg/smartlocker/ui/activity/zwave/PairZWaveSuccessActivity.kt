@@ -63,7 +63,7 @@ class PairZWaveSuccessActivity : BaseActivity() {
             R.id.ok_text_view -> {
                 // This must be the same string PairingZWaveActivity passes to
                 // registerFinishReceiver.
-                IntentConfig.sendAction("action_finish_activity")
+                IntentConfig.sendBroadcast("action_finish_activity")
                 finish()
             }
         }

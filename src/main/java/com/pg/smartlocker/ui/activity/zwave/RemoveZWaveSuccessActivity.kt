@@ -54,7 +54,7 @@ class RemoveZWaveSuccessActivity : BaseActivity() {
             R.id.ok_text_view -> {
                 // This string must match the one RemoveZWaveActivity and RemoveZWaveGuideActivity
                 // pass to registerFinishReceiver.
-                IntentConfig.sendAction("action_finish_activity")
+                IntentConfig.sendBroadcast("action_finish_activity")
                 finish()
             }
         }

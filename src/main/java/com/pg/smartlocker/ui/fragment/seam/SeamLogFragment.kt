@@ -156,11 +156,11 @@ class SeamLogFragment : BaseLogFragment() {
             // Selectable range runs from one year before the endTime held when the window is first
             // opened, up to now. Since the window is lazy, later changes to endTime do not move
             // this limit.
-            setInitialTime(0L)
+            setMinTime(0L)
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = endTime
             calendar.add(Calendar.YEAR, -1)
-            setDateRange(calendar.timeInMillis, System.currentTimeMillis())
+            setSelectableRange(calendar.timeInMillis, System.currentTimeMillis())
         }
     }
 

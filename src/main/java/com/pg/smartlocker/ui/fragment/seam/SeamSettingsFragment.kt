@@ -167,7 +167,7 @@ class SeamSettingsFragment : LazyLoadFragment(R.layout.fragment_seam_settings) {
                     // The activity is finished before the refresh broadcast and the toast, so both
                     // run while it is closing.
                     finishActivity()
-                    IntentConfig.sendAction("com.pg.smartlocker.refresh")
+                    IntentConfig.sendBroadcast("com.pg.smartlocker.refresh")
                     UIUtil.showToastRes(R.string.delete_lock_success)
                 } else {
                     UIUtil.showToast(response.errorInfo)

@@ -48,7 +48,7 @@ data class RequestBody(
         }
 
         fun rsa(data: String): String {
-            return RSAUtils.encryptInput(data)
+            return RSAUtils.encrypt(data)
         }
     }
 }

@@ -28,5 +28,5 @@ data class FunctionWhiteApiRequest(
     /**
      * Returns the string resource id that names this call in logs.
      */
-    override fun getLogId() = R.string.loogger_api_function_white_list
+    override val logId: Int get() = R.string.loogger_api_function_white_list
 }

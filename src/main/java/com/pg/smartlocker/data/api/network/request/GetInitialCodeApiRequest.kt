@@ -27,7 +27,7 @@ data class GetInitialCodeApiRequest(
     /**
      * Returns the string resource id that names this call in logs.
      */
-    override fun getLogId()= R.string.logger_api_get_initial_code
+    override val logId: Int get() = R.string.logger_api_get_initial_code
     companion object {
         /**
          * Turns the request into a RequestBody by calling createRequestBody on it.

@@ -10,7 +10,7 @@ data class HeartBeatTimeApiRequest(
     @SerializedName("model")
     val model: String
 ) : BaseApiRequest() {
-    override fun getLogId(): Int {
+    override val logId: Int get() {
         return R.string.loogger_api_get_heartbeat_time
     }
 

@@ -39,5 +39,5 @@ class TapComDataAdditionRequest(
 		fun createRequestBody(request: TapComDataAdditionRequest): RequestBody = request.createRequestBody()
 	}
 
-	override fun getLogId(): Int = R.string.logger_api_add_tapcom_data
+	override val logId: Int get() = R.string.logger_api_add_tapcom_data
 }

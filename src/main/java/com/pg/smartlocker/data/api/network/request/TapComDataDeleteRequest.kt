@@ -34,5 +34,5 @@ data class TapComDataDeleteRequest(
             create(crdntlId, deviceId).createRequestBody()
     }
 
-    override fun getLogId(): Int = R.string.logger_api_delete_tapcom_data
+    override val logId: Int get() = R.string.logger_api_delete_tapcom_data
 }

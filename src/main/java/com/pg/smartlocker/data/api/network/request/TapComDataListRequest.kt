@@ -25,5 +25,5 @@ data class TapComDataListRequest(
         fun createRequestBody(deviceId: String): RequestBody = create(deviceId).createRequestBody()
     }
 
-    override fun getLogId(): Int = R.string.logger_api_get_tapcom_list
+    override val logId: Int get() = R.string.logger_api_get_tapcom_list
 }

@@ -64,5 +64,5 @@ data class TapComDataSaveRequest(
             request.createRequestBody()
     }
 
-    override fun getLogId(): Int = R.string.logger_api_save_tapcom_data
+    override val logId: Int get() = R.string.logger_api_save_tapcom_data
 }

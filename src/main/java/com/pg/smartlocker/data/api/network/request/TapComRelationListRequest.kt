@@ -26,5 +26,5 @@ data class TapComRelationListRequest(
 		fun createRequestBody(tapcomToken: String): RequestBody = create(tapcomToken).createRequestBody()
 	}
 
-	override fun getLogId(): Int = R.string.logger_api_get_tapcom_relation_list
+	override val logId: Int get() = R.string.logger_api_get_tapcom_relation_list
 }

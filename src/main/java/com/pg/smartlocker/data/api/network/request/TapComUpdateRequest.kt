@@ -29,7 +29,7 @@ class TapComUpdateRequest(
     /**
      * The log id is a string resource id, not literal text.
      */
-    override fun getLogId(): Int {
+    override val logId: Int get() {
         return R.string.logger_api_tapcom_update
     }
 

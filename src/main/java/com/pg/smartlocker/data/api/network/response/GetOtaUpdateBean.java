@@ -387,11 +387,11 @@ public class GetOtaUpdateBean extends BaseResponseBean implements Parcelable {
      */
     public boolean showNotify(String ver) {
         // notify is matched ignoring case, so both y and Y enable the check. An empty or other
-        // value returns false without calling HexUtils.o; otherwise that call's result is returned
+        // value returns false without calling HexUtils.isNewVersion; otherwise that call's result is returned
         // unchanged.
         if (!TextUtils.isEmpty(getNotify()) && getNotify()
                 .equalsIgnoreCase("Y")) {
-            return HexUtils.o(ver, value);
+            return HexUtils.isNewVersion(ver, value);
         }
         return false;
     }

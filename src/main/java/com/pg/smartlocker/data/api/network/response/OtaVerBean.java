@@ -1,7 +1,7 @@
 /*
  * Holds a hub firmware version reply: the offered hub version, package size, alert level and the
  * title and content shown to the user. showNotify passes a caller's hub version and the stored one
- * to HexUtils.o and returns its result unchanged. getErrorInfo turns three hub error codes in the
+ * to HexUtils.isNewVersion and returns its result unchanged. getErrorInfo turns three hub error codes in the
  * inherited cod field into localized messages and leaves every other code to the superclass.
  */
 package com.pg.smartlocker.data.api.network.response;
@@ -66,8 +66,8 @@ public class OtaVerBean extends HubBaseResponseBean {
 
     public boolean showNotify(String hubver) {
         // The caller's version is the first argument and the offered version the second, so
-        // swapping them changes what HexUtils.o compares.
-        return HexUtils.o(hubver, getHubver());
+        // swapping them changes what HexUtils.isNewVersion compares.
+        return HexUtils.isNewVersion(hubver, getHubver());
     }
 
     @Override
@@ -88,11 +88,11 @@ public class OtaVerBean extends HubBaseResponseBean {
         // 932 or 938 gets the superclass message.
         switch (cod) {
             case "904":
-                return UIUtil.r(R.string.code_error_hub_904);
+                return UIUtil.getString(R.string.code_error_hub_904);
             case "932":
-                return UIUtil.r(R.string.code_error_hub_932);
+                return UIUtil.getString(R.string.code_error_hub_932);
             case "938":
-                return UIUtil.r(R.string.code_error_hub_938);
+                return UIUtil.getString(R.string.code_error_hub_938);
 
             default:
                 return super.getErrorInfo();

@@ -135,7 +135,7 @@ data class TempListResponse(
         }
         try {
             if (!TextUtils.isEmpty(newExtendTp)) {
-                val json = DES3Utils.b(newExtendTp)
+                val json = DES3Utils.decrypt(newExtendTp)
                 LogUtils.debugCommand("临时用户扩展数据：$json")
                 if (!TextUtils.isEmpty(json)) {
                     val newExtendTempKey = GsonBuilder().d()

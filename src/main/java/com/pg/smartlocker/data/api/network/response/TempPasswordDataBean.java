@@ -96,7 +96,7 @@ public class TempPasswordDataBean extends BaseResponseBean {
         // Example: cod 902 yields the door_code_expired string, while an empty or other code keeps
         // the message from BaseResponseBean.
         if (!TextUtils.isEmpty(cod) && "902".equals(cod)) {
-            msg = UIUtil.r(R.string.door_code_expired);
+            msg = UIUtil.getString(R.string.door_code_expired);
         }
         return msg;
     }

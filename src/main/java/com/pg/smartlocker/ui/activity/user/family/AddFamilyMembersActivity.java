@@ -352,7 +352,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
     public final void handleSetPwdResult(SetGuestPwdCmd cmd, byte[] value, String userPwd, String pwdId,
                                          FamilyUserBean familyBean, String token, TempKey tempKey) {
         cmd.receCmd(value);
-        LogUtils.logDebug("锁生成家人密码data：" + DES3Utils.encrypt(HexUtil.b(value)));
+        LogUtils.logDebug("锁生成家人密码data：" + DES3Utils.encrypt(HexUtil.formatHexString(value, true)));
         if (cmd.isSucess()) {
             // The lock must echo both the passcode and the pwdId that were sent. A mismatch only
             // hides the loading indicator and stores nothing.
@@ -393,7 +393,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
                         super.onNext(tempPasswordBean);
                         if (tempPasswordBean.isSucess()) {
                             LogUtils.logDebug(R.string.logger_generate_temp_password_success);
-                            AnalyticsManager.getInstance().logParamEvent("S_SharePwd", "Family", "S");
+                            AnalyticsManager.getInstance().logEvent("S_SharePwd", "Family", "S");
                             switch (source) {
                                 case 0:
                                     familyBean.setShareStatus(2);
@@ -487,8 +487,8 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
                 // For a non-null device, the lock status query runs, and its callback sends the
                 // passcode through onLockReady.
                 if (bleDevice != null) {
-                    BleManager.getInstance().a();
-                    QueryLockStatusHelper.getInstance().queryLockStatusAfterScan(bluetoothBean,
+                    BleManager.getInstance().cancelScan();
+                    QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean,
                             () -> onLockReady(familyBean, tempPasswordBean, tempKey));
                 }
             }

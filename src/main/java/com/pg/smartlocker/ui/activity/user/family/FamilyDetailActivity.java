@@ -555,7 +555,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
                 // copying.
                 PGApp.executor.execute(() -> {
                     if (!TextUtils.isEmpty(token)) {
-                        ClipboardManager cm = (ClipboardManager) PGApp.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager cm = (ClipboardManager) PGApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                         cm.setPrimaryClip(ClipData.newPlainText("token", token.trim()));
                     }
                 });
@@ -952,7 +952,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
                     Map<String, String> map = new HashMap<>();
                     map.put("Family", "F");
                     map.put("Length", "F" + pwd.length());
-                    AnalyticsManager.getInstance().logEventParams("S_AddPwd", map);
+                    AnalyticsManager.getInstance().logEvent("S_AddPwd", map);
                 }
                 // The local record is saved with the new password, the key's pwdid and an empty
                 // old token. generateTempPassword2 then fills in the token and saves again.
@@ -1061,7 +1061,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
             // Shows progress and connects to the lock. The callback only holds the key and status,
             // and sends the set-password command once the connection is up.
             showProgress();
-        QueryLockStatusHelper.getInstance().connect(bluetoothBean, new SettingFamilyConnectCallBack(this, member, statusNum));
+        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, new SettingFamilyConnectCallBack(this, member, statusNum));
     }
 
     /**

@@ -120,7 +120,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
                     // sendDeleteCmd starts from its callback.
                     if (shareStatus != 1) {
                         showLoading();
-                        QueryLockStatusHelper.getInstance().checkLockStatus(bluetoothBean, () -> sendDeleteCmd(key));
+                        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> sendDeleteCmd(key));
                         return;
                     }
 
@@ -391,7 +391,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
                         if (bean.isSucess()) {
                             String shareName = "";
                             String shareTYpe = "S";
-                            AnalyticsManager.getInstance().logEventParam("S_SharePwd", "Family", shareTYpe);
+                            AnalyticsManager.getInstance().logEvent("S_SharePwd", "Family", shareTYpe);
                             if (null != tempKey) {
                                 shareName = tempKey.getUn();
                                 // Members flagged by isNotBackupName are checked in with a blank

@@ -1123,7 +1123,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
             params.put("type", (tag == 1) ? "ble"
                 : (tag == 2 ? "hub"
                 : (tag == 3 ? "aipn" : "")));
-            AnalyticsManager.getInstance().logEventParams("S_AddPwd", params);
+            AnalyticsManager.getInstance().logEvent("S_AddPwd", params);
         } else {
             UIUtil.showToast(getResources().getString(R.string.set_failure));
         }
@@ -1309,7 +1309,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
                 String mode = getConnectMode(bluetoothBean);
                 params.put("connectMode", mode);
                 params.put("Type", b.geteType());
-                AnalyticsManager.getInstance().logCustomEvent("s_add_e_badge", params);
+                AnalyticsManager.getInstance().logEvent("s_add_e_badge", params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1340,7 +1340,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
         // 密码长度
         String pwdLen = "V" + b.getPassword().length();
         params.put("Length", pwdLen);
-        AnalyticsManager.getInstance().logEventParams("S_AddPwd", params);
+        AnalyticsManager.getInstance().logEvent("S_AddPwd", params);
     }
 
     /**
@@ -1666,7 +1666,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
             @Override
             public void onPasswordClick(View view) {
                 showConnectingDialog();
-                QueryLockStatusHelper.getInstance().connect(bluetoothBean, new ConnectCallBack(AddTempUserActivity.this, tempUser, recurring));
+                QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, new ConnectCallBack(AddTempUserActivity.this, tempUser, recurring));
             }
         });
         if (!guideDialog.isShowing()) {

@@ -213,8 +213,8 @@ class EKeyCreationActivity : BaseBluetoothActivity() {
 
         // Broadcast after either navigation for receivers of these actions. This activity itself
         // registers only for action_finish_activity_for_add in initData.
-        IntentConfig.sendAction("com.pg.smartlocker.update_permission_password")
-        IntentConfig.sendAction("action_finish_activity_for_omk")
+        IntentConfig.sendBroadcast("com.pg.smartlocker.update_permission_password")
+        IntentConfig.sendBroadcast("action_finish_activity_for_omk")
     }
 
     /**

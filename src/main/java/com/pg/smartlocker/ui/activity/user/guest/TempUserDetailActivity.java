@@ -210,7 +210,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
     private void registerUpdateReceiver() {
         if (null == updateReceiver) {
             updateReceiver = new UpdateDataReceiver();
-            IntentConfig.registerLocalReceiver(updateReceiver, "action_finish_activity_for_add");
+            IntentConfig.registerReceiver(updateReceiver, "action_finish_activity_for_add");
         }
     }
 
@@ -219,7 +219,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
      */
     private void unregisterUpdateReceiver() {
         if (null != updateReceiver) {
-            IntentConfig.unregisterLocalReceiver(updateReceiver);
+            IntentConfig.unregisterReceiver(updateReceiver);
             updateReceiver = null;
         }
     }
@@ -422,7 +422,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
         LogUtils.i("fredTUD", "1.3.2");
         if (TempUserDao.getInstance().update(tempUserBean)) {
             Glide.with(context).load(imgPath).into(profileImage);
-            IntentConfig.sendLocalBroadcast("com.pg.smartlocker.update_permission_password");
+            IntentConfig.sendBroadcast("com.pg.smartlocker.update_permission_password");
         }
     }
 
@@ -450,7 +450,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
                         markLastShared();
                         // The token is written to the log only after DES3 encryption.
                         LogUtils.logDebug(com.quarinor.smartlock.pro.R.string.logger_family_detail_copy_token, DES3Utils.encrypt(token));
-                        GoogleReview.INSTANCE.launchReview(reviewManager, TempUserDetailActivity.this, 1, () -> IntentConfig.sendLocalBroadcast("action_finish_activity_for_add"));
+                        GoogleReview.INSTANCE.launchReview(reviewManager, TempUserDetailActivity.this, 1, () -> IntentConfig.sendBroadcast("action_finish_activity_for_add"));
                         reportShareEvent(userBean, 2);
                     }
                 })
@@ -864,7 +864,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
      */
     public final void deleteLocalUserNow(TempUserBean tempUserBean) {
         if (TempUserDao.getInstance().delete(tempUserBean)) {
-            IntentConfig.sendLocalBroadcast("com.pg.smartlocker.update_permission_password");
+            IntentConfig.sendBroadcast("com.pg.smartlocker.update_permission_password");
             hideLoading();
             finish();
         } else {
@@ -1011,7 +1011,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
      */
     private void updatePermissionPassword(TempKey permissionKey, UserBean userBean) {
         UserManager.getInstance().updateTempUserDates(bluetoothBean, permissionKey.getPwd(), userBean.getOldtk(), userBean.getBeginDate(), userBean.getEndDate());
-        IntentConfig.sendLocalBroadcast("com.pg.smartlocker.update_permission_password");
+        IntentConfig.sendBroadcast("com.pg.smartlocker.update_permission_password");
     }
 
 
@@ -1188,7 +1188,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if (!TextUtils.isEmpty(token)) {
-            IntentConfig.sendLocalBroadcast("action_finish_activity_for_add");
+            IntentConfig.sendBroadcast("action_finish_activity_for_add");
         }
     }
 
@@ -1202,7 +1202,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
         super.onActivityResult(requestCode, resultCode, data);
         picturesPopup.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
-            GoogleReview.INSTANCE.launchReview(reviewManager, TempUserDetailActivity.this, 1, () -> IntentConfig.sendLocalBroadcast("action_finish_activity_for_add"));
+            GoogleReview.INSTANCE.launchReview(reviewManager, TempUserDetailActivity.this, 1, () -> IntentConfig.sendBroadcast("action_finish_activity_for_add"));
         }
     }
 

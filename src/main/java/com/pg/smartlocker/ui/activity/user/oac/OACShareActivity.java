@@ -169,8 +169,8 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
     private void closeAfterShare() {
         carryOutButton.setEnabled(true);
         hideLoading();
-        IntentConfig.sendAction("com.pg.smartlocker.omk");
-        IntentConfig.sendAction("action_finish_activity_for_add");
+        IntentConfig.sendBroadcast("com.pg.smartlocker.omk");
+        IntentConfig.sendBroadcast("action_finish_activity_for_add");
         finish();
     }
 

@@ -162,7 +162,7 @@ class OneTimeCreationActivity : BaseBluetoothActivity() {
     private fun navigateToDetails(oneTimePwdBean: OneTimePwdBean) {
         // The broadcast goes out before the bean check, so it is sent even when the bean is null
         // and the details screen is not opened.
-        IntentConfig.sendPermissionUpdateIntent("com.pg.smartlocker.update_permission_password")
+        IntentConfig.sendBroadcast("com.pg.smartlocker.update_permission_password")
         val bluetoothBean = this.bluetoothBean ?: return
         OneTimeDetailsActivity.startDetails(this, bluetoothBean, oneTimePwdBean)
         finish()

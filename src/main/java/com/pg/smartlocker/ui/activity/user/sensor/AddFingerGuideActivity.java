@@ -484,8 +484,8 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
         // The BleManager calls run only for remote-control locks, the same condition used by
         // reportRemoteControlMode.
         if (bluetoothBean != null && bluetoothBean.isRemoteControl()) {
-            BleManager.s().g();
-            BleManager.s().d();
+            BleManager.getInstance().disconnectAllDevice();
+            BleManager.getInstance().destroy();
         }
         super.onDestroy();
 

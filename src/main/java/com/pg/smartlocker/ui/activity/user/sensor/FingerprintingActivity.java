@@ -153,9 +153,9 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusLayout(false, UIUtil.l(R.color.color_white), 1);
+        initStatusLayout(false, UIUtil.getColor(R.color.color_white), 1);
         showReturnIV();
-        setTitleText(UIUtil.r(R.string.finpring_title));
+        setTitleText(UIUtil.getString(R.string.finpring_title));
     }
 
     /**
@@ -167,12 +167,12 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
 
             final QuerySensorCmd querySensorCmd = new QuerySensorCmd();
             final BleData data = querySensorCmd.getData(bluetoothBean, String.valueOf(sensorType));
-            CmdManager.u().S(bluetoothBean, null, data, 2, 26,true, new CmdManager.CmdListener() {
+            CmdManager.getInstance().sendCmdWithStatus(bluetoothBean, null, data, 2, 26,true, new CmdManager.CmdListener() {
                 @Override
                 public void onSuccess(byte[] result, int id, CmdArgs args) {
                     // The progress bar is hidden on any reply, before the result code is checked.
-                    UIUtil.G(View.GONE, progressBar);
-                    LogUtils.i("pg_ble", "接受设备发过来查询指令数据:" + HexUtil.b(result).replaceAll(" ", ""));
+                    UIUtil.setVisibility(View.GONE, progressBar);
+                    LogUtils.i("pg_ble", "接受设备发过来查询指令数据:" + HexUtil.formatHexString(result, true).replaceAll(" ", ""));
                     // Spaces are removed so that getResultCode can cut the code at fixed
                     // positions.
                     String strData = DataUtils.d(result);
@@ -194,7 +194,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
                                 // permission_fingerprint text followed by the sensor id, so id "3"
                                 // ends in "3".
                                 if (TextUtils.isEmpty(name)) {
-                                    sensorBean.setSensorName(UIUtil.r(R.string.permission_fingerprint) + sensorBean.getSensorId());
+                                    sensorBean.setSensorName(UIUtil.getString(R.string.permission_fingerprint) + sensorBean.getSensorId());
                                 } else {
                                     sensorBean.setSensorName(name);
                                 }
@@ -215,7 +215,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
                                     finish();
                                 }
                             } else {
-                                UIUtil.J(R.string.entry_fail_note);
+                                UIUtil.showToast(R.string.entry_fail_note);
                             }
                             break;
                     }
@@ -223,8 +223,8 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
 
                 @Override
                 public void onFailure(CmdException e, int id) {
-                    UIUtil.G(View.GONE, progressBar);
-                    UIUtil.J(R.string.try_again);
+                    UIUtil.setVisibility(View.GONE, progressBar);
+                    UIUtil.showToast(R.string.try_again);
                 }
 
             }, (isSuc, device, gatt, errId) -> onQuerySensorConnectState(isSuc, device, gatt, errId), null);
@@ -247,7 +247,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
      * Ignores every argument, including isSuc, and only hides the progress bar.
      */
     public final void onQuerySensorConnectState(boolean isSuc, BleDevice bleDevice, BluetoothGatt gatt, int errId) {
-        UIUtil.G(View.GONE, progressBar);
+        UIUtil.setVisibility(View.GONE, progressBar);
     }
 
     /**
@@ -256,7 +256,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
      */
     public final void checkLockThenSetSensorName(SensorBean sensorBean) {
         if (sensorBean != null) {
-            QueryLockStatusHelper.o().k(bluetoothBean, () -> setSensorName(sensorBean));
+            QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> setSensorName(sensorBean));
         }
     }
 
@@ -270,7 +270,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
         }
         final SetSensorNameCmd cmd = new SetSensorNameCmd();
         BleData data = cmd.getData(bluetoothBean, String.valueOf(sensorType), sensorBean.getSensorId(), sensorBean.getSensorName());
-        CmdManager.u().Q(bluetoothBean, data, 28, !bluetoothBean.isCameraMode(), new CmdManager.CmdListener() {
+        CmdManager.getInstance().sendCmd(bluetoothBean, data, 28, !bluetoothBean.isCameraMode(), new CmdManager.CmdListener() {
             @Override
             public void onSuccess(byte[] result, int index, CmdArgs data) {
                 cmd.receCmd(result);
@@ -286,8 +286,8 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
             public void onFailure(CmdException e, int id) {
                 // A transport failure hides the progress bar and asks the user to try again; no
                 // state is rolled back.
-                UIUtil.G(View.GONE, progressBar);
-                UIUtil.J(R.string.try_again);
+                UIUtil.setVisibility(View.GONE, progressBar);
+                UIUtil.showToast(R.string.try_again);
             }
         });
     }
@@ -317,12 +317,12 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_note_end:
-                UIUtil.G(View.VISIBLE, progressBar);
+                UIUtil.setVisibility(View.VISIBLE, progressBar);
                 checkLockThenStopSensor();
                 break;
             case R.id.tv_note_ok:
-                UIUtil.G(View.VISIBLE, progressBar);
-                QueryLockStatusHelper.o().k(bluetoothBean, () -> querySensor());
+                UIUtil.setVisibility(View.VISIBLE, progressBar);
+                QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> querySensor());
                 break;
             case R.id.iv_back:
                 close();
@@ -331,7 +331,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
     }
 
     private void checkLockThenStopSensor() {
-        QueryLockStatusHelper.o().k(bluetoothBean, () -> {
+        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> {
             stopSensor();
         });
     }
@@ -345,22 +345,22 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
         if (bluetoothBean != null && (!bluetoothBean.isMacNull() || bluetoothBean.isCameraLock())) {
             final StopSensorCmd cmd = new StopSensorCmd();
             BleData data = cmd.getData(bluetoothBean, String.valueOf(sensorType));
-            CmdManager.u().S(bluetoothBean, null, data, 2, 28, true, new CmdManager.CmdListener() {
+            CmdManager.getInstance().sendCmdWithStatus(bluetoothBean, null, data, 2, 28, true, new CmdManager.CmdListener() {
                 @Override
                 public void onSuccess(byte[] result, int index, CmdArgs data) {
                     cmd.receCmd(result);
                     if (cmd.isSucess()) {
                         LogUtils.i("dev_tag", "stop sensor");
-                        IntentConfig.c("com.pg.smartlocker.update_finger_print");
-                        IntentConfig.c("action_finish_activity_for_add");
+                        IntentConfig.sendBroadcast("com.pg.smartlocker.update_finger_print");
+                        IntentConfig.sendBroadcast("action_finish_activity_for_add");
                         finish();
                     }
-                    UIUtil.G(View.GONE, progressBar);
+                    UIUtil.setVisibility(View.GONE, progressBar);
                 }
 
                 @Override
                 public void onFailure(CmdException e, int id) {
-                    UIUtil.G(View.GONE, progressBar);
+                    UIUtil.setVisibility(View.GONE, progressBar);
                 }
             }, (isSuc, device, gatt, errId) -> onStopSensorConnectState(isSuc, device, gatt, errId), null);
 
@@ -368,7 +368,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
     }
 
     public final void onStopSensorConnectState(boolean isSuc, BleDevice bleDevice, BluetoothGatt gatt, int errId) {
-        UIUtil.G(View.GONE, progressBar);
+        UIUtil.setVisibility(View.GONE, progressBar);
     }
 
     /**
@@ -413,7 +413,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
         // activity.
         unregisterFinishReceiver();
         super.onDestroy();
-        UIUtil.G(View.GONE, progressBar);
+        UIUtil.setVisibility(View.GONE, progressBar);
     }
 
     /**
@@ -441,7 +441,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
         if (finishReceiver == null) {
             finishReceiver = new FinishReceiver();
             // Only these two action strings are passed with the receiver, alongside it.
-            IntentConfig.b(finishReceiver, "action_finish_activity_for_add", "action_finish_activity_for_another_sensor");
+            IntentConfig.registerReceiver(finishReceiver, "action_finish_activity_for_add", "action_finish_activity_for_another_sensor");
         }
 
     }
@@ -449,7 +449,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
     private void unregisterFinishReceiver() {
         if (finishReceiver != null) {
             // Setting the field to null lets a later registerFinishReceiver create a new receiver.
-            IntentConfig.f(finishReceiver);
+            IntentConfig.unregisterReceiver(finishReceiver);
             finishReceiver = null;
         }
     }

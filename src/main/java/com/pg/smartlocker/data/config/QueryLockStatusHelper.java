@@ -1,0 +1,139 @@
+/*
+ * Runs the lock-status query (QueryLockStatusCmd) before a lock operation: the query opens the BLE
+ * session, checks the master code and refreshes the lock's state, and the caller's next step runs
+ * only when it succeeds. One shared instance; a new query replaces the pending callback, and
+ * stop() drops it so a late reply reaches no destroyed screen.
+ */
+package com.pg.smartlocker.data.config;
+
+import android.app.Dialog;
+
+import com.pg.common.util.LogUtils;
+import com.pg.smartlocker.data.CmdException;
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.bean.cmd.CmdArgs;
+import com.pg.smartlocker.data.ble.BleData;
+import com.pg.smartlocker.data.ble.builder.CmdManager;
+import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
+
+public class QueryLockStatusHelper {
+
+    /** Command code the status query is sent with. */
+    private static final int CMD_QUERY_STATUS = 22;
+
+    public interface LockStatusCallBack {
+        void onSuccess();
+
+        default void onFailure(CmdException e) {
+        }
+    }
+
+    /** A LockStatusCallBack that only cares about the lock being reachable. */
+    public interface ConnectCallBack extends LockStatusCallBack {
+        void onConnected();
+
+        @Override
+        default void onSuccess() {
+            onConnected();
+        }
+    }
+
+    /** Gets the parsed query itself: onQueryReady on success, onQueryResult with the error code otherwise. */
+    public interface BleCallBack {
+        void onQueryResult(QueryLockStatusCmd cmd, int arg1, String error);
+
+        void onQueryReady(QueryLockStatusCmd cmd);
+    }
+
+    private static volatile QueryLockStatusHelper instance;
+
+    /** A progress dialog a screen may park here while the query runs; the screen dismisses it. */
+    public Dialog dialog;
+
+    private Object listener;
+
+    public static QueryLockStatusHelper getInstance() {
+        if (instance == null) {
+            synchronized (QueryLockStatusHelper.class) {
+                if (instance == null) {
+                    instance = new QueryLockStatusHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setListener(LockStatusCallBack listener) {
+        this.listener = listener;
+    }
+
+    public void removeCallback(Object callback) {
+        if (callback != null && callback == listener) {
+            listener = null;
+        }
+    }
+
+    public void stop() {
+        listener = null;
+    }
+
+    public void queryLockStatus(BluetoothBean bluetoothBean, LockStatusCallBack callBack) {
+        query(bluetoothBean, callBack);
+    }
+
+    public void queryLockStatus(BluetoothBean bluetoothBean, BleCallBack callBack) {
+        query(bluetoothBean, callBack);
+    }
+
+    private void query(BluetoothBean bluetoothBean, Object callBack) {
+        listener = callBack;
+        if (bluetoothBean == null) {
+            deliverFailure(callBack, null, new CmdException(-1, "bluetoothBean is null"));
+            return;
+        }
+        QueryLockStatusCmd cmd = new QueryLockStatusCmd();
+        BleData data = cmd.getData(bluetoothBean);
+        CmdManager.getInstance().sendCmd(bluetoothBean, data, CMD_QUERY_STATUS, new CmdManager.CmdListener() {
+            @Override
+            public void onSuccess(byte[] bytes, int from, CmdArgs args) {
+                cmd.receCmd(bytes);
+                if (cmd.isSucess()) {
+                    deliverSuccess(callBack, cmd);
+                } else {
+                    deliverFailure(callBack, cmd, new CmdException(cmd.getErrorCode(), cmd.getErrorInfo()));
+                }
+            }
+
+            @Override
+            public void onFailure(CmdException exception, int from) {
+                deliverFailure(callBack, cmd, exception);
+            }
+        });
+    }
+
+    private void deliverSuccess(Object callBack, QueryLockStatusCmd cmd) {
+        if (callBack != listener) {
+            return;
+        }
+        listener = null;
+        if (callBack instanceof BleCallBack) {
+            ((BleCallBack) callBack).onQueryReady(cmd);
+        } else if (callBack instanceof LockStatusCallBack) {
+            ((LockStatusCallBack) callBack).onSuccess();
+        }
+    }
+
+    private void deliverFailure(Object callBack, QueryLockStatusCmd cmd, CmdException exception) {
+        LogUtils.logDebug("queryLockStatus failed: " + exception);
+        if (callBack != listener) {
+            return;
+        }
+        listener = null;
+        if (callBack instanceof BleCallBack) {
+            ((BleCallBack) callBack).onQueryResult(cmd == null ? new QueryLockStatusCmd() : cmd,
+                    exception.getErrorCode(), exception.getErrorMessage());
+        } else if (callBack instanceof LockStatusCallBack) {
+            ((LockStatusCallBack) callBack).onFailure(exception);
+        }
+    }
+}
