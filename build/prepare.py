@@ -15,7 +15,7 @@ import os, re, shutil, subprocess, sys, zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 APP_PACKAGE = "com.quarinor.smartlock.pro"
-EXTRA_R_PACKAGES = ["com.pg.smartlocker"]
+EXTRA_R_PACKAGES = ["com.pg.smartlocker", "com.pingenie.push"]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 

@@ -13,6 +13,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.pg.common.DES3Utils;
+import com.pg.smartlocker.utils.Util;
 import com.pg.smartlocker.xlog.Log;
 import com.pg.smartlocker.xlog.XLog;
 

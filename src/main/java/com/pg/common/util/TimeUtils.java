@@ -186,8 +186,9 @@ public class TimeUtils {
         return format("yyyy-MM-dd", null).format(new Date());
     }
 
+    /** Now as "yyyyMMdd_HHmmss", usable in file names. */
     public static String getLogDateHHmmssString() {
-        return format("yyyy-MM-dd HH:mm:ss", null).format(new Date());
+        return format("yyyyMMdd_HHmmss", null).format(new Date());
     }
 
     public static String getPgKeyGuideTime() {
@@ -279,8 +280,11 @@ public class TimeUtils {
         return format(pattern, timeZone).parse(time);
     }
 
-    /** A lock time "yyMMddHHmm" in milliseconds. */
+    /** A lock time "yyMMddHHmm" (or "yyMMddHHmmss") in milliseconds. */
     public static long stringToLong(String time, TimeZone timeZone) {
+        if (time != null && time.length() == 12) {
+            return string2Millis(time, new SimpleDateFormat("yyMMddHHmmss", Locale.US), timeZone);
+        }
         return string2Millis(time, YYMMDDHHMM_FORMAT, timeZone);
     }
 

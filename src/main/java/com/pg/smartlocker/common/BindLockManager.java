@@ -22,7 +22,7 @@ import com.quarinor.smartlock.pro.R;
 import com.pg.camera.sdk.exception.CameraException;
 import com.pg.camera.sdk.listener.SetGatewayTimeZoneListener;
 import com.pg.common.util.LogUtils;
-import com.pg.common.util.Util;
+import com.pg.smartlocker.utils.Util;
 import com.pg.firebase.AnalyticsManager;
 import com.pg.smartlocker.PGApp;
 import com.pg.smartlocker.common.firebase.BindLockAnalyticsManager;
@@ -1472,7 +1472,7 @@ public class BindLockManager {
      */
     private void saveLockerAndRefresh(MyLockerBean myLocker) {
         MyLockerDao.getInstance().saveOrUpdate(myLocker);
-        LockerConfig.saveLockBindTime(myLocker.getUuid());
+        LockerConfig.saveLockBindTimeIfAbsent(myLocker.getUuid());
         ScanUnlockUtil.INSTANCE.enableScanUnlock(myLocker.getUuid());
         WorkSpaceUtil workSpaceUtil = WorkSpaceUtil.INSTANCE;
         if (!workSpaceUtil.isWorkSpaceMode()) {

@@ -72,15 +72,15 @@ fun Int.toEightBitBinary(): String {
 fun ByteArray.toHexString() = joinToString(separator = "") { byte -> "%02x".format(byte) }
 
 fun AppCompatActivity.addFragment(fragment: Fragment, frameId: Int) {
-    supportFragmentManager.beginTransaction().add(frameId, fragment).i()
+    supportFragmentManager.beginTransaction().add(frameId, fragment).commit()
 }
 
 fun AppCompatActivity.replaceFragment(fragment: Fragment, frameId: Int) {
-    supportFragmentManager.beginTransaction().replace(frameId, fragment).i()
+    supportFragmentManager.beginTransaction().replace(frameId, fragment).commit()
 }
 
 fun Fragment.replaceChildFragment(fragment: Fragment, frameId: Int) {
-    childFragmentManager.beginTransaction().replace(frameId, fragment).i()
+    childFragmentManager.beginTransaction().replace(frameId, fragment).commit()
 }
 
 fun Activity.lazyFindView(@IdRes idRes: Int): Lazy<View?> =

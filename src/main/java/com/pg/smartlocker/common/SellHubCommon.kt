@@ -28,7 +28,7 @@ object SellHubCommon {
                     isWeekElapsed() &&
                     !hasPairHubAndMark(lockList!!) &&
                     hasPgd7sLock(lockList) &&
-                    !LockerConfig.isBindHubBefore -> true
+                    !LockerConfig.isHubBoundBefore() -> true
                 else -> false
             }
             emitter.onNext(showSellHub)
@@ -37,15 +37,15 @@ object SellHubCommon {
     }
 
     private fun isDayElapsed() =
-        System.currentTimeMillis() - LockerConfig.installOrUpgradeTime > AlarmManager.INTERVAL_DAY
+        System.currentTimeMillis() - LockerConfig.getInstallOrUpgradeTime() > AlarmManager.INTERVAL_DAY
 
-    private fun isUnderAttemptLimit() = LockerConfig.sellHubGuideShowTimeCount < 2
+    private fun isUnderAttemptLimit() = LockerConfig.getShowSellHubTimes() < 2
 
     private fun hasPgd7sLock(lockList: List<BluetoothBean>) =
         lockList.any { it.isPGD7S && !it.isPGD798 }
 
     private fun isWeekElapsed() =
-        System.currentTimeMillis() - LockerConfig.lastSellHubGuideShowTime > AlarmManager.INTERVAL_DAY * 7
+        System.currentTimeMillis() - LockerConfig.getLastShowSellHubTime() > AlarmManager.INTERVAL_DAY * 7
 
     /**
      * The first hub-paired lock found sets the bind-hub flag. Because !isBindHubBefore is checked
@@ -53,8 +53,8 @@ object SellHubCommon {
      */
     private fun hasPairHubAndMark(lockList: List<BluetoothBean>): Boolean {
         val bindHub = lockList.find { it.isPairHub }?.apply {
-            if (!LockerConfig.isBindHubBefore) {
-                LockerConfig.setBindHubBefore()
+            if (!LockerConfig.isHubBoundBefore()) {
+                LockerConfig.setHubBoundBefore()
             }
         }
         return bindHub != null

@@ -15,9 +15,9 @@ object ShinModeCommon {
     private const val MAX_ATTEMPTS = 2
 
     private fun isThreeDaysElapsed() =
-        System.currentTimeMillis() - LockerConfig.lastShinModeGuideShowTime > INTERVAL_THREE_DAYS
+        System.currentTimeMillis() - LockerConfig.getLastShowShinModeDialogTime() > INTERVAL_THREE_DAYS
 
-    private fun isUnderLimit() = LockerConfig.shinModeGuideShowTimeCount < MAX_ATTEMPTS
+    private fun isUnderLimit() = LockerConfig.getShowShinModeTimes() < MAX_ATTEMPTS
 
     fun canUseShinMode(bluetoothBean: BluetoothBean?) =
         bluetoothBean != null &&

@@ -19,7 +19,7 @@ import com.quarinor.smartlock.pro.R
 
 fun Context.getStatusBarHeight(): Int {
     val mSystemBarTintManager = Rect()
-    val window = JZUtils.e(this).decorView
+    val window = JZUtils.getWindow(this).decorView
     // The top of the visible display frame is the space the status bar takes above the content,
     // and it is 0 when nothing sits above.
     window.getWindowVisibleDisplayFrame(mSystemBarTintManager)

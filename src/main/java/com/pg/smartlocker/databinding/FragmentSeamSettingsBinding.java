@@ -42,6 +42,12 @@ public final class FragmentSeamSettingsBinding implements ViewBinding {
     this.tapcomItem = tapcomItem;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FragmentSeamSettingsBinding bind(@NonNull View rootView) {
     // Breaking out of this block reports the id of the first missing view.

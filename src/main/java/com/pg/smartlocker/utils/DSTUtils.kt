@@ -237,11 +237,11 @@ object DSTUtils {
         while (true) {
             // The loop ends when the call returns null or when takeIf rejects the transition's
             // instant against endOfYear.
-            val transition = rules.g(current)?.takeIf { !it.instant.B(endOfYear) } ?: break
+            val transition = rules.nextTransition(current)?.takeIf { !it.instant.isAfter(endOfYear) } ?: break
             // Only transitions whose two total-second values differ are kept, and if several of
             // one kind fall within the year, the last one found overwrites the earlier ones.
-            val offsetBefore = transition.o().totalSeconds
-            val offsetAfter = transition.m().totalSeconds
+            val offsetBefore = transition.offsetBefore.totalSeconds
+            val offsetAfter = transition.offsetAfter.totalSeconds
 
             // 偏移量增加表示夏令时开始，减少表示夏令时结束
             if (offsetAfter > offsetBefore) {
@@ -251,7 +251,7 @@ object DSTUtils {
             }
 
             // 移动到该转换之后继续查找
-            current = transition.instant.Q(1)
+            current = transition.instant.plusSeconds(1)
         }
 
         // If the range holds no qualifying transition, both members of the pair are null.
@@ -275,13 +275,13 @@ object DSTUtils {
         tz.useDaylightTime() && tz.inDaylightTime(Date())
 
     /**
-     * Returns true when localDate is unchanged by the adjuster that TemporalAdjusters.a builds for
+     * Returns true when localDate is unchanged by the adjuster that TemporalAdjusters.firstInMonth builds for
      * dayOfWeek.
      */
     fun isFirstDayOfWeekInMonth(localDate: LocalDate, dayOfWeek: DayOfWeek): Boolean {
         // 获当月第一个指定星期
         val firstDayOfWeekInMonth: LocalDate =
-            localDate.with(TemporalAdjusters.a(dayOfWeek))
+            localDate.with(TemporalAdjusters.firstInMonth(dayOfWeek))
 
         // 判断当天是否是当月第一个指定星期
         return localDate == firstDayOfWeekInMonth

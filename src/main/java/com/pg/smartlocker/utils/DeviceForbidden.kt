@@ -52,7 +52,7 @@ object DeviceForbidden {
         // 从接口获取数据
         PGNetManager.getInstance()
             .checkDeviceForbidden(sn)
-            .L(IsForbiddenCallback(callback, sn))
+            .subscribe(IsForbiddenCallback(callback, sn))
     }
 
 }

@@ -95,7 +95,7 @@ object SetLockModeUtil {
         // the bean is sent as an empty string.
         PGNetManager.getInstance()
             .updateStaffs(userBean, bluetoothBean.timeZone?:"", "")
-            .L(object : BaseSubscriber<UpdateStaffResponse?>() {
+            .subscribe(object : BaseSubscriber<UpdateStaffResponse?>() {
                 override fun onCompleted() {
                     super.onCompleted()
                 }

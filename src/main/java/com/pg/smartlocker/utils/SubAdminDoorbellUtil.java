@@ -143,7 +143,7 @@ public class SubAdminDoorbellUtil {
      * error; it dereferences invite, so invite must be non-null here.
      */
     public final void acceptInvite2(BluetoothBean bean) {
-        PGNetManager.getInstance().acceptInvite(tempKey.getId(), invite.getToken(), invite.getMessageId()).L(new BaseSubscriber<BaseResponseBean>() {
+        PGNetManager.getInstance().acceptInvite(tempKey.getId(), invite.getToken(), invite.getMessageId()).subscribe(new BaseSubscriber<BaseResponseBean>() {
             @Override public void onNext(BaseResponseBean tObject) { super.onNext(tObject); saveLockData(bean); }
             @Override public void onError(Throwable e) { super.onError(e); saveLockData(bean); }
         });
@@ -156,7 +156,7 @@ public class SubAdminDoorbellUtil {
     public final void activateAccessUser(ActiveUser activeUser, BluetoothBean bluetoothBean) {
         List<ActiveUser> list = new ArrayList<>();
         list.add(activeUser);
-        PGNetManager.getInstance().activeAccessUserToLock1(bluetoothBean, list).L(new BaseSubscriber<BaseResponseBean>() {
+        PGNetManager.getInstance().activeAccessUserToLock1(bluetoothBean, list).subscribe(new BaseSubscriber<BaseResponseBean>() {
             @Override public void onNext(BaseResponseBean tObject) { super.onNext(tObject); acceptInvite2(bluetoothBean); }
             @Override public void onError(Throwable e) { super.onError(e); acceptInvite2(bluetoothBean); }
         });
@@ -343,7 +343,7 @@ public class SubAdminDoorbellUtil {
         if (MyTempLockerUtil.INSTANCE.saveTempLockerBean(bluetoothBean, tempKey, lockUuid)) {
             LockerConfig.setLastChooseHost(false);
             LogUtils.logDebug(R.string.logger_save_lock_data_success);
-            if (LockerConfig.isFirstUseGuestGuide()) LockerConfig.setFirstUseGuestGuide(false);
+            if (LockerConfig.first_use_guest_guide()) LockerConfig.setFirstUseGuestGuide(false);
             if (tempKey.isLongTerm()) {
                 OACDao.getInstance().updateByLockId(tempKey.getId(), true);
                 OMKRecordDao.getInstance().updateByLockId(tempKey.getId(), true);

@@ -50,7 +50,7 @@ object SubAdminUtil {
         tempKey.adminCheckinData = timestamp.toString()
         PGNetManager.getInstance().uploadLongTermData(token, tempKey.un, tempKey.id, tempKey.pwdid, LockerConfig.getUserEmail(),
             LockerConfig.getAccountPwdCiphertext(), timestamp)
-            .L(object : BaseSubscriber<RptchkinBean>() {
+            .subscribe(object : BaseSubscriber<RptchkinBean>() {
                 override fun onNext(longTermUploadBean: RptchkinBean?) {
                     super.onNext(longTermUploadBean)
 
@@ -148,7 +148,7 @@ object SubAdminUtil {
      * subscriber adds no handling of its own for errors.
      */
     fun checkEffective(uuid: String, token: String, nv: NoValid?) {
-        PGNetManager.getInstance().checkTokenEffective(uuid, token, "SA", null).L(object : BaseSubscriber<DidreferenceBean?>() {
+        PGNetManager.getInstance().checkTokenEffective(uuid, token, "SA", null).subscribe(object : BaseSubscriber<DidreferenceBean?>() {
             override fun onNext(bean: DidreferenceBean?) {
                 super.onNext(bean)
                 if (bean == null) return

@@ -38,7 +38,7 @@ object TapComUtil {
     }
 
     private suspend fun querySn(deviceId:String) = suspendCancellableCoroutine<Pair<Boolean, Boolean>> { coroutine ->
-        PGNetManager.getInstance().getTapcomData(deviceId).L(object : BaseSubscriber<GetTapcomDataResponse>() {
+        PGNetManager.getInstance().getTapcomData(deviceId).subscribe(object : BaseSubscriber<GetTapcomDataResponse>() {
             override fun onNext(response: GetTapcomDataResponse) {
                 super.onNext(response)
                 val res = if(response.isSucess){

@@ -12,7 +12,7 @@ object VisionUtil {
         if (bluetoothBean?.isNoVision == true) {
             PGNetManager.getInstance()
                 .videoCheck(bluetoothBean.aipnDid, bluetoothBean.uuid)
-                .L(VideoCheckObserver(callback, bluetoothBean))
+                .subscribe(VideoCheckObserver(callback, bluetoothBean))
         } else {
             callback.invoke(true)
         }

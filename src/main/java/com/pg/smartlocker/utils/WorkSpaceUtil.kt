@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.pg.common.DES3Utils
 import com.pg.common.util.LogUtils
 import com.pg.smartlocker.PGApp
+import com.pg.smartlocker.common.AccountUserRole
 import com.pg.smartlocker.common.LockManager
 import com.pg.smartlocker.data.api.network.BaseSubscriber
 import com.pg.smartlocker.data.api.network.PGNetManager
@@ -37,30 +38,76 @@ object WorkSpaceUtil {
     private var buildingId = 0L
     private var propertyId = 0L
     private var roomId = 0L
-    val currentPmcId: Long
-        get() {
-            val subAdminPmcId = LockerConfig.getSubAdminPmdId(bluetoothBean?.uuid)
-            return if (subAdminPmcId > 0) {
-                subAdminPmcId
-            } else {
-                LockerConfig.getCurrentPmdId()
-            }
+    @JvmStatic
+    fun getCurrentPmcId(): Long {
+        val subAdminPmcId = LockerConfig.getSubAdminPmdId(bluetoothBean?.uuid)
+        return if (subAdminPmcId > 0) {
+            subAdminPmcId
+        } else {
+            LockerConfig.getCurrentPmdId()
         }
+    }
     val isWorkSpaceBound: Boolean
         get() = if (AppUtils.isWorkSpaceSupported()) LockerConfig.getCurrentPmdId() > 0 || LockerConfig.getSubAdminPmdId(bluetoothBean?.uuid) > 0 else false
     private var bluetoothBean: BluetoothBean? = null
     @JvmStatic
-    val isWorkSpaceSelected: Boolean
-        get() = AppUtils.isWorkSpaceSupported() && LockerConfig.getCurrentPmdId() > 0
+    fun isWorkSpaceSelected(): Boolean = AppUtils.isWorkSpaceSupported() && LockerConfig.getCurrentPmdId() > 0
     val isWorkSpaceEnabledWithFlag: Boolean
-        get() = AppUtils.isWorkSpaceSupported() && LockerConfig.isCpAccount() && LockerConfig.isWorkSpaceFlagEnabled()
-    val isWorkSpaceMode: Boolean
-        get() = AppUtils.isWorkSpaceSupported() && LockerConfig.isCpAccount()
+        get() = AppUtils.isWorkSpaceSupported() && LockerConfig.isAccountCp() && LockerConfig.isWorkSpaceFlagEnabled()
+    @JvmStatic
+    fun isWorkSpaceMode(): Boolean = AppUtils.isWorkSpaceSupported() && LockerConfig.isAccountCp()
 
-    val isSimpleAttendanceWorkSpace: Boolean
-        get() {
-            return bluetoothBean?.isSimpleAttendance == true && (isWorkSpaceSelected || isWorkSpaceMode || isWorkSpaceBound || isWorkSpaceEnabledWithFlag)
-        }
+    @JvmStatic
+    fun isSimpleAttendanceWorkSpace(): Boolean {
+        return bluetoothBean?.isSimpleAttendance == true && (isWorkSpaceSelected() || isWorkSpaceMode() || isWorkSpaceBound || isWorkSpaceEnabledWithFlag)
+    }
+
+    /** Requests carry a workspace (pmc) id. */
+    @JvmStatic
+    fun hasWorkSpace(): Boolean = getCurrentPmcId() > 0
+
+    @JvmStatic
+    fun hasWorkSpaceForBluetooth(bean: BluetoothBean?): Boolean =
+        LockerConfig.getSubAdminPmdId(bean?.uuid) > 0 || isWorkSpaceSelected()
+
+    /** The lock lists show the locks of a chosen workspace. */
+    @JvmStatic
+    fun isWorkSpaceLocks(): Boolean = isWorkSpaceSelected()
+
+    @JvmStatic
+    fun isWorkSpaceRole(): Boolean = isWorkSpaceSelected()
+
+    @JvmStatic
+    fun isSpaceMode(): Boolean = isWorkSpaceMode()
+
+    /** The account is a workspace (property company) account. */
+    @JvmStatic
+    fun isWorkSpaceAccount(): Boolean = isWorkSpaceMode()
+
+    @JvmStatic
+    fun isWorkspaceAccount(): Boolean = isWorkSpaceAccount()
+
+    @JvmStatic
+    fun isWorkspaceMember(): Boolean = isWorkSpaceBound
+
+    /** Requests name the workspace. */
+    fun isWorkSpaceEnabled(): Boolean = hasWorkSpace()
+
+    fun getPmcId(): Long = pmcId
+
+    fun isPmcAdmin(): Boolean = isWorkSpaceSelected() && AccountUserRole.isAdmin()
+
+    fun isPmcStaff(): Boolean = isWorkSpaceSelected() && AccountUserRole.isStaff()
+
+    fun isInWorkspace(): Boolean = isWorkSpaceSelected() || isWorkSpaceMode()
+
+    fun loadWorkSpaceDeviceList(callback: (Int, String, GetWorkSpaceDeviceListResponse?) -> Unit) {
+        getWorkSpaceDevices(getCurrentPmcId(), callback)
+    }
+
+    fun loadWorkSpaceDeviceListByHouseId(houseId: Long, callback: (Int, String, GetWorkSpaceDeviceListResponse?) -> Unit) {
+        if (houseId > 0) getWorkSpaceDevices(houseId, callback) else getCpDevices(callback)
+    }
 
     @JvmStatic
     fun isSubAdminWorkSpace(bluetoothBean: BluetoothBean): Boolean {
@@ -68,13 +115,13 @@ object WorkSpaceUtil {
     }
 
     fun getWorkSpace(callback: (Int, String) -> Unit){
-        if (LockerConfig.isCpAccount()) {
+        if (LockerConfig.isAccountCp()) {
             getCpDevices { code, errorInfo, deviceListRes ->
                 relayResult(callback, code, errorInfo, deviceListRes)
             }
         } else {
             PGNetManager.getInstance().workSpace
-                .L(object : BaseSubscriber<GetWorkSpaceResponse>() {
+                .subscribe(object : BaseSubscriber<GetWorkSpaceResponse>() {
                     override fun onNext(response: GetWorkSpaceResponse) {
                         super.onNext(response)
                         if (response.isSucess) {
@@ -125,9 +172,9 @@ object WorkSpaceUtil {
 
     private fun syncSeamDevices(onComplete: (() -> Unit)?) {
         SeamUtil.getAllDevices(100)
-            .Q(Schedulers.d())
-            .z(Schedulers.d())
-            .O({ devices ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({ devices ->
                 try {
                     SeamDeviceDao.syncSeamDevices(devices)
                     IntentConfig.sendBroadcast("action_refresh_main_activity")
@@ -163,7 +210,7 @@ object WorkSpaceUtil {
             }
         }
         PGNetManager.getInstance().getWorkSpaceDeviceList(pmcId.toString())
-            .L(object : BaseSubscriber<GetWorkSpaceDeviceListResponse>() {
+            .subscribe(object : BaseSubscriber<GetWorkSpaceDeviceListResponse>() {
                 override fun onNext(response: GetWorkSpaceDeviceListResponse) {
                     super.onNext(response)
                     if (!response.isSucess) {
@@ -183,7 +230,7 @@ object WorkSpaceUtil {
 
     fun getWorkSpaceDevice(pmcId: Long, deviceId: String, buildingId: Long, roomId: Long, callback: (Int, String) -> Unit) {
         PGNetManager.getInstance().getWorkSpaceDeviceInfo(deviceId, pmcId.toString())
-            .L(object : BaseSubscriber<GetWorkSpaceDeviceInfoResponse>() {
+            .subscribe(object : BaseSubscriber<GetWorkSpaceDeviceInfoResponse>() {
                 override fun onNext(response: GetWorkSpaceDeviceInfoResponse) {
                     super.onNext(response)
                     if (!response.isSucess) {
@@ -203,7 +250,7 @@ object WorkSpaceUtil {
 
     fun getCpDevice(pmcId: Long, deviceId: String, buildingId: Long, roomId: Long, callback: (Int, String) -> Unit) {
         PGNetManager.getInstance().getCpDeviceInfo(deviceId)
-            .L(object : BaseSubscriber<GetWorkSpaceDeviceInfoResponse>() {
+            .subscribe(object : BaseSubscriber<GetWorkSpaceDeviceInfoResponse>() {
                 override fun onNext(response: GetWorkSpaceDeviceInfoResponse) {
                     super.onNext(response)
                     if (!response.isSucess) {
@@ -223,7 +270,7 @@ object WorkSpaceUtil {
 
     fun getCpDevices(callback: (Int, String, GetWorkSpaceDeviceListResponse?) -> Unit) {
         PGNetManager.getInstance().cpDeviceList
-            .L(object : BaseSubscriber<GetWorkSpaceDeviceListResponse>() {
+            .subscribe(object : BaseSubscriber<GetWorkSpaceDeviceListResponse>() {
                 override fun onNext(response: GetWorkSpaceDeviceListResponse) {
                     super.onNext(response)
                     if (!response.isSucess) {
@@ -413,7 +460,7 @@ object WorkSpaceUtil {
         LogUtils.i("tag_ws", "roleType=" + userInfo.roleTypeId)
         LockerConfig.saveUserRole(userInfo.roleTypeId)
         LockerConfig.saveUserPhone(userInfo.phone)
-        LockerConfig.saveWorkSpaceUserEmail(userInfo.email)
+        LockerConfig.setWorkSpaceUserEmail(userInfo.email)
     }
 
     private fun replaceLockListAsync(lockList: ArrayList<DeviceList>) {
@@ -579,7 +626,7 @@ object WorkSpaceUtil {
         }
     }
 
-    private fun switchWorkSpace(
+    fun switchWorkSpace(
         ws: WorkSpace,
         callback: (Int, String) -> Unit
     ) {
@@ -587,12 +634,12 @@ object WorkSpaceUtil {
             LockerConfig.saveCurrentPmdId(ws.pmcId)
             LockManager.login(
                 LockerConfig.getUserEmail(),
-                LockerConfig.getAccountPwd(),
+                LockerConfig.getAccountPwdCiphertext(),
                 LockerConfig.getUserClientId()
             )
-                .z(Schedulers.d())
-                .z(AndroidSchedulers.mainThread())
-                .L(object : BaseSubscriber<Any>() {
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseSubscriber<Any>() {
                     override fun onNext(response: Any) {
                         super.onNext(response)
                         callback.invoke(0, "")
@@ -639,7 +686,7 @@ object WorkSpaceUtil {
                 eid ?: "",
                 ""
             )
-        ).L(object : BaseSubscriber<Any>() {
+        ).subscribe(object : BaseSubscriber<Any>() {
             override fun onNext(response: Any) {
                 super.onNext(response)
                 callback?.invoke(0, "")

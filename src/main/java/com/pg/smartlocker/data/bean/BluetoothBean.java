@@ -4847,7 +4847,7 @@ public class BluetoothBean implements Serializable {
         // The stored version is used only when a hub id exists and no version is set; a set field
         // wins even if the stored value differs.
         if (!TextUtils.isEmpty(hubId) && TextUtils.isEmpty(hubVersion)) {
-            hubVersionTemp = LockerConfig.getHubVersion(hubId);
+            hubVersionTemp = LockerConfig.getHubLastVersion(hubId);
         }
         int majorVersion = getMajorHubVersionToInt(hubVersionTemp);
         int fixVersion = getFixHubVersionToInt(hubVersionTemp);
@@ -5329,7 +5329,7 @@ public class BluetoothBean implements Serializable {
     public boolean isUnSetupEBadge() {
         // All three must hold; the e-badge counts as set up once LockerConfig holds any non-empty
         // info for this uuid.
-        return this.isHost && isSupportNewEBadge() && TextUtils.isEmpty(LockerConfig.getEBadgeInfo(uuid));
+        return this.isHost && isSupportNewEBadge() && TextUtils.isEmpty(LockerConfig.getEBadgeHighRandomNumber(uuid));
     }
 
     public boolean isUnSupportAppUnLock() {

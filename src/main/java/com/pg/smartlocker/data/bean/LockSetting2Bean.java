@@ -1,6 +1,6 @@
 /*
  * Keeps a second group of lock settings as digit strings, "0" or "1" per switch and two digits for
- * autoType, and packs them into one bit string that is passed to DataUtils.b. getOtherSettingsHex
+ * autoType, and packs them into one bit string that is passed to DataUtils.binaryToHex. getOtherSettingsHex
  * first updates the single field picked by an item code, then joins every field in a fixed order,
  * so all fields must already be filled, for example by the setters, before it is called.
  */
@@ -97,7 +97,7 @@ public class LockSetting2Bean {
                 copyFingerprintAudio = isChecked ? "1" : "0";
                 break;
             default:
-                return DataUtils.b("10000000");
+                return DataUtils.binaryToHex("10000000");
         }
         // Eight characters when each field has its usual width: "00", copyFingerprintAudio, two
         // autoType digits, sensor, bluetoothVoice, slide; e.g. "1", "10", "0", "1", "1" give
@@ -108,7 +108,7 @@ public class LockSetting2Bean {
                 + sensor
                 + bluetoothVoice
                 + slide;
-        return DataUtils.b(binaryString);
+        return DataUtils.binaryToHex(binaryString);
     }
 
     public String getSensor() {

@@ -4,7 +4,7 @@
  * respectively mean off, and the Switch methods derive "1" or "0" from those; the physical-switch
  * and alarm-status fields are only read back as booleans. getOtherSettingsHex(int, boolean)
  * combines the current switches with the one item being changed and passes the eight-character bit
- * string to DataUtils.b.
+ * string to DataUtils.binaryToHex.
  */
 package com.pg.smartlocker.data.bean;
 
@@ -121,7 +121,7 @@ public class LockSettingBean {
     public String getOtherSettingsHex() {
         String binaryString = "10000000";
         LogUtils.debugCommand("getOtherSettingsHex binaryString = " + binaryString);
-        return DataUtils.b(binaryString);
+        return DataUtils.binaryToHex(binaryString);
     }
 
     public String getPinCrazy() {
@@ -156,7 +156,7 @@ public class LockSettingBean {
                 autoLockCmd = isChecked ? "1" : "0";
                 break;
             default:
-                return DataUtils.b("10000000");
+                return DataUtils.binaryToHex("10000000");
         }
         // Layout is four zeros, auto lock, alarm mode, key tone, pin crazy. E.g. alarmMode "2",
         // autoLock "0", keyTone "1" and item 0 checked give "0000" + "0" + "1" + "1" + "1" =
@@ -164,7 +164,7 @@ public class LockSettingBean {
         String binaryString = "0000";
         binaryString += autoLockCmd + alarmModeCmd + keyTone + pinCrazy;
         LogUtils.debugCommand("getOtherSettingsHex binaryString = " + binaryString);
-        return DataUtils.b(binaryString);
+        return DataUtils.binaryToHex(binaryString);
 
     }
 

@@ -33,7 +33,7 @@ object RemoteTaskMapper {
         // null detail passed through.
         val from = fromLockerDetail?.lockName ?: ""
         val to = toLockerDetail?.lockName ?: ""
-        val copyAccessTaskName = Util.f(R.string.copy_access_task_name, from, to)
+        val copyAccessTaskName = Util.getString(R.string.copy_access_task_name, from, to)
         return Task(
             remoteTask.taskId,
             copyAccessTaskName,

@@ -1,5 +1,5 @@
 /*
- * isCurrentWorkSpace compares pmcId with LockerConfig.currentPmdId on each read; pmcId defaults to
+ * isCurrentWorkSpace compares pmcId with LockerConfig.getCurrentPmdId() on each read; pmcId defaults to
  * -1.
  */
 package com.pg.smartlocker.data.bean
@@ -12,5 +12,5 @@ data class WorkSpace(
     var sort: Int = 0
 ){
     val isCurrentWorkSpace:Boolean
-        get() = pmcId == LockerConfig.currentPmdId
+        get() = pmcId == LockerConfig.getCurrentPmdId()
 }

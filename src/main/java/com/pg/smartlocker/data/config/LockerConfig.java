@@ -41,7 +41,9 @@ import com.pg.smartlocker.data.bean.NewFeature;
 import com.pg.smartlocker.data.bean.PowerThresholdBean;
 import com.pg.smartlocker.data.bean.PushBean;
 import com.pg.smartlocker.data.bean.SensorInfo;
+import com.pg.smartlocker.controller.key.KeyFactory;
 import com.pg.smartlocker.data.bean.SpecialOtaBean;
+import com.pg.smartlocker.data.bean.TempKey;
 import com.pg.smartlocker.data.bean.VideoBean;
 import com.pg.smartlocker.data.bean.WleNotificationSetting;
 import com.pg.smartlocker.data.ble.cmd.PairSensorInfoCmd;
@@ -4100,4 +4102,473 @@ public class LockerConfig {
         SpUtils.putInt("light_sensitivity_1132", buildUserKey(uuid), lightSensitivity);
     }
 
+    // ---- Account session ----
+
+    public static void setAccount(String account) {
+        SpUtils.putString("account_1001", account);
+    }
+
+    public static String getAccount() {
+        return SpUtils.getString("account_1001", "");
+    }
+
+    public static void setAccountParam(String accountParam) {
+        SpUtils.putString("account_param_1001", accountParam);
+    }
+
+    public static void setAccountStatus(int status) {
+        SpUtils.putInt("account_status_1001", status);
+    }
+
+    public static void setLoggedIn(boolean loggedIn) {
+        SpUtils.putBoolean("is_logged_in_1001", loggedIn);
+    }
+
+    public static void setSessionToken(String token) {
+        SpUtils.putString("session_token_1001", token);
+    }
+
+    public static String getLoginToken() {
+        // The session token written at login; empty after resetAccountConfig.
+        return SpUtils.getString("session_token_1001", "");
+    }
+
+    public static void setUserId(String userId) {
+        SpUtils.putString("user_id_1001", userId);
+    }
+
+    public static long getUserId() {
+        // Stored as the server's text; 0 when unset or not a number.
+        String value = SpUtils.getString("user_id_1001", "");
+        try {
+            return TextUtils.isEmpty(value) ? 0L : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public static void setUserNo(int userNo) {
+        SpUtils.putInt("user_no_1001", userNo);
+    }
+
+    public static void setMaxUserId(long maxUserId) {
+        SpUtils.putLong("max_user_id_1001", buildUserKey(getUserEmail()), maxUserId);
+    }
+
+    public static long getMaxUserId() {
+        return SpUtils.getLong("max_user_id_1001", buildUserKey(getUserEmail()), 0L);
+    }
+
+    public static String getMaxUserIdText() {
+        return String.valueOf(getMaxUserId());
+    }
+
+    public static void setGuestMode(boolean isGuest) {
+        SpUtils.putBoolean("is_guest_mode_1001", isGuest);
+    }
+
+    public static void setHasRegistered(boolean registered) {
+        SpUtils.putBoolean("has_registered_1001", getUserEmail(), registered);
+    }
+
+    public static boolean hasRegistered() {
+        return SpUtils.getBoolean("has_registered_1001", getUserEmail(), false);
+    }
+
+    public static void setBetaUser(boolean isBeta) {
+        SpUtils.putBoolean("is_beta_user_1001", isBeta);
+    }
+
+    public static void setBetaBuList(String buListJson) {
+        SpUtils.putString("beta_bu_list_1001", buListJson);
+    }
+
+    public static boolean isPaidUser() {
+        // The account-level premium flag that setUserPremium writes ("Y" only); false until then.
+        return SpUtils.getBoolean("user_premium_1208", false);
+    }
+
+    public static boolean isGuestPwdPremium(String uuid) {
+        // Guest passwords are a paid feature when payment is switched on and this lock's account
+        // is not premium.
+        return isPayOpen() && !isPremiumAccount(uuid);
+    }
+
+    public static boolean hasIntercomPermission() {
+        return SpUtils.getBoolean("intercom_permission_1001", buildUserKey(getUserEmail()), false);
+    }
+
+    public static long getOrganizationId() {
+        return SpUtils.getLong("organization_id_1001", buildUserKey(getUserEmail()), 0L);
+    }
+
+    public static String getCloudId() {
+        return SpUtils.getString("cloud_id_1001", getUserEmail(), "");
+    }
+
+    public static long getRoleId() {
+        return SpUtils.getLong("role_id_1001", buildUserKey(getUserEmail()), 0L);
+    }
+
+    // ---- Houses and work spaces ----
+
+    public static void setCurrentHouseName(String name) {
+        SpUtils.putString("current_house_name_1001", getUserEmail(), name);
+    }
+
+    public static String getHouseName(String defaultName) {
+        return SpUtils.getString("current_house_name_1001", getUserEmail(), defaultName);
+    }
+
+    public static long getSpaceId() {
+        return SpUtils.getLong("workSpaceConfig", buildUserKey("spaceId"), -1L);
+    }
+
+    public static String getCurrentOwnerEmail() {
+        return SpUtils.getString("workSpaceConfig", buildUserKey("currentOwnerEmail"), "");
+    }
+
+    public static boolean isWorkSpaceFlagEnabled() {
+        return SpUtils.getBoolean("workSpaceConfig", buildUserKey("workSpaceFlag"), false);
+    }
+
+    public static void setNeedSwitchWorkSpace(boolean need) {
+        SpUtils.putBoolean("workSpaceConfig", buildUserKey("needSwitchWorkSpace"), need);
+    }
+
+    public static boolean isNeedSwitchWorkSpace() {
+        return SpUtils.getBoolean("workSpaceConfig", buildUserKey("needSwitchWorkSpace"), false);
+    }
+
+    public static void setSwitchingWorkSpace(boolean switching) {
+        SpUtils.putBoolean("workSpaceConfig", buildUserKey("switchingWorkSpace"), switching);
+    }
+
+    public static void setLockMode(boolean isAdminMode) {
+        // true: admin (host) mode, false: shared mode; isHostRole reads it back.
+        SpUtils.putBoolean("lock_mode_admin_1001", buildUserKey(getUserEmail()), isAdminMode);
+    }
+
+    public static boolean isHostRole() {
+        return SpUtils.getBoolean("lock_mode_admin_1001", buildUserKey(getUserEmail()), true);
+    }
+
+    public static long getCurrentDeletedHouseId() {
+        return SpUtils.getLong("current_deleted_house_id_1001", buildUserKey(getUserEmail()), 0L);
+    }
+
+    public static int getCurrentDeletedLockCount() {
+        return SpUtils.getInt("current_deleted_lock_count_1001", buildUserKey(getUserEmail()), 0);
+    }
+
+    public static void setCurrentDeletedRoomId(long roomId) {
+        SpUtils.putLong("current_deleted_room_id_1001", buildUserKey(getUserEmail()), roomId);
+    }
+
+    public static long getCurrentDeletedRoomId() {
+        return SpUtils.getLong("current_deleted_room_id_1001", buildUserKey(getUserEmail()), 0L);
+    }
+
+    public static void setFamilyModeViewDate(String date) {
+        SpUtils.putString("family_mode_view_date_1001", getUserEmail(), date);
+    }
+
+    public static String getFamilyModeViewDate() {
+        return SpUtils.getString("family_mode_view_date_1001", getUserEmail(), "");
+    }
+
+    // ---- App state ----
+
+    public static boolean isSplashOpen() {
+        // The flag setOpenSplash writes; false until then.
+        return SpUtils.getBoolean("is_open_splash_1001", false);
+    }
+
+    public static void setQueryPending(boolean pending) {
+        SpUtils.putBoolean("is_query_pending_1001", pending);
+    }
+
+    public static boolean isQueryPending() {
+        return SpUtils.getBoolean("is_query_pending_1001", false);
+    }
+
+    public static void setAutoConnectBle(boolean autoConnect) {
+        SpUtils.putBoolean("auto_connect_ble_1001", autoConnect);
+    }
+
+    public static void setPermissionTipFlag(boolean show) {
+        SpUtils.putBoolean("permission_tip_flag_1001", show);
+    }
+
+    public static void setCurrentLockUuid(String uuid) {
+        SpUtils.putString("current_lock_uuid_1001", getUserEmail(), uuid);
+    }
+
+    public static String getHubCheckDate() {
+        return SpUtils.getString("hub_check_date_1001", getUserEmail(), "");
+    }
+
+    public static String getOacSyncDate() {
+        return SpUtils.getString("oac_sync_date_1001", getUserEmail(), "");
+    }
+
+    public static boolean isDaylightSavingTime() {
+        // Whether the phone's time zone is in daylight saving time right now.
+        return java.util.TimeZone.getDefault().inDaylightTime(new java.util.Date());
+    }
+
+    public static long getOtaNotifyLimit() {
+        // Remote deadline (milliseconds) after which OTA reminders are no longer shown.
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        return remoteConfig.getLong("ota_notify_limit");
+    }
+
+    public static VideoBean getIntroCardVideo() {
+        // The remote e-key guide video copied by saveEkeyGuideVideo; null when none was copied.
+        return parseVideoBean("ekey_guide_video", "");
+    }
+
+    // ---- Initial code, keys and device ids ----
+
+    public static void saveInitialCode(String mac, String initialCode) {
+        SpUtils.putString("initial_code_1001", buildUserKey(mac), initialCode);
+        SpUtils.putString("last_initial_code_1001", initialCode);
+    }
+
+    public static String getRegistrationSuffix() {
+        // The initial code most recently entered for a lock.
+        return SpUtils.getString("last_initial_code_1001", "");
+    }
+
+    public static void saveKeyByEnc(String enc, String keyJson) {
+        SpUtils.putString("key_by_enc_1001", buildUserKey(enc), keyJson);
+    }
+
+    public static String getUserName(String enc) {
+        // The user name inside the key saved by saveKeyByEnc; empty when no key is saved.
+        String json = SpUtils.getString("key_by_enc_1001", buildUserKey(enc), "");
+        if (TextUtils.isEmpty(json)) {
+            return "";
+        }
+        try {
+            TempKey tempKey = KeyFactory.parseKey(json);
+            return tempKey == null || tempKey.getUn() == null ? "" : tempKey.getUn();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void saveDidMasterCode(String did, String masterCode) {
+        SpUtils.putString("did_master_code_1001", buildUserKey(did), masterCode);
+    }
+
+    public static String getDidMasterCode(String did) {
+        return SpUtils.getString("did_master_code_1001", buildUserKey(did), "");
+    }
+
+    public static void saveDidUuid(String did, String uuid) {
+        SpUtils.putString("did_uuid_1001", buildUserKey(did), uuid);
+    }
+
+    public static String getDidUuid(String did) {
+        return SpUtils.getString("did_uuid_1001", buildUserKey(did), "");
+    }
+
+    public static String getHubRedGreenStateVer(String hubId) {
+        return SpUtils.getString("hub_red_green_state_ver_1001", buildUserKey(hubId), "");
+    }
+
+    // ---- Per lock ----
+
+    public static void setDvPmcId(String uuid, long pmcId) {
+        SpUtils.putLong("dv_pmc_id_1001", buildUserKey(uuid), pmcId);
+    }
+
+    public static long getLockPmcId(String uuid) {
+        return SpUtils.getLong("dv_pmc_id_1001", buildUserKey(uuid), 0L);
+    }
+
+    public static void saveBatteryLevel(String uuid, int level) {
+        SpUtils.putInt("battery_level_1001", buildUserKey(uuid), level);
+    }
+
+    public static int getRssiValue(String uuid) {
+        // The battery percentage last saved by saveBatteryLevel; 0 when never saved.
+        return SpUtils.getInt("battery_level_1001", buildUserKey(uuid), 0);
+    }
+
+    public static void setMainBoardVersion(String uuid, String version) {
+        // The entry getMainBoardVersion reads.
+        SpUtils.putString("main_board_version", buildUserKey(uuid), version);
+    }
+
+    public static String getVersion098(String uuid) {
+        return SpUtils.getString("version_098_1001", buildUserKey(uuid), "");
+    }
+
+    public static String getVersion798(String uuid) {
+        return SpUtils.getString("version_798_1001", buildUserKey(uuid), "");
+    }
+
+    public static void setSecureLightInd(String uuid, boolean on) {
+        SpUtils.putBoolean("secure_light_ind_1001", buildUserKey(uuid), on);
+    }
+
+    public static void setLockNew(String uuid, boolean isNew) {
+        SpUtils.putBoolean("is_lock_new_1001", buildUserKey(uuid), isNew);
+    }
+
+    public static boolean isLockActivated(String uuid) {
+        // A lock counts as activated unless it was marked new with setLockNew.
+        return !SpUtils.getBoolean("is_lock_new_1001", buildUserKey(uuid), false);
+    }
+
+    public static void setLockOpen(String uuid, boolean isOpen) {
+        SpUtils.putBoolean("is_lock_open_1001", buildUserKey(uuid), isOpen);
+    }
+
+    public static void setLockConfigError(String uuid, boolean isError) {
+        SpUtils.putBoolean("lock_config_error_1001", buildUserKey(uuid), isError);
+    }
+
+    public static boolean isSyncLockShown(String uuid) {
+        // The sync entry is offered while the last lock configuration failed.
+        return SpUtils.getBoolean("lock_config_error_1001", buildUserKey(uuid), false);
+    }
+
+    public static void setLockSettingChanged(String uuid, boolean changed) {
+        SpUtils.putBoolean("lock_setting_changed_1001", buildUserKey(uuid), changed);
+    }
+
+    public static boolean hasNewSetting(String uuid) {
+        return SpUtils.getBoolean("lock_setting_changed_1001", buildUserKey(uuid), false);
+    }
+
+    public static void setNeedUpdate(String uuid, boolean needUpdate) {
+        SpUtils.putBoolean("need_update_1001", buildUserKey(uuid), needUpdate);
+    }
+
+    public static boolean hasNewFirmware(String uuid) {
+        return SpUtils.getBoolean("need_update_1001", buildUserKey(uuid), false);
+    }
+
+    public static void setLightHasNewVersion(String uuid, boolean hasNew) {
+        SpUtils.putBoolean("light_has_new_version_1001", buildUserKey(uuid), hasNew);
+    }
+
+    public static boolean hasNewSubFirmware(String uuid) {
+        return SpUtils.getBoolean("light_has_new_version_1001", buildUserKey(uuid), false);
+    }
+
+    public static void setOtaNotify(String uuid, boolean notify) {
+        SpUtils.putBoolean("ota_notify_1001", buildUserKey(uuid), notify);
+        if (notify) {
+            SpUtils.putString("ota_notify_date_1001", buildUserKey(uuid), TimeUtils.getTodayDateString());
+        }
+    }
+
+    public static String getOtaNotifyDate(String uuid) {
+        return SpUtils.getString("ota_notify_date_1001", buildUserKey(uuid), "");
+    }
+
+    public static void setHubUpgradeDate(String uuid, String date) {
+        SpUtils.putString("hub_upgrade_date_1001", buildUserKey(uuid), date);
+    }
+
+    public static void setLastEventSyncTime(String uuid, long time) {
+        SpUtils.putLong("last_event_sync_time_1001", buildUserKey(uuid), time);
+    }
+
+    public static void setSdu(String uuid, boolean sdu) {
+        SpUtils.putBoolean("sdu_1001", buildUserKey(uuid), sdu);
+    }
+
+    public static void setOacOpen(String uuid, boolean open) {
+        SpUtils.putBoolean("oac_open_1001", buildUserKey(uuid), open);
+    }
+
+    public static boolean needSyncOfflineKey(String uuid) {
+        // Offline keys are synced once offline access has been switched on for the lock.
+        return SpUtils.getBoolean("oac_open_1001", buildUserKey(uuid), false);
+    }
+
+    public static void setPwdSyncPending(String uuid, boolean pending) {
+        SpUtils.putBoolean("pwd_sync_pending_1001", buildUserKey(uuid), pending);
+    }
+
+    public static boolean isPwdSyncPending(String uuid) {
+        // True until the first successful guest password sync for this lock.
+        return SpUtils.getBoolean("pwd_sync_pending_1001", buildUserKey(uuid), true);
+    }
+
+    public static void setWakeUpConfigNeeded(String uuid, boolean needed) {
+        SpUtils.putBoolean("wake_up_config_needed_1001", buildUserKey(uuid), needed);
+    }
+
+    public static boolean isWakeUpConfigNeeded(String uuid) {
+        return SpUtils.getBoolean("wake_up_config_needed_1001", buildUserKey(uuid), false);
+    }
+
+    public static void setWifiPaired(String uuid, boolean paired) {
+        SpUtils.putBoolean("wifi_paired_1001", buildUserKey(uuid), paired);
+    }
+
+    public static boolean isWifiPaired(String uuid) {
+        return SpUtils.getBoolean("wifi_paired_1001", buildUserKey(uuid), false);
+    }
+
+    public static void setPairLedEnabled(String uuid, boolean enabled) {
+        SpUtils.putBoolean("pair_led_enabled_1001", buildUserKey(uuid), enabled);
+    }
+
+    public static boolean isPairLedEnabled(String uuid) {
+        return SpUtils.getBoolean("pair_led_enabled_1001", buildUserKey(uuid), false);
+    }
+
+    public static boolean hasTFCard(String uuid) {
+        return SpUtils.getBoolean("has_tf_card_1001", buildUserKey(uuid), false);
+    }
+
+    public static boolean isBindVisionLight(String uuid) {
+        return SpUtils.getBoolean("bind_vision_light_1001", buildUserKey(uuid), false);
+    }
+
+    public static boolean isEbadgeSynced(String uuid) {
+        return SpUtils.getBoolean("ebadge_synced_1001", buildUserKey(uuid), false);
+    }
+
+    public static boolean isAlarm829DialogShown(String uuid) {
+        return SpUtils.getBoolean("alarm_829_dialog_shown_1001", buildUserKey(uuid), false);
+    }
+
+    public static boolean isAutoLock829DialogShown(String uuid) {
+        return SpUtils.getBoolean("auto_lock_829_dialog_shown_1001", buildUserKey(uuid), false);
+    }
+
+    public static int getAutoLockType(String uuid) {
+        return SpUtils.getInt("auto_lock_type_1001", buildUserKey(uuid), 0);
+    }
+
+    public static void setRemarkState(String uuid, String enc, boolean show) {
+        SpUtils.putBoolean("remark_state_1001", buildUserKey(uuid + enc), show);
+    }
+
+    public static boolean canShowRemark(String uuid, String enc) {
+        // A remark shows until setRemarkState hides it for this lock and key.
+        return SpUtils.getBoolean("remark_state_1001", buildUserKey(uuid + enc), true);
+    }
+
+    public static void removeLockConfig(String uuid) {
+        // Drops the per-lock entries of this section for the current account.
+        String key = buildUserKey(uuid);
+        String[] names = {"dv_pmc_id_1001", "battery_level_1001", "secure_light_ind_1001", "is_lock_new_1001",
+                "is_lock_open_1001", "lock_config_error_1001", "lock_setting_changed_1001", "need_update_1001",
+                "light_has_new_version_1001", "ota_notify_1001", "ota_notify_date_1001", "hub_upgrade_date_1001",
+                "last_event_sync_time_1001", "sdu_1001", "oac_open_1001", "pwd_sync_pending_1001",
+                "wake_up_config_needed_1001", "wifi_paired_1001", "pair_led_enabled_1001"};
+        for (String name : names) {
+            SpUtils.remove(name, key);
+        }
+    }
 }

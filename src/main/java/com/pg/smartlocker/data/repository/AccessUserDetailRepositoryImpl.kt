@@ -24,7 +24,7 @@ class AccessUserDetailRepositoryImpl(private val lockStateRepository: LockStateR
 
     override suspend fun fetchAccessUserDetail(accessUser: AccessUser): AccessUser {
         // Runs to completion before the command is built. If it throws, no command is sent.
-        lockStateRepository.checkLockState(accessUser.bluetooth)
+        lockStateRepository.refreshLockState(accessUser.bluetooth)
         return getAccessUserDetail(accessUser)
     }
 

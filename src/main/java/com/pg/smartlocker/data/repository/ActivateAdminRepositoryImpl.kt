@@ -144,7 +144,7 @@ class ActivateAdminRepositoryImpl(
 
         // Lock state is checked before the passcode command is sent, so a failing check stops the
         // send.
-        lockStateRepository.checkLockState(bluetoothBean)
+        lockStateRepository.refreshLockState(bluetoothBean)
 
         return NewAccessPasscodeDataSource.sendNewAccessPasscode(req)
 
@@ -191,7 +191,7 @@ class ActivateAdminRepositoryImpl(
         // save eBadge High Random Number
         MyTempLockerUtil.saveTempLockerBean( bean, tempKey, invite.token)
         // The number is stored under the key's id, after the locker record is saved.
-        LockerConfig.saveEBadgeHighRandomNumber(tempKey.id, tempKey.ebrn)
+        LockerConfig.setEBadgeHighRandomNumber(tempKey.id, tempKey.ebrn)
 
         // This is the only success path; failures in later steps propagate as exceptions rather
         // than as an Error result.

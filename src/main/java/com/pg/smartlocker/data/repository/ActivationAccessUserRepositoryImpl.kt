@@ -27,7 +27,7 @@ class ActivationAccessUserRepositoryImpl(
     ) {
         val bean = req.bluetoothBean
         // The state check runs before the passcode command is sent.
-        lockStateRepository.checkLockState(bean)
+        lockStateRepository.refreshLockState(bean)
 
         val res = NewAccessPasscodeDataSource.sendNewAccessPasscode(req)
         // Replaces the key's pwdid so the locker record saved later holds the lock's value.

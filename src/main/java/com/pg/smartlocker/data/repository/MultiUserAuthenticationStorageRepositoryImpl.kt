@@ -17,7 +17,6 @@ import com.pg.smartlocker.data.source.MultiUserAuthenticationStorageDatSource
 import com.pg.smartlocker.domain.repositories.LockStateRepository
 import com.pg.smartlocker.domain.repositories.MultiUserAuthenticationStorageRepository
 import com.pg.smartlocker.domain.repositories.NewPasscodeRepository
-import com.pg.smartlocker.domain.repositories.refreshLockState
 
 class MultiUserAuthenticationStorageRepositoryImpl(
     private val lockStateRepository: LockStateRepository,

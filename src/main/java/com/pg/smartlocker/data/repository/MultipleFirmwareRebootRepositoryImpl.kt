@@ -36,7 +36,7 @@ class MultipleFirmwareRebootRepositoryImpl(
     ): Result<Unit> {
         // The email is read before validation, but it is only forced non-null later, when a backup
         // bean has to be sent.
-        val email = LockerConfig.userEmail
+        val email = LockerConfig.getUserEmail()
         when (val validationResult =
             validatorRepository.validateFirmwareUpgrades(
                 bluetoothBean,

@@ -13,7 +13,6 @@ import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd
 import com.pg.smartlocker.data.mqtt.utils.FirmwareUpgradeUtils
 import com.pg.smartlocker.domain.repositories.LockStateRepository
 import com.pg.smartlocker.domain.repositories.MultipleFirmwareUpgradeValidatorRepository
-import com.pg.smartlocker.domain.repositories.requestLockState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.produce

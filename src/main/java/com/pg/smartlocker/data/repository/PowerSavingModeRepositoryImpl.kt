@@ -12,7 +12,6 @@ import com.pg.smartlocker.data.ble.cmd.bean.EnergySavingWelcomeMode
 import com.pg.smartlocker.data.source.LockPowerSavingModeDataSource
 import com.pg.smartlocker.domain.repositories.LockStateRepository
 import com.pg.smartlocker.domain.repositories.PowerSavingModeRepository
-import com.pg.smartlocker.domain.repositories.refreshLockState
 
 class PowerSavingModeRepositoryImpl(
     private val lockStateRepository: LockStateRepository,

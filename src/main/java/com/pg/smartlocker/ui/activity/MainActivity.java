@@ -107,7 +107,7 @@ import com.pg.smartlocker.view.MenuItemView;
 import com.pg.smartlocker.view.UserMenuView;
 import com.pg.smartlocker.view.dialog.ConfirmAndCancelDialog;
 import com.pg.smartlocker.view.dialog.EnablePushNotificationDialog;
-import com.pingenie.push.util.StringUtils;
+import com.pg.smartlocker.utils.StringUtils;
 import com.pingenie.push.util.Utils;
 
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         registerEventBus();
         resetUserMenu();
         // The "Type" parameter is "H" when a user email is stored and "UH" when none is.
-        if (!StringUtils.isEmptyOrNull(LockerConfig.getUserEmail())) {
+        if (!StringUtils.isNullOrEmpty(LockerConfig.getUserEmail())) {
             AnalyticsManager.getInstance().logEvent("S_OpenAPP", "Type", "H");
         } else {
             AnalyticsManager.getInstance().logEvent("S_OpenAPP", "Type", "UH");
@@ -428,11 +428,11 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         if (RuntimeCheckUtils.isRuntimeSafe()) {
             String email = LockerConfig.getUserEmail();
             String pwd = LockerConfig.getAccountPwdCiphertext();
-            if (!(StringUtils.isEmptyOrNull(email) || StringUtils.isEmptyOrNull(pwd))) {
+            if (!(StringUtils.isNullOrEmpty(email) || StringUtils.isNullOrEmpty(pwd))) {
                 // The flag works as a retry marker. It is cleared only when the server reports
                 // success, so an error or a failed code leaves it set and the next launch tries
                 // again.
-                if (LockerConfig.isUploadTokenFailed()) {
+                if (LockerConfig.isUploadTokenFailure()) {
                     PGNetManager.getInstance().uploadUserToken(email, pwd).K(new Observer<UserTokenUploadBean>() {
                         @Override
                         public void onCompleted() {
@@ -466,7 +466,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         // splash flag then stops it from being sent again.
         if (!LockerConfig.isSplashOpen()) {
             IntentConfig.sendBroadcast("action_finish_activity");
-            LockerConfig.setSplashOpen(true);
+            LockerConfig.setOpenSplash(true);
         }
     }
 
@@ -672,7 +672,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         if (UserManager.getInstance().hasLockerCredentials() && AccountUserRole.INSTANCE.isOrderManager()) {
             UIUtil.setVisibility(View.GONE, newDeviceMenuItem);
             replaceFragment(OrderManagementFragment.Companion.newInstance());
-            setTitleResource(com.pingenie.push.R.string.app_name);
+            setTitleResource(R.string.app_name);
         } else {
             List<BluetoothBean> bluetoothBeans = LockerManager.getInstance().getAllLocks();
             if (null != bluetoothBeans && bluetoothBeans.size() > 0) {
@@ -787,7 +787,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         // Unlike showLockListFragment, this path uses the app name as title and neither touches
         // the workspace lock nor handles code 3.
         replaceFragment(new LockListFragment());
-        setTitleResource(com.pingenie.push.R.string.app_name);
+        setTitleResource(R.string.app_name);
     }
 
     private void showLockFragment(BluetoothBean bluetoothBean) {
@@ -795,7 +795,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         // fragments or the workspace lock are changed.
         if (AccountUserRole.isTimeSyncOnly() && bluetoothBean != null) {
             replaceFragment(SyncLockTimeFragment.newInstance(bluetoothBean));
-            setTitleResource(com.pingenie.push.R.string.app_name);
+            setTitleResource(R.string.app_name);
             return;
         }
 
@@ -877,7 +877,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         }
         // The lock's name, trimmed, becomes the title. An empty name falls back to the app name.
         if (TextUtils.isEmpty(bluetoothBean.getLockName())) {
-            setTitleResource(com.pingenie.push.R.string.app_name);
+            setTitleResource(R.string.app_name);
         } else {
             setTitleText(bluetoothBean.getLockName().trim());
         }

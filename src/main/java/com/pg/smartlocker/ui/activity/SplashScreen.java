@@ -585,39 +585,39 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
 
     public final void applyRemoteConfig(FirebaseRemoteConfig config) {
         if (config != null) {
-            // The raw config and today's date are stored first, then each reader pulls its own
-            // group of values from the same config.
-            LockerConfig.saveRemoteConfig(config);
-            LockerConfig.setRemoteConfigDate(TimeUtils.getTodayDateString());
-            LockerConfig.readRemoteSwitches(config);
-            LockerConfig.readRemoteLimits(config);
-            LockerConfig.readRemoteIntervals(config);
-            LockerConfig.readRemoteTimeouts(config);
-            LockerConfig.readRemoteUrls(config);
-            LockerConfig.readRemoteBanners(config);
-            LockerConfig.readRemoteNotices(config);
-            LockerConfig.readRemoteVersions(config);
-            LockerConfig.readRemoteFeatures(config);
-            LockerConfig.readRemotePrompts(config);
-            LockerConfig.readRemoteLinks(config);
-            LockerConfig.readRemoteMessages(config);
-            LockerConfig.readRemoteDefaults(config);
-            LockerConfig.readRemoteThresholds(config);
-            LockerConfig.readRemoteOptions(config);
-            LockerConfig.readRemoteSettings(config);
-            LockerConfig.readRemotePolicies(config);
-            LockerConfig.readRemoteToggles(config);
-            LockerConfig.readRemoteCampaigns(config);
-            LockerConfig.readRemoteRules(config);
-            LockerConfig.readRemoteParams(config);
-            LockerConfig.readRemoteCounts(config);
-            LockerConfig.readRemoteLabels(config);
-            LockerConfig.readRemoteModes(config);
-            LockerConfig.readRemoteTexts(config);
-            LockerConfig.readRemoteFlags(config);
-            LockerConfig.readRemoteEntries(config);
-            LockerConfig.readRemoteKeys(config);
-            LockerConfig.readRemoteValues(config);
+            // Each saver copies its own values from the fetched config into local storage;
+            // today's date is stored after the first one.
+            LockerConfig.saveIsOpenPay(config);
+            LockerConfig.saveFirebaseRemoteConfigUpdateDate(TimeUtils.getTodayDateString());
+            LockerConfig.saveIsOpenPayUat(config);
+            LockerConfig.saveSyncLockData(config);
+            LockerConfig.saveUnlockTypeRange(config);
+            LockerConfig.savePwdIdRange(config);
+            LockerConfig.saveGuestGuideVideo(config);
+            LockerConfig.saveInstallGuideVideo628(config);
+            LockerConfig.saveInstallGuideVideo628f(config);
+            LockerConfig.saveInstallGuideVideo728(config);
+            LockerConfig.saveInstallGuideVideo728f(config);
+            LockerConfig.saveFingerprintGuideVideo(config);
+            LockerConfig.saveFingerprintGuideVideo6(config);
+            LockerConfig.saveFingerprintGuideVideo7(config);
+            LockerConfig.saveFingerprintGuideVideo8(config);
+            LockerConfig.saveBluetoothGuideVideo6(config);
+            LockerConfig.saveBluetoothGuideVideo7(config);
+            LockerConfig.saveBluetoothGuideVideo8(config);
+            LockerConfig.savePgKeyBoardGuideVideo(config);
+            LockerConfig.savePgLockPairGuideVideo(config);
+            LockerConfig.saveEkeyGuideVideo(config);
+            LockerConfig.saveLockLogMaxDays(config);
+            LockerConfig.saveSecurityBoxLockMaxNum(config);
+            LockerConfig.saveRfidGuideVideo(config);
+            LockerConfig.saveRfidGuideVideo8(config);
+            LockerConfig.updatePushBean(config);
+            LockerConfig.saveUnableRecognizeFpLockListConfig(config);
+            LockerConfig.saveUserManageLockMaxNum(config);
+            LockerConfig.saveCustomerServiceNumber(config);
+            LockerConfig.saveEBadgeMaxNum(config);
+            LockerConfig.saveAddHubStepConfig(config);
         }
     }
 

@@ -385,7 +385,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         // Offline-access and pay checks run only for host or long-term users. The OAC check is
         // skipped once its dialog was recorded as shown or when the lock lacks OMK support.
         if (lockBean.isHost() || lockBean.isLongTerm()) {
-            if (!LockerConfig.isOacDialogShown(lockBean.getUuid()) && lockBean.isSupportOMK()) {
+            if (!LockerConfig.isOacSettingDialogShown(lockBean.getUuid()) && lockBean.isSupportOMK()) {
                 checkOfflineAccess(lockBean);
             }
             // 主人或长期租客才会有权限关联付费信息
@@ -1110,7 +1110,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                 lowBatteryDialog.setConfirmText(R.string.lower_battery_dialog_button);
                 lowBatteryDialog.setOnDismissListener(this::onLowBatteryDismiss);
             }
-            LockerConfig.saveLowPowerLevel(bean.getUuid(), power);
+            LockerConfig.saveBatteryLevel(bean.getUuid(), power);
             showDialog(lowBatteryDialog);
         }
     }
@@ -1160,14 +1160,14 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      * recorded as done. An analytics event is sent each time it returns true.
      */
     public final boolean checkStudyHandleRequired(BluetoothBean lockBean) {
-        boolean needGuide = lockBean.isHost() && lockBean.isSupportStudyHandle() && !LockerConfig.isStartHandleDone(lockBean.getUuid());
+        boolean needGuide = lockBean.isHost() && lockBean.isSupportStudyHandle() && !LockerConfig.isStartHandle(lockBean.getUuid());
 
         if (needGuide) {
             Bundle params = new Bundle();
             params.putBoolean("isHost", lockBean.isHost());
             params.putInt("lockType", lockBean.getLockType());
             params.putString("version", lockBean.getVersion());
-            params.putBoolean("isStartHandle", !LockerConfig.isStartHandleDone(lockBean.getUuid()));
+            params.putBoolean("isStartHandle", !LockerConfig.isStartHandle(lockBean.getUuid()));
             AnalyticsManager.getInstance().logEvent("studyHandleId", params);
         }
         return needGuide;
@@ -1564,7 +1564,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public final void onSecurityBoxDismiss(BluetoothBean bluetoothBean, DialogInterface dialogInterface) {
         dialogShowing = false;
         //记录下来
-        LockerConfig.setSecurityBoxGuideShown(bluetoothBean.getUuid());
+        LockerConfig.setSecurityBoxGuideDismissed(bluetoothBean.getUuid());
     }
 
     /**
@@ -1732,10 +1732,10 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public final boolean needVisionLightDialog(BluetoothBean bbf, QueryLockStatusCmd cmd) {
         final String today = TimeUtils.getTodayDateString();
-        String dateString = LockerConfig.getVisionLightDate();
+        String dateString = LockerConfig.getLastVisionDialogDate();
         return cmd.isPairLED() && bbf.isNotSupportVisionLightPower()
                 && (supportsV1_08_94(bbf) || supportsV0_03_56(bbf))
-                && !TextUtils.equals(dateString, today) && LockerConfig.isVisionLightTipEnabled();
+                && !TextUtils.equals(dateString, today) && LockerConfig.shouldShowVisionLightOtaDialog();
     }
 
     public final void showVisionLightDialog(BluetoothBean lockBean) {
@@ -1745,7 +1745,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         if (show) {
             dialogShowing = true;
             // Today's date is saved before showing, so the tip appears at most once per day.
-            LockerConfig.setVisionLightDate(TimeUtils.getTodayDateString());
+            LockerConfig.saveLastVisionDialogDate(TimeUtils.getTodayDateString());
             OtaVisionLightDialog.Companion.newInstance().showDialog(K(), () -> openOtaActivity(lockBean));
         }
     }
@@ -1829,9 +1829,9 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                 showRainModeDialog(bluetoothBean);
             } else if (ShinModeCommon.instance.canUseShinMode(bluetoothBean)) {
                 showShinModeDialog();
-            } else if (LockerConfig.hasNewFeature(bluetoothBean.getLockType())) {
+            } else if (LockerConfig.hasLockModelNewFeature(bluetoothBean.getLockType())) {
                 showNewFeatureDialog(bluetoothBean);
-            } else if (LockerConfig.needShowAd()) {
+            } else if (LockerConfig.hasAdDialog()) {
                 showAdDialog();
             }
         }
@@ -2136,7 +2136,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public void setUpdateNotifyEnabled(boolean mUpdateNotifyEnabled) {
         this.updateNotifyEnabled = mUpdateNotifyEnabled;
         if (lockBean != null) {
-            LockerConfig.setUpdateNotify(lockBean.getUuid(), mUpdateNotifyEnabled);
+            LockerConfig.setLockOtaUpdateNotify(lockBean.getUuid(), mUpdateNotifyEnabled);
         }
     }
 
@@ -2201,13 +2201,13 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
 
     public final void showNewFeatureDialog(BluetoothBean bean) {
         if (isPageActive()) {
-            NewFeature newFeature = LockerConfig.getNewFeature(bean.getLockType());
+            NewFeature newFeature = LockerConfig.getLockModelNewFeature(bean.getLockType());
             // Nothing is shown when no feature is stored for this lock type. Closing the dialog
             // records the type as shown.
             if (newFeature != null) {
                 NewFeatureDialog ft = NewFeatureDialog.Companion.newInstance(m2(), newFeature);
                 ft.setOnCloseListener(() -> {
-                    LockerConfig.setNewFeatureShown(bean.getLockType());
+                    LockerConfig.clearLockModelNewFeature(bean.getLockType());
                     return Unit.INSTANCE;
                 });
                 dialogAnalyticsParams.put("Type", DialogType.NEW_FEATURE.getType());
@@ -2222,7 +2222,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public final boolean needWarrantyFill(BluetoothBean bluetoothBean) {
         // Only hosts are asked, and only until the product is recorded as registered for this
         // uuid.
-        return bluetoothBean.isHost() && !LockerConfig.isProductRegistered(bluetoothBean.getUuid());
+        return bluetoothBean.isHost() && !LockerConfig.isProductRegistrationUploaded(bluetoothBean.getUuid());
     }
 
     public final void openProductAddress(BluetoothBean bluetoothBean) {
@@ -2295,7 +2295,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                 showNoPasswordDialog();
                 break;
             case SECURITY_BOX_GUIDE:
-                if (LockerConfig.needSecurityBoxGuide(lockBean.getUuid())) {
+                if (LockerConfig.isSecurityBoxGuideShown(lockBean.getUuid())) {
                     showSecurityBoxDialog(lockBean);
                 }
             // Shown only while no gated dialog is up and the lock needs Bluetooth permission.
@@ -2540,7 +2540,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         // The dialog is recorded as shown for this uuid only when the gate actually let it appear.
         showDialogWithCallback(oacDialog, show -> {
             if (show) {
-                LockerConfig.setOacDialogShown(bluetoothBean.getUuid(), true);
+                LockerConfig.setOacSettingDialogShown(bluetoothBean.getUuid(), true);
             }
         });
     }
@@ -2584,7 +2584,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         // Nothing happens when OAC is already set. If it is unset and the dialog was shown before,
         // the setting is synced without asking; otherwise the user is asked.
         if (!isSet) {
-            if (LockerConfig.isOacDialogShown(bluetoothBean.getUuid())) {
+            if (LockerConfig.isOacSettingDialogShown(bluetoothBean.getUuid())) {
                 OACManager.getInstance().syncOac(bluetoothBean);
             } else {
                 showOacDialog(bluetoothBean);

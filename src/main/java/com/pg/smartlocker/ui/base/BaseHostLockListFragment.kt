@@ -223,7 +223,7 @@ abstract class BaseHostLockListFragment : LazyFragment(), CoroutineScope{
      * True only while a pending ad is stored and this fragment has not yet shown a prompt dialog.
      */
     fun shouldShowAd(): Boolean {
-        return LockerConfig.hasPendingAd() && !dialogShown
+        return LockerConfig.hasAdDialog() && !dialogShown
     }
 
     fun shouldShowNewFeature(): Boolean {

@@ -392,7 +392,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
         // An automatic refresh runs only when the lock's refresh interval has run out. refreshLogs
         // gets the current window, and then the list loads again.
         bluetoothBean?.let { bluetoothBean ->
-            if (LockerConfig.isRefreshHistoryExpired(bluetoothBean.uuid)) {
+            if (LockerConfig.shouldAutoRefreshHistory(bluetoothBean.uuid)) {
                 AnalyticsManager.getInstance().logEvent("unlock_record", "atuo_refresh", "Y")
                 this.refreshLogs(startTime, endTime, "1")
                 startLoadData()

@@ -1707,7 +1707,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
     syncCmd.receCmd(bleData);
     checkoutIfTemp();
     if (syncCmd.isSucess()) {
-      LockerConfig.setLastSyncRecordDate(TimeUtils.getTodayDateString());
+      LockerConfig.saveSyncUnlockRecordUpdateDate(TimeUtils.getTodayDateString());
       postUnlockRecords(syncCmd.getUnlockRecords());
     }
   }

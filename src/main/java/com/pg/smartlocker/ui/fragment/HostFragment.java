@@ -681,7 +681,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             fragments.add(liveFragment);
 
             EventStreamFragment eventStreamFragment = new EventStreamFragment();
-            eventStreamFragment.setLockBean(lockBean);
+            eventStreamFragment.setBluetoothBean(lockBean);
             fragments.add(eventStreamFragment);
         } else {
             HostLockFragment hostLockFragment;
@@ -772,7 +772,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             fragments.add(liveFragment);
 
             EventStreamFragment eventStreamFragment = new EventStreamFragment();
-            eventStreamFragment.setLockBean(lockBean);
+            eventStreamFragment.setBluetoothBean(lockBean);
             fragments.add(eventStreamFragment);
         } else {
             HostLockFragment hostLockFragment;
@@ -808,7 +808,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             fragments.add(liveFragment);
 
             EventStreamFragment eventStreamFragment = new EventStreamFragment();
-            eventStreamFragment.setLockBean(lockBean);
+            eventStreamFragment.setBluetoothBean(lockBean);
             fragments.add(eventStreamFragment);
         } else {
             HostLockFragment hostLockFragment;
@@ -821,7 +821,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             fragments.add(hostLockFragment);
             if (lockBean != null && lockBean.isSimpleAttendance()) {
                 EventStreamFragment eventStreamFragment = new EventStreamFragment();
-                eventStreamFragment.setLockBean(lockBean);
+                eventStreamFragment.setBluetoothBean(lockBean);
                 eventStreamFragment.setMode(1);
                 fragments.add(eventStreamFragment);
             }
@@ -855,7 +855,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
         fragments.add(hostLockFragment);
         if (lockBean != null && lockBean.isSimpleAttendance()) {
             EventStreamFragment eventStreamFragment = new EventStreamFragment();
-            eventStreamFragment.setLockBean(lockBean);
+            eventStreamFragment.setBluetoothBean(lockBean);
             eventStreamFragment.setMode(2);
             fragments.add(eventStreamFragment);
         }
@@ -1166,7 +1166,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
      */
     public final void updateSettingsNewDot() {
         if (lockBean != null && settingsNewDot != null) {
-            if (!LockerConfig.hasNewSetting(lockBean.getUuid()) && !LockerConfig.hasNewFeature(lockBean.getUuid())) {
+            if (!LockerConfig.hasNewSetting(lockBean.getUuid()) && !LockerConfig.hasLockModelNewFeature(lockBean.getLockType())) {
                 settingsNewDot.setVisibility(View.GONE);
                 return;
             }

@@ -392,7 +392,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      */
     private void syncLockRecordsIfNeeded() {
         if (lockBean != null) {
-            String recordSyncDate = LockerConfig.getRecordSyncDate();
+            String recordSyncDate = LockerConfig.getSyncUnlockRecordUpdateDate();
             String todayDateString = TimeUtils.getTodayDateString();
             String oacSyncDate = LockerConfig.getOacSyncDate();
             if (lockBean.isSupportSyncLockRecord() && !TextUtils.equals(recordSyncDate, todayDateString)) {
@@ -1087,7 +1087,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         List list = new ArrayList<>();
         if (bean.isPairHub()) {
             Observable<HubStatusBean> status = PGNetManager.getInstance().getStatus(LockerConfig.getUserId(), bean.getHubId());
-            String hubVersion = LockerConfig.getHubVersion(bean.getHubId());
+            String hubVersion = LockerConfig.getHubLastVersion(bean.getHubId());
             Observable<OtaVerBean> otaVersion = PGNetManager.getInstance().otaVer(bean.getHubId(), hubVersion);
             if (bean.isNotMatterHub()) {
                 list.add(status);
@@ -1129,7 +1129,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * scheduleLockStatusRetry turns into 10 s.
      */
     public final int getAutoLockSeconds() {
-        String value = LockerConfig.getAutoLockTime(lockBean.getUuid());
+        String value = LockerConfig.getAutoLock(lockBean.getUuid());
         if (StringUtils.isNumeric(value)) {
             return Integer.parseInt(value);
         }
@@ -1149,7 +1149,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             public void onNext(GetDoorSensorStatusResponse response) {
                 super.onNext(response);
                 if (response.isSucess()) {
-                    LockerConfig.setWirelessSensorStatus(lockBean.getUuid(), response.getSensorStatus());
+                    LockerConfig.saveWirelessDoorSensorStatus(lockBean.getUuid(), response.getSensorStatus());
                     refreshDoorSensorDisplay();
                 }
             }
@@ -1253,7 +1253,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             if (lockBean.isBindRFSensor()) {
                 deadStatusTip.setVisibility(View.VISIBLE);
                 deadStatusText.setVisibility(View.VISIBLE);
-                int sensorStatus = LockerConfig.getWirelessSensorStatus(lockBean.getUuid());
+                int sensorStatus = LockerConfig.getWirelessDoorSensorStatus(lockBean.getUuid());
                 String sensorText;
                 if (sensorStatus != 1) {
                     if (sensorStatus != 2) {
@@ -1486,7 +1486,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     }
 
     public final boolean shouldShowRemark(BluetoothBean bean) {
-        return LockerConfig.shouldShowRemark(bean.getUuid(), bean.getEnc());
+        return LockerConfig.canShowRemark(bean.getUuid(), bean.getEnc());
     }
 
     /**
@@ -1679,7 +1679,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * the main button.
      */
     public final void showSwitchModeGuide() {
-        if (!isInvalidState() && resumed && !lockBean.isSupportAutoSwitch() && LockerConfig.shouldShowUnlockGuide()) {
+        if (!isInvalidState() && resumed && !lockBean.isSupportAutoSwitch() && LockerConfig.isSingleUnlockButtonGuideShown()) {
             if (singleUnlockGuidePopup == null) {
                 singleUnlockGuidePopup = PopupFactory.createUnlockGuidePopup(n2());
             }
@@ -1977,7 +1977,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                     locked = status.getLockStatus();
                     lockBean.setDoorSensorStatus(status);
                     if (status.getHasWirelessDoorSensor()) {
-                        LockerConfig.setWirelessSensorStatus(lockBean.getUuid(), status.wirelessDoorSensor());
+                        LockerConfig.saveWirelessDoorSensorStatus(lockBean.getUuid(), status.wirelessDoorSensor());
                     }
                     showStatus(1);
                     showAnimationResult(1);
@@ -2146,7 +2146,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     public final void onOacResourceLoaded(String oacSyncDate, String today, Resource resource) {
         if (!isInvalidState() && a1()) {
             if (resource instanceof Resource.Success) {
-                LockerConfig.setRecordSyncDate(TimeUtils.getTodayDateString());
+                LockerConfig.saveSyncUnlockRecordUpdateDate(TimeUtils.getTodayDateString());
                 List data = (List) ((Resource.Success) resource).getData();
                 oacRecords.addAll(data);
                 onLockRecordsLoaded(oacSyncDate, today);
@@ -2192,7 +2192,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             UIUtil.showToast(R.string.not_connected_hub);
         }
         if (lockBean.isPairWiFi()) {
-            LockerConfig.setBluetoothMode(lockBean.getUuid(), Boolean.TRUE);
+            LockerConfig.setLockBleMode(true, lockBean.getUuid());
         }
     }
 
@@ -2224,7 +2224,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                             // status.
                             if (!rfSensor.getId().equalsIgnoreCase("FFFFFFFF")) {
                                 LogUtils.logDebug("push", "messageEvent is not Wired");
-                                LockerConfig.setWirelessSensorStatus(lockBean.getUuid(), rfSensor.getStatus());
+                                LockerConfig.saveWirelessDoorSensorStatus(lockBean.getUuid(), rfSensor.getStatus());
                                 refreshDoorSensorDisplay();
                                 return;
                             }
@@ -2320,7 +2320,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             stopDoorSensorAnimation();
             switchImage.setVisibility(View.VISIBLE);
             doorSensorStatusLayout.setEnabled(true);
-            LockerConfig.setModeSwitched(lockBean.getUuid(), true);
+            LockerConfig.saveSwitchMode(lockBean.getUuid(), true);
             if (toRemote && lockBean.isPairWiFi()) {
                 LogUtils.logInfo(R.string.lock_switch_hub, new Object[0]);
                 String event = lockBean.getDidHasCode() + "_M";
@@ -2337,10 +2337,10 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                     BleManager.getInstance().disconnectAllDevice();
                 }
                 LockerConfig.setAutoConnectBle(false);
-                LogUtils.logDebug(R.string.logger_connect_mqtt, new Object[]{PersistentNet.f().e()});
+                LogUtils.logDebug(R.string.logger_connect_mqtt, new Object[]{PersistentNet.getInstance().getConnectState()});
                 // MQTT is started only when the persistent connection does not already report
                 // CONNECTED.
-                if (PersistentNet.f().e() != PersistentConnectState.CONNECTED) {
+                if (PersistentNet.getInstance().getConnectState() != PersistentConnectState.CONNECTED) {
                     MQTTService.start(lockBean);
                     return;
                 }
@@ -2652,7 +2652,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             }
             // Only one of the two branches runs on a given reply: the record sync takes priority
             // over the offline-key check until the day's sync date is saved.
-            if (!TextUtils.equals(LockerConfig.getRecordSyncDate(), TimeUtils.getTodayDateString())) {
+            if (!TextUtils.equals(LockerConfig.getSyncUnlockRecordUpdateDate(), TimeUtils.getTodayDateString())) {
                 scheduleUnlockTimeout();
                 sendPendingRequest();
             } else if (LockerConfig.needSyncOfflineKey(lockBean.getUuid()) && lockBean.isSupportOMK()) {
@@ -2661,8 +2661,8 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             String formatVer = cmd.getFormatVer();
             boolean open = cmd.isOpen();
             String lockType = cmd.getLockType();
-            if (LockerConfig.hasAutoLock(lockBean.getUuid()) && LockerConfig.getAutoLockMode(lockBean.getUuid()) > 0) {
-                LockerConfig.setAutoLockTime(lockBean.getUuid(), String.valueOf(cmd.getAutoUnLockTime()));
+            if (LockerConfig.isAutoLockOn(lockBean.getUuid()) && LockerConfig.getAutoLockSeconds(lockBean.getUuid()) > 0) {
+                LockerConfig.saveAutoLock(lockBean.getUuid(), String.valueOf(cmd.getAutoUnLockTime()));
             }
             if (!TextUtils.isEmpty(cmd.getSubFormatVer())) {
                 lockBean.setSubBoardVersion(cmd.getSubFormatVer());
@@ -2728,7 +2728,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     public final void onHubStatus(BluetoothBean bean, Object o) {
         HubStatusBean response = (HubStatusBean) o;
         if (response.isSucess()) {
-            LockerConfig.setHubVersion(bean.getHubId(), response.getVer());
+            LockerConfig.saveHubLastVersion(bean.getHubId(), response.getVer());
         }
     }
 
@@ -2762,7 +2762,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      */
     public final void onOtaVersion(BluetoothBean bean, Object o) {
         OtaVerBean response = (OtaVerBean) o;
-        if (response.isSucess() && needUpgradeHub(bean, LockerConfig.getHubVersion(bean.getHubId()), response)) {
+        if (response.isSucess() && needUpgradeHub(bean, LockerConfig.getHubLastVersion(bean.getHubId()), response)) {
             DialogInfo info = new DialogInfo(response.getTitle(), response.getContent());
             showApiDialog(APIDialog.UPGRADE_HUB, bean, info, null, false);
         }

@@ -896,7 +896,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
             return;
         }
         if (bluetoothBean != null) {
-            LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2Bean(bluetoothBean);
+            LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2(bluetoothBean);
             setSwitchWithText(lockSetting2Bean.isBluetoothAudioOn(), voiceSwitch, voiceText);
             setSwitchWithText(lockSetting2Bean.isCopyFingerprintAudioOn(), copyFingerprintAudioSwitch, copyFingerprintAudioText);
         }
@@ -1139,8 +1139,8 @@ public class HostSettingsFragment extends HostLazyFragment implements
                 queryLockStatusCmd.receCmd(bytes);
                 if (queryLockStatusCmd.isSucess()) {
                     timeZoneText.setText(displayName);
-                    LockerConfig.setTimeZoneId(timeZoneId, bluetoothBean.getUuid());
-                    LockerConfig.setTimeZoneCountry(country, bluetoothBean.getUuid());
+                    LockerConfig.saveTimeZoneId(timeZoneId, bluetoothBean.getUuid());
+                    LockerConfig.saveTimeZoneCountryCode(country, bluetoothBean.getUuid());
                     LogUtils.logDebug("\u8bbe\u7f6e\u7684\u65f6\u533a\uff1a" + bluetoothBean.getTimeZone());
                     AnalyticsManager manager = AnalyticsManager.getInstance();
                     manager.logEvent("timeZone", "Content", gmt == null ? "" : gmt);
@@ -1588,7 +1588,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                 autoLockText.setText(R.string.lock_setting_delay);
                 return;
             }
-            autoLockText.setText(LockerConfig.getAutoLockTimeText(bluetoothBean));
+            autoLockText.setText(LockerConfig.getAutoLockFormatTime(bluetoothBean));
         }
     }
 
@@ -1605,7 +1605,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     public final void updateVoiceText() {
         if (bluetoothBean != null && bluetoothBean.isCameraLock()
-                && LockerConfig.isBluetoothModeOn(bluetoothBean.getUuid())) {
+                && LockerConfig.isLockBleMode(bluetoothBean.getUuid())) {
             if (bluetoothBean.isSimpleAttendance()) {
                 switchVoiceText.setText(R.string.setting_close_bluetooth_sound_303);
                 return;
@@ -2240,7 +2240,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
             updateAutoLockText();
             if (bluetoothBean.isSupportAppPushSwitch()) {
                 notificationLayout.setVisibility(View.VISIBLE);
-                notificationSwitch.setChecked(LockerConfig.isAppPushOn(bluetoothBean.getUuid()));
+                notificationSwitch.setChecked(LockerConfig.isUnlockPushOn(bluetoothBean.getUuid()));
             }
             updateRemoteState();
         }
@@ -2325,8 +2325,8 @@ public class HostSettingsFragment extends HostLazyFragment implements
                 if (gmtText.contains(bluetoothBean.getTimeZone())) {
                     timeZoneText.setText(gmtText);
                 } else {
-                    LockerConfig.setTimeZoneId("", bluetoothBean.getUuid());
-                    LockerConfig.setTimeZoneCountry("", bluetoothBean.getUuid());
+                    LockerConfig.saveTimeZoneId("", bluetoothBean.getUuid());
+                    LockerConfig.saveTimeZoneCountryCode("", bluetoothBean.getUuid());
                     Util.setFormatText(timeZoneText, R.string.time_zone_text, bluetoothBean.getTimeZone());
                 }
             } else {
@@ -2356,7 +2356,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                 // asks the lock once, until lockSettingsLoaded is set.
                 if (!bluetoothBean.isHost() && !bluetoothBean.userIsSubAdmin() && !bluetoothBean.isHasSettingsPermission()
                         || !isSupportRemoteController() && !bluetoothBean.isCameraControl()) {
-                    LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2Bean(bluetoothBean);
+                    LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2(bluetoothBean);
                     setSwitchWithText(lockSetting2Bean.isBluetoothAudioOn(), voiceSwitch, voiceText);
                     setSwitchWithText(lockSetting2Bean.isCopyFingerprintAudioOn(),
                             copyFingerprintAudioSwitch, copyFingerprintAudioText);
@@ -2419,8 +2419,8 @@ public class HostSettingsFragment extends HostLazyFragment implements
      * off.
      */
     public final void updateProfessionModeSwitch() {
-        professionModeSwitch.setChecked(LockerConfig.isProfessionModeOn(bluetoothBean.getUuid()));
-        if (LockerConfig.isProfessionModeOn(bluetoothBean.getUuid())) {
+        professionModeSwitch.setChecked(LockerConfig.isProfessionMode(bluetoothBean.getUuid()));
+        if (LockerConfig.isProfessionMode(bluetoothBean.getUuid())) {
             professionModeSwitch.setEnabled(false);
             return;
         }
@@ -2465,7 +2465,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     public final void onProfessionModeDialogResult(int result) {
         if (result == 0) {
-            if (LockerConfig.hasPremiumSubscription(bluetoothBean.getUuid())) {
+            if (LockerConfig.isPremiumAccount(bluetoothBean.getUuid())) {
                 showBleDialog(getStringSafely(R.string.loading));
                 PGApp.getHandler().postDelayed(timeoutRunnable, 6000L);
                 ProfessionModeUtil.enableProfessionMode(bluetoothBean, (success, code, message) ->
@@ -2608,7 +2608,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
             if (bluetoothBean.isSupport103OTA()) {
                 subBoardVersionText.setVisibility(View.VISIBLE);
                 subBoardVersionText.setText(Util.formatString(R.string.sub_board_version,
-                        LockerConfig.getSubBoardVersion(bluetoothBean.getUuid())));
+                        LockerConfig.getSubVersion(bluetoothBean.getUuid())));
             }
         }
     }
@@ -2785,7 +2785,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         cmd.receCmd(data);
         if (cmd.isSucess()) {
             lockSettingsLoaded = true;
-            LockSettingBean lockSettingBean = LockerConfig.getLockSettingBean(bluetoothBean.getUuid(), bluetoothBean);
+            LockSettingBean lockSettingBean = LockerConfig.getLockSetting(bluetoothBean.getUuid(), bluetoothBean);
             if (position != 2) {
                 if (position == 3 && type != 2) {
                     LockerConfig.setLockSettingChanged(bluetoothBean.getUuid(), false);
@@ -2822,7 +2822,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         if (result == 0) {
             LockSettingsCmd cmd = new LockSettingsCmd();
             cmd.setBluetoothBean(bluetoothBean);
-            String otherSettingsHex = LockerConfig.getLockSettingBean(bluetoothBean.getUuid(), bluetoothBean)
+            String otherSettingsHex = LockerConfig.getLockSetting(bluetoothBean.getUuid(), bluetoothBean)
                     .getOtherSettingsHex(position, checked);
             BleData data = cmd.getData(bluetoothBean, otherSettingsHex);
             CmdManager.getInstance().sendCmd(bluetoothBean, data, 30, new CmdManager.CmdListener() {
@@ -2910,7 +2910,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         } else if (R.id.line_lock_data == id) {
             // Camera locks must be in Bluetooth mode to edit the lock data; otherwise a note
             // explains why nothing opens.
-            if (bluetoothBean.isCameraLock() && !LockerConfig.isBluetoothModeOn(bluetoothBean.getUuid())) {
+            if (bluetoothBean.isCameraLock() && !LockerConfig.isLockBleMode(bluetoothBean.getUuid())) {
                 showBluetoothModeDialog();
                 return;
             }
@@ -2922,7 +2922,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         } else if (R.id.line_auto_lock == id) {
             onAutoLockClicked();
         } else if (R.id.line_time_zone == id) {
-            String country = LockerConfig.getTimeZoneCountry(bluetoothBean.getUuid());
+            String country = LockerConfig.getTimeZoneCountryCode(bluetoothBean.getUuid());
             String timeZoneId = LockerConfig.getTimeZoneId(bluetoothBean.getUuid());
             // The flag must be set before launching, so the resume that follows the picker does
             // not run refreshSettings.
@@ -3068,7 +3068,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     public final void doSendLockSetting2(int position, boolean checked, boolean upload) {
         LockSettings2Cmd cmd = new LockSettings2Cmd();
         cmd.setBluetoothBean(bluetoothBean);
-        String otherSettingsHex = LockerConfig.getLockSetting2Bean(bluetoothBean).getOtherSettingsHex(position, checked);
+        String otherSettingsHex = LockerConfig.getLockSetting2(bluetoothBean).getOtherSettingsHex(position, checked);
         BleData data = cmd.getData(bluetoothBean, otherSettingsHex);
         CmdManager.getInstance().sendCmd(bluetoothBean, data, 303, new CmdManager.CmdListener() {
             @Override
@@ -3109,7 +3109,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
             if (bluetoothBean.isSupportAppPairingZWAVE()) {
                 remoteControlLayout.setVisibility(View.VISIBLE);
                 remoteControlEntry.setVisibility(View.GONE);
-                if (!LockerConfig.isZWavePaired(bluetoothBean.getUuid()) && !bluetoothBean.isPairHub()) {
+                if (!LockerConfig.hasZWaveId(bluetoothBean.getUuid()) && !bluetoothBean.isPairHub()) {
                     remoteControlText.setText(R.string.host_setting_pair_z_wave);
                     return;
                 }
@@ -3449,7 +3449,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     public final void updateLockSettings(boolean upload) {
         if (bluetoothBean != null) {
-            LockSettingBean lockSettingBean = LockerConfig.getLockSettingBean(bluetoothBean.getUuid(), bluetoothBean);
+            LockSettingBean lockSettingBean = LockerConfig.getLockSetting(bluetoothBean.getUuid(), bluetoothBean);
             updateAutoLockText();
             alarmLevelText.setText(getAlarmLevelText(lockSettingBean.getAlarmMode()));
             pinCrazySwitch.setChecked(lockSettingBean.isPinCrazy());

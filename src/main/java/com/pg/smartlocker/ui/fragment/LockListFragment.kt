@@ -164,7 +164,7 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
         val isSpaceRole = WorkSpaceUtil.isWorkSpaceRole() || WorkSpaceUtil.isSpaceMode()
         if (lastHouseName!!.isNotEmpty()) {
             if (isSpaceRole) {
-                val lastHouseId = LockerConfig.getHouseId()
+                val lastHouseId = LockerConfig.getLastChooseHouse()
                 launch(Dispatchers.backgroundContext()) {
                     setTitleTask(lastHouseId)
                 }
@@ -233,7 +233,7 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
             val roomList =
                 if (isSpaceRole) buildHouseList() else HouseDao.getAllHouses()
 
-            val lastHouseId = LockerConfig.getHouseId()
+            val lastHouseId = LockerConfig.getLastChooseHouse()
             var curPosition = 0
             val itemList = ArrayList<String>()
             roomList.forEachIndexed { index, it ->
@@ -272,7 +272,7 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
     // 同一 Property 下可能有多个 Location（房间），需要按 propertyId 去重
     private fun buildHouseList(): MutableList<HouseBean> {
         val houseList = ArrayList<HouseBean>()
-        val language = LockerConfig.getLanguage()
+        val language = LockerConfig.getLastLanguage()
         // 使用 HashMap 按 propertyId 去重
         val propertyMap = HashMap<Long, String>()
 
@@ -419,7 +419,7 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
                         } else {
                             dismissLoading()
                             LockerConfig.setSwitchingWorkSpace(false)
-                            LockerConfig.setHouseId(-1L)
+                            LockerConfig.saveLastChooseHouse(-1L)
                             IntentConfig.sendBroadcast("com.pg.smartlocker.action_switch_work_space")
                             showRoleFragment()
                         }

@@ -309,11 +309,11 @@ class LocksListFragment : LazyFragment(), ViewClick.OnClickListener {
 
         val noLockAddView = view.findViewById<FrameLayout>(R.id.fragment_locks_list_no_lock_add)
 
-        // The add-lock view is shown only when there are no locks, AccountUserRole.w() is false,
+        // The add-lock view is shown only when there are no locks, AccountUserRole.isDeviceAddRestricted() is false,
         // no workspace is selected and this is not a search. An empty search leaves the view as
         // the layout sets it.
         if ((locks?.size ?: 0) <= 0
-            && !AccountUserRole.w()
+            && !AccountUserRole.isDeviceAddRestricted()
             && !WorkSpaceUtil.isWorkSpaceSelected()) {
 
             if (!isSearch) {

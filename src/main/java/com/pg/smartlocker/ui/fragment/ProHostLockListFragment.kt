@@ -815,7 +815,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
                 // grid setting.
                 withContext(Dispatchers.Main) {
                     showResultCount(searchLocks.size)
-                    if (LockerConfig.isListMode()) {
+                    if (LockerConfig.isLastChooseListMode()) {
                         locksListFragment.notifyDataSetChanged()
                     } else {
                         locksGridFragment.notifyDataSetChanged()
@@ -837,7 +837,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
         searchHeader?.visibility = View.GONE
         searchEdit?.setText("")
         AppUtils.hideKeyboard(searchEdit)
-        mViewPager.adapter = if (LockerConfig.isListMode()) {
+        mViewPager.adapter = if (LockerConfig.isLastChooseListMode()) {
             listAdapter
         } else {
             gridAdapter
@@ -854,7 +854,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
         mTabLayout.visibility = View.GONE
         searchHeader?.visibility = View.VISIBLE
         AppUtils.showKeyboard(searchEdit)
-        mViewPager.adapter = if (LockerConfig.isListMode()) {
+        mViewPager.adapter = if (LockerConfig.isLastChooseListMode()) {
             searchLocksViewAdapter
         } else {
             searchLocksGridViewAdapter
@@ -864,7 +864,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
 
     // ---------- Family mode tracking ----------
     private fun trackFamilyModeView() {
-        if (LockerConfig.isFamilyModeEnabled()) {
+        if (LockerConfig.isFamilyMode()) {
             val today = TimeUtils.getTodayDateString()
             if (!TextUtils.equals(LockerConfig.getFamilyModeViewDate(), today)) {
                 LockerConfig.setFamilyModeViewDate(TimeUtils.getTodayDateString())
@@ -1027,7 +1027,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * means all. Rooms come from buildings in either workspace mode and from RoomDao otherwise.
      */
     private fun getRoomList(): List<RoomBean> {
-        val houseId = LockerConfig.getCurrentHouseId()
+        val houseId = LockerConfig.getLastChooseHouse()
         val isWorkSpace = WorkSpaceUtil.isWorkSpaceMode() || WorkSpaceUtil.isWorkSpaceLocks()
         val allName = getString(if (isWorkSpace) R.string.all_building else R.string.all_room)
         val rooms = if (isWorkSpace) getBuildingList(houseId) else RoomDao.getRoomsByHouseId(houseId)
@@ -1066,7 +1066,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      */
     private fun setupTabs() {
         if (tabInfoList.isEmpty()) return
-        mViewPager.adapter = if (LockerConfig.isListMode()) listAdapter else gridAdapter
+        mViewPager.adapter = if (LockerConfig.isLastChooseListMode()) listAdapter else gridAdapter
         mViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)

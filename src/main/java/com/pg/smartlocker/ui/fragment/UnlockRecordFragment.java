@@ -216,7 +216,7 @@ public class UnlockRecordFragment extends BaseLogFragment {
         super.onResumeLazy();
         trackDateRange(startTime, endTime, "1");
         AnalyticsManager.getInstance().logEvent("unlock_record", "enter", "Y");
-        if (bluetoothBean != null && LockerConfig.needAutoRefreshRecord(bluetoothBean.getUuid())) {
+        if (bluetoothBean != null && LockerConfig.shouldAutoRefreshHistory(bluetoothBean.getUuid())) {
             AnalyticsManager.getInstance().logEvent("unlock_record", "atuo_refresh", "Y");
             refreshRecords();
         }
@@ -694,7 +694,7 @@ public class UnlockRecordFragment extends BaseLogFragment {
      */
     private void reloadRecords() {
         if (bluetoothBean == null || LockerManager.getInstance().isLockUnavailable(bluetoothBean)) return;
-        LockerConfig.setRecordRefreshTime(bluetoothBean.getUuid(), System.currentTimeMillis());
+        LockerConfig.saveLastRefreshHistoryTime(bluetoothBean.getUuid(), System.currentTimeMillis());
         pageCount = 0;
         LogUtils.logDebug(R.string.logger_unlock_load_data);
         clearRecords();
@@ -721,7 +721,7 @@ public class UnlockRecordFragment extends BaseLogFragment {
      */
     private void refreshRecords() {
         if (bluetoothBean == null) return;
-        LockerConfig.setRecordRefreshTime(bluetoothBean.getUuid(), System.currentTimeMillis());
+        LockerConfig.saveLastRefreshHistoryTime(bluetoothBean.getUuid(), System.currentTimeMillis());
         pageCount = 0;
         LogUtils.logDebug(R.string.logger_unlock_record_refresh_data);
         showLoading();

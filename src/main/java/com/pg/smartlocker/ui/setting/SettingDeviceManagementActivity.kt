@@ -118,14 +118,14 @@ class SettingDeviceManagementActivity : BaseActivity() {
         if (WorkSpaceUtil.isWorkSpaceSelected() || WorkSpaceUtil.isWorkSpaceMode()) {
             loadWorkSpaceLocation()
         } else {
-            binding.activitySettingDeviceManagementBuilding.visibility = View.GONE
+            binding.buildingItemView.visibility = View.GONE
             loadPropertyName()
             loadRoomName()
         }
     }
 
     private fun loadDeviceIcon() {
-        binding.activitySettingDeviceManagementIcon.let {
+        binding.iconImageView.let {
             Glide.with(it.context)
                 .load(seamBean?.imageUrl.orEmpty())
                 .placeholder(R.drawable.ic_default_lock_icon)
@@ -143,7 +143,7 @@ class SettingDeviceManagementActivity : BaseActivity() {
             // A missing propertyId is looked up as 0.
             val house = HouseDao.getHouse(seamBean?.propertyId ?: 0L)
             withContext(Dispatchers.Main) {
-                bindItemValue(binding.activitySettingDeviceManagementProperty, house.name.orEmpty())
+                bindItemValue(binding.propertyItemView, house.name.orEmpty())
             }
         }
     }
@@ -153,7 +153,7 @@ class SettingDeviceManagementActivity : BaseActivity() {
             // A null room or room name leaves the value empty, which hides the room row.
             val room = RoomDao.getRoom(seamBean?.roomId ?: 0L)
             withContext(Dispatchers.Main) {
-                bindItemValue(binding.activitySettingDeviceManagementRoom, room?.name.orEmpty())
+                bindItemValue(binding.roomItemView, room?.name.orEmpty())
             }
         }
     }
@@ -162,12 +162,12 @@ class SettingDeviceManagementActivity : BaseActivity() {
         val timeZoneId = seamBean?.timeZoneId
         // A null or empty zone id hides the row, since no offset can be shown.
         if (timeZoneId.isNullOrEmpty()) {
-            binding.activitySettingDeviceManagementTimeZone.visibility = View.GONE
+            binding.timeZoneItemView.visibility = View.GONE
         } else {
-            binding.activitySettingDeviceManagementTimeZone.visibility = View.VISIBLE
+            binding.timeZoneItemView.visibility = View.VISIBLE
             // Disabled so the row only displays the offset and is not editable.
-            binding.activitySettingDeviceManagementTimeZone.isEnabled = false
-            binding.activitySettingDeviceManagementTimeZone.setValue(DSTUtils.getGmtOffsetString(timeZoneId))
+            binding.timeZoneItemView.isEnabled = false
+            binding.timeZoneItemView.setValue(DSTUtils.getGmtOffsetString(timeZoneId))
         }
     }
 
@@ -195,9 +195,9 @@ class SettingDeviceManagementActivity : BaseActivity() {
             val workSpaceRoomName = currentWorkSpace?.roomName ?: ""
 
             withContext(Dispatchers.Main) {
-                bindItemValue(binding.activitySettingDeviceManagementProperty, workSpacePropertyName)
-                bindItemValue(binding.activitySettingDeviceManagementBuilding, workSpaceBuildingName)
-                bindItemValue(binding.activitySettingDeviceManagementRoom, workSpaceRoomName)
+                bindItemValue(binding.propertyItemView, workSpacePropertyName)
+                bindItemValue(binding.buildingItemView, workSpaceBuildingName)
+                bindItemValue(binding.roomItemView, workSpaceRoomName)
             }
         }
     }

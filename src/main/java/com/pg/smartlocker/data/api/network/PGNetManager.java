@@ -600,7 +600,7 @@ public class PGNetManager {
             @Override
             public AccountActivateBean call(AccountActivateBean bean) {
                 // store the authorization and the decrypted key
-                LockerConfig.saveAuthorization(bean.getAuthorization());
+                LockerConfig.setLockAuthorizationToken(bean.getAuthorization());
                 bean.setKey(RSAUtils.decrypt(bean.getKey()));
                 LockerConfig.saveDes3Key(bean.getKey());
                 return bean;
@@ -708,7 +708,7 @@ public class PGNetManager {
     }
 
     public Observable<AssignSeamDeviceRoomResponse> assignSeamDeviceRoom(List<DeviceRoom> deviceRooms) {
-        long id = LockerConfig.getPmcId();
+        long id = LockerConfig.getCurrentPmdId();
         // -1 means no id is set
         Long pmcId = id == -1L ? null : id;
         BaseRequest request = new AssignSeamDeviceRoomRequest(pmcId, deviceRooms);
@@ -2952,10 +2952,10 @@ public class PGNetManager {
         LogUtils.logInfo(R.string.log_api_qrylknew);
         return netService.login(postBody).map(response -> {
             if (response.isSucess()) {
-                LockerConfig.La(acct);
-                LockerConfig.U5(pw);
-                LockerConfig.Ia(response.getMaxAcuUserId());
-                LockerConfig.x6(acct, response.getCpAcct());
+                LockerConfig.setAccount(acct);
+                LockerConfig.saveAccountPwdCiphertext(pw);
+                LockerConfig.setMaxUserId(response.getMaxAcuUserId());
+                LockerConfig.setAccountCp(acct, response.getCpAcct());
             }
             return response;
         }).compose(RxUtil.applySchedulers());
@@ -3072,7 +3072,7 @@ public class PGNetManager {
         postBody.setRid2(LockerConfig.getMiPushToken());
         postBody.setCtry(country);
         postBody.setLocale(lang);
-        postBody.setDvid(LockerConfig.a3());
+        postBody.setDvid(LockerConfig.getOrCreateUuid());
         postBody.setPara(DES3Utils.encrypt(req.getJsonString(), LockerConfig.getDes3Key()));
         LogUtils.logDebug(R.string.loogger_api_openalert_update, req.encrypt());
         LogUtils.logInfo(R.string.log_api_openalert_update);
@@ -4394,8 +4394,6 @@ public class PGNetManager {
 
     /**
      * Retrofit service declaring the HTTP endpoints the app calls.
-     */
-    /**
      * Retrofit turns this interface into an implementation at run time. Each method annotation
      * gives the HTTP verb and path, and each parameter annotation says where that argument goes.
      * The paths have no leading slash, so Retrofit appends them to the path of its base URL rather

@@ -17,7 +17,7 @@ import com.quarinor.smartlock.pro.R;
 import com.pg.common.DES3Utils;
 import com.pg.common.SystemUtil;
 import com.pg.common.util.LogUtils;
-import com.pg.common.util.Util;
+import com.pg.smartlocker.utils.Util;
 import com.pg.smartlocker.data.api.network.interceptor.AuthorizationInterceptor;
 import com.pg.smartlocker.data.api.network.interceptor.TokenRenewInterceptor;
 import com.pg.smartlocker.data.api.network.interceptor.UserAgentInterceptor;

@@ -762,7 +762,7 @@ public class QueryLockStatusCmd extends Cmd {
         isOpen = getLockStatus(data);
         LogUtils.i("alex3", "isOpen:" + isOpen);
         if (mBluetoothBean != null) {
-            LockerConfig.saveLockDirective(mBluetoothBean.getUuid(), isOpen);
+            LockerConfig.setLockDirective(mBluetoothBean.getUuid(), isOpen);
         }
 
         isDoorSensor = getDoorSensorStatus();
@@ -903,7 +903,7 @@ public class QueryLockStatusCmd extends Cmd {
                     String sc = data.substring(206, 208);//1代表夏令时已开启
                     boolean dstTimeZoneEnabled = Integer.parseInt(sc, 16) == 1;
                     if (mBluetoothBean != null) {
-                        LockerConfig.setDstTimeZone(mBluetoothBean.getUuid(), dstTimeZoneEnabled);
+                        LockerConfig.setDstTimeZoneSet(mBluetoothBean.getUuid(), dstTimeZoneEnabled);
 
                     }
                 }
@@ -971,7 +971,7 @@ public class QueryLockStatusCmd extends Cmd {
         analyticsBundle.putInt("voltagewithwakeup", -2);
         LogUtils.debugCommand("电量：" + dianLiang);
         if (mBluetoothBean != null) {
-            LockerConfig.saveLockDirective(mBluetoothBean.getUuid(), isOpen);
+            LockerConfig.setLockDirective(mBluetoothBean.getUuid(), isOpen);
         }
     }
 

@@ -107,7 +107,7 @@ object SeamDeviceDao {
         // that an insert needs.
         val values = toContentValues()
         values.put("device_id", deviceId)
-        values.put("user_email", LockerConfig.userEmail)
+        values.put("user_email", LockerConfig.getUserEmail())
         return values
     }
 
@@ -150,7 +150,7 @@ object SeamDeviceDao {
         values.put("time_zone_id", timeZoneId)
         // Every write stamps the row with the current user, so later queries filtered by
         // user_email will find it.
-        values.put("user_email", LockerConfig.userEmail)
+        values.put("user_email", LockerConfig.getUserEmail())
         return values
     }
 
@@ -339,20 +339,20 @@ object SeamDeviceDao {
         val result = db.delete(
             "seam_device",
             "device_id = ? AND user_email = ?",
-            arrayOf(deviceId, LockerConfig.userEmail)
+            arrayOf(deviceId, LockerConfig.getUserEmail())
         )
         return result
     }
 
     fun getDevice(deviceId: String): SeamBean? {
         // Returns null when the current user has no row with this id.
-        val queryRet = queryDevices("device_id = ? AND user_email = ?", arrayOf(deviceId, LockerConfig.userEmail))
+        val queryRet = queryDevices("device_id = ? AND user_email = ?", arrayOf(deviceId, LockerConfig.getUserEmail()))
         return queryRet.firstOrNull()
     }
 
     fun queryForCurrentUser(): List<SeamBean> {
         // Ordered by position ascending, so list order follows the stored position values.
-        return queryDevices("user_email = ?", arrayOf(LockerConfig.userEmail), "position ASC")
+        return queryDevices("user_email = ?", arrayOf(LockerConfig.getUserEmail()), "position ASC")
     }
 
     fun queryDevices(

@@ -64,13 +64,13 @@ public class UserManager {
     public List cachedUserAccounts;
 
     public void saveDefaultHouse(long houseId) {
-        LockerConfig.setCurrentHouseId(houseId);
+        LockerConfig.saveLastChooseHouse(houseId);
         LockerConfig.setCurrentHouseName(PGApp.getContext().getString(R.string.fragment_lock_title));
         LockerConfig.setHouseChanged(true);
     }
 
     public void saveHouse(long currentHouseId, String currentHouseName) {
-        LockerConfig.setCurrentHouseId(currentHouseId);
+        LockerConfig.saveLastChooseHouse(currentHouseId);
         LockerConfig.setCurrentHouseName(currentHouseName);
         LockerConfig.setHouseChanged(true);
     }
@@ -216,11 +216,11 @@ public class UserManager {
     public void saveLockerConfig(String account, String accountParm, String firstName, String lastName, String userID, String zone) {
         LockerConfig.setAccount(account);
         LockerConfig.setAccountParam(accountParm);
-        LockerConfig.setFirstName(firstName);
-        LockerConfig.setLastName(lastName);
+        LockerConfig.saveFirstName(firstName);
+        LockerConfig.saveLastName(lastName);
         LockerConfig.setUserId(userID);
         if (zone != null) {
-            LockerConfig.setZone(zone);
+            LockerConfig.saveUserZone(zone);
         }
     }
 
@@ -299,7 +299,7 @@ public class UserManager {
     }
 
     public final boolean hasUnassignedLocks(List backupLocks) {
-        if (LockerConfig.getCurrentHouseId() > 0L) {
+        if (LockerConfig.getLastChooseHouse() > 0L) {
             return true;
         } else if (backupLocks != null) {
             Iterator iterator = backupLocks.iterator();
@@ -452,19 +452,19 @@ public class UserManager {
         lockSetting2Bean.setBluetoothVoice(backupLock.isBleSound());
         lockSetting2Bean.setAutoTypeInt(backupLock.getOtlkmod());
         LockerConfig.saveLockSetting2(lockSetting2Bean, backupLock.getId());
-        LockerConfig.setZwaveId(backupLock.getId(), backupLock.getZwaveId());
+        LockerConfig.saveZWaveId(backupLock.getId(), backupLock.getZwaveId());
 
         if (StringUtils.isNumeric(backupLock.getLedSensitivity())) {
-            LockerConfig.setLedSensitivity(backupLock.getId(), Integer.parseInt(backupLock.getLedSensitivity()));
+            LockerConfig.saveLightSensitivity(backupLock.getId(), Integer.parseInt(backupLock.getLedSensitivity()));
         }
 
-        LockerConfig.setLedVersion(backupLock.getId(), backupLock.getVersionLed());
-        LockerConfig.setScreenVersion(backupLock.getId(), backupLock.getScreenVersion());
+        LockerConfig.saveLightVersion(backupLock.getId(), backupLock.getVersionLed());
+        LockerConfig.saveScreenVersion(backupLock.getId(), backupLock.getScreenVersion());
         LockerConfig.setSecureLightInd(backupLock.getId(), backupLock.getSecureLightInd() == 1);
-        LockerConfig.setFingerprintVersion(backupLock.getId(), backupLock.getFingerPrintVersion());
+        LockerConfig.saveFingerPrintVersion(backupLock.getId(), backupLock.getFingerPrintVersion());
         if (StringUtils.isNumeric(backupLock.getLockSettingType())) {
             int lockSettingType = Integer.parseInt(backupLock.getLockSettingType());
-            LockerConfig.setLockSettingType(backupLock.getId(), lockSettingType);
+            LockerConfig.saveLockSettingType(backupLock.getId(), lockSettingType);
         }
         LockerConfig.setFingerprintSpecialMode(myLocker.getUuid(), backupLock.getFingerprintSpecialMode());
 
@@ -476,13 +476,13 @@ public class UserManager {
                 String autoLock = backupLock.getAutoLock();
                 settingBean.setAutoLock(autoLock);
                 settingBean.setPinCrazy(String.valueOf(backupLock.getPinCrazy()));
-                LockerConfig.saveLockSettingToLock(settingBean, lockBean);
+                LockerConfig.saveLockSettingForLock(settingBean, lockBean);
                 if (autoLock.equalsIgnoreCase("1")) {
-                    LockerConfig.setLockSettingType(backupLock.getId(), 1);
+                    LockerConfig.saveLockSettingType(backupLock.getId(), 1);
                 } else if (autoLock.equalsIgnoreCase("3")) {
-                    LockerConfig.setLockSettingType(backupLock.getId(), 3);
+                    LockerConfig.saveLockSettingType(backupLock.getId(), 3);
                 } else {
-                    LockerConfig.setLockSettingType(backupLock.getId(), 2);
+                    LockerConfig.saveLockSettingType(backupLock.getId(), 2);
                 }
             }
         });
@@ -694,7 +694,7 @@ public class UserManager {
 
         if (isPresent(extendTp)) {
             if (!TextUtils.isEmpty(extendTp)) {
-                String tempValue = DES3Utils.decryptWithKey(extendTp, LockerConfig.getExtendKey());
+                String tempValue = DES3Utils.decryptWithKey(extendTp, LockerConfig.getDes3Key());
                 if (!TextUtils.isEmpty(tempValue)) {
                     tempLockerBean.setExtendTp(tempValue);
                     // 解析成tempkey
@@ -754,12 +754,12 @@ public class UserManager {
         tempLockerBean.setSubAdminActive(backupLock.isSubAdminActive());
         tempLockerBean.setSupportVideo(backupLock.isSupportVideo());
         tempLockerBean.setTimeZoneId(backupLock.getTimeZoneId());
-        LockerConfig.setZwaveId(backupLock.getId(), backupLock.getZwaveId());
+        LockerConfig.saveZWaveId(backupLock.getId(), backupLock.getZwaveId());
         if (StringUtils.isNumeric(backupLock.getLedSensitivity())) {
-            LockerConfig.setLedSensitivity(backupLock.getId(), Integer.parseInt(backupLock.getLedSensitivity()));
+            LockerConfig.saveLightSensitivity(backupLock.getId(), Integer.parseInt(backupLock.getLedSensitivity()));
         }
-        LockerConfig.setLedVersion(backupLock.getId(), backupLock.getVersionLed());
-        LockerConfig.setScreenVersion(backupLock.getId(), backupLock.getScreenVersion());
+        LockerConfig.saveLightVersion(backupLock.getId(), backupLock.getVersionLed());
+        LockerConfig.saveScreenVersion(backupLock.getId(), backupLock.getScreenVersion());
 
         List<UserAccount> backupAccountList = backupLock.getUserAccounts();
         UserAccountDao.getInstance().saveAccounts(backupLock.getId(), backupAccountList);
@@ -912,7 +912,7 @@ public class UserManager {
             String tempValue;
             ExtendTempKey extendTempKey;
             if (!TextUtils.isEmpty(extendTp)) {
-                tempValue = DES3Utils.decryptWithKey(extendTp, LockerConfig.getExtendKey());
+                tempValue = DES3Utils.decryptWithKey(extendTp, LockerConfig.getDes3Key());
                 if (!TextUtils.isEmpty(tempValue)) {
                     tempLockerBean.setExtendTp(tempValue);
                     // 解析成tempkey
@@ -956,12 +956,12 @@ public class UserManager {
         tempLockerBean.setSubAdminActive(backupLock.isSubAdminActive());
         tempLockerBean.setSupportVideo(backupLock.isSupportVideo());
         tempLockerBean.setTimeZoneId(backupLock.getTimeZoneId());
-        LockerConfig.setZwaveId(backupLock.getId(), backupLock.getZwaveId());
+        LockerConfig.saveZWaveId(backupLock.getId(), backupLock.getZwaveId());
         if (StringUtils.isNumeric(backupLock.getLedSensitivity())) {
-            LockerConfig.setLedSensitivity(backupLock.getId(), Integer.parseInt(backupLock.getLedSensitivity()));
+            LockerConfig.saveLightSensitivity(backupLock.getId(), Integer.parseInt(backupLock.getLedSensitivity()));
         }
-        LockerConfig.setLedVersion(backupLock.getId(), backupLock.getVersionLed());
-        LockerConfig.setScreenVersion(backupLock.getId(), backupLock.getScreenVersion());
+        LockerConfig.saveLightVersion(backupLock.getId(), backupLock.getVersionLed());
+        LockerConfig.saveScreenVersion(backupLock.getId(), backupLock.getScreenVersion());
         List<UserAccount> backupAccountList = backupLock.getUserAccounts();
         UserAccountDao.getInstance().saveAccounts(backupLock.getId(), backupAccountList);
         MyTempLockerDao.getInstance().save(tempLockerBean);
@@ -1175,7 +1175,7 @@ public class UserManager {
             myLockerBean.setAdminID(bluetoothBean.getAdminId());
             myLockerBean.setStatus(bluetoothBean.getStatus());
             myLockerBean.setSensorName(bluetoothBean.getSensorName());
-            myLockerBean.setProductId(LockerConfig.getProductInfo().getLevel());
+            myLockerBean.setProductId(LockerConfig.getPayLevel().getLevel());
             myLockerBean.setClientId(bluetoothBean.getClientId());
             myLockerBean.setPowerSavingModel(bluetoothBean.getPowerSavingModel());
 
@@ -1232,10 +1232,10 @@ public class UserManager {
         LockerConfig.setSessionToken("");
         LockerConfig.setAccount("");
         LockerConfig.setAccountParam("");
-        LockerConfig.setFirstName("");
-        LockerConfig.setLastName("");
+        LockerConfig.saveFirstName("");
+        LockerConfig.saveLastName("");
         LockerConfig.setUserId("");
-        LockerConfig.setRoleType(2);
+        LockerConfig.saveUserRole(2);
     }
 
     public boolean hasLockerCredentials() {
@@ -1294,12 +1294,12 @@ public class UserManager {
         lockSetting2Bean.setBluetoothVoice(backupLockBean.isBleSound());
         lockSetting2Bean.setAutoTypeInt(backupLockBean.getOtlkmod());
         LockerConfig.saveLockSetting2(lockSetting2Bean, backupLockBean.getId());
-        LockerConfig.setZwaveId(backupLockBean.getId(), backupLockBean.getZwaveId());
+        LockerConfig.saveZWaveId(backupLockBean.getId(), backupLockBean.getZwaveId());
         if (StringUtils.isNumeric(backupLockBean.getLedSensitivity())) {
-            LockerConfig.setLedSensitivity(backupLockBean.getId(), Integer.parseInt(backupLockBean.getLedSensitivity()));
+            LockerConfig.saveLightSensitivity(backupLockBean.getId(), Integer.parseInt(backupLockBean.getLedSensitivity()));
         }
-        LockerConfig.setLedVersion(backupLockBean.getId(), backupLockBean.getVersionLed());
-        LockerConfig.setScreenVersion(backupLockBean.getId(), backupLockBean.getScreenVersion());
+        LockerConfig.saveLightVersion(backupLockBean.getId(), backupLockBean.getVersionLed());
+        LockerConfig.saveScreenVersion(backupLockBean.getId(), backupLockBean.getScreenVersion());
 
         LockerConfig.setFingerprintSpecialMode(myLockerBean.getUuid(), backupLockBean.getFingerprintSpecialMode());
 
@@ -1310,13 +1310,13 @@ public class UserManager {
                 String autoLock = backupLockBean.getAutoLock();
                 settingBean.setAutoLock(autoLock);
                 settingBean.setPinCrazy(String.valueOf(backupLockBean.getPinCrazy()));
-                LockerConfig.saveLockSettingToLock(settingBean, lockBean);
+                LockerConfig.saveLockSettingForLock(settingBean, lockBean);
                 if (autoLock.equalsIgnoreCase("1")) {
-                    LockerConfig.setLockSettingType(backupLockBean.getId(), 1);
+                    LockerConfig.saveLockSettingType(backupLockBean.getId(), 1);
                 } else if (autoLock.equalsIgnoreCase("3")) {
-                    LockerConfig.setLockSettingType(backupLockBean.getId(), 3);
+                    LockerConfig.saveLockSettingType(backupLockBean.getId(), 3);
                 } else {
-                    LockerConfig.setLockSettingType(backupLockBean.getId(), 2);
+                    LockerConfig.saveLockSettingType(backupLockBean.getId(), 2);
                 }
             }
         });
@@ -2314,8 +2314,8 @@ public class UserManager {
         String userId = queryBase.getUuid();
         String zone = queryBase.getZone();
         UserManager.getInstance().saveLockerConfig(userEmail, eq, firstName, lastName, userId, zone);
-        LockerConfig.setPremium(queryBase.getPremium());
-        LockerConfig.setRoleType(queryBase.getRoleType());
+        LockerConfig.setUserPremium(queryBase.getPremium());
+        LockerConfig.saveUserRole(queryBase.getRoleType());
         try {
             if (queryBase.getUserInfo() != null) {
                 LockerConfig.setUserNo(Integer.parseInt(queryBase.getUserInfo().getUserNo()));

@@ -9,7 +9,7 @@ package com.pg.smartlocker.ui.access.activity
 import android.content.Context
 import android.content.Intent
 import com.quarinor.smartlock.pro.R
-import com.pg.common.util.Util
+import com.pg.smartlocker.utils.Util
 import com.pg.firebase.AnalyticsManager
 import com.pg.smartlocker.data.ResponseThrowable
 import com.pg.smartlocker.data.access.AccessUser

@@ -23,7 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.quarinor.smartlock.pro.R
 import com.pg.common.util.LogUtils
-import com.pg.common.util.Util
+import com.pg.smartlocker.utils.Util
 import com.pg.smartlocker.background
 import com.pg.smartlocker.common.AccountUserRole
 import com.pg.smartlocker.common.NavigatorAccessUser
@@ -187,11 +187,11 @@ class NewUserActivity : BaseAccessActivity() {
     private val viewModel: NewAccessUserViewModel by viewModel()
 
     private fun bindClickListeners() {
-        binding.userRoleDropDownView.setOnClickListener(this)
-        binding.departmentDropDownView.setOnClickListener(this)
-        binding.positionDropDownView.setOnClickListener(this)
+        binding.userRoleDropdown.setOnClickListener(this)
+        binding.departmentDropdown.setOnClickListener(this)
+        binding.positionDropdown.setOnClickListener(this)
         binding.nextTextView.setOnClickListener(this)
-        binding.profileCircleImageView.setOnClickListener(this)
+        binding.profileImageView.setOnClickListener(this)
     }
 
     /**
@@ -238,12 +238,12 @@ class NewUserActivity : BaseAccessActivity() {
      * up in the view model list, whose order matches departmentNames.
      */
     private fun getSelectedDepartment(): Department? =
-        binding.departmentDropDownView.selectIndex
+        binding.departmentDropdown.selectIndex
             .takeIf { it >= 0 }
             ?.let { viewModel.departments.value?.get(it) }
 
     private fun getSelectedPosition(): Position? =
-        binding.positionDropDownView.selectIndex
+        binding.positionDropdown.selectIndex
             .takeIf { it >= 0 }
             ?.let { viewModel.positions.value?.get(it) }
 
@@ -257,7 +257,7 @@ class NewUserActivity : BaseAccessActivity() {
         viewModel.departments.observe(this) { departments ->
             departmentNames = departments?.map { it.name }
             if (departmentNames.isNullOrEmpty()) {
-                binding.departmentDropDownView.visibility = View.GONE
+                binding.departmentDropdown.visibility = View.GONE
             }
             val accessUser = getAccessUserExtra()
             accessUser?.department?.let {
@@ -273,7 +273,7 @@ class NewUserActivity : BaseAccessActivity() {
         viewModel.positions.observe(this) { positions ->
             positionNames = positions?.map { it.name }
             if (positionNames.isNullOrEmpty()) {
-                binding.positionDropDownView.visibility = View.GONE
+                binding.positionDropdown.visibility = View.GONE
             }
             val accessUser = getAccessUserExtra()
             accessUser?.position?.let {
@@ -302,7 +302,7 @@ class NewUserActivity : BaseAccessActivity() {
      * The role at the dropdown's current index. It relies on selectRole having selected a valid
      * index first.
      */
-    fun getSelectedRole() = roles[binding.userRoleDropDownView.selectIndex]
+    fun getSelectedRole() = roles[binding.userRoleDropdown.selectIndex]
 
     /**
      * A user-limit error opens the single limit dialog; every other error shows its message.
@@ -319,7 +319,7 @@ class NewUserActivity : BaseAccessActivity() {
      * With a single allowed role there is nothing to choose, so the dropdown is hidden.
      */
     fun updateRoleDropdownVisibility() {
-        binding.userRoleDropDownView.setVisible(roles.size > 1)
+        binding.userRoleDropdown.setVisible(roles.size > 1)
     }
 
     fun isAdminAt(selectedIndex: Int) = roles[selectedIndex] == AccessUserRole.ADMIN
@@ -354,10 +354,10 @@ class NewUserActivity : BaseAccessActivity() {
         val multipleVerificationMode = MultipleVerificationMode(true)
         val oacPermission = binding.oacSwitch.isOn()
         val videoDoorbellPermission =
-            if (isStudent) true else binding.activityNewUserVideoDoorbellSwitch.isOn()
+            if (isStudent) true else binding.videoDoorbellSwitch.isOn()
         val functionPermission =
-            if (isStudent) true else binding.activityNewUserFunctionSwitch.isOn()
-        val logPermission = binding.activityNewUserLogSwitch.isOn()
+            if (isStudent) true else binding.functionSwitch.isOn()
+        val logPermission = binding.logSwitch.isOn()
         val type =
             if (userRole == AccessUserRole.GUEST_ADMIN && StudentUtil.isStudentLock(bluetoothBean)) RequestUserType.STUDENT.value else ""
         val accessUserName = bluetoothBean.userId
@@ -475,7 +475,7 @@ class NewUserActivity : BaseAccessActivity() {
         // Placed last so the admin-only mode overrides both the default and the prefilled role.
         if (forAdmin) {
             selectRole(0)
-            binding.userRoleDropDownView.isEnabled = false
+            binding.userRoleDropdown.isEnabled = false
         }
 
     }
@@ -491,7 +491,7 @@ class NewUserActivity : BaseAccessActivity() {
                     UIUtil.showToast(R.string.incorrect_net)
                     return
                 }
-                createUser(bluetoothBean, getEmailForRole(roles[binding.userRoleDropDownView.selectIndex])) {
+                createUser(bluetoothBean, getEmailForRole(roles[binding.userRoleDropdown.selectIndex])) {
                     validateAndSubmit()
                 }
             }
@@ -554,14 +554,14 @@ class NewUserActivity : BaseAccessActivity() {
      */
     private fun setDepartmentSelection(index: Int) {
         val options = departmentNames ?: return
-        binding.departmentDropDownView.selectItem(index)
-        binding.departmentDropDownView.setText(options[index])
+        binding.departmentDropdown.selectItem(index)
+        binding.departmentDropdown.setText(options[index])
     }
 
     private fun setPositionSelection(index: Int) {
         val options = positionNames ?: return
-        binding.positionDropDownView.selectItem(index)
-        binding.positionDropDownView.setText(options[index])
+        binding.positionDropdown.selectItem(index)
+        binding.positionDropdown.setText(options[index])
     }
 
     /**
@@ -569,8 +569,8 @@ class NewUserActivity : BaseAccessActivity() {
      * role change must pass through here to keep visibility consistent.
      */
     fun selectRole(selectedIndex: Int) {
-        binding.userRoleDropDownView.selectItem(selectedIndex)
-        binding.userRoleDropDownView.setText(roleNames[selectedIndex])
+        binding.userRoleDropdown.selectItem(selectedIndex)
+        binding.userRoleDropdown.setText(roleNames[selectedIndex])
         updateDepartmentVisibility(selectedIndex)
         updateEmailField(selectedIndex)
         updateOacVisibility(selectedIndex)
@@ -589,7 +589,7 @@ class NewUserActivity : BaseAccessActivity() {
             .load(profile)
             .placeholder(R.drawable.ic_profile)
             .error(R.drawable.ic_profile)
-            .into(binding.profileCircleImageView)
+            .into(binding.profileImageView)
     }
 
     /**
@@ -695,7 +695,7 @@ class NewUserActivity : BaseAccessActivity() {
             return
         }
         val userRoleId =
-            roles[binding.userRoleDropDownView.selectIndex]
+            roles[binding.userRoleDropdown.selectIndex]
         et = binding.userEmailEditText
         if ((AccessUserRole.isEmailRequired(userRoleId)) && et.isEditTextEmpty()) {
             UIUtil.showToast(R.string.new_user_email_tips)
@@ -740,18 +740,18 @@ class NewUserActivity : BaseAccessActivity() {
     fun updateDepartmentVisibility(roleIndex: Int) {
         if (isStaffAt(roleIndex)) {
             if (departmentNames.isNullOrEmpty()) {
-                binding.departmentDropDownView.visibility = View.GONE
+                binding.departmentDropdown.visibility = View.GONE
             } else {
-                binding.departmentDropDownView.visibility = View.VISIBLE
+                binding.departmentDropdown.visibility = View.VISIBLE
             }
             if (positionNames.isNullOrEmpty()) {
-                binding.positionDropDownView.visibility = View.GONE
+                binding.positionDropdown.visibility = View.GONE
             } else {
-                binding.positionDropDownView.visibility = View.VISIBLE
+                binding.positionDropdown.visibility = View.VISIBLE
             }
         } else {
-            binding.departmentDropDownView.visibility = View.GONE
-            binding.positionDropDownView.visibility = View.GONE
+            binding.departmentDropdown.visibility = View.GONE
+            binding.positionDropdown.visibility = View.GONE
         }
     }
 
@@ -763,7 +763,7 @@ class NewUserActivity : BaseAccessActivity() {
         val isSupportVideoDoorbellPermission = if (!isAdminAt(roleIndex)) false else {
             mBluetoothBean?.isVisitorSupportVideoDoorbellPermission ?: false
         }
-        binding.activityNewUserVideoDoorbellSwitch.setVisible(isSupportVideoDoorbellPermission)
+        binding.videoDoorbellSwitch.setVisible(isSupportVideoDoorbellPermission)
     }
 
     /**
@@ -791,7 +791,7 @@ class NewUserActivity : BaseAccessActivity() {
      */
     fun updateFunctionSwitch(roleIndex: Int) {
         val isSupportFunctionPermission = isAdminAt(roleIndex)
-        binding.activityNewUserFunctionSwitch.setVisible(isSupportFunctionPermission)
+        binding.functionSwitch.setVisible(isSupportFunctionPermission)
     }
 
     /**
@@ -799,7 +799,7 @@ class NewUserActivity : BaseAccessActivity() {
      */
     fun updateLogSwitch(roleIndex: Int) {
         val isSupportLogPermission = isAdminAt(roleIndex)
-        binding.activityNewUserLogSwitch.setVisible(isSupportLogPermission)
+        binding.logSwitch.setVisible(isSupportLogPermission)
     }
 
     /**
@@ -850,10 +850,10 @@ class NewUserActivity : BaseAccessActivity() {
                 binding.userEmailEditText.isEnabled = false
             }
             if (accessUser.department != null) {
-                binding.departmentDropDownView.isEnabled = false
+                binding.departmentDropdown.isEnabled = false
             }
             if (accessUser.position != null) {
-                binding.positionDropDownView.isEnabled = false
+                binding.positionDropdown.isEnabled = false
             }
             if (bluetoothBean.isOwner) {
                 when {

@@ -250,7 +250,7 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
         binding.passcodeText.text = mAccessUser.passcode
         // The premium tip is visible only when LockerConfig reports the lock's uuid as being in
         // professional mode.
-        binding.premiumFeatureEnabledTipsTextView.isVisible = LockerConfig.isProfessionMode(mAccessUser.bluetooth.uuid)
+        binding.premiumFeatureTipsText.isVisible = LockerConfig.isProfessionMode(mAccessUser.bluetooth.uuid)
     }
 
     override fun onPause() {
@@ -282,13 +282,13 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
     override fun findViews(view: View?) {
         super.findViews(view)
         setTitleRes(R.string.share_code_title)
-        binding.shareTextView.setOnClickListener(this)
+        binding.shareText.setOnClickListener(this)
         accessUserFromIntent()?.let {
             mAccessUser = it
             // Hides sharing when the user's email equals the signed-in email; a null email keeps
             // it visible, because null == true is false.
-            if (it.email?.equals(LockerConfig.userEmail) == true) {
-                binding.shareTextView.visibility = View.GONE
+            if (it.email?.equals(LockerConfig.getUserEmail()) == true) {
+                binding.shareText.visibility = View.GONE
             }
         } ?: return
         // The edit text replaces the menu only for an admin whose id matches the lock's bluetooth

@@ -67,7 +67,7 @@ class ShareEBadgeActivity : BaseAccessActivity() {
     override fun findViews(v: View?) {
         super.findViews(v)
         setTitleRes(R.string.share_ebadge_title)
-        binding.shareTextView.setOnClickListener(this)
+        binding.shareText.setOnClickListener(this)
         setMoreMenuIcon(R.drawable.ic_more_action)
     }
 

@@ -117,14 +117,14 @@ class ShareEKeyActivity : BaseAccessActivity() {
     override fun findViews(v: View?) {
         super.findViews(v)
         setToolbarTitle(R.string.e_key)
-        binding.shareTextView.setOnClickListener(this)
+        binding.shareText.setOnClickListener(this)
 
         // If the extra is missing, this returns early and skips the share-button and toolbar setup
         // below.
         accessUser = getAccessUserExtra() ?: return
         // A null email makes the comparison null rather than true, so the share button stays
         // visible.
-        if (accessUser.email?.equals(LockerConfig.getUserEmail()) == true) binding.shareTextView.visibility = View.GONE
+        if (accessUser.email?.equals(LockerConfig.getUserEmail()) == true) binding.shareText.visibility = View.GONE
 
         if (isPrimaryAdmin()) {
             setToolbarRightText(R.string.share_access_code_menu_item_edit_code)

@@ -885,7 +885,7 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
                     OMKRecordDao.getInstance().updateSynced(tempKey2.getId(), true);
                 }
             }
-            if (LockerConfig.isFirstUseGuestGuide()) {
+            if (LockerConfig.first_use_guest_guide()) {
                 LockerConfig.setFirstUseGuestGuide(false);
             }
             finishAndReturnToMain();

@@ -181,7 +181,7 @@ abstract class BaseProductActivity : BaseBindLockActivity() {
         otaUpdateBean: GetOtaUpdateBean?
     ) {
         ScanUnlockUtil.clearScanUnlock(uuid)
-        LockerConfig.saveLockBindTime(uuid)
+        LockerConfig.saveLockBindTimeIfAbsent(uuid)
         openOtaGuide(otaUpdateBean)
     }
 

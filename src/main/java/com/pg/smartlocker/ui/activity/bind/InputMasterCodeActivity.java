@@ -67,7 +67,6 @@ import com.pg.smartlocker.data.bean.cmd.CmdArgs;
 import com.pg.smartlocker.data.ble.BleData;
 import com.pg.smartlocker.data.ble.builder.CmdManager;
 import com.pg.smartlocker.data.ble.cmd.EBadgeRandom133Cmd;
-import com.pg.smartlocker.data.ble.cmd.GarbageCmd;
 import com.pg.smartlocker.data.ble.cmd.LockSettings2Cmd;
 import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
 import com.pg.smartlocker.data.ble.cmd.SetHostPwdCmd;
@@ -648,7 +647,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
         if (bluetoothBean == null) return;
         LockSettings2Cmd lockSettingsCmd = new LockSettings2Cmd();
         lockSettingsCmd.setBluetoothBean(bluetoothBean);
-        String hex = LockerConfig.getLockSettings(bluetoothBean).getOtherSettingsHex(11, false);
+        String hex = LockerConfig.getLockSetting(bluetoothBean.getUuid(), bluetoothBean).getOtherSettingsHex(11, false);
         BleData bleData = lockSettingsCmd.getData(bluetoothBean, hex);
         CmdManager.getInstance().writeCmd(bluetoothBean, bleData, 303, new CmdManager.CmdListener() {
             @Override
@@ -1262,14 +1261,14 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
     public final void sendLockSettings13() {
         if (bluetoothBean == null) return;
 
-        if (!WorkSpaceUtil.INSTANCE.isWorkspaceMode()) {
+        if (!WorkSpaceUtil.INSTANCE.isWorkSpaceMode()) {
             chooseRegistrationPath();
             return;
         }
 
         LockSettings2Cmd lockSettingsCmd = new LockSettings2Cmd();
         lockSettingsCmd.setBluetoothBean(bluetoothBean);
-        String hex = LockerConfig.getLockSettings(bluetoothBean).getOtherSettingsHex(13, false);
+        String hex = LockerConfig.getLockSetting(bluetoothBean.getUuid(), bluetoothBean).getOtherSettingsHex(13, false);
         BleData bleData = lockSettingsCmd.getData(bluetoothBean, hex);
         CmdManager.getInstance().writeCmd(bluetoothBean, bleData, 303, new CmdManager.CmdListener() {
             @Override
@@ -1384,7 +1383,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
             LockerConfig.setLockNew(bluetoothBean.getUuid(), false);
         }
         RoomUtil.INSTANCE.saveDefaultRoom(bluetoothBean);
-        String pwd0Hex = "X" + LockerConfig.getAnalyticsTag();
+        String pwd0Hex = "X" + LockerConfig.getRegistrationSuffix();
         AnalyticsManager.getInstance().logEvent("product_registration", "initial_code", pwd0Hex);
         String modeType = bluetoothBean.getDidHasCode() + "_A";
         AnalyticsManager.getInstance().logEvent("modeSwitch", "BLE", modeType);
@@ -1470,12 +1469,12 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
 
         WorkSpaceUtil workSpaceUtil = WorkSpaceUtil.INSTANCE;
 
-        if (workSpaceUtil.isWorkspaceMode()) {
+        if (workSpaceUtil.isWorkSpaceMode()) {
             String newLockUuid = bluetoothBean.getUuid();
-            workSpaceUtil.syncLock(newLockUuid);
+            workSpaceUtil.updateRoomDevice(newLockUuid);
         } else {
             boolean hasHouseRepo = (houseRepositoryLazy != null) && (houseRepositoryLazy.getValue() != null);
-            if (hasHouseRepo && LockerConfig.getHouseId() > 0L) {
+            if (hasHouseRepo && LockerConfig.getLastChooseHouse() > 0L) {
                 houseRepositoryLazy.getValue()
                         .addLockToRoom(bluetoothBean.getUuid(), RoomUtil.INSTANCE.getRoomName(this), RoomUtil.INSTANCE.getRoomId())
                         .L(new BaseSubscriber<Boolean>() {
@@ -1585,7 +1584,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      */
     public final void openPlayStoreAndFinish() {
         if (!isFinishing()) {
-            com.pg.common.util.Util.openUrl("https://play.google.com/store/apps/details?id=com.quarinor.smartlock.pro",
+            com.pg.smartlocker.utils.Util.openUrl("https://play.google.com/store/apps/details?id=com.quarinor.smartlock.pro",
                     this);
             IntentConfig.sendBroadcast("action_finish_activity");
             IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity");
@@ -1660,7 +1659,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
     }
 
     /**
-     * First Bluetooth exchange of every attempt: a throwaway GarbageCmd. Its reply is parsed but
+     * First Bluetooth exchange of every attempt: a throwaway status query with the all-zero code. Its reply is parsed but
      * not checked, so any reply moves on to sendSetMasterCode. A missing bean ends the attempt
      * silently.
      */
@@ -1670,7 +1669,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
             hideLoading();
             return;
         }
-        GarbageCmd garbageCmd = new GarbageCmd();
+        QueryLockStatusCmd garbageCmd = new QueryLockStatusCmd();
         BleData bleData = garbageCmd.getData("000000", 1);
         CmdManager.getInstance().sendCmd(bluetoothBean, bleData, 23, true, new CmdManager.CmdListener() {
             @Override

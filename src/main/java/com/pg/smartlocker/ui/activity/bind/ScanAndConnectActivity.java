@@ -1555,7 +1555,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         final String startTime = TimeUtils.getNum10StringByLong(bt, bluetoothBean.getTimeZone());
         final String endTime = TimeUtils.getNum10StringByLong(et, bluetoothBean.getTimeZone());
 
-        final String uuid = LockerConfig.getEncryptName(bluetoothBean.getEnc());
+        final String uuid = LockerConfig.getUserName(bluetoothBean.getEnc());
         BleData createGuestBleData;
         // Three payloads: a long-term bean not set up by a long-term user gets the long-term form,
         // a bean set up by a long-term user gets the long-term guest form, and all others get the
@@ -1623,7 +1623,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
 
         final SetPeriodicPwdCmd setPeriodicPwdCmd = new SetPeriodicPwdCmd();
         LogUtils.logInfo("设置的周期密码时间段(" + beginTime + " - " + endTime + ")");
-        final String uuid = LockerConfig.getEncryptName(bluetoothBean.getEnc());
+        final String uuid = LockerConfig.getUserName(bluetoothBean.getEnc());
         BleData createGuestBleData;
         // Only the long-term-created case uses the sub-admin payload; the week mask travels in
         // both forms.

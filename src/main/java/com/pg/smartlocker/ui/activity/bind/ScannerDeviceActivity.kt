@@ -1,7 +1,7 @@
 /*
  * Runs a camera barcode scan and sends the decoded text into one of several device setup flows.
  * Scanned codes arrive in onBarcodeScanned(), which stops further scanning and then picks one of two pipelines.
- * If AccountUserRole.a.e() is true and requestCode is not 3, the code goes to handleBarcodeInput
+ * If AccountUserRole.isLocksmith() is true and requestCode is not 3, the code goes to handleBarcodeInput
  * and then to LocksmithUtil.R0 through bindLock. Otherwise it goes to handleRawValue, which looks
  * up presets and navigates to a connect, pay or doorbell screen. Scanning is paused by detaching
  * barcodeControl from the lifecycle. Dialogs, the bindingInProgress flag and onResume reattach it.
@@ -125,8 +125,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         BarcodeScannerControl(
             this,
             this,
-            viewBinding.c.cameraPreview,
-            viewBinding.c.viewFinderOverlay,
+            viewBinding.scannerView.cameraPreview,
+            viewBinding.scannerView.viewFinderOverlay,
             scannerResultListener = this
         )
     }
@@ -161,10 +161,10 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     override fun z1() {
         super.z1()
         setContentView(viewBinding.root)
-        // When RuntimeCheckUtils.a() is false, scanning waits for PermissionActivity. Its answer
+        // When RuntimeCheckUtils.isRuntimeCheckPassed() is false, scanning waits for PermissionActivity. Its answer
         // comes back through onActivityResult with request code 1, which matches the second
         // argument passed here.
-        if (RuntimeCheckUtils.a()) {
+        if (RuntimeCheckUtils.isRuntimeCheckPassed()) {
             startScanning()
         } else {
             PermissionActivity.z1(this, 1, 2)
@@ -188,8 +188,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     override fun findViews(view: View?) {
         W1(
             this,
-            viewBinding.g,
-            viewBinding.b
+            viewBinding.cannotScanTextView,
+            viewBinding.addManualTextView
         )
     }
 
@@ -219,15 +219,15 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     }
 
     private fun addBarcodeObserver() {
-        // Attaching and detaching both use the same RuntimeCheckUtils.a() test, so they stay
+        // Attaching and detaching both use the same RuntimeCheckUtils.isRuntimeCheckPassed() test, so they stay
         // symmetric when it is false.
-        if (RuntimeCheckUtils.a()) {
+        if (RuntimeCheckUtils.isRuntimeCheckPassed()) {
             lifecycle.addObserver(barcodeControl)
         }
     }
 
     private fun removeBarcodeObserver() {
-        if (RuntimeCheckUtils.a()) {
+        if (RuntimeCheckUtils.isRuntimeCheckPassed()) {
             lifecycle.removeObserver(barcodeControl)
         }
     }
@@ -333,10 +333,10 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
     /**
      * Both pipelines split on this same condition: the account role check from
-     * AccountUserRole.a.e() and requestCode not being 3.
+     * AccountUserRole.isLocksmith() and requestCode not being 3.
      */
     fun isManualBindAllowed(): Boolean =
-        AccountUserRole.a.e() && requestCode != 3
+        AccountUserRole.isLocksmith() && requestCode != 3
 
     /**
      * Locksmith pipeline. The three vCard formats are tested before the gateway form, and anything
@@ -370,7 +370,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
     /**
      * Does nothing when the property or its serial is null. If the serial belongs to a
-     * doorbell-type device and LockerConfig.m4() is true, the guide dialog runs first. Otherwise
+     * doorbell-type device and LockerConfig.isShowDoorbellGuide() is true, the guide dialog runs first. Otherwise
      * it goes straight to model dispatch with the vCard's activation code.
      */
     private fun handleVCard(vCardProperty: VCardProperty?) {
@@ -575,7 +575,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         val pairBean = PairBean(rawValue, vCardProperty?.getActivationCode())
         ScanUnlockUtil.h(rawValue)
         // This is the same condition as isManualBindAllowed, written inline.
-        if (AccountUserRole.a.e() && requestCode != 3) {
+        if (AccountUserRole.isLocksmith() && requestCode != 3) {
             val bean = LocksmithUtil.w1()
             bean?.setSerialNum(rawValue)
         }
@@ -616,11 +616,11 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     }
 
     /**
-     * Both conditions must hold: LockerConfig.m4() must return true and the serial's model must be
+     * Both conditions must hold: LockerConfig.isShowDoorbellGuide() must return true and the serial's model must be
      * one of the doorbell types from isDoorbellDevice.
      */
     fun isBindableDevice(serialNumber: String): Boolean =
-        LockerConfig.m4() && isDoorbellDevice(serialNumber)
+        LockerConfig.isShowDoorbellGuide() && isDoorbellDevice(serialNumber)
 
     fun isDoorbellDevice(serialNumber: String): Boolean {
         val deviceModel = DeviceManager.b(serialNumber)
@@ -922,7 +922,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             // for the lock over Bluetooth. Everyone else gets a failure event and the device list,
             // and this screen closes.
             R.id.activity_scan_device_add_manual -> {
-                if (AccountUserRole.a.e() && requestCode != 3) {
+                if (AccountUserRole.isLocksmith() && requestCode != 3) {
                     ManualScanBleActivity.a(this)
                 } else {
                     reportScanFailed()
@@ -1090,7 +1090,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                     bindingInProgress = false
                     LogUtils.i("bindTrace", "onSuccess:$nextStep")
                     val bluetoothBean = LocksmithUtil.w1()?.bluetoothBean
-                    if (bluetoothBean != null && bluetoothBean.isSupportStudyHandle == true && !LockerConfig.v5(
+                    if (bluetoothBean != null && bluetoothBean.isSupportStudyHandle == true && !LockerConfig.isStartHandle(
                             bluetoothBean.uuid
                         )
                     ) {

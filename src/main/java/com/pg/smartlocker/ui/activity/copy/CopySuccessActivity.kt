@@ -11,7 +11,7 @@ import android.content.Intent
 import android.view.View
 import com.quarinor.smartlock.pro.R
 import com.pg.common.util.LogUtils
-import com.pg.common.util.Util
+import com.pg.smartlocker.utils.Util
 import com.pg.smartlocker.data.config.IntentConfig
 import com.pg.smartlocker.databinding.ActivityCopySuccessBinding
 import com.pg.smartlocker.ui.base.BaseActivity

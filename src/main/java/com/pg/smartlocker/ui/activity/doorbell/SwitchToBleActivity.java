@@ -72,7 +72,7 @@ public class SwitchToBleActivity extends BaseActivity {
             // Without a bean nothing is changed, but the screen still closes.
             if (null != bluetoothBean) {
                 //设置BLE模式
-                LockerConfig.setWifiMode(false, bluetoothBean.getUuid());
+                LockerConfig.setLockBleMode(true, bluetoothBean.getUuid());
 
                 // The camera connection is disconnected and then released once BLE mode is stored
                 // for this uuid.

@@ -158,7 +158,7 @@ public class InstallVideoGuideActivity extends BaseActivity {
                 videoBeans = LockerConfig.getInstallGuideVideos628f();
                 break;
             case 6:
-                videoBeans = LockerConfig.getInstallGuideVideos();
+                videoBeans = LockerConfig.getInstallGuideVideos628();
                 break;
         }
     }

@@ -50,7 +50,7 @@ public class SelectDeviceGuideActivity extends BaseActivity {
             devices.add(BD6628);
         }
 
-        if (LockerConfig.getInstallGuideVideos().size() > 0) {
+        if (LockerConfig.getInstallGuideVideos628().size() > 0) {
             BluetoothBean BD628 = new BluetoothBean();
             BD628.setLockName(getString(R.string.lock_model_628));
             BD628.setLockType(String.valueOf(6));

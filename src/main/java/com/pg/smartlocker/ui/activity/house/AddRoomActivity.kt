@@ -17,7 +17,7 @@ import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import com.quarinor.smartlock.pro.R
-import com.pg.common.util.Util
+import com.pg.smartlocker.utils.Util
 import com.pg.firebase.AnalyticsManager
 import com.pg.smartlocker.data.api.network.Data
 import com.pg.smartlocker.data.api.network.Error

@@ -59,13 +59,13 @@ class DeleteHouseActivity : BaseActivity() {
   override fun onPrepareContent() {
     super.onPrepareContent()
     applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
-    val inflate = ActivityDeleteHouseBinding.c(layoutInflater)
+    val inflate = ActivityDeleteHouseBinding.inflate(layoutInflater)
     binding = inflate
     setContentView(inflate.b())
   }
 
   override fun findViews(v: View?) {
-    setClickListeners(this, binding.c)
+    setClickListeners(this, binding.deleteHouseTextView)
   }
 
   override fun initData(context: Context?) {
@@ -90,7 +90,7 @@ class DeleteHouseActivity : BaseActivity() {
   }
 
   fun showHouseName(house: HouseBean) {
-    Util.setFormattedText(binding.b, R.string.delete_house_name, house.name)
+    Util.setFormattedText(binding.houseNameTextView, R.string.delete_house_name, house.name)
   }
 
   companion object {

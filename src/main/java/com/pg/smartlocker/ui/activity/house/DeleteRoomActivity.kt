@@ -51,13 +51,13 @@ class DeleteRoomActivity : BaseActivity() {
   override fun onPrepareContent() {
     super.onPrepareContent()
     applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
-    val inflate = ActivityDeleteHouseBinding.c(layoutInflater)
+    val inflate = ActivityDeleteHouseBinding.inflate(layoutInflater)
     binding = inflate
     setContentView(inflate.b())
   }
 
   override fun findViews(v: View?) {
-    setClickListeners(this, binding.c)
+    setClickListeners(this, binding.deleteHouseTextView)
   }
 
   override fun initData(context: Context?) {
@@ -81,7 +81,7 @@ class DeleteRoomActivity : BaseActivity() {
   }
 
   fun showRoomName(room: RoomBean) {
-    Util.setFormattedText(binding.b, R.string.delete_house_name, room.name)
+    Util.setFormattedText(binding.houseNameTextView, R.string.delete_house_name, room.name)
   }
 
   companion object {

@@ -230,7 +230,7 @@ class HouseActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
      * Saves the family mode state and reports it
      */
     fun saveFamilyMode(userChecked: Boolean){
-        val default = LockerConfig.isFamilyModeDefaultOn
+        val default = LockerConfig.isFamilyModeOn()
         // Stores the flag, then logs "Y" or "N" under family_mode.
         LockerConfig.isFamilyMode = userChecked
         val familyModeStatus = if (userChecked) "Y" else "N"
@@ -294,7 +294,7 @@ class HouseActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
         // locker shows the note dialog instead. An error is only logged, which leaves the switch
         // checked without saving.
         Observable.just(boolean)
-                .map({MyLockerDao.getInstance().getLockersByHouse(LockerConfig.lastChooseHouse) } )
+                .map({MyLockerDao.getInstance().getLockersByHouse(LockerConfig.getLastChooseHouse()) } )
                 .map({ bluetoothBeans -> bluetoothBeans.filter { !it.isSupportRemote } } )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -147,9 +147,9 @@ class HubConnectFailCheckActivity : BaseActivity() {
                             val foundDevice = findMatchingDevice(deviceList)
                             foundDevice?.let {
                                 // A weak signal only warns: for example, an rssi below
-                                // LockerConfig.lockRssi shows the toast and then still shows the
+                                // LockerConfig.getLockRssi() shows the toast and then still shows the
                                 // success panel.
-                                if (foundDevice.rssi < LockerConfig.lockRssi) {
+                                if (foundDevice.rssi < LockerConfig.getLockRssi()) {
                                     UIUtil.showToast(getString(R.string.low_rssi))
                                 }
                                 updateResultView(true)

@@ -49,7 +49,7 @@ class UnBindLightActivity : BaseBluetoothActivity() {
                     // not finishing, so Glide is not bound to a screen that is being torn down.
                     if (!this@UnBindLightActivity.isFinishing) {
                         Glide.with(this@UnBindLightActivity)
-                            .clear(binding.b)
+                            .clear(binding.waitingImageView)
                     }
                     // When the reply reports failure, no screen is opened and no message is shown,
                     // so the user stays here.
@@ -106,7 +106,7 @@ class UnBindLightActivity : BaseBluetoothActivity() {
         if (!isFinishing) {
             Glide.with(this)
                 .load(R.drawable.ic_waiting)
-                .into(binding.b)
+                .into(binding.waitingImageView)
         }
     }
 

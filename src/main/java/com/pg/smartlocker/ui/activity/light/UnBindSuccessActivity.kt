@@ -17,7 +17,7 @@ class UnBindSuccessActivity : BaseBluetoothActivity() {
 
     lateinit var binding: ActivityUnBindSuccessBinding
      override fun findViews(v: View?) {
-        setBackButton(this,binding.c)
+        setBackButton(this,binding.okTextView)
     }
 
      override fun onClick(view: View?) {

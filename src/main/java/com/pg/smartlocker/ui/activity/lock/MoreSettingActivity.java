@@ -1238,18 +1238,18 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
 
         logAutoSwitchSuccess();
 
-        LockSettingBean bean = LockerConfig.getLockSettingBean(bluetoothBean.getUuid(), bluetoothBean);
+        LockSettingBean bean = LockerConfig.getLockSetting(bluetoothBean.getUuid(), bluetoothBean);
         bean.setAlarmMode("1");
         bean.setPinCrazy("0");
         bean.setKeyTone("1");
-        LockerConfig.saveLockSettings(bean, bluetoothBean);
+        LockerConfig.saveLockSettingForLock(bean, bluetoothBean);
         LockerConfig.setAutoLockStatus(bluetoothBean.getUuid(), true);
         LockerConfig.saveAutoLock(bluetoothBean.getUuid(), "0");
         LockerConfig.saveAutoLockHistory(bluetoothBean.getUuid(), "0");
         LockerConfig.saveAlarmModeHistory(bluetoothBean.getUuid(), "1");
         UserAccountDao.getInstance().deleteByUuid(bluetoothBean.getUuid());
         LockerConfig.saveTimeZoneId("", bluetoothBean.getUuid());
-        LockerConfig.setBleMode(true, bluetoothBean.getUuid());
+        LockerConfig.setLockBleMode(true, bluetoothBean.getUuid());
 
         // Locksmith accounts report the device status first and delete the sub-admin from the
         // callback; others delete it right away.

@@ -674,7 +674,7 @@ public class RentalHistoryDetailActivity extends BaseActivity implements ViewCli
 
             RentalHistoryDetailActivity activity = this;
             // Highlight the code inside the guide text
-            CharSequence shareText = SpanUtilsKt.d(getString(R.string.oac_guide_t9, userOMKPw), userOMKPw,
+            CharSequence shareText = SpanUtilsKt.replaceSpan(getString(R.string.oac_guide_t9, userOMKPw), userOMKPw,
                     matchResult -> activity.createHighlightSpan(matchResult));
             guideText.setText(shareText);
         } else if (bluetoothBean != null && bluetoothBean.isVirtualKeyboardOac()) {

@@ -352,7 +352,7 @@ class OrderLockSettingActivity : CoreActivity() {
      * screen and closes this one.
      */
     private fun saveAndFinish() {
-        LockerConfig.updateLocksmithUploadInfo(lockSetting.orderId, lockSettingRequest)
+        LockerConfig.updateLocksmithOrderLockSetting(lockSetting.orderId, lockSettingRequest)
         LocksmithUploadInfoActivity.start(this)
         finish()
     }

@@ -126,7 +126,7 @@ class AnswerSecurityIssueActivity  : BaseActivity() {
                     // Success needs both the success flag and a non-empty token. A successful
                     // response with no token falls through every branch and shows nothing.
                     if (response.isSucess()&&!response.authorization.isNullOrEmpty()){
-                        LockerConfig.saveLockAuthorizationToken(response.authorization)
+                        LockerConfig.setLockAuthorizationToken(response.authorization)
                         SecurityIssueNewPwdActivity.start(this@AnswerSecurityIssueActivity, mEmail)
                    }else if(response.cod == "9001"){
                         showDialog(Util.getString(R.string.code_error_9001)!!)

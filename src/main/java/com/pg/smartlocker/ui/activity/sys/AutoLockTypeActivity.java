@@ -262,7 +262,7 @@ public class AutoLockTypeActivity extends CoreActivity {
                 // On failure, the marks are redrawn from the settings stored under the lock's
                 // UUID, and this also closes the Bluetooth dialog.
                 if (getBluetoothBean(AutoLockTypeActivity.this) != null) {
-                    LockSetting2Bean lockSetting2Bean1 = LockerConfig.getLockSetting2Bean(getBluetoothBean(AutoLockTypeActivity.this).getUuid());
+                    LockSetting2Bean lockSetting2Bean1 = LockerConfig.getLockSetting2ByUuid(getBluetoothBean(AutoLockTypeActivity.this).getUuid());
                     applyLockSetting(AutoLockTypeActivity.this, lockSetting2Bean1);
                 }
             }

@@ -217,7 +217,7 @@ public class CheckPwdActivity extends BaseActivity implements IPassCodeListener 
             }else {
                 LockerConfig.saveWrongPasswordTimes(0);
                 LockerConfig.updateDisableTime();
-                LockerConfig.refreshDelayTime();
+                LockerConfig.saveDelayTimeAsDisableTime();
 
                 showLockoutState();
             }

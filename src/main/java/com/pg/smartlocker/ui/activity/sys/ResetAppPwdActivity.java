@@ -43,7 +43,7 @@ public class ResetAppPwdActivity extends BaseActivity {
         if ((validatePassword(password) || validatePassword(confirmPwd)) && passwordsMatch(password, confirmPwd)) {
             // The password is stored before the dialog opens, so it is already saved even if the
             // dialog is never confirmed.
-            LockerConfig.setAppPassword(password);
+            LockerConfig.saveAppLockPwd(password);
             showSuccessDialog(password);
         }
     }

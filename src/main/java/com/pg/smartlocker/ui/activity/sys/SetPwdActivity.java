@@ -266,7 +266,7 @@ public class SetPwdActivity extends BaseSetPwdActivity {
                 // along; other codes verify through the pair launcher.
                 if (bluetoothBean != null && bluetoothBean.isT9Keyboard()) {
                     navigateToT9Keyboard(password);
-                } else if (LockerConfig.isFirstUsePgKeyboard()) {
+                } else if (LockerConfig.first_use_pg_key_board()) {
                     IntroductionPGKeyboardActivity.Companion.launch(this, bluetoothBean, password, requestCode, presetBean, pairBean);
                 } else {
                     if (requestCode == 1 || requestCode == 101) {

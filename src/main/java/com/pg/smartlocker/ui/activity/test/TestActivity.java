@@ -254,15 +254,15 @@ public class TestActivity extends BaseBluetoothActivity {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33; on older versions
                 // the test notification is sent without asking.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    SoulPermission.l().e(Manifest.permission.POST_NOTIFICATIONS, new CheckRequestPermissionListener() {
+                    SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.POST_NOTIFICATIONS, new CheckRequestPermissionListener() {
                         @Override
-                        public void a(Permission permissionDenied) {
+                        public void onPermissionDenied(Permission permissionDenied) {
                             //权限被拒绝
                             UIUtil.showToast("Permission denied");
                         }
 
                         @Override
-                        public void b(Permission permissionApplied) {
+                        public void onPermissionOk(Permission permissionApplied) {
                             //权限 通过
                             sendTestPush();
                         }

@@ -143,7 +143,7 @@ public class AddNewUserActivity extends BaseBluetoothActivity {
             // launching.
             IntroductionOACActivity.Companion.start(this, bluetoothBean);
         } else if (R.id.activity_add_new_user_tenant == id) {
-            if (LockerConfig.isFirstUseTempUser()) {
+            if (LockerConfig.first_use_temp_user()) {
                 IntroductionTempUserActivity.launch(this, bluetoothBean, 4);
             } else {
                 AddTempUserNameActivity.launch(this, bluetoothBean, 3);
@@ -165,7 +165,7 @@ public class AddNewUserActivity extends BaseBluetoothActivity {
     }
 
     public final void openFamilyMembers() {
-        if (LockerConfig.isFirstUseFamily()) {
+        if (LockerConfig.first_use_family()) {
             FamilyHelpActivity.Companion.start(this, bluetoothBean);
         } else {
             AddFamilyMembersActivity.start(this, bluetoothBean);
@@ -193,7 +193,7 @@ public class AddNewUserActivity extends BaseBluetoothActivity {
      * screen receives it, along with request code 0.
      */
     public final void openEKeyCreation(boolean isUnitOwner) {
-        if (LockerConfig.isFirstUseTempUser()) {
+        if (LockerConfig.first_use_temp_user()) {
             EKeyHelpActivity.Companion.start(this, bluetoothBean);
         } else {
             EKeyCreationActivity.launch(this, bluetoothBean,0,isUnitOwner);
@@ -320,7 +320,7 @@ public class AddNewUserActivity extends BaseBluetoothActivity {
         // In a workspace the family row is swapped for the unit-owner row. Its click then takes
         // the unit-owner branch in onClick.
         if (WorkSpaceUtil.isWorkSpaceSelected()) {
-            binding.familyLineLayout.setVisibility(View.GONE);
+            binding.lineFamily.setVisibility(View.GONE);
             binding.unitOwnerLayout.setVisibility(View.VISIBLE);
         }
         updateTipTexts();

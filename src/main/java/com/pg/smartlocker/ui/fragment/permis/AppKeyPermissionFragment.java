@@ -889,7 +889,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
         if (lockBean == null || !lockBean.isRemoteControl() && !lockBean.isCameraLock() && lockBean.isMacNull()) {
             return;
         }
-        if (LockerConfig.needRefreshLock(lockBean.getUuid())) {
+        if (LockerConfig.isRefreshAccess(lockBean.getUuid())) {
             onRefresh();
             return;
         }

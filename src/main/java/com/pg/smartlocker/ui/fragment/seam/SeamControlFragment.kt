@@ -202,7 +202,7 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
 
     fun showLockView() {
         safe {
-            binding.mAnimationView.hide()
+            binding.animationView.hide()
             binding.lockView.show()
         }
     }
@@ -216,11 +216,11 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
                 animating = true
                 binding.errorLayout.hide()
                 binding.circleLayout.show()
-                binding.mAnimationView.show()
+                binding.animationView.show()
                 // The previous Glide request is cleared first, so the loading drawable replaces
                 // any earlier image instead of competing with it.
-                Glide.with(this).clear(binding.mAnimationView)
-                Glide.with(this).load(R.drawable.lock_loading).into(binding.mAnimationView)
+                Glide.with(this).clear(binding.animationView)
+                Glide.with(this).load(R.drawable.lock_loading).into(binding.animationView)
                 binding.lockView.hide()
                 binding.lockStatusText.show()
             }
@@ -232,8 +232,8 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
         // runs only from animation end callbacks.
         animating = false
         loadingShown = false
-        binding.mAnimationView.hide()
-        binding.fragmentHostLockAnimationLayout.hide()
+        binding.animationView.hide()
+        binding.lockAnimationLayout.hide()
         binding.lockView.show()
     }
 
@@ -242,7 +242,7 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
             // Posted to the main thread because the error can come from a network or polling
             // callback.
             lifecycleScope.launch(Dispatchers.Main) {
-                binding.mAnimationView.hide()
+                binding.animationView.hide()
                 binding.circleLayout.hide()
                 binding.lockStatusText.hide()
                 binding.errorLayout.show()
@@ -258,7 +258,7 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
         loadingShown = false
         animationPending = false
         animationComplete = true
-        Glide.with(this).clear(binding.mAnimationView)
+        Glide.with(this).clear(binding.animationView)
 
         // -1 shows the error layout and 1 asks for the rotation. Any other value leaves nothing
         // pending, and the method returns after clearing the loading image.
@@ -275,14 +275,14 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
         // The listener is attached right after the animation starts, on the same thread, so it is
         // in place before the first frame runs.
         val rotateAnim = AnimationUtils.loadAnimation(requireActivity(), R.anim.lock_animation)
-        binding.mAnimationView.startAnimation(rotateAnim)
+        binding.animationView.startAnimation(rotateAnim)
         rotateAnim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationRepeat(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
                 if (animationComplete) {
                     showIdleState()
-                    binding.mAnimationView.clearAnimation()
+                    binding.animationView.clearAnimation()
                 } else {
                     playUnlockAnimation()
                 }
@@ -299,9 +299,9 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
     private fun playUnlockAnimation() {
         if (activity == null || requireActivity().isFinishing) return
         val anim = AnimationUtils.loadAnimation(requireActivity(), R.anim.lock_animation2)
-        Glide.with(this).clear(binding.mAnimationView)
-        Glide.with(this).load(R.drawable.ic_gray_circle1).into(binding.mAnimationView)
-        binding.mAnimationView.startAnimation(anim)
+        Glide.with(this).clear(binding.animationView)
+        Glide.with(this).load(R.drawable.ic_gray_circle1).into(binding.animationView)
+        binding.animationView.startAnimation(anim)
         anim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationRepeat(animation: Animation) {}
@@ -318,14 +318,14 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
     private fun playLockedAnimation() {
         if (activity == null || requireActivity().isFinishing) return
         val anim = AnimationUtils.loadAnimation(requireActivity(), R.anim.lock_animation3)
-        Glide.with(this).clear(binding.mAnimationView)
-        Glide.with(this).load(R.drawable.ic_gray_circle1).into(binding.mAnimationView)
-        binding.mAnimationView.startAnimation(anim)
+        Glide.with(this).clear(binding.animationView)
+        Glide.with(this).load(R.drawable.ic_gray_circle1).into(binding.animationView)
+        binding.animationView.startAnimation(anim)
         anim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationRepeat(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
-                binding.mAnimationView.clearAnimation()
+                binding.animationView.clearAnimation()
                 showIdleState()
             }
         })

@@ -459,7 +459,7 @@ class SeamLogFragment : BaseLogFragment() {
         seamBean?.let {
             // An automatic reload happens only when the stored refresh period for this device has
             // expired. It is reported with "1".
-            if (LockerConfig.isRefreshHistoryExpired(it.deviceId)) {
+            if (LockerConfig.shouldAutoRefreshHistory(it.deviceId)) {
                 // ログに記録する
                 AnalyticsManager.getInstance().logEvent("unlock_record", "atuo_refresh", "Y")
                 reportRefresh(startTime, endTime, "1")

@@ -12,7 +12,7 @@ data class RegistrationsRequest(
     var packageId: String = PGApp.getInstance().packageName,
     var locale: String = LanguageManager.getCurrentLanguage(),
     var token: String = LockerConfig.getFcmToken(),
-    var deviceId: String = LockerConfig.getUUID(),
+    var deviceId: String = LockerConfig.getOrCreateUuid(),
     var appVersion: Int = 149,
     val support: String = "FCM",
     val platform: String = "ANDROID"

@@ -28,7 +28,7 @@ data class UnBindMatterDoorSensorApiRequest(
     val hubMasterCode: String,
 
     @SerializedName("mdna")
-    val clientId: String = LockerConfig.getMqttClientId(),
+    val clientId: String = LockerConfig.getUserClientId(),
 
     @SerializedName("rftype")
     val rfType: Int = 4,

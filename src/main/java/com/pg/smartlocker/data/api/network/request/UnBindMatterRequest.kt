@@ -24,7 +24,7 @@ data class UnBindMatterRequest(
     val hubId: String,
 
     @SerializedName("mdna")
-    val clientId: String = LockerConfig.getMqttClientId()
+    val clientId: String = LockerConfig.getUserClientId()
 ) {
     fun createRequestBody(): RequestBody {
         val json = this.toJson()

@@ -11,7 +11,7 @@ import com.pg.smartlocker.data.config.LockerConfig
 data class UnRegistrationsRequest(
     val support: String = "FCM",
     val platform: String = "ANDROID",
-    var deviceId: String = LockerConfig.getUUID(),
+    var deviceId: String = LockerConfig.getOrCreateUuid(),
     var userId: String = LockerConfig.getUserEmail(),
     var token: String = LockerConfig.getFcmToken(),
     @SerializedName("app_id")

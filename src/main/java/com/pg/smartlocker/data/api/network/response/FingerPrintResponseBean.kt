@@ -17,7 +17,7 @@ class FingerPrintResponseBean(
     fun parserSensorData(
         bluetoothBean: BluetoothBean, userNo: String
     ): List<SensorBean>? {
-        val json = DES3Utils.decrypt(usrarr, LockerConfig.des3Key)
+        val json = DES3Utils.decrypt(usrarr, LockerConfig.getDes3Key())
         LogUtils.logDebug("usrarr:json:" + json)
         if (json.isNullOrEmpty()) return null
 

@@ -194,7 +194,7 @@ class WelcomeModeListViewModel(
                 mutableUiState.emit(UiState.Loading)
                 // The lock state is synced before the flag is written. An exception here skips the
                 // write and goes to the catch, which emits the opposite of the requested value.
-                lockStateRepository.syncLockState(bluetoothBean)
+                lockStateRepository.refreshLockState(bluetoothBean)
 
                 // The Boolean is encoded as 1 for enabled and 0 for disabled, the same encoding
                 // read back from the command below.

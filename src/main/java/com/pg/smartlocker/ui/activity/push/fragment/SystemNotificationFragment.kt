@@ -190,9 +190,9 @@ class SystemNotificationFragment : BaseNotificationFragment() {
                 latest = max(latest, item.notificationData?.createTime ?: 0L)
             }
             if (current - latest < 604800000L) {
-                LockerConfig.setIsPromptSamsungPushDialog(false)
+                LockerConfig.setPromptSamsungPushDialog(false)
             } else {
-                LockerConfig.setIsPromptSamsungPushDialog(true)
+                LockerConfig.setPromptSamsungPushDialog(true)
             }
         }
         // This check sits outside the 7-day window, so the dialog shows whenever
@@ -212,11 +212,11 @@ class SystemNotificationFragment : BaseNotificationFragment() {
             confirmDialog?.setOnClickListener(object : ConfirmAndCancelDialog.OnClickListener {
                 override fun onConfirm() {
                     startActivity(Intent(Settings.ACTION_SETTINGS))
-                    LockerConfig.setIsPromptSamsungPushDialog(false)
+                    LockerConfig.setPromptSamsungPushDialog(false)
                 }
 
                 override fun onCancel() {
-                    LockerConfig.setIsPromptSamsungPushDialog(false)
+                    LockerConfig.setPromptSamsungPushDialog(false)
                 }
             })
             confirmDialog?.setOnHelpClickListener {

@@ -28,9 +28,9 @@ object CmdPreferences {
     }
 
     fun buildPreferenceKey(deviceId: String): String {
-        // Device "D1" gives "D1_" followed by the current LockerConfig.userEmail, so another
+        // Device "D1" gives "D1_" followed by the current LockerConfig.getUserEmail(), so another
         // signed-in user reads and writes a separate entry.
-        return "${deviceId}_${LockerConfig.userEmail}"
+        return "${deviceId}_${LockerConfig.getUserEmail()}"
     }
 
     fun getWelcomeModeList(deviceId: String): List<TestEnergySavingWelcomeModeRequest> {

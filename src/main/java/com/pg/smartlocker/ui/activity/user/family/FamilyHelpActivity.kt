@@ -53,7 +53,7 @@ class FamilyHelpActivity : BaseBluetoothActivity() {
         binding.btnOk.setOnClickListener {
             // finish runs on both branches, so OK always closes this screen, whether or not it
             // forwarded.
-            if (LockerConfig.isFirstUseFamily()) {
+            if (LockerConfig.first_use_family()) {
                 LockerConfig.setFirstUseFamily(false)
                 AddFamilyMembersActivity.start(this, bluetoothBean)
             }

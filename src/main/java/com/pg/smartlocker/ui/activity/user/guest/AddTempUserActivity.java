@@ -38,7 +38,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.quarinor.smartlock.pro.R;
 import com.pg.common.util.LogUtils;
 import com.pg.common.util.TimeUtils;
-import com.pg.common.util.Util;
+import com.pg.smartlocker.utils.Util;
 import com.pg.firebase.AnalyticsManager;
 import com.pg.smartlocker.common.AccountUserRole;
 import com.pg.smartlocker.common.firebase.ReportAnalytics;
@@ -1884,7 +1884,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      * lock's uuid. In that case onClick runs the setup chain instead of confirming directly.
      */
     public final boolean needEBadgeSetup() {
-        return isNewEBadgeSupported() && TextUtils.isEmpty(LockerConfig.getEBadgeRandom(bluetoothBean.getUuid()));
+        return isNewEBadgeSupported() && TextUtils.isEmpty(LockerConfig.getEBadgeHighRandomNumber(bluetoothBean.getUuid()));
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AddTempUserTypeActivity extends BaseActivity implements View.OnClic
      * userType 2 with isShowRecurringIntroduction true. The result does not depend on the lock.
      */
     private boolean isRecurringAllowed() {
-        return userType == 1 && LockerConfig.isShowTemporaryIntroduction() || userType == 2 && LockerConfig.isShowRecurringIntroduction();
+        return userType == 1 && LockerConfig.first_use_temp_user() || userType == 2 && LockerConfig.first_use_temp_user_recurring();
     }
 
     /**

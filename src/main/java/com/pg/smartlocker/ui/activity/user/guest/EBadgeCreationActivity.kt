@@ -15,7 +15,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.quarinor.smartlock.pro.R
 import com.pg.common.util.LogUtils
-import com.pg.common.util.Util
+import com.pg.smartlocker.utils.Util
 import com.pg.firebase.AnalyticsManager
 import com.pg.smartlocker.common.setOnSingleClickListener
 import com.pg.smartlocker.common.showErrorMessage

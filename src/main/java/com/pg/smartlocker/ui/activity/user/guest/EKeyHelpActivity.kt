@@ -51,7 +51,7 @@ class EKeyHelpActivity : BaseBluetoothActivity() {
                 // The flag is cleared before the launch, so only the first confirmed visit opens
                 // the creation screen. IntroductionTempUserActivity also clears this flag on its
                 // OK.
-                if (LockerConfig.isFirstUseTempUser()) {
+                if (LockerConfig.first_use_temp_user()) {
                     LockerConfig.setFirstUseTempUser(false)
                     EKeyCreationActivity.launchWithExtras(this, it)
                 }

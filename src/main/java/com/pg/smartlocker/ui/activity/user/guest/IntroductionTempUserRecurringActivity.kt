@@ -87,7 +87,7 @@ class IntroductionTempUserRecurringActivity : BaseActivity(), ViewClick.OnClickL
                 // Type 1 clears the validity flag and any other value clears the recurring flag,
                 // matching the text choice in initData, so only one flag changes per visit.
                 if(userType == 1){
-                    LockerConfig.setFirstUseTempUserValidity(false)
+                    LockerConfig.setFirstUseTempUserValidality(false)
                 }else{
                     LockerConfig.setFirstUseTempUserRecurring(false)
                 }

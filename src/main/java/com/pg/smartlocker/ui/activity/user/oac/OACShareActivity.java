@@ -612,7 +612,7 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
                 guideDot2Text.setVisibility(View.GONE);
                 guideStep5Text.setVisibility(View.GONE);
                 guideText.setVisibility(View.VISIBLE);
-                CharSequence text = SpanUtilsKt.d(getString(R.string.oac_guide_t9, oac), oac, (result) -> createGuideSpan(result));
+                CharSequence text = SpanUtilsKt.replaceSpan(getString(R.string.oac_guide_t9, oac), oac, (result) -> createGuideSpan(result));
                 guideText.setText(text);
 
             } else if (bluetoothBean.isVirtualKeyboardOac()) {

@@ -170,14 +170,14 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
         switch (lockType) {
             case 4:
             case 8:
-                videoBean = LockerConfig.getGuideVideoForType4();
+                videoBean = LockerConfig.getFingerprintGuideVideo8();
                 break;
             case 0:
             case 3:
-                videoBean = LockerConfig.getGuideVideoForType0();
+                videoBean = LockerConfig.getFingerprintGuideVideo7();
                 break;
             default:
-                videoBean = LockerConfig.getDefaultGuideVideo();
+                videoBean = LockerConfig.getFingerprintGuideVideo6();
                 break;
         }
         // With no video URL or no player view, nothing is set up; videoPlayer is assigned in

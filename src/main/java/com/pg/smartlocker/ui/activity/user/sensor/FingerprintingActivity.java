@@ -142,7 +142,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
         scrollView = findViewById(R.id.scroll_view);
 
         progressBar = (ProgressBar) decorView.findViewById(R.id.progressBar_loading);
-        nameInput.setFilters(TextViewUtils.f(nameInput));
+        nameInput.setFilters(TextViewUtils.getInputFilters(nameInput));
 
         // Both notes go to onClick; noteOkText stays local because nothing else touches it.
         setViewOnClick(this, noteEndText, noteOkText);
@@ -175,7 +175,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
                     LogUtils.i("pg_ble", "接受设备发过来查询指令数据:" + HexUtil.formatHexString(result, true).replaceAll(" ", ""));
                     // Spaces are removed so that getResultCode can cut the code at fixed
                     // positions.
-                    String strData = DataUtils.d(result);
+                    String strData = DataUtils.bytesToHex(result);
                     strData = strData.replaceAll(" ", "");
                     String resultCode = getResultCode(strData);
                     // Only "0A15" is handled; any other code, or a short reply, does nothing

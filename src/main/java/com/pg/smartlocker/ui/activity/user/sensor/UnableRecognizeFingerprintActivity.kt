@@ -8,7 +8,7 @@ import android.os.IBinder
 import android.view.View
 
 import com.quarinor.smartlock.pro.R
-import com.pg.common.util.Util
+import com.pg.smartlocker.utils.Util
 import com.pg.smartlocker.data.api.network.response.GetOtaUpdateBean
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.databinding.SensorActivityUnableRecognizeFingerprintBinding

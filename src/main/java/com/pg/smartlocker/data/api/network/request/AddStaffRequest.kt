@@ -1,0 +1,19 @@
+package com.pg.smartlocker.data.api.network.request
+
+/** Adds a staff member of a work space, with department, job and unlock settings. */
+class AddStaffRequest(
+    val acct: String?,
+    val pw: String?,
+    val firstName: String?,
+    val lastName: String?,
+    val deptNo: Any?,
+    val jobNo: Any?,
+    val unlimitedNo: Any?,
+    val userNo: Any?,
+    val email: String?,
+    val unlockingMode: Any?,
+    val groupId: String?
+) : BaseRequest() {
+    var zone: String? = null
+    var phoneNum: String? = null
+}

@@ -1,0 +1,13 @@
+package com.pg.smartlocker.data.api.network.request
+
+/** Deletes a passcode or a sensor (fingerprint, card, face) credential. */
+class DeletePasscodeOrSensorRequest(
+    val deviceId: String?,
+    val crdntlType: CrdntlType?,
+    val id: Long
+) : BaseRequest() {
+    /** Kind of credential to delete. */
+    enum class CrdntlType {
+        PASSWORD, FINGERPRINT, RFID, FACE
+    }
+}

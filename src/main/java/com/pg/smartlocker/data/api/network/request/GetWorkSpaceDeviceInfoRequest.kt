@@ -1,0 +1,4 @@
+package com.pg.smartlocker.data.api.network.request
+
+/** Asks for one device of the current work space. */
+class GetWorkSpaceDeviceInfoRequest(val deviceId: String?) : BaseRequest()

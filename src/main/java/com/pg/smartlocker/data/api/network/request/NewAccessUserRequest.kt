@@ -1,0 +1,22 @@
+package com.pg.smartlocker.data.api.network.request
+
+import com.pg.smartlocker.data.access.AccessUser
+
+/** Creates an access user (name, profile image, e-mail) on a lock. */
+class NewAccessUserRequest(
+    val deviceId: String,
+    val firstName: String,
+    val lastName: String,
+    val type: String,
+    val email: String?,
+    val imageName: String?,
+    val imagePath: String?,
+    val remark: String?
+) : BaseRequest() {
+    companion object {
+        @JvmStatic
+        fun mapToNewAccessUserRequest(user: AccessUser) = NewAccessUserRequest(
+            user.uuid, user.name, user.lastName, user.requestType, user.email, user.imageName, user.imagePath, user.remark
+        )
+    }
+}

@@ -1,0 +1,4 @@
+package com.pg.smartlocker.data.api.network.request
+
+/** Decrypted sensor list of FingerPrintResponseBean. */
+class UserAccountList(val usrarr: List<UserAccount>?)

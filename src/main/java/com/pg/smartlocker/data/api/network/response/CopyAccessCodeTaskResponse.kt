@@ -1,0 +1,6 @@
+package com.pg.smartlocker.data.api.network.response
+
+import com.pg.smartlocker.data.api.network.BaseResponseBean
+
+/** Reply of creating or retrying a remote copy task. */
+class CopyAccessCodeTaskResponse : BaseResponseBean()

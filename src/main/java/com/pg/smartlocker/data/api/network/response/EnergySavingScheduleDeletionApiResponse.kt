@@ -1,0 +1,4 @@
+package com.pg.smartlocker.data.api.network.response
+
+/** Reply of deleting energy-saving schedules. */
+class EnergySavingScheduleDeletionApiResponse : BaseResponse()

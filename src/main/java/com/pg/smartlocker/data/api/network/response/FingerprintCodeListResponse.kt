@@ -1,0 +1,6 @@
+package com.pg.smartlocker.data.api.network.response
+
+import com.pg.smartlocker.data.api.network.BaseResponseBean
+
+/** Reply with a lock's fingerprint codes. */
+class FingerprintCodeListResponse : BaseResponseBean()

@@ -1,0 +1,8 @@
+package com.pg.smartlocker.data.api.network.response
+
+import com.pg.smartlocker.data.api.network.BaseResponseBean
+
+/** Reply with a lock's initial code. */
+class GetInitialCodeResponse : BaseResponseBean() {
+    var initialCode: String? = null
+}

@@ -1,0 +1,10 @@
+package com.pg.smartlocker.data.api.network.response
+
+import com.pg.smartlocker.data.api.network.BaseResponseBean
+
+/** Reply resolving a code to device id, serial number and QR code. */
+class GetSnAndQrResponse : BaseResponseBean() {
+    var deviceId: String? = null
+    var serialNumber: String? = null
+    var qrCode: String? = null
+}

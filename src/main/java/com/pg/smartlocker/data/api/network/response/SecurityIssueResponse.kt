@@ -1,0 +1,10 @@
+package com.pg.smartlocker.data.api.network.response
+
+import com.pg.smartlocker.data.api.network.BaseResponseBean
+
+/** Reply with an account's security questions. */
+class SecurityIssueResponse : BaseResponseBean() {
+    var questions: List<Question>? = null
+
+    class Question(val securityQuestion: String?)
+}

@@ -1,0 +1,4 @@
+package com.pg.smartlocker.data.api.network.response
+
+/** Reply of renaming the account holder. */
+class UpdateAccountUserNameResponse : BaseResponse()

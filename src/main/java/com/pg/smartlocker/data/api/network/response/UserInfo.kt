@@ -1,0 +1,12 @@
+package com.pg.smartlocker.data.api.network.response
+
+/** The signed-in user as a work space knows it. */
+class UserInfo(
+    val uuid: String? = null,
+    val email: String? = null,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val zone: String? = null,
+    val phone: String? = null,
+    val roleTypeId: Int = 0
+)

@@ -1,0 +1,37 @@
+/*
+ * The accessories (door sensors, keypads ...) paired with a lock, in the layout the lock reports
+ * them in and the app stores them in: per accessory its type byte, its 4-byte id and its state
+ * byte, as hex.
+ */
+package com.pg.smartlocker.data.ble.cmd;
+
+import com.pg.smartlocker.data.bean.SensorInfo;
+
+import java.util.ArrayList;
+
+public final class PairSensorInfoCmd {
+    private static final int RECORD_LENGTH = 12;
+
+    private PairSensorInfoCmd() {
+    }
+
+    public static String serializeSensors(ArrayList<SensorInfo> sensors) {
+        StringBuilder builder = new StringBuilder();
+        if (sensors != null) {
+            for (SensorInfo sensor : sensors) {
+                builder.append(Cmd.hex1(sensor.getType())).append(sensor.getSensorId()).append(Cmd.hex1(sensor.getState()));
+            }
+        }
+        return builder.toString();
+    }
+
+    /** Adds to out every whole record of hex from offset on. */
+    public static void parsingSensors(String hex, int offset, ArrayList<SensorInfo> out) {
+        if (hex == null) {
+            return;
+        }
+        for (int pos = offset; pos + RECORD_LENGTH <= hex.length(); pos += RECORD_LENGTH) {
+            out.add(new SensorInfo(Cmd.intAt(hex, pos, 2), hex.substring(pos + 2, pos + 10), Cmd.intAt(hex, pos + 10, 2)));
+        }
+    }
+}

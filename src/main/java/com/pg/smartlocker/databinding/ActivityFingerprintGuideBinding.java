@@ -1,0 +1,55 @@
+/*
+ * View binding for R.layout.activity_fingerprint_guide: typed references to the views its users read.
+ * inflate builds the layout and hands the root to bind; bind looks up each child by id
+ * and throws a NullPointerException naming the first missing one.
+ */
+package com.pg.smartlocker.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.quarinor.smartlock.pro.R;
+
+public final class ActivityFingerprintGuideBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  public ActivityFingerprintGuideBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityFingerprintGuideBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityFingerprintGuideBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_fingerprint_guide, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityFingerprintGuideBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new ActivityFingerprintGuideBinding((LinearLayout) rootView);
+  }
+}

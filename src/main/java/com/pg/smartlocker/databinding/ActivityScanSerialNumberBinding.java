@@ -1,0 +1,117 @@
+/*
+ * View binding for R.layout.activity_scan_serial_number: typed references to the views its users read.
+ * inflate builds the layout and hands the root to bind; bind looks up each child by id
+ * and throws a NullPointerException naming the first missing one.
+ */
+package com.pg.smartlocker.databinding;
+
+import android.view.LayoutInflater;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.pg.barcode.ViewFinderOverlay;
+import com.pg.smartlocker.view.ToolbarView;
+
+import com.quarinor.smartlock.pro.R;
+
+public final class ActivityScanSerialNumberBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final TextureView cameraPreview;
+
+  @NonNull
+  public final ViewFinderOverlay viewFinderOverlay;
+
+  @NonNull
+  public final Button scanButton;
+
+  @NonNull
+  public final ToolbarView titleBar;
+
+  @NonNull
+  public final Button manualInputButton;
+
+  public ActivityScanSerialNumberBinding(@NonNull LinearLayout rootView,
+      @NonNull TextureView cameraPreview, @NonNull ViewFinderOverlay viewFinderOverlay,
+      @NonNull Button scanButton, @NonNull ToolbarView titleBar,
+      @NonNull Button manualInputButton) {
+    this.rootView = rootView;
+    this.cameraPreview = cameraPreview;
+    this.viewFinderOverlay = viewFinderOverlay;
+    this.scanButton = scanButton;
+    this.titleBar = titleBar;
+    this.manualInputButton = manualInputButton;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityScanSerialNumberBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityScanSerialNumberBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_scan_serial_number, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityScanSerialNumberBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.camera_preview;
+      TextureView cameraPreview = ViewBindings.findChildViewById(rootView, id);
+      if (cameraPreview == null) {
+        break missingId;
+      }
+
+      id = R.id.view_finder_overlay;
+      ViewFinderOverlay viewFinderOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (viewFinderOverlay == null) {
+        break missingId;
+      }
+
+      id = R.id.scan_button;
+      Button scanButton = ViewBindings.findChildViewById(rootView, id);
+      if (scanButton == null) {
+        break missingId;
+      }
+
+      id = R.id.title_bar;
+      ToolbarView titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      id = R.id.manual_input_button;
+      Button manualInputButton = ViewBindings.findChildViewById(rootView, id);
+      if (manualInputButton == null) {
+        break missingId;
+      }
+
+      return new ActivityScanSerialNumberBinding((LinearLayout) rootView, cameraPreview,
+          viewFinderOverlay, scanButton, titleBar, manualInputButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,94 @@
+/*
+ * View binding for R.layout.activity_user_fingerprint_list: typed references to the views its users read.
+ * inflate builds the layout and hands the root to bind; bind looks up each child by id
+ * and throws a NullPointerException naming the first missing one.
+ */
+package com.pg.smartlocker.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.quarinor.smartlock.pro.R;
+
+public final class ActivityUserFingerprintListBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final TextView newFingerprintTextView;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeRefreshLayout;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  public ActivityUserFingerprintListBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView newFingerprintTextView, @NonNull SwipeRefreshLayout swipeRefreshLayout,
+      @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.newFingerprintTextView = newFingerprintTextView;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityUserFingerprintListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityUserFingerprintListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_user_fingerprint_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityUserFingerprintListBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.new_fingerprint_text_view;
+      TextView newFingerprintTextView = ViewBindings.findChildViewById(rootView, id);
+      if (newFingerprintTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.swipe_refresh_layout;
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new ActivityUserFingerprintListBinding((LinearLayout) rootView,
+          newFingerprintTextView, swipeRefreshLayout, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
