@@ -3,8 +3,8 @@
 
 Compiles src/main/java + stubs/java (kotlinc, then javac with kotlinc's output) against the
 libraries, drops every file that has an error, and repeats until what is left compiles.
-Needs one `mvn generate-sources` first (the AARs, their res and target/cp-compile.txt, written with
-`mvn dependency:build-classpath -Dmdep.outputFile=target/cp-compile.txt -Dmdep.includeScope=compile`).
+Needs one `mvn generate-sources` first (the AARs, their res and the class paths target/cp-*.txt).
+Test files (src/test/java) are compiled last, against what compiled, and left out the same way.
 
   build/fixpoint.py [--work DIR] [--all] [--focus PATH_PREFIX ...] [--write-exclude]
     --all            start from every file (default: the files not in build/exclude.txt)
@@ -20,7 +20,8 @@ import prepare  # noqa: E402
 
 M2 = os.path.expanduser("~/.m2/repository")
 KOTLIN = "2.2.10"
-ROOTS = ("src/main/java", "stubs/java")
+ROOTS = ("src/main/java", "stubs/java", "src/test/java")
+MAIN_ROOTS = ROOTS[:2]
 
 
 def kotlin_compiler_cp():
@@ -40,9 +41,9 @@ def kotlin_compiler_cp():
     return ":".join(found)
 
 
-def all_sources():
+def all_sources(roots=MAIN_ROOTS):
     files = []
-    for top in ROOTS:
+    for top in roots:
         for folder, _, names in os.walk(os.path.join(ROOT, top)):
             for n in names:
                 if n.endswith((".java", ".kt")):
@@ -90,9 +91,9 @@ def prepare_base(work):
     return cp + ":" + r_cls
 
 
-def compile_round(work, files, cp):
+def compile_round(work, files, cp, tag=""):
     """Returns {rel_path: [error lines]} for one kotlinc + javac round over files."""
-    src = os.path.join(work, "src")
+    src = os.path.join(work, "src" + tag)
     shutil.rmtree(src, ignore_errors=True)
     for rel in files:
         top = next(t for t in ROOTS if rel.startswith(t + "/"))
@@ -104,7 +105,7 @@ def compile_round(work, files, cp):
         top = next(t for t in ROOTS if rel.startswith(t + "/"))
         back[os.path.relpath(rel, top)] = rel
     errors = {}
-    kout = os.path.join(work, "kclasses")
+    kout = os.path.join(work, "kclasses" + tag)
     shutil.rmtree(kout, ignore_errors=True)
     kt = [os.path.join(src, os.path.relpath(r, next(t for t in ROOTS if r.startswith(t + "/"))))
           for r in files if r.endswith(".kt")]
@@ -127,9 +128,9 @@ def compile_round(work, files, cp):
             return errors
     java = [os.path.join(src, k) for k, v in back.items() if v.endswith(".java")]
     if java:
-        jout = os.path.join(work, "jclasses")
+        jout = os.path.join(work, "jclasses" + tag)
         shutil.rmtree(jout, ignore_errors=True)
-        argfile = os.path.join(work, "javac-files.txt")
+        argfile = os.path.join(work, "javac-files" + tag + ".txt")
         with open(argfile, "w") as f:
             f.write("\n".join(java))
         cmd = ["javac", "-J-Xmx3g", "-nowarn", "-encoding", "UTF-8", "-proc:none", "-Xmaxerrs", "100000",
@@ -169,6 +170,23 @@ def main():
         for f, e in errors.items():
             dropped.setdefault(f, e)
         current = [f for f in current if f not in errors]
+    # tests: against what compiled, with the test libraries
+    tests = all_sources(("src/test/java",))
+    test_cp = open(os.path.join(prepare.TARGET, "cp-test.txt")).read().strip() if tests else ""
+    test_cp = ":".join([cp, os.path.join(a.work, "kclasses"), os.path.join(a.work, "jclasses")] +
+                       [j for j in test_cp.split(":") if j.endswith(".jar")])
+    for n in range(a.max_rounds):
+        if not tests:
+            break
+        errors = compile_round(a.work, tests, test_cp, "-test")
+        print(f"test round {n + 1}: {len(tests)} files, {len(errors)} with errors", flush=True)
+        if not errors:
+            break
+        for f, e in errors.items():
+            dropped.setdefault(f, e)
+        tests = [f for f in tests if f not in errors]
+    current += tests
+    sources += all_sources(("src/test/java",))
     with open(os.path.join(a.work, "errors.txt"), "w") as out:
         for f in sorted(dropped):
             out.write(f"== {f}\n" + "".join(f"   {e}\n" for e in dropped[f][:15]))

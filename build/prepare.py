@@ -15,7 +15,7 @@ import os, re, shutil, subprocess, sys, zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 APP_PACKAGE = "com.quarinor.smartlock.pro"
-EXTRA_R_PACKAGES = ["com.pg.smartlocker", "com.pingenie.push"]
+EXTRA_R_PACKAGES = ["com.pg.smartlocker"]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 
@@ -173,10 +173,12 @@ def copy_sources():
             line = line.split("#", 1)[0].strip()
             if line:
                 excluded.add(line)
-    subset = os.path.join(TARGET, "generated-sources", "subset")
-    shutil.rmtree(subset, ignore_errors=True)
     count = 0
-    for top in ("src/main/java", "stubs/java"):
+    for top, subset in (("src/main/java", "generated-sources/subset"), ("stubs/java", "generated-sources/subset"),
+                        ("src/test/java", "generated-test-sources/subset")):
+        subset = os.path.join(TARGET, subset)
+        if top != "stubs/java":
+            shutil.rmtree(subset, ignore_errors=True)
         base = os.path.join(ROOT, top)
         for folder, _, files in os.walk(base):
             for name in files:

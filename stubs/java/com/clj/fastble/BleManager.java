@@ -100,10 +100,6 @@ public class BleManager {
         scanRule = config;
     }
 
-    public BleScanRuleConfig getScanRuleConfig() {
-        return scanRule;
-    }
-
     // ---- scan ----
 
     public void scan(final BleScanCallback callback) {
@@ -167,14 +163,12 @@ public class BleManager {
             return;
         }
         BleDevice bleDevice = new BleDevice(device, name, result.getRssi(),
-                result.getScanRecord() != null ? result.getScanRecord().getBytes() : null,
-                result.getTimestampNanos());
+                result.getScanRecord() != null ? result.getScanRecord().getBytes() : null);
         BleScanCallback callback = activeScanCallback;
         boolean isNew;
         synchronized (scanResults) {
             isNew = scanResults.put(device.getAddress(), bleDevice) == null;
         }
-        callback.onLeScan(bleDevice);
         if (isNew) {
             callback.onScanning(bleDevice);
         }
@@ -253,15 +247,6 @@ public class BleManager {
     public boolean isConnected(String mac) {
         Connection connection = mac == null ? null : connections.get(mac.toUpperCase());
         return connection != null && connection.connected;
-    }
-
-    public boolean isConnected(BleDevice bleDevice) {
-        return bleDevice != null && isConnected(bleDevice.getMac());
-    }
-
-    public BluetoothGatt getBluetoothGatt(BleDevice bleDevice) {
-        Connection connection = connections.get(bleDevice.getMac());
-        return connection == null ? null : connection.gatt;
     }
 
     public List<BleDevice> getAllConnectedDevice() {

@@ -24,6 +24,8 @@ import java.util.TimeZone;
 public class CalendarPopupWindow extends PopupWindow {
 
     private final CalendarView calendarView;
+    /** The calendar's own latest date, used while no selectable range is set. */
+    private final long defaultMaxDate;
     private CalendarInterface calendarInterface;
     private TimeZone timeZone = TimeZone.getDefault();
     private long minTime;
@@ -35,6 +37,7 @@ public class CalendarPopupWindow extends PopupWindow {
     public CalendarPopupWindow(Context context) {
         super(context);
         calendarView = new CalendarView(context);
+        defaultMaxDate = calendarView.getMaxDate();
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(Color.WHITE);
@@ -69,16 +72,17 @@ public class CalendarPopupWindow extends PopupWindow {
     public void setSelectedRange(long start, long end, TimeZone zone) {
         timeZone = zone == null ? TimeZone.getDefault() : zone;
         firstPick = -1;
-        calendarView.setDate(Math.max(start, Math.min(end, calendarView.getMaxDate())), false, true);
+        long shown = Math.min(Math.max(end, calendarView.getMinDate()), calendarView.getMaxDate());
+        calendarView.setDate(shown, false, true);
     }
 
     private void applyLimits() {
         long min = Math.max(minTime, rangeStart);
-        long max = Math.max(min, rangeEnd);
+        long max = Math.max(min, Math.min(rangeEnd, defaultMaxDate));
         // CalendarView refuses a minimum above the current maximum, so widen before narrowing.
-        calendarView.setMaxDate(Long.MAX_VALUE / 2);
+        calendarView.setMaxDate(Math.max(defaultMaxDate, max));
         calendarView.setMinDate(min);
-        calendarView.setMaxDate(Math.min(max, Long.MAX_VALUE / 2));
+        calendarView.setMaxDate(max);
     }
 
     private void onDayPicked(int year, int month, int dayOfMonth) {

@@ -8,6 +8,7 @@ package com.pg.smartlocker;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +17,6 @@ import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.pg.common.util.LogUtils;
 import com.pg.quarinor.key.KeyManager;
 import com.pg.smartlocker.data.bean.RoomBean;
-import com.pg.smartlocker.ui.activity.sys.CheckPwdActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,7 +113,10 @@ public class PGApp extends Application {
 
     /** Asks for the app-lock password again, as when the app comes back from the home screen. */
     public void lockApp() {
-        CheckPwdActivity.start(this);
+        // Started by name, as CheckPwdActivity.start does, so the Application needs no screen class.
+        Intent intent = new Intent().setClassName(this, "com.pg.smartlocker.ui.activity.sys.CheckPwdActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /** A new lock is bound: the room chosen for the bind flow is used up. */

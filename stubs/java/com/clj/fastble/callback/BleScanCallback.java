@@ -15,8 +15,4 @@ public abstract class BleScanCallback {
     public abstract void onScanning(BleDevice bleDevice);
 
     public abstract void onScanFinished(List<BleDevice> scanResultList);
-
-    /** Every matching advertisement, repeats included. */
-    public void onLeScan(BleDevice bleDevice) {
-    }
 }

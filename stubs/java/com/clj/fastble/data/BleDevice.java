@@ -11,19 +11,17 @@ public class BleDevice {
     private String name;
     private int rssi;
     private byte[] scanRecord;
-    private long timestampNanos;
     private boolean connected;
 
     public BleDevice(BluetoothDevice device) {
         this.device = device;
     }
 
-    public BleDevice(BluetoothDevice device, String name, int rssi, byte[] scanRecord, long timestampNanos) {
+    public BleDevice(BluetoothDevice device, String name, int rssi, byte[] scanRecord) {
         this.device = device;
         this.name = name;
         this.rssi = rssi;
         this.scanRecord = scanRecord;
-        this.timestampNanos = timestampNanos;
     }
 
     public BluetoothDevice getDevice() {
@@ -50,28 +48,12 @@ public class BleDevice {
         return device == null ? null : device.getAddress();
     }
 
-    public String getKey() {
-        return getName() + getMac();
-    }
-
     public int getRssi() {
         return rssi;
     }
 
-    public void setRssi(int rssi) {
-        this.rssi = rssi;
-    }
-
     public byte[] getScanRecord() {
         return scanRecord;
-    }
-
-    public long getTimestampNanos() {
-        return timestampNanos;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public void setConnected(boolean connected) {

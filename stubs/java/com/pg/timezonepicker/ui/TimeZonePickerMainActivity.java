@@ -51,13 +51,16 @@ public class TimeZonePickerMainActivity extends Activity {
         super.onCreate(savedInstanceState);
         String currentId = getIntent().getStringExtra(EXTRA_TIME_ZONE_ID);
         String currentCountry = getIntent().getStringExtra(EXTRA_COUNTRY);
+        // The list holds ICU's canonical ids; the given zone may be another name of one of them.
+        String currentCanonical = currentId == null ? null : android.icu.util.TimeZone.getCanonicalID(currentId);
         int countryEnd = 0;
         for (String id : android.icu.util.TimeZone.getAvailableIDs(SystemTimeZoneType.CANONICAL_LOCATION, null, null)) {
             String region = android.icu.util.TimeZone.getRegion(id);
             String country = new Locale("", region).getDisplayCountry();
-            TimeZone zone = TimeZone.getTimeZone(id);
+            boolean current = id.equals(currentCanonical);
+            TimeZone zone = TimeZone.getTimeZone(current ? currentId : id);
             ResultInfo info = new ResultInfo(country, zone.getDisplayName(false, TimeZone.LONG), zone);
-            if (id.equals(currentId)) {
+            if (current) {
                 zones.add(0, info);
                 countryEnd++;
             } else if (country.equals(currentCountry)) {

@@ -42,7 +42,8 @@ public final class SoulPermission {
         return INSTANCE;
     }
 
-    static void init(Application application) {
+    /** Called by InitProvider at app start (tests that do not install providers call it themselves). */
+    public static void init(Application application) {
         INSTANCE.application = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

@@ -13,6 +13,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.pg.common.DES3Utils;
+import com.pg.smartlocker.PGApp;
 import com.pg.smartlocker.utils.Util;
 import com.pg.smartlocker.xlog.Log;
 import com.pg.smartlocker.xlog.XLog;
@@ -52,11 +53,11 @@ public class LogUtils {
     }
 
     /**
-     * Reads the raw string, with no format arguments, through the context held by CommonManager,
+     * Reads the raw string, with no format arguments, through the application context,
      * then takes the two-way path of log(String).
      */
     public static void log(int resId) {
-        String log = CommonManager.getInstance().getContext().getResources().getString(resId);
+        String log = PGApp.getContext().getResources().getString(resId);
         LogUtils.log(log);
     }
 
@@ -162,7 +163,7 @@ public class LogUtils {
     }
 
     public static void logDebug(int resId) {
-        String log = CommonManager.getInstance().getContext().getResources().getString(resId);
+        String log = PGApp.getContext().getResources().getString(resId);
         LogUtils.logDebug(log);
     }
 

@@ -125,6 +125,10 @@ public class TimeUtils {
         return getLockTime(time, timeZone);
     }
 
+    public static String getTime(long time, TimeZone timeZone) {
+        return time == 0 ? "" : millis2String(toMillis(time), timeZone);
+    }
+
     public static String getTime(long time) {
         return millis2String(toMillis(time));
     }

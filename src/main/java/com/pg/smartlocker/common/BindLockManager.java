@@ -337,7 +337,7 @@ public class BindLockManager {
     private void showMasterCodeError(int code) {
         ReportAnalytics.getInstance().reportError(code);
         dismissBleDialog();
-        int lockType = DeviceManager.instance.resolveLockModel(modelType, pairBean, presetBean, this.bluetoothBean);
+        int lockType = DeviceManager.INSTANCE.resolveLockModel(modelType, pairBean, presetBean, this.bluetoothBean);
         LogUtils.i("sam", "mLockModel:" + lockType);
         String buttonText = UIUtil.getString(R.string.dialog_input_master_code_inital_error_button);
         if (code == initialCodeErrorCode) {
@@ -400,7 +400,7 @@ public class BindLockManager {
         if (bluetoothBean != null) {
             AnalyticsManager.getInstance().logEvent("choose_lock", "start", bluetoothBean.getLockType());
         }
-        int mLockModel = DeviceManager.instance.resolveLockModel(modelType, pairBean, presetBean, bluetoothBean);
+        int mLockModel = DeviceManager.INSTANCE.resolveLockModel(modelType, pairBean, presetBean, bluetoothBean);
         LogUtils.logDebug(R.string.logger_guide_lock_model, mLockModel);
         // Most cases check that the connected lock's own traits match the resolved model before
         // opening a setup screen, and show the choose-lock error on a mismatch. setupMode 1
@@ -1635,7 +1635,7 @@ public class BindLockManager {
                     String did = setMasterCodeCmd.getDeviceId();
                     startNewMasterCode(pwd, masterCode, did);
                 } else {
-                    final int lockType = DeviceManager.instance.resolveLockModel(modelType, pairBean, presetBean, bluetoothBean);
+                    final int lockType = DeviceManager.INSTANCE.resolveLockModel(modelType, pairBean, presetBean, bluetoothBean);
                     CmdReport.INSTANCE.reportCmd(bleData, setMasterCodeCmd, lockType);
                     if (setMasterCodeCmd.isInitialCodeError()) {
                         showMasterCodeError(initialCodeErrorCode);
@@ -1676,7 +1676,7 @@ public class BindLockManager {
                         queryLockStatusAndSave(pwd);
                     }
                 } else {
-                    final int lockModel = DeviceManager.instance.resolveLockModel(modelType, pairBean, presetBean, bluetoothBean);
+                    final int lockModel = DeviceManager.INSTANCE.resolveLockModel(modelType, pairBean, presetBean, bluetoothBean);
                     CmdReport.INSTANCE.reportCmd(bleData, startNewMasterCodeCmd, lockModel);
                     ReportAnalytics.getInstance().reportError(startNewMasterCodeCmd.getErrorCode());
                     // Model 35 gets its own wrong-code message; a refusal here ends the flow
@@ -1694,7 +1694,7 @@ public class BindLockManager {
             public void onFailure(CmdException e, int cmdID) {
                 // A command failure here shows the same wrong-code toast as a refusal and does not
                 // retry.
-                int lockModel = DeviceManager.instance.resolveLockModel(modelType, pairBean, presetBean, bluetoothBean);
+                int lockModel = DeviceManager.INSTANCE.resolveLockModel(modelType, pairBean, presetBean, bluetoothBean);
                 if (lockModel == 35) {
                     UIUtil.showToastRes(R.string.wrong_initial_code_798);
                 } else {

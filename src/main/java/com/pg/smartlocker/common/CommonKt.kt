@@ -5,6 +5,8 @@
  * a column up by name on every call and fall back to 0, an empty string or false when it is
  * absent. The nullable variants read through the string reader and treat an empty string as null.
  */
+@file:JvmName("CommonKt")
+
 package com.pg.smartlocker.common
 
 import android.app.Activity
@@ -205,4 +207,14 @@ fun TextView.setTextOrHide(text: CharSequence?) {
     // The text is assigned even when the view is hidden, so the view always holds the latest
     // value.
     this.text = text
+}
+
+fun dp2px(dp: Int): Int = dp.intDpToPx()
+
+val Int.px: Int get() = intDpToPx()
+
+fun toBinaryString(value: Int): String = value.toPaddedBinary(8)
+
+fun setTextSafely(view: TextView?, text: CharSequence?) {
+    view?.text = text ?: ""
 }

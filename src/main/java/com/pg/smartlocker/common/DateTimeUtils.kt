@@ -30,6 +30,7 @@ object DateTimeUtils {
      * 
      * @return Timestamp in milliseconds
      */
+    @JvmName("toMillisExt")
     fun Long.toMillis(): Long {
         // Any other length passes through unchanged, so 1700000000 becomes 1700000000000 while a
         // 9-digit or 13-digit value is returned as it is.
@@ -41,6 +42,7 @@ object DateTimeUtils {
      * 
      * @return Timestamp truncated to second precision (still in milliseconds)
      */
+    @JvmName("truncateMillisExt")
     fun Long.truncateMillis(): Long {
         val tsString = this.toString()
         // Integer division drops the last three digits, so 1700000000123 becomes 1700000000000;
@@ -314,6 +316,7 @@ object DateTimeUtils {
      * 
      * @return True if time is 00:00 (midnight)
      */
+    @JvmName("isMidnightExt")
     fun Long.isMidnight(): Boolean {
         // Seconds are not checked, so 00:00:45 still counts as midnight.
         return getHour() == 0 && getMinute() == 0
@@ -325,6 +328,7 @@ object DateTimeUtils {
      * @param minute Minute (0-59)
      * @return Millisecond timestamp for today at hour:minute:00
      */
+    @JvmName("getTodayAtHourMinuteExt")
     fun Int.getTodayAtHourMinute(minute: Int): Long {
         return getTodayAt(this, minute, 0)
     }
@@ -335,6 +339,7 @@ object DateTimeUtils {
      * @param day Number of days to add (can be negative)
      * @return New timestamp with days added
      */
+    @JvmName("addDaysExt")
     fun Long.addDays(day: Int): Long {
         // 24L makes the product a Long, so large day counts cannot overflow Int. Each day is a
         // fixed 24 hours, so across a daylight-saving change the wall-clock time shifts by an
@@ -349,6 +354,7 @@ object DateTimeUtils {
      * @param minute Minute (0-59)
      * @return Millisecond timestamp for today at calculated time
      */
+    @JvmName("getTodayPlusHoursExt")
     fun Int.getTodayPlusHours(hour: Int, minute: Int): Long {
         // The sum can exceed 23, and Calendar's default lenient mode rolls it over, so 22 plus 3
         // gives 01:00 on the next day.
@@ -374,6 +380,7 @@ object DateTimeUtils {
      * 
      * @return Millisecond timestamp truncated to hour boundary
      */
+    @JvmName("truncateToHourExt")
     fun Long.truncateToHour(): Long {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = this
@@ -390,6 +397,7 @@ object DateTimeUtils {
      * 
      * @return The value divided by 60
      */
+    @JvmName("millisToMinutesExt")
     fun Long.millisToMinutes(): Int {
         // This is only a division by 60, so the input must already be in seconds for the result to
         // be minutes: 3600 gives 60. The Int division truncates, so 119 gives 1.
@@ -401,6 +409,7 @@ object DateTimeUtils {
      * 
      * @return Timestamp in seconds
      */
+    @JvmName("normalizeToSecondsExt")
     fun Long.normalizeToSeconds(): Long {
         // Only 13-digit values are divided, so 1700000000123 becomes 1700000000; anything else,
         // 10-digit seconds included, is returned unchanged.
@@ -423,4 +432,15 @@ object DateTimeUtils {
         // hour:minute:00.000 on this timestamp's date.
         return createCalendarAt(hour, minute).timeInMillis
     }
+
+    // Callers use these as plain functions (DateTimeUtils.addDays(time, 1)).
+    fun toMillis(time: Long): Long = time.toMillis()
+    fun truncateMillis(time: Long): Long = time.truncateMillis()
+    fun isMidnight(time: Long): Boolean = time.isMidnight()
+    fun addDays(time: Long, day: Int): Long = time.addDays(day)
+    fun truncateToHour(time: Long): Long = time.truncateToHour()
+    fun millisToMinutes(time: Long): Int = time.millisToMinutes()
+    fun normalizeToSeconds(time: Long): Long = time.normalizeToSeconds()
+    fun getTodayAtHourMinute(hourOfDay: Int, minute: Int): Long = hourOfDay.getTodayAtHourMinute(minute)
+    fun getTodayPlusHours(hourOfDay: Int, hour: Int, minute: Int): Long = hourOfDay.getTodayPlusHours(hour, minute)
 }

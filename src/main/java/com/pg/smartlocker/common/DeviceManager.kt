@@ -79,7 +79,7 @@ object DeviceManager {
         // the key of the first map entry whose value equals it. If several models share a code,
         // the map's iteration order decides which one is returned, and no match gives -1.
         val upper = code.uppercase(Locale.getDefault())
-        return LockTypeCodeMap.getAllCodes().entries.firstOrNull { it.value == upper }?.key ?: -1
+        return LockTypeCodeMap.allCodes.entries.firstOrNull { it.value == upper }?.key ?: -1
     }
 
     // ── 按 series 查询型号列表 ───────────────────────────────────
@@ -284,7 +284,7 @@ object DeviceManager {
      * QUARINOR plus the serial tail in buildLockSerial.
      */
     fun getLockTypeCode(model: Int): String =
-        LockTypeCodeMap.getAllCodes()[model] ?: ""
+        LockTypeCodeMap.allCodes[model] ?: ""
     /**
      * Returns null, not false, when hubId is null, so callers see three possible outcomes.
      */
@@ -312,6 +312,14 @@ object DeviceManager {
     fun isSeries20Model(model: Int): Boolean = containsModelId(getSeries20Models(), model)
     fun getSeries16Models(): List<ModelBean>? = getModelsBySeries(16)
     fun isSeries2Model(model: Int): Boolean = containsModelId(getSeries2Models(), model)
+
+    /** The first model that shares this model's type code (its base model); the model itself when it has none. */
+    fun getBaseLockModel(lockModel: Int): Int =
+        modelIdFromCode(getLockTypeCode(lockModel)).let { if (it > 0) it else lockModel }
+
+    /** The lock's model, refined from its Bluetooth name when that names a known model. */
+    fun getDeviceModel(bluetoothBean: BluetoothBean?): Int =
+        bluetoothBean?.let { resolveLockModel(it.lockType, null, null, it) } ?: -1
 
     /** 由序列号或蓝牙名解析型号，解析不到或出错时返回传入的 lockModel */
     fun resolveLockModel(lockModel: Int, pairBean: PairBean?, presetBean: PresetBean?, bluetoothBean: BluetoothBean?): Int = try {

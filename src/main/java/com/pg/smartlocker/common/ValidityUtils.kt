@@ -11,6 +11,7 @@ import android.text.TextUtils
 import com.pg.common.util.TimeUtils
 import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.OACBean
 import com.pg.smartlocker.data.cache.dao.AccessUserDao
 import com.pg.smartlocker.data.cache.dao.UserManager
 import java.text.DateFormat
@@ -113,6 +114,17 @@ object ValidityUtils {
         // computeValidityEnd applies. A null or 0 date makes the result false.
         val begin = bluetoothBean.beginDate?.toLong() ?: 0L
         val end = bluetoothBean.endDate?.toLong() ?: 0L
+        return hasBothDates(begin, end) && isOutsideAdminRange(fromDate, begin, end, toDate)
+    }
+
+    /**
+     * Whether the range leaves the lock's offline-access time limit (its start and end dates);
+     * no limit, or one without both dates, bounds nothing.
+     */
+    fun isOutOfRange(limit: OACBean?, fromDate: Long, toDate: Long): Boolean {
+        limit ?: return false
+        val begin = DateTimeUtils.toMillis(limit.startDate)
+        val end = DateTimeUtils.toMillis(limit.endDate)
         return hasBothDates(begin, end) && isOutsideAdminRange(fromDate, begin, end, toDate)
     }
 

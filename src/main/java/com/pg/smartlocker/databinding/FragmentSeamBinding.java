@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,7 +26,7 @@ public final class FragmentSeamBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView viewPager;
+  public final ViewPager2 viewPager;
 
   @NonNull
   public final View bottomBlurView;
@@ -46,7 +46,7 @@ public final class FragmentSeamBinding implements ViewBinding {
   @NonNull
   public final View titleBg;
 
-  public FragmentSeamBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView viewPager,
+  public FragmentSeamBinding(@NonNull LinearLayout rootView, @NonNull ViewPager2 viewPager,
       @NonNull View bottomBlurView, @NonNull LinearLayout errorContainer,
       @NonNull TextView errorText, @NonNull TextView retryButton, @NonNull TabLayout tabLayout,
       @NonNull View titleBg) {
@@ -86,7 +86,7 @@ public final class FragmentSeamBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.view_pager;
-      RecyclerView viewPager = ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -115,6 +115,12 @@ public final class FragmentSeamControlBinding implements ViewBinding {
     this.topBarLayout = topBarLayout;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Resolves each required id in the order listed and returns a binding only when all sixteen are
    * found; on the first miss control leaves the labeled block with id still holding that lookup's

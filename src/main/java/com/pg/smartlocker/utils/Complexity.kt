@@ -1,7 +1,7 @@
 /*
  * Scores passcode and password complexity and uses the result to drive a warning view.
  * bindLowSecurityWarning and bindPasscodeWarning hook text changes into
- * updateLowSecurityVisibility, which calls isWeakPassword. That check first uses findRepeats for
+ * updateLowSecurityVisibility, which calls isStrongPassword. That check first uses findRepeats for
  * its distinct-character and run-length rules, then findSequences for how varied the steps between
  * neighbouring characters are. Both helpers build a fresh list on each call, so no state is shared
  * between checks.
@@ -24,7 +24,7 @@ object Complexity {
 
     /**
      * One entry per distinct character, created at its first appearance with all counters at 1, so
-     * a character seen only once adds 0 to the run total in isWeakPassword.
+     * a character seen only once adds 0 to the run total in isStrongPassword.
      */
     private data class RepeatBean(
         val name: Char,
@@ -35,30 +35,30 @@ object Complexity {
 
     /**
      * One entry per distinct non-zero code-point difference between neighbouring characters;
-     * isWeakPassword reads only how many entries there are.
+     * isStrongPassword reads only how many entries there are.
      */
     private data class OrderBean(
         val difference: Int,//递增或递减的差值
         var number: Int = 1//满足差值的次数
     )
 
-    fun EditText.bindLowSecurityWarning(
-        lowSecurityView: View, startLength: Int
+    fun bindLowSecurityWarning(
+        editText: EditText, lowSecurityView: View, startLength: Int
     ) {
         /**
          * Re-evaluates after every edit, passing null through when the Editable is null.
          */
-        this.addTextChangedListener(
+        editText.addTextChangedListener(
             afterTextChanged = {
                 updateLowSecurityVisibility(it?.toString(), startLength, lowSecurityView)
             }
         )
     }
 
-    fun PasscodeEditText.bindPasscodeWarning(lowSecurityView: View, startLength: Int) {
+    fun bindPasscodeWarning(passcodeEditText: PasscodeEditText, lowSecurityView: View, startLength: Int) {
         // Same handling as the EditText variant, but fed by the passcode view's own change
         // listener instead of a TextWatcher.
-        this.setOnPasscodeChangedListener {
+        passcodeEditText.setOnPasscodeChangedListener {
             updateLowSecurityVisibility(it, startLength, lowSecurityView)
         }
     }
@@ -71,9 +71,9 @@ object Complexity {
         if ((content?.length ?: 0) < startLength) {
             lowSecurityView.visibility = View.GONE
         } else {
-            // The view is shown only when isWeakPassword returns false, that is when the text
+            // The view is shown only when isStrongPassword returns false, that is when the text
             // fails one of its rules; "aaabcd" fails the difference rule and shows it.
-            if (isWeakPassword(content.toString())) {
+            if (isStrongPassword(content.toString())) {
                 lowSecurityView.visibility = View.GONE
             } else {
                 lowSecurityView.visibility = View.VISIBLE
@@ -96,7 +96,7 @@ object Complexity {
     /**
      * 判断密码是否复杂
      */
-    fun isWeakPassword(password: String?): Boolean {
+    fun isStrongPassword(password: String?): Boolean {
         // Returns true only if every rule below passes; each failing rule returns false at once,
         // and null or fewer than 6 characters fail.
         if (password == null) return false
@@ -206,10 +206,10 @@ object Complexity {
     /**
      * 点击了解详情的弹窗
      */
-    fun Context.showLearnMoreDialog() {
+    fun showLearnMoreDialog(context: Context) {
         // Builds the dialog from three string resources and shows it at once; nothing is returned,
         // so the caller holds no reference to it.
-        ConfirmDialog(this).apply {
+        ConfirmDialog(context).apply {
             setTitle(R.string.learn_more_title)
 
             setContent(R.string.learn_more_context)

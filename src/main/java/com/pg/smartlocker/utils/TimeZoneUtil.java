@@ -86,9 +86,9 @@ public class TimeZoneUtil {
         return minutes;
     }
 
-    /** The phone's current offset, e.g. "+08:00". */
-    public static String getCurrentTimeZone() {
-        return getGmtOffsetString();
+    /** The phone's current offset in hours, e.g. 5.5. */
+    public static float getCurrentTimeZone() {
+        return getCurrentOffsetHours();
     }
 
     public TimeZone getTimeZone(BluetoothBean bean) {

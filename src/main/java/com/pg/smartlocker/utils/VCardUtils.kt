@@ -53,11 +53,11 @@ object VCardUtils {
             // The " - " delimiter is tried before "-", so "Lock Serial - X9" splits into the label
             // "Lock Serial" and the value "X9". Parts with any other label are ignored.
             val split = it.split(" - ", "-").takeIf { it.isNotEmpty() } ?: return@forEach
-            when(split.first().toUpperCase(Locale.getDefault()).trim()) {
-                "Lock Serial".toUpperCase(Locale.getDefault()) -> {
+            when(split.first().uppercase(Locale.getDefault()).trim()) {
+                "Lock Serial".uppercase(Locale.getDefault()) -> {
                     vCardProperty.serialNumber = split.last().trim()
                 }
-                "Activation Code".toUpperCase(Locale.getDefault()) -> {
+                "Activation Code".uppercase(Locale.getDefault()) -> {
                     vCardProperty.activationCode = split.last().trim()
                 }
             }

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.pg.smartlocker.R
+import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.common.Environments
 import com.pg.smartlocker.databinding.ViewDrawerFooterBinding
 import com.pg.smartlocker.utils.AppUtils

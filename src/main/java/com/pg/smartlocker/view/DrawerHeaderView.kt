@@ -25,7 +25,7 @@ class DrawerHeaderView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         // A missing name or email becomes an empty string, so the text views are set to blank
         // instead of receiving null.
-        val styledAttributes = context.obtainStyledAttributes(attrs, com.pg.smartlocker.R.styleable.DrawerHeaderView, 0, 0)
+        val styledAttributes = context.obtainStyledAttributes(attrs, com.quarinor.smartlock.pro.R.styleable.DrawerHeaderView, 0, 0)
         val icon = styledAttributes.getResourceId(2, 0)
         val name = styledAttributes.getString(1) ?: ""
         val email = styledAttributes.getString(0) ?: ""

@@ -35,7 +35,7 @@ class DropdownView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * array, and the array must not be used after construction.
      */
     val typedArray: TypedArray =
-        context.obtainStyledAttributes(attrs, com.pg.smartlocker.R.styleable.DropdownView, 0, 0)
+        context.obtainStyledAttributes(attrs, com.quarinor.smartlock.pro.R.styleable.DropdownView, 0, 0)
 
     private val text = typedArray.getString(1) ?: ""
     private val hint = typedArray.getString(0) ?: ""
@@ -52,6 +52,9 @@ class DropdownView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun select(index: Int) {
         selectIndex = index
     }
+
+    /** Same as select (the name the e-key screen uses). */
+    fun setSelectedIndex(index: Int) = select(index)
 
     override fun setEnabled(enabled: Boolean) {
         // Returns early when the state is unchanged. A new view is already enabled, so

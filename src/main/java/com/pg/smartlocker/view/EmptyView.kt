@@ -40,11 +40,11 @@ class EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         View.inflate(context, R.layout.view_empty, this)
 
-        imageView = findViewById(R.id.emptyImageView)
-        textView = findViewById(R.id.emptyTextView)
-        descriptionTextView = findViewById(R.id.emptyDescriptionTextView)
+        imageView = findViewById<ImageView>(R.id.emptyImageView)
+        textView = findViewById<TextView>(R.id.emptyTextView)
+        descriptionTextView = findViewById<TextView>(R.id.emptyDescriptionTextView)
 
-        val styledAttributes = context.obtainStyledAttributes(attrs, com.pg.smartlocker.R.styleable.EmptyView, 0, 0)
+        val styledAttributes = context.obtainStyledAttributes(attrs, com.quarinor.smartlock.pro.R.styleable.EmptyView, 0, 0)
 
         try {
             val emptyImage = styledAttributes.getResourceId(3, 0)

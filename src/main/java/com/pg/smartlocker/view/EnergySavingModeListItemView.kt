@@ -12,7 +12,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.pg.smartlocker.R
+import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.common.setTextOrHide
 import com.pg.smartlocker.databinding.ViewEnergySavingModeListItemBinding
 

@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.pg.smartlocker.R
+import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.common.onTextChange
 import com.pg.smartlocker.common.requestInputFocus
 import com.pg.smartlocker.databinding.SearchLayoutBinding
@@ -73,6 +73,12 @@ class SearchView @JvmOverloads constructor(
             textChanged(it)
         }
     }
+
+    /** Same as setOnTextChangedListener: the search text after each change. */
+    fun setOnSearchListener(onSearch: (String) -> Unit) = setOnTextChangedListener(onSearch)
+
+    /** Same as setOnClearListener: the search was cleared. */
+    fun setOnSearchCancelListener(onCancel: () -> Unit) = setOnClearListener(onCancel)
 
     fun setHint(text: CharSequence) {
         binding.searchEditText.hint = text

@@ -30,7 +30,7 @@ class SettingItemView @JvmOverloads constructor(
 
     private val styledAttributes = context.obtainStyledAttributes(
         attrs,
-        com.pg.smartlocker.R.styleable.SettingItemView,
+        com.quarinor.smartlock.pro.R.styleable.SettingItemView,
         0,
         0
     )

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
-import com.pg.smartlocker.R
+import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.common.applyTextSpacing
 import com.pg.smartlocker.databinding.SwitchTextViewBinding
 

@@ -6,13 +6,14 @@
 package com.pg.smartlocker.common.lock
 
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.GuideBean
 import com.pg.smartlocker.data.bean.LockDirectionType
 
 object DirectionUnlockGuideManager {
     @JvmStatic
-    fun getUnlockGuideSteps(bluetoothBean: BluetoothBean): List<LockGuideStepItem> {
+    fun getUnlockGuideSteps(bluetoothBean: BluetoothBean): List<GuideBean> {
         val directionType = getLockDirectionType(bluetoothBean)
-        return LockDirectionMap.getGuideMap().get(directionType) ?: emptyList()
+        return LockDirectionMap.guideMap.get(directionType) ?: emptyList()
     }
 
     fun getLockDirectionType(bluetoothBean: BluetoothBean): LockDirectionType {

@@ -26,7 +26,7 @@ object PasswordIdFactoryProducer {
     fun buildPasswordIdString(
         bluetoothBean: BluetoothBean?,
         isNewEBadge: Boolean,
-        airTransferPwdIdList: MutableList<PasswordId>
+        airTransferPwdIdList: List<PasswordId>
     ): String {
         // A missing bean short-circuits to an empty string, so callers must treat "" as "no ID".
         bluetoothBean ?: return ""

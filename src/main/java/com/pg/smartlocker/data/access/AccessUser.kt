@@ -92,6 +92,8 @@ data class AccessUser(
     val sign: String? = null,
 
     ) : Parcelable {
+    val bluetooth: BluetoothBean get() = bluetoothBean
+
     //是否在选择状态
     @IgnoredOnParcel
     var isSelected: Boolean = false
@@ -109,6 +111,8 @@ data class AccessUser(
      * 生成应用端需要显示的全称二级fullName
      * */
     fun getFullName2(): String = StringUtils.getFullName(name, "")
+
+    val displayName: String get() = StringUtils.getFullName(name, lastName)
 
     // Reading this property runs a database count through hasActiveRecord, so avoid calling it in
     // tight loops.
@@ -493,7 +497,7 @@ data class AccessUser(
         // "123456".
         fun formatUserId(userId: Long): String {
             val userAccessMaxSizeSetting =
-                LockerConfig.getUserAccessMaxSize().trim().length
+                LockerConfig.getUserAccessMaxSizeSetting().trim().length
             return if (userId.toString().length < userAccessMaxSizeSetting) {
                 String.format("%0${userAccessMaxSizeSetting}d", userId)
             } else {
@@ -527,13 +531,13 @@ data class AccessUser(
             response: UserResponse?,
             bluetoothBean: BluetoothBean?
         ): AccessUser {
-            val userRole = AccessUserRole.fromAccessUserType(response!!.accessUserType)
+            val userRole = AccessUserRole.fromRequestUserType(response!!.accessUserType)
             val userId = response.userId
             val accessTime = AccessTime.fromUserResponse(response)
             // The owner-without-admin flag lets UserType.fromRole tell a lock owner with no admin
             // record apart from other owners. bluetoothBean is first unwrapped here, after
             // AccessTime has already been built.
-            val userType = UserType.fromRole(
+            val userType = UserType.resolve(
                 bluetoothBean,
                 userRole,
                 accessTime,

@@ -2297,7 +2297,7 @@ public class BluetoothBean implements Serializable {
 
     public boolean isMatterHub() {
         // The hubId is checked for empty first, so DeviceManager is never asked about an empty id.
-        return !TextUtils.isEmpty(hubId) && DeviceManager.instance.isPgh260Hub(hubId);
+        return !TextUtils.isEmpty(hubId) && DeviceManager.INSTANCE.isPgh260Hub(hubId);
     }
 
     public boolean isNotMatterHub() {
@@ -2750,7 +2750,7 @@ public class BluetoothBean implements Serializable {
         // Both hubId and hubVersion must be non-empty; Pgh260 hubs then always qualify, and other
         // hubs must pass checkHubWtLockCfgVersion with either argument pair.
         return !TextUtils.isEmpty(hubId) && !TextUtils.isEmpty(hubVersion)
-                && (DeviceManager.instance.isPgh260Hub(hubId) ||
+                && (DeviceManager.INSTANCE.isPgh260Hub(hubId) ||
                 checkHubWtLockCfgVersion(hubVersion, 4, 420) || checkHubWtLockCfgVersion(hubVersion, 2, 513));
     }
 
@@ -6878,7 +6878,7 @@ public class BluetoothBean implements Serializable {
      * same bounds that support_V1_00_55 and support_V1_01_52 pass. PGD679 has two clauses:
      * support_V4_09_48 alone, or support_V3_09_48 while support_V4_00_00 is false. PGD238T,
      * PGD679LEW, PGD673DA, PGD679LWE3 and PGD679DWE3 qualify on the model alone, whatever the
-     * version. For PGD679LZ and PGD679DZ the decision goes to DeviceVersionManager.F, which
+     * version. For PGD679LZ and PGD679DZ the decision goes to DeviceVersionManager.supportsEbadgeManagerFirmware, which
      * receives the whole bean.
      */
     public boolean supportEbadgeManager() {
@@ -6892,10 +6892,10 @@ public class BluetoothBean implements Serializable {
                 (this.isPGD238L() && this.support_V3_00_82()) ||
                 (this.isPGD228FNC() && this.support_V1_00_30()) ||
                 this.isPGD238T() ||
-                (this.isPGD679LZ() && DeviceVersionManager.F(this)) ||
+                (this.isPGD679LZ() && DeviceVersionManager.supportsEbadgeManagerFirmware(this)) ||
                 this.isPGD679LEW() ||
                 this.isPGD673DA() ||
-                (this.isPGD679DZ() && DeviceVersionManager.F(this)) ||
+                (this.isPGD679DZ() && DeviceVersionManager.supportsEbadgeManagerFirmware(this)) ||
                 this.isPGD679LWE3() ||
                 this.isPGD679DWE3();
     }

@@ -98,7 +98,7 @@ public class LockPwdBean {
             // endDate goes through DateTimeUtils.toMillis before it is compared with the current
             // epoch milliseconds; the end moment itself still counts as valid, and only a later
             // time is expired.
-            long expiredTime = DateTimeUtils.instance.toMillis(endDate);
+            long expiredTime = DateTimeUtils.INSTANCE.toMillis(endDate);
             return System.currentTimeMillis() > expiredTime;
         }
     }

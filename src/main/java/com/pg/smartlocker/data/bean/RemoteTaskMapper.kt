@@ -27,8 +27,8 @@ object RemoteTaskMapper {
     }
 
     private fun mapEntityToTask(remoteTask: RemoteTask): Task {
-        val fromLockerDetail = LockerManager.A().o(remoteTask.fromDid)
-        val toLockerDetail = LockerManager.A().o(remoteTask.toDid)
+        val fromLockerDetail = LockerManager.findBluetoothBean(remoteTask.fromDid)
+        val toLockerDetail = LockerManager.findBluetoothBean(remoteTask.toDid)
         // If a lookup returns null, the name becomes blank, but the Task is still built, with the
         // null detail passed through.
         val from = fromLockerDetail?.lockName ?: ""

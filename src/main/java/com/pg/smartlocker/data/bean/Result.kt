@@ -6,5 +6,5 @@ package com.pg.smartlocker.data.bean
 
 sealed class Result<out T> {
     data class Success<out T>(val data: T) : Result<T>()
-    data class Failure<out T>(val code: Int = 20001, val message: String? = null) : Result<T>()
+    data class Failure(val code: Int = 20001, val message: String? = null) : Result<Nothing>()
 }

@@ -13,8 +13,8 @@ data class WelcomeModeConfig(
     val endTime: String
 ){
      val fromTime: Long
-        get() = DateTimeUtils.instance.parseHHmmToMillis(startTime)
+        get() = DateTimeUtils.parseHHmmToMillis(startTime)
 
      val toTime: Long
-        get() = DateTimeUtils.instance.parseHHmmToMillis(endTime)
+        get() = DateTimeUtils.parseHHmmToMillis(endTime)
 }

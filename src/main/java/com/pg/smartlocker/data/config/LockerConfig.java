@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quarinor.smartlock.pro.R;
 import com.pg.common.DES3Utils;
-import com.pg.common.util.LanguageManager;
+import com.pg.smartlocker.utils.language.LanguageManager;
 import com.pg.common.util.LogUtils;
 import com.pg.common.util.TimeUtils;
 import com.pg.firebase.AnalyticsManager;

@@ -8,11 +8,11 @@ package com.pg.smartlocker.data.config;
 public class MessageManage {
 
     /** Operation byte of a guest lock/unlock request. */
-    public static final String LOCK = "00";
+    public static final String LOCK = "02";
     public static final String UNLOCK = "01";
 
     /** Operation byte of a host lock/unlock request. */
-    public static final String CMD_LOCK = "00";
+    public static final String CMD_LOCK = "02";
     public static final String CMD_UNLOCK = "01";
 
     /** Operation byte of the help screen's test lock/unlock. */

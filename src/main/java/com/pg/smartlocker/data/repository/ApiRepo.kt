@@ -84,7 +84,7 @@ class ApiRepo {
         val json = request.toJson()
         LogUtils.logDebug("queryIntercomSetting:\n$json")
         val result = NetworkManager.request {
-            queryIntercomSetting(requestBody)
+            getUserIapConfig(requestBody)
         }
         // The when is the last expression of the withContext block, so its value is the method's
         // result. It rebuilds the Result, keeping the data on success and the code and message on
@@ -116,7 +116,7 @@ class ApiRepo {
         val json = request.toJson()
         LogUtils.logDebug("updateIntercomSetting:\n$json")
         val result = NetworkManager.request {
-            updateIntercomSetting(requestBody)
+            changeUserIapConfig(requestBody)
         }
         when (result) {
             is Result.Success -> Result.Success(result.data)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ClientIdRepoImpl(private val lockStateDataSource: LockStateDataSource) : ClientIdRepo {
-    override suspend fun queryClientId(bluetoothBean: BluetoothBean) = withContext(Dispatchers.IO) {
+    override suspend fun fetchClientId(bluetoothBean: BluetoothBean) = withContext(Dispatchers.IO) {
         lockStateDataSource.refreshLockState(bluetoothBean)
         sendClientIdCmd(bluetoothBean)
 

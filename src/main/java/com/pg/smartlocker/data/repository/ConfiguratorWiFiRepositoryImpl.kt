@@ -96,7 +96,7 @@ class ConfiguratorWiFiRepositoryImpl(
 
                 // 更新后台
                 val updateResult =
-                    updateDeviceInfoDataSource.update(LockerConfig.getUserEmail(), backupLockBean)
+                    updateDeviceInfoDataSource.updateDeviceInfo(LockerConfig.getUserEmail(), backupLockBean)
                 // Returning here skips the local save and the notification subscription, leaving
                 // the clientId set only on the in-memory bean.
                 if (updateResult is Result.Failure) {

@@ -21,9 +21,9 @@ class ScannerWifi164CmdDataSource {
     private suspend fun performScan(bluetoothBean: BluetoothBean, currentPosition: Int) =
             suspendCancellableCoroutine<Result<ScannerWifi164Cmd>> { continuation ->
         sendCommand(bluetoothBean, 344, true,
-                { ScannerWifi164Cmd(bluetoothBean, currentPosition) },
-                { cmd: ScannerWifi164Cmd -> continuation.resume(Result.Success(cmd)) },
-                { error -> continuation.resume(Result.Failure(error)) })
+                { ScannerWifi164Cmd().let { it to it.getData(bluetoothBean, currentPosition) } },
+                { success -> continuation.resume(Result.Success(success.data as ScannerWifi164Cmd)) },
+                { error -> continuation.resume(error) })
     }
 
     suspend fun scanWifiList(bluetoothBean: BluetoothBean): Result<List<WiFi>> {

@@ -9,5 +9,5 @@ import com.pg.smartlocker.data.ble.cmd.bean.EnergySavingWelcomeMode
 
 interface PowerSavingModeRepository {
     suspend fun setPowerSavingMode(bluetoothBean: BluetoothBean,mode:EnergySavingWelcomeMode): Result<Unit>
-    suspend fun queryPowerSavingMode(bluetoothBean: BluetoothBean)
+    suspend fun queryPowerSavingMode(bluetoothBean: BluetoothBean): Result<Int>
 }

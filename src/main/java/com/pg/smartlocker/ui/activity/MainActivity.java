@@ -43,7 +43,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import com.quarinor.smartlock.pro.R;
 import com.pg.camera.sdk.CameraManager;
 import com.pg.common.DES3Utils;
-import com.pg.common.util.LanguageManager;
+import com.pg.smartlocker.utils.language.LanguageManager;
 import com.pg.common.util.LogUtils;
 import com.pg.common.util.TimeUtils;
 import com.pg.firebase.AnalyticsManager;
@@ -1044,7 +1044,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
     }
 
     private boolean isPermissionExpired(MyTempLockerBean tempLockerBean) {
-        BluetoothBean bluetoothBean = LockerManager.getLockForTempLocker(tempLockerBean);
+        BluetoothBean bluetoothBean = LockerManager.toBluetoothBean(tempLockerBean);
         // No matching lock, a lock that allows unlimited time, or a long-term reminder all count
         // as not expired.
         if (bluetoothBean == null) {

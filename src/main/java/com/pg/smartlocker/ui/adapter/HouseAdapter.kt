@@ -1,6 +1,6 @@
 /*
  * Lists houses and lets the user reorder them by dragging while edit mode is on. During a drag,
- * onItemMove reorders mList in place and animates the row. onOrderChanged then hands the reordered
+ * onItemMove reorders mList in place and animates the row. onItemMoveCompleted then hands the reordered
  * list and the positions to EventListener. Edit mode decides whether a row shows the drag handle
  * or the more button.
  */
@@ -43,9 +43,9 @@ class HouseAdapter(
         return true
     }
 
-    override fun onOrderChanged(fromPosition: Int, toPosition: Int) {
+    override fun onItemMoveCompleted(fromPosition: Int, toPosition: Int) {
         // The list passed on is mList itself, already in its new order.
-        eventListener.onLockOrderChanged(mList, fromPosition, toPosition)
+        eventListener.onOrderChanged(mList, fromPosition, toPosition)
     }
 
     fun isEditMode(): Boolean = editMode
@@ -89,6 +89,6 @@ class HouseAdapter(
     }
 
     interface EventListener {
-        fun onLockOrderChanged(hostLockData: List<HouseBean>, fromChildPosition: Int, toChildPosition: Int)
+        fun onOrderChanged(hostLockData: MutableList<*>, fromChildPosition: Int, toChildPosition: Int)
     }
 }

@@ -37,6 +37,12 @@ public abstract class BaseBluetoothActivity extends CoreActivity {
     @Override
     public void onInitialize(Context context) {
         parseBluetoothBean();
+        super.onInitialize(context);
+    }
+
+    /** The lock read from the intent, under the name several screens read it by. */
+    public BluetoothBean getMBluetoothBean() {
+        return bluetoothBean;
     }
 
     @Override

@@ -165,7 +165,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public final String TAG;
     /**
-     * Created and registered in i1 and unregistered in n1, so it listens only between those two
+     * Created and registered in onCreate and unregistered in onDestroy, so it listens only between those two
      * calls.
      */
     public MyReceiver receiver;
@@ -199,7 +199,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public boolean updateNotifyEnabled; //是否需要提示ota
 
     /**
-     * Only cancelSubscription touches it here; it unsubscribes and nulls the field, and n1 calls
+     * Only cancelSubscription touches it here; it unsubscribes and nulls the field, and onDestroy calls
      * it.
      */
     public Subscription subscription;
@@ -307,7 +307,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public final void observeFirmwareCheck() {
         if (firmwareCheckViewModel.getValue() != null) {
-            ((LockFirmwareUpgradeCheckerViewModel) firmwareCheckViewModel.getValue()).getUpgradeResult().i(this, this::onFirmwareResult);
+            ((LockFirmwareUpgradeCheckerViewModel) firmwareCheckViewModel.getValue()).getUpgradeResult().observe(this, this::onFirmwareResult);
         }
     }
 
@@ -316,7 +316,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public final void observeTryAgain() {
         if (hostLockViewModel.getValue() != null) {
-            ((HostLockViewModel) hostLockViewModel.getValue()).getErrorEvent().i(this, info -> UIUtil.showToast(R.string.try_again));
+            ((HostLockViewModel) hostLockViewModel.getValue()).getErrorEvent().observe(this, info -> UIUtil.showToast(R.string.try_again));
         }
     }
 
@@ -326,7 +326,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     private void observeHostLockState() {
         if (hostLockViewModel.getValue() != null) {
-            ((HostLockViewModel) hostLockViewModel.getValue()).getUiState().i(this, this::onHostLockStateChanged);
+            ((HostLockViewModel) hostLockViewModel.getValue()).getUiState().observe(this, this::onHostLockStateChanged);
         }
     }
 
@@ -335,7 +335,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public final void observeReconnect() {
         if (hostLockViewModel.getValue() != null) {
-            ((HostLockViewModel) hostLockViewModel.getValue()).getRefreshEvent().i(this, this::onFirmwareCheckRetry);
+            ((HostLockViewModel) hostLockViewModel.getValue()).getRefreshEvent().observe(this, this::onFirmwareCheckRetry);
         }
     }
 
@@ -429,22 +429,22 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     /**
-     * Draws the lock for the current lockBean first and then calls attachActivity with F().
+     * Draws the lock for the current lockBean first and then calls attachActivity with getActivity().
      */
     @Override
-    public void H1(View view, Bundle savedInstanceState) {
-        super.H1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupLockView(lockBean);
-        attachActivity(F());
+        attachActivity(getActivity());
     }
 
     /**
-     * The receiver is registered on the app-wide LocalBroadcastManager for one action, and n1
+     * The receiver is registered on the app-wide LocalBroadcastManager for one action, and onDestroy
      * unregisters it.
      */
     @Override
-    public void i1(Bundle savedInstanceState) {
-        super.i1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter("com.pg.smartlocker.update_bluetooth");
         LocalBroadcastManager.getInstance(PGApp.getAppContext()).registerReceiver(receiver, filter);
@@ -470,11 +470,11 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     /**
-     * Unregisters the receiver registered in i1 and cancels any open Rx subscription.
+     * Unregisters the receiver registered in onCreate and cancels any open Rx subscription.
      */
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(PGApp.getAppContext()).unregisterReceiver(receiver);
         cancelSubscription();
     }
@@ -921,7 +921,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
             showTempPwdPremium(lockBean);
         } else {
             if (tempPasswordDialog == null) {
-                tempPasswordDialog = new ConfirmDialog(F(), 1);
+                tempPasswordDialog = new ConfirmDialog(getActivity(), 1);
                 tempPasswordDialog.setTitle(R.string.dialog_temp_pwd_title);
                 tempPasswordDialog.setConfirmText(R.string.ok);
             }
@@ -948,7 +948,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public final void showPoorNetworkDialog(ProcessorDialog processorDialog) {
         if (isPageActive()) {
-            poorNetworkDialog = new ConfirmDialog(F());
+            poorNetworkDialog = new ConfirmDialog(getActivity());
             poorNetworkDialog.setTitle(R.string.notice);
             poorNetworkDialog.setContent(R.string.no_network_tip);
             poorNetworkDialog.setConfirmText(R.string.ok);
@@ -963,8 +963,8 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     public final void showSwitchBleModeDialog(ProcessorDialog processorDialog) {
-        if (F() == null || !isPageActive()) return;
-        switchBleModeDialog = new ConfirmAndCancelDialog(F());
+        if (getActivity() == null || !isPageActive()) return;
+        switchBleModeDialog = new ConfirmAndCancelDialog(getActivity());
         switchBleModeDialog.setTitle(R.string.note);
         switchBleModeDialog.setContent(R.string.last_is_ble_mode);
         // The labels are swapped: the button reading "no" triggers processorDialog.onConfirm and
@@ -996,7 +996,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public final void showWlePermissionDialog() {
         if (isPageActive()) {
             if (wlePermissionDialog == null) {
-                wlePermissionDialog = new ConfirmAndCancelDialog(F());
+                wlePermissionDialog = new ConfirmAndCancelDialog(getActivity());
                 wlePermissionDialog.setTitle(R.string.wle_without_ble_permission_dialog_title);
                 wlePermissionDialog.setContent(R.string.wle_without_ble_permission_dialog_message);
                 wlePermissionDialog.setConfirmText(R.string.wle_without_ble_permission_dialog_positive_button);
@@ -1104,7 +1104,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         if (isPageActive() && bean.isSupportLowPowerDisableFeature()) {
             if (lowBatteryDialog == null) {
                 int resourceId = LowBatteryMessageResolver.INSTANCE.resolveLowBatteryMessage(bean, power);
-                lowBatteryDialog = new ConfirmDialog(F(), 1);
+                lowBatteryDialog = new ConfirmDialog(getActivity(), 1);
                 lowBatteryDialog.setCloseVisible(false);
                 lowBatteryDialog.setContent(resourceId);
                 lowBatteryDialog.setConfirmText(R.string.lower_battery_dialog_button);
@@ -1370,7 +1370,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public final void showLowPowerDialog() {
         if (isPageActive()) {
             if (lowPowerDialog == null) {
-                lowPowerDialog = new ConfirmDialog(F(), 1);
+                lowPowerDialog = new ConfirmDialog(getActivity(), 1);
                 lowPowerDialog.setTitle(R.string.dialog_dianliang_title);
                 lowPowerDialog.setContent(R.string.dialog_dianliang_content);
                 lowPowerDialog.setConfirmText(R.string.ok);
@@ -1383,7 +1383,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public final void showBatteryDialog(BluetoothBean bean) {
         if (isPageActive()) {
             if (batteryDialog == null) {
-                batteryDialog = new ConfirmDialog(F());
+                batteryDialog = new ConfirmDialog(getActivity());
                 batteryDialog.setTitle(R.string.invalid_voltage_content);
                 batteryDialog.setConfirmText(R.string.ok);
                 batteryDialog.setOutsideCancelable(false);
@@ -1549,7 +1549,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public final void showSecurityBoxDialog(BluetoothBean bluetoothBean) {
         if (isPageActive()) {
             if (securityBoxGuideDialog == null) {
-                securityBoxGuideDialog = new ConfirmDialog(F(), 1);
+                securityBoxGuideDialog = new ConfirmDialog(getActivity(), 1);
                 securityBoxGuideDialog.setTitle(R.string.security_Box_Guide_dialog_title);
                 securityBoxGuideDialog.setContent(R.string.security_Box_Guide_dialog_content);
                 securityBoxGuideDialog.setConfirmText(R.string.security_Box_Guide_dialog_confirm);
@@ -1568,13 +1568,13 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     /**
-     * Built with m2() and the first lock passed in. Both direction dialogs report the same
+     * Built with requireContext() and the first lock passed in. Both direction dialogs report the same
      * analytics type.
      */
     public final void showDirectionUnlockDialog(BluetoothBean lockBean) {
         if (isPageActive()) {
             if (directionUnlockDialog == null) {
-                directionUnlockDialog = new DirectionUnlockDialog(m2(), lockBean);
+                directionUnlockDialog = new DirectionUnlockDialog(requireContext(), lockBean);
                 directionUnlockDialog.setOnDismissListener(this::onDirectionUnlockDismiss);
             }
             dialogAnalyticsParams.put("Type", DialogType.CHECK_LOCK_DIRECTION.getType());
@@ -1594,7 +1594,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         if (!isPageActive()) {
             return;
         }
-        gatewayOfflineDialog = new GatewayOfflineDialog(F());
+        gatewayOfflineDialog = new GatewayOfflineDialog(getActivity());
         gatewayOfflineDialog.setOnButtonClickListener(new GatewayOfflineDialog.OnButtonClickListener() {
             @Override
             public void onLeftClick(View view) {
@@ -1618,7 +1618,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public void showRemarkDialog(BluetoothBean bluetoothBean) {
         if (isPageActive()) {
             if (remarkDialog == null) {
-                remarkDialog = new ConfirmDialog(F(), 0);
+                remarkDialog = new ConfirmDialog(getActivity(), 0);
                 // The title and content come from the first bean's remark at creation. An empty
                 // remark shows the "no message from the host" title instead.
                 if (TextUtils.isEmpty(bluetoothBean.getRemark())) {
@@ -1647,7 +1647,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public final void showNoPasswordDialog() {
         if (isPageActive()) {
             if (noPasswordDialog == null) {
-                noPasswordDialog = new ConfirmDialog(F(), 1);
+                noPasswordDialog = new ConfirmDialog(getActivity(), 1);
                 noPasswordDialog.setTitle(R.string.dialog_host_not_pwd_title);
                 noPasswordDialog.setConfirmText(R.string.ok);
                 noPasswordDialog.setOutsideCancelable(false);
@@ -1663,9 +1663,9 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     public final void showSdCardPermissionDialog() {
-        if (F() == null || !isPageActive()) return;
+        if (getActivity() == null || !isPageActive()) return;
         if (sdCardPermissionDialog == null) {
-            sdCardPermissionDialog = new ConfirmAndCancelDialog(F());
+            sdCardPermissionDialog = new ConfirmAndCancelDialog(getActivity());
             sdCardPermissionDialog.setTitle(R.string.note);
             sdCardPermissionDialog.setContent(R.string.no_permission_tip);
             sdCardPermissionDialog.setConfirmText(R.string.ok);
@@ -1675,7 +1675,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                 public void onConfirm() {
                     // Requests write and read external storage with request code 1000. The result
                     // is delivered outside this class.
-                    PermissionGen.with(F()).addRequestCode(1000).permissions(new String[]{
+                    PermissionGen.with(getActivity()).addRequestCode(1000).permissions(new String[]{
                             "android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.READ_EXTERNAL_STORAGE"
                     }).request();
@@ -1751,7 +1751,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     public final void openOtaActivity(BluetoothBean lockBean) {
-        OtaActivity.Companion.start(F(), lockBean);
+        OtaActivity.Companion.start(getActivity(), lockBean);
     }
 
     public final boolean needCheckLockDirection(BluetoothBean lockBean, QueryLockStatusCmd cmd) {
@@ -1759,11 +1759,11 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     public final void showRainModeDialog(BluetoothBean lockBean) {
-        // Returns when F() is null, finishing or the page is inactive. The guide is rebuilt from
+        // Returns when getActivity() is null, finishing or the page is inactive. The guide is rebuilt from
         // the lock on each call while the dialog itself is reused.
-        if (F() == null || F().isFinishing() || !isPageActive()) return;
+        if (getActivity() == null || getActivity().isFinishing() || !isPageActive()) return;
         if (rainModeDialog == null) {
-            rainModeDialog = new RainModeDialog(F());
+            rainModeDialog = new RainModeDialog(getActivity());
             rainModeDialog.setOnDismissListener(this::onRainModeDismiss);
         }
         if (lockBean != null) {
@@ -1781,11 +1781,11 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     public final void showShinModeDialog() {
-        if (F() == null) return;
-        if (F().isFinishing()) return;
+        if (getActivity() == null) return;
+        if (getActivity().isFinishing()) return;
         if (!isPageActive()) return;
         if (shinModeDialog == null) {
-            shinModeDialog = new ShinModeDialog(F());
+            shinModeDialog = new ShinModeDialog(getActivity());
             shinModeDialog.setOnDismissListener(this::onShinDialogDismiss);
         }
         shinModeDialog.setOnConfirmClickListener(view -> {
@@ -1807,12 +1807,12 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     /**
-     * At most one alert per status reply, tried in this priority order and only when J0() is true.
+     * At most one alert per status reply, tried in this priority order and only when getUserVisibleHint() is true.
      * For example, a reply needing a battery check on a rain-mode lock shows only the battery
      * dialog.
      */
     public void handleLockStatusAlerts(BluetoothBean bluetoothBean, QueryLockStatusCmd queryStatusCmd) {
-        if (J0()) {
+        if (getUserVisibleHint()) {
             if (checkStudyHandleRequired(bluetoothBean)) {
                 showStartHandleDialog(bluetoothBean);
             } else if (needCheckLockDirection(bluetoothBean, queryStatusCmd)) {
@@ -1827,7 +1827,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                 showVisionLightDialog(bluetoothBean);
             } else if (RainModeCommon.instance.isRainModeAvailable(bluetoothBean)) {
                 showRainModeDialog(bluetoothBean);
-            } else if (ShinModeCommon.instance.canUseShinMode(bluetoothBean)) {
+            } else if (ShinModeCommon.INSTANCE.canUseShinMode(bluetoothBean)) {
                 showShinModeDialog();
             } else if (LockerConfig.hasLockModelNewFeature(bluetoothBean.getLockType())) {
                 showNewFeatureDialog(bluetoothBean);
@@ -1856,7 +1856,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      * for the app. Errors are dropped without any user message.
      */
     public void loadNewFeatureAndAd(BluetoothBean bluetoothBean) {
-        Observable.x(buildObservableList(bluetoothBean)).K(new Observer<Object>() {
+        Observable.merge(buildObservableList(bluetoothBean)).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
                 LogUtils.logDebug("coding", "onCompleted");
@@ -1905,7 +1905,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public final void showStartHandleDialog(BluetoothBean bluetoothBean) {
         if (isPageActive()) {
             if (startHandleDialog == null) {
-                startHandleDialog = new ConfirmAndCancelDialog(F());
+                startHandleDialog = new ConfirmAndCancelDialog(getActivity());
                 startHandleDialog.setTitle(R.string.notice);
                 startHandleDialog.setCancelText(R.string.cancel);
                 startHandleDialog.setConfirmText(R.string.yes);
@@ -1914,7 +1914,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                 startHandleDialog.setOnButtonClickListener(new ConfirmAndCancelDialog.OnClickListener() {
                     @Override
                     public void onConfirm() {
-                        StartHandleActivity.start(F(), bluetoothBean, 1);
+                        StartHandleActivity.start(getActivity(), bluetoothBean, 1);
                     }
 
                     @Override
@@ -1937,7 +1937,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public final void showDirectionGuideDialog(BluetoothBean lockBean) {
         if (isPageActive()) {
             if (directionUnlockGuideDialog == null) {
-                directionUnlockGuideDialog = new DirectionUnlockGuideDialog(m2(), lockBean);
+                directionUnlockGuideDialog = new DirectionUnlockGuideDialog(requireContext(), lockBean);
                 directionUnlockGuideDialog.setOnDismissListener(this::onDirectionGuideDismiss);
             }
             dialogAnalyticsParams.put("Type", DialogType.CHECK_LOCK_DIRECTION.getType());
@@ -1954,9 +1954,9 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public final void openOtaDirect(BluetoothBean bluetoothBean, GetOtaUpdateBean otaBean) {
         if (bluetoothBean.isSupport103OTA()) {
-            DoubleOtaActivity.start(m2(), otaBean, bluetoothBean);
+            DoubleOtaActivity.start(requireContext(), otaBean, bluetoothBean);
         } else {
-            OtaLockActivity.start(m2(), otaBean, bluetoothBean);
+            OtaLockActivity.start(requireContext(), otaBean, bluetoothBean);
         }
     }
 
@@ -1974,7 +1974,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public final void startOtaFlow(BluetoothBean bluetoothBean, GetOtaUpdateBean otaBean, boolean updateNotifyEnabled) {
         if (isSpecialGuideOta(bluetoothBean, otaBean, updateNotifyEnabled)) {
-            OtaLowPowerGuideActivity.Companion.start(m2(), otaBean, bluetoothBean);
+            OtaLowPowerGuideActivity.Companion.start(requireContext(), otaBean, bluetoothBean);
         } else {
             AnalyticsManager.getInstance().logEvent("specialOta", "Click", "updateNow");
             if (bluetoothBean.isRemoteControl()) {
@@ -2007,9 +2007,9 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      * handleWelcomeModeBean, while "yes" and close do nothing.
      */
     public void showOpenModeDialog(BluetoothBean bluetoothBean) {
-        if (F() == null || F().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
         if (openModeDialog == null) {
-            openModeDialog = new ConfirmAndCancel4Dialog(F());
+            openModeDialog = new ConfirmAndCancel4Dialog(getActivity());
             openModeDialog.setTitle(R.string.notice);
             openModeDialog.setContent(R.string.open_mode_unlock_tip);
             openModeDialog.setConfirmText(R.string.yes);
@@ -2038,7 +2038,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
 
     public void showReconnectDialog() {
         if (isPageActive()) {
-            reconnectDialog = new ConfirmAndCancelDialog(F());
+            reconnectDialog = new ConfirmAndCancelDialog(getActivity());
             reconnectDialog.setOutsideCancelable(false);
             reconnectDialog.setConfirmText(R.string.reconnect_now);
             reconnectDialog.setCancelText(R.string.later);
@@ -2054,7 +2054,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                             : lockBean.is7Model()
                             ? lockBean.isPGD7Y() ? 55 : lockBean.isPGD7S() ? 39 : 1
                             : lockBean.getLockType();
-                    InputMasterCodeActivity.start(F(), lockBean, 2, lockType, 0);
+                    InputMasterCodeActivity.start(getActivity(), lockBean, 2, lockType, 0);
                 }
 
                 @Override
@@ -2072,7 +2072,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
 
     public void showLockInfoDialog(BluetoothBean bluetoothBean) {
         if (lockInfoDialog == null) {
-            lockInfoDialog = new ConfirmDialog(m2(), 1);
+            lockInfoDialog = new ConfirmDialog(requireContext(), 1);
             // The info text is read once at creation, so later calls show the first lock's info.
             final String information = LockerManager.getInstance().getLockInfo(bluetoothBean);
             lockInfoDialog.setTitleText(information);
@@ -2158,7 +2158,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         logDialogShown(show);
         if (show) {
             //弹出广告
-            ProcessDialogHelper.instance.showAd(m2(), this::markDialogShowing);
+            ProcessDialogHelper.instance.showAd(requireContext(), this::markDialogShowing);
         }
     }
 
@@ -2192,9 +2192,9 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      * A new dialog every call. Its upgrade button runs startOtaFlow with the values captured here.
      */
     public final void showUpgradeLockDialog(BluetoothBean bean, DialogInfo info, final GetOtaUpdateBean otaBean, boolean updateNotifyEnabled) {
-        if (F() == null || !isPageActive()) return;
+        if (getActivity() == null || !isPageActive()) return;
         dialogAnalyticsParams.put("Type", DialogType.UPGRADE_LOCK.getType());
-        UpgradeLockDialog upgradeDialog = new UpgradeLockDialog(m2(), bean, info);
+        UpgradeLockDialog upgradeDialog = new UpgradeLockDialog(requireContext(), bean, info);
         upgradeDialog.setOnUpgradeListener(() -> onUpgradeClick(bean, otaBean, updateNotifyEnabled));
         showIDialog(upgradeDialog);
     }
@@ -2205,7 +2205,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
             // Nothing is shown when no feature is stored for this lock type. Closing the dialog
             // records the type as shown.
             if (newFeature != null) {
-                NewFeatureDialog ft = NewFeatureDialog.Companion.newInstance(m2(), newFeature);
+                NewFeatureDialog ft = NewFeatureDialog.Companion.newInstance(requireContext(), newFeature);
                 ft.setOnCloseListener(() -> {
                     LockerConfig.clearLockModelNewFeature(bean.getLockType());
                     return Unit.INSTANCE;
@@ -2227,7 +2227,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
 
     public final void openProductAddress(BluetoothBean bluetoothBean) {
         if (isPageActive()) {
-            ProductAddressActivity.Companion.start(F(),
+            ProductAddressActivity.Companion.start(getActivity(),
                     bluetoothBean, 1, null, false, null);
         }
     }
@@ -2240,9 +2240,9 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         }
         if (productRegistrationDialog == null) {
             productRegistrationDialog =
-                    new NewConfirmDialog(F());
+                    new NewConfirmDialog(getActivity());
             productRegistrationDialog.setTitle(R.string.note);
-            productRegistrationDialog.setTitleColor(r0().getColor(R.color.set_retry_btn));
+            productRegistrationDialog.setTitleColor(getResources().getColor(R.color.set_retry_btn));
             productRegistrationDialog.setContent(R.string.dialog_product_registration_tip);
             productRegistrationDialog.setConfirmText(R.string.dialog_product_registration_button);
             //打开产品注册的activity
@@ -2372,9 +2372,9 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     public final void showUpgradeHubDialog(BluetoothBean bluetoothBean, DialogInfo info) {
-        if (F() == null || F().isFinishing() || bluetoothBean == null || !isPageActive()) return;
+        if (getActivity() == null || getActivity().isFinishing() || bluetoothBean == null || !isPageActive()) return;
         dialogAnalyticsParams.put("Type", DialogType.UPGRADE_HUB.getType());
-        UpgradeHubDialog upgradeDialog = new UpgradeHubDialog(m2(), bluetoothBean, info);
+        UpgradeHubDialog upgradeDialog = new UpgradeHubDialog(requireContext(), bluetoothBean, info);
         // The analytics report and today's date are recorded only when the gate is open at this
         // point. showIDialog then checks the gate again itself.
         if (canShowDialog()) {
@@ -2507,13 +2507,13 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public void showWelcomeModeTip(boolean isUnlock) {
         if (lockBean == null) return;
         if (welcomeModeDialog == null) {
-            welcomeModeDialog = new ConfirmDialog(n2());
+            welcomeModeDialog = new ConfirmDialog(requireActivity());
             welcomeModeDialog.setOutsideCancelable(false);
             welcomeModeDialog.setConfirmText(R.string.ok);
         }
         // The title text is set on every call, so the reused dialog shows the current mode. It is
         // not gated by dialogShowing.
-        String str = (isUnlock) ? A0(R.string.welcome_mode_unlock_tip) : A0(R.string.welcome_mode_lock_tip);
+        String str = (isUnlock) ? getString(R.string.welcome_mode_unlock_tip) : getString(R.string.welcome_mode_lock_tip);
         welcomeModeDialog.setTitleText(str);
         if (!welcomeModeDialog.isShowing()) {
             welcomeModeDialog.show();
@@ -2521,8 +2521,8 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     public final void showOacDialog(BluetoothBean bluetoothBean) {
-        if (F() == null || !isPageActive()) return;
-        oacDialog = new ConfirmAndCancelDialog(F());
+        if (getActivity() == null || !isPageActive()) return;
+        oacDialog = new ConfirmAndCancelDialog(getActivity());
         oacDialog.setTitle(R.string.set_oac_dialog_title);
         oacDialog.setContent(R.string.set_oac_dialog_message);
         oacDialog.setConfirmText(R.string.set_oac_dialog_positive_button);
@@ -2770,7 +2770,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         PGApp.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FragmentActivity activity = m2();
+                FragmentActivity activity = requireContext();
                 ComponentName componentName = new ComponentName(activity, JobSchedulerService.class);
                 int jobId = getGuestJobId(BaseBluetoothLockerFragment.this);
                 setGuestJobId(BaseBluetoothLockerFragment.this, jobId + 1);
@@ -2787,7 +2787,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                 extras.putLong("timeStamp", timeStamp);
                 builder.setExtras(extras);
                 // "jobscheduler" is the Android system service name for JobScheduler.
-                JobScheduler scheduler = (JobScheduler) m2().getSystemService("jobscheduler");
+                JobScheduler scheduler = (JobScheduler) requireContext().getSystemService("jobscheduler");
                 scheduler.schedule(builder.build());
             }
         }, 0L);

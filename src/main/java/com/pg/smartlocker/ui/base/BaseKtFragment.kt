@@ -54,7 +54,7 @@ abstract class BaseKtFragment : Fragment(), IBaseFragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initViews(getContext())
+        initViews(view)
     }
 
     override fun onDestroy() {

@@ -455,7 +455,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
 
     private fun dismissConnectingDialog() {
         // Does nothing until the first delete has created a dialog.
-        connectingDialogFragment?.O2()
+        connectingDialogFragment?.dismiss()
     }
 
     private fun showConnectingDialog2() {

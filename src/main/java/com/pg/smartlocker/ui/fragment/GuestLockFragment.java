@@ -259,7 +259,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
     // door is already unlocked, because openDoorWithQuery would otherwise send a lock.
     boxLayout.setOnClickListener(new DoubleClickListener() {
       @Override
-      public void onDoubleClick(View v) {
+      public void onNoDoubleClick(View v) {
         if (LockerManager.getInstance().isLockFrozen(lockBean)) {
           showLockInfoDialog(lockBean);
           return;

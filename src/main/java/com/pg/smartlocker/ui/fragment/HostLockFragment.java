@@ -328,7 +328,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     }
 
     /**
-     * Called from onFragmentCreate and undone in n1 through unregisterUpdateReceiver. The null
+     * Called from onCreateViewLazy and undone in n1 through unregisterUpdateReceiver. The null
      * check keeps the same broadcast from being registered twice.
      */
     private void registerUpdateReceiver() {
@@ -1478,8 +1478,8 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * switchOperationMode, which touches them.
      */
     @Override
-    public void onFragmentCreate(Bundle bundle) {
-        super.onFragmentCreate(bundle);
+    public void onCreateViewLazy(Bundle bundle) {
+        super.onCreateViewLazy(bundle);
         setContentView(R.layout.fragment_host_lock);
         initViews(null);
         registerUpdateReceiver();

@@ -229,7 +229,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
     }
 
     private fun dismissConnectingDialog() {
-        connectingDialogFragment?.P2()
+        connectingDialogFragment?.dismissAllowingStateLoss()
     }
 
     private fun hideRefreshing() {
@@ -451,7 +451,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
         }
     }
 
-    override fun onDeleteBluetoothLock(bluetoothBean: BluetoothBean) {
+    override fun onDeleteConfirmed(bluetoothBean: BluetoothBean) {
         // Camera locks and locks flagged as non-deletable over BLE are removed by a factory reset;
         // all others are deleted through the view model.
         if (bluetoothBean.isCameraLock || bluetoothBean.isBleNoDeleteLock) {

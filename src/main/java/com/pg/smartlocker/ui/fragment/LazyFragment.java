@@ -350,8 +350,8 @@ public abstract class LazyFragment extends BaseLazyFragment {
     public void dismissLoadingDialog() {
         // The field is cleared only when a1() returns true; otherwise the dialog reference is
         // kept.
-        if (loadingDialog != null && loadingDialog.a1()) {
-            loadingDialog.P2();
+        if (loadingDialog != null && loadingDialog.isAdded()) {
+            loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
         }
     }

@@ -91,7 +91,7 @@ public class NoneLockFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFirstVisible() {
+    public void loadData() {
 
     }
 
@@ -150,7 +150,7 @@ public class NoneLockFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         addEquipmentsView = view.findViewById(R.id.tv_add_new_equipments);
         menuIcon = view.findViewById(R.id.main_iv_menu);
         setClickListeners(this, addEquipmentsView, menuIcon);

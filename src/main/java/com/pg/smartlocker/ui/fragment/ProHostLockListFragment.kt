@@ -658,7 +658,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * removed and a main-activity refresh broadcast is sent. The connecting dialog covers both
      * paths.
      */
-    override fun deleteBluetoothDevice(bluetoothBean: BluetoothBean) {
+    override fun onDeleteConfirmed(bluetoothBean: BluetoothBean) {
         if (!bluetoothBean.isCameraLock && !bluetoothBean.isBleNoDeleteLock) {
             getHostLockListViewModel().deleteLock(bluetoothBean).observe(this) { data ->
                 when (data?.responseType) {
@@ -896,7 +896,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      */
     private fun checkSellHub() {
         if (activity != null) {
-            SellHubCommon.getSellHubStatus()
+            SellHubCommon.createSellHubObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, { })

@@ -1,6 +1,6 @@
 /*
  * Shows four tip texts about a failed Z-Wave removal and a back button. A back click is reported
- * to the hosting activity through OnPairingFailedListener. initViews must run before bindTipTexts,
+ * to the hosting activity through OnPairingFailedListener. initViews must run before initData,
  * because the tip views are lateinit and are only assigned in initViews.
  */
 package com.pg.smartlocker.ui.fragment
@@ -44,7 +44,7 @@ class RemoveZWaveFailedFragment : BaseFragment(), View.OnClickListener {
         setClickListeners(this, R.id.back_text_view)
         initStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
 
-        // With a null rootView the tip fields stay unassigned, and bindTipTexts would then throw
+        // With a null rootView the tip fields stay unassigned, and initData would then throw
         // on its first access to them.
         if (rootView != null) {
             mTips1TextView = rootView.findViewById(R.id.tips1_text_view)
@@ -54,7 +54,7 @@ class RemoveZWaveFailedFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun bindTipTexts(context: Context?) {
+    override fun initData(context: Context?) {
         mTips1TextView.text = TextViewUtils.getText(R.string.delete_z_wave_fail_tip_1)
         mTips2TextView.text = TextViewUtils.getText(R.string.delete_z_wave_fail_tip_2)
         mTips3TextView.text = TextViewUtils.getText(R.string.delete_z_wave_fail_tip_3)

@@ -36,13 +36,13 @@ class AccessCodeResultViewModel(private val accessCodeUseCase: AccessCodeListUse
 
     fun loadAccessCodes(taskId: String, imitativeLock: BluetoothBean): MutableLiveData<Data<List<AccessCode>?>> {
         val liveData = MutableLiveData<Data<List<AccessCode>?>>()
-        liveData.o(Data(1))
+        liveData.postValue(Data(1))
         accessCodeUseCase.execute(taskId, imitativeLock)
             .map {
-                emptyFingerprintList.o(getCodesWithoutSensorData(it))
-                fingerprintList.o(getCodesWithSensorData(it))
-                emptyFingerprintFlag.o(!emptyFingerprintList.value.isNullOrEmpty())
-                fingerprintFlag.o(!fingerprintList.value.isNullOrEmpty())
+                emptyFingerprintList.postValue(getCodesWithoutSensorData(it))
+                fingerprintList.postValue(getCodesWithSensorData(it))
+                emptyFingerprintFlag.postValue(!emptyFingerprintList.value.isNullOrEmpty())
+                fingerprintFlag.postValue(!fingerprintList.value.isNullOrEmpty())
                 // Which codes get status 3 depends on emptyFingerprintFlag. When some fingerprint
                 // code has no sensor data, a code gets 3 only if it was neither copied nor
                 // downloaded; otherwise any code not copied gets 3. For example, a code with
@@ -63,12 +63,12 @@ class AccessCodeResultViewModel(private val accessCodeUseCase: AccessCodeListUse
                 // The same list is passed on, with its statuses changed in place.
                 it
             }
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                liveData.o(Data(0, it))
+                liveData.postValue(Data(0, it))
             }, {
-                liveData.o(Data(-1, error = Error(it.message)))
+                liveData.postValue(Data(-1, error = Error(it.message)))
             })
         return liveData
     }
@@ -81,17 +81,17 @@ class AccessCodeResultViewModel(private val accessCodeUseCase: AccessCodeListUse
      */
     fun copyAccessCodes(bluetoothBean: BluetoothBean, task: Task, copyAccessList: List<AccessCode>): MutableLiveData<Data<Boolean>> {
         val liveData = MutableLiveData<Data<Boolean>>()
-        liveData.o(Data(1))
+        liveData.postValue(Data(1))
         updateCopyAccessTaskCase.execute(bluetoothBean, task, copyAccessList)
             .subscribe({
-                liveData.o(Data(0, it))
+                liveData.postValue(Data(0, it))
             }, {
                 // A ResponseThrowable keeps its code in the Error; any other throwable gives only
                 // its message.
                 if (it is ResponseThrowable) {
-                    liveData.o(Data(-1, error = Error(it.code, it.message)))
+                    liveData.postValue(Data(-1, error = Error(it.code, it.message)))
                 } else {
-                    liveData.o(Data(-1, error = Error(it.message)))
+                    liveData.postValue(Data(-1, error = Error(it.message)))
                 }
             })
         return liveData

@@ -27,15 +27,15 @@ class AccessCodeViewModel(private val accessCodeUseCase: AccessCodeUseCase, priv
      */
     fun loadAccessCodes(bluetoothBean: BluetoothBean, imitativeLock: BluetoothBean): MutableLiveData<Data<List<AccessCode>>> {
         val liveData = MutableLiveData<Data<List<AccessCode>>>()
-        liveData.o(Data(1))
+        liveData.postValue(Data(1))
         accessCodeUseCase.execute(bluetoothBean, imitativeLock)
             .subscribe({
-                liveData.o(Data(0, it))
+                liveData.postValue(Data(0, it))
             }, {
                 if (it is ResponseThrowable) {
-                    liveData.o(Data(-1, error = Error(it.code, it.message)))
+                    liveData.postValue(Data(-1, error = Error(it.code, it.message)))
                 } else {
-                    liveData.o(Data(-1, error = Error(it.message)))
+                    liveData.postValue(Data(-1, error = Error(it.message)))
                 }
             })
         return liveData
@@ -47,15 +47,15 @@ class AccessCodeViewModel(private val accessCodeUseCase: AccessCodeUseCase, priv
      */
     fun copyAccessCode(originalLock: BluetoothBean, imitativeLock: BluetoothBean, task: Task, accessCodeList: List<AccessCode>): MutableLiveData<Data<AccessCodeEvent>> {
         val liveData = MutableLiveData<Data<AccessCodeEvent>>()
-        liveData.o(Data(1))
+        liveData.postValue(Data(1))
         copyUseCase.execute(originalLock, imitativeLock, task, accessCodeList)
             .subscribe({
-                liveData.o(Data(0, it))
+                liveData.postValue(Data(0, it))
             }, {
                 if (it is ResponseThrowable) {
-                    liveData.o(Data(-1, error = Error(it.code, it.message)))
+                    liveData.postValue(Data(-1, error = Error(it.code, it.message)))
                 } else {
-                    liveData.o(Data(-1, error = Error(it.message)))
+                    liveData.postValue(Data(-1, error = Error(it.message)))
                 }
             })
         return liveData

@@ -42,7 +42,7 @@ class FunctionWhiteViewModel(
 
     fun getFunctionWhiteList(functionWhiteApiRequest: FunctionWhiteApiRequest) {
         performOperation(
-            block = {
+            operation = {
                 accessRepository.uploadFunctionWhitelist(functionWhiteApiRequest)
             },
             onLoading = {

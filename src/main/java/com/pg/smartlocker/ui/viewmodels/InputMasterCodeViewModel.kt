@@ -76,7 +76,7 @@ class InputMasterCodeViewModel(
                 mutableUiState.value = UiState.Loading
                 // If the name is non-empty and DeviceManager maps it to a non-empty value, the
                 // device counts as backed up and the API is not called.
-                if (bleName.isNotEmpty() && DeviceManager.instance.pgkNameOrEmpty(bleName).isNotEmpty()) {
+                if (bleName.isNotEmpty() && DeviceManager.pgkNameOrEmpty(bleName).isNotEmpty()) {
                     mutableUiState.value = UiState.Success(Unit)
                     mutableBackup.value = true
                     return@launch

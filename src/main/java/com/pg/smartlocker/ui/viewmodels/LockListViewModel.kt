@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.pg.smartlocker.data.api.network.Data
 import com.pg.smartlocker.data.api.network.Error
+import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.domain.usecases.GuestLockListUseCase
 
 class LockListViewModel(private val guestLockListUseCase: GuestLockListUseCase) : ViewModel() {
@@ -16,13 +17,13 @@ class LockListViewModel(private val guestLockListUseCase: GuestLockListUseCase) 
      * Each call builds new LiveData and starts a new request, so observers must use the returned
      * instance.
      */
-    fun loadLockList(): MutableLiveData<Data<List<RLoc>>> {
-        val data = MediatorLiveData<Data<List<RLoc>>>()
+    fun loadLockList(): MutableLiveData<Data<List<BluetoothBean>>> {
+        val data = MediatorLiveData<Data<List<BluetoothBean>>>()
         // Data(1) is set first, then replaced by Data(0, list), or by Data(-1) carrying the
         // throwable's message.
         data.value = Data(1)
         guestLockListUseCase.getLockList()
-            .O(
+            .subscribe(
                 { locs ->
                     data.value = Data(0, locs)
                 },

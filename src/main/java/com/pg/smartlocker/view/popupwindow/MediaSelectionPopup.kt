@@ -44,7 +44,7 @@ class MediaSelectionPopup(
 
         // Pad the bottom of the content by the system insets to avoid button overlap
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, windowInsets ->
-            val bottomInset = windowInsets.f(WindowInsetsCompat.Type.d()).d
+            val bottomInset = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             binding.root.setPadding(0, 0, 0, bottomInset)
             // The insets are returned as received, so they are not consumed here.
             windowInsets

@@ -17,20 +17,20 @@ import com.pg.smartlocker.data.config.LockerConfig
 
 class MenuSelectWindow(context: Context, val callback: ((type: Int) -> Unit)?) : BasePopupWindow(context) {
     val listLayout by lazy {
-        contentView.findViewById<LinearLayout>(R.id.dialog_menu_select_list)
+        contentView.findViewById<LinearLayout>(R.id.dialog_menu_select_list)!!
     }
-    val addLayout by lazy { contentView.findViewById<LinearLayout>(R.id.dialog_menu_select_add) }
+    val addLayout by lazy { contentView.findViewById<LinearLayout>(R.id.dialog_menu_select_add)!! }
     val listIcon by lazy {
-        contentView.findViewById<AppCompatImageView>(R.id.dialog_menu_select_list_icon)
+        contentView.findViewById<AppCompatImageView>(R.id.dialog_menu_select_list_icon)!!
     }
-    val listName by lazy { contentView.findViewById<TextView>(R.id.dialog_menu_select_list_name) }
+    val listName by lazy { contentView.findViewById<TextView>(R.id.dialog_menu_select_list_name)!! }
 
     val modeIcon by lazy {
-        contentView.findViewById<AppCompatImageView>(R.id.dialog_menu_select_mode_icon)
+        contentView.findViewById<AppCompatImageView>(R.id.dialog_menu_select_mode_icon)!!
     }
-    val modeName by lazy { contentView.findViewById<TextView>(R.id.dialog_menu_select_mode_name) }
+    val modeName by lazy { contentView.findViewById<TextView>(R.id.dialog_menu_select_mode_name)!! }
     val modeLayout by lazy {
-        contentView.findViewById<LinearLayout>(R.id.dialog_menu_select_mode)
+        contentView.findViewById<LinearLayout>(R.id.dialog_menu_select_mode)!!
     }
     /**
      * These flags are read only in onPopupShown, so a setter call changes nothing on screen until
@@ -51,9 +51,8 @@ class MenuSelectWindow(context: Context, val callback: ((type: Int) -> Unit)?) :
     fun setModeVisible(isShow:Boolean){
         showModeOption = isShow
     }
-    override fun getLayoutId(): Int {
-        return R.layout.dialog_menu_select
-    }
+    override val layoutId: Int
+        get() = R.layout.dialog_menu_select
 
     override fun onPopupShown() {
         if (listVisible) listLayout.visibility = View.VISIBLE
@@ -105,7 +104,7 @@ class MenuSelectWindow(context: Context, val callback: ((type: Int) -> Unit)?) :
 
     // Action codes: 0/1 list toggle, 2 add, 3 lock, 4/5 mode toggle
     fun initListeners() {
-        contentView.findViewById<LinearLayout>(R.id.dialog_menu_select_list)
+        contentView.findViewById<LinearLayout>(R.id.dialog_menu_select_list)!!
             .setOnClickListener {
                 // Every handler dismisses first and then reports. With a null callback, a tap only
                 // closes the menu.
@@ -125,7 +124,7 @@ class MenuSelectWindow(context: Context, val callback: ((type: Int) -> Unit)?) :
 
         // The lock row has no lazy field, so it is looked up directly. Nothing in this class ever
         // hides it.
-        contentView.findViewById<LinearLayout>(R.id.dialog_menu_select_lock).setOnClickListener {
+        contentView.findViewById<LinearLayout>(R.id.dialog_menu_select_lock)!!.setOnClickListener {
             dismiss()
             callback?.invoke(3)
         }

@@ -29,15 +29,15 @@ class SimplePopup(context: Context, private val rootView: ViewGroup) : razerdp.b
     private var onItemSelected: ((SimpleBean) -> Unit)? = null
 
     init {
-        V(R.layout.popup_simple)
+        setContentView(R.layout.popup_simple)
     }
 
-    override fun O(contentView: View) {
-        super.O(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
 
         // The this@SimplePopup label is needed because inside apply, the bare name adapter would
         // mean the RecyclerView's own property.
-        contentView.findViewById<RecyclerView>(R.id.rv_property).apply {
+        contentView.findViewById<RecyclerView>(R.id.rv_property)?.apply {
             adapter = this@SimplePopup.adapter
             layoutManager = LinearLayoutManager(contentView.context)
         }
@@ -48,20 +48,20 @@ class SimplePopup(context: Context, private val rootView: ViewGroup) : razerdp.b
     }
 
     private fun onItemClick(position: Int) {
-        // The listener receives the bean at the clicked position before e() is called. If the
+        // The listener receives the bean at the clicked position before dismiss() is called. If the
         // listener is null, reporting is skipped.
         onItemSelected?.invoke(items[position])
-        e()
+        dismiss()
     }
 
-    override fun g0(anchorView: View?) {
-        super.g0(anchorView)
+    override fun showPopupWindow(anchorView: View?) {
+        super.showPopupWindow(anchorView)
 
         // A null anchor gives 0, and an anchor that has not been measured also reports 0. Only a
         // laid-out anchor, say 320 px wide, sets popup_property_root to 320 px.
         val width = anchorView?.width ?: 0
         if (width > 0) {
-            i()
+            contentView
                 ?.findViewById<View>(R.id.popup_property_root)
                 ?.layoutParams?.width = width
         }
@@ -113,8 +113,8 @@ class SimplePopup(context: Context, private val rootView: ViewGroup) : razerdp.b
 
     internal inner class VH constructor(item: View) : RecyclerView.ViewHolder(item) {
 
-        val checkView: View = item.findViewById(R.id.iv_check)
-        val nameView: TextView = item.findViewById(R.id.tv_name)
+        val checkView: View = item.findViewById<View>(R.id.iv_check)!!
+        val nameView: TextView = item.findViewById<TextView>(R.id.tv_name)!!
     }
 
     data class SimpleBean(val name: String, val key: Long, val isChecked: Boolean)

@@ -1,7 +1,7 @@
 /*
  * Popup menu that lists SystemNotificationMenuItem entries in a RecyclerView with dividers and
  * passes the chosen item to onItemClickListener. The adapter receives onItemSelected as a function
- * reference, so each pick runs e() and then the listener. Items are supplied through updateItems.
+ * reference, so each pick runs dismiss() and then the listener. Items are supplied through updateItems.
  */
 package com.pg.smartlocker.view.popupwindow
 
@@ -25,22 +25,22 @@ class SystemNotificationMenuPopup(
     }
 
     init {
-        V(R.layout.popup_menu)
+        setContentView(R.layout.popup_menu)
     }
 
     private fun onItemSelected(item: SystemNotificationMenuItem) {
-        e()
+        dismiss()
         onItemClickListener?.invoke(item)
     }
 
     /**
-     * This is assigned only in O. Reading it before O has run throws
+     * This is assigned only in onViewCreated. Reading it before onViewCreated has run throws
      * UninitializedPropertyAccessException.
      */
     lateinit var binding: PopupMenuBinding
 
-    override fun O(contentView: View) {
-        super.O(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
 
         val context = contentView.context
 
@@ -49,10 +49,10 @@ class SystemNotificationMenuPopup(
         binding = PopupMenuBinding.bind(contentView).apply {
             recyclerView.adapter = this@SystemNotificationMenuPopup.adapter
             recyclerView.layoutManager = LinearLayoutManager(context)
-            recyclerView.j(
+            recyclerView.addItemDecoration(
                 SimpleDividerDecoration(
                     1,
-                    ContextCompat.d(context, R.color.color_text_gray),
+                    ContextCompat.getColor(context, R.color.color_text_gray),
                     0,
                     0
                 )
@@ -61,7 +61,7 @@ class SystemNotificationMenuPopup(
     }
 
     fun updateItems(dataList: List<SystemNotificationMenuItem>) {
-        // This can be called before or after O runs, because the adapter is a lazy field that does
+        // This can be called before or after onViewCreated runs, because the adapter is a lazy field that does
         // not depend on binding.
         adapter.submitList(dataList)
     }

@@ -1284,7 +1284,7 @@ object BluetoothBeanManager {
      * The isPGD829AFN() entry instead asks betweenVersion for the pair "6.03.54" and "6.99.99", so
      * it is the only clause here bounded on both sides. isPGD688FNCSupportAutoGenerateSensorCode()
      * is a single bean call, with no separate version check at this level. The isPGD679DZ() entry
-     * also needs DeviceVersionManager.D to pass for the same bean. isPGD679LZ(), isPGD673DA(),
+     * also needs DeviceVersionManager.supportsAutoGenerateSensorCodeFirmware to pass for the same bean. isPGD679LZ(), isPGD673DA(),
      * isPGD798UZ(), isPGK798HK(), isPGD679LWE3() and isPGD679DWE3() return true on the model
      * alone.
      */
@@ -1308,7 +1308,7 @@ object BluetoothBeanManager {
                     isPGD679LZ() ||
                     isPGD673DA() ||
                     isPGD798UZ() ||
-                    (isPGD679DZ() && DeviceVersionManager.D(bluetoothBean)) ||
+                    (isPGD679DZ() && DeviceVersionManager.supportsAutoGenerateSensorCodeFirmware(bluetoothBean)) ||
                     isPGK798HK()||
                     isPGD679LWE3() ||
                     isPGD679DWE3()
@@ -1490,7 +1490,7 @@ object BluetoothBeanManager {
             // PGD679DZ, PGD628FG25 and PGK728WKL depend on a DeviceVersionManager call that is
             // given the bean.
             isFingerprintVersionSupportCopy() &&
-                (isPGD628FN() && DeviceVersionManager.b0(this) ||
+                (isPGD628FN() && DeviceVersionManager.supportsCopyFingerprintFirmware(this) ||
                         isPGD728FN() && support_V1_05_00() ||
                         isPGD829AFN() && supportV6_03_54() ||
                         isPGD798() && support798_2_00_15() && isNot_V2_99_05() ||
@@ -1499,10 +1499,10 @@ object BluetoothBeanManager {
                         isPGD228FN() && greaterEqualVersion("3.01.03") || isPGI303FC() && support_V4_00_00() || isPGD7Y() && support7Y_V2_02_17() || isPGD7A() && support7Y_V2_02_17()
                         || isPGI302W() && support_V2_00_70() || isPGD679() && support_V3_09_12() || isPGD698L() && support_V3_09_05() ||  isPGV528() && support_V1_00_32()
                         || isPGD698D() && support_V3_09_05() || isPGD7YA() || isPGD238L() && support_V3_00_64() || isPGD898() || (isPGD798C() && support798_2_00_15() && isNot_V2_99_05())
-                        || (isPGD798NV() && support798_2_00_15() && isNot_V2_99_05())|| (isPGD228FNC()&&support_V1_00_14()) || isPGD899() || isPGD7YW() || (isPGD728FNG3()&&support_V1_05_00())  || isPGD798D() || isPGD698LL() || isPGD698DL() || isPGD898D() || isPGD898S() || (isPGD679LZ() && DeviceVersionManager.D(this))
+                        || (isPGD798NV() && support798_2_00_15() && isNot_V2_99_05())|| (isPGD228FNC()&&support_V1_00_14()) || isPGD899() || isPGD7YW() || (isPGD728FNG3()&&support_V1_05_00())  || isPGD798D() || isPGD698LL() || isPGD698DL() || isPGD898D() || isPGD898S() || (isPGD679LZ() && DeviceVersionManager.supportsCopyFingerprintFirmware(this))
                         || isPGD898X() || isPGK728WHK() || isPGK728WRHK() || isPGD897D() || isPGD728FN25() || isPGD7YFNE() || isPGD899X() || isPGD899G()
-                        || isPGD673DA() || isPGD679LEW() || isPGD798UZ() || isPGK628WH() || (isPGD679DZ() && DeviceVersionManager.D(this))
-                        || isPGK798HK() || isPGD7YFNM() || (isPGD628FG25() && DeviceVersionManager.d(this)) ||(isPGK728WKL() && DeviceVersionManager.d(this))
+                        || isPGD673DA() || isPGD679LEW() || isPGD798UZ() || isPGK628WH() || (isPGD679DZ() && DeviceVersionManager.supportsCopyFingerprintFirmware(this))
+                        || isPGK798HK() || isPGD7YFNM() || (isPGD628FG25() && DeviceVersionManager.supportsCopyFingerprintFirmware(this)) ||(isPGK728WKL() && DeviceVersionManager.supportsCopyFingerprintFirmware(this))
                         ||isPGD728FG25() || isPGD899GR() || isPGD899BR() || isPGD899B() || isPGK728RWHK2() || isPGD899F() || isPGD898DS() || isPGD679LWE3() || isPGD679DWE3())
         }
     }
@@ -1736,14 +1736,14 @@ object BluetoothBeanManager {
     @JvmStatic
     fun isSupportEncryptionMode12(bluetoothBean: BluetoothBean): Boolean {
         // Most terms are bare model flags. Two are conditional: PGI302W also needs
-        // support302FC_v1_08_90(), and PGV528 also needs DeviceVersionManager.n(bean) to return
+        // support302FC_v1_08_90(), and PGV528 also needs DeviceVersionManager.supportsEleActiveFirmware(bean) to return
         // true; otherwise those models fall through to the remaining terms. Keep new gated terms
         // on one line with && (or in parentheses) so the gate applies only to its own model.
         // PGI301 appears only in this method.
         return bluetoothBean.isPGI302FC
                 || bluetoothBean.isPGI303FC
                 || (bluetoothBean.isPGI302W && bluetoothBean.support302FC_v1_08_90())
-                || bluetoothBean.isPGV528 && DeviceVersionManager.n(bluetoothBean)
+                || bluetoothBean.isPGV528 && DeviceVersionManager.supportsEleActiveFirmware(bluetoothBean)
                 || bluetoothBean.isPGK7SWH
                 || bluetoothBean.isPGK7SWHK
                 || bluetoothBean.isPGK728WHK
@@ -1837,7 +1837,7 @@ object BluetoothBeanManager {
         // per model, so a model's entry cannot be copied between lines without checking its gate.
         // PGD728FN and PGD829AFN use betweenVersion with explicit dotted bounds ("1.02.92" to
         // "1.03.00", and "3.03.54" to "6.99.99"); whether the bounds themselves count depends on
-        // betweenVersion. PGD679LZ and PGD679DZ need DeviceVersionManager.D(bean) to be true. From
+        // betweenVersion. PGD679LZ and PGD679DZ need DeviceVersionManager.supportsAutoGenerateSensorCodeFirmware(bean) to be true. From
         // PGD899 on, most models are accepted without any version condition. The parentheses do
         // not change the grouping; they only make each term easier to read.
         return (bluetoothBean.isPGD728F && bluetoothBean.support_V1_02_95())
@@ -1879,7 +1879,7 @@ object BluetoothBeanManager {
                 ||bluetoothBean.isPGD698DL
                 || bluetoothBean.isPGD898D
                 || bluetoothBean.isPGD898S
-                ||(bluetoothBean.isPGD679LZ && DeviceVersionManager.D(bluetoothBean))
+                ||(bluetoothBean.isPGD679LZ && DeviceVersionManager.supportsAutoGenerateSensorCodeFirmware(bluetoothBean))
                 ||bluetoothBean.isPGD898X
                 ||bluetoothBean.isPGK7SWH
                 ||bluetoothBean.isPGK7SWHK
@@ -1895,7 +1895,7 @@ object BluetoothBeanManager {
                 || bluetoothBean.isPGD679LEW
                 ||bluetoothBean.isPGD673DA
                 || bluetoothBean.isPGD798UZ
-                ||(bluetoothBean.isPGD679DZ && DeviceVersionManager.D(bluetoothBean))
+                ||(bluetoothBean.isPGD679DZ && DeviceVersionManager.supportsAutoGenerateSensorCodeFirmware(bluetoothBean))
                 ||bluetoothBean.isPGK798HK
                 ||  bluetoothBean.isPGD899GR
                 ||  bluetoothBean.isPGD899BR
@@ -2423,9 +2423,9 @@ object BluetoothBeanManager {
             "7.00.00"
         ))
                 || (bluetoothBean.isPGD698LL && bluetoothBean.support_V1_03_10())
-                || (bluetoothBean.isPGD679LZ && DeviceVersionManager.F(
+                || (bluetoothBean.isPGD679LZ && DeviceVersionManager.supportsEbadgeManagerFirmware(
             bluetoothBean
-        )) || bluetoothBean.isPGK7SWH || bluetoothBean.isPGK7SWHK || bluetoothBean.isPGK728WHK || bluetoothBean.isPGK728WRHK || bluetoothBean.isPGD728FN25 || bluetoothBean.isPGK6SWH || bluetoothBean.isPGD679LEW || bluetoothBean.isPGD899G || bluetoothBean.isPGD673DA || bluetoothBean.isPGD798UZ || bluetoothBean.isPGK628WH || bluetoothBean.isPGK798HK || bluetoothBean.isPGD679DZ && DeviceVersionManager.F(
+        )) || bluetoothBean.isPGK7SWH || bluetoothBean.isPGK7SWHK || bluetoothBean.isPGK728WHK || bluetoothBean.isPGK728WRHK || bluetoothBean.isPGD728FN25 || bluetoothBean.isPGK6SWH || bluetoothBean.isPGD679LEW || bluetoothBean.isPGD899G || bluetoothBean.isPGD673DA || bluetoothBean.isPGD798UZ || bluetoothBean.isPGK628WH || bluetoothBean.isPGK798HK || bluetoothBean.isPGD679DZ && DeviceVersionManager.supportsEbadgeManagerFirmware(
             bluetoothBean
         ) || bluetoothBean.isPGD768FNU || bluetoothBean.isPGD768NU || bluetoothBean.isPGI301 || bluetoothBean.isPGD7YFNM || bluetoothBean.isPGD728FG25 || bluetoothBean.isPGD728FNG25 || bluetoothBean.isPGD628FG25 || bluetoothBean.isPGK728WKL || (bluetoothBean.isPGD728FN21 && bluetoothBean.greaterEqualVersion(
             "1.04.00"
@@ -4057,7 +4057,7 @@ object BluetoothBeanManager {
         // PGD228FN is gated here by support688_V0_00_20, the helper shared with PGD688, PGD688F,
         // PGD688C and PGD688FN. In random mode it uses support688F_V0_00_12, and for lock-type
         // setting it uses support228F_V1_00_41. PGD7YFNM is the one term whose extra condition
-        // comes from outside the bean: DeviceVersionManager.t(bluetoothBean) must also return
+        // comes from outside the bean: DeviceVersionManager.supportsShortOneTimeOacFirmware(bluetoothBean) must also return
         // true. PGD798, PGD798C and PGD798NV share support798_V1_08_10, whereas PGD798D, PGD798UZ
         // and PGK798HK are accepted outright. PGD869FNHK and PGD869FNUS both need
         // support869HK_V2_02_80.
@@ -4192,7 +4192,7 @@ object BluetoothBeanManager {
                 bluetoothBean.isVirtualKeyboard() ||
                 bluetoothBean.isPGD768FNU() && bluetoothBean.support_V1_01_96() ||
                 bluetoothBean.isPGD768NU() && bluetoothBean.support_V1_01_96() ||
-                bluetoothBean.isPGD7YFNM() && DeviceVersionManager.t(bluetoothBean) ||
+                bluetoothBean.isPGD7YFNM() && DeviceVersionManager.supportsShortOneTimeOacFirmware(bluetoothBean) ||
                 bluetoothBean.isPGD628FG25() ||
                 bluetoothBean.isPGK728WKL() ||
                 bluetoothBean.isPGD728FG25() ||
@@ -4674,9 +4674,9 @@ object BluetoothBeanManager {
     @JvmStatic
     fun isSupportTimeZoneCmd(bluetoothBean: BluetoothBean) =
         bluetoothBean.run {
-            (isPGD628F() && DeviceVersionManager.c0(this)) || isPGD628FNSupportTimeZoneCmd()
-                    || (isPGD628FC() && DeviceVersionManager.B(this)) || (isPGD798() && support_V1_08_17()) || (isPGD688FN() && support_V4_03_01()) || (isPGD6S() && support_V4_01_01())
-                    || isPGD688FNCSupportTimeZoneCmd() || (isPGD228FN() && DeviceVersionManager.z(this)) || (isPGD678FS() && DeviceVersionManager.M(this)) || (isPGI303FC() && DeviceVersionManager.J(this)) || (isPGI302W() && support_V4_00_19()) || isPGD679SupportTimeZoneCmd() || isPGD698L() || isPGD698D() || (isPGD238L() && DeviceVersionManager.z(this) && !support_V4_00_00()) || (isPGD898() && support_V2_01_69()) || (isPGD798C() && (support_V1_08_17())) || (isPGD798NV() && (support_V1_08_17())) || (isPGD228FNC() && DeviceVersionManager.j(this)) || (isPGD899() && DeviceVersionManager.o(this)) || (isPGD628FNC() && DeviceVersionManager.s(this)) || (isPGD238T() && DeviceVersionManager.g(this)) || (isPGD7YW() && DeviceVersionManager.r(this)) || isPGD798D() || isPGD698LL() || isPGD698DL() || (isPGD898D() && support_V2_01_69()) || isPGD898S() || isPGD898X() || isPGK7SWH() || isPGK7SWHK() || isPGK728WHK() || isPGK728WRHK() || isPGD897D() || isPGD728FN25() || isPGD7YFNE() || (isPGD679LEW() && support_V1_01_01()) || (isPGD899X() && support_V2_01_69()) || (isPGD899G() && support_V2_01_69()) || (isPGD673DA() && DeviceVersionManager.g(this)) || (isPGD798UZ()) || (isPGK798HK()) || (isPGD768NU()) || (isPGI301()) || (isPGD7YFNM() && DeviceVersionManager.r(this)) || isPGD728FG25() || isPGD728FNG25() || isPGD628FG25() || isPGK728WKL() || (isPGD728FN21() && greaterEqualVersion("1.04.00")) || (isPGD899B() && support_V2_01_69()) || isPGD7AWG25() || isPGD7YWG25() || (isPGD899GR() && (support_V2_01_69())) || (isPGD899BR() && (support_V2_01_69())) || isPGK728RWHK2() || (isPGD899F() && (support_V2_01_69())) || (isPGD898DS() && (support_V2_01_69())) || (isPGD679LWE3() && support_V5_00_61()) || (isPGD679DWE3() && support_V5_00_61())
+            (isPGD628F() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || isPGD628FNSupportTimeZoneCmd()
+                    || (isPGD628FC() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || (isPGD798() && support_V1_08_17()) || (isPGD688FN() && support_V4_03_01()) || (isPGD6S() && support_V4_01_01())
+                    || isPGD688FNCSupportTimeZoneCmd() || (isPGD228FN() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || (isPGD678FS() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || (isPGI303FC() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || (isPGI302W() && support_V4_00_19()) || isPGD679SupportTimeZoneCmd() || isPGD698L() || isPGD698D() || (isPGD238L() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this) && !support_V4_00_00()) || (isPGD898() && support_V2_01_69()) || (isPGD798C() && (support_V1_08_17())) || (isPGD798NV() && (support_V1_08_17())) || (isPGD228FNC() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || (isPGD899() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || (isPGD628FNC() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || (isPGD238T() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || (isPGD7YW() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || isPGD798D() || isPGD698LL() || isPGD698DL() || (isPGD898D() && support_V2_01_69()) || isPGD898S() || isPGD898X() || isPGK7SWH() || isPGK7SWHK() || isPGK728WHK() || isPGK728WRHK() || isPGD897D() || isPGD728FN25() || isPGD7YFNE() || (isPGD679LEW() && support_V1_01_01()) || (isPGD899X() && support_V2_01_69()) || (isPGD899G() && support_V2_01_69()) || (isPGD673DA() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || (isPGD798UZ()) || (isPGK798HK()) || (isPGD768NU()) || (isPGI301()) || (isPGD7YFNM() && DeviceVersionManager.supportsTimeZoneCmdFirmware(this)) || isPGD728FG25() || isPGD728FNG25() || isPGD628FG25() || isPGK728WKL() || (isPGD728FN21() && greaterEqualVersion("1.04.00")) || (isPGD899B() && support_V2_01_69()) || isPGD7AWG25() || isPGD7YWG25() || (isPGD899GR() && (support_V2_01_69())) || (isPGD899BR() && (support_V2_01_69())) || isPGK728RWHK2() || (isPGD899F() && (support_V2_01_69())) || (isPGD898DS() && (support_V2_01_69())) || (isPGD679LWE3() && support_V5_00_61()) || (isPGD679DWE3() && support_V5_00_61())
         }
 
     /**
@@ -4704,7 +4704,7 @@ object BluetoothBeanManager {
             || (isPGD829AFN() && support829AF_V3_03_02())|| (isPGD869FNHK() && support869FNHK_V2_02_87())  || isPGD798()
                     || (isPGD829FNUS() && support829AF_V3_03_02()) || (isPGD688FN() && (support688FN_V1_00_32()))
                     || (isPGD728FNP() && (support728FNP_V1_01_99())) || isPGD688FNC()
-                    || (isPGD668FN()  && DeviceVersionManager.h(this)) || isPGI302FC() || isPGD228FN() || isPGD678FS() || isPGI303FC() || isPGD7Y() || isPGD7A()
+                    || (isPGD668FN()  && DeviceVersionManager.supportsUnlockPushFirmware(this)) || isPGI302FC() || isPGD228FN() || isPGD678FS() || isPGI303FC() || isPGD7Y() || isPGD7A()
                         || (isPGD829FNUS7() && support829AF_V3_03_02())
                         || (isPGD869FNUS() && support869FNHK_V2_02_87())
                         || (isPGD829FNHK7() && support829AF_V3_03_02())
@@ -4715,7 +4715,7 @@ object BluetoothBeanManager {
                         || isPGD728FNG3() || isPGD798D() || isPGD698LL() || isPGD698DL() || isPGD679LZ() || isPGD898X() || isPGD829A() || isPGD728FN25() || isPGK6SWH()
                         || isPGD679LEW() || isPGD673DA() || isPGD798UZ() || isPGK628WH() || isPGD679DZ() || isPGK798HK() ||
                         isPGD7YFNM() || isPGD728FNG25() || isPGD728FN21() || isPGI301()
-                        || (isPGD7S() && DeviceVersionManager.u(this)) || (isPGD6S() && DeviceVersionManager.H(this))
+                        || (isPGD7S() && DeviceVersionManager.supportsUnlockPushFirmware(this)) || (isPGD6S() && DeviceVersionManager.supportsUnlockPushFirmware(this))
                         || isPGD7SN()
                         || (isPGD628FNC() && greaterEqualVersion("2.02.01"))
                         || isPGD679LWE3() || isPGD679DWE3()
@@ -4737,9 +4737,9 @@ object BluetoothBeanManager {
                     || (isPGD829FNHK7() && support_V3_03_50()) || (isPGD829FNHK() && support_V3_03_50()) || (isPGI302W() && support_V1_09_42()) || (isPGD679() && support_V3_09_12())
                     || (isPGD698L() && support_V3_09_05()) || (isPGD728FNPU() && support_V1_00_10()) || (isPGD698D() && support_V3_09_05()) || isPGD7YA() || isPGD898() || isPGD238L() || (isPGD798C() && support_V2_00_08() && isNot_V2_99_05())
                     || (isPGD798NV() && support_V2_00_08() && isNot_V2_99_05()) || isPGD228FNC() || isPGD899() || (isPGD688F() && support_V3_00_54())  || isPGD628FNC() || isPGD728FNC() || isPGD238T() || isPGD7YW() || isPGD728FNG3()
-                            || isPGD798D() || isPGD698LL() || isPGD698DL() || isPGD898D() || isPGD898S() || (isPGD679LZ() && DeviceVersionManager.D(this)) || isPGD898X()
+                            || isPGD798D() || isPGD698LL() || isPGD698DL() || isPGD898D() || isPGD898S() || (isPGD679LZ() && DeviceVersionManager.supportsAutoGenerateSensorCodeFirmware(this)) || isPGD898X()
                             || isPGK728WHK() || isPGK728WRHK() || isPGD897D() || isPGD728FN25() || isPGD899X() || isPGD899G() || isPGK6SWH()
-                            || isPGD673DA() || isPGD7YFNE() || isPGD679LEW() || isPGD798UZ() || isPGK628WH() || (isPGD679DZ() && DeviceVersionManager.D(this))
+                            || isPGD673DA() || isPGD7YFNE() || isPGD679LEW() || isPGD798UZ() || isPGK628WH() || (isPGD679DZ() && DeviceVersionManager.supportsAutoGenerateSensorCodeFirmware(this))
                             || isPGK798HK() || isPGD7YFNM() || isPGD628FG25() || isPGK728WKL() || isPGD728FG25() || isPGD728FNG25()
                             || isPGD728FN21() || isPGD7AWG25() || isPGD7YWG25() || isPGD899GR() || isPGD899BR() || isPGD899B() || isPGK728RWHK2() || isPGD899F() || isPGD898DS()
                             || isPGD679LWE3() || isPGD679DWE3()
@@ -4995,7 +4995,7 @@ object BluetoothBeanManager {
         // support_V1_01_52 false, a window between two checks. PGD238T qualifies only when
         // support_V1_01_01 is false, and PGD728FN21 only when greaterEqualVersion("1.04.00") is
         // false. PGD829AFN uses betweenVersion("6.03.54", "6.99.99"), which bounds its version on
-        // both sides. PGD679LZ and PGD679DZ also require DeviceVersionManager.D(bluetoothBean) to
+        // both sides. PGD679LZ and PGD679DZ also require DeviceVersionManager.supportsAutoGenerateSensorCodeFirmware(bluetoothBean) to
         // return true. PGD768FNU and PGD768NU qualify on model alone here, though they are
         // version-gated in isSupportZWAVE and isSupportZero.
         return bluetoothBean.isPGD728F && bluetoothBean.support_V1_02_95()
@@ -5046,7 +5046,7 @@ object BluetoothBeanManager {
                 || bluetoothBean.isPGD698DL
                 || bluetoothBean.isPGD898D
                 || bluetoothBean.isPGD898S
-                || (bluetoothBean.isPGD679LZ && DeviceVersionManager.D(bluetoothBean))
+                || (bluetoothBean.isPGD679LZ && DeviceVersionManager.supportsAutoGenerateSensorCodeFirmware(bluetoothBean))
                 || bluetoothBean.isPGD898X
                 || bluetoothBean.isPGK7SWH
                 || bluetoothBean.isPGK7SWHK
@@ -5064,7 +5064,7 @@ object BluetoothBeanManager {
                 || bluetoothBean.isPGD798UZ
                 || bluetoothBean.isPGK628WH
                 || bluetoothBean.isPGK798HK
-                || (bluetoothBean.isPGD679DZ && DeviceVersionManager.D(bluetoothBean))
+                || (bluetoothBean.isPGD679DZ && DeviceVersionManager.supportsAutoGenerateSensorCodeFirmware(bluetoothBean))
                 || bluetoothBean.isPGD768FNU
                 || bluetoothBean.isPGD768NU
                 || bluetoothBean.isPGD7YFNM

@@ -3,8 +3,9 @@
  * (or reuse the link), enable notifications on BLEConfig.NOTIFY_UUID, write the frame to
  * BLEConfig.WRITE_UUID, and join the notified packets until a whole frame (its length is in the
  * header) has come. A frame answering the request's command ends it; any other frame goes to the
- * request's other listener and to CmdManager's push listener. No answer within the timeout ends
- * it with a "Receive Timeout" failure. Everything runs on the main thread.
+ * request's other listener and to CmdManager's push listener, or, when none is set, to the last
+ * finished request of the same command (a lock that first answered "wait"). No answer within the
+ * timeout ends it with a "Receive Timeout" failure. Everything runs on the main thread.
  */
 package com.pg.smartlocker.data.ble.builder;
 
@@ -41,6 +42,7 @@ public class BLERequest {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final List<String> notifying = new ArrayList<>();
     private CmdManager.Request current;
+    private CmdManager.Request lastDone;
     private final Runnable timeout = () -> fail(CmdManager.ERROR_TIMEOUT, "Receive Timeout", new OtherException("Receive Timeout"));
 
     public static BLERequest getInstance() {
@@ -103,10 +105,18 @@ public class BLERequest {
             return;
         }
         String mac = current.mac == null ? "" : current.mac.toUpperCase();
-        if (BleManager.getInstance().isConnected(mac) && notifying.contains(mac)) {
+        if (!BleManager.getInstance().isConnected(mac)) {
+            connect(current, mac);
+        } else if (notifying.contains(mac)) {
             write(current, findDevice(mac));
         } else {
-            connect(current, mac);
+            // linked by someone else (a pairing screen): only the notifications are missing
+            BleDevice device = findDevice(mac);
+            if (device == null) {
+                connect(current, mac);
+            } else {
+                enableNotify(current, device);
+            }
         }
     }
 
@@ -232,6 +242,7 @@ public class BLERequest {
         CmdManager.Request request = current;
         if (request != null && request.answers(frame)) {
             current = null;
+            lastDone = request;
             handler.removeCallbacks(timeout);
             request.succeed(frame, CmdManager.CHANNEL_BLE);
             next();
@@ -240,7 +251,11 @@ public class BLERequest {
         if (request != null && request.otherListener != null) {
             request.otherListener.onReceive(frame);
         }
-        CmdManager.getInstance().onPush(frame, CmdManager.CHANNEL_BLE);
+        if (!CmdManager.getInstance().onPush(frame, CmdManager.CHANNEL_BLE)
+                && lastDone != null && lastDone.answers(frame)) {
+            // a later reply of a command that first answered "wait"
+            lastDone.succeed(frame, CmdManager.CHANNEL_BLE);
+        }
     }
 
     private void fail(int code, String message, BleException bleException) {
@@ -252,7 +267,7 @@ public class BLERequest {
                 request.retries--;
                 queue.addFirst(request);
             } else {
-                request.fail(new CmdException(code, message, bleException));
+                request.fail(bleException == null ? new CmdException(code, message) : new CmdException(bleException));
             }
         }
         next();

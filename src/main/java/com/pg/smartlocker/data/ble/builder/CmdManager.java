@@ -105,11 +105,13 @@ public class CmdManager {
         cmdMulListener = listener;
     }
 
-    void onPush(byte[] frame, int channel) {
+    /** Gives a frame the lock sent on its own to the push listener; false when none is set. */
+    boolean onPush(byte[] frame, int channel) {
         CmdMulListener listener = cmdMulListener;
         if (listener != null) {
             listener.onCmdReceived(frame, channel);
         }
+        return listener != null;
     }
 
     private void execute(Request request) {

@@ -124,6 +124,11 @@ public class AccessUser115Cmd extends Cmd {
         }
     }
 
+    /** The lock answered "wait" (status 02): its final reply for this user comes later. */
+    public boolean isWait() {
+        return "02".equals(status);
+    }
+
     public boolean isUnSupportDeleteUser() {
         return getErrorCode() ==  0xf1;
     }

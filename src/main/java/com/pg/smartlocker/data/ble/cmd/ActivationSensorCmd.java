@@ -1,5 +1,6 @@
 /*
- * Activates a sensor (a fingerprint enrolled on another lock) by its number. Request, command B0 (AES): length byte and ASCII of the sensor number. Reply 0AB0: status.
+ * Activates a sensor (a fingerprint enrolled on another lock) by its number. Request, command B0
+ * (AES): length byte and ASCII of the sensor number. Reply 0AB0: status.
  */
 package com.pg.smartlocker.data.ble.cmd;
 

@@ -82,8 +82,8 @@ public abstract class BaseOTACheckVer extends Cmd {
      * @param version lock Firmware version
      */
     public void checkOtaFileValid(final String version, Subscriber subscriber) {
-        Observable.t("")
-                .v(new Func1<String, Boolean>() {
+        Observable.just("")
+                .map(new Func1<String, Boolean>() {
 
                     @Override
                     public Boolean call(String ota) {
@@ -92,9 +92,9 @@ public abstract class BaseOTACheckVer extends Cmd {
                         return validateOtaFile(BaseOTACheckVer.this, version);
                     }
                 })
-                .Q(Schedulers.d())
-                .z(AndroidSchedulers.b())
-                .L(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
 

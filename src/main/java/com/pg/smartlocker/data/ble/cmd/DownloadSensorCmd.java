@@ -1,5 +1,6 @@
 /*
- * Writes one piece of a fingerprint template into the lock. Request, command B2 (AES): sensor id (2 bytes, low first), piece number byte, the piece (hex). Reply 0AB2: status.
+ * Writes one piece of a fingerprint template into the lock. Request, command B2 (AES): sensor id
+ * (2 bytes, low first), piece number byte, the piece (hex). Reply 0AB2: status.
  */
 package com.pg.smartlocker.data.ble.cmd;
 

@@ -1,5 +1,6 @@
 /*
- * Gives the lock the 4-byte code under which it stores the next enrolled fingerprint. Request, command B5 (AES): the code (8 hex digits). Reply 0AB5: status.
+ * Gives the lock the 4-byte code under which it stores the next enrolled fingerprint. Request,
+ * command B5 (AES): the code (8 hex digits). Reply 0AB5: status.
  */
 package com.pg.smartlocker.data.ble.cmd;
 

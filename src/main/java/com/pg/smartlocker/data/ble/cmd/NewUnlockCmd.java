@@ -1,7 +1,7 @@
 /*
  * Lock/unlock for locks with the new command set. Request, command BB (AES): the channel byte
  * (0 Bluetooth, 1 relayed by the hub), the command byte, the user id and admin id (2 bytes each,
- * low first), passcode length and digits, and the current time (yy MM dd HH mm) the lock logs the
+ * high first), passcode length and digits, and the current time (yy MM dd HH mm) the lock logs the
  * event with. Reply: see UnlockCmd.
  */
 package com.pg.smartlocker.data.ble.cmd;

@@ -1,5 +1,6 @@
 /*
- * Queries the handle direction and the other settings the handle set-up screen shows. Request, command BC (AES): no fields. Reply 0ABC: status, handle direction byte.
+ * Queries the handle direction and the other settings the handle set-up screen shows. Request,
+ * command BC (AES): no fields. Reply 0ABC: status, handle direction byte.
  */
 package com.pg.smartlocker.data.ble.cmd;
 

@@ -1,7 +1,6 @@
 /*
  * The accessories (door sensors, keypads ...) paired with a lock, in the layout the lock reports
- * them in and the app stores them in: per accessory its type byte, its 4-byte id and its state
- * byte, as hex.
+ * them in and the app stores them in: per accessory its type byte and its 4-byte id, as hex.
  */
 package com.pg.smartlocker.data.ble.cmd;
 
@@ -10,7 +9,7 @@ import com.pg.smartlocker.data.bean.SensorInfo;
 import java.util.ArrayList;
 
 public final class PairSensorInfoCmd {
-    private static final int RECORD_LENGTH = 12;
+    private static final int RECORD_LENGTH = 10;
 
     private PairSensorInfoCmd() {
     }
@@ -19,7 +18,7 @@ public final class PairSensorInfoCmd {
         StringBuilder builder = new StringBuilder();
         if (sensors != null) {
             for (SensorInfo sensor : sensors) {
-                builder.append(Cmd.hex1(sensor.getType())).append(sensor.getSensorId()).append(Cmd.hex1(sensor.getState()));
+                builder.append(Cmd.hex1(sensor.getSensorType())).append(sensor.getSensorId());
             }
         }
         return builder.toString();
@@ -31,7 +30,7 @@ public final class PairSensorInfoCmd {
             return;
         }
         for (int pos = offset; pos + RECORD_LENGTH <= hex.length(); pos += RECORD_LENGTH) {
-            out.add(new SensorInfo(Cmd.intAt(hex, pos, 2), hex.substring(pos + 2, pos + 10), Cmd.intAt(hex, pos + 10, 2)));
+            out.add(new SensorInfo(Cmd.intAt(hex, pos, 2), hex.substring(pos + 2, pos + 10)));
         }
     }
 }

@@ -7,6 +7,7 @@ package com.pg.smartlocker.data.ble.cmd
 
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.MultipleWeekBean
+import com.pg.smartlocker.data.bean.WeekBean
 import com.pg.smartlocker.data.ble.BleData
 import com.pg.smartlocker.data.ble.cmd.bean.TimeSegment
 
@@ -17,16 +18,23 @@ class PirOpenTimeMultipleCmd : PirOpenTimeCmd() {
         private set
 
     fun getSetData(bean: BluetoothBean, week: MultipleWeekBean): BleData {
-        val slots = listOf(
-            Triple(week.weekBean1, week.startTime1, week.endTime1),
-            Triple(week.weekBean2, week.startTime2, week.endTime2),
-            Triple(week.weekBean3, week.startTime3, week.endTime3),
-            Triple(week.weekBean4, week.startTime4, week.endTime4),
-        )
-        val hex = slots.joinToString("") { (weekBean, start, end) ->
-            if (weekBean == null) "00FFFFFFFF" else segment(bean, weekBean, start, end).toHexString()
-        }
+        val hex = listOf(
+            slot(week.weekBean1, week.startH1, week.startM1, week.endH1, week.endM1),
+            slot(week.weekBean2, week.startH2, week.startM2, week.endH2, week.endM2),
+            slot(week.weekBean3, week.startH3, week.startM3, week.endH3, week.endM3),
+            slot(week.weekBean4, week.startH4, week.startM4, week.endH4, week.endM4),
+        ).joinToString("")
         return aesRequest(bean, cmdId, hex1(1), hex)
+    }
+
+    private fun slot(weekBean: WeekBean?, startH: Any?, startM: Any?, endH: Any?, endM: Any?): String =
+        if (weekBean == null) "00FFFFFFFF"
+        else TimeSegment(weekBean.weekData, number(startH), number(startM), number(endH), number(endM)).toHexString()
+
+    private fun number(value: Any?): Int = when (value) {
+        is Number -> value.toInt()
+        is String -> value.toIntOrNull() ?: 0
+        else -> 0
     }
 
     override fun parseSegments(data: String) {

@@ -1,5 +1,6 @@
 /*
- * Makes the lock drop its users and codes and restart (factory reset of a bound lock). Request, command C6 (AES): no fields. Reply 0AC6: status.
+ * Makes the lock drop its users and codes and restart (factory reset of a bound lock). Request,
+ * command C6 (AES): no fields. Reply 0AC6: status.
  */
 package com.pg.smartlocker.data.ble.cmd;
 

@@ -87,7 +87,7 @@ public class SetDST175Cmd extends Cmd {
 
         // Reply widths in bytes: status, mode, six-byte time, three one-byte offsets, then 4 and 4
         // for DST data, 19 bytes in all, which is the 38 characters checked next.
-        CommandLogUtils.logResponse(sppMsg, new int[]{1, 1, 6, 1, 1, 1, 4, 4});
+        CommandLogUtils.logReceivedSegments(sppMsg, new int[]{1, 1, 6, 1, 1, 1, 4, 4});
         // Shorter replies keep the status result but leave timeZoneOffset as it was.
         if (!TextUtils.isEmpty(sppMsg) && sppMsg.length() >= 38) {
             int mode = Integer.parseInt(sppMsg.substring(2, 4), 16);
@@ -148,7 +148,7 @@ public class SetDST175Cmd extends Cmd {
         AESBean a = HexUtils.toAESBean("AF", masterCodeLen, mmAndLen, modeHex, timeHex, currentOffset, dstOffset,
                 standardOffset, dstString, pwd);
         // Ten widths for the ten fields passed to toAESBean, in the same order.
-        CommandLogUtils.logRequest(a, new int[]{1, 1, 8, 1, 6, 1, 1, 1, 4, 4});
+        CommandLogUtils.logSentSegments(a, new int[]{1, 1, 8, 1, 6, 1, 1, 1, 4, 4});
 
         // parseCmd decrypts the reply with this key.
         key = getAESKey(bean);

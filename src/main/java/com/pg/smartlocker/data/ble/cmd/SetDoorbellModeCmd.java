@@ -1,5 +1,6 @@
 /*
- * Sets the doorbell mode of the lock (1 on, 0 off). Request, command C7 (AES): mode byte. Reply 0AC7: status.
+ * Sets the doorbell mode of the lock (1 on, 0 off). Request, command C7 (AES): mode byte. Reply
+ * 0AC7: status.
  */
 package com.pg.smartlocker.data.ble.cmd;
 

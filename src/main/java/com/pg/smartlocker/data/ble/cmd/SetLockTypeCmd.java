@@ -1,5 +1,6 @@
 /*
- * Sets the lock type (mortise or deadbolt kind) and the motor deceleration time. Request, command CC (AES): type byte, deceleration time byte. Reply 0ACC: status.
+ * Sets the lock type (mortise or deadbolt kind) and the motor deceleration time. Request, command
+ * CC (AES): type byte, deceleration time byte. Reply 0ACC: status.
  */
 package com.pg.smartlocker.data.ble.cmd;
 

@@ -1,5 +1,7 @@
 /*
- * Names a sensor kept in the lock. Request, command D0 (AES): sensor type byte, the sensor id (4 bytes; 00000000 names the sensor enrolled last), the name (length byte, UTF-8, at most 20 bytes). Reply 0AD0: status.
+ * Names a sensor kept in the lock. Request, command D0 (AES): sensor type byte, the sensor id (4
+ * bytes; 00000000 names the sensor enrolled last), the name (length byte, UTF-8, at most 20
+ * bytes). Reply 0AD0: status.
  */
 package com.pg.smartlocker.data.ble.cmd;
 

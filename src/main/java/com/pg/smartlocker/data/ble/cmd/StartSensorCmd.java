@@ -1,5 +1,6 @@
 /*
- * Starts enrolling a sensor (fingerprint, card ...) of the given type on the lock. Request, command D5 (AES): sensor type byte. Reply 0AD5: status.
+ * Starts enrolling a sensor (fingerprint, card ...) of the given type on the lock. Request,
+ * command D5 (AES): sensor type byte. Reply 0AD5: status.
  */
 package com.pg.smartlocker.data.ble.cmd;
 

@@ -1,5 +1,6 @@
 /*
- * Stops enrolling sensors of the given type. Request, command D6 (AES): sensor type byte. Reply 0AD6: status.
+ * Stops enrolling sensors of the given type. Request, command D6 (AES): sensor type byte. Reply
+ * 0AD6: status.
  */
 package com.pg.smartlocker.data.ble.cmd;
 

@@ -698,8 +698,8 @@ class BluetoothRepositoryImpl(
                 // logs the message and emits false. Both complete the emitter, so subscribers must
                 // check the Boolean.
                 RxLog124CmdDataSource.queryRecords(bluetoothBean, startTime, endTime)
-                    .Q(Schedulers.d())
-                    .O({ records ->
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ records ->
                         LockerRecordDao.getInstance().saveRecords(records);
                         emitter.onNext(true)
                         emitter.onCompleted()
@@ -912,7 +912,7 @@ class BluetoothRepositoryImpl(
             // successful page.
             var times = 0
             val maxTimes = 2
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 // Page through the sensors; a failed page is retried after 1 s, the retries are counted over all pages
                 while (firstCmd || cmd.hasNext) {
                     // The first request uses getFirstData and later ones use getNextData, both

@@ -1732,7 +1732,7 @@ public class UserManager {
 
     public String generateUniquePassword(String token, BluetoothBean bluetoothBean) {
         String _gen_pwd = this.generatePassword(token, bluetoothBean);
-        boolean isStrongPassword = Complexity.instance.isStrongPassword(_gen_pwd);
+        boolean isStrongPassword = Complexity.INSTANCE.isStrongPassword(_gen_pwd);
         return isStrongPassword ? _gen_pwd : this.generateUniquePassword(token, bluetoothBean);
     }
 

@@ -145,7 +145,7 @@ abstract class BaseAdminActivity : BaseAccessActivity() {
     private fun setDefaultDates(bluetoothBean: BluetoothBean) {
         // The default is a one-day window: if today starts at T, start is T and end is T plus one
         // day.
-        val today = DateTimeUtils.startOfToday
+        val today = DateTimeUtils.getStartOfToday()
         setDateTexts(bluetoothBean, today, DateTimeUtils.addDays(today, 1))
     }
 

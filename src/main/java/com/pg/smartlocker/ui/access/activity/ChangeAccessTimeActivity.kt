@@ -130,9 +130,9 @@ class ChangeAccessTimeActivity : BaseAccessTimeActivity() {
         accessUser.accessTime = newAccessTime
         accessUser.userType = UserType.resolve(
             bluetoothBean = accessUser.bluetooth,
-            role = accessUser.userRole,
+            userRole = accessUser.userRole,
             accessTime = newAccessTime,
-            isOwnerWithNoExpiry = accessUser.isOwnerWithNoExpiry(accessUser.bluetooth)
+            isOwnerWithoutAdmin = accessUser.isOwnerWithNoExpiry(accessUser.bluetooth)
         )
         return accessUser
     }

@@ -27,7 +27,7 @@ class NewAccessTimeActivity : BaseAccessTimeActivity() {
         val accessTime = AccessTime(type, startTime, endTime, weekData)
         accessUser.accessTime = accessTime
         // Worked out after accessTime is set, so the type follows the new schedule.
-        accessUser.userType = UserType.fromAccessTime(
+        accessUser.userType = UserType.resolve(
             accessUser.bluetooth, accessUser.userRole,
             accessTime,
             accessUser.bluetooth.isOwner

@@ -117,7 +117,7 @@ class NewPasscodeActivity : BasePasscodeActivity() {
                     // 根据错误码判断错误类型
                     val errorInfo = ErrorInfo(throwable.code.toInt(), throwable.errorMsg)
 
-                    if (errorInfo.isUserReachLimit()) {
+                    if (errorInfo.isUserReachLimit) {
                         PayManager.showUserLimitToast(user.bluetooth)
                     } else if (errorInfo.isSameHomeKitPassword()) {
                         UIUtil.showToast(R.string.same_homekit_password)

@@ -284,7 +284,7 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
     public final void uploadOacThenRun(final Callback callback) {
         // 长租客钥匙，上传成功后执行回调
         SwipeRefreshView.getInstance().show(this);
-        SubAdminUtil.instance.uploadSubAdmin(token, tempKey2, new SubAdminUtil.UploadCallback() {
+        SubAdminUtil.INSTANCE.uploadSubAdmin(token, tempKey2, new SubAdminUtil.UploadCallback() {
             @Override
             public void onFailure() {
                 SwipeRefreshView.getInstance().dismiss();
@@ -464,7 +464,7 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
         long oaid = tempKey2.getAdminID();
 
         // The access code follows the key's own user type, not the userType intent extra.
-        String oak = getAccessCode(UserType.Companion.fromType(type));
+        String oak = getAccessCode(UserType.fromValue(type));
 
         String pwd = tempKey2.getPwd();
 

@@ -37,7 +37,7 @@ import com.pg.firebase.AnalyticsManager;
 import com.pg.smartlocker.PGApp;
 import com.pg.smartlocker.common.AccountUserRole;
 import com.pg.smartlocker.controller.key.KeyFactory;
-import com.pg.smartlocker.controller.key.KeyManager;
+import com.pg.quarinor.key.KeyManager;
 import com.pg.smartlocker.data.api.network.BaseSubscriber;
 import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.api.network.response.BindingTokenResponse;

@@ -285,7 +285,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
         readIntentExtras();
         okButton.setText(UIUtil.getString(R.string.input_master_code_connect));
 
-        DeviceManager deviceManager = DeviceManager.instance;
+        DeviceManager deviceManager = DeviceManager.INSTANCE;
         // The resolved model picks the tip text, the hint, the title, the second reset text and
         // the activation-card image below.
         int model = deviceManager.resolveLockModel(lockModel, pairBean, presetBean, bluetoothBean);
@@ -723,7 +723,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
                             sendStartNewMasterCode(inputCode, eightMasterCode, deviceId);
 
                         } else {
-                            DeviceManager deviceManager = DeviceManager.instance;
+                            DeviceManager deviceManager = DeviceManager.INSTANCE;
                             int model = deviceManager.resolveLockModel(lockModel, pairBean, presetBean, bluetoothBean);
                             // A refused reply is first reported with the raw request and the
                             // resolved model, and only then classified.
@@ -1048,7 +1048,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
                         } else {
                             // A refusal here is treated as a wrong initial code. It is reported,
                             // shown with the camera-lock or standard toast text, and not retried.
-                            DeviceManager deviceManager = DeviceManager.instance;
+                            DeviceManager deviceManager = DeviceManager.INSTANCE;
                             int model = deviceManager.resolveLockModel(lockModel, pairBean, presetBean, bluetoothBean);
                             CmdReport.INSTANCE.reportCmd(bleData, startNewMasterCodeCmd, model);
                             ReportAnalytics.getInstance().reportError(startNewMasterCodeCmd.getErrorCode());
@@ -1065,7 +1065,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
                     public void onFailure(CmdException exception, int packageSize) {
                         // A transport failure at this step gets the same wrong-code toast as a
                         // refusal, with no retry.
-                        int model = DeviceManager.instance.resolveLockModel(lockModel, pairBean, presetBean, bluetoothBean);
+                        int model = DeviceManager.INSTANCE.resolveLockModel(lockModel, pairBean, presetBean, bluetoothBean);
                         if (BluetoothBean.isCameraLock(model)) {
                             UIUtil.showToast(R.string.wrong_initial_code_798);
                         } else {
@@ -1394,7 +1394,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
         }
         LogUtils.logDebug("is not cameraLock:" + !bluetoothBean.isCameraLock());
         // Continues in onVisionResult, with isEBadgeOk carried through the lambda.
-        VisionUtil.instance.checkVisionAvailable(bluetoothBean, ob -> onVisionResult(isEBadgeOk, ob));
+        VisionUtil.INSTANCE.videoCheck(bluetoothBean, ob -> onVisionResult(isEBadgeOk, ob));
     }
 
     /**
@@ -1488,7 +1488,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      * Confirming only dismisses the dialog, and the user can tap OK to try again.
      */
     public final void showTimeoutDialog() {
-        DeviceManager deviceManager = DeviceManager.instance;
+        DeviceManager deviceManager = DeviceManager.INSTANCE;
         int model = deviceManager.resolveLockModel(lockModel, pairBean, presetBean, bluetoothBean);
         if (timeoutDialog == null) {
             timeoutDialog = new ConfirmDialog(this, 1);
@@ -1753,7 +1753,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
     private void showErrorDialog(int errorCode) {
         ReportAnalytics.getInstance().reportError(errorCode);
         hideLoading();
-        DeviceManager deviceManager = DeviceManager.instance;
+        DeviceManager deviceManager = DeviceManager.INSTANCE;
         int model = deviceManager.resolveLockModel(lockModel, pairBean, presetBean, bluetoothBean);
         LogUtils.i("tester", "mLockModel:" + model);
         String btnText = UIUtil.getString(R.string.dialog_input_master_code_inital_error_button);
@@ -1861,7 +1861,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      * AddDoorNameActivity, and a mismatch opens the model choose dialog.
      */
     public final void routeToNextStep() {
-        int model = DeviceManager.instance.resolveLockModel(lockModel, pairBean, presetBean, bluetoothBean);
+        int model = DeviceManager.INSTANCE.resolveLockModel(lockModel, pairBean, presetBean, bluetoothBean);
         LogUtils.logDebug(R.string.logger_guide_lock_model, new Object[]{model});
         if (bluetoothBean != null) {
             AnalyticsManager.getInstance().logEvent("choose_lock", "start", bluetoothBean.getLockType());

@@ -1036,7 +1036,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         }
 
         @Override
-        public void b(BleDevice bleDevice) {
+        public void onScanning(BleDevice bleDevice) {
             ScanAndConnectActivity activity = getActivity();
             if (activity != null) {
                 if (activity.requestCode == 2) {

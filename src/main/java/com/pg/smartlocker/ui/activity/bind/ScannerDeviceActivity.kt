@@ -64,6 +64,12 @@ import com.pg.smartlocker.utils.ScanAndConnectUtil
 import com.pg.smartlocker.utils.ScanUnlockUtil
 import com.pg.smartlocker.utils.UIUtil
 import com.pg.smartlocker.utils.VCardUtils
+import com.pg.smartlocker.utils.VCardUtils.isVCard
+import com.pg.smartlocker.utils.VCardUtils.matchesActivationRegex
+import com.pg.smartlocker.utils.VCardUtils.matchesSerialRegex
+import com.pg.smartlocker.utils.VCardUtils.parseActivationCard
+import com.pg.smartlocker.utils.VCardUtils.parseSerialCard
+import com.pg.smartlocker.utils.VCardUtils.parseVCard
 import com.pg.smartlocker.view.dialog.ConfirmAndCancel6Dialog
 import com.pg.smartlocker.view.dialog.ConfirmDialog
 import com.pg.smartlocker.view.dialog.InputMasterCodeDialog
@@ -272,9 +278,9 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         scanReported = true
         val interval = System.currentTimeMillis() - startTime
         val type = when {
-            VCardUtils.f(barcode) -> "newShortQrCode"
-            VCardUtils.e(barcode) -> "newQrCode"
-            VCardUtils.g(barcode) -> "qrCode"
+            barcode.matchesSerialRegex() -> "newShortQrCode"
+            barcode.matchesActivationRegex() -> "newQrCode"
+            barcode.isVCard() -> "qrCode"
             else -> "brCode"
         }
         val map: MutableMap<String, Any> = ArrayMap()
@@ -344,10 +350,10 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      */
     fun handleBarcodeInput(rawValue: String) {
         when {
-            VCardUtils.g(rawValue) -> bindLockWithVCard(VCardUtils.m(rawValue))
-            VCardUtils.e(rawValue) -> bindLockWithVCard(VCardUtils.k(rawValue))
-            VCardUtils.f(rawValue) -> bindLockWithVCard(VCardUtils.l(rawValue))
-            DeviceManager.Y(rawValue) -> handleLocksmithGateway(rawValue)
+            rawValue.isVCard() -> bindLockWithVCard(rawValue.parseVCard())
+            rawValue.matchesActivationRegex() -> bindLockWithVCard(rawValue.parseActivationCard())
+            rawValue.matchesSerialRegex() -> bindLockWithVCard(rawValue.parseSerialCard())
+            DeviceManager.isPghBarcode(rawValue) -> handleLocksmithGateway(rawValue)
             else -> bindLock(serialNumber = rawValue)
         }
     }
@@ -359,10 +365,10 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      */
     private fun handleRawValue(rawValue: String) {
         when {
-            VCardUtils.g(rawValue) -> handleVCard(VCardUtils.m(rawValue))
-            VCardUtils.e(rawValue) -> handleVCard(VCardUtils.k(rawValue))
-            VCardUtils.f(rawValue) -> handleVCard(VCardUtils.l(rawValue))
-            DeviceManager.Y(rawValue) -> handleGateway(rawValue)
+            rawValue.isVCard() -> handleVCard(rawValue.parseVCard())
+            rawValue.matchesActivationRegex() -> handleVCard(rawValue.parseActivationCard())
+            rawValue.matchesSerialRegex() -> handleVCard(rawValue.parseSerialCard())
+            DeviceManager.isPghBarcode(rawValue) -> handleGateway(rawValue)
             DeviceManager.u0(rawValue) -> navigateToGateway(rawValue)
             else -> handleRawCode(rawValue)
         }
@@ -456,7 +462,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      * response model is 12, the result is 12.
      */
     private fun resolveModel(response: GetPresetByP2pResponse): Int {
-        val model = DeviceManager.z(response.getSerialNum(), response.getNa())
+        val model = DeviceManager.resolveModelId(response.getSerialNum(), response.getNa())
         if (model == -1) {
             return response.getModel()
         }
@@ -567,9 +573,9 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      * exists.
      */
     fun handleScannedSerial(rawValue: String, vCardProperty: VCardProperty?) {
-        val deviceModel = DeviceManager.b(rawValue)
+        val deviceModel = DeviceManager.modelIdFromSerial(rawValue)
         if (DeviceManager.B0(deviceModel)) {
-            BindLockAnalyticsManager.W0(rawValue)
+            BindLockAnalyticsManager.logScannedSerial(rawValue)
         }
         LogUtils.logDebug(deviceModel.toString())
         val pairBean = PairBean(rawValue, vCardProperty?.getActivationCode())
@@ -583,29 +589,29 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             // The first predicate that matches decides the type number passed to
             // ChooseDeviceNavigation. Reordering these arms changes which type a model reaches if
             // it matches more than one test.
-            DeviceManager.S(deviceModel) -> navigateToChooseDevice(4, pairBean)
-            DeviceManager.Q(deviceModel) -> navigateToChooseDevice(5, pairBean)
-            DeviceManager.v0(deviceModel) -> navigateToChooseDevice(6, pairBean)
-            DeviceManager.c0(deviceModel) -> navigateToChooseDevice(7, pairBean)
-            DeviceManager.e0(deviceModel) -> navigateToChooseDevice(8, pairBean)
-            DeviceManager.f0(deviceModel) -> navigateToChooseDevice(10, pairBean)
-            DeviceManager.X(deviceModel) -> navigateToChooseDevice(14, pairBean)
-            DeviceManager.a0(deviceModel) -> navigateToChooseDevice(16, pairBean)
-            DeviceManager.P(deviceModel) -> navigateToChooseDevice(17, pairBean)
-            DeviceManager.U(deviceModel) -> navigateToChooseDevice(19, pairBean)
-            DeviceManager.V(deviceModel) -> navigateToChooseDevice(31, pairBean)
-            DeviceManager.l0(deviceModel) -> navigateToChooseDevice(38, pairBean)
+            DeviceManager.isSeries4Model(deviceModel) -> navigateToChooseDevice(4, pairBean)
+            DeviceManager.isSeries5Model(deviceModel) -> navigateToChooseDevice(5, pairBean)
+            DeviceManager.isSeries6Model(deviceModel) -> navigateToChooseDevice(6, pairBean)
+            DeviceManager.isSeries7Model(deviceModel) -> navigateToChooseDevice(7, pairBean)
+            DeviceManager.isSeries8Model(deviceModel) -> navigateToChooseDevice(8, pairBean)
+            DeviceManager.isSeries10Model(deviceModel) -> navigateToChooseDevice(10, pairBean)
+            DeviceManager.isSeries14Model(deviceModel) -> navigateToChooseDevice(14, pairBean)
+            DeviceManager.isSeries16Model(deviceModel) -> navigateToChooseDevice(16, pairBean)
+            DeviceManager.isSeries17Model(deviceModel) -> navigateToChooseDevice(17, pairBean)
+            DeviceManager.isSeries19Model(deviceModel) -> navigateToChooseDevice(19, pairBean)
+            DeviceManager.isSeries31Model(deviceModel) -> navigateToChooseDevice(31, pairBean)
+            DeviceManager.isSeries38Model(deviceModel) -> navigateToChooseDevice(38, pairBean)
             // Models for which DeviceManager.x0 is true need a server preset, so they go through
             // the view model instead of straight navigation.
             DeviceManager.x0(deviceModel) -> observeDeviceData(rawValue, deviceModel, vCardProperty)
-            DeviceManager.N(deviceModel) -> navigateToChooseDevice(18, pairBean)
-            DeviceManager.O(deviceModel) -> navigateToChooseDevice(21, pairBean)
-            DeviceManager.W(deviceModel) -> navigateToChooseDevice(22, pairBean)
-            DeviceManager.y0(deviceModel) -> navigateToChooseDevice(26, pairBean)
-            DeviceManager.k0(deviceModel) -> navigateToChooseDevice(23, pairBean)
+            DeviceManager.isSeries18Model(deviceModel) -> navigateToChooseDevice(18, pairBean)
+            DeviceManager.isSeries21Model(deviceModel) -> navigateToChooseDevice(21, pairBean)
+            DeviceManager.isSeries22Model(deviceModel) -> navigateToChooseDevice(22, pairBean)
+            DeviceManager.isSeries26Model(deviceModel) -> navigateToChooseDevice(26, pairBean)
+            DeviceManager.isSeries23Model(deviceModel) -> navigateToChooseDevice(23, pairBean)
             // Unlike the arms above, this test looks at the raw text rather than the derived
             // model. It is the last chance before the code is treated as invalid.
-            DeviceManager.b0(rawValue) -> navigateToChooseDevice(2, pairBean)
+            DeviceManager.isPgBarcode(rawValue) -> navigateToChooseDevice(2, pairBean)
             else -> {
                 // Unknown codes show the tips dialog, whose dismissal reattaches the scanner, and
                 // are logged as invalid.
@@ -623,8 +629,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         LockerConfig.isShowDoorbellGuide() && isDoorbellDevice(serialNumber)
 
     fun isDoorbellDevice(serialNumber: String): Boolean {
-        val deviceModel = DeviceManager.b(serialNumber)
-        return DeviceManager.B0(deviceModel) || DeviceManager.y0(deviceModel)
+        val deviceModel = DeviceManager.modelIdFromSerial(serialNumber)
+        return DeviceManager.B0(deviceModel) || DeviceManager.isSeries26Model(deviceModel)
     }
 
     /**
@@ -844,7 +850,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      */
     suspend fun getBleDeviceAsync(bleName: String): BleDevice? =
         withContext(Dispatchers.IO) {
-            DeviceManager.g2(bleName, null)
+            DeviceManager.resolveModelId(bleName, null)
         }
 
     fun navigateToConnect(
@@ -960,7 +966,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         vCardProperty: VCardProperty?
     ) {
         removeBarcodeObserver()
-        blePermissionObserver.k({
+        blePermissionObserver.checkBlePermission({
             bindWithSerial(serialNumber, deviceType, vCardProperty)
         }, {
             navigateToConnect(serialNumber, deviceType, vCardProperty?.getActivationCode())
@@ -993,14 +999,14 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      * no vCard property, so the dispatch gets null.
      */
     fun showGuideToHomeDialog(serialNumber: String, vCardProperty: VCardProperty? = null) {
-        guideToHomeDialog.i(object : ConfirmAndCancel6Dialog.OnClickListener {
-            override fun a() {
+        guideToHomeDialog.setOnClickListener(object : ConfirmAndCancel6Dialog.OnClickListener {
+            override fun onConfirm() {
                 handleScannedSerial(serialNumber, vCardProperty)
             }
 
             override fun onCancel() {
-                HomeAppGuideAnalyticsManager.g()
-                GooglePlayUtil.b(this@ScannerDeviceActivity)
+                HomeAppGuideAnalyticsManager.logGuideToHomeCancelled()
+                GooglePlayUtil.openPlayStore(this@ScannerDeviceActivity)
             }
         })
         // The dialog is not shown while finishing or while it is already visible, which avoids
@@ -1036,8 +1042,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      */
     private fun showLockExistDialog() {
         if (!isFinishing) {
-            LockExistDialog.a().k3(supportFragmentManager, object : LockExistDialog.LockExistDialogListener {
-                override fun a() {
+            LockExistDialog.newInstance().showDialog(supportFragmentManager, object : LockExistDialog.LockExistDialogListener {
+                override fun onDismiss() {
                     addBarcodeObserver()
                 }
             })
@@ -1235,7 +1241,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      * The dismissal callback reattaches the scanner so the user can try another code.
      */
     private fun showScannerTips() {
-        ScannerTipsDialog.a().i3(supportFragmentManager) {
+        ScannerTipsDialog.create().show(supportFragmentManager) {
             addBarcodeObserver()
         }
     }

@@ -245,7 +245,7 @@ class SeamSetProfileActivity : BaseBindLockActivity() {
      * save that already succeeded.
      */
     private fun cacheSeamDevices() {
-        SeamUtil.getSeamDevices()
+        SeamUtil.getAllDevices()
             .subscribeOn(Schedulers.io())
             .doOnNext { list ->
                 SeamDeviceDao.syncSeamDevices(list)

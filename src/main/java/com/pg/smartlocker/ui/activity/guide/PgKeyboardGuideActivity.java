@@ -85,17 +85,17 @@ public class PgKeyboardGuideActivity extends BaseBluetoothActivity {
         final GuideMixedViewContainer guideViewContainer = new GuideMixedViewContainer(this, guideView);
         guideViewContainer.setPassCodeListener(new IPassCodeListener() {
             @Override
-            public void onPassCodeInput(String digitalKey) {
+            public void onPassCodeChanged(String digitalKey) {
 
             }
 
             @Override
-            public void onPassCodeAttempt(int tryTime) {
+            public void onPasswordMismatch(int tryTime) {
                 showHowToUseAfterTries();
             }
 
             @Override
-            public void onPassCodeVerified(Context context, int replaceType) {
+            public void onPasswordVerified(Context context, int replaceType) {
                 tapCount = 0;
                 // Clears the keypad state before leaving, together with the attempt counter.
                 guideViewContainer.reset();
@@ -111,12 +111,12 @@ public class PgKeyboardGuideActivity extends BaseBluetoothActivity {
             }
 
             @Override
-            public void onPassCodeChanged(int status) {
+            public void onPasswordRetry(int status) {
 
             }
 
             @Override
-            public void onPassCodeReset(Context context) {
+            public void onForgetPasswordVerify(Context context) {
 
             }
         });

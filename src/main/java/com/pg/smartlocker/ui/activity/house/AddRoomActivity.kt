@@ -272,7 +272,7 @@ class AddRoomActivity : BaseBluetoothActivity(), View.OnTouchListener, ViewClick
                     if (!uuidList.isNullOrEmpty()) {
                         BindLockSuccessActivity.start(this, bluetoothBean)
                     } else {
-                        EventBus.getDefault().post(RoomEvent(RoomEvent.refreshType))
+                        EventBus.getDefault().post(RoomEvent(RoomEvent.TYPE_LOCKERS_CHANGED))
                     }
                     finish()
                 }

@@ -122,7 +122,7 @@ class DeleteHouseActivity : BaseActivity() {
           val event: HouseEvent
           if (isSuccessful) {
             // event bus to refresh
-            event = HouseEvent(HouseEvent.deleteType())
+            event = HouseEvent(HouseEvent.typeHouseDeleted)
             EventBus.getDefault().post(event)
             AnalyticsManager.getInstance().logEvent("Property", "D_Property", "X")
             activity.finish()

@@ -110,7 +110,7 @@ class DeleteRoomActivity : BaseActivity() {
           // event and closes the screen.
           activity.dismissBleDialog()
           // event bus to refresh
-          val event = RoomEvent(RoomEvent.deleteType())
+          val event = RoomEvent(RoomEvent.TYPE_ROOM_DELETED)
           EventBus.getDefault().post(event)
           AnalyticsManager.getInstance().logEvent("Property", "D_Room", "X")
           activity.finish()

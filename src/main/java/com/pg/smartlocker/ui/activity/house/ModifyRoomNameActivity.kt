@@ -137,7 +137,7 @@ class ModifyRoomNameActivity: BaseActivity(), View.OnTouchListener {
                     // The local bean is updated only after the server reports success, so the
                     // event posted next carries the saved name.
                     room.name = roomName
-                    EventBus.getDefault().post(RoomEvent(RoomEvent.typeRoomChanged, room))
+                    EventBus.getDefault().post(RoomEvent(RoomEvent.TYPE_ROOM_RENAMED, room))
                     finish()
                 }
                 else -> {}

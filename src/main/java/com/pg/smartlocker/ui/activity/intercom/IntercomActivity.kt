@@ -234,7 +234,7 @@ class IntercomActivity : BaseBluetoothActivity() {
 
     private val viewModel: IntercomViewModel by viewModel()
     private val webRtcManager: WebRtcManager by lazy {
-        WebRtcManager(this, lifecycleScope, WebRtcSocketManager.getSocketUtil(), webRtcCallback)
+        WebRtcManager(this, lifecycleScope, WebRtcSocketManager.socketUtil, webRtcCallback)
     }
     /**
      * Lazy so that the object is built only when webRtcManager is first created and passes it in;

@@ -562,7 +562,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
         }
 
         if (loadingDialog != null) {
-            loadingDialog.P2();
+            loadingDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -1493,7 +1493,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
     public final Unit onAutoSwitchConfirmed(Callback callback, BluetoothBean newBluetooth, RemoteControlDialog dialog) {
         if (!isFinishing()) {
             this.bluetoothBean = newBluetooth;
-            dialog.P2();
+            dialog.dismissAllowingStateLoss();
             callback.call();
         }
         return Unit.INSTANCE;

@@ -18,7 +18,7 @@ import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.quarinor.smartlock.pro.R
-import com.pg.eventstream.dialog.ConfirmAndCancelDialog
+import com.pg.smartlocker.view.dialog.ConfirmAndCancelDialog
 import com.pg.smartlocker.data.CmdException
 import com.pg.smartlocker.data.api.network.BaseSubscriber
 import com.pg.smartlocker.data.api.network.PGNetManager

@@ -11,7 +11,7 @@ class DownloadOadManualsActivity : BaseWebViewActivity() {
 
     companion object
 
-    override fun getMenuResId(): Int {
+    override fun getTitleResId(): Int {
         return 0
     }
 

@@ -546,7 +546,7 @@ class SeamAccountDetailActivity : CoreActivity() {
      * deletion itself has already succeeded.
      */
     private fun reloadDevices() {
-        SeamUtil.getLockListBySeek().subscribeOn(Schedulers.io())
+        SeamUtil.getAllDevices().subscribeOn(Schedulers.io())
             .doOnNext {
                 saveDevices(it)
             }

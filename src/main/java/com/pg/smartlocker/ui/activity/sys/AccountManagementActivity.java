@@ -275,7 +275,7 @@ public class AccountManagementActivity extends BaseActivity {
      */
     public final void queryAccount(final String account, final String pwd, final String currentToken) {
         LockManager.INSTANCE
-                .queryAccountInfo(account, pwd, null)
+                .queryAccount(account, pwd, null)
                 .v(accountQueryBean -> {
                     if (accountQueryBean.isSucess()) {
                         List<BackupLockBean> doorList = accountQueryBean.getDoorList();

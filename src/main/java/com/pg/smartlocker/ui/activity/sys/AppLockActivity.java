@@ -45,22 +45,22 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPassCodeSet(int type) {
+    public void onPasswordMismatch(int type) {
 
     }
 
     @Override
-    public void onPassCodeInput(String pwd) {
+    public void onPassCodeChanged(String pwd) {
 
     }
 
     @Override
-    public void onPassCodeCancel(int type) {
+    public void onPasswordRetry(int type) {
 
     }
 
     @Override
-    public void onPassCodeReset(Context context) {
+    public void onForgetPasswordVerify(Context context) {
 
     }
 
@@ -184,7 +184,7 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPassCodeVerified(Context context, int from) {
+    public void onPasswordVerified(Context context, int from) {
 
     }
 

@@ -91,7 +91,7 @@ class DetectionDistanceActivity : ScopeBaseActivity() {
         when(v.id) {
             R.id.activity_detection_distance_ok -> {
                 showConnectingDialog()
-                MotionDetectUtils.setDetectionDistance(getSeekBarLevel(), bluetoothBean, object : MotionDetectUtils.SensitivityListener {
+                MotionDetectUtils.setSensitivity(getSeekBarLevel(), bluetoothBean, object : MotionDetectUtils.SensitivityListener {
                     override fun onSuccess(config: LockConfigBean) {
                         // Only detectionDistance is taken from the result, and the rest of the
                         // locally loaded config is kept.

@@ -23,7 +23,7 @@ public class HelpActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.help;
     }
 

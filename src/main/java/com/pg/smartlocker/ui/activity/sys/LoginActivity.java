@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (loadingDialog != null) {
             // Nulling the field after dismissal makes repeated calls harmless, which matters
             // because queryAccount calls this from both onNext and onCompleted.
-            loadingDialog.P2();
+            loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
         }
     }

@@ -223,7 +223,7 @@ public class SetPwdActivity extends BaseSetPwdActivity {
         // isPasswordValid.
         int minLength = PwdManager.getMinPasswordLength(bluetoothBean);
 
-        Complexity.instance.bindLowSecurityWarning(passwordEditText,lowSecurityLayout,minLength);
+        Complexity.INSTANCE.bindLowSecurityWarning(passwordEditText,lowSecurityLayout,minLength);
 
         // Locks with no screen get a different hint, and the password field is hidden.
         if (bluetoothBean != null && bluetoothBean.isNoScreen()) {
@@ -277,7 +277,7 @@ public class SetPwdActivity extends BaseSetPwdActivity {
                 }
             }
         }else if(R.id.activity_set_pwd_low_security_learn == id){
-            Complexity.instance.showLearnMoreDialog(this);
+            Complexity.INSTANCE.showLearnMoreDialog(this);
 
         }
     }

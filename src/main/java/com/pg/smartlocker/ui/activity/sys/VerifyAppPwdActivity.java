@@ -117,24 +117,24 @@ public class VerifyAppPwdActivity extends BaseActivity {
         passwordManagerMixed.setHint(
                 UIUtil.getString(!TextUtils.isEmpty(requestAction) && TextUtils.equals(requestAction, "extra_app_lock_pw") ? R.string.match_the_password : R.string.input_password));
         passwordManagerMixed.setPassCodeListener(new IPassCodeListener() {
-            // onFailed and onError are treated alike: each adds one failed attempt, and the counts
+            // onPasswordMismatch and onPasswordRetry are treated alike: each adds one failed attempt, and the counts
             // they pass in are ignored.
             @Override
-            public void onFailed(int count) {
+            public void onPasswordMismatch(int count) {
                 onFailedAttempt();
             }
 
             @Override
-            public void onError(int errorCount) {
+            public void onPasswordRetry(int errorCount) {
                 onFailedAttempt();
             }
 
             @Override
-            public void onInput(String keyCode) {
+            public void onPassCodeChanged(String keyCode) {
             }
 
             @Override
-            public void onSuccess(Context context, int type) {
+            public void onPasswordVerified(Context context, int type) {
                 // Success clears the failure count, stores status 1 for app lock and the password,
                 // and then asks for confirmation in the dialog.
                 failedAttempts = 0;
@@ -144,7 +144,7 @@ public class VerifyAppPwdActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(Context context) {
+            public void onForgetPasswordVerify(Context context) {
             }
         });
     }

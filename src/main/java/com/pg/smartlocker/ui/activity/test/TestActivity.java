@@ -56,7 +56,7 @@ import com.pg.smartlocker.utils.RuntimeCheckUtils;
 import com.pg.smartlocker.utils.TimeZoneUtil;
 import com.pg.smartlocker.utils.UIUtil;
 import com.pg.smartlocker.utils.ZipUtils;
-import com.pg.smartlocker.view.dialog.LoadingDialog;
+import com.pg.smartlocker.ui.fragment.dialog.LoadingDialog;
 import com.pingenie.push.bean.PushNotificationInfo;
 import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;

@@ -516,7 +516,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
                 // The loading view shown here is hidden in onGuestForbiddenChecked whatever the
                 // check's outcome.
                 showLoading();
-                DeviceForbidden.instance.checkForbidden(lockBean, this::onGuestForbiddenChecked);
+                DeviceForbidden.INSTANCE.checkForbidden(lockBean, this::onGuestForbiddenChecked);
                 break;
             case R.id.tv_pwd_rental_history:
                 if (getActivity() != null) {
@@ -532,7 +532,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
                     return;
                 }
                 if (lockBean != null) {
-                    DeviceForbidden.instance.checkForbidden(this.lockBean, this::onCopyForbiddenChecked);
+                    DeviceForbidden.INSTANCE.checkForbidden(this.lockBean, this::onCopyForbiddenChecked);
                 }
                 break;
             default:

@@ -98,7 +98,7 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
         refreshStatus()
     }
 
-    override fun onViewCreated() {
+    override fun onInitViews() {
         safe {
             setupCloseButton()
             setupClickListeners()

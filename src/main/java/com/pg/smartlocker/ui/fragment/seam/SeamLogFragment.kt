@@ -71,8 +71,8 @@ class SeamLogFragment : BaseLogFragment() {
 
     private var binding: FragmentSeamLogBinding? = null
     /**
-     * Throws IllegalStateException while binding is null, which is before onCreateContentView and
-     * after onDestroyContentView. The load coroutines also reach the views through it.
+     * Throws IllegalStateException while binding is null, which is before onCreateViewLazy and
+     * after onDestroyViewLazy. The load coroutines also reach the views through it.
      */
     private val requireBinding get() = checkNotNull(binding)
 
@@ -264,7 +264,7 @@ class SeamLogFragment : BaseLogFragment() {
     // onRefreshリスナーの実装
     private fun onPullRefresh() {
         AnalyticsManager.getInstance().logEvent("unlock_record", "pull_refresh", "Y")
-        // This path passes "2", while the automatic refresh in onContentResume passes "1".
+        // This path passes "2", while the automatic refresh in onResumeLazy passes "1".
         reportRefresh(startTime, endTime, "2")
         loadData()
     }
@@ -402,8 +402,8 @@ class SeamLogFragment : BaseLogFragment() {
         return simpleDateFormat.format(Date(timeMillis))
     }
 
-    override fun onCreateContentView(savedInstanceState: Bundle?) {
-        super.onCreateContentView(savedInstanceState)
+    override fun onCreateViewLazy(savedInstanceState: Bundle?) {
+        super.onCreateViewLazy(savedInstanceState)
         // Android 6.0以上のバージョンではRtpermissionを実行
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !RuntimeCheckUtils.hasStoragePermission()) {
             // This dialog can appear before the content view is inflated.
@@ -435,26 +435,26 @@ class SeamLogFragment : BaseLogFragment() {
         setupRefreshLayout()
     }
 
-    override fun onDestroyContentView() {
-        super.onDestroyContentView()
+    override fun onDestroyViewLazy() {
+        super.onDestroyViewLazy()
         // After this, requireBinding throws until the content is created again.
         binding = null
     }
 
-    override fun onContentStart() {
-        super.onContentStart()
+    override fun onFragmentStartLazy() {
+        super.onFragmentStartLazy()
         // Every content start reloads the current range.
         loadData()
     }
 
-    override fun onContentPause() {
-        super.onContentPause()
+    override fun onPauseLazy() {
+        super.onPauseLazy()
         // Only the spinner is stopped. A load already running keeps going.
         requireBinding.refreshLayout.isRefreshing = false
     }
 
-    override fun onContentResume() {
-        super.onContentResume()
+    override fun onResumeLazy() {
+        super.onResumeLazy()
         AnalyticsManager.getInstance().logEvent("unlock_record", "enter", "Y")
         seamBean?.let {
             // An automatic reload happens only when the stored refresh period for this device has

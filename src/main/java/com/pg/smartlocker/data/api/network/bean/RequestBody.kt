@@ -12,11 +12,11 @@ import com.pg.smartlocker.utils.rsa.RSAUtils
  */
 data class RequestBody(
     @SerializedName("os")
-    val os: String = "android",//客户端类型
+    val os: String? = "android",//客户端类型
     @SerializedName("ver")
-    val version: String = "149", //客户端版本code
+    val version: String? = "149", //客户端版本code
     @SerializedName("versionName")
-    val versionName: String = AppUtils.getVerName(), //客户端版本name
+    val versionName: String? = AppUtils.getVerName(), //客户端版本name
     @SerializedName("para")
     val data: String? = null,//真实的数据
     @SerializedName("tk")
@@ -40,7 +40,7 @@ data class RequestBody(
     @SerializedName("did")
     val lockId: String? = null, //锁lockId
     val pmcId: String? = if (WorkSpaceUtil.hasWorkSpace()) WorkSpaceUtil.getCurrentPmcId().toString() else null,
-    val appType: String = if (AppUtils.isProVersion()) "QUARINOR_PRO" else "QUARINOR"
+    val appType: String? = if (AppUtils.isProVersion()) "QUARINOR_PRO" else "QUARINOR"
 ) {
     companion object {
         fun des3(data: String): String {

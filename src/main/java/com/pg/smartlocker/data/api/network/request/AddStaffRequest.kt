@@ -6,12 +6,12 @@ class AddStaffRequest(
     val pw: String?,
     val firstName: String?,
     val lastName: String?,
-    val deptNo: Any?,
-    val jobNo: Any?,
-    val unlimitedNo: Any?,
-    val userNo: Any?,
+    val deptNo: String?,
+    val jobNo: String?,
+    val unlimitedNo: String?,
+    val userNo: String?,
     val email: String?,
-    val unlockingMode: Any?,
+    val unlockingMode: Int,
     val groupId: String?
 ) : BaseRequest() {
     var zone: String? = null

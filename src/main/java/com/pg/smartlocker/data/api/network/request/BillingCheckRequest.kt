@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 /** Body of the purchase verification: the Google Play purchase JSON, Base64-encoded. */
 class BillingCheckRequest(
-    @SerializedName("purchaseData") val purchaseData: String
+    @SerializedName("purchaseData") val purchaseData: String?
 )

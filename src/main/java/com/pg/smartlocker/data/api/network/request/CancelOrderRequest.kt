@@ -1,4 +1,4 @@
 package com.pg.smartlocker.data.api.network.request
 
 /** Cancels a lock order. */
-class CancelOrderRequest(val orderId: String) : BaseRequest()
+class CancelOrderRequest(val orderId: String?) : BaseRequest()

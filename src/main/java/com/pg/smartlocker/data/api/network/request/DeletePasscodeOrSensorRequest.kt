@@ -1,6 +1,6 @@
 package com.pg.smartlocker.data.api.network.request
 
-/** Deletes a passcode or a sensor (fingerprint, card, face) credential. */
+/** Deletes a passcode or a fingerprint credential. */
 class DeletePasscodeOrSensorRequest(
     val deviceId: String?,
     val crdntlType: CrdntlType?,
@@ -8,6 +8,6 @@ class DeletePasscodeOrSensorRequest(
 ) : BaseRequest() {
     /** Kind of credential to delete. */
     enum class CrdntlType {
-        PASSWORD, FINGERPRINT, RFID, FACE
+        PASSWORD, FINGERPRINT
     }
 }

@@ -28,9 +28,9 @@ data class HubMqttRequest(
         val requestBody = RequestBody(
             null,
             null,
-            null, RequestBody.des3(toJson(this)), null, null, null, null, null, null, null, null, null, null, null, null
+            null, RequestBody.des3(this.toJson()), null, null, null, null, null, null, null, null, null, null, null, null
         )
-        LogUtils.encryptLog(R.string.loogger_hub_getinfo, toJson(requestBody))
+        LogUtils.encryptLog(R.string.loogger_hub_getinfo, requestBody.toJson())
         return requestBody
     }
 }

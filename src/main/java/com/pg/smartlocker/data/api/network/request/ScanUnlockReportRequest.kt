@@ -20,7 +20,7 @@ data class ScanUnlockReportRequest(
             R.string.loogger_api_scan_unlock_report,
             toJson()
         )
-        return RequestBody(seamDes3String = RequestBody.des3(toJson()))
+        return RequestBody(data = RequestBody.des3(toJson()))
     }
 
     companion object {

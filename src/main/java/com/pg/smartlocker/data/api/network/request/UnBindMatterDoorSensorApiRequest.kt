@@ -40,7 +40,7 @@ data class UnBindMatterDoorSensorApiRequest(
         val json = this.toJson()
         // The log call receives the JSON before des3 is applied to it.
         LogUtils.encryptLog(R.string.loogger_hub_remove, json.toString())
-        return RequestBody(json = RequestBody.des3(json))
+        return RequestBody(data = RequestBody.des3(json))
     }
 
     companion object {

@@ -29,7 +29,7 @@ data class UnBindMatterRequest(
     fun createRequestBody(): RequestBody {
         val json = this.toJson()
         LogUtils.encryptLog(R.string.loogger_api_unbind_matter_hub, json.toString())
-        return RequestBody(json = RequestBody.des3(json))
+        return RequestBody(data = RequestBody.des3(json))
     }
 
     companion object {

@@ -4,8 +4,8 @@ package com.pg.smartlocker.data.api.network.request
 class UpdateHouseRequest(
     val houseId: Any? = null,
     val propertyId: Long = 0,
-    val houseName: String = "",
+    val houseName: String? = "",
     val roomId: Long = 0,
-    val uuid: String = "",
-    val bluetoothUuid: String = ""
+    val uuid: String? = "",
+    val bluetoothUuid: String? = ""
 ) : BaseRequest()

@@ -2,14 +2,14 @@ package com.pg.smartlocker.data.api.network.request
 
 /** Changes a staff member of a work space. */
 class UpdateStaffRequest(
-    val userId: Any?,
+    val userId: Long,
     val firstName: String?,
     val lastName: String?,
-    val deptNo: Any?,
-    val jobNo: Any?,
-    val unlimitedNo: Any?,
+    val deptNo: String?,
+    val jobNo: String?,
+    val unlimitedNo: String?,
     val email: String?,
-    val unlockingMode: Any?
+    val unlockingMode: Int
 ) : BaseRequest() {
     var zone: String? = null
     var phoneNum: String? = null

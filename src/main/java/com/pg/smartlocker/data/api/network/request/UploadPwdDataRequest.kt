@@ -9,7 +9,7 @@ class UploadPwdDataRequest(
     val endDate: Long,
     val name: String?,
     val pwd: String?,
-    val pwdId: Any?,
+    val pwdId: String?,
     val pwdType: String?,
     val type: String?,
     val startTime: String?,

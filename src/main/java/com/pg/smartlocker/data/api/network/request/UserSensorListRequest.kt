@@ -12,6 +12,6 @@ class UserSensorListRequest(
     companion object {
         @JvmStatic
         fun mapToUserSensorListRequest(user: AccessUser, sensorType: SensorType) =
-            UserSensorListRequest(user.uuid, user.userId, sensorType.typeValue())
+            UserSensorListRequest(user.uuid, user.userId, sensorType.value)
     }
 }

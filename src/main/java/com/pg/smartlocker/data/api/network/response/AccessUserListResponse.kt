@@ -7,6 +7,7 @@ package com.pg.smartlocker.data.api.network.response
 import com.google.gson.annotations.SerializedName
 import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.api.network.BaseResponseBean
+import com.pg.smartlocker.data.api.network.response.AccessUserResponse.Companion.mapResponseToAccessUser
 import com.pg.smartlocker.data.bean.BluetoothBean
 
 data class AccessUserListResponse(
@@ -22,7 +23,7 @@ data class AccessUserListResponse(
                 // An entry whose mapping throws is dropped without notice, so the result can be
                 // shorter than the response list; a null list gives an empty result.
                 try {
-                    list.add(AccessUserResponse.mapResponseToAccessUser(it, bluetoothBean))
+                    list.add(it.mapResponseToAccessUser(bluetoothBean))
                 } catch (e: Exception) {
                     // ignore it
                 }

@@ -12,7 +12,7 @@ class FirmwareNewVersionBean : BaseResponseBean() {
     var mainBoardVersion: String? = null
     var subBoardVersion: String? = null
     var alertLevel: Int = 0
-    var otaSpecial: Int = 0
+    var otaSpecial: String? = null
     var note: String? = null
     var mainBoardUrl: String? = null
     var subBoardUrl: String? = null

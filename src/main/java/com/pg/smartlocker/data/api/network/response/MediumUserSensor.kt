@@ -54,11 +54,11 @@ data class MediumUserSensor(
             // when the bluetooth bean reports host, else ADMIN's; createTime is the moment of
             // mapping, not a server value.
             return UserSensor(
-                uuid = accessUser.uuid2,
+                uuid = accessUser.uuid,
                 pwdId = accessUser.pwdId,
                 userId = accessUser.userId,
                 adminUserId = accessUser.adminUserId,
-                type = sensorType.sensorType.typeValue(),
+                type = sensorType.sensorType.value,
                 lockerSensorId = sensorId,
                 lockerSensorCode = sensorCode.toString(),
                 sensorTypeValue = UserSensor.getSensorType(bluetoothBeanSource),

@@ -4,7 +4,7 @@ import com.pg.smartlocker.data.api.network.BaseResponseBean
 
 /** Reply with an account's security questions. */
 class SecurityIssueResponse : BaseResponseBean() {
-    var questions: List<Question>? = null
+    var questions: List<Question> = emptyList()
 
     class Question(val securityQuestion: String?)
 }

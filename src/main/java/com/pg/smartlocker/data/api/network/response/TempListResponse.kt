@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.pg.common.DES3Utils
 import com.pg.common.util.LogUtils
 import com.pg.smartlocker.controller.key.KeyFactory
-import com.pg.smartlocker.controller.key.KeyManager
+import com.pg.quarinor.key.KeyManager
 import com.pg.smartlocker.data.access.AccessUserPermission
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.FamilyUserBean
@@ -70,12 +70,12 @@ data class TempListResponse(
     }
 
     fun mapEntityToFamily(bluetoothBean: BluetoothBean): FamilyUserBean? {
-        val kc = KeyManager.f().c(tempPwd)
+        val kc = KeyManager.getInstance().decodeKey(tempPwd)
         LogUtils.debugCommand("家庭用户：$kc")
         if (kc == null || kc.isEmpty()) {
             return null
         }
-        val key = KeyFactory.h(kc) ?: return null
+        val key = KeyFactory.parseTempKey(kc) ?: return null
         val result = FamilyUserBean()
         result.name = newName ?: key.un
         result.uuid = key.id
@@ -96,11 +96,11 @@ data class TempListResponse(
     }
 
     fun mapEntityToTempUser(bluetooth: BluetoothBean): TempUserBean? {
-        val kc = KeyManager.f().c(tempPwd)
+        val kc = KeyManager.getInstance().decodeKey(tempPwd)
         LogUtils.debugCommand("临时用户：$kc")
         var result: TempUserBean? = null
         if (kc != null && kc.isNotEmpty()) {
-            val key = KeyFactory.h(kc)
+            val key = KeyFactory.parseTempKey(kc)
             if (key != null) {
                 result = TempUserBean()
                 result.beginDate = key.bt.toString()
@@ -143,7 +143,7 @@ data class TempListResponse(
                     if (newExtendTempKey != null) {
                         val p = newExtendTempKey.permission
                         if (p >= 0) {
-                            val permission = AccessUserPermission.e.b(p)
+                            val permission = AccessUserPermission.from(p)
                             result?.hasLogPermission = permission.e()
                             result?.hasSettingsPermission = permission.d()
                             //服务未提供安卓设备是否有门铃呼叫权限，只能根据是AC和TC来判断

@@ -75,6 +75,6 @@ data class LockLogRequestData(
             R.string.loogger_api_get_lock_log, jsonString
         )
         // The des3 value is computed from the same JSON string that was just logged.
-        return RequestBody(des3 = RequestBody.des3(jsonString))
+        return RequestBody(data = RequestBody.des3(jsonString))
     }
 }

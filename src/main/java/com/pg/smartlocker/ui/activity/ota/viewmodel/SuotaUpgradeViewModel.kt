@@ -116,7 +116,7 @@ class SuotaUpgradeViewModel(
                         _rebootDone.value = Unit
                     }
 
-                    is Result.Failure<*> -> {
+                    is Result.Failure -> {
                         // Reboot failures use code 20005, which differs from the 20004 used for
                         // upgrade failures and exceptions.
                         _error.value = ErrorInfo(20005, rebootResult.message)

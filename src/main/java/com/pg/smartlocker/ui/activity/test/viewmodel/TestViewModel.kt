@@ -42,7 +42,7 @@ class TestViewModel(
                         // The success payload must carry a QueryClientIdCmd; any other command
                         // type throws ClassCastException, which runCatching swallows.
                         val cmd = result.data.cmd as QueryClientIdCmd
-                        clientIdLiveData.o(cmd.clientId)
+                        clientIdLiveData.postValue(cmd.clientId)
                     }
                     is Result.Failure -> LogUtils.logDebug("code: ${result.code}, message: ${result.message}")
                 }
@@ -65,7 +65,7 @@ class TestViewModel(
                         // As with the client-ID query, only a QueryLteConnectStatusCmd yields a
                         // status; another type throws inside runCatching.
                         val cmd = result.data.cmd as QueryLteConnectStatusCmd
-                        lteConnectStatusLiveData.o(cmd.status)
+                        lteConnectStatusLiveData.postValue(cmd.status)
                     }
                     is Result.Failure -> {
                         LogUtils.logDebug("code: ${result.code}, message: ${result.message}")

@@ -278,13 +278,13 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
                     // duplicate check, and either one can reject the passcode.
                     if (bluetoothBean.isSupport100Passwords()) {
                         // 100密码锁
-                        boolean exists = UserManager.getInstance().isPasswordPartExists(bluetoothBean, password, true);
+                        boolean exists = UserManager.getInstance().isPasswordConflicted(bluetoothBean, password, true);
                         if (exists) {
                             UIUtil.showToast(R.string.password_part_exists);
                             return false;
                         }
                     }
-                    if (UserManager.getInstance().isPasswordExists(bluetoothBean, password, true)) {
+                    if (UserManager.getInstance().isPasswordConflictedByLock(bluetoothBean, password, true)) {
                         UIUtil.showToast(R.string.password_exists);
                         return false;
                     }
@@ -483,7 +483,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
             }
 
             @Override
-            public void b(BleDevice bleDevice) {
+            public void onScanning(BleDevice bleDevice) {
                 // For a non-null device, the lock status query runs, and its callback sends the
                 // passcode through onLockReady.
                 if (bleDevice != null) {

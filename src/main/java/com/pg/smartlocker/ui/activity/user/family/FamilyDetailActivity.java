@@ -733,8 +733,8 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
      * Dismisses only when the fragment exists and Q0() is true; P2() is the call that closes it.
      */
     private void dismissLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.Q0()) {
-            loadingDialog.P2();
+        if (loadingDialog != null && loadingDialog.isAdded()) {
+            loadingDialog.dismissAllowingStateLoss();
         }
     }
 

@@ -91,7 +91,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
         }
         // Computed from bluetoothBean, so it must come after the extra is read just above.
         final int pwdComplexLen = PwdManager.getMinPwdLength(bluetoothBean);
-        Complexity.instance.bindLowSecurityWarning(pwdInput, lowSecurityText, pwdComplexLen);
+        Complexity.INSTANCE.bindLowSecurityWarning(pwdInput, lowSecurityText, pwdComplexLen);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
                 }
             }
         } else if (R.id.activity_modify_family_pw_low_security == id) {
-            Complexity.instance.showLearnMoreDialog(this);
+            Complexity.INSTANCE.showLearnMoreDialog(this);
         }
     }
 
@@ -201,7 +201,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
 
     private void dismissLoading() {
         if (null != loadingDialog) {
-            loadingDialog.P2();
+            loadingDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -422,7 +422,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
                         // Runs on both success and failure, and onError closes the dialog too, so
                         // it never stays open after the request ends.
                         dismissLoading();
-                        LogUtils.info(bean.toString());
+                        LogUtils.logInfo(bean.toString());
                     }
                 });
     }

@@ -83,7 +83,7 @@ import com.pg.smartlocker.ui.base.BaseBluetoothActivity;
 import com.pg.smartlocker.ui.fragment.dialog.SetupEBadgeRandomDialog;
 import com.pg.smartlocker.utils.CheckInUtils;
 import com.pg.smartlocker.utils.Complexity;
-import com.pg.smartlocker.utils.EditTextUtil;
+import com.pg.smartlocker.utils.AppUtils;
 import com.pg.smartlocker.utils.NetworkUtil;
 import com.pg.smartlocker.utils.PeriodicUtil;
 import com.pg.smartlocker.utils.QueryPwdUtil;
@@ -250,7 +250,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      * the id of an expired entry that has the same password.
      */
     public final String generatePwdId() {
-        return PasswordIdFactoryProducer.INSTANCE.createPwdId(bluetoothBean, isNewEBadgeSupported());
+        return PasswordIdFactoryProducer.INSTANCE.getPasswordIdString(bluetoothBean, isNewEBadgeSupported());
     }
 
     public final boolean isAppKeyMode() {
@@ -634,7 +634,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
             }
 
             if (bluetoothBean != null && bluetoothBean.isHost() && bluetoothBean.isShotPassword()) {
-                if (!Complexity.instance.isSimplePasscode(pwdStr)) {
+                if (!Complexity.INSTANCE.isSimplePasscode(pwdStr)) {
                     UIUtil.showToastRes(R.string.pwd_not_legal_complexity);
                     return false;
                 }
@@ -1965,16 +1965,16 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
             oneTimeResetImage.setVisibility(View.VISIBLE);
             String newPassword = UserManager.getInstance().generateUniquePassword(bluetoothBean.getLockPwd(), bluetoothBean);
             pwdEditText.setText(newPassword);
-            EditTextUtil.INSTANCE.hideKeyboard(this);
+            AppUtils.hideKeyboard(getWindow().getDecorView());
         } else if (R.id.activity_add_one_time_re == id) {
             oneTimeResetImage.setVisibility(View.GONE);
             pwdEditText.setText("");
             pwdEditText.setFocusable(true);
             pwdEditText.setFocusableInTouchMode(true);
             pwdEditText.requestFocus();
-            EditTextUtil.INSTANCE.showKeyboard(this, pwdEditText);
+            AppUtils.showKeyboard(pwdEditText);
         } else if (R.id.activity_add_temp_user_new_low_security == id) {
-            Complexity.instance.showLearnMoreDialog(this);
+            Complexity.INSTANCE.showLearnMoreDialog(this);
         }
     }
 
@@ -2076,7 +2076,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
         if (bluetoothBean != null && bluetoothBean.isHost() && bluetoothBean.isShotPassword()) {
             requirePassLen = 4;
         }
-        Complexity.instance.bindLowSecurityWarning(pwdEditText, lowSecText, requirePassLen);
+        Complexity.INSTANCE.bindLowSecurityWarning(pwdEditText, lowSecText, requirePassLen);
         String lenMsg = String.format(getString(R.string.family_password_hint), String.valueOf(requirePassLen));
         pwdEditText.setHint(lenMsg);
         Util.setTextHtml(lowSecText, R.string.low_password_security);

@@ -1023,8 +1023,8 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
      */
     public final void updateTempKeyAndSave() {
         //默认时间戳秒数
-        beginDate = DateTimeUtils.instance.normalizeToSeconds(beginDate);
-        endDate = DateTimeUtils.instance.normalizeToSeconds(endDate);
+        beginDate = DateTimeUtils.INSTANCE.normalizeToSeconds(beginDate);
+        endDate = DateTimeUtils.INSTANCE.normalizeToSeconds(endDate);
 
         userBean.setBeginDate(String.valueOf(beginDate));
         userBean.setEndDate(String.valueOf(endDate));
@@ -1148,12 +1148,12 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
     }
 
     /**
-     * Only when LanguageManager.g() is true and the text splits on single spaces into exactly two
+     * Only when LanguageManager.isChinese() is true and the text splits on single spaces into exactly two
      * parts is the first part URL-encoded as UTF-8 and rejoined with a space: "A B" becomes
      * encode("A") + " B". Other texts return unchanged.
      */
     public final String encodeLockTime(String lockTime) {
-        if (LanguageManager.g()) {
+        if (LanguageManager.isChinese()) {
             StringBuilder sb = new StringBuilder();
             String[] times = lockTime.split(" ");
             if (times.length == 2) {

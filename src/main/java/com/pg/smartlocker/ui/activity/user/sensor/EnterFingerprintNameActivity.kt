@@ -191,8 +191,8 @@ class EnterFingerprintNameActivity: BaseBluetoothActivity(), View.OnTouchListene
      */
     private fun dismissMultiSensorDialog() {
         multiSensorDialog?.let {
-            if (it.a1()) {
-                it.O2()
+            if (it.isAdded) {
+                it.dismiss()
             }
         }
     }

@@ -45,7 +45,7 @@ import com.pg.smartlocker.utils.DataUtils;
 import com.pg.smartlocker.utils.TextViewUtils;
 import com.pg.smartlocker.utils.UIUtil;
 import com.pg.smartlocker.utils.keyboard.ViewUtils;
-import com.pg.smartlocker.view.dialog.LoadingDialog;
+import com.pg.smartlocker.ui.fragment.dialog.LoadingDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -307,7 +307,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
      */
     private void close() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.a();
+            loadingDialog.stop();
             loadingDialog.dismiss();
         }
         checkLockThenStopSensor();
@@ -380,7 +380,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
         if (event.getAction() == MotionEvent.ACTION_UP) {
             v.performClick();
         }
-        ViewUtils.c(scrollView);
+        ViewUtils.scrollToBottom(scrollView);
         return false;
     }
 
@@ -400,7 +400,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
      */
     private void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.a();
+            loadingDialog.stop();
             loadingDialog.dismiss();
             loadingDialog = null;
         }

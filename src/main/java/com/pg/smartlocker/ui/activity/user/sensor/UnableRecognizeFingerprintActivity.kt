@@ -17,7 +17,7 @@ import com.pg.smartlocker.ui.activity.ota.FakeOtaLockActivity
 import com.pg.smartlocker.ui.activity.ota.OtaLockActivity
 import com.pg.smartlocker.ui.base.BaseBluetoothActivity
 import com.pg.smartlocker.ui.fragment.dialog.ContactServiceDialog
-import com.pg.smartlocker.ui.fragment.dialog.UpgradeLockDialog
+import com.pg.smartlocker.view.dialog.UpgradeLockDialog
 import com.pg.smartlocker.ui.viewmodels.UnableRecognizeFingerprintViewModel
 
 import org.koin.androidx.viewmodel.ext.android.viewModel

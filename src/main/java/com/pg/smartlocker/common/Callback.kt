@@ -1,0 +1,8 @@
+/*
+ * A step to run once a check or command has succeeded.
+ */
+package com.pg.smartlocker.common
+
+fun interface Callback {
+    fun call()
+}

@@ -1,0 +1,79 @@
+/*
+ * When an access user may open the lock: a validity period, a weekly recurring window (cycleDays
+ * is the WeekBean day mask, start and end give the daily hours), or a single use within a period.
+ * Times are milliseconds; an end time of 0 means no end.
+ */
+package com.pg.smartlocker.data.access
+
+import android.os.Parcelable
+import com.pg.smartlocker.data.api.network.bean.GuestType
+import com.pg.smartlocker.data.api.network.response.AccessUserResponse
+import com.pg.smartlocker.data.api.network.response.UserResponse
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class AccessTime(
+    val timeType: TimeType,
+    val startTime: Long,
+    val endTime: Long,
+    val cycleDays: Int
+) : Parcelable {
+
+    enum class TimeType {
+        VALIDITY_PERIOD,
+        RECURRING,
+        ONE_TIME
+    }
+
+    fun isRecurring(): Boolean = timeType == TimeType.RECURRING
+
+    fun isValid(): Boolean = when (timeType) {
+        TimeType.RECURRING -> cycleDays and 0x7F != 0
+        else -> endTime == 0L || endTime > startTime
+    }
+
+    fun isExpired(): Boolean = endTime != 0L && endTime < System.currentTimeMillis()
+
+    companion object {
+        @JvmStatic
+        fun fromResponse(response: AccessUserResponse): AccessTime? {
+            val type = when (response.guestType) {
+                GuestType.TEMPORARY -> TimeType.VALIDITY_PERIOD
+                GuestType.RECURRING -> TimeType.RECURRING
+                GuestType.ONE_TIME -> TimeType.ONE_TIME
+                GuestType.ALWAYS -> return null
+                null -> if (response.fromDate == 0L && response.toDate == 0L) return null else TimeType.VALIDITY_PERIOD
+            }
+            val cycleDays = response.weekData?.toIntOrNull(16) ?: 0
+            return AccessTime(type, response.fromDate, response.toDate, cycleDays)
+        }
+
+        /** Organisation users carry no access time. */
+        @JvmStatic
+        fun fromUserResponse(response: UserResponse?): AccessTime? = null
+
+        /**
+         * From a lock's user detail: times are the lock's ten-digit yyMMddHHmm text, "FFFFFFFFFF"
+         * for none.
+         */
+        @JvmStatic
+        fun fromDetail(userType: UserType, startTime: String?, endTime: String?, cycleDays: Int): AccessTime? {
+            if (userType.isPermanent()) return null
+            val type = when {
+                userType.isRecurring() -> TimeType.RECURRING
+                userType.isOneTime() -> TimeType.ONE_TIME
+                else -> TimeType.VALIDITY_PERIOD
+            }
+            return AccessTime(type, parseLockTime(startTime), parseLockTime(endTime), cycleDays)
+        }
+
+        private fun parseLockTime(text: String?): Long {
+            if (text.isNullOrEmpty() || text.all { it == 'F' || it == 'f' }) return 0L
+            return try {
+                java.text.SimpleDateFormat("yyMMddHHmm", java.util.Locale.US).parse(text)?.time ?: 0L
+            } catch (e: Exception) {
+                0L
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * A new-feature announcement for a lock model, from remote config: a title and guide pages.
+ */
+package com.pg.smartlocker.data.bean
+
+import java.io.Serializable
+
+data class NewFeature(
+    val title: String? = null,
+    val guideList: List<NewFeatureGuide> = emptyList()
+) : Serializable
+
+/** One page of a new-feature guide; pages are shown by sort. */
+data class NewFeatureGuide(
+    val sort: Int = 0,
+    val desc: String? = null,
+    val image_url: String? = null
+) : Serializable

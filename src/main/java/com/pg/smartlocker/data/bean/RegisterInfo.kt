@@ -1,0 +1,14 @@
+/*
+ * The sign-up form carried between the registration screens.
+ */
+package com.pg.smartlocker.data.bean
+
+import java.io.Serializable
+
+data class RegisterInfo(
+    val email: String,
+    val firstName: String,
+    val lastName: String,
+    val areaCode: String,
+    val phoneNumber: String
+) : Serializable

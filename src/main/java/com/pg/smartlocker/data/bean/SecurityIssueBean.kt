@@ -1,0 +1,16 @@
+/*
+ * A new account's details together with its chosen security question and answer.
+ */
+package com.pg.smartlocker.data.bean
+
+import java.io.Serializable
+
+data class SecurityIssueBean(
+    val email: String,
+    val areaCode: String,
+    val phoneNumber: String,
+    val firstName: String,
+    val lastName: String,
+    val question: String,
+    val answer: String
+) : Serializable

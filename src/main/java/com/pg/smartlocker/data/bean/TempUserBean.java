@@ -1,0 +1,370 @@
+/*
+ * A guest (temporary user) of a lock: a row of the temp user table. The validity window is kept as
+ * text milliseconds, a recurring guest has a weekday mask in weekBean, long-term guests (tenants)
+ * have no end.
+ */
+package com.pg.smartlocker.data.bean;
+
+import android.text.TextUtils;
+
+public class TempUserBean {
+
+    private boolean addType;
+    private boolean appKey;
+    private String beginDate;
+    private String bleName;
+    private boolean byLongTerm;
+    private String devId;
+    private String endDate;
+    private String id;
+    private String lockName;
+    private boolean longTerm;
+    private String macAddrss;
+    private String masterCode;
+    private String message;
+    private String name;
+    private boolean newEBadge;
+    private boolean notBackupName;
+    private boolean oacPermission;
+    private String oldtk;
+    private String password;
+    private String profile;
+    private String pwId;
+    private int pwdStatus;
+    private String pwdid;
+    private String remark;
+    private String role;
+    private int shareStatus;
+    private int tag;
+    private String tempKey;
+    private String timeZone;
+    private String userName;
+    private String uuid;
+    private WeekBean weekBean;
+    private String zone;
+    private int eType;
+    private boolean hasDoorbellPermission;
+    private boolean hasLogPermission;
+    private boolean hasSettingsPermission;
+
+    public boolean getAddType() {
+        return addType;
+    }
+
+    public void setAddType(boolean addType) {
+        this.addType = addType;
+    }
+
+    public boolean getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(boolean appKey) {
+        this.appKey = appKey;
+    }
+
+    public String getBeginDate() {
+        return beginDate;
+    }
+
+    public void setBeginDate(String beginDate) {
+        this.beginDate = beginDate;
+    }
+
+    public String getBleName() {
+        return bleName;
+    }
+
+    public void setBleName(String bleName) {
+        this.bleName = bleName;
+    }
+
+    public boolean getByLongTerm() {
+        return byLongTerm;
+    }
+
+    public void setByLongTerm(boolean byLongTerm) {
+        this.byLongTerm = byLongTerm;
+    }
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getLockName() {
+        return lockName;
+    }
+
+    public void setLockName(String lockName) {
+        this.lockName = lockName;
+    }
+
+    public boolean isLongTerm() {
+        return longTerm;
+    }
+
+    public void setLongTerm(boolean longTerm) {
+        this.longTerm = longTerm;
+    }
+
+    public String getMacAddrss() {
+        return macAddrss;
+    }
+
+    public void setMacAddrss(String macAddrss) {
+        this.macAddrss = macAddrss;
+    }
+
+    public String getMasterCode() {
+        return masterCode;
+    }
+
+    public void setMasterCode(String masterCode) {
+        this.masterCode = masterCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isNewEBadge() {
+        return newEBadge;
+    }
+
+    public void setNewEBadge(boolean newEBadge) {
+        this.newEBadge = newEBadge;
+    }
+
+    public boolean isNotBackupName() {
+        return notBackupName;
+    }
+
+    public void setNotBackupName(boolean notBackupName) {
+        this.notBackupName = notBackupName;
+    }
+
+    public boolean isOacPermission() {
+        return oacPermission;
+    }
+
+    public void setOacPermission(boolean oacPermission) {
+        this.oacPermission = oacPermission;
+    }
+
+    public String getOldtk() {
+        return oldtk;
+    }
+
+    public void setOldtk(String oldtk) {
+        this.oldtk = oldtk;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getProfile() {
+        return profile;
+    }
+
+    public void setProfile(String profile) {
+        this.profile = profile;
+    }
+
+    public String getPwId() {
+        return pwId;
+    }
+
+    public void setPwId(String pwId) {
+        this.pwId = pwId;
+    }
+
+    public int getPwdStatus() {
+        return pwdStatus;
+    }
+
+    public void setPwdStatus(int pwdStatus) {
+        this.pwdStatus = pwdStatus;
+    }
+
+    public String getPwdid() {
+        return pwdid;
+    }
+
+    public void setPwdid(String pwdid) {
+        this.pwdid = pwdid;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public int getShareStatus() {
+        return shareStatus;
+    }
+
+    public void setShareStatus(int shareStatus) {
+        this.shareStatus = shareStatus;
+    }
+
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
+    public String getTempKey() {
+        return tempKey;
+    }
+
+    public void setTempKey(String tempKey) {
+        this.tempKey = tempKey;
+    }
+
+    public String getTimeZone() {
+        return timeZone;
+    }
+
+    public void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public WeekBean getWeekBean() {
+        return weekBean;
+    }
+
+    public void setWeekBean(WeekBean weekBean) {
+        this.weekBean = weekBean;
+    }
+
+    public String getZone() {
+        return zone;
+    }
+
+    public void setZone(String zone) {
+        this.zone = zone;
+    }
+
+    public int geteType() {
+        return eType;
+    }
+
+    public void seteType(int eType) {
+        this.eType = eType;
+    }
+
+    public boolean isRecurring() {
+        return weekBean != null && weekBean.getWeekData() > 0;
+    }
+
+    public boolean isWeekRecurring() {
+        return isRecurring();
+    }
+
+    public int getIntPwdid() {
+        try {
+            return TextUtils.isEmpty(pwdid) ? 0 : Integer.parseInt(pwdid);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public boolean getHasDoorbellPermission() {
+        return hasDoorbellPermission;
+    }
+
+    public boolean isHasDoorbellPermission() {
+        return hasDoorbellPermission;
+    }
+
+    public void setHasDoorbellPermission(boolean hasDoorbellPermission) {
+        this.hasDoorbellPermission = hasDoorbellPermission;
+    }
+
+    public boolean getHasLogPermission() {
+        return hasLogPermission;
+    }
+
+    public void setHasLogPermission(boolean hasLogPermission) {
+        this.hasLogPermission = hasLogPermission;
+    }
+
+    public boolean getHasSettingsPermission() {
+        return hasSettingsPermission;
+    }
+
+    public void setHasSettingsPermission(boolean hasSettingsPermission) {
+        this.hasSettingsPermission = hasSettingsPermission;
+    }
+
+    /** The guest's name, or the lock name for guests saved without a name. */
+    public String getDisplayName() {
+        return TextUtils.isEmpty(name) ? lockName : name;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * A work-space staff member as entered in the staff form: user number, names, account and
+ * password, department and job numbers and unlocking mode.
+ */
+package com.pg.smartlocker.data.bean
+
+import java.io.Serializable
+
+data class UserInfoBean(
+    var userNo: String,
+    var firstName: String,
+    var lastName: String,
+    var userId: Long = 0,
+    var account: String? = null,
+    var password: String? = null,
+    var deptNo: String? = null,
+    var jobNo: String? = null,
+    var unlimitedNo: String? = null,
+    var unlockingMode: Int = 0
+) : Serializable {
+    val userNoInt: Int get() = userNo.toIntOrNull() ?: 0
+}

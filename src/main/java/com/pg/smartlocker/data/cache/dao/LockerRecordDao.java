@@ -1,0 +1,93 @@
+/*
+ * Unlock records of the account's locks (OpenLockerRecordList), scoped to the signed-in e-mail.
+ * openDate holds milliseconds as text, so ranges compare it as a number.
+ */
+package com.pg.smartlocker.data.cache.dao;
+
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.bean.LockerRecordBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LockerRecordDao {
+
+    private static volatile LockerRecordDao instance;
+
+    private final BeanTable<LockerRecordBean> table = new BeanTable<>("OpenLockerRecordList", LockerRecordBean.class,
+            "relation_user_id", "relationUserId");
+
+    public static LockerRecordDao getInstance() {
+        if (instance == null) {
+            synchronized (LockerRecordDao.class) {
+                if (instance == null) {
+                    instance = new LockerRecordDao();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static final String SAME_RECORD = "uuid = ? AND openDate = ? AND IFNULL(pwdId, '') = ? AND userEmail = ?";
+
+    /** Stores the record unless the same one (lock, time, password) is already there. */
+    public boolean insert(LockerRecordBean bean) {
+        if (bean == null) {
+            return false;
+        }
+        String pwdId = bean.getPwdId() == null ? "" : bean.getPwdId();
+        if (table.count(SAME_RECORD, bean.getUuid(), bean.getOpenDate(), pwdId, DaoSupport.email()) > 0) {
+            return false;
+        }
+        return table.insert(bean);
+    }
+
+    public void saveRecords(List<LockerRecordBean> records) {
+        if (records == null) {
+            return;
+        }
+        for (LockerRecordBean record : records) {
+            insert(record);
+        }
+    }
+
+    public List<LockerRecordBean> queryByUuid(String uuid) {
+        return table.query("uuid = ? AND userEmail = ?", new String[]{uuid, DaoSupport.email()}, "CAST(openDate AS INTEGER) DESC");
+    }
+
+    public List<LockerRecordBean> queryRecords(String uuid, long startTime, long endTime) {
+        return table.query("uuid = ? AND userEmail = ? AND CAST(openDate AS INTEGER) BETWEEN ? AND ?",
+                new String[]{uuid, DaoSupport.email(), String.valueOf(startTime), String.valueOf(endTime)},
+                "CAST(openDate AS INTEGER) DESC");
+    }
+
+    /** The records of several locks in the range, newest first. */
+    public List<LockerRecordBean> queryRecords(List<BluetoothBean> locks, long startTime, long endTime) {
+        List<LockerRecordBean> all = new ArrayList<>();
+        if (locks != null) {
+            for (BluetoothBean lock : locks) {
+                all.addAll(queryRecords(lock.getUuid(), startTime, endTime));
+            }
+        }
+        all.sort((a, b) -> Long.compare(b.getLongOpenDate(), a.getLongOpenDate()));
+        return all;
+    }
+
+    /** The time of the newest stored record of the lock, 0 when there is none. */
+    public long getLastOpenTime(String uuid) {
+        List<LockerRecordBean> list = table.query("uuid = ? AND userEmail = ?", new String[]{uuid, DaoSupport.email()},
+                "CAST(openDate AS INTEGER) DESC LIMIT 1");
+        return list.isEmpty() ? 0L : list.get(0).getLongOpenDate();
+    }
+
+    /** Like getLastOpenTime, for records read from the lock itself (not from the server). */
+    public long getLastUnlockTime(String uuid) {
+        List<LockerRecordBean> list = table.query("uuid = ? AND userEmail = ? AND IFNULL(fromService, 0) = 0",
+                new String[]{uuid, DaoSupport.email()}, "CAST(openDate AS INTEGER) DESC LIMIT 1");
+        return list.isEmpty() ? 0L : list.get(0).getLongOpenDate();
+    }
+
+    public boolean deleteByAccount(String account) {
+        return table.delete("userEmail = ?", account) > 0;
+    }
+}

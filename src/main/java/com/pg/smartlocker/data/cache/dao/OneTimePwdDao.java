@@ -1,0 +1,114 @@
+/*
+ * One-time passwords of the account's locks (OneTimePwd), scoped to the signed-in e-mail. Status
+ * values: 0 current and unused, 1 used, 2 replaced by another password, 3 not yet valid.
+ */
+package com.pg.smartlocker.data.cache.dao;
+
+import android.content.ContentValues;
+
+import com.pg.smartlocker.data.bean.LockPwdBean;
+import com.pg.smartlocker.data.bean.OneTimePwdBean;
+
+import java.util.List;
+
+public class OneTimePwdDao {
+
+    private static volatile OneTimePwdDao instance;
+
+    private final BeanTable<OneTimePwdBean> table = new BeanTable<>("OneTimePwd", OneTimePwdBean.class,
+            "lockname", "lockName", "pwdStatus", "oneTimeStatus", "isCurrent", "current", "isLongTerm", "byLongTerm");
+
+    public static OneTimePwdDao getInstance() {
+        if (instance == null) {
+            synchronized (OneTimePwdDao.class) {
+                if (instance == null) {
+                    instance = new OneTimePwdDao();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean save(OneTimePwdBean bean) {
+        return bean != null && table.insert(bean);
+    }
+
+    public List<OneTimePwdBean> getOneTimePwds(String uuid) {
+        return table.query("uuid = ? AND userEmail = ?", new String[]{uuid, DaoSupport.email()}, "id ASC");
+    }
+
+    public List<OneTimePwdBean> getByPwdId(String uuid, String pwdId) {
+        return table.query("uuid = ? AND pwdid = ? AND userEmail = ?", new String[]{uuid, pwdId, DaoSupport.email()}, "id ASC");
+    }
+
+    public OneTimePwdBean getByPassword(String uuid, String password) {
+        return table.queryFirst("uuid = ? AND password = ? AND userEmail = ?", uuid, password, DaoSupport.email());
+    }
+
+    /** The current password stored under a pwd id of the lock, or null. */
+    public String getPassword(String uuid, String pwdId) {
+        OneTimePwdBean bean = table.queryFirst("uuid = ? AND pwdid = ? AND isCurrent = 1 AND userEmail = ?", uuid, pwdId, DaoSupport.email());
+        return bean == null ? null : bean.getPassword();
+    }
+
+    public boolean updateStatus(String uuid, String password, int status, boolean current) {
+        ContentValues values = new ContentValues();
+        values.put("pwdStatus", status);
+        values.put("isCurrent", current ? 1 : 0);
+        return table.update(values, "uuid = ? AND password = ? AND userEmail = ?", uuid, password, DaoSupport.email()) > 0;
+    }
+
+    /** Marks the password the lock holds now as current and every other one under its pwd id as not. */
+    public void refreshCurrent(String uuid, LockPwdBean lockPwdBean, String timeZone) {
+        ContentValues others = new ContentValues();
+        others.put("isCurrent", 0);
+        table.update(others, "uuid = ? AND pwdid = ? AND password <> ? AND userEmail = ?", uuid, lockPwdBean.getPwdId(),
+                lockPwdBean.getPwd(), DaoSupport.email());
+        ContentValues current = new ContentValues();
+        current.put("isCurrent", 1);
+        table.update(current, "uuid = ? AND pwdid = ? AND password = ? AND userEmail = ?", uuid, lockPwdBean.getPwdId(),
+                lockPwdBean.getPwd(), DaoSupport.email());
+    }
+
+    /**
+     * Keeps the row of the pwd id in step with the lock's password; true when the stored password
+     * changed or was added.
+     */
+    public boolean syncPwd(LockPwdBean lockPwdBean, String uuid, String pwdId) {
+        OneTimePwdBean bean = table.queryFirst("uuid = ? AND pwdid = ? AND userEmail = ?", uuid, pwdId, DaoSupport.email());
+        if (bean != null && lockPwdBean.getPwd() != null && lockPwdBean.getPwd().equalsIgnoreCase(bean.getPassword())) {
+            return false;
+        }
+        if (bean == null) {
+            bean = new OneTimePwdBean();
+            bean.setUuid(uuid);
+            bean.setPwdid(pwdId);
+        }
+        bean.setPassword(lockPwdBean.getPwd());
+        bean.setBeginDate(String.valueOf(lockPwdBean.getBeginDate()));
+        bean.setEndDate(String.valueOf(lockPwdBean.getEndDate()));
+        bean.setByLongTerm(lockPwdBean.isByLongTerm());
+        bean.setCurrent(true);
+        return table.save(bean, "uuid = ? AND pwdid = ? AND userEmail = ?", uuid, pwdId, DaoSupport.email());
+    }
+
+    public boolean deleteByPwdId(String uuid, String pwdId) {
+        return table.delete("uuid = ? AND pwdid = ? AND userEmail = ?", uuid, pwdId, DaoSupport.email()) > 0;
+    }
+
+    public boolean deleteByPassword(String uuid, String password) {
+        return table.delete("uuid = ? AND password = ? AND userEmail = ?", uuid, password, DaoSupport.email()) > 0;
+    }
+
+    public boolean deleteByUuid(String uuid) {
+        return table.delete("uuid = ? AND userEmail = ?", uuid, DaoSupport.email()) > 0;
+    }
+
+    public boolean deleteOneTimePwds(String uuid) {
+        return deleteByUuid(uuid);
+    }
+
+    public boolean deleteByAccount(String account) {
+        return table.delete("userEmail = ?", account) > 0;
+    }
+}

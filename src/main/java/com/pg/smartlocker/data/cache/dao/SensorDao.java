@@ -1,0 +1,70 @@
+/*
+ * Fingerprints and cards enrolled on the account's locks (Sensor), scoped to the signed-in e-mail.
+ * sensorType is 1 for fingerprints and 2 for cards.
+ */
+package com.pg.smartlocker.data.cache.dao;
+
+import android.content.ContentValues;
+
+import com.pg.smartlocker.data.bean.SensorBean;
+
+import java.util.List;
+
+public class SensorDao {
+
+    private static volatile SensorDao instance;
+
+    private final BeanTable<SensorBean> table = new BeanTable<>("Sensor", SensorBean.class);
+
+    public static SensorDao getInstance() {
+        if (instance == null) {
+            synchronized (SensorDao.class) {
+                if (instance == null) {
+                    instance = new SensorDao();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean save(SensorBean bean) {
+        return bean != null && table.save(bean, "uuid = ? AND sensorType = ? AND sensorId = ? AND userEmail = ?",
+                bean.getUuid(), String.valueOf(bean.getSensorType()), bean.getSensorId(), DaoSupport.email());
+    }
+
+    public List<SensorBean> getSensors(String uuid, int sensorType) {
+        return table.query("uuid = ? AND sensorType = ? AND userEmail = ?",
+                new String[]{uuid, String.valueOf(sensorType), DaoSupport.email()}, "id ASC");
+    }
+
+    public int countFingerprints(String uuid) {
+        return table.count("uuid = ? AND sensorType = ? AND userEmail = ?", uuid, "1", DaoSupport.email());
+    }
+
+    /** The stored name of a sensor; for a backup name only names that were backed up count. */
+    public String getSensorName(String uuid, String sensorType, String sensorId, boolean isBackup) {
+        SensorBean bean = table.queryFirst("uuid = ? AND sensorType = ? AND sensorId = ? AND userEmail = ?"
+                        + (isBackup ? " AND IFNULL(backupName, 0) = 0" : ""),
+                uuid, sensorType, sensorId, DaoSupport.email());
+        return bean == null ? null : bean.getSensorName();
+    }
+
+    public boolean updateName(String uuid, String sensorType, String sensorId, String name) {
+        ContentValues values = new ContentValues();
+        values.put("sensorName", name);
+        return table.update(values, "uuid = ? AND sensorType = ? AND sensorId = ? AND userEmail = ?",
+                uuid, sensorType, sensorId, DaoSupport.email()) > 0;
+    }
+
+    public boolean deleteByUuid(String uuid) {
+        return table.delete("uuid = ? AND userEmail = ?", uuid, DaoSupport.email()) > 0;
+    }
+
+    public boolean deleteSensors(String uuid) {
+        return deleteByUuid(uuid);
+    }
+
+    public boolean deleteByAccount(String account) {
+        return table.delete("userEmail = ?", account) > 0;
+    }
+}

@@ -1,0 +1,190 @@
+/*
+ * Guests (temporary users) of the account's locks (TempUserList), scoped to the signed-in e-mail.
+ */
+package com.pg.smartlocker.data.cache.dao;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.bean.LockPwdBean;
+import com.pg.smartlocker.data.bean.TempUserBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TempUserDao {
+
+    private static volatile TempUserDao instance;
+
+    private final BeanTable<TempUserBean> table = new BeanTable<>("TempUserList", TempUserBean.class,
+            "lockname", "lockName", "backup_name", "notBackupName", "app_key", "appKey", "isLongTerm", "longTerm",
+            "hasOacPermissionAdmin", "oacPermission", "weekData", "weekBean", "blename", "bleName");
+
+    public static TempUserDao getInstance() {
+        if (instance == null) {
+            synchronized (TempUserDao.class) {
+                if (instance == null) {
+                    instance = new TempUserDao();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static final String BY_LOCK = "uuid = ? AND userEmail = ?";
+
+    public boolean save(TempUserBean bean) {
+        if (bean == null) {
+            return false;
+        }
+        return table.save(bean, "uuid = ? AND pwdid = ? AND userEmail = ?", bean.getUuid(), bean.getPwdid(), DaoSupport.email());
+    }
+
+    public boolean saveTempUser(TempUserBean bean) {
+        return save(bean);
+    }
+
+    public List<TempUserBean> getTempUsers(String uuid) {
+        return table.query(BY_LOCK, new String[]{uuid, DaoSupport.email()}, "id ASC");
+    }
+
+    public List<TempUserBean> getTempUsers(BluetoothBean bluetoothBean) {
+        return getTempUsers(bluetoothBean.getUuid());
+    }
+
+    public List<TempUserBean> getAllTempUsers(BluetoothBean bluetoothBean) {
+        return getTempUsers(bluetoothBean.getUuid());
+    }
+
+    public List<TempUserBean> queryByUuid(String uuid) {
+        return getTempUsers(uuid);
+    }
+
+    public List<TempUserBean> queryTempUsers(BluetoothBean bluetoothBean) {
+        return getTempUsers(bluetoothBean.getUuid());
+    }
+
+    public List<TempUserBean> queryLockTempUsers(BluetoothBean bluetoothBean) {
+        return getTempUsers(bluetoothBean.getUuid());
+    }
+
+    public List<TempUserBean> getTempUsersForLock(BluetoothBean bluetoothBean) {
+        return getTempUsers(bluetoothBean.getUuid());
+    }
+
+    /** Guests whose validity has not ended (long-term guests never end). */
+    public List<TempUserBean> getActiveTempUsers(String uuid) {
+        List<TempUserBean> list = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (TempUserBean bean : getTempUsers(uuid)) {
+            if (bean.isLongTerm() || endOf(bean) == 0L || endOf(bean) > now) {
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /** Guests that are not tenants (long-term guests). */
+    public List<TempUserBean> getGuestUsers(String uuid) {
+        List<TempUserBean> list = new ArrayList<>();
+        for (TempUserBean bean : getTempUsers(uuid)) {
+            if (!bean.isLongTerm()) {
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    private static long endOf(TempUserBean bean) {
+        try {
+            return TextUtils.isEmpty(bean.getEndDate()) ? 0L : Long.parseLong(bean.getEndDate());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /**
+     * The guest name of a pwd id on a lock; keyId, when not empty, must match the guest's key id
+     * (its oldtk) too.
+     */
+    public String getUserName(String uuid, String pwdId, String keyId) {
+        for (TempUserBean bean : getTempUsers(uuid)) {
+            if (TextUtils.equals(bean.getPwdid(), pwdId) && (TextUtils.isEmpty(keyId) || TextUtils.equals(keyId, bean.getOldtk()))) {
+                return bean.getName();
+            }
+        }
+        return null;
+    }
+
+    public List<String> getPasswords(String uuid) {
+        List<String> passwords = new ArrayList<>();
+        for (TempUserBean bean : getTempUsers(uuid)) {
+            if (bean.getPassword() != null) {
+                passwords.add(bean.getPassword());
+            }
+        }
+        return passwords;
+    }
+
+    public boolean updateName(String name, TempUserBean bean) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        return table.update(values, "uuid = ? AND pwdid = ? AND userEmail = ?", bean.getUuid(), bean.getPwdid(), DaoSupport.email()) > 0;
+    }
+
+    public boolean updateBackupFailed(TempUserBean bean) {
+        ContentValues values = new ContentValues();
+        values.put("backup_name", 1);
+        return table.update(values, "uuid = ? AND pwdid = ? AND userEmail = ?", bean.getUuid(), bean.getPwdid(), DaoSupport.email()) > 0;
+    }
+
+    public boolean deleteByPwd(String uuid, LockPwdBean lockPwdBean) {
+        return table.delete("uuid = ? AND pwdid = ? AND userEmail = ?", uuid, lockPwdBean.getPwdId(), DaoSupport.email()) > 0;
+    }
+
+    public boolean deleteByUuid(String uuid) {
+        return table.delete(BY_LOCK, uuid, DaoSupport.email()) > 0;
+    }
+
+    public boolean deleteUsersByUuid(String uuid) {
+        return deleteByUuid(uuid);
+    }
+
+    public boolean deleteByAccount(String account) {
+        return table.delete("userEmail = ?", account) > 0;
+    }
+
+    public void deleteAll(List<TempUserBean> users) {
+        for (TempUserBean user : users) {
+            table.delete("uuid = ? AND pwdid = ? AND userEmail = ?", user.getUuid(), user.getPwdid(), DaoSupport.email());
+        }
+    }
+
+    /**
+     * Adds the guest passwords the lock holds but the table lacks (lockPwds are LockPwdBean);
+     * true when one was added.
+     */
+    public boolean syncGuestPwds(BluetoothBean bluetoothBean, List<?> lockPwds) {
+        boolean changed = false;
+        if (lockPwds == null) {
+            return false;
+        }
+        for (Object item : lockPwds) {
+            LockPwdBean pwd = (LockPwdBean) item;
+            if (table.count("uuid = ? AND pwdid = ? AND userEmail = ?", bluetoothBean.getUuid(), pwd.getPwdId(), DaoSupport.email()) == 0) {
+                TempUserBean bean = new TempUserBean();
+                bean.setUuid(bluetoothBean.getUuid());
+                bean.setPwdid(pwd.getPwdId());
+                bean.setPassword(pwd.getPwd());
+                bean.setTimeZone(bluetoothBean.getTimeZone());
+                bean.setMacAddrss(bluetoothBean.getMac());
+                bean.setMasterCode(bluetoothBean.getMasterCode());
+                bean.setLongTerm(pwd.isLongTerm());
+                bean.setByLongTerm(pwd.isByLongTerm());
+                changed |= save(bean);
+            }
+        }
+        return changed;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Use cases of the welcome-mode list, over WelcomeModeRepository.
+ */
+package com.pg.smartlocker.domain.usecases
+
+import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.Result
+import com.pg.smartlocker.data.bean.welcome.WelcomeMode
+import com.pg.smartlocker.domain.repositories.WelcomeModeRepository
+
+class FetchWelcomeModeListUseCase(private val repository: WelcomeModeRepository) {
+    suspend operator fun invoke(bluetoothBean: BluetoothBean): Result<List<WelcomeMode>> =
+        repository.getWelcomeModes(bluetoothBean)
+}
+
+class DeleteWelcomeModelUseCase(private val repository: WelcomeModeRepository) {
+    suspend operator fun invoke(bluetoothBean: BluetoothBean, ids: List<String>): Result<*> =
+        repository.deleteWelcomeModes(bluetoothBean, ids)
+}

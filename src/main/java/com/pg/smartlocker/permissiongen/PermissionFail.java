@@ -1,0 +1,15 @@
+/*
+ * Marks the method PermissionGen calls when a permission of the request code was denied.
+ */
+package com.pg.smartlocker.permissiongen;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionFail {
+    int requestCode();
+}

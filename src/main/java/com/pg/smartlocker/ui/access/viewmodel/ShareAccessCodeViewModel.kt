@@ -1,0 +1,48 @@
+/*
+ * Saves a shared access user (its name, remark and passcode or e-key token) through
+ * AccessUserRepository, or deletes it on the server. save() and delete() repeat the last save or
+ * delete on the same LiveData.
+ */
+package com.pg.smartlocker.ui.access.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.pg.smartlocker.data.access.AccessUser
+import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.bean.Resource
+import com.pg.smartlocker.domain.repositories.AccessUserRepository
+import com.pg.smartlocker.ui.viewmodels.awaitSuccess
+
+class ShareAccessCodeViewModel(
+    private val accessUserRepository: AccessUserRepository,
+    private val netManager: PGNetManager = PGNetManager.getInstance()
+) : ResourceViewModel() {
+    private val saveLiveData = MutableLiveData<Resource<AccessUser>>()
+    private val deleteLiveData = MutableLiveData<Resource<AccessUser>>()
+    private var savingUser: AccessUser? = null
+    private var deletingUser: AccessUser? = null
+
+    fun saveUser(accessUser: AccessUser): LiveData<Resource<AccessUser>> {
+        savingUser = accessUser
+        return request(saveLiveData) {
+            accessUserRepository.updateAccessUser(accessUser)
+            accessUser
+        }
+    }
+
+    fun save() {
+        savingUser?.let { saveUser(it) }
+    }
+
+    fun deleteUser(accessUser: AccessUser): LiveData<Resource<AccessUser>> {
+        deletingUser = accessUser
+        return request(deleteLiveData) {
+            netManager.deleteAccessUser(accessUser).awaitSuccess()
+            accessUser
+        }
+    }
+
+    fun delete() {
+        deletingUser?.let { deleteUser(it) }
+    }
+}

@@ -1,0 +1,113 @@
+/*
+ * Base of the home-screen fragments that inflate one layout (getLayoutId). Once the view exists it
+ * binds the views (initViews), the listeners (initListener) and the data (initData); loadData runs
+ * the first time the fragment is resumed while visible to the user. Status-bar and click helpers
+ * act on the host activity and the fragment's views.
+ */
+package com.pg.smartlocker.ui.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import org.greenrobot.eventbus.EventBus;
+
+public abstract class BaseFragment extends Fragment {
+
+    public View rootView;
+    public Context mContext;
+    private boolean dataLoaded = false;
+
+    public abstract int getLayoutId();
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mContext = inflater.getContext();
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+        initListener();
+        initData(getContext());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!dataLoaded && getUserVisibleHint()) {
+            dataLoaded = true;
+            loadData();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dataLoaded = false;
+        rootView = null;
+    }
+
+    public void initViews(View rootView) {
+    }
+
+    public void initListener() {
+    }
+
+    public void initData(Context context) {
+    }
+
+    /** Loads the fragment's data the first time it is shown. */
+    public void loadData() {
+    }
+
+    public void setClickListeners(View.OnClickListener listener, View... views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(listener);
+            }
+        }
+    }
+
+    public void setClickListeners(View.OnClickListener listener, @IdRes int... ids) {
+        if (rootView == null) {
+            return;
+        }
+        for (int id : ids) {
+            View view = rootView.findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(listener);
+            }
+        }
+    }
+
+    /** Status bar of the host activity (see BaseActivity.applyStatusBarStyle). */
+    public void initStatusBar(boolean transparent, int statusBarColor, int lightStatus) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).applyStatusBarStyle(transparent, statusBarColor, lightStatus);
+        }
+    }
+
+    public void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    public void unregisterEventBus() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}

@@ -1,0 +1,109 @@
+/*
+ * Base of the screens that build their own content. When getLayoutId gives no shell layout,
+ * onPrepareContent sets the screen's getLayoutResId layout directly (if any) and then runs the
+ * content hooks the screens override to inflate their bindings and set the content view. It also
+ * offers the helpers these screens share: the loading dialog, the white title bar with dark status
+ * icons, and finish-action receivers.
+ */
+package com.pg.smartlocker.ui.base;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.annotation.StringRes;
+
+import com.pg.smartlocker.utils.UIUtil;
+import com.quarinor.smartlock.pro.R;
+
+public abstract class CoreActivity extends BaseActivity {
+
+    /** Screens that set their content in a content hook look their views up there instead. */
+    @Override
+    public void findViews(View rootView) {
+    }
+
+    @Override
+    public void onPrepareContent() {
+        super.onPrepareContent();
+        int layoutResId = getLayoutResId();
+        if (layoutResId != 0) {
+            setContentView(layoutResId);
+        }
+        initContentView();
+        setupContentView();
+        inflateLayout();
+        initLayout();
+        setUpLayout();
+        initView();
+    }
+
+    /** Content hooks: a screen inflates its binding and calls setContentView in one of them. */
+    public void initContentView() {
+    }
+
+    public void setupContentView() {
+    }
+
+    public void inflateLayout() {
+    }
+
+    public void initLayout() {
+    }
+
+    public void setUpLayout() {
+    }
+
+    public void initView() {
+    }
+
+    /** Modal loading dialog (the BLE dialog of BaseActivity with the loading text). */
+    public void showLoading() {
+        showBleDialogCancelable(R.string.loading, false);
+    }
+
+    public void showLoading(@StringRes int messageRes, boolean cancelable) {
+        showBleDialogCancelable(messageRes, cancelable);
+    }
+
+    /** Cancelable loading dialog; onCancel runs when the user dismisses it. */
+    public void showLoading(Runnable onCancel) {
+        showBleDialogCancelable(R.string.loading, true);
+        if (bleConnectDialog != null) {
+            bleConnectDialog.setOnCancelListener((DialogInterface dialog) -> onCancel.run());
+        }
+    }
+
+    public void hideLoading() {
+        dismissBleDialog();
+    }
+
+    public void dismissLoading() {
+        dismissBleDialog();
+    }
+
+    /** Title bar of the screens drawn on white: white status bar, dark icons, toolbar views bound. */
+    public void initTitleBar() {
+        initTitleBar(false, 1);
+    }
+
+    public void initTitleBar(boolean transparent, int lightStatus) {
+        applyStatusBarStyle(transparent, transparent ? 0 : UIUtil.getColor(R.color.color_white), lightStatus);
+        findToolbarViews();
+        setBackClickListener();
+    }
+
+    public void setTitleText(@StringRes int titleRes) {
+        setToolbarTitleRes(titleRes);
+    }
+
+    public void setToolbarTitle(@StringRes int titleRes) {
+        setToolbarTitleRes(titleRes);
+    }
+
+    /** Finishes this screen when one of the given local broadcast actions arrives. */
+    public void registerActionReceiver(String... actions) {
+        for (String action : actions) {
+            registerFinishReceiver(action);
+        }
+    }
+}

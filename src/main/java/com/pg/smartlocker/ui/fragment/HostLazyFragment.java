@@ -1,0 +1,174 @@
+/*
+ * Lazily built page of the home screen (lock pages, settings, records). While the page is not
+ * visible to the user it shows the fragment_lazy_loading placeholder; its real content is built
+ * (onCreateViewLazy, then initData) when it first becomes visible, either at view creation or on
+ * setUserVisibleHint(true). Afterwards the page hears of resume, pause, start and stop through the
+ * lazy hooks and the matching onPage* hooks, which run only once the content exists.
+ */
+package com.pg.smartlocker.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.pg.smartlocker.ui.base.impl.IBaseFragment;
+import com.quarinor.smartlock.pro.R;
+
+public abstract class HostLazyFragment extends BaseLazyFragment implements IBaseFragment {
+
+    /** Argument that turns the deferred building off. */
+    public static final String INTENT_BOOLEAN_LAZY_LOAD = "intent_boolean_lazyLoad";
+
+    public boolean lazyLoaded = false;
+    public boolean lazyLoadEnabled = true;
+    public boolean fragmentStarted = false;
+    private FrameLayout placeholder;
+    private Bundle savedState;
+
+    @Override
+    public void onCreateView2(Bundle savedInstanceState) {
+        super.onCreateView2(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            lazyLoadEnabled = args.getBoolean(INTENT_BOOLEAN_LAZY_LOAD, lazyLoadEnabled);
+        }
+        if (!lazyLoadEnabled || getUserVisibleHint()) {
+            createLazyContent(savedInstanceState);
+        } else {
+            savedState = savedInstanceState;
+            placeholder = new FrameLayout(requireContext());
+            placeholder.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            placeholder.addView(inflater.inflate(R.layout.fragment_lazy_loading, placeholder, false));
+            super.setContentView(placeholder);
+        }
+    }
+
+    private void createLazyContent(Bundle savedInstanceState) {
+        onCreateViewLazy(savedInstanceState);
+        lazyLoaded = true;
+        initData(getContext());
+    }
+
+    /** Real content goes into the placeholder once one stands in for it. */
+    @Override
+    public void setContentView(View view) {
+        if (placeholder != null && getContentView() == placeholder) {
+            placeholder.removeAllViews();
+            placeholder.addView(view);
+        } else {
+            super.setContentView(view);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && !lazyLoaded && getContentView() != null) {
+            createLazyContent(savedState);
+            if (isResumed()) {
+                resumeContent();
+            }
+        }
+        if (lazyLoaded && getContentView() != null && isResumed()) {
+            if (isVisibleToUser && !fragmentStarted) {
+                startContent();
+            } else if (!isVisibleToUser && fragmentStarted) {
+                stopContent();
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (lazyLoaded && !fragmentStarted && getUserVisibleHint()) {
+            startContent();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (lazyLoaded) {
+            resumeContent();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (lazyLoaded) {
+            onPauseLazy();
+            onPagePause();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (lazyLoaded && fragmentStarted) {
+            stopContent();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (lazyLoaded) {
+            onDestroyViewLazy();
+        }
+        lazyLoaded = false;
+        fragmentStarted = false;
+        placeholder = null;
+        super.onDestroyView();
+    }
+
+    private void resumeContent() {
+        onResumeLazy();
+        onPageResume();
+    }
+
+    private void startContent() {
+        fragmentStarted = true;
+        onFragmentStartLazy();
+    }
+
+    private void stopContent() {
+        fragmentStarted = false;
+        onFragmentStopLazy();
+        onPageStop();
+    }
+
+    /** True while the built content is on screen: loaded, added and resumed. */
+    public boolean isPageActive() {
+        return lazyLoaded && isAdded() && isResumed() && !isHidden();
+    }
+
+    /** Builds the real content, with setContentView. */
+    public void onCreateViewLazy(Bundle savedInstanceState) {
+    }
+
+    public void onResumeLazy() {
+    }
+
+    public void onPauseLazy() {
+    }
+
+    public void onFragmentStartLazy() {
+    }
+
+    public void onFragmentStopLazy() {
+    }
+
+    public void onDestroyViewLazy() {
+    }
+
+    public void onPageResume() {
+    }
+
+    public void onPagePause() {
+    }
+
+    public void onPageStop() {
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Rooms of a house: lists them from the local store, stores their dragged order, and moves a lock
+ * into a room or renames on the server (updateHouse).
+ */
+package com.pg.smartlocker.ui.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.pg.smartlocker.data.api.network.Data
+import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.api.network.request.UpdateHouseRequest
+import com.pg.smartlocker.data.api.network.response.PostHomeResponse
+import com.pg.smartlocker.data.bean.RoomBean
+import com.pg.smartlocker.data.cache.repository.LocalRepository
+import rx.schedulers.Schedulers
+
+class RoomViewModel(
+    private val localRepository: LocalRepository,
+    private val netManager: PGNetManager = PGNetManager.getInstance()
+) : ViewModel() {
+
+    fun updateHouse(request: UpdateHouseRequest): MutableLiveData<Data<PostHomeResponse>> =
+        netManager.updateHouseInfo(request).toDataLiveData()
+
+    fun getRoomList(houseId: Long): MutableLiveData<Data<List<RoomBean>>> =
+        localRepository.observeRoomsByHouse(houseId).subscribeOn(Schedulers.io()).toDataLiveData()
+
+    fun getRooms(houseId: Long): MutableLiveData<Data<List<RoomBean>>> =
+        localRepository.observeRoomsOfHouse(houseId).subscribeOn(Schedulers.io()).toDataLiveData()
+
+    fun sortRooms(rooms: List<*>, fromPosition: Int, toPosition: Int): MutableLiveData<Data<List<RoomBean>>> =
+        localRepository.reorderRoomsAsync(rooms.filterIsInstance<RoomBean>(), fromPosition, toPosition)
+            .subscribeOn(Schedulers.io())
+            .toDataLiveData()
+}

@@ -1,0 +1,39 @@
+/*
+ * Issues the token of a new guest (e-key or eBadge) on the server: builds the guest's key for the
+ * lock, sends it as a generate-token request (the work-space path in work-space mode, the offline
+ * master key path for OAC guests) and keeps the returned token on the guest as oldtk.
+ */
+package com.pg.smartlocker.ui.viewmodels
+
+import com.google.gson.Gson
+import com.pg.smartlocker.controller.key.KeyFactory
+import com.pg.smartlocker.data.api.NetworkManager
+import com.pg.smartlocker.data.api.network.bean.RequestBody
+import com.pg.smartlocker.data.api.network.request.GenerateTokenRequest.Companion.toGenerateTokenRequest
+import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.GenerateTokenType
+import com.pg.smartlocker.data.bean.Result
+import com.pg.smartlocker.data.bean.TempUserBean
+import com.pg.smartlocker.utils.WorkSpaceUtil
+
+class TempUserTokenGenerator {
+    suspend fun generate(bluetoothBean: BluetoothBean, tempUser: TempUserBean, type: GenerateTokenType): Result<TempUserBean> {
+        val tempKey = KeyFactory.createTempKey(bluetoothBean, tempUser)
+        val request = tempUser.toGenerateTokenRequest(bluetoothBean, tempKey)
+        val body = RequestBody(data = RequestBody.des3(Gson().toJson(request)))
+        val result = NetworkManager.request {
+            when {
+                WorkSpaceUtil.isWorkSpaceMode() -> generateAuthSpaceToken(body)
+                type == GenerateTokenType.OAC -> generateOmkToken(body)
+                else -> generateToken(body)
+            }
+        }
+        return when (result) {
+            is Result.Success -> {
+                tempUser.oldtk = result.data.token
+                Result.Success(tempUser)
+            }
+            is Result.Failure -> Result.Failure(result.code, result.message)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.pg.smartlocker.view.dialog;
+
+import android.content.Context;
+
+/**
+ * A question with an optional icon, a cancel and a confirm button and a close icon; the listener is
+ * called on the one clicked.
+ */
+public class ConfirmAndCancel4Dialog extends CommonDialog {
+
+    public interface OnClickListener {
+        void onConfirm();
+
+        default void onCancel() {
+        }
+
+        default void onClose() {
+        }
+    }
+
+    private OnClickListener onClickListener;
+
+    public ConfirmAndCancel4Dialog(Context context) {
+        super(context);
+        setCloseVisible(true);
+    }
+
+    public void setOnButtonClickListener(OnClickListener listener) {
+        onClickListener = listener;
+    }
+
+    public void setOnClickListener(OnClickListener listener) {
+        onClickListener = listener;
+    }
+
+    @Override
+    protected void onConfirmClick() {
+        if (onClickListener != null) {
+            onClickListener.onConfirm();
+        }
+    }
+
+    @Override
+    protected void onCancelClick() {
+        if (onClickListener != null) {
+            onClickListener.onCancel();
+        }
+    }
+
+    @Override
+    protected void onCloseClick() {
+        if (onClickListener != null) {
+            onClickListener.onClose();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.pg.smartlocker.view.dialog;
+
+import android.content.Context;
+
+/**
+ * A question with a cancel and a confirm button; setDismissible(false) keeps it open against the
+ * back key and outside touches, so only a button closes it.
+ */
+public class ConfirmAndCancel5Dialog extends CommonDialog {
+
+    public interface OnClickListener {
+        void onConfirm();
+
+        default void onCancel() {
+        }
+    }
+
+    private OnClickListener onClickListener;
+
+    public ConfirmAndCancel5Dialog(Context context) {
+        super(context);
+    }
+
+    public void setOnClickListener(OnClickListener listener) {
+        onClickListener = listener;
+    }
+
+    @Override
+    protected void onConfirmClick() {
+        if (onClickListener != null) {
+            onClickListener.onConfirm();
+        }
+    }
+
+    @Override
+    protected void onCancelClick() {
+        if (onClickListener != null) {
+            onClickListener.onCancel();
+        }
+    }
+}
