@@ -35,7 +35,9 @@ def unpack_classes(aar_dir, out_dir, stamp_name):
                     with zipfile.ZipFile(aar.open(entry)) as jar:
                         for item in jar.infolist():
                             n = item.filename
-                            if item.is_dir() or n.startswith("META-INF/") or n.endswith("module-info.class"):
+                            # keep Kotlin's module files: kotlinc finds top-level functions through them
+                            if item.is_dir() or n.endswith("module-info.class") or (
+                                    n.startswith("META-INF/") and not n.endswith(".kotlin_module")):
                                 continue
                             dest = os.path.join(out_dir, n)
                             os.makedirs(os.path.dirname(dest), exist_ok=True)

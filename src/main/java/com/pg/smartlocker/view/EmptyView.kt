@@ -40,9 +40,9 @@ class EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         View.inflate(context, R.layout.view_empty, this)
 
-        imageView = findViewById<ImageView>(R.id.emptyImageView)
-        textView = findViewById<TextView>(R.id.emptyTextView)
-        descriptionTextView = findViewById<TextView>(R.id.emptyDescriptionTextView)
+        imageView = findViewById<ImageView>(R.id.emptyImageView)!!
+        textView = findViewById<TextView>(R.id.emptyTextView)!!
+        descriptionTextView = findViewById<TextView>(R.id.emptyDescriptionTextView)!!
 
         val styledAttributes = context.obtainStyledAttributes(attrs, com.quarinor.smartlock.pro.R.styleable.EmptyView, 0, 0)
 

@@ -13,7 +13,7 @@ import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.ui.adapter.superadapter.SuperAdapter
 import com.pg.smartlocker.ui.adapter.superadapter.internal.SuperViewHolder
 
-class AccessAdapter(context: Context, layoutResId: Int, private val bluetoothBean: BluetoothBean?) :
+class AccessAdapter(context: Context, layoutResId: Int, @Suppress("UNUSED_PARAMETER") bluetoothBean: BluetoothBean?) :
     SuperAdapter<AccessCode>(context, layoutResId) {
 
     override fun bindItem(holder: SuperViewHolder?, viewType: Int, layoutPosition: Int, item: AccessCode) {

@@ -11,8 +11,8 @@ import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.ui.adapter.superadapter.SuperAdapter
 import com.pg.smartlocker.ui.adapter.superadapter.internal.SuperViewHolder
 
-class ConflictAccessAdapter(context: Context, items: MutableList<AccessCode>?, layoutResId: Int) :
-    SuperAdapter<AccessCode>(context, items, layoutResId) {
+class ConflictAccessAdapter(context: Context, items: List<AccessCode>?, layoutResId: Int) :
+    SuperAdapter<AccessCode>(context, items?.toMutableList(), layoutResId) {
     override fun bindItem(holder: SuperViewHolder?, viewType: Int, layoutPosition: Int, item: AccessCode) {
         (holder?.getView(R.id.title_text_view) as TextView?)?.text = item.userName
         (holder?.getView(R.id.desc_text_view) as TextView?)?.text = item.typeName

@@ -1,23 +1,56 @@
 /*
  * Base of the access-user screens (users, passcodes, e-keys, e-badges, fingerprints and cards of
- * one lock). The lock comes from the intent through BaseBluetoothActivity; the screens set their
- * bound content in the content hooks and use the white status bar set up by setupWindow.
+ * one lock). The lock comes from the intent through BaseBluetoothActivity, the access user the
+ * screen works on from the "extra_access_user" extra. After a screen changed a user it calls
+ * notifyAccessUserChanged, which marks the lock's access list for reloading and tells the open
+ * user screens.
  */
 package com.pg.smartlocker.ui.base;
 
-import androidx.annotation.StringRes;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Parcelable;
 
-import com.pg.smartlocker.utils.UIUtil;
-import com.quarinor.smartlock.pro.R;
+import com.pg.smartlocker.data.access.AccessUser;
+import com.pg.smartlocker.data.config.IntentConfig;
+import com.pg.smartlocker.data.config.LockerConfig;
 
 public abstract class BaseAccessActivity extends BaseBluetoothActivity {
 
-    /** White status bar with dark icons, as the access screens are drawn on white. */
-    public void setupWindow() {
-        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
+    public static final String EXTRA_ACCESS_USER = "extra_access_user";
+    /** Broadcast after an access user was added, changed or removed. */
+    public static final String ACTION_ACCESS_USER_CHANGED = "com.pg.smartlocker.update_permission_password";
+
+    /** The access user passed in the intent, or null. */
+    public AccessUser getAccessUserExtra() {
+        Intent intent = getIntent();
+        if (intent == null || !intent.hasExtra(EXTRA_ACCESS_USER)) {
+            return null;
+        }
+        if (Build.VERSION.SDK_INT >= 33) {
+            return intent.getParcelableExtra(EXTRA_ACCESS_USER, AccessUser.class);
+        }
+        Parcelable user = intent.getParcelableExtra(EXTRA_ACCESS_USER);
+        return user instanceof AccessUser ? (AccessUser) user : null;
     }
 
-    public void setTitleText(@StringRes int titleRes) {
-        setToolbarTitleRes(titleRes);
+    /** Same as getAccessUserExtra (the names other screens use). */
+    public AccessUser getCurrentAccessUser() {
+        return getAccessUserExtra();
+    }
+
+    public AccessUser getIntentAccessUser() {
+        return getAccessUserExtra();
+    }
+
+    public AccessUser loadAccessUser() {
+        return getAccessUserExtra();
+    }
+
+    public void notifyAccessUserChanged() {
+        if (bluetoothBean != null) {
+            LockerConfig.saveRefreshAccess(bluetoothBean.getUuid(), true);
+        }
+        IntentConfig.sendBroadcast(ACTION_ACCESS_USER_CHANGED);
     }
 }

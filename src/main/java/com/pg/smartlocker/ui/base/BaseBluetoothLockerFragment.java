@@ -11,6 +11,7 @@
  */
 package com.pg.smartlocker.ui.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -429,12 +430,13 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     /**
-     * Draws the lock for the current lockBean first and then calls attachActivity with getActivity().
+     * Draws the lock for the current lockBean first (refreshLockView) and then calls attachActivity
+     * with getActivity().
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupLockView(lockBean);
+        refreshLockView();
         attachActivity(getActivity());
     }
 
@@ -1471,7 +1473,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      * Active means not destroyed, so a stopped but live page still counts as active.
      */
     public boolean isPageActive() {
-        return !isPageDestroyed();
+        return !isViewDestroyed();
     }
 
     public final void dismissDialogIfShowing(Dialog dialog) {
@@ -2081,6 +2083,35 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         }
         if (isPageActive() && !lockInfoDialog.isShowing()) {
             showDialogWithoutCallback(lockInfoDialog);
+        }
+    }
+
+    /**
+     * Host screen whose connecting dialog showLoading / hideLoading drive; set when the view is
+     * created, and held weakly so the page does not keep a closed screen alive.
+     */
+    public WeakReference<Activity> hostActivity;
+
+    public void attachActivity(Activity activity) {
+        hostActivity = activity != null ? new WeakReference<>(activity) : null;
+    }
+
+    private BaseActivity getHostActivity() {
+        Activity activity = hostActivity != null ? hostActivity.get() : getActivity();
+        return activity instanceof BaseActivity && !activity.isFinishing() ? (BaseActivity) activity : null;
+    }
+
+    public void showLoading() {
+        BaseActivity host = getHostActivity();
+        if (host != null) {
+            host.showConnectingDialog();
+        }
+    }
+
+    public void hideLoading() {
+        BaseActivity host = getHostActivity();
+        if (host != null) {
+            host.dismissBleDialog();
         }
     }
 

@@ -8,6 +8,7 @@ package com.pg.smartlocker.ui.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,9 @@ public abstract class BaseFragment extends Fragment {
     public View rootView;
     public Context mContext;
     private boolean dataLoaded = false;
+    private long lastClickTime = 0L;
+
+    public static final long FAST_CLICK_INTERVAL = 800L;
 
     public abstract int getLayoutId();
 
@@ -97,6 +101,25 @@ public abstract class BaseFragment extends Fragment {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).applyStatusBarStyle(transparent, statusBarColor, lightStatus);
         }
+    }
+
+    /** Same as initStatusBar (the names other fragments use). */
+    public void setStatusBar(boolean transparent, int statusBarColor, int lightStatus) {
+        initStatusBar(transparent, statusBarColor, lightStatus);
+    }
+
+    public void setStatusBarMode(boolean transparent, int statusBarColor, int lightStatus) {
+        initStatusBar(transparent, statusBarColor, lightStatus);
+    }
+
+    /** True for a tap that follows the last accepted one within FAST_CLICK_INTERVAL ms. */
+    public boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < FAST_CLICK_INTERVAL) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
     }
 
     public void registerEventBus() {

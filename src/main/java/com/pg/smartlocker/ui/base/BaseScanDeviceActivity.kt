@@ -1,7 +1,7 @@
 /*
  * Holds a scan back until the app has its Bluetooth permissions, the Bluetooth radio is on and, on
  * devices that need it, location is on, and then calls the subclass's onScanReady. Control starts
- * in onContextAttached and goes to checkBleState. From there it takes one of three paths: the
+ * in onAttachContext and goes to checkBleState. From there it takes one of three paths: the
  * system enable-Bluetooth request, whose OK result runs the check again; the confirm dialog, which
  * leads to requestBlePermissions; or the permission dialog, which sends the user to app details or
  * location settings. The location settings result either starts the scan or finishes the activity.
@@ -164,7 +164,7 @@ abstract class BaseScanDeviceActivity : CoreActivity() {
   /**
    * Entry point of the check chain.
    */
-  override fun onContextAttached(context: Context) {
+  override fun onAttachContext(context: Context) {
     checkBleState()
   }
 

@@ -8,11 +8,13 @@
 package com.pg.smartlocker.ui.base;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import androidx.annotation.StringRes;
 
 import com.pg.smartlocker.utils.UIUtil;
+import com.pg.smartlocker.view.SwipeRefreshView;
 import com.quarinor.smartlock.pro.R;
 
 public abstract class CoreActivity extends BaseActivity {
@@ -92,12 +94,96 @@ public abstract class CoreActivity extends BaseActivity {
         setBackClickListener();
     }
 
+    /** Same as initTitleBar() (the names other screens use). */
+    public void initWindow() {
+        initTitleBar();
+    }
+
+    public void setupWindow() {
+        initTitleBar();
+    }
+
+    public void initToolbar() {
+        initTitleBar();
+    }
+
+    public void setupToolbar() {
+        initTitleBar();
+    }
+
+    /** Same as initTitleBar(transparent, lightStatus) (the names other screens use). */
+    public void setupToolbar(boolean transparent, int lightStatus) {
+        initTitleBar(transparent, lightStatus);
+    }
+
+    public void setupTitleBar(boolean transparent, int lightStatus) {
+        initTitleBar(transparent, lightStatus);
+    }
+
+    /** Same as BaseActivity.applyStatusBarStyle (the names other screens use). */
+    public void setStatusBar(boolean transparent, int statusBarColor, int lightStatus) {
+        applyStatusBarStyle(transparent, statusBarColor, lightStatus);
+    }
+
+    public void setStatusBarColor(boolean transparent, int statusBarColor, int lightStatus) {
+        applyStatusBarStyle(transparent, statusBarColor, lightStatus);
+    }
+
+    public void setupStatusBar(boolean transparent, int statusBarColor, int lightStatus) {
+        applyStatusBarStyle(transparent, statusBarColor, lightStatus);
+    }
+
+    /** Same as BaseActivity.applyStatusBarStyle (the three-argument form other screens use). */
+    public void setStatusBarStyle(boolean transparent, int statusBarColor, int lightStatus) {
+        applyStatusBarStyle(transparent, statusBarColor, lightStatus);
+    }
+
+    /** Same as BaseActivity.setStatusBarStyle (the names other screens use). */
+    public void setupStatusBar(boolean transparent, int lightStatus) {
+        setStatusBarStyle(transparent, lightStatus);
+    }
+
+    public void setStatusBarMode(boolean transparent, int lightStatus) {
+        setStatusBarStyle(transparent, lightStatus);
+    }
+
+    public void setTitleBarStyle(boolean transparent, int lightStatus) {
+        setStatusBarStyle(transparent, lightStatus);
+    }
+
+    public void setToolbarStyle(boolean transparent, int lightStatus) {
+        setStatusBarStyle(transparent, lightStatus);
+    }
+
     public void setTitleText(@StringRes int titleRes) {
         setToolbarTitleRes(titleRes);
     }
 
+    /** Same as setToolbarTitleRes (the names other screens use). */
     public void setToolbarTitle(@StringRes int titleRes) {
         setToolbarTitleRes(titleRes);
+    }
+
+    public void setTitleRes(@StringRes int titleRes) {
+        setToolbarTitleRes(titleRes);
+    }
+
+    /** Same as BaseActivity.setClickListeners (the names other screens use). */
+    public void setOnClickListeners(View.OnClickListener listener, View... views) {
+        setClickListeners(listener, views);
+    }
+
+    public void setClickListener(View.OnClickListener listener, View... views) {
+        setClickListeners(listener, views);
+    }
+
+    /** Same as registerFinishReceiver (the names other screens use). */
+    public void registerFinishAction(String action) {
+        registerFinishReceiver(action);
+    }
+
+    public void registerAction(String action) {
+        registerFinishReceiver(action);
     }
 
     /** Finishes this screen when one of the given local broadcast actions arrives. */
@@ -105,5 +191,33 @@ public abstract class CoreActivity extends BaseActivity {
         for (String action : actions) {
             registerFinishReceiver(action);
         }
+    }
+
+    /** Same as showLoading / hideLoading (the names other screens use). */
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void showProgress(boolean cancelable) {
+        showBleDialogCancelable(R.string.loading, cancelable);
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    /** Lets the screen follow the device orientation (screens are otherwise as declared). */
+    public void enableRotation() {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
+    }
+
+    /** Takes down what the screen may still show over itself: loading dialog and spinner. */
+    public void releaseResources() {
+        if (bleConnectDialog != null) {
+            bleConnectDialog.dismissDialog();
+            bleConnectDialog = null;
+        }
+        dismissSwipeRefresh();
+        SwipeRefreshView.getInstance().dismiss();
     }
 }

@@ -6,6 +6,7 @@
 package com.pg.smartlocker.ui.base
 
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
@@ -34,11 +35,25 @@ abstract class LazyLoadFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
         isLoaded = false
     }
 
+    private var lastClickTime = 0L
+
+    /** True for a tap that follows the last accepted one within FAST_CLICK_INTERVAL ms. */
+    fun isFastClick(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClickTime < FAST_CLICK_INTERVAL) return true
+        lastClickTime = now
+        return false
+    }
+
     /** Binds the page's views; runs right after the view is created. */
     open fun onInitViews() {
     }
 
     /** Loads the page's data the first time it is shown. */
     open fun onLazyLoad() {
+    }
+
+    companion object {
+        const val FAST_CLICK_INTERVAL = 800L
     }
 }

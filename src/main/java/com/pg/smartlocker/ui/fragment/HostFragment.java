@@ -370,7 +370,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             case R.id.push_layout: {
                 // isFastClick drops rapid repeat taps, so one tap starts one notification center.
                 if (!isFastClick()) {
-                    NotificationCenterActivity.Companion.start(m2());
+                    NotificationCenterActivity.Companion.start(requireActivity());
                 }
             }
             break;
@@ -380,7 +380,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
                 if (!isFastClick()) {
                     if (lockBean != null) {
                         AnalyticsManager.getInstance().logEvent("copy_access", "Click", "Y");
-                        ImitativeLockActivity.Companion.start(m2(), lockBean);
+                        ImitativeLockActivity.Companion.start(requireActivity(), lockBean);
                     }
                 }
             }
@@ -435,7 +435,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
         registerEventBus();
         setStatusBar(false, UIUtil.getColor(R.color.color_white), 1);
 
-        reviewManager = ReviewManagerFactory.create(m2());
+        reviewManager = ReviewManagerFactory.create(requireActivity());
         GoogleReview.INSTANCE.requestReview(reviewManager, 2);
     }
 
@@ -553,7 +553,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
      */
     private void setupViewPager() {
         List<BaseFragment> tabs = buildTabs();
-        pagerAdapter = new HostFragmentPagerAdapter(K(), tabs);
+        pagerAdapter = new HostFragmentPagerAdapter(getChildFragmentManager(), tabs);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 5 is above the four pages the largest set here builds, so every page stays
         // alive while the user switches tabs.
@@ -581,7 +581,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
                 // at 1 and g() returning 0 the review may launch; with g() returning 1 it does
                 // not. The title bar is updated in either case.
                 if (isTabCurrentAndNotRequested(tab.g())) {
-                    GoogleReview.INSTANCE.launchReview(reviewManager, m2(), 1, () -> {
+                    GoogleReview.INSTANCE.launchReview(reviewManager, requireActivity(), 1, () -> {
                     });
                 }
                 updateTitleForTab(tab);

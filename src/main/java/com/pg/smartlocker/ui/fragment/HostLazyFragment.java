@@ -11,7 +11,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import androidx.annotation.DrawableRes;
+
+import com.pg.smartlocker.ui.base.BaseActivity;
 import com.pg.smartlocker.ui.base.impl.IBaseFragment;
 import com.quarinor.smartlock.pro.R;
 
@@ -139,9 +143,30 @@ public abstract class HostLazyFragment extends BaseLazyFragment implements IBase
         onPageStop();
     }
 
-    /** True while the built content is on screen: loaded, added and resumed. */
-    public boolean isPageActive() {
-        return lazyLoaded && isAdded() && isResumed() && !isHidden();
+    /** True when the page has no view (not created yet or already destroyed). */
+    public boolean isViewDestroyed() {
+        return getView() == null || getContentView() == null;
+    }
+
+    /** Puts drawableRes at the start of textView (0 removes it). */
+    public void setTextViewDrawable(TextView textView, @DrawableRes int drawableRes) {
+        if (textView != null) {
+            textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
+        }
+    }
+
+    /** Status bar of the host activity (see BaseActivity.applyStatusBarStyle). */
+    public void initStatusBar(boolean transparent, int statusBarColor, int lightStatus) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).applyStatusBarStyle(transparent, statusBarColor, lightStatus);
+        }
+    }
+
+    /** Status bar of the host activity (see BaseActivity.setStatusBarStyle). */
+    public void configureView(boolean transparent, int lightStatus) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).setStatusBarStyle(transparent, lightStatus);
+        }
     }
 
     /** Builds the real content, with setContentView. */

@@ -307,7 +307,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                 super.handleMessage(message);
                 // 100: delayed check whether the lock requires WiFi configuration
                 if (message.what == 100 && lockBean != null && lockBean.isForcedConfigWifi()) {
-                    WiFiLowEnergyGuideActivity.start(n2(), 0, lockBean);
+                    WiFiLowEnergyGuideActivity.start(requireContext(), 0, lockBean);
                 }
             }
         };
@@ -1681,7 +1681,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     public final void showSwitchModeGuide() {
         if (!isInvalidState() && resumed && !lockBean.isSupportAutoSwitch() && LockerConfig.isSingleUnlockButtonGuideShown()) {
             if (singleUnlockGuidePopup == null) {
-                singleUnlockGuidePopup = PopupFactory.createUnlockGuidePopup(n2());
+                singleUnlockGuidePopup = PopupFactory.createUnlockGuidePopup(requireContext());
             }
             if (!singleUnlockGuidePopup.o()) {
                 View anchor = openDoorText;
@@ -1799,7 +1799,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         if (activity != null && !activity.isFinishing()) {
             int textColor = ContextCompat.getColor(activity, R.color.color_black);
             if (confirmDialog == null) {
-                confirmDialog = new ConfirmAndCancelFragmentDialog(K());
+                confirmDialog = new ConfirmAndCancelFragmentDialog(getChildFragmentManager());
                 confirmDialog.setTitleText("");
                 confirmDialog.setCancelOutside(false);
                 confirmDialog.setContentText(R.string.cant_unlock_with_app);
@@ -1912,7 +1912,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         Context context = getContext();
         setLowPowerOta(cmd.isLowPowerOTA());
         if (context != null && !dialogShowing) {
-            SpecialOtaUtil.INSTANCE.checkSpecialOta(context, K(), lockBean, this, cmd.isLowPowerOTA());
+            SpecialOtaUtil.INSTANCE.checkSpecialOta(context, getChildFragmentManager(), lockBean, this, cmd.isLowPowerOTA());
         }
         checkHubUpdateDaily(lockBean);
     }
@@ -2401,7 +2401,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             }
             queryLockStatusWithFlag(result -> applyRemoteControlChange(remoteControl, result));
         } else if (R.id.fragment_host_lock_network_error_view == id) {
-            NetworkCheckerGuideActivity.start(m2(), lockBean);
+            NetworkCheckerGuideActivity.start(requireActivity(), lockBean);
         } else if (R.id.fragment_host_lock_lithium_battery_layout == id || R.id.fragment_host_lock_aa_battery_layout == id) {
             showLowBatteryDialog(lockBean, batteryPower);
         }
@@ -2774,7 +2774,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * handling runs.
      */
     public final void handleWrongPassword(String command, int cmdType) {
-        WrongPassword.INSTANCE.handle(K(), lockBean, this, new WrongPassword.Callback() {
+        WrongPassword.INSTANCE.handle(getChildFragmentManager(), lockBean, this, new WrongPassword.Callback() {
             @Override
             public void onPasswordUpdated(BluetoothBean bean) {
                 lockBean = bean;

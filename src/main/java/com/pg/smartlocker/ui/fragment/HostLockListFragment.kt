@@ -2,7 +2,7 @@
  * Shows the host's locks as one tab per room in a ViewPager2, with an extra first tab that holds
  * every lock. Lock lists arrive through showLockList; initTab then reads the rooms from RoomDao
  * off the main thread, groups the locks per room and hands them to initPager, which builds one
- * LocksFragment per tab sharing eventListener and dragListener. Swipe-refresh runs the view
+ * LocksListFragment per tab sharing eventListener and dragListener. Swipe-refresh runs the view
  * model's remote fetch, and deletes go through either the view model or FactoryResetUtil, both
  * showing progress in a connecting dialog. The guest switch, the copy-access task banner, the
  * home-app guide and the sell-hub popup are driven by LockerConfig, TaskDao and the lazy lifecycle
@@ -129,11 +129,11 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
     private fun getMainActivity() = context as? MainActivity
 
     /**
-     * Shared by every LocksFragment page, so item taps, moves and deletes from any room tab end up
+     * Shared by every LocksListFragment page, so item taps, moves and deletes from any room tab end up
      * here.
      */
     private val eventListener = object : HostLockListAdapter.EventListener {
-        override fun onItemMoved(
+        override fun onLockMoved(
             bluetoothBeanList: List<HostLockData>,
             fromIndex: Int,
             toIndex: Int
@@ -143,11 +143,11 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
             hostLockListViewModel.moveChildLock(bluetoothBeanList, fromIndex, toIndex)
         }
 
-        override fun onSeamSelected(seamBean: SeamBean) {
+        override fun onSeamLockClick(seamBean: SeamBean) {
             SeamDeviceActivity.start(requireContext(), seamBean)
         }
 
-        override fun onAddDevice() {
+        override fun onAddDeviceClick() {
             // The rate check chooses between scanning for a device directly and showing the device
             // list.
             if(isScanAllowedByRate()){
@@ -163,7 +163,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
             onLockItemAction(bluetoothBean)
         }
 
-        override fun onBluetoothSelected(bluetoothBean: BluetoothBean?) {
+        override fun onBluetoothLockClick(bluetoothBean: BluetoothBean?) {
             onLockItemClick(bluetoothBean)
         }
 
@@ -651,7 +651,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
         tabInfo: MutableList<RoomBean>,
         roomLocks: MutableList<ArrayList<HostLockData>>
     ) {
-        viewPager.adapter = object : FragmentStateAdapter(this.h0(), lifecycle) {
+        viewPager.adapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {
             override fun getItemCount() = tabInfo.size
 
             override fun createFragment(position: Int): Fragment {
@@ -659,7 +659,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
                 // throwing.
                 val locks = if (position in 0..roomLocks.lastIndex) roomLocks[position] else ArrayList()
                 val room = if (position in 0..tabInfo.lastIndex) tabInfo[position] else null
-                return LocksFragment.newInstance(eventListener, dragListener, locks, room)
+                return LocksListFragment.newInstance(eventListener, dragListener, locks, room)
             }
         }
         // The mediator labels each tab through configureTab, so tab order follows tabInfo.

@@ -1509,7 +1509,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                 LogUtils.log(R.string.log_lock_set_add_hub);
                 AnalyticsManager.getInstance().logEvent("S_AddHub", "settings", "Y");
                 if (bluetoothBean.isSupportLte()) {
-                    ConfigCellularNetworkActivity.start(n2(), bluetoothBean);
+                    ConfigCellularNetworkActivity.start(requireContext(), bluetoothBean);
                     return;
                 }
                 if (bluetoothBean.visionUnfinished()) {
@@ -1544,7 +1544,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     }
 
     public final void onElectronicLockClick(View view) {
-        ElectronicLockSettingActivity.start(n2(), bluetoothBean);
+        ElectronicLockSettingActivity.start(requireContext(), bluetoothBean);
     }
 
     /**
@@ -2472,7 +2472,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                         onProfessionModeEnabled(success, code, message));
                 return;
             }
-            PremiumSubscriptionDialog.Companion.newInstance().show(K(), () -> onPremiumDialogClosed());
+            PremiumSubscriptionDialog.Companion.newInstance().show(getChildFragmentManager(), () -> onPremiumDialogClosed());
             return;
         }
         professionModeSwitch.setChecked(false);
@@ -2955,7 +2955,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
             }
             if (bluetoothBean.isClientIdNotEmpty()) {
                 if (bluetoothBean.isSupportLte()) {
-                    CellularNetworkSettingActivity.start(n2(), bluetoothBean);
+                    CellularNetworkSettingActivity.start(requireContext(), bluetoothBean);
                     return;
                 }
                 WiFiLowEnergySettingsActivity.Companion.start(activity, bluetoothBean);
@@ -2988,7 +2988,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         } else if (R.id.line_get_sd_card_storage == id) {
             DoorbellStorageSetting.start(activity, bluetoothBean);
         } else if (R.id.line_smart_alert == id) {
-            DoorbellSmartAlertActivity.start(activity, bluetoothBean);
+            DoorbellSmartAlertActivity.launch(activity, bluetoothBean);
         } else if (R.id.line_open_door_ping == id) {
             startPingTest();
         } else if (R.id.fl_always_open == id) {
@@ -3265,7 +3265,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void syncLockDataFailed(SyncLockInfoErrorEvent event) {
         if (isInit && isFragmentVisible()) {
-            SyncLockDataFailedDialog.Companion.newInstance().show(K(), () -> onSyncLockRetry(), () -> onSyncLockFailed());
+            SyncLockDataFailedDialog.Companion.newInstance().show(getChildFragmentManager(), () -> onSyncLockRetry(), () -> onSyncLockFailed());
         }
     }
 
@@ -3408,7 +3408,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      * The result comes back to onAutoLockTimeResult, which redraws the stored settings.
      */
     public final void startAutoLockTimeSettings() {
-        autoLockLauncher.launch(AutoLockTimeSettingsActivity.Companion.createIntent(m2(), bluetoothBean));
+        autoLockLauncher.launch(AutoLockTimeSettingsActivity.Companion.createIntent(requireActivity(), bluetoothBean));
     }
 
     /**

@@ -389,9 +389,9 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
             titleTextView.isEnabled = false
 
             if (AppUtils.isProVersion()) {
-                if (targetFragment !is ProGuestListFragment) {
+                if (targetFragment !is GuestListFragment) {
                     replaceFragment(
-                        ProGuestListFragment.newInstance(
+                        GuestListFragment.newInstance(
                             switchRoleListener
                         ), R.id.fragment_container
                     )

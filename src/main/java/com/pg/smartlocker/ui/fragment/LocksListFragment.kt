@@ -220,8 +220,8 @@ class LocksListFragment : LazyFragment(), ViewClick.OnClickListener {
         /**
          * Passes the whole list and both positions to the listener, which handles the dismissal.
          */
-        override fun onItemDismiss(fromPosition: Int, toPosition: Int) {
-            eventListener?.a(locks, fromPosition, toPosition)
+        override fun onItemMoveCompleted(fromPosition: Int, toPosition: Int) {
+            eventListener?.onLockMoved(locks, fromPosition, toPosition)
         }
 
 
@@ -261,17 +261,17 @@ class LocksListFragment : LazyFragment(), ViewClick.OnClickListener {
                 // The long press starts a drag and returns false, so the press is not reported as
                 // consumed.
                 holder.itemLayout.setOnLongClickListener { v ->
-                    dragStartListener?.a(holder)
+                    dragStartListener?.onStartDrag(holder)
                     false
                 }
-                holder.itemLayout.setOnClickListener { v -> eventListener?.b(bluetoothBean) }
+                holder.itemLayout.setOnClickListener { v -> eventListener?.onBluetoothLockClick(bluetoothBean) }
                 // The delete control is hidden while a workspace is selected and shown otherwise.
                 if (WorkSpaceUtil.isWorkSpaceSelected()) {
                     holder.deleteView.visibility = View.GONE
                 } else {
                     holder.deleteView.visibility = View.VISIBLE
                 }
-                holder.deleteView.setOnClickListener { v -> eventListener?.c(bluetoothBean) }
+                holder.deleteView.setOnClickListener { v -> eventListener?.onBluetoothDeleteRequest(bluetoothBean) }
             }
             else if (null != bean_seam) {
 
@@ -279,10 +279,10 @@ class LocksListFragment : LazyFragment(), ViewClick.OnClickListener {
                 holder.nameView.text = if (bean_seam.deviceName.isEmpty()) bean.text else bean_seam.deviceName
 
                 holder.itemLayout.setOnLongClickListener { v ->
-                    dragStartListener?.a(holder)
+                    dragStartListener?.onStartDrag(holder)
                     false
                 }
-                holder.itemLayout.setOnClickListener { v -> eventListener?.e(bean_seam) }
+                holder.itemLayout.setOnClickListener { v -> eventListener?.onSeamLockClick(bean_seam) }
                 //删除seam
                 holder.deleteView.visibility = View.GONE
             }

@@ -82,7 +82,7 @@ public class NoneLockFragment extends BaseFragment implements View.OnClickListen
         // The popup is created once and reused; refresh runs on every open, and both listeners are
         // set again each time.
         if (homePopupWindow == null) {
-            homePopupWindow = new HomePopupWindow(m2());
+            homePopupWindow = new HomePopupWindow(requireActivity());
         }
         homePopupWindow.refresh();
         homePopupWindow.showAsDropDown(titleTextView);
@@ -268,7 +268,7 @@ public class NoneLockFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.fragment_lock_list_setting:
-                HouseActivity.Companion.start(n2());
+                HouseActivity.Companion.start(requireContext());
                 break;
             case R.id.fragment_none_lock_edit:
                 toggleTitleEdit();
@@ -279,7 +279,7 @@ public class NoneLockFragment extends BaseFragment implements View.OnClickListen
             case R.id.push_layout:
                 // Opening the notification center is skipped when isFastClick returns true.
                 if (!isFastClick()) {
-                    NotificationCenterActivity.Companion.start(m2());
+                    NotificationCenterActivity.Companion.start(requireActivity());
                 }
                 break;
             case R.id.tv_buy_new_device:

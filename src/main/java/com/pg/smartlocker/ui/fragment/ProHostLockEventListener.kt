@@ -23,11 +23,11 @@ class ProHostLockEventListener(private val fragment: ProHostLockListFragment) : 
         fragment.hostViewModel.moveLock(items, fromPosition, toPosition)
     }
 
-    override fun onBluetoothItemClick(item: BluetoothBean?) {
+    override fun onBluetoothLockClick(item: BluetoothBean?) {
         fragment.onBluetoothLockUnbound(item)
     }
 
-    override fun onBluetoothItemLongClick(item: BluetoothBean) {
+    override fun onBluetoothDeleteRequest(item: BluetoothBean) {
         fragment.onBluetoothLockBound(item)
     }
 

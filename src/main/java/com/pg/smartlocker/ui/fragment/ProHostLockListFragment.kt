@@ -355,7 +355,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * gridAdapter below does the same with grid pages.
      */
     private val listAdapter by lazy {
-        object : FragmentStateAdapter(h0(), lifecycle) {
+        object : FragmentStateAdapter(childFragmentManager, lifecycle) {
             override fun getItemCount(): Int = tabInfoList.size
 
             override fun createFragment(position: Int): Fragment {
@@ -373,7 +373,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     }
 
     private val gridAdapter by lazy {
-        object : FragmentStateAdapter(h0(), lifecycle) {
+        object : FragmentStateAdapter(childFragmentManager, lifecycle) {
             override fun getItemCount(): Int = tabInfoList.size
 
             override fun createFragment(position: Int): Fragment {
@@ -402,7 +402,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * cached grid fragment.
      */
     private val searchLocksViewAdapter by lazy {
-        object : FragmentStateAdapter(h0(), lifecycle) {
+        object : FragmentStateAdapter(childFragmentManager, lifecycle) {
             override fun getItemCount(): Int = 1
 
             override fun createFragment(position: Int): Fragment = locksListFragment
@@ -410,7 +410,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     }
 
     private val searchLocksGridViewAdapter by lazy {
-        object : FragmentStateAdapter(h0(), lifecycle) {
+        object : FragmentStateAdapter(childFragmentManager, lifecycle) {
             override fun getItemCount(): Int = 1
 
             override fun createFragment(position: Int): Fragment = locksGridFragment

@@ -26,7 +26,7 @@ class AddRoomViewModel (private val postHouseAndRoomUseCase: PostHouseAndRoomUse
         // This value is posted before subscribing, so observers see status 1 until a callback
         // replaces it, while createRoom posts nothing up front.
         data.postValue(Data(1))
-        postHouseAndRoomUseCase.d(deviceList, homeName, roomName).subscribe({
+        postHouseAndRoomUseCase.execute(deviceList, homeName, roomName).subscribe({
             data.postValue(Data(0, it))
         }, {
             // A ResponseThrowable keeps its code in the Error, and any other throwable contributes
@@ -42,7 +42,7 @@ class AddRoomViewModel (private val postHouseAndRoomUseCase: PostHouseAndRoomUse
 
     fun createRoom(postRoomRequest: PostRoomRequest): MutableLiveData<Data<PostHomeResponse>>{
         val data = MediatorLiveData<Data<PostHomeResponse>>()
-        postRoomUseCase.d(postRoomRequest).subscribe({
+        postRoomUseCase.execute(postRoomRequest).subscribe({
             data.postValue(Data(0, it))
         }, {
             if(it is ResponseThrowable){

@@ -18,7 +18,7 @@ class AssignHouseViewModel (private val houseListUseCase: HouseListUseCase)  : V
     fun fetchHouses(uuid: String?): MutableLiveData<Data<List<House>>> {
         val data = MediatorLiveData<Data<List<House>>>()
         data.postValue(Data(1))
-        houseListUseCase.d(uuid).subscribe({
+        houseListUseCase.execute(uuid).subscribe({
             data.postValue(Data(0, it))
         }, {
             data.postValue(Data(-1, error= Error(it.message)))

@@ -1,7 +1,7 @@
 /*
  * Gives ViewModels two helpers that run a suspend operation in viewModelScope and report the
- * outcome through optional suspend callbacks: loading first, then success with the untyped result,
- * or failure with an integer code and text. performIOOperation moves only the operation onto
+ * outcome through optional suspend callbacks: loading first, then success with the operation's
+ * result, or failure with an integer code and text. performIOOperation moves only the operation onto
  * Dispatchers.IO, while the callbacks stay on the scope's dispatcher, and performOperation runs
  * everything in that scope. onCleared cancels the scope so that pending work stops with the
  * ViewModel.
@@ -31,10 +31,10 @@ abstract class BaseViewModel : ViewModel() {
      * Unlike performOperation, every callback here has no default and must be passed, using null
      * to skip it.
      */
-    open fun performIOOperation(
-        operation: suspend () -> Any?,
+    open fun <T> performIOOperation(
+        operation: suspend () -> T,
         onLoading: (suspend () -> Unit)?,
-        onSuccess: (suspend (Any?) -> Unit)?,
+        onSuccess: (suspend (T) -> Unit)?,
         onFailure: (suspend (Int, String?) -> Unit)?
     ) {
         viewModelScope.launch {
@@ -61,10 +61,10 @@ abstract class BaseViewModel : ViewModel() {
         }
     }
 
-    open fun performOperation(
-        operation: suspend () -> Any?,
+    open fun <T> performOperation(
+        operation: suspend () -> T,
         onLoading: (suspend () -> Unit)? = null,
-        onSuccess: (suspend (Any?) -> Unit)? = null,
+        onSuccess: (suspend (T) -> Unit)? = null,
         onFailure: (suspend (Int, String?) -> Unit)? = null
     ) {
         viewModelScope.launch {

@@ -54,7 +54,7 @@ class FunctionWhiteViewModel(
                     whiteListLiveData.postValue(data)
                 }
             },
-            onError = { code, message ->
+            onFailure = { code, message ->
                 val errorInfo = ErrorInfo(code, message)
                 uiStateFlow.emit(UiState.Failure(code, message))
                 errorLiveData.postValue(errorInfo)

@@ -25,6 +25,10 @@ public class ConfirmAndCancel5Dialog extends CommonDialog {
         onClickListener = listener;
     }
 
+    public void setOnButtonClickListener(OnClickListener listener) {
+        onClickListener = listener;
+    }
+
     @Override
     protected void onConfirmClick() {
         if (onClickListener != null) {

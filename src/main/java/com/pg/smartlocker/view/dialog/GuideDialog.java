@@ -27,7 +27,6 @@ public class GuideDialog extends CommonDialog {
     public GuideDialog(Context context) {
         super(context);
         setCloseVisible(true);
-        setAutoDismiss(false);
     }
 
     public void setNote(CharSequence note) {
@@ -56,7 +55,6 @@ public class GuideDialog extends CommonDialog {
 
     @Override
     protected void onConfirmClick() {
-        dismiss();
         if (listener != null) {
             listener.onEKeyClick(views.confirmButton);
         }

@@ -1523,7 +1523,7 @@ public class PGNetManager {
     }
 
     public Observable<BaseResponseBean> deleteAccessUser(AccessUser accessUser) {
-        BaseRequest request = new DeleteAccessUserRequest(accessUser.getUuid2(), accessUser.getUserId(), accessUser.getAdminUserId());
+        BaseRequest request = new DeleteAccessUserRequest(accessUser.getUuid(), accessUser.getUserId(), accessUser.getAdminUserId());
         PostBody postBody = new PostBody();
         String plaintext = request.getJsonString();
         postBody.setPara(DES3Utils.encrypt(plaintext, LockerConfig.getDes3Key()));
@@ -3254,11 +3254,11 @@ public class PGNetManager {
     /**
      * Remove room
      */
-    public Observable<BaseResponseBean> removeHouse(RemoveHouseRequest param) {
+    public Observable<PostHomeResponse> removeHouse(RemoveHouseRequest param) {
         PostBody postBody = new PostBody();
         postBody.setPara(DES3Utils.encrypt(param.getJsonString(), LockerConfig.getDes3Key()));
         LogUtils.logDebug(R.string.loogger_api_qrylknew, param.encrypt());
-        Observable<BaseResponseBean> observable = netService.removeHouseInfo(postBody);
+        Observable<PostHomeResponse> observable = netService.removeHouseInfo(postBody);
         return observable.compose(RxUtil.applySchedulers());
     }
 
@@ -3814,7 +3814,7 @@ public class PGNetManager {
 
         PostBody body = new PostBody();
         body.setPara(DES3Utils.encrypt(request.getJsonString(), LockerConfig.getDes3Key()));
-        LogUtils.logDebug("update sensor name :%1$s", request.encrypt());
+        LogUtils.logDebug("update sensor name :" + request.encrypt());
         LogUtils.logInfo("update sensor name");
 
         return netService.updateDoorSensorName(body).compose(RxUtil.applySchedulers());
@@ -4293,7 +4293,7 @@ public class PGNetManager {
     }
 
     public Observable<PushRegistrationResponse> unRegistrations(String token, String account) {
-        BaseRequest baseRequest = new UnRegistrationsRequest();
+        UnRegistrationsRequest baseRequest = new UnRegistrationsRequest();
         ((UnRegistrationsRequest) baseRequest).setUserId(account);
         LogUtils.pushLog("取消推送注册:" + baseRequest.getJsonString());
         LogUtils.logInfo(R.string.log_api_unregistrations);

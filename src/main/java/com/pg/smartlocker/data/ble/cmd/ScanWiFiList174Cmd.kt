@@ -158,7 +158,7 @@ class ScanWiFiList174Cmd : Cmd() {
             cmdType, mkLengthHexStr, encryptKey, dure,
             Integer.toHexString(currentPosition), waitScanResult, appServerBackupRandomNumbers
         )
-        val aesBean: AESBean = HexUtils.buildAesBean(data)
+        val aesBean: AESBean = HexUtils.buildAesBean(*data)
         // Stored on the instance so that parseCmd decrypts the reply with the same AES key.
         key = getAESKey(bluetoothBean)
         return addBleData(

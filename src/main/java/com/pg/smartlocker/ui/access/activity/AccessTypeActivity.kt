@@ -59,8 +59,8 @@ class AccessTypeActivity : BaseAccessActivity() {
     private val adapter by lazy { AccessTypeAdapter { onAccessTypeSelected(it) } }
     private val binding by lazy { ActivityAccessTypeBinding.inflate(layoutInflater) }
 
-    override fun setupView() {
-        super.setupView()
+    override fun initContentView() {
+        super.initContentView()
         setStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         setContentView(binding.root)
     }

@@ -153,8 +153,8 @@ class EmergencyFingerprintActivity : BaseAccessActivity(), ViewClick.OnClickList
     /**
      * Posts the hostage alarm refresh.
      */
-    override fun onResumeRefresh() {
-        super.onResumeRefresh()
+    override fun onResume() {
+        super.onResume()
         // This runs on each resume, including after returning from the add or edit screen, so the
         // alarm event reflects the latest result.
         notifyHostageAlarm()
@@ -163,7 +163,7 @@ class EmergencyFingerprintActivity : BaseAccessActivity(), ViewClick.OnClickList
     /**
      * Loads the current user data for the user passed in the intent.
      */
-    private fun loadAccessUser(): AccessUser? {
+    override fun loadAccessUser(): AccessUser? {
         // Only bluetooth and userId are taken from the intent's user. The rest comes from the DAO,
         // so fields such as fpNumber reflect the cached record.
         return this@EmergencyFingerprintActivity.getAccessUserExtra()?.run {

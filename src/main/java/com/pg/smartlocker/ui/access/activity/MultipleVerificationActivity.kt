@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MultipleVerificationActivity : BaseAccessActivity() {
     /**
-     * Inflated once, on first use; setupContent gives its root to setContentView, so every view
+     * Inflated once, on first use; initContentView gives its root to setContentView, so every view
      * reference below comes from this one instance.
      */
     private val binding by lazy {
@@ -43,8 +43,8 @@ class MultipleVerificationActivity : BaseAccessActivity() {
      */
     private lateinit var mAccessUser: AccessUser
 
-    override fun setupContent() {
-        super.setupContent()
+    override fun initContentView() {
+        super.initContentView()
         setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
         setContentView(binding.root)
     }

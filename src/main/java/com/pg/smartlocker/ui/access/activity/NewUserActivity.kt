@@ -198,7 +198,7 @@ class NewUserActivity : BaseAccessActivity() {
      * Reads the intent again on every call. It returns null when the screen was opened through
      * startForAdmin or through start without a user.
      */
-    private fun getAccessUserExtra(): AccessUser? {
+    override fun getAccessUserExtra(): AccessUser? {
         val intent = intent ?: return null
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("access_user", AccessUser::class.java)

@@ -102,8 +102,8 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
             }
         }
 
-    override fun onBackClick() {
-        super.onBackClick()
+    override fun onBackClicked() {
+        super.onBackClicked()
         // Backing out still reports RESULT_OK, so the caller refreshes even when nothing changed.
         finishWithResult()
     }

@@ -71,8 +71,8 @@ class ShareEBadgeActivity : BaseAccessActivity() {
         setMoreMenuIcon(R.drawable.ic_more_action)
     }
 
-    override fun onInitContent() {
-        super.onInitContent()
+    override fun initContentView() {
+        super.initContentView()
         setStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         setContentView(binding.root)
         // Registers the action name for this screen's finish broadcast, a different name from the
@@ -80,8 +80,8 @@ class ShareEBadgeActivity : BaseAccessActivity() {
         setFinishAction("action_finish_activity")
     }
 
-    override fun onBackClick() {
-        super.onBackClick()
+    override fun onBackClicked() {
+        super.onBackClicked()
         finishWithResult()
     }
 

@@ -1,6 +1,6 @@
 /*
  * Shows one access user's e-key passcode and lets the viewer share it, edit it, or delete that
- * user. findViews reads the AccessUser extra and sets up the toolbar by role, and onContextReady
+ * user. findViews reads the AccessUser extra and sets up the toolbar by role, and initData
  * then binds the passcode text. The share button either shares a one-time password directly or
  * goes through the leave-message and remark dialogs before calling the view model. Each view-model
  * call returns an observed Resource whose Loading, Success and Error states drive the loading
@@ -98,13 +98,13 @@ class ShareEKeyActivity : BaseAccessActivity() {
     /**
      * Back always leaves with RESULT_OK, even if nothing changed.
      */
-    override fun onBackAction() {
-        super.onBackAction()
+    override fun onBackClicked() {
+        super.onBackClicked()
         finishWithOk()
     }
 
-    override fun onToolbarClick(v: View?) {
-        super.onToolbarClick(v)
+    override fun onRightClick(v: View?) {
+        super.onRightClick(v)
         // iv_right is the more-actions icon that non-primary admins see, and tv_right is the edit
         // text that primary admins see, as set in findViews.
         if (v?.id == R.id.iv_right) {
@@ -133,8 +133,8 @@ class ShareEKeyActivity : BaseAccessActivity() {
         }
     }
 
-    override fun onContextReady(context: Context) {
-        super.onContextReady(context)
+    override fun initData(context: Context) {
+        super.initData(context)
         bindUserInfo()
     }
 

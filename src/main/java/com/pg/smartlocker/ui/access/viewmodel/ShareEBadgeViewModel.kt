@@ -25,7 +25,7 @@ class ShareEBadgeViewModel(
     private var shareJob: Job? = null
     private var deleteJob: Job? = null
 
-    private fun launch(liveData: MutableLiveData<Resource<AccessUser>>, block: suspend () -> AccessUser): Job {
+    private fun start(liveData: MutableLiveData<Resource<AccessUser>>, block: suspend () -> AccessUser): Job {
         liveData.value = Resource.Loading
         return viewModelScope.launch {
             try {
@@ -41,7 +41,7 @@ class ShareEBadgeViewModel(
     fun loadShareKey(accessUser: AccessUser): LiveData<Resource<AccessUser>> {
         val liveData = MutableLiveData<Resource<AccessUser>>()
         shareJob?.cancel()
-        shareJob = launch(liveData) {
+        shareJob = start(liveData) {
             accessUserRepository.updateAccessUser(accessUser)
             accessUser
         }
@@ -55,7 +55,7 @@ class ShareEBadgeViewModel(
     fun deleteEBadge(accessUser: AccessUser): LiveData<Resource<AccessUser>> {
         val liveData = MutableLiveData<Resource<AccessUser>>()
         deleteJob?.cancel()
-        deleteJob = launch(liveData) {
+        deleteJob = start(liveData) {
             netManager.deleteAccessUser(accessUser).awaitSuccess()
             accessUser
         }

@@ -144,7 +144,7 @@ public class HowConnectActivity extends BaseHowConnectActivity implements
                 // With an initial code the lock can be connected directly; without one, the
                 // master-code input screen is opened instead.
                 if (!TextUtils.isEmpty(presetBean.getInitialCode())) {
-                    ConnectLockActivity.Companion.launchWithPreset(this, 1,
+                    ConnectLockActivity.Companion.start(this, 1,
                             model, presetBean, pairBean, mBluetoothBean);
                 } else {
                     InputMasterCodeActivity.launchWithPreset(this, mBluetoothBean, model,

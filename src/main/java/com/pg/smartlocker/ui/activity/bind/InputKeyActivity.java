@@ -249,7 +249,6 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
         }
     }
 
-    @Override
     public void initListener(View view) {
     }
 

@@ -932,7 +932,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                     ManualScanBleActivity.a(this)
                 } else {
                     reportScanFailed()
-                    DeviceListActivity.b(this, PGApp.getInstance().getSelectedRoomId(), 1)
+                    DeviceListActivity.start(this, PGApp.getInstance().getSelectedRoomId(), 1)
                     finish()
                 }
             }
@@ -987,9 +987,9 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     private val guideToHomeDialog: ConfirmAndCancel6Dialog by lazy {
         ConfirmAndCancel6Dialog(this).apply {
             setTitle(R.string.guide_to_home_dialog_title)
-            g(R.string.guide_to_home_dialog_content)
-            c(R.string.guide_to_home_dialog_positive_button)
-            e(R.string.guide_to_home_dialog_negative_button)
+            setContent(R.string.guide_to_home_dialog_content)
+            setConfirmText(R.string.guide_to_home_dialog_positive_button)
+            setCancelText(R.string.guide_to_home_dialog_negative_button)
         }
     }
 
@@ -1022,8 +1022,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     private val lockExistDialog: ConfirmDialog by lazy {
         ConfirmDialog(this).apply {
             setTitle(R.string.order_detail_cancel_title)
-            d(R.string.confirm)
-            f(R.string.order_lock_exist)
+            setConfirmText(R.string.confirm)
+            setContent(R.string.order_lock_exist)
         }
     }
 
@@ -1150,7 +1150,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         -7, -5 -> {
                             // -7 and -5 both open initial-code entry with an empty code and close
                             // the scanner.
-                            InputInitialCodeActivity.a(this@ScannerDeviceActivity, "")
+                            InputInitialCodeActivity.launch(this@ScannerDeviceActivity, "")
                             finish()
                         }
 

@@ -150,7 +150,7 @@ class StartHandleActivity : BaseBindLockActivity(), CmdManager.CmdMulListener, C
      */
     private var startHandleCmd: StartHandleCmd? = null
     /**
-     * All view lookups are lazy and depend on the layout from getLayoutRes already being set; the
+     * All view lookups are lazy and depend on the layout from getLayoutId already being set; the
      * first access happens in findViews.
      */
     private val nextView: TextView by lazy { findViewById<TextView>(R.id.activity_start_handle_next) }
@@ -185,7 +185,7 @@ class StartHandleActivity : BaseBindLockActivity(), CmdManager.CmdMulListener, C
         dialog
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_start_handle
     }
 
@@ -206,8 +206,8 @@ class StartHandleActivity : BaseBindLockActivity(), CmdManager.CmdMulListener, C
      * Runs after the base preparation, so bluetoothBean is available to updateButtonState and
      * closeHubConnection.
      */
-    override fun onPrepare(context: Context) {
-        super.onPrepare(context)
+    override fun initData(context: Context) {
+        super.initData(context)
         initTitleBar()
         setTitleRes(R.string.start_handle_lock_configuration)
         readIntentExtras()
@@ -254,8 +254,8 @@ class StartHandleActivity : BaseBindLockActivity(), CmdManager.CmdMulListener, C
      * After the base reset, re-enables Start and both direction buttons, which onClick disabled
      * while a start was in progress.
      */
-    override fun onResetUi() {
-        super.onResetUi()
+    override fun onBleDialogDismissed() {
+        super.onBleDialogDismissed()
         startView.isEnabled = true
         directionLeftButton.isEnabled = true
         directionRightButton.isEnabled = true

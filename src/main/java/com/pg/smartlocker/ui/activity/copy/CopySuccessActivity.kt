@@ -26,7 +26,7 @@ class CopySuccessActivity : BaseActivity() {
     private var subscription: Subscription? = null
 
     /**
-     * Returns 0 because the view comes from the view binding inflated in initContentView.
+     * Returns 0 because the view comes from the view binding inflated in onPrepareContent.
      */
     override fun getLayoutId(): Int = 0
 
@@ -40,8 +40,8 @@ class CopySuccessActivity : BaseActivity() {
 
     }
 
-    override fun initContentView() {
-        super.initContentView()
+    override fun onPrepareContent() {
+        super.onPrepareContent()
         setLightStatusBar()
         binding = ActivityCopySuccessBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -564,7 +564,7 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
         RestoreFactorySuccessActivity.start(this, mBluetoothBean, visionInfo)
     }
 
-    private fun dismissLoading() {
+    override fun dismissLoading() {
         hideLoading()
     }
 

@@ -99,7 +99,7 @@ class ConfigCellularNetworkActivity : CoreActivity() {
         setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
     }
 
-    override fun initListeners(context: Context) {
+    override fun initData(context: Context) {
         registerFinishAction("action_finish_activity")
 
         binding.titleBar.backView.setOnClickListener {

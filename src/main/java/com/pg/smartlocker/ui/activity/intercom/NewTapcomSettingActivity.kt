@@ -1,5 +1,5 @@
 /*
- * Shows and edits the intercom settings for one lock passed in through the intent. initContent
+ * Shows and edits the intercom settings for one lock passed in through the intent. initData
  * wires the click and switch listeners, picks one of two layouts from a boolean extra, starts
  * collecting the view model's flows, then asks the view model to query settings for the lock's
  * uuid. The intercom switch talks straight to PGNetManager, while do-not-disturb goes through the
@@ -37,7 +37,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NewTapcomSettingActivity : BaseBluetoothActivity() {
     /**
-     * Read once from the intent, and false when the extra is absent. When true, initContent starts
+     * Read once from the intent, and false when the extra is absent. When true, initData starts
      * in the settings layout, and when false it starts in the guide layout with the bind button.
      */
     val isBind by lazy {
@@ -99,8 +99,8 @@ class NewTapcomSettingActivity : BaseBluetoothActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_new_tapcom_setting
 
-    override fun initContent(context: Context?) {
-        super.initContent(context)
+    override fun initData(context: Context?) {
+        super.initData(context)
         // This activity is the shared click listener, and onClick dispatches on the view id.
         setOnClickListeners(this, bindButton, buyButton, tipView, unbindingView)
         tapcomSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -142,7 +142,7 @@ class NewTapcomSettingActivity : BaseBluetoothActivity() {
         }
         lifecycleScope.launch {
             // Setting isChecked here fires the change listeners, but the isPressed checks in
-            // initContent stop them from sending a request back.
+            // initData stop them from sending a request back.
             viewModel.setting.collect { data ->
                 tapcomSwitch.isChecked = data.switch
                 callSwitch.isChecked = data.doNotDisturb

@@ -32,8 +32,8 @@ class PairingVisionLightSuccessActivity : BaseBluetoothActivity() {
     /**
      * Calls the base handler first, then opens LightGuideActivity with the same inherited bean.
      */
-    override fun onGuideViewClick(view: View) {
-        super.onGuideViewClick(view)
+    override fun onRightClick(view: View) {
+        super.onRightClick(view)
         LightGuideActivity.start(this, mBluetoothBean)
     }
 

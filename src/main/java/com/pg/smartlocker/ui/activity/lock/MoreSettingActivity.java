@@ -100,7 +100,7 @@ import org.koin.java.KoinJavaComponent;
 public class MoreSettingActivity extends BaseBluetoothActivity {
 
     /**
-     * Setting rows bound in findViews; onInitData may hide some of them by lock kind and role, and
+     * Setting rows bound in findViews; initData may hide some of them by lock kind and role, and
      * onClick dispatches on their view ids.
      */
     public View repairLine;
@@ -209,8 +209,8 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
 
 
     @Override
-    public void onInitData(Context context) {
-        super.onInitData(context);
+    public void initData(Context context) {
+        super.initData(context);
         // Observers are attached before rows are hidden; their only effect is the lock-config
         // error flag.
         observeViewModel();
@@ -556,7 +556,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
     /**
      * Skipped while finishing, and does nothing if no loading dialog was ever created.
      */
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (isFinishing()) {
             return;
         }

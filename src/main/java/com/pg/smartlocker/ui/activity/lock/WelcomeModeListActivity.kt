@@ -1,6 +1,6 @@
 /*
  * Shows the welcome modes for the device described by the BluetoothBean extra in an expandable
- * list, and lets the user toggle, edit, create and delete them. setupPage wires the switch, the
+ * list, and lets the user toggle, edit, create and delete them. initData wires the switch, the
  * click listeners and the RecyclerView, starts collecting the view model's flows, and then asks
  * for the list. Load, update and delete results each arrive on their own flow, and all of them are
  * rendered by bindData. The create and edit screens are launched through one shared result
@@ -135,8 +135,8 @@ class WelcomeModeListActivity : BaseBluetoothActivity() {
     /**
      * The collectors are launched before loadWelcomeModes sends the first fetch.
      */
-    override fun setupPage(context: Context) {
-        super.setupPage(context)
+    override fun initData(context: Context) {
+        super.initData(context)
         setupSwitch()
         bindClickListeners()
         setupRecyclerView()

@@ -1,6 +1,6 @@
 /*
  * Lets a user set a new account password for an email handed in through the launching intent. The
- * email is read in initParams. The two password fields each get a watcher that shows their
+ * email is read in loadIntentData. The two password fields each get a watcher that shows their
  * show/hide button while they hold text and refreshes the rule checklist and the confirm button.
  * Tapping confirm checks the input locally, then sends the email and new password to the server.
  * On success the app stores the email and a hash of the password, then shows a dialog whose
@@ -41,7 +41,7 @@ class SecurityIssueNewPwdActivity : BaseActivity() {
 
     companion object {
         /**
-         * Builds an explicit intent carrying the email under the "email" key, which initParams
+         * Builds an explicit intent carrying the email under the "email" key, which loadIntentData
          * reads back.
          */
         fun start(context: Context, email: String) {
@@ -53,7 +53,7 @@ class SecurityIssueNewPwdActivity : BaseActivity() {
         }
     }
 
-    override fun initParams(context: Context) {
+    override fun loadIntentData(context: Context) {
         val intent = intent
         if (intent != null) {
             if (intent.hasExtra("email")) {

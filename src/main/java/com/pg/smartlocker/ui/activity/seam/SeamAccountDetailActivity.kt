@@ -151,7 +151,7 @@ class SeamAccountDetailActivity : CoreActivity() {
         }
     }
 
-    override fun showAccountInfo(context: Context) {
+    override fun initData(context: Context) {
         setStatusBar(false, UIUtil.getColor(R.color.home_bg_color), 1)
 
         titleView.text = accountInfo?.brandName.orEmpty()

@@ -1,7 +1,7 @@
 /*
  * Shows one SeamFragment inside a drawer layout whose side menu opens other screens. start and
  * startWithRequestCode put the SeamBean and a request code into the intent; lazy properties read
- * them back, and setupFragment hands the bean to the fragment. findViews binds every menu item to
+ * them back, and initData hands the bean to the fragment. findViews binds every menu item to
  * onClick and then sets item visibility from account state, which also attaches the drawer
  * listener that resets clickCount. Each menu click logs an analytics event carrying the running
  * clickCount, then closes the drawer. A receiver registered in onCreate and removed in onDestroy
@@ -100,7 +100,7 @@ class SeamDeviceActivity : CoreActivity(), View.OnClickListener {
     }
     
     /**
-     * A single fragment instance per activity, shared by setupFragment.
+     * A single fragment instance per activity, shared by initData.
      */
     val seamFragment: SeamFragment by lazy {
         SeamFragment()
@@ -192,7 +192,7 @@ class SeamDeviceActivity : CoreActivity(), View.OnClickListener {
         })
     }
 
-    override fun setupFragment(context: Context?) {
+    override fun initData(context: Context?) {
         // The bean is set on the lazy instance before the check. If the container already holds a
         // fragment, for example one restored by the fragment manager, no second one is added.
         seamFragment.sinSeamBean = seamBean

@@ -150,7 +150,7 @@ public class DoorbellPushSecondReminderActivity extends DoorbellSmartAlertActivi
             autoLockDialog.setConfirmText(R.string.confirm);
             autoLockDialog.setOnClickListener(new AutoLockDialog.OnClickListener() {
                 @Override
-                public void onConfirm(int position, String data) {
+                public void onItemSelected(int position, String data) {
                     // Choosing the custom entry opens the numeric input instead of saving. Preset
                     // values still pass through clampRePushTime, though they already lie within
                     // 10–255.
@@ -164,7 +164,7 @@ public class DoorbellPushSecondReminderActivity extends DoorbellSmartAlertActivi
                 }
 
                 @Override
-                public void onSelected(int position, String data) {
+                public void onItemHighlighted(int position, String data) {
                 }
 
                 @Override

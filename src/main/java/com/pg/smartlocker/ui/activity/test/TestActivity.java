@@ -5,7 +5,7 @@
  * command handlers follow one path: show the connecting dialog, optionally run a lock status
  * query, build the command's BleData, send it through CmdManager with a fixed tag, and call
  * dismissBleDialog in both the success and failure callbacks. The four edit fields are shared
- * input for several commands, and populateViews seeds them only when a bean is present. Storage
+ * input for several commands, and initData seeds them only when a bean is present. Storage
  * exports go through a runtime permission request with code 100, and its success handler resumes
  * the feedback export.
  */
@@ -191,8 +191,8 @@ public class TestActivity extends BaseBluetoothActivity {
     }
 
     @Override
-    public void populateViews(Context savedInstanceState) {
-        super.populateViews(savedInstanceState);
+    public void initData(Context savedInstanceState) {
+        super.initData(savedInstanceState);
         // Lock-specific controls are revealed only with a bean; the pairing-light buttons also
         // need a camera lock and the Z-Wave entry needs Z-Wave support.
         if (bluetoothBean != null) {
@@ -479,7 +479,7 @@ public class TestActivity extends BaseBluetoothActivity {
         }
         showConnectingDialog();
         int length = Integer.parseInt(valueEdit.getText().toString());
-        // After populateViews this field holds a formatted date, which parseInt rejects; it must
+        // After initData this field holds a formatted date, which parseInt rejects; it must
         // be replaced with a plain integer first, otherwise the throw comes after the connecting
         // dialog is already shown.
         int timeout = Integer.parseInt(startTimeEdit.getText().toString());

@@ -134,7 +134,7 @@ class WebRtcActivity : ScopeBaseActivity() {
         }
     }
 
-    override fun bindLayout(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_web_rtc
     }
 

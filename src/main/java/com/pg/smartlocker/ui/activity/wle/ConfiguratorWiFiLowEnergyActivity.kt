@@ -235,8 +235,8 @@ class ConfiguratorWiFiLowEnergyActivity : BaseBluetoothActivity() {
         startObservers()
     }
 
-    override fun logPageEvent() {
-        super.logPageEvent()
+    override fun onResume() {
+        super.onResume()
         BindLockAnalyticsManager.logConfigWiFiPageShow(requestCode, DeviceManager.getDeviceModel(bluetoothBean = bluetoothBean))
     }
 

@@ -46,8 +46,8 @@ class ZWaveOptionActivity : BaseBluetoothActivity() {
         setClickListener(this,binding.removeZwaveTextView)
     }
 
-    override fun showInitialFragment(context: Context) {
-        super.showInitialFragment(context)
+    override fun initData(context: Context) {
+        super.initData(context)
         // When mBluetoothBean is null, the id line keeps its layout text; otherwise the id is
         // looked up in LockerConfig by the bean's uuid.
         mBluetoothBean?.let {

@@ -34,8 +34,10 @@ public interface IBaseActivity {
         setupViews(context);
         setupContent(context);
         initData(context);
+        loadData(context);
         refreshData(context);
         doBusiness(context);
+        onSetupComplete(context);
     }
 
     /** Reads the extras the screen was started with. */
@@ -67,10 +69,18 @@ public interface IBaseActivity {
     default void initData(Context context) {
     }
 
+    /** Loads what the screen shows. */
+    default void loadData(Context context) {
+    }
+
     /** Draws the current state and starts the screen's queries. */
     default void refreshData(Context context) {
     }
 
     default void doBusiness(Context context) {
+    }
+
+    /** Last hook: everything above has run. */
+    default void onSetupComplete(Context context) {
     }
 }

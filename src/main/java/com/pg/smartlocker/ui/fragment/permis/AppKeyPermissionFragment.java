@@ -546,7 +546,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
 
     private void openCopyLock() {
         AnalyticsManager.getInstance().logEvent("copy_access", "Click", "Y");
-        ImitativeLockActivity.Companion.start(m2(), lockBean);
+        ImitativeLockActivity.Companion.start(requireActivity(), lockBean);
     }
 
     /**

@@ -62,14 +62,14 @@ class SystemNotificationViewModel(
             operation = {
                 systemNotificationRepository.clearSystemNotifications()
             },
-            onStart = {
+            onLoading = {
                 uiStateFlow.emit(UiState.Loading)
             },
             onSuccess = { notificationList: List<Notification> ->
                 uiStateFlow.emit(UiState.Success(Unit))
                 notificationListFlow.emit(notificationList)
             },
-            onError = { code, message ->
+            onFailure = { code, message ->
                 uiStateFlow.emit(UiState.Failure(code, message))
             }
         )
@@ -80,14 +80,14 @@ class SystemNotificationViewModel(
             operation = {
                 systemNotificationRepository.fetchSystemNotifications()
             },
-            onStart = {
+            onLoading = {
                 uiStateFlow.emit(UiState.Loading)
             },
             onSuccess = { notificationList: List<Notification> ->
                 uiStateFlow.emit(UiState.Success(Unit))
                 notificationListFlow.emit(notificationList)
             },
-            onError = { code, message ->
+            onFailure = { code, message ->
                 uiStateFlow.emit(UiState.Failure(code, message))
             }
         )

@@ -166,8 +166,8 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
     }
 
     @Override
-    public void onRightIconClick(View view) {
-        super.onRightIconClick(view);
+    public void onRightClick(View view) {
+        super.onRightClick(view);
         FamilyHelpActivity.Companion.start(this, bluetoothBean);
     }
 

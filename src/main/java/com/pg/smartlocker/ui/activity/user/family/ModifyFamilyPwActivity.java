@@ -199,13 +199,13 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
         return true;
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (null != loadingDialog) {
             loadingDialog.dismissAllowingStateLoss();
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (null == loadingDialog) {
             loadingDialog = LoadingDialogFragment.Companion.newInstance(getString(R.string.loading));
         }

@@ -1888,8 +1888,8 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
     }
 
     @Override
-    public void onToolbarRightClick(View view) {
-        super.onToolbarRightClick(view);
+    public void onRightClick(View view) {
+        super.onRightClick(view);
         IntroductionTempUserActivity.launch(this, bluetoothBean, 1);
     }
 

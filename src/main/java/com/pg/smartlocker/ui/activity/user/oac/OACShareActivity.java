@@ -1,7 +1,7 @@
 /*
  * Displays one access code's name, message, validity window and keypad guide, lets the user share
  * it as a text link, and then records it on the server and on the device. launch() passes the code
- * and the lock bean as extras, and showShareContent() reads the code back and picks one of four
+ * and the lock bean as extras, and initData() reads the code back and picks one of four
  * guide layouts from the lock's capabilities. Both the share button (once the chooser returns) and
  * the done button lead to uploadOacShare(). That method saves a record chosen by code type, then
  * calls updateOacRecord(), whose callbacks or else-branch end in closeAfterShare(). Short one-time
@@ -130,7 +130,7 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
 
     /**
      * Reads only the code, not the lock bean. If the extra is missing, oac stays null and
-     * showShareContent skips all content filling.
+     * initData skips all content filling.
      */
     private void parseBluetoothBean() {
         if (getIntent() != null && getIntent().hasExtra("extra_oac")) {
@@ -412,7 +412,7 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
     }
 
     /**
-     * Called only for timed codes, from the classic layout branch of showShareContent, which also
+     * Called only for timed codes, from the classic layout branch of initData, which also
      * reveals the second guide dot.
      */
     private void setStayShareText(String password) {
@@ -490,8 +490,8 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
     }
 
     @Override
-    public void onShareRequested(View v) {
-        super.onShareRequested(v);
+    public void onRightClick(View v) {
+        super.onRightClick(v);
         showShareView();
     }
 
@@ -585,8 +585,8 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
      * missing.
      */
     @Override
-    public void showShareContent(Context context) {
-        super.showShareContent(context);
+    public void initData(Context context) {
+        super.initData(context);
 
         parseBluetoothBean();
         if (oac != null && bluetoothBean != null) {

@@ -4,7 +4,7 @@
  * have their lock status queried, and then have the sensor added through SensorUtil. Other locks
  * first load their stored sensors on a background task, and only if there is room do they query
  * lock status and send StartSensorCmd. The rfidStarted flag stops RfidActivity from being launched
- * twice. A receiver registered in init and removed in onDestroy closes the screen when a finish
+ * twice. A receiver registered in initData and removed in onDestroy closes the screen when a finish
  * broadcast arrives.
  */
 package com.pg.smartlocker.ui.activity.user.sensor;
@@ -139,8 +139,8 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     @Override
-    public void init(Context context) {
-        super.init(context);
+    public void initData(Context context) {
+        super.initData(context);
         // parseBluetoothBean runs here, before any tap can read sensorType or userInfo.
         registerFinishReceiver();
         parseBluetoothBean();

@@ -48,7 +48,7 @@ class UnableRecognizeFingerprintActivity : BaseBluetoothActivity() {
     }
 
     // The content view is set from the binding in initContentView
-    override fun bindLayout(): Int {
+    override fun getLayoutResId(): Int {
         return 0
     }
 

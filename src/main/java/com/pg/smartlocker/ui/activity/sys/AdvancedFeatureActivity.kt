@@ -9,7 +9,9 @@
  */
 package com.pg.smartlocker.ui.activity.sys
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.LinearLayout
@@ -36,7 +38,7 @@ import com.pg.smartlocker.view.dialog.DialogManager
 /**
  * The switch reports through onCheckedChanged, while the three menu rows report through onClick.
  */
-class AppSettingActivity : ScopeBaseActivity(), CompoundButton.OnCheckedChangeListener {
+class AdvancedFeatureActivity : ScopeBaseActivity(), CompoundButton.OnCheckedChangeListener {
 
     /**
      * The lazy lookups resolve on first access, so they must not be read before the layout has
@@ -66,7 +68,7 @@ class AppSettingActivity : ScopeBaseActivity(), CompoundButton.OnCheckedChangeLi
             setNegativeButton(R.string.later)
             setOnConfirmListener(
                 DialogManager.createDlgConfirmForMini(
-                    this@AppSettingActivity,
+                    this@AdvancedFeatureActivity,
                     "com.pingenie.pgapplock",
                     "Admin",
                     "Admin",
@@ -225,4 +227,14 @@ class AppSettingActivity : ScopeBaseActivity(), CompoundButton.OnCheckedChangeLi
         })
     }
 
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            val intent = Intent(context, AdvancedFeatureActivity::class.java)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
 }

@@ -1,0 +1,70 @@
+/*
+ * Offline access codes (OAC) of a lock: whether the owner may use them, and reading the code
+ * index lists the server sends as JSON. Generating and syncing the codes is not part of this
+ * class yet (see the helpers' report).
+ */
+package com.pg.smartlocker.common;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.pg.smartlocker.data.api.network.request.IndexRequest;
+import com.pg.smartlocker.data.api.network.request.ShortOneTimeOacIndex;
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.UserManager;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class OACManager {
+
+    private static final OACManager INSTANCE = new OACManager();
+    private final Gson gson = new Gson();
+
+    public static OACManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** While a long-term renter holds the lock, its offline codes are the renter's, not the owner's. */
+    public boolean isHostOacBlocked(BluetoothBean bean) {
+        return bean != null && bean.isHost() && UserManager.getInstance().getValidLongTermUser(bean) != null;
+    }
+
+    /** A team member below administrator may not make offline codes for the owner. */
+    public boolean isHostOacRestricted(BluetoothBean bean) {
+        return bean != null && bean.isHost() && AccountUserRole.isRestrictedRole();
+    }
+
+    private <T> List<T> parseList(String json, Type type) {
+        if (TextUtils.isEmpty(json)) {
+            return new ArrayList<>();
+        }
+        try {
+            List<T> list = gson.fromJson(json, type);
+            return list != null ? list : new ArrayList<>();
+        } catch (JsonParseException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    public List<IndexRequest> parseIndexList(String json) {
+        return parseList(json, new TypeToken<List<IndexRequest>>() {
+        }.getType());
+    }
+
+    public List<IndexRequest> parseIndexRequests(String json) {
+        return parseIndexList(json);
+    }
+
+    public List<ShortOneTimeOacIndex> parseShortOneTimeOacIndexList(String json) {
+        return parseList(json, new TypeToken<List<ShortOneTimeOacIndex>>() {
+        }.getType());
+    }
+
+    public List<ShortOneTimeOacIndex> parseShortOneTimeOacIndexes(String json) {
+        return parseShortOneTimeOacIndexList(json);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * One row of the owner's lock list: a header (a room or building, type 0) or an item (type 1)
+ * holding a lock (BluetoothBean) or a third-party device (SeamBean).
+ */
+package com.pg.smartlocker.data.provider
+
+import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.SeamBean
+
+data class HostLockData(val type: Int, val id: Long, val name: String?, val data: Any? = null) {
+
+    val bluetoothBean: BluetoothBean? get() = data as? BluetoothBean
+
+    val seamBean: SeamBean? get() = data as? SeamBean
+
+    val isHeader: Boolean get() = type == TYPE_HEADER
+
+    companion object {
+        const val TYPE_HEADER = 0
+        const val TYPE_ITEM = 1
+
+        @JvmStatic
+        fun header(id: Long, name: String?) = HostLockData(TYPE_HEADER, id, name)
+    }
+}

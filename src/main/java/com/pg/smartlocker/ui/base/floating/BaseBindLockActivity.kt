@@ -1,0 +1,50 @@
+/*
+ * Base of the screens of the lock, hub and door-sensor binding flows. They work on the lock passed
+ * in the intent (mBean is the same lock as bluetoothBean) and keep the floating help button of
+ * FloatActionBluetoothActivity, so feedback can be sent from any step of a binding.
+ * initBackOperation sets up the toolbar's back control: an arrow (operation type 1) or a close
+ * cross (other types); with customBackOperation the screen handles back itself (onBackClicked).
+ */
+package com.pg.smartlocker.ui.base.floating
+
+import androidx.annotation.StringRes
+import com.pg.smartlocker.data.bean.BluetoothBean
+import com.quarinor.smartlock.pro.R
+
+abstract class BaseBindLockActivity : FloatActionBluetoothActivity() {
+
+    /** Back control: 1 = arrow back to the previous step, other = close cross. */
+    var backOperationType = OPERATION_BACK
+        private set
+    var customBackOperation = false
+        private set
+
+    val mBean: BluetoothBean?
+        get() = bluetoothBean
+
+    fun initBackOperation(customBackOperation: Boolean = false, mOperationType: Int = OPERATION_BACK) {
+        this.customBackOperation = customBackOperation
+        this.backOperationType = mOperationType
+        setBackIcon(if (mOperationType == OPERATION_BACK) R.drawable.icon_fanhui else R.drawable.guanbi)
+        setBackClickListener()
+    }
+
+    /** Declared here so the Kotlin screens can name the argument (title = ...). */
+    override fun setTitleRes(@StringRes title: Int) {
+        super.setTitleRes(title)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (customBackOperation) {
+            onBackClicked()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    companion object {
+        const val OPERATION_BACK = 1
+        const val OPERATION_CLOSE = 2
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * The camera and motion settings of a lock (LockConfigBean): read from the server once and kept
+ * per lock while the app runs, and saved back to the server.
+ */
+package com.pg.smartlocker.utils
+
+import com.pg.smartlocker.data.api.network.BaseSubscriber
+import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.api.network.response.GetConfigResponse
+import com.pg.smartlocker.data.api.network.response.UpdateConfigResponse
+import com.pg.smartlocker.data.bean.LockConfigBean
+
+object ConfigUtil {
+
+    interface SaveConfigListener {
+        fun onSuccess()
+        fun onFailure(e: Exception)
+    }
+
+    private val configs = mutableMapOf<String, LockConfigBean>()
+
+    fun clearConfig() = configs.clear()
+
+    /** The lock's settings: the kept ones, else those the server sends (nothing when it fails). */
+    fun loadConfig(uuid: String?, callback: ((LockConfigBean) -> Unit)?) {
+        uuid ?: return
+        configs[uuid]?.let { callback?.invoke(it); return }
+        PGNetManager.getInstance().getConfig(uuid).subscribe(object : BaseSubscriber<GetConfigResponse>() {
+            override fun onNext(response: GetConfigResponse) {
+                super.onNext(response)
+                val config = response.obj
+                if (response.isSucess && config != null) {
+                    configs[uuid] = config
+                    callback?.invoke(config)
+                }
+            }
+        })
+    }
+
+    fun getLockConfig(uuid: String?, callback: (LockConfigBean) -> Unit) = loadConfig(uuid, callback)
+
+    fun saveConfig(config: LockConfigBean, listener: SaveConfigListener?) {
+        PGNetManager.getInstance().updateConfig(config).subscribe(object : BaseSubscriber<UpdateConfigResponse>() {
+            override fun onNext(response: UpdateConfigResponse) {
+                super.onNext(response)
+                if (response.isSucess) {
+                    config.deviceId?.let { configs[it] = config }
+                    listener?.onSuccess()
+                } else {
+                    listener?.onFailure(IllegalStateException(response.errorInfo))
+                }
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                listener?.onFailure(e as? Exception ?: RuntimeException(e))
+            }
+        })
+    }
+
+    fun saveLockConfig(config: LockConfigBean, listener: SaveConfigListener?) = saveConfig(config, listener)
+
+    fun updateLockConfig(config: LockConfigBean?, listener: SaveConfigListener?) {
+        config ?: return
+        saveConfig(config, listener)
+    }
+}
