@@ -112,7 +112,7 @@ def compile_round(work, files, cp, tag=""):
     parcelize = os.path.join(M2, f"org/jetbrains/kotlin/kotlin-parcelize-compiler/{KOTLIN}/kotlin-parcelize-compiler-{KOTLIN}.jar")
     if kt:
         cmd = ["java", "-Xmx3g", "-Xss8m", "-cp", kotlin_compiler_cp(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-               "-no-stdlib", "-no-reflect", "-nowarn", "-jvm-target", "17", f"-Xplugin={parcelize}",
+               "-no-stdlib", "-no-reflect", "-nowarn", "-jvm-target", "17", "-Xnullability-annotations=@android.annotation:warn", f"-Xplugin={parcelize}",
                "-cp", cp, "-d", kout, src]
         out = subprocess.run(cmd, capture_output=True, text=True)
         for line in (out.stdout + out.stderr).splitlines():
@@ -136,12 +136,17 @@ def compile_round(work, files, cp, tag=""):
         cmd = ["javac", "-J-Xmx3g", "-nowarn", "-encoding", "UTF-8", "-proc:none", "-Xmaxerrs", "100000",
                "--release", "17", "-cp", cp + ":" + kout, "-d", jout, "@" + argfile]
         out = subprocess.run(cmd, capture_output=True, text=True)
+        last = None
         for line in (out.stdout + out.stderr).splitlines():
             m = re.match(r"^(/[^:]+\.java):(\d+): error: (.*)$", line)
             if m:
                 rel = to_rel(m.group(1), src)
+                last = None
                 if rel in back:
-                    errors.setdefault(back[rel], []).append(f"{m.group(2)}: {m.group(3)}")
+                    last = errors.setdefault(back[rel], [])
+                    last.append(f"{m.group(2)}: {m.group(3)}")
+            elif last is not None and line.strip().startswith("symbol:"):
+                last[-1] += " (" + " ".join(line.split()[1:]) + ")"
         if out.returncode != 0 and not errors:
             sys.stderr.write(out.stdout[-3000:] + out.stderr[-3000:])
             raise SystemExit("javac failed without file errors")
@@ -159,7 +164,13 @@ def main():
     os.makedirs(a.work, exist_ok=True)
     sources = all_sources()
     excluded = read_exclude()
-    current = [f for f in sources if a.all or f not in excluded or any(f.startswith(p) for p in a.focus)]
+    # pieces of split classes that stay in the tree (A.2.java ...): other versions of A, never built
+    pieces = [f for f in sources if re.search(r"\.\d+\.(java|kt)$", f)]
+    first = set(subprocess.run(["git", "-C", ROOT, "ls-tree", "-r", "--name-only", "60a008f"],
+                               capture_output=True, text=True).stdout.split())
+    # added files are always tried: they are what changes between two runs
+    current = [f for f in sources if f not in pieces and
+               (a.all or f not in excluded or f not in first or any(f.startswith(p) for p in a.focus))]
     cp = prepare_base(a.work)
     dropped = {}
     for n in range(a.max_rounds):
@@ -192,8 +203,6 @@ def main():
             out.write(f"== {f}\n" + "".join(f"   {e}\n" for e in dropped[f][:15]))
     with open(os.path.join(a.work, "compiles.txt"), "w") as out:
         out.write("\n".join(current) + "\n")
-    first = set(subprocess.run(["git", "-C", ROOT, "ls-tree", "-r", "--name-only", "60a008f"],
-                               capture_output=True, text=True).stdout.split())
     left = [f for f in sources if f not in current]
     print(f"compiles: {len(current)} ({sum(f in first for f in current)} first-commit); "
           f"left out: {len(left)} ({sum(f not in first for f in left)} new files among them)")

@@ -300,7 +300,7 @@ object GooglePlayBilling {
                 // arguments and callback.
                 if (billingMessage is BillingBillingFlow) {
                     launchBillingFlow(
-                        billingMessage.activity, billingMessage.profileId,
+                        billingMessage.activity, billingMessage.account,
                         billingMessage.productDetails, billingMessage.skuDetails, billingMessage.callback
                     )
                 } else if (billingMessage is BillingQueryProduct) {
@@ -352,7 +352,7 @@ object GooglePlayBilling {
                     purchase.packageName,
                     purchase.orderId?:"",
                     purchase.purchaseToken,
-                    original = purchase.originalJson))
+                    originalJson = purchase.originalJson))
             } else {
                 LogUtils.i(TAG, "handlePurchase isAcknowledged")
                 callback?.invoke(CallBackBean(true,
@@ -360,7 +360,7 @@ object GooglePlayBilling {
                     purchase.packageName,
                     purchase.orderId?:"",
                     purchase.purchaseToken,
-                    original = purchase.originalJson))
+                    originalJson = purchase.originalJson))
             }
         } else {
             LogUtils.i(TAG, "handlePurchase: $purchase")

@@ -77,7 +77,7 @@ class WebRtcManager(
     private val context: ComponentActivity,
     private val scope: CoroutineScope,
     private val socketUtil: WebRtcSocketUtil?,
-    private val callback: WebRtcCallback?,
+    internal val callback: WebRtcCallback?,
 ) {
 
     /**
@@ -183,7 +183,7 @@ class WebRtcManager(
      * above it, a null callback would be registered.
      */
     init {
-        socketUtil?.setCallback(socketCallback)
+        socketUtil?.webRtcInterface = socketCallback
     }
 
     // EGL上下文容器
@@ -217,7 +217,8 @@ class WebRtcManager(
     // 数据通道
     private var dataChannel: DataChannel? = null
     // 视频render容器
-    private var remoteRenderer: QuarinorSurfaceViewRenderer? = null
+    var remoteRenderer: QuarinorSurfaceViewRenderer? = null
+        private set
     private var localRenderer: QuarinorSurfaceViewRenderer? = null
     private var audioEnabled = true
     /**
@@ -261,7 +262,7 @@ class WebRtcManager(
      * microphone samples. It creates the parent directory and an empty file first. If any step
      * throws, the path stays empty and the recorder is still built with it.
      */
-    private val localRecord: QuarinorVideoRecord by lazy {
+    internal val localRecord: QuarinorVideoRecord by lazy {
         var path = ""
         try {
             val file = File(localRecordPath)
@@ -285,7 +286,7 @@ class WebRtcManager(
      * Same creation steps as localRecord. This recorder is fed only by the remote video track in
      * onAddTrack; no audio is written to it here.
      */
-    private val remoteRecord: QuarinorVideoRecord by lazy {
+    internal val remoteRecord: QuarinorVideoRecord by lazy {
         var path = ""
         try {
             val file = File(remoteRecordPath)
@@ -403,7 +404,7 @@ class WebRtcManager(
         val granted = result.values.all { it }
         if (!granted) {
             LogUtils.logDebug("权限申请失败")
-            callback?.onError(4)
+            callback?.onConnectionStateChanged(4)
             return
         }
         startRendering()
@@ -434,7 +435,7 @@ class WebRtcManager(
         })
         setupVideo()
         setupAudio()
-        if (socketUtil?.isHost() == true) {
+        if (socketUtil?.isHost == true) {
             joinedRoom?.let { sendOffer(it) }
         }
     }
@@ -903,7 +904,7 @@ class WebRtcManager(
                 LogUtils.i("WebRtc", "onDataChannel:$dataChannel")
                 // Channels opened by the other side get a DataChannelObserver. The channel this
                 // side creates gets channelObserver instead.
-                dataChannel?.registerObserver(DataChannelObserver(this@WebRtcManager))
+                dataChannel?.registerObserver(com.quarinor.webrtc.DataChannelObserver(this@WebRtcManager))
             }
 
             override fun onIceGatheringChange(iceGatheringState: PeerConnection.IceGatheringState?) {
@@ -1071,7 +1072,7 @@ class WebRtcManager(
             setupVideo()
             setupAudio()
 
-            callback?.onConnected()
+            callback?.onReady()
         }
 
     }
@@ -1085,32 +1086,32 @@ class WebRtcManager(
      * non-host also stops restartConnection from offering again.
      */
     private fun handleJoinRoom(joined: JoinedRoomBean) {
-        socketUtil?.setIsHost(false)
+        socketUtil?.isHost = false
         sendOffer(joined)
 
         scope.launch(Dispatchers.Main) {
-            callback?.onConnected()
+            callback?.onJoinedRoom(joined)
         }
     }
 
     private fun initiateJoinRoom() {
-        callback?.onConnected()
+        callback?.onConnectionStateChanged(1)
     }
 
     private fun rejected() {
-        callback?.onRejected()
+        callback?.onRemoteHangUp()
     }
 
     private fun userLeftRoom() {
-        callback?.onUserLeft()
+        callback?.onConnectionStateChanged(5)
     }
 
     private fun handleError(error: ErrorMessage) {
-        callback?.onErrorOccurred(error)
+        callback?.onJoinRoomFailed(error.code, error.message)
     }
 
     private fun autoDisconnect() {
-        callback?.onDisconnected()
+        callback?.onConnectionStateChanged(3)
     }
 
     /**
@@ -1118,7 +1119,7 @@ class WebRtcManager(
      * the offer is created, applies it locally before OfferLocalObserver sends it through the
      * socket.
      */
-    private fun sendOffer(roomId: JoinedRoomBean) {
+    internal fun sendOffer(roomId: JoinedRoomBean) {
 
         try {
 
@@ -1199,6 +1200,15 @@ class WebRtcManager(
         }
     }
 
+    fun getSocketUtil(): WebRtcSocketUtil? = socketUtil
+
+    /**
+     * Entry points for the data channel's UpdateAnswer and the UpdateOffer observer.
+     */
+    fun dispatchHandleUpdateAnswer(answer: AnswerMessage) = handleUpdateAnswer(answer)
+
+    fun dispatchUpdateOffer(offer: String) = sendUpdateOffer(offer)
+
     /**
      * Same as handleInitiateAnswer, but logs through UpdateAnswerObserver.
      */
@@ -1242,7 +1252,7 @@ class WebRtcManager(
         override fun onSetSuccess() {
             super.onSetSuccess()
             LogUtils.i("WebRtc", "answer:${desc?.description}")
-            manager.socketUtil?.sendAnswer(manager.socketUtil.getRoomId(), desc?.description, desc?.type?.canonicalForm())
+            manager.socketUtil?.sendAnswer(desc?.description ?: "")
         }
     }
 
@@ -1291,7 +1301,7 @@ class WebRtcManager(
         override fun onSetSuccess() {
             super.onSetSuccess()
             LogUtils.logDebug("自动发送OFFER:${desc?.description}")
-            manager.socketUtil?.sendOffer(socketUtil?.getRoomId(), desc?.description, desc?.type?.canonicalForm())
+            manager.socketUtil?.sendOffer(desc?.description ?: "")
         }
     }
 

@@ -4,5 +4,5 @@
 package com.quarinor.webrtc
 
 fun WebRtcManager.autoDisconnect() {
-    webRtcCallback?.onStatusChange(3)
+    callback?.onConnectionStateChanged(3)
 }

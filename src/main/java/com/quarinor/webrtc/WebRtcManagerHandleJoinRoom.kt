@@ -6,7 +6,7 @@ package com.quarinor.webrtc
 import com.quarinor.webrtc.bean.JoinedRoomBean
 
 fun WebRtcManager.handleJoinRoom(it: JoinedRoomBean) {
-    webRtcCallback?.onJoinRoom(it)
-    webRtcCallback?.onStatusChange(1)
+    callback?.onJoinedRoom(it)
+    callback?.onConnectionStateChanged(1)
     sendOffer(it)
 }

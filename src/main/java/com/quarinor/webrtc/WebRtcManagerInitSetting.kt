@@ -4,7 +4,7 @@
 package com.quarinor.webrtc
 
 fun WebRtcManager.initSetting() {
-    webRtcCallback?.onStatusChange(2)
-    localRecord.start()
-    remoteRecord.start()
+    callback?.onConnectionStateChanged(2)
+    localRecord.startRecording()
+    remoteRecord.startRecording()
 }

@@ -4,5 +4,5 @@
 package com.quarinor.webrtc
 
 fun WebRtcManager.initiateJoinRoom() {
-    webRtcCallback?.onStatusChange(1)
+    callback?.onConnectionStateChanged(1)
 }

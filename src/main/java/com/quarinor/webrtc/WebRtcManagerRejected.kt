@@ -4,5 +4,5 @@
 package com.quarinor.webrtc
 
 fun WebRtcManager.rejected() {
-    webRtcCallback?.onRejected()
+    callback?.onRemoteHangUp()
 }

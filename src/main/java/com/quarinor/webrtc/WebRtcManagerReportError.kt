@@ -6,5 +6,5 @@ package com.quarinor.webrtc
 import com.quarinor.webrtc.bean.ErrorMessage
 
 fun WebRtcManager.reportError(error: ErrorMessage) {
-    webRtcCallback?.onError(error.code, error.message)
+    callback?.onJoinRoomFailed(error.code, error.message)
 }

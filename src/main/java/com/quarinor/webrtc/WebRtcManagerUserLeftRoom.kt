@@ -4,5 +4,5 @@
 package com.quarinor.webrtc
 
 fun WebRtcManager.userLeftRoom() {
-    webRtcCallback?.onStatusChange(5)
+    callback?.onConnectionStateChanged(5)
 }

@@ -53,7 +53,7 @@ import org.webrtc.PeerConnection
  * The handler runs the delayed reconnects and the ping loop. url and authorization are reused for
  * every connect attempt.
  */
-class WebRtcSocketUtil(private val handler: Handler, private val url: String, private val authorization: String) {
+class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: String, private val authorization: String) {
 
     /**
      * Replaced on every connect(). It stays null if connect() runs before start().
@@ -91,9 +91,7 @@ class WebRtcSocketUtil(private val handler: Handler, private val url: String, pr
         LinkedList()
     }
 
-    private var webRtcInterface: WebRtcInterface? = null
-
-    fun getWebRtcInterface(): WebRtcInterface? = webRtcInterface
+    var webRtcInterface: WebRtcInterface? = null
 
     /**
      * The socket callbacks call these methods directly, not through the handler. onRoomClosed is
@@ -301,17 +299,13 @@ class WebRtcSocketUtil(private val handler: Handler, private val url: String, pr
 
     }
 
-    fun setWebRtcInterface(_webRtcInterface: WebRtcInterface?) {
-        webRtcInterface = _webRtcInterface
-    }
-
     /**
      * Builds a fresh request with the Authorization header on each attempt, including reconnects.
      * If okHttpClient is null, webSocket becomes null and every message stays queued.
      */
     fun connect() {
         val request = Request.Builder()
-            .url(url)
+            .url(socketUrl)
             .header("Authorization", authorization)
             .build()
 
@@ -525,19 +519,19 @@ class WebRtcSocketUtil(private val handler: Handler, private val url: String, pr
 
         LogUtils.logDebug("sendBroadcastMessage:type:$type,message:$message")
         sendMessage(
-            SendMessage(MessageHeader("BoardcastMessage"), BroadcastMessage(type = type, message = message)).toString()
+            SendMessage(MessageHeader("BoardcastMessage"), BroadcastMessage(type = type, content = message)).toString()
         )
     }
 
 
     /**
-     * Sent with broadcast type "SendOAC". lockName travels as the clientId field.
+     * Sent with broadcast type "SendOAC". lockName travels as the deviceName field.
      */
     fun sendOac(oac: String, force: Boolean, bleName: String, lockName: String) {
 
-        sendBroadcastMessage("SendOAC",SendOacMessage(oac = oac, bleName = bleName,
-            force = force,
-            clientId = lockName
+        sendBroadcastMessage("SendOAC",SendOacMessage(password = oac, btName = bleName,
+            isNewOAC = force,
+            deviceName = lockName
         )
         )
     }

@@ -24,7 +24,7 @@ object SellHubCommon {
             val showSellHub = when {
                 UserManager.getInstance().hasLockerCredentials() &&
                     isDayElapsed() && isUnderAttemptLimit() &&
-                    !LockerConfig.isNeverShowSellHubAgain && LockerConfig.getLaunchAppTimes() >= 5 &&
+                    !LockerConfig.isNeverShowSellHubAgain() && LockerConfig.getLaunchAppTimes() >= 5 &&
                     isWeekElapsed() &&
                     !hasPairHubAndMark(lockList!!) &&
                     hasPgd7sLock(lockList) &&

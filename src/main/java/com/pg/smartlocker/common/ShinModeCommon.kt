@@ -22,8 +22,8 @@ object ShinModeCommon {
     fun canUseShinMode(bluetoothBean: BluetoothBean?) =
         bluetoothBean != null &&
         bluetoothBean.isSupportShinModel &&
-        !LockerConfig.isNeverShowShinModeAgain &&
-        LockerConfig.isDayPassedSinceInstall &&
+        !LockerConfig.isNeverShowShinModeAgain() &&
+        LockerConfig.isDayPassedSinceInstall() &&
         isUnderLimit() &&
         isThreeDaysElapsed()
 }

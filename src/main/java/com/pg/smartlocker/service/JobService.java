@@ -27,6 +27,7 @@ import com.pg.smartlocker.data.api.network.request.UploadSensorRequest;
 import com.pg.smartlocker.data.api.network.request.UserAccount;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockerRecordBean;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.cache.dao.LockerRecordDao;
 import com.pg.smartlocker.data.cache.dao.UserAccountDao;
 import com.pg.smartlocker.data.config.LockerConfig;
@@ -202,11 +203,14 @@ public class JobService extends JobIntentService {
         if (records == null || records.isEmpty()) {
             return;
         }
+        // Locks set not to back up names upload the records without them.
+        BluetoothBean lock = LockerManager.getInstance().getLockByUuid(uuid);
+        boolean withNames = lock == null || !lock.isNotBackupName();
         HistoryUploadRequest request = new HistoryUploadRequest();
         request.setID(uuid);
         for (LockerRecordBean record : records) {
             request.addOpenLock(new HistoryUploadRequest.OpenLock(record.getIntPwdId(), record.getOpenType(),
-                    record.getLongOpenDate(), record.getUserName(), record.getLockId(), 0));
+                    record.getLongOpenDate(), withNames ? record.getUserName() : "", record.getLockId(), 0));
         }
         BaseResponseBean response = PGNetManager.getInstance().upldlkevent(request).toBlocking().first();
         if (response != null && response.isSucess()) {

@@ -62,7 +62,7 @@ object DSTUtils {
         val dstOffsetStr = getDstOffsetString(tz)
 
         val dstInfo = DSTInfo(
-            currentYear = year,
+            year = year,
             timeZoneId = tz.id,
             useDaylightTime = tz.useDaylightTime(),
             isInDST = isInDst(tz),
@@ -174,7 +174,7 @@ object DSTUtils {
     /**
      * 辅助方法：计算周数 (1-5)
      */
-    private fun getWeekOfMonth(dayOfMonth: Int): Int {
+    fun getWeekOfMonth(dayOfMonth: Int): Int {
         // Days 1 to 7 give week 1 and days 8 to 14 give week 2; days 29 to 31 give 5.
         return (dayOfMonth - 1) / 7 + 1
     }

@@ -5,7 +5,10 @@
  */
 package com.pg.smartlocker.utils
 
+import com.pg.common.util.LogUtils
+import com.pg.smartlocker.data.api.network.BaseSubscriber
 import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.api.network.response.DeviceCheckResponse
 import com.pg.smartlocker.data.bean.BluetoothBean
 
 object DeviceForbidden {
@@ -55,4 +58,28 @@ object DeviceForbidden {
             .subscribe(IsForbiddenCallback(callback, sn))
     }
 
+    /**
+     * Answer of the FORBIDDEN check. A reply with the success code means the device is allowed;
+     * any other reply from the server means forbidden, and the answer is cached for [sn]. A
+     * failed request (no answer) reports false and caches nothing, so the next call asks again.
+     */
+    private class IsForbiddenCallback(
+        private val callback: (Boolean) -> Unit,
+        private val sn: String?
+    ) : BaseSubscriber<DeviceCheckResponse>() {
+        override fun onNext(t: DeviceCheckResponse?) {
+            super.onNext(t)
+            val forbidden = t != null && !t.isSucess
+            if (t != null && sn != null) {
+                cache[sn] = CacheEntry(forbidden)
+            }
+            callback.invoke(forbidden)
+        }
+
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            LogUtils.logE("checkDeviceForbidden failed for $sn")
+            callback.invoke(false)
+        }
+    }
 }

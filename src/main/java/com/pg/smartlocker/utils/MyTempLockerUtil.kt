@@ -135,7 +135,7 @@ object MyTempLockerUtil {
             timeZone = mTempKey.tz
             enc = mTempKey.enc
             longLink = mTempKey.longLink
-            lockType = bluetoothBean?.lockType.toString()
+            lockType = bluetoothBean?.lockType ?: 0
             isLongTerm = mTempKey.isLongTerm
             masterCode = mTempKey.masterCode
             this.token = token
@@ -169,10 +169,10 @@ object MyTempLockerUtil {
             userType = mTempKey.userType
             accountRole = mTempKey.rem
             roleName = mTempKey.rna
-            eType = mTempKey.etype
-            eBadgeRandomNumber = mTempKey.ebrn
+            seteType(mTempKey.etype)
+            seteBadgeRandomNumber(mTempKey.ebrn)
             openLevel = mTempKey.ol
-            supportBindingHub = mTempKey.supportHub
+            isSupportBindingHub = mTempKey.supportHub
             hubId = mTempKey.hubid
             deviceName = mTempKey.iotdm
             deviceSecret = mTempKey.iotsecret
@@ -192,8 +192,8 @@ object MyTempLockerUtil {
             multipleVerification = mTempKey.odt
             pcStatus = bluetoothBean?.pcStatus
 
-            hasLogPermission = mTempKey.extendTempKey.hasLogPermission
-            hasSettingPermission = mTempKey.extendTempKey.hasSettingPermission
+            isHasLogPermission = mTempKey.extendTempKey.hasLogPermission
+            isHasSettingPermission = mTempKey.extendTempKey.hasSettingPermission
             showVersion = mTempKey.extendTempKey.showVersion
             unicodeName = mTempKey.extendTempKey.unicodeName
             clientId = mTempKey.extendTempKey.clientId
@@ -219,8 +219,8 @@ object MyTempLockerUtil {
             zone = mTempKey.zone
             beginDate = mTempKey.bt.toString()
             endDate = mTempKey.et.toString()
-            eType = mTempKey.etype
-            eBadgeRandomNumber = mTempKey.ebrn
+            seteType(mTempKey.etype)
+            seteBadgeRandomNumber(mTempKey.ebrn)
             userId = mTempKey.userId
             pwdId = mTempKey.pwdid
             userType = mTempKey.userType

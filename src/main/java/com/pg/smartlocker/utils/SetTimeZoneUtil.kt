@@ -51,8 +51,8 @@ object SetTimeZoneUtil {
         }
     }
 
-    private fun onDstError(callback: SetGatewayTimeZoneListener?, code: Byte, msg: String) {
-        callback?.onFailure(CameraException(msg, code.toInt()))
+    private fun onDstError(callback: SetGatewayTimeZoneListener?, code: Int, msg: String?) {
+        callback?.onFailure(CameraException(msg ?: "", code))
     }
 
     fun sendTimeZone(bluetoothInfo: BluetoothBean, gmt: Float, callback: SetGatewayTimeZoneListener?) {
@@ -141,8 +141,8 @@ object SetTimeZoneUtil {
         }
     }
 
-    private fun onTimeZoneError(callback: SetGatewayTimeZoneListener?, code: Byte, msg: String) {
-        callback?.onFailure(CameraException(msg, code.toInt()))
+    private fun onTimeZoneError(callback: SetGatewayTimeZoneListener?, code: Int, msg: String?) {
+        callback?.onFailure(CameraException(msg ?: "", code))
     }
 
     /**

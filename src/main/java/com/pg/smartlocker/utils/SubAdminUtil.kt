@@ -75,7 +75,7 @@ object SubAdminUtil {
                         val bluetoothBean = BluetoothBean()
                         bluetoothBean.uuid = tempKey.id
                         bluetoothBean.version = tempKey.version
-                        bluetoothBean.lockType = "${tempKey.lockType}"
+                        bluetoothBean.setLockType("${tempKey.lockType}")
 
                         // Known codes map to fixed string resources, and any other code falls
                         // through to the server's errorInfo text.

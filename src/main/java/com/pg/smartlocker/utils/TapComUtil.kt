@@ -43,9 +43,9 @@ object TapComUtil {
                 super.onNext(response)
                 val res = if(response.isSucess){
                     LockerConfig.saveBindSn(deviceId,response.sn)
-                    LockerConfig.setBindTapcom(deviceId, response.isTapcom)
+                    LockerConfig.setBindTapcom(deviceId, response.isTapcom())
                     openUrlWithSn(deviceId,response.url,response.sn)
-                    Pair(response.sn.isNotEmpty(), response.isTapcom)
+                    Pair(response.sn.isNotEmpty(), response.isTapcom())
                 }
                 else{
                     Pair(false,false)

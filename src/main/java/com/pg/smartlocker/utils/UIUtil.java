@@ -152,6 +152,10 @@ public class UIUtil {
         showToast(message);
     }
 
+    public static void showMessage(int resId) {
+        showToast(resId);
+    }
+
     public static void showToastMessage(CharSequence message) {
         showToast(message);
     }

@@ -1,6 +1,6 @@
 /*
  * Carries the arguments for starting a purchase flow: the activity, an account string, product or
- * sku details (either may be null) and an optional callback taking an Int code. It is a
+ * sku details (either may be null) and an optional callback taking the CallBackBean result. It is a
  * BillingMessage named "launchBillingFlow", and two instances are equal only when all five fields
  * are equal, the callback included.
  */
@@ -11,7 +11,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.SkuDetails
 
 class BillingBillingFlow(val activity: Activity, val account: String, val productDetails: ProductDetails?,
-                         val skuDetails: SkuDetails?, val callback: ((code: Int) -> Unit)?)
+                         val skuDetails: SkuDetails?, val callback: ((CallBackBean) -> Unit)?)
         : BillingMessage("launchBillingFlow") {
 
     override fun equals(other: Any?): Boolean {

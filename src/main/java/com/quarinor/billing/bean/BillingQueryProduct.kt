@@ -1,18 +1,19 @@
 /*
  * Asks for the details of one product by id and type, as a BillingMessage named
- * "queryProductDetails". The callback receives an Int code plus product details or sku details,
- * either of which may be null. Equality and hashing cover all three fields, the callback included.
+ * "queryProductDetails". The callback receives the billing result plus the product details or sku details
+ * list, either of which may be null. Equality and hashing cover all three fields, the callback included.
  */
 package com.quarinor.billing.bean
 
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.SkuDetails
 
 class BillingQueryProduct(
         val productId: String,
         val type: String,
-        val callback: ((code: Int, productDetails: ProductDetails?,
-                        skuDetails: SkuDetails?) -> Unit)
+        val callback: ((billingResult: BillingResult, productDetails: List<ProductDetails>?,
+                        skuDetails: List<SkuDetails>?) -> Unit)
 )
     : BillingMessage("queryProductDetails") {
 

@@ -38,10 +38,10 @@ data class AccessTime(
         @JvmStatic
         fun fromResponse(response: AccessUserResponse): AccessTime? {
             val type = when (response.guestType) {
-                GuestType.TEMPORARY -> TimeType.VALIDITY_PERIOD
-                GuestType.RECURRING -> TimeType.RECURRING
+                GuestType.LIMITED -> TimeType.VALIDITY_PERIOD
+                GuestType.WEEK -> TimeType.RECURRING
                 GuestType.ONE_TIME -> TimeType.ONE_TIME
-                GuestType.ALWAYS -> return null
+                GuestType.UNLIMITED -> return null
                 null -> if (response.fromDate == 0L && response.toDate == 0L) return null else TimeType.VALIDITY_PERIOD
             }
             val cycleDays = response.weekData?.toIntOrNull(16) ?: 0

@@ -94,6 +94,8 @@ data class AccessUser(
     ) : Parcelable {
     val bluetooth: BluetoothBean get() = bluetoothBean
 
+    val uuid2: String get() = uuid
+
     //是否在选择状态
     @IgnoredOnParcel
     var isSelected: Boolean = false

@@ -1,5 +1,6 @@
 /*
- * The department, position and role of a work-space member as the account query returns them.
+ * The work-space member the account query returns: user number, name, and the department,
+ * position and role.
  */
 package com.pg.smartlocker.data.bean;
 
@@ -10,6 +11,31 @@ public class SInfo {
     private String pName;
     private String pId;
     private String roleName;
+    private String userNo;
+    private String firstName;
+    private String lastName;
+    private String email;
+    private String phone;
+
+    public String getUserNo() {
+        return userNo;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
 
     public String getDepName() {
         return depName;

@@ -86,7 +86,7 @@ data class UserAccessTapComCodeInput(
         AccessUserRole.GUESTS,
         0, 0, 0,
         // only the access code is enabled; the other modes keep their defaults
-        MultipleVerificationMode(true).toInt(),
+        MultipleVerificationMode(true).toValue(),
         AccessUserState.ACTIVATED,
         createAccessTime(), createUserType(bluetoothBean.isOwner), null, null, remark,
         avatarUrl, imageName, imagePath, 0, isRetry, null, 0, null, null, null, 0, false,

@@ -19,3 +19,6 @@ fun isScannerEnabled(): Boolean = remoteLong("lock_scanner_enabled") > 0
 
 /** This install falls inside the remote rollout percentage of the scanner page. */
 fun isScanAllowedByRate(): Boolean = LockerConfig.getScanUnlockRandomValue() <= remoteLong("lock_scanner_rate")
+
+/** The scanner page is shown: it is switched on and this install is inside the rollout. */
+fun useScannerPage(): Boolean = isScannerEnabled() && isScanAllowedByRate()

@@ -111,10 +111,10 @@ fun TapComMediumDto.toMediumTapCom(): MediumTapCom {
         startTime = this.startTime,
         weekData = this.weekData,
         message = this.message,
-        isSubAdmin = isSubAdmin,
+        subAdmin = isSubAdmin,
         oneTime = this.oneTime,
         token = this.token,
-        createdDate = createdDate
+        createTime = createdDate
     )
 }
 

@@ -58,6 +58,6 @@ class ChangePasscodeRepositoryImpl(
     private fun AccessUser.hasValidAccessTime(): Boolean {
         // A null access time counts as invalid, so it never triggers a check-in.
         val accessTime = this.accessTime ?: return false
-        return !accessTime.isExpired
+        return !accessTime.isExpired()
     }
 }

@@ -12,7 +12,7 @@ import com.pg.smartlocker.data.cache.dao.MyLockerDao
 import com.pg.smartlocker.domain.repositories.UpdateHubInfoRepository
 
 class UpdateHubInfoRepositoryImpl(private val updateHubInfoDataSource: UpdateHubInfoDataSource) : UpdateHubInfoRepository {
-    override suspend fun updateHubInfo(deviceId: String, hubId: String, latestVersion: String): Result<BluetoothBean> {
+    override suspend fun updateHubInfo(deviceId: String, hubId: String, latestVersion: String): Result<BluetoothBean?> {
         val result = updateHubInfoDataSource.updateHubInfo(hubId, latestVersion)
         // A remote failure keeps its code and message but is rewrapped for the BluetoothBean
         // result type. In that case the local version is never updated.

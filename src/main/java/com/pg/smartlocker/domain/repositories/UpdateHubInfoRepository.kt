@@ -7,5 +7,5 @@ import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.Result
 
 interface UpdateHubInfoRepository {
-    suspend fun updateHubInfo(deviceId: String, hubId: String, latestVersion: String): Result<BluetoothBean>
+    suspend fun updateHubInfo(deviceId: String, hubId: String, latestVersion: String): Result<BluetoothBean?>
 }

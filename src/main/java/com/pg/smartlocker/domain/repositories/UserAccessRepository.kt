@@ -4,7 +4,8 @@
 package com.pg.smartlocker.domain.repositories
 
 import com.pg.smartlocker.data.access.AccessUser
+import com.pg.smartlocker.data.bean.Result
 
 interface UserAccessRepository {
-    suspend fun updateUserAccess(accessUser: AccessUser): Any
+    suspend fun createUser(accessUser: AccessUser): Result<AccessUser>
 }

@@ -199,7 +199,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
      * Kotlin Lazy holder. The view model is only obtained through getValue inside
      * showLockFragment, when a lock has unsynced info.
      */
-    Lazy<HostLockListViewModel> lockListViewModelLazy = KoinJavaComponent.e(HostLockListViewModel.class);
+    Lazy<HostLockListViewModel> lockListViewModelLazy = KoinJavaComponent.inject(HostLockListViewModel.class);
 
     @Override
     public int getLayoutResId() {
@@ -324,7 +324,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         // The stored date is only updated when the server says an upgrade should be shown. An
         // error, or a response without that flag, leaves it unchanged, so the check is repeated on
         // the next launch.
-        PGNetManager.getInstance().checkUpgradeApp().L(new BaseSubscriber<ResponseData<AppUpgradeResponse>>() {
+        PGNetManager.getInstance().checkUpgradeApp().subscribe(new BaseSubscriber<ResponseData<AppUpgradeResponse>>() {
             @Override
             public void onNext(ResponseData appUpgradeResponseResponseData) {
                 super.onNext(appUpgradeResponseResponseData);
@@ -433,7 +433,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
                 // success, so an error or a failed code leaves it set and the next launch tries
                 // again.
                 if (LockerConfig.isUploadTokenFailure()) {
-                    PGNetManager.getInstance().uploadUserToken(email, pwd).K(new Observer<UserTokenUploadBean>() {
+                    PGNetManager.getInstance().uploadUserToken(email, pwd).subscribe(new Observer<UserTokenUploadBean>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -560,7 +560,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
     private void loadInvites() {
         // The network callback only schedules the database work, and all of it runs on the
         // background executor.
-        PGNetManager.getInstance().fetchInviteList().L(new BaseSubscriber<InviteListResponse>() {
+        PGNetManager.getInstance().fetchInviteList().subscribe(new BaseSubscriber<InviteListResponse>() {
             @Override
             public void onNext(InviteListResponse inviteListResponse) {
                 super.onNext(inviteListResponse);
@@ -593,7 +593,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
                             }
                             PushMessageDao.INSTANCE.insertAll(pushMessageList);
 
-                            EventBus.getDefault().l(new RefreshUnReadPushEvent());
+                            EventBus.getDefault().post(new RefreshUnReadPushEvent());
                             // The unread test runs again after the insert, so newly inserted
                             // invites whose lock names match no temporary locker bring up the
                             // invite dialog on the main thread.
@@ -902,8 +902,8 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         if (isFinishing())
             return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.q(R.id.fragment_container, fragment);
-        transaction.i();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     private HomeReceiver localReceiver = null;
@@ -1096,12 +1096,12 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         // Later calls only look for an update that has already been downloaded, and do not start a
         // new flow.
         if (appUpdateManager != null) {
-            appUpdateManager.b().addOnSuccessListener(this::onUpdateInfoLoaded);
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::onUpdateInfoLoaded);
         } else {
             // The first call creates the manager and keeps the task, so that onAppUpdateInfo can
             // read its result.
             appUpdateManager = AppUpdateManagerFactory.create(this);
-            Task<AppUpdateInfo> task = appUpdateManager.b();
+            Task<AppUpdateInfo> task = appUpdateManager.getAppUpdateInfo();
             task.addOnSuccessListener(appUpdateInfo -> onAppUpdateInfo(task, appUpdateInfo));
         }
 
@@ -1117,19 +1117,19 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
                             getText(R.string.snackbar_bar_downloaded),
                             Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("RESTART", this::onRestartUpdateClick);
-            snackbar.p0(getResources().getColor(R.color.snackbar_action_text_color));
-            snackbar.Y();
+            snackbar.setActionTextColor(getResources().getColor(R.color.snackbar_action_text_color));
+            snackbar.show();
         }
     }
 
     public void onRestartUpdateClick(View view) {
-        appUpdateManager.a();
+        appUpdateManager.completeUpdate();
     }
 
     private void onUpdateInfoLoaded(AppUpdateInfo appUpdateInfo) {
         // The status value is compared with InstallStatus.DOWNLOADED, and the restart snackbar is
         // shown on a match.
-        if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateDownloadedSnackbar();
         }
     }
@@ -1137,7 +1137,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
     private void onAppUpdateInfo(Task<AppUpdateInfo> task, AppUpdateInfo appUpdateInfo) {
         // True only when the value compared with UPDATE_AVAILABLE matches and the flexible type is
         // allowed. An immediate-only update gives false and no flow starts.
-        boolean isFlexibleUpdateAllowed = appUpdateInfo.d() == UpdateAvailability.UPDATE_AVAILABLE
+        boolean isFlexibleUpdateAllowed = appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE);
         // The event is logged whether or not an update will start, together with any "check" value
         // already in the map.
@@ -1154,7 +1154,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
             // flow starts with request code 100, so download progress reaches
             // onInstallStateChanged.
             LockerConfig.saveLastShowNewFeatureTime(System.currentTimeMillis());
-            appUpdateManager.c(this::onInstallStateChanged);
+            appUpdateManager.registerListener(this::onInstallStateChanged);
             // task.getResult() is read here only after its success listener has fired. A
             // SendIntentException is printed and the flow is not retried.
             appUpdateManager.startUpdateFlowForResult(task.getResult(), AppUpdateType.FLEXIBLE, this, 100);
@@ -1164,7 +1164,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
     }
 
     private void onInstallStateChanged(InstallState state) {
-        int status = state.c();
+        int status = state.installStatus();
         // Every status is logged as an integer, and only DOWNLOADED brings up the restart
         // snackbar.
         boolean hasDownloaded = status == InstallStatus.DOWNLOADED;
@@ -1181,40 +1181,40 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         // When showFooter is true and the check on drawerGravity passes, the drawer call is
         // deferred by 500 ms on the main handler. In every other case the other drawer call runs
         // at once.
-        if (drawerLayout.C(drawerGravity) && showFooter) {
+        if (drawerLayout.isDrawerOpen(drawerGravity) && showFooter) {
             PGApp.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    drawerLayout.d(drawerGravity);
+                    drawerLayout.closeDrawer(drawerGravity);
                 }
             }, 500);
         } else {
-            drawerLayout.K(drawerGravity);
+            drawerLayout.openDrawer(drawerGravity);
         }
     }
 
     private void setupDrawerListener() {
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 drawerOpen = false;
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerOpen = false;
                 menuClickCount = 0;
                 updateHostBar();
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 // A growing offset means the drawer is opening. Example: 0.2 then 0.5 sets
                 // drawerOpen and makes the status bar transparent.
                 if (lastSlideOffset < slideOffset) {
@@ -1294,13 +1294,13 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
             // Users with credentials open the personal center, and anyone else is sent to
             // BeginActivity.
             if (UserManager.getInstance().hasLockerCredentials())
-                PersonalCenterActivity.launch(MainActivity.this);
+                PersonalCenterActivity.start(MainActivity.this);
             else
                 BeginActivity.start(this);
         }
         // Runs after every click, including clicks whose id matched no branch.
         if (drawerLayout != null) {
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 

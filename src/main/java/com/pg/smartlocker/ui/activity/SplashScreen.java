@@ -118,9 +118,9 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
      * These are resolved only when getValue is called; callers check both the Lazy and its value
      * for null before use.
      */
-    public Lazy houseRepository = KoinJavaComponent.e(HouseRepository.class);
-    public Lazy checkPayViewModel = KoinJavaComponent.e(CheckPayViewModel.class);
-    public Lazy functionWhiteViewModel = KoinJavaComponent.e(FunctionWhiteViewModel.class);
+    public Lazy houseRepository = KoinJavaComponent.inject(HouseRepository.class);
+    public Lazy checkPayViewModel = KoinJavaComponent.inject(CheckPayViewModel.class);
+    public Lazy functionWhiteViewModel = KoinJavaComponent.inject(FunctionWhiteViewModel.class);
 
     public static void launch(Context context) {
         Intent i = new Intent(context, SplashScreen.class);
@@ -324,7 +324,7 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
 
     public final void fetchFuncList(final String account, final String pwd) {
         PGNetManager.getInstance().getFuncList()
-                .L(new BaseSubscriber<GetFuncListResponse>() {
+                .subscribe(new BaseSubscriber<GetFuncListResponse>() {
                     @Override
                     public void onNext(GetFuncListResponse getFuncListResponse) {
                         if (getFuncListResponse.isSucess()) {
@@ -364,7 +364,7 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
 
     public final void checkBeta(String account) {
         PGNetManager.getInstance().isBeta(account)
-                .L(new BaseSubscriber<BetaBean>() {
+                .subscribe(new BaseSubscriber<BetaBean>() {
                     @Override
                     public void onNext(BetaBean betaBean) {
                         super.onNext(betaBean);
@@ -390,7 +390,7 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
 
     public final void fetchBetaList(String account) {
         PGNetManager.getInstance().isBeta3(account)
-                .L(new BaseSubscriber<BetaResponse>() {
+                .subscribe(new BaseSubscriber<BetaResponse>() {
                     @Override
                     public void onNext(BetaResponse betaResponse) {
                         super.onNext(betaResponse);
@@ -419,7 +419,7 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
         // still bounds every branch below.
         PGNetManager.getInstance().login(account, pwd,
                 LockerConfig.getUserClientId())
-                .L(new BaseSubscriber<LoginResponse>() {
+                .subscribe(new BaseSubscriber<LoginResponse>() {
                     @Override
                     public void onNext(LoginResponse loginResponse) {
                         if (loginResponse.isSucess()) {
@@ -483,9 +483,9 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
     public final void queryAccount(final String account, final String pwd) {
         LockManager.INSTANCE.queryAccount(account, pwd,
                 null)
-                .Q(Schedulers.d())
-                .z(AndroidSchedulers.mainThread())
-                .L(new BaseSubscriber<AccountQueryBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<AccountQueryBean>() {
                     @Override
                     public void onNext(AccountQueryBean accountQueryBean) {
                         super.onNext(accountQueryBean);
@@ -555,7 +555,7 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
             final String account = UIUtil.getString(R.string.fragment_lock_title);
             String addressName = UIUtil.getString(R.string.default_room_name);
             ((HouseRepository) houseRepository.getValue()).postHomes(houseRequestBeanList, account, addressName)
-                .L(new BaseSubscriber<PostHomeResponse>() {
+                .subscribe(new BaseSubscriber<PostHomeResponse>() {
                     @Override
                     public void onNext(PostHomeResponse postHomeResponse) {
                         super.onNext(postHomeResponse);

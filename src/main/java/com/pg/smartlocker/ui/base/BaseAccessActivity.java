@@ -47,6 +47,10 @@ public abstract class BaseAccessActivity extends BaseBluetoothActivity {
         return getAccessUserExtra();
     }
 
+    public AccessUser getAccessUser() {
+        return getAccessUserExtra();
+    }
+
     public void notifyAccessUserChanged() {
         if (bluetoothBean != null) {
             LockerConfig.saveRefreshAccess(bluetoothBean.getUuid(), true);

@@ -331,6 +331,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     }
 
+    /** Same as registerFinishReceiver (the name some screens use). */
+    public void addFinishAction(String action) {
+        registerFinishReceiver(action);
+    }
+
     /**
      * The check keeps repeated calls from registering twice.
      */

@@ -45,6 +45,15 @@ abstract class LazyLoadFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
         return false
     }
 
+    /** Loading dialog of the host screen (a CoreActivity). */
+    fun showLoading() {
+        (activity as? CoreActivity)?.showLoading()
+    }
+
+    fun dismissLoadingDialog() {
+        (activity as? CoreActivity)?.hideLoading()
+    }
+
     /** Binds the page's views; runs right after the view is created. */
     open fun onInitViews() {
     }

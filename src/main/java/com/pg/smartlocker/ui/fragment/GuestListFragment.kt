@@ -129,7 +129,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
 
     /**
      * Set only through newInstance. An instance built with the no-argument constructor keeps it
-     * null, and onRoleSwitched is then skipped.
+     * null, and onSwitchRole is then skipped.
      */
     private var switchRoleListener: LockListFragment.SwitchRoleListener? = null
 
@@ -488,7 +488,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
                     switchView.visibility = View.GONE
                 }
                 // Runs after every finished load, whether or not the role or visibility changed.
-                switchRoleListener?.onRoleSwitched()
+                switchRoleListener?.onSwitchRole()
             }
         })
     }

@@ -484,11 +484,11 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        // The check runs on the scheduler from Schedulers.d, and its result is observed on
-        // AndroidSchedulers.b. Completion and errors leave the popup field unchanged.
+        // The check runs on the io scheduler, and its result is observed on
+        // the main thread. Completion and errors leave the popup field unchanged.
         SellHubCommon.INSTANCE.shouldShowSellHub()
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
@@ -574,13 +574,13 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
         // setupWithViewPager creates the tabs from the adapter, so setupTabs can style them only
         // after this call.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.h(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                // Compares the pager's current item with tab.g(). Example: with the current item
+            public void onTabSelected(TabLayout.Tab tab) {
+                // Compares the pager's current item with tab.getPosition(). Example: with the current item
                 // at 1 and g() returning 0 the review may launch; with g() returning 1 it does
                 // not. The title bar is updated in either case.
-                if (isTabCurrentAndNotRequested(tab.g())) {
+                if (isTabCurrentAndNotRequested(tab.getPosition())) {
                     GoogleReview.INSTANCE.launchReview(reviewManager, requireActivity(), 1, () -> {
                     });
                 }
@@ -588,12 +588,12 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -923,18 +923,18 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     public final void setupTabsDefault() {
         TabLayout.Tab hostTab = tabLayout.getTabAt(0);
         if (hostTab != null) {
-            hostTab.o(R.layout.view_tab_host);
-            hostTab.s(1);
+            hostTab.setCustomView(R.layout.view_tab_host);
+            hostTab.setTag(1);
         }
         TabLayout.Tab unlockRecordTab = tabLayout.getTabAt(1);
         if (unlockRecordTab != null) {
-            unlockRecordTab.o(R.layout.view_tab_unlock_record);
-            unlockRecordTab.s(tabIndexHistory);
+            unlockRecordTab.setCustomView(R.layout.view_tab_unlock_record);
+            unlockRecordTab.setTag(tabIndexHistory);
         }
         TabLayout.Tab permissionTab = tabLayout.getTabAt(2);
         if (permissionTab != null) {
-            permissionTab.o(R.layout.view_tab_permission);
-            permissionTab.s(tabIndexPermission);
+            permissionTab.setCustomView(R.layout.view_tab_permission);
+            permissionTab.setTag(tabIndexPermission);
         }
 
         // set lock setting tab
@@ -943,10 +943,10 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             // The settings tab gets a custom view inflated here with attachToRoot false, because
             // setCustomView attaches it. Its new-feature dot is stored in settingsNewDot so
             // updateSettingsNewDot can toggle it later.
-            View tabView = LayoutInflater.from(lockSettingsTab.i.getContext()).inflate(R.layout.view_tab_lock_settings, lockSettingsTab.i, false);
+            View tabView = LayoutInflater.from(lockSettingsTab.view.getContext()).inflate(R.layout.view_tab_lock_settings, lockSettingsTab.view, false);
             settingsNewDot = tabView.findViewById(R.id.view_tab_lock_settings_new);
             lockSettingsTab.setCustomView(tabView);
-            lockSettingsTab.s(tabIndexSettings);
+            lockSettingsTab.setTag(tabIndexSettings);
         }
     }
 
@@ -958,20 +958,20 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
         // host, record and my
         TabLayout.Tab eventTab = tabLayout.getTabAt(0);
         if (eventTab != null) {
-            eventTab.o(R.layout.view_tab_host);
-            eventTab.s(1);
+            eventTab.setCustomView(R.layout.view_tab_host);
+            eventTab.setTag(1);
         }
         // set record tab
         TabLayout.Tab myFudTab = tabLayout.getTabAt(1);
         if (myFudTab != null) {
-            myFudTab.o(R.layout.view_tab_unlock_record);
-            myFudTab.s(tabIndexHistory);
+            myFudTab.setCustomView(R.layout.view_tab_unlock_record);
+            myFudTab.setTag(tabIndexHistory);
         }
         // set my tab
         TabLayout.Tab myTab = tabLayout.getTabAt(2);
         if (myTab != null) {
-            myTab.o(R.layout.view_tab_my);
-            myTab.s(tabIndexMy);
+            myTab.setCustomView(R.layout.view_tab_my);
+            myTab.setTag(tabIndexMy);
         }
     }
 
@@ -982,25 +982,25 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     public final void setupTabsNoHost() {
         TabLayout.Tab eventTab = tabLayout.getTabAt(0);
         if (eventTab != null) {
-            eventTab.o(R.layout.view_tab_host);
-            eventTab.s(1);
+            eventTab.setCustomView(R.layout.view_tab_host);
+            eventTab.setTag(1);
         }
 
         TabLayout.Tab myFudTab = tabLayout.getTabAt(1);
         if (myFudTab != null) {
-            myFudTab.o(R.layout.view_tab_unlock_record);
-            myFudTab.s(tabIndexHistory);
+            myFudTab.setCustomView(R.layout.view_tab_unlock_record);
+            myFudTab.setTag(tabIndexHistory);
         }
         TabLayout.Tab permissionTab = tabLayout.getTabAt(2);
         if (permissionTab != null) {
-            permissionTab.o(R.layout.view_tab_permission);
-            permissionTab.s(tabIndexPermission);
+            permissionTab.setCustomView(R.layout.view_tab_permission);
+            permissionTab.setTag(tabIndexPermission);
         }
 
         TabLayout.Tab myTab = tabLayout.getTabAt(3);
         if (myTab != null) {
-            myTab.o(R.layout.view_tab_my);
-            myTab.s(tabIndexMy);
+            myTab.setCustomView(R.layout.view_tab_my);
+            myTab.setTag(tabIndexMy);
         }
     }
 
@@ -1011,18 +1011,18 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     public final void setupTabsLockSettings() {
         TabLayout.Tab eventTab = tabLayout.getTabAt(0);
         if (eventTab != null) {
-            eventTab.o(R.layout.view_tab_host);
-            eventTab.s(1);
+            eventTab.setCustomView(R.layout.view_tab_host);
+            eventTab.setTag(1);
         }
         TabLayout.Tab myFudTab = tabLayout.getTabAt(1);
         if (myFudTab != null) {
-            myFudTab.o(R.layout.view_tab_unlock_record);
-            myFudTab.s(tabIndexHistory);
+            myFudTab.setCustomView(R.layout.view_tab_unlock_record);
+            myFudTab.setTag(tabIndexHistory);
         }
         TabLayout.Tab lockSettingTab = tabLayout.getTabAt(2);
         if (lockSettingTab != null) {
-            lockSettingTab.o(R.layout.view_tab_lock_settings);
-            lockSettingTab.s(tabIndexSettings);
+            lockSettingTab.setCustomView(R.layout.view_tab_lock_settings);
+            lockSettingTab.setTag(tabIndexSettings);
         }
     }
 
@@ -1036,16 +1036,16 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
         // set host tab
         TabLayout.Tab eventTab = tabLayout.getTabAt(0);
         if (eventTab != null) {
-            eventTab.o(R.layout.view_tab_host);
-            eventTab.s(1);
+            eventTab.setCustomView(R.layout.view_tab_host);
+            eventTab.setTag(1);
         }
         // set lock setting tab
         TabLayout.Tab lockSettingTab = tabLayout.getTabAt(1);
         if (lockSettingTab != null) {
-            View tabView = LayoutInflater.from(lockSettingTab.i.getContext()).inflate(R.layout.view_tab_lock_settings, lockSettingTab.i, false);
+            View tabView = LayoutInflater.from(lockSettingTab.view.getContext()).inflate(R.layout.view_tab_lock_settings, lockSettingTab.view, false);
             settingsNewDot = tabView.findViewById(R.id.view_tab_lock_settings_new);
             lockSettingTab.setCustomView(tabView);
-            lockSettingTab.s(tabIndexSettings);
+            lockSettingTab.setTag(tabIndexSettings);
         }
     }
 
@@ -1057,16 +1057,16 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
         // set permission tab at first settings at second
         TabLayout.Tab permissionTab = tabLayout.getTabAt(0);
         if (permissionTab != null) {
-            permissionTab.o(R.layout.view_tab_permission);
-            permissionTab.s(tabIndexPermission);
+            permissionTab.setCustomView(R.layout.view_tab_permission);
+            permissionTab.setTag(tabIndexPermission);
         }
         // set lock setting tab
         TabLayout.Tab lockSettingTab = tabLayout.getTabAt(1);
         if (lockSettingTab != null) {
-            View tabView = LayoutInflater.from(lockSettingTab.i.getContext()).inflate(R.layout.view_tab_lock_settings, lockSettingTab.i, false);
+            View tabView = LayoutInflater.from(lockSettingTab.view.getContext()).inflate(R.layout.view_tab_lock_settings, lockSettingTab.view, false);
             settingsNewDot = tabView.findViewById(R.id.view_tab_lock_settings_new);
             lockSettingTab.setCustomView(tabView);
-            lockSettingTab.s(tabIndexSettings);
+            lockSettingTab.setTag(tabIndexSettings);
         }
     }
 
@@ -1177,12 +1177,12 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Unboxes the tab's tag as an Integer, so every tab reaching here must carry an Integer tag; a
      * null tag throws. Any tag other than 0 sends the stop-live intent through the app-context
-     * LocalBroadcastManager's d call.
+     * LocalBroadcastManager.
      */
     public final void updateTitleForTab(TabLayout.Tab tab) {
         int currentItem = (Integer) tab.getTag();
         if (currentItem != tabIndexHost) {
-            LocalBroadcastManager.getInstance(PGApp.getAppContext()).d(new Intent("com.pg.smartlocker.stop.live"));
+            LocalBroadcastManager.getInstance(PGApp.getAppContext()).sendBroadcast(new Intent("com.pg.smartlocker.stop.live"));
         }
         // Tags 5, 2, 3, 4 and 7 set a fixed title and hide refresh and push. Tag 4 leaves the copy
         // button as it was, while the others hide it. Every other tag, for example 1, falls to
@@ -1238,7 +1238,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
      * calls it only while keyCaseAdapter is null.
      */
     public final void initKeyCaseList() {
-        keyCaseRecycler.setLayoutManager(new LinearLayoutManager(M()));
+        keyCaseRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         keyCaseAdapter = new KeyCaseAdapter();
         keyCaseRecycler.setAdapter(keyCaseAdapter);
         keyCaseBeans.addAll(LockerManager.getInstance().getAllLocks());

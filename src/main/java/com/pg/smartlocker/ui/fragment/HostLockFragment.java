@@ -423,7 +423,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * value only if the status item arrived before it.
      */
     private void fetchHubStatusAndOta(BluetoothBean bean) {
-        Observable.x(buildHubStatusRequests(bean)).subscribe(new Observer<Object>() {
+        Observable.merge(buildHubStatusRequests(bean)).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
                 LogUtils.logDebug("coding", "onCompleted");
@@ -447,7 +447,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             }
         });
         // Runs right after subscribing; it does not wait for the hub results.
-        checkLockFirmware(bean);
+        checkFirmwareUpgrade(bean);
     }
 
     /**
@@ -697,7 +697,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         }
         BluetoothBean welcomeBean = lockBean;
         if (welcomeBean != null && welcomeBean.getAlwaysBean().isWithin() && !lockBean.isAllowLockInWelcomeMode()) {
-            showWelcomeModeDialog(lockBean);
+            showWelcomeModeTip(false);
             return;
         }
         BluetoothBean lockableBean = lockBean;
@@ -807,7 +807,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         hideErrorViews();
         mainLayout.setVisibility(View.VISIBLE);
         animationLayout.setVisibility(View.GONE);
-        reconnectBluetooth();
+        queryLockStatusAuto();
     }
 
     @Override
@@ -1144,7 +1144,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         String hubId = lockBean.getHubId();
         String rfid = lockBean.getRfid();
         PGNetManager.getInstance().getDoorSensorStatus(hubId, rfid)
-                .L(new BaseSubscriber<GetDoorSensorStatusResponse>() {
+                .subscribe(new BaseSubscriber<GetDoorSensorStatusResponse>() {
             @Override
             public void onNext(GetDoorSensorStatusResponse response) {
                 super.onNext(response);
@@ -1403,7 +1403,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * accessibility description. It also hides the lithium battery view.
      */
     public final void updateBatteryText() {
-        setBatteryLevelDrawable(batteryText, batteryPower);
+        updateBatteryView(batteryText, batteryPower);
         Util.setFormatText(batteryText, R.string.battery, String.valueOf(batteryPower));
         batteryText.setContentDescription(String.format(UIUtil.getString(R.string.desc_batter_level), Integer.valueOf(batteryPower)));
         batteryView.setVisibility(View.GONE);
@@ -1683,17 +1683,17 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             if (singleUnlockGuidePopup == null) {
                 singleUnlockGuidePopup = PopupFactory.createUnlockGuidePopup(requireContext());
             }
-            if (!singleUnlockGuidePopup.o()) {
+            if (!singleUnlockGuidePopup.isShowing()) {
                 View anchor = openDoorText;
                 if (anchor.getVisibility() == View.VISIBLE) {
                     anchor = openDoorText;
                 } else if (doorSensorStatusLayout.getVisibility() == View.VISIBLE) {
                     anchor = doorSensorStatusLayout;
                 }
-                singleUnlockGuidePopup.S(null);
-                singleUnlockGuidePopup.Z(SizeUtils.dp2px(32));
-                singleUnlockGuidePopup.d0(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, 49);
-                singleUnlockGuidePopup.g0(anchor);
+                singleUnlockGuidePopup.setBackground((android.graphics.drawable.Drawable) null);
+                singleUnlockGuidePopup.setOffsetY(SizeUtils.dp2px(32));
+                singleUnlockGuidePopup.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, 49);
+                singleUnlockGuidePopup.showPopupWindow(anchor);
             }
         }
     }
@@ -1993,7 +1993,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                         return;
                     }
                     resetAnimationState();
-                    reconnect(true, this::onReconnectResult);
+                    queryLockStatusWithFlag(true, this::onReconnectResult);
                     return;
                 }
             default:
@@ -2125,7 +2125,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             }
         }
         if (LockerManager.getInstance().needDeepScan(lockBean)) {
-            showNeedDeepScan(lockBean);
+            showFingerprintDeepScanDialog();
         }
         if (AccountUserRole.Companion.isLocksmith()) {
             LocksmithBean locksmith = LocksmithUtil.INSTANCE.getLocksmith();
@@ -2471,7 +2471,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                 }
                 handleWrongPassword(command, cmdType);
             } else if (newUnlockCmd.isWelcomeMode() && !lockBean.isAllowLockInWelcomeMode()) {
-                showWelcomeModeDialog(lockBean);
+                showWelcomeModeTip(false);
             } else {
                 LogUtils.logInfo(R.string.lock_unlock_fail, viaHub ? hubText : bluetoothText, newUnlockCmd.getErrorInfo());
                 LogUtils.i("pg_ble",
@@ -2493,7 +2493,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         if (getActivity() != null && !getActivity().isFinishing()) {
             BluetoothBean bean = lockBean;
             if (bean != null) {
-                stopRotateAnimation();
+                cancelRotateAnimation();
                 Util.setText(connectStatusText, "");
                 Util.setText(openDoorText, "");
                 if (status != 4) {
@@ -2723,6 +2723,45 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     }
 
     /**
+     * The daily hub check ran: today's date is stored, so checkHubUpdateDaily skips the fetch until
+     * tomorrow.
+     */
+    public final void onHubStatusFetched(BluetoothBean bean) {
+        LockerConfig.saveHubCheckDate(TimeUtils.getTodayDateString());
+    }
+
+    /** True when the server offers a hub version newer than the one stored for the lock's hub. */
+    public final boolean needUpgradeHub(BluetoothBean bean, String currentVersion, OtaVerBean response) {
+        return bean != null && bean.isPairHub()
+                && com.pg.smartlocker.utils.HexUtils.isNewVersion(currentVersion, response.getHubver());
+    }
+
+    /** A lock command succeeded: the locked toast and, for a security box, its locked image. */
+    public final void onLockSuccess() {
+        UIUtil.showToast(R.string.lock_success);
+        updateBoxStatus(R.string.box_locked_tips, 1);
+    }
+
+    /** The low-power OTA flag from the last status reply. */
+    public boolean lowPowerOta;
+
+    public final void setLowPowerOta(boolean lowPowerOta) {
+        this.lowPowerOta = lowPowerOta;
+    }
+
+    /** The lock refused the owner's master code: explains it and how to recover. */
+    public final void showMasterCodeErrorDialog() {
+        if (getActivity() == null || !isPageActive()) {
+            return;
+        }
+        com.pg.smartlocker.view.dialog.ConfirmDialog dialog = new com.pg.smartlocker.view.dialog.ConfirmDialog(getActivity());
+        dialog.setTitle(R.string.note);
+        dialog.setContent(R.string.dialog_input_master_code_inital_error_content);
+        dialog.setConfirmText(R.string.ok);
+        showDialogWithoutCallback(dialog);
+    }
+
+    /**
      * Stores the reported hub version, which onOtaVersion compares against.
      */
     public final void onHubStatus(BluetoothBean bean, Object o) {
@@ -2740,7 +2779,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         PGNetManager.getInstance()
                 .uploadGuestHistory(lockBean.getUuid(), record.getIntPwdId(), record.getOpenType(), record.getLongOpenDate(),
                         record.getUserName(), record.getLockId(), record.isUnLockBackId() ? 1 : 0)
-                .L(new BaseSubscriber<BaseResponseBean>() {
+                .subscribe(new BaseSubscriber<BaseResponseBean>() {
             @Override
             public void onNext(BaseResponseBean response) {
                 super.onNext(response);

@@ -157,14 +157,14 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
             }
         }
 
-        // A delete request on a row goes through the base class's item action, not straight to
-        // deletion.
+        // The delete control of a row opens the delete dialog (onLockItemClick), a tap on the row
+        // opens the lock (onLockItemAction); both sync the lock first when needed.
         override fun onBluetoothDeleteRequest(bluetoothBean: BluetoothBean) {
-            onLockItemAction(bluetoothBean)
+            onLockItemClick(bluetoothBean)
         }
 
         override fun onBluetoothLockClick(bluetoothBean: BluetoothBean?) {
-            onLockItemClick(bluetoothBean)
+            onLockItemAction(bluetoothBean)
         }
 
 
@@ -175,7 +175,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
      */
     private val dragListener = OnStartDragListener { dragHolder: RecyclerView.ViewHolder? ->
         if (dragHolder != null) {
-            itemTouchHelper?.H(dragHolder)
+            itemTouchHelper?.startDrag(dragHolder)
         }
     }
 
@@ -422,7 +422,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
                 guestSwitch.visibility = View.GONE
             }
             if (switchRoleListener != null) {
-                switchRoleListener?.onRoleSwitched()
+                switchRoleListener?.onSwitchRole()
             }
         }
     }
@@ -545,9 +545,9 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
      */
     fun subscribeSellHub() {
         activity?.let { activity ->
-            SellHubCommon.createSellHubObservable().Q(Schedulers.d())
-                    .z(AndroidSchedulers.mainThread())
-                    .O(
+            SellHubCommon.createSellHubObservable().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { success ->
 
                             showSellHubPopup(activity, success)

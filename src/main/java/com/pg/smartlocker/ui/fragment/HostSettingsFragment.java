@@ -327,6 +327,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     public Lazy<HouseRepository> houseRepositoryLazy = KoinJavaComponent.inject(HouseRepository.class);
     public Lazy<HostSettingsViewModel> hostSettingsViewModelLazy = KoinJavaComponent.inject(HostSettingsViewModel.class);
+    public Lazy<com.pg.smartlocker.ui.viewmodels.HostLockListViewModel> hostLockListViewModelLazy = KoinJavaComponent.inject(com.pg.smartlocker.ui.viewmodels.HostLockListViewModel.class);
     /**
      * Set just before the time zone picker is launched, so onResumeLazy skips refreshSettings
      * while it is true; onTimeZoneResult clears it again.
@@ -416,7 +417,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     private void observeWakeUpResult() {
         if (hostSettingsViewModelLazy != null && hostSettingsViewModelLazy.getValue() != null) {
-            hostSettingsViewModelLazy.getValue().getWakeUpResult().i(this, response -> onLockConfigSuccess(response));
+            hostSettingsViewModelLazy.getValue().getWakeUpResult().observe(this, response -> onLockConfigSuccess(response));
         }
     }
 
@@ -435,7 +436,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     private void observeUiState() {
         if (hostSettingsViewModelLazy != null && hostSettingsViewModelLazy.getValue() != null) {
-            hostSettingsViewModelLazy.getValue().getUiState().i(this, state -> onUiStateChanged(state));
+            hostSettingsViewModelLazy.getValue().getUiState().observe(this, state -> onUiStateChanged(state));
         }
     }
 
@@ -952,7 +953,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     private void observeWakeUpError() {
         if (hostSettingsViewModelLazy != null && hostSettingsViewModelLazy.getValue() != null) {
-            hostSettingsViewModelLazy.getValue().getWakeUpError().i(this, info -> onLockConfigError(info));
+            hostSettingsViewModelLazy.getValue().getWakeUpError().observe(this, info -> onLockConfigError(info));
         }
     }
 
@@ -1287,7 +1288,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     public final void fetchPreset() {
         if (bluetoothBean != null) {
             showBleDialog(getString(R.string.connecting));
-            PGNetManager.getInstance().getPresetByDv(bluetoothBean.getUuid()).L(new BaseSubscriber<GetPresetResponse>() {
+            PGNetManager.getInstance().getPresetByDv(bluetoothBean.getUuid()).subscribe(new BaseSubscriber<GetPresetResponse>() {
                 @Override
                 public void onNext(GetPresetResponse response) {
                     super.onNext(response);
@@ -1335,7 +1336,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                     && !isFragmentDestroyed() && LockerConfig.getUserId() > 0L) {
                 houseRepositoryLazy.getValue()
                         .updateDeviceRoom(bean.getUuid(), getString(R.string.default_room_name), bean.getRoomId())
-                        .L(new BaseSubscriber<Boolean>() {
+                        .subscribe(new BaseSubscriber<Boolean>() {
                             @Override
                             public void onCompleted() {
                                 super.onCompleted();
@@ -1648,7 +1649,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     public void backupAccountAndSync() {
         if (bluetoothBean != null && bluetoothBean.isHost()) {
             PGNetManager.getInstance().backupAccount(BackupLockBean.getBackupLockBean(bluetoothBean))
-                    .L(new BaseSubscriber<AccountBackupResponse>() {
+                    .subscribe(new BaseSubscriber<AccountBackupResponse>() {
                         @Override
                         public void onNext(AccountBackupResponse response) {
                             super.onNext(response);
@@ -1736,7 +1737,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     public void updateDeviceBackup() {
         if (bluetoothBean != null && (bluetoothBean.isHost() || bluetoothBean.userIsSubAdmin())) {
             PGNetManager.getInstance().updateDevice(BackupLockBean.getBackupLockBean(bluetoothBean))
-                    .L(new BaseSubscriber<AccountBackupResponse>() {
+                    .subscribe(new BaseSubscriber<AccountBackupResponse>() {
                         @Override
                         public void onNext(AccountBackupResponse response) {
                             super.onNext(response);
@@ -1907,7 +1908,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
             userAccountList.add(userAccount);
         }
         PGNetManager.getInstance().backupUserName(bluetoothBean.getUuid(), userAccountList, null)
-                .L(new BaseSubscriber<com.pg.smartlocker.data.api.network.BaseResponseBean>() {
+                .subscribe(new BaseSubscriber<com.pg.smartlocker.data.api.network.BaseResponseBean>() {
                     @Override
                     public void onNext(com.pg.smartlocker.data.api.network.BaseResponseBean responseBean) {
                         super.onNext(responseBean);
@@ -2453,7 +2454,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
             if (hostSettingsViewModelLazy != null && hostSettingsViewModelLazy.getValue() != null
                     && !isFragmentDestroyed() && a1()) {
                 hostSettingsViewModelLazy.getValue().checkOut(bluetoothBean)
-                        .i(L0(), resource -> onCheckOutResource(resource));
+                        .observe(getViewLifecycleOwner(), resource -> onCheckOutResource(resource));
             }
         }
     }
@@ -2493,6 +2494,22 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     public final void syncLock() {
         syncLockInfo(bluetoothBean, resource -> onSyncLockResource(resource));
+    }
+
+    /**
+     * Reads the lock's info again from the server (HostLockListViewModel.fetchLockInfo) and hands
+     * each state to callback; a failure also posts SyncLockInfoErrorEvent, which offers a retry.
+     */
+    public final void syncLockInfo(BluetoothBean bean, kotlin.jvm.functions.Function1<Resource, Unit> callback) {
+        if (bean == null || !isAdded()) {
+            return;
+        }
+        hostLockListViewModelLazy.getValue().fetchLockInfo(bean).observe(getViewLifecycleOwner(), resource -> {
+            callback.invoke(resource);
+            if (resource instanceof Resource.Error) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SyncLockInfoErrorEvent());
+            }
+        });
     }
 
     public final void onCheckOutResult(int result) {
@@ -2713,11 +2730,11 @@ public class HostSettingsFragment extends HostLazyFragment implements
     }
 
     /**
-     * Returns "" when Q0() is false instead of calling getString, so the dialog helpers can be
+     * Returns "" when the fragment is not added instead of calling getString, so the dialog helpers can be
      * called from callbacks that arrive late.
      */
     public final String getStringSafely(int resId) {
-        if (Q0()) {
+        if (isAdded()) {
             return getString(resId);
         }
         return "";
@@ -3270,7 +3287,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     }
 
     public final void scrollToBottom() {
-        scrollView.w(View.FOCUS_DOWN);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     /**
@@ -3545,5 +3562,68 @@ public class HostSettingsFragment extends HostLazyFragment implements
                 updateVersionNotify();
             }
         }
+    }
+
+    // Accessors for the command listeners of this page (LockSettingsCmdListener,
+    // LockSettings2CmdListener, CoverAlarmCmdListener).
+
+    static BluetoothBean getBluetoothBean(HostSettingsFragment fragment) {
+        return fragment.bluetoothBean;
+    }
+
+    static LockConfigBean getLockConfig(HostSettingsFragment fragment) {
+        return fragment.lockConfig;
+    }
+
+    static void setLockConfig(HostSettingsFragment fragment, LockConfigBean config) {
+        fragment.lockConfig = config;
+    }
+
+    static Runnable getTimeoutRunnable(HostSettingsFragment fragment) {
+        return fragment.timeoutRunnable;
+    }
+
+    static Switch getVoiceSwitch(HostSettingsFragment fragment) {
+        return fragment.voiceSwitch;
+    }
+
+    static TextView getVoiceText(HostSettingsFragment fragment) {
+        return fragment.voiceText;
+    }
+
+    static Switch getCopyFingerprintAudioSwitch(HostSettingsFragment fragment) {
+        return fragment.copyFingerprintAudioSwitch;
+    }
+
+    static TextView getCopyFingerprintAudioText(HostSettingsFragment fragment) {
+        return fragment.copyFingerprintAudioText;
+    }
+
+    static void setLockSettingsLoaded(HostSettingsFragment fragment, boolean loaded) {
+        fragment.lockSettingsLoaded = loaded;
+    }
+
+    static void invokeSetSwitchState(HostSettingsFragment fragment, boolean checked, Switch switchView, TextView textView) {
+        fragment.setSwitchWithText(checked, switchView, textView);
+    }
+
+    static void invokeSetCoverAlarm(HostSettingsFragment fragment, int state) {
+        fragment.updateLockCoverAlarm(state);
+    }
+
+    static void invokeRefreshLockSettingsUi(HostSettingsFragment fragment, boolean upload) {
+        fragment.updateLockSettings(upload);
+    }
+
+    static void invokeUpdateKeyToneState(HostSettingsFragment fragment, int settingId, boolean checked) {
+        fragment.restoreKeyToneSwitch(settingId, checked);
+    }
+
+    static void onLockSettingsResult(HostSettingsFragment fragment, LockSettingsCmd cmd, byte[] data, int settingId, boolean upload, int type) {
+        fragment.handleLockSettingsResult(cmd, data, settingId, upload, type);
+    }
+
+    static void onLockSettings2ResultFrom(HostSettingsFragment fragment, LockSettings2Cmd cmd, byte[] data, int settingId, boolean upload) {
+        fragment.handleLockSettings2Result(cmd, data, settingId, upload);
     }
 }

@@ -144,9 +144,13 @@ public class LiveFragment extends BaseBluetoothLockerFragment implements View.On
         });
     }
 
-    /** Bluetooth mode: the status query; mode 1 sends the phone's time with it. */
+    /**
+     * Bluetooth mode: the status query once the lock is connected (mode 1, the only one the
+     * callback uses); the plain query carries the phone's time.
+     */
     private void queryLockStatus(int mode) {
-        sendLockStatusQuery(mode == 1, null);
+        LogUtils.i("LiveFragment", "query lock status, mode " + mode);
+        sendLockStatusQuery(false, null);
     }
 
     // Accessors for LiveFragmentProcessorCallback.

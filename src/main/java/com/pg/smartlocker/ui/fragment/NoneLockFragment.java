@@ -119,8 +119,8 @@ public class NoneLockFragment extends BaseFragment implements View.OnClickListen
      * Returns null when the host is not a MainActivity; the menu click checks for this.
      */
     public MainActivity getMainActivity() {
-        if (M() instanceof MainActivity) {
-            return (MainActivity) M();
+        if (getActivity() instanceof MainActivity) {
+            return (MainActivity) getActivity();
         }
         return null;
     }

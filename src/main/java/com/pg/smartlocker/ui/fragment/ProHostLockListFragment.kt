@@ -50,6 +50,8 @@ import com.pg.smartlocker.data.cache.dao.WorkSpacesRoomDao
 import com.pg.smartlocker.data.config.IntentConfig
 import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.data.provider.HostLockData
+import com.pg.smartlocker.data.bean.SeamBean
+import com.pg.smartlocker.ui.viewmodels.HostLockListViewModel
 import com.pg.smartlocker.ui.activity.MainActivity
 import com.pg.smartlocker.ui.activity.copy.CopyAccessTaskActivity
 import com.pg.smartlocker.ui.activity.sys.LoginActivity
@@ -92,7 +94,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
 
     /**
      * Set only by newInstance, not kept in arguments. A fragment built through the no-argument
-     * constructor has it null, and observeLockData then skips the simpleRole call.
+     * constructor has it null, and observeLockData then skips the onSwitchRole call.
      */
     private var mSwitchRoleListener: LockListFragment.SwitchRoleListener? = null
     /**
@@ -302,6 +304,14 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * open lock settings.
      */
     private val eventListener = object : LockItemEventListener {
+        override fun onLockMoved(locks: List<HostLockData>, fromPosition: Int, toPosition: Int) {
+            getHostLockListViewModel().moveChildLock(locks, fromPosition, toPosition)
+        }
+
+        override fun onAddDeviceClick() {
+            openAddLock()
+        }
+
         override fun onLockClick(bluetoothBean: BluetoothBean) {
             openLockDetail(bluetoothBean)
         }
@@ -544,7 +554,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
         }
         // This observer treats responseType 1 as loading, 0 as success and -1 as failure; other
         // values are ignored.
-        getHostLockListViewModel().refreshLocks().observe(viewLifecycleOwner) { data ->
+        getHostLockListViewModel().loadHostLocks().observe(viewLifecycleOwner) { data ->
             when (data?.responseType) {
                 1 -> refreshLayout?.isRefreshing = true
                 0 -> {
@@ -717,7 +727,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
                 } else {
                     menuSelectWindow?.setSwitchModeVisible(false)
                 }
-                mSwitchRoleListener?.simpleRole()
+                mSwitchRoleListener?.onSwitchRole()
             }
         }
     }
@@ -991,6 +1001,28 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
         PGApp.getInstance()
             .setSelectedRoom(getRoomList().firstOrNull { it.roomId == currentRoomId })
         AddLockUtil.addLock(context)
+    }
+
+    // ---------- Lock items ----------
+    fun getHostLockListViewModel(): HostLockListViewModel = viewModel
+
+    /** Reloads the chosen house's locks from the local store; the base hands them to refreshLockList. */
+    private fun loadLocks() {
+        fetchLockList()
+    }
+
+    /** A tap on a lock opens it (after a sync when the lock needs one). */
+    private fun openLockDetail(bluetoothBean: BluetoothBean) {
+        onLockItemAction(bluetoothBean)
+    }
+
+    /** The lock's delete control asks to remove it (after a sync when needed). */
+    private fun openLockSetting(bluetoothBean: BluetoothBean) {
+        onLockItemClick(bluetoothBean)
+    }
+
+    private fun openSeamDetail(seamBean: SeamBean) {
+        onSeamItemClick(seamBean)
     }
 
     // ---------- Rooms ----------

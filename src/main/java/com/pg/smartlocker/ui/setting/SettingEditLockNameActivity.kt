@@ -109,7 +109,7 @@ class SettingEditLockNameActivity : BaseActivity() {
         showConnectingDialog()
         PGNetManager.getInstance()
             .updateSeamDevice(deviceId, deviceName)
-            .L(object : BaseSubscriber<UpdateSeamDeviceResponse>() {
+            .subscribe(object : BaseSubscriber<UpdateSeamDeviceResponse>() {
                 override fun onNext(response: UpdateSeamDeviceResponse) {
                     super.onNext(response)
                     dismissBleDialog()

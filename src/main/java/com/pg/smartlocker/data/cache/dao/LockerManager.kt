@@ -39,6 +39,10 @@ object LockerManager {
         return bean
     }
 
+    /** The BluetoothBean of a stored owned-lock row (same as toBluetoothBean). */
+    @JvmStatic
+    fun toLockBean(locker: MyLockerBean): BluetoothBean = toBluetoothBean(locker)
+
     /** The stored row of an owned lock, from its BluetoothBean. */
     fun toLockBean(bean: BluetoothBean): MyLockerBean {
         val locker = BeanCopier.copy(bean, MyLockerBean(), "localName", "lockName", "password", "lockPwd",

@@ -6,6 +6,7 @@ package com.pg.smartlocker.data.cache.dao;
 
 import android.content.ContentValues;
 
+import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.MyLockerBean;
 import com.pg.smartlocker.data.config.LockerConfig;
 
@@ -58,6 +59,15 @@ public class MyLockerDao {
 
     public List<MyLockerBean> getLockByAccount(String account) {
         return table.query("userEmail = ?", new String[]{account}, "position ASC");
+    }
+
+    /** The owned locks of the signed-in account as lock beans. */
+    public List<BluetoothBean> getLockByAccount() {
+        List<BluetoothBean> locks = new ArrayList<>();
+        for (MyLockerBean locker : getAll()) {
+            locks.add(LockerManager.toBluetoothBean(locker));
+        }
+        return locks;
     }
 
     public MyLockerBean getLockerByUuid(String uuid) {

@@ -79,6 +79,12 @@ public class MyTempLockerDao {
         return deleteByUuid(uuid);
     }
 
+    /** Removes this shared key of the lock (its uuid and enc). */
+    public boolean removeLocker(BluetoothBean bean) {
+        return table.delete("uuid = ? AND IFNULL(enc, '') = ? AND userEmail = ?", bean.getUuid(),
+                bean.getEnc() == null ? "" : bean.getEnc(), DaoSupport.email()) > 0;
+    }
+
     public boolean deleteByEnc(String enc) {
         return table.delete("enc = ? AND userEmail = ?", enc, DaoSupport.email()) > 0;
     }

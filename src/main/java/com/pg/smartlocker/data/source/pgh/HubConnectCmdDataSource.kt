@@ -7,6 +7,7 @@
 package com.pg.smartlocker.data.source.pgh
 
 import com.pg.smartlocker.data.bean.hub.HubCmdRequestType
+import com.pg.smartlocker.data.bean.hub.HubChannelCmdResponse
 import com.pg.smartlocker.data.bean.hub.HubConnectCmdRequest
 import com.pg.smartlocker.data.mqtt.HubCommandController
 import kotlin.coroutines.resume

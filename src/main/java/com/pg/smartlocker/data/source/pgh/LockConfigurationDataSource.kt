@@ -8,6 +8,7 @@ package com.pg.smartlocker.data.source.pgh
 
 import com.pg.smartlocker.data.bean.hub.HubCmdRequestType
 import com.pg.smartlocker.data.bean.hub.LockConfigurationRequest
+import com.pg.smartlocker.data.bean.hub.LockConfigurationResponse
 import com.pg.smartlocker.data.mqtt.HubCommandController
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -58,7 +58,7 @@ class ChangePasscodeActivity : BasePasscodeActivity() {
                 ) {
                     UIUtil.showToast(R.string.same_homekit_password)
                 } else {
-                    UIUtil.showToastMessage(throwable.message)
+                    UIUtil.showToastMessage(throwable?.message)
                 }
             }
         }

@@ -22,7 +22,7 @@ class MultiUserAuthenticationSelectionActivity : BaseUserSelectionActivity() {
 
     override fun onNextClicked() {
         val topAccessUser = getCurrentAccessUser() ?: return
-        val selectedUser = viewModel.getSelectedUser()?.getAccessUser() ?: return
+        val selectedUser = viewModel.getSelectedUser()?.access ?: return
         // Picking the current user first asks for confirmation in MultiAuthSameUserDialog, and the
         // result is returned from that dialog's callback.
         if (AccessUser.isSameUser(selectedUser, topAccessUser)) {

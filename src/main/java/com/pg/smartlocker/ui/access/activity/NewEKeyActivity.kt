@@ -53,7 +53,7 @@ class NewEKeyActivity : BasePasscodeActivity() {
         viewModel.saveAccessUser(accessUser).observe(this) { resource -> onCreateResult(this, accessUser, resource) }
     }
 
-    private fun onCreateResult(activity: NewEKeyActivity, user: AccessUser, resource: Resource) {
+    private fun onCreateResult(activity: NewEKeyActivity, user: AccessUser, resource: Resource<*>) {
         when (resource) {
             is Resource.Loading -> activity.showLoadingDialog { retryLoading(activity) }
             is Resource.Success -> {
@@ -89,7 +89,7 @@ class NewEKeyActivity : BasePasscodeActivity() {
     /**
      * 新建用户失败时，给用户加上一个重试机制
      */
-    private fun onCreateUserResult(activity: NewEKeyActivity, user: AccessUser, resource: Resource) {
+    private fun onCreateUserResult(activity: NewEKeyActivity, user: AccessUser, resource: Resource<*>) {
         when (resource) {
             is Resource.Loading -> {
                 activity.showLoadingDialog { retryLoadingFromError(activity) }

@@ -1,6 +1,6 @@
 /*
  * Collects a duress fingerprint and returns it to the caller as an activity result.
- * onAttachContext builds one UserSensorRequest with isEmergency set, from the intent's user and
+ * onAttachContext builds one UserSensorRequest with isDuressSensor set, from the intent's user and
  * sensor action, and shows NewUserFingerprintFragment. The listener callbacks then swap the
  * enrolment and failure fragments in fragment_container, always passing that same request. Success
  * puts the UserSensor under "emergency_fingerprint" with RESULT_OK and finishes. Close and cancel
@@ -89,7 +89,7 @@ class NewEmergencyFingerprintActivity : BaseAccessActivity(), NewUserFingerprint
         // toolbar title set.
         val user = getIntentAccessUser() ?: return
         val sensorAction = sensorAction ?: return
-        val sensorRequest = UserSensorRequest(user, sensorAction = sensorAction, isEmergency = true)
+        val sensorRequest = UserSensorRequest(user, newSensorAction = sensorAction, isDuressSensor = true)
         showFingerprintFragment(sensorRequest)
     }
 

@@ -50,7 +50,7 @@ class NewPasscodeActivity : BasePasscodeActivity() {
         viewModel.saveAccessUser(accessUser).observe(this) { resource -> onCreateResult(this, accessUser, resource) }
     }
 
-    private fun onCreateResult(activity: NewPasscodeActivity, user: AccessUser, resource: Resource) {
+    private fun onCreateResult(activity: NewPasscodeActivity, user: AccessUser, resource: Resource<*>) {
         // The loading dialog's callback asks the same view model to retry its current request.
         when (resource) {
             is Resource.Loading -> activity.showLoadingDialog { retryLoading(activity) }
@@ -96,7 +96,7 @@ class NewPasscodeActivity : BasePasscodeActivity() {
     /**
      * 新建用户失败时，给用户加上一个重试机制
      */
-    private fun onCreateUserResult(activity: NewPasscodeActivity, user: AccessUser, resource: Resource) {
+    private fun onCreateUserResult(activity: NewPasscodeActivity, user: AccessUser, resource: Resource<*>) {
         when (resource) {
             is Resource.Loading -> {
                 activity.showLoadingDialog { retryLoadingFromError(activity) }

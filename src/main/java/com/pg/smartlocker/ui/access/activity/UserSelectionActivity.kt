@@ -15,9 +15,9 @@ class UserSelectionActivity : BaseUserSelectionActivity() {
 
     override fun onNextClicked() {
         val bluetooth = bluetooth ?: return
-        // A missing lock, selection or accessUser ends the action without any message.
+        // A missing lock or selection ends the action without any message.
         val user = viewModel.getSelectedUser() ?: return
-        val accessUser = user.accessUser ?: return
+        val accessUser = user.access
         val navigatorAccessUser = NavigatorAccessUser()
         navigatorAccessUser.show(this, supportFragmentManager, bluetooth, accessUser)
     }

@@ -479,7 +479,7 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
         // dismisses it.
         PGNetManager.getInstance()
             .getTokenDataList(token)
-            .L(new BaseSubscriber<TempTokenDataBeanListResponse>() {
+            .subscribe(new BaseSubscriber<TempTokenDataBeanListResponse>() {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
@@ -566,7 +566,7 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
         SwipeRefreshView.getInstance().show(this); // 显示加载等待动画
         PGNetManager.getInstance()
             .checkTokenBindingStatus(strToken)
-            .L(new BaseSubscriber<CheckTokenBindingStatusResponse>() {
+            .subscribe(new BaseSubscriber<CheckTokenBindingStatusResponse>() {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();

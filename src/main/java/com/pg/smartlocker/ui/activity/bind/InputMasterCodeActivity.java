@@ -514,7 +514,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
         PGNetManager
                 .getInstance()
                 .backupAccount(BackupLockBean.getBackupLockBean(bean))
-                .L(new BaseSubscriber<AccountBackupResponse>() {
+                .subscribe(new BaseSubscriber<AccountBackupResponse>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -609,7 +609,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      */
     public final void checkDid2(String initialCode, BluetoothBean bleBean) {
         PGNetManager.getInstance().checkDid("", bleBean.getUuid())
-                .L(new BaseSubscriber<CheckDidBean>() {
+                .subscribe(new BaseSubscriber<CheckDidBean>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -1230,7 +1230,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      */
     private void fetchFirmwareVersion() {
         PGNetManager.getInstance().getFirmwareAllVersion(bluetoothBean)
-                .L(new BaseSubscriber<FirmwareAllVersionBean>() {
+                .subscribe(new BaseSubscriber<FirmwareAllVersionBean>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -1477,7 +1477,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
             if (hasHouseRepo && LockerConfig.getLastChooseHouse() > 0L) {
                 houseRepositoryLazy.getValue()
                         .addLockToRoom(bluetoothBean.getUuid(), RoomUtil.INSTANCE.getRoomName(this), RoomUtil.INSTANCE.getRoomId())
-                        .L(new BaseSubscriber<Boolean>() {
+                        .subscribe(new BaseSubscriber<Boolean>() {
                         });
             }
         }

@@ -52,7 +52,7 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
 
     /**
      * Built on first use from binding views, so binding must be inflated before the scanner is
-     * first needed; onInitLayout inflates binding before initViews registers the scanner.
+     * first needed; initLayout inflates binding before initViews registers the scanner.
      */
     private val barcodeScanner = lazy(::createBarcodeScanner)
     private val chooseModelErrorDialog = lazy(::createChooseModelErrorDialog)
@@ -120,7 +120,7 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
                 // initial code.
                 override fun onConfirm() {
                     val presetBean = PresetBean(lastSerialNumber)
-                    startConnect(presetBean, null)
+                    bindWithPreset(presetBean, null)
                 }
 
                 override fun onCancel() {
@@ -192,13 +192,13 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
     }
 
     override fun getLayoutResId(): Int {
-        // Returns 0 because onInitLayout builds the layout itself and initViews sets the content
+        // Returns 0 because initLayout builds the layout itself and initViews sets the content
         // view from the binding.
         return 0
     }
 
-    override fun onInitLayout() {
-        super.onInitLayout()
+    override fun initLayout() {
+        super.initLayout()
         setToolbarStyle(true, 2)
         binding = ActivityScanSerialNumberBinding.inflate(layoutInflater)
         initViews()
@@ -345,7 +345,7 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
         // Suspends until PresetByDidCallback resumes the continuation with the server response, or
         // with null, which the caller treats as "no preset".
         return suspendCancellableCoroutine { continuation ->
-            PGNetManager.getInstance().getPresetByP2p(did).enqueue(
+            PGNetManager.getInstance().getPresetByP2p(did).subscribe(
                 PresetByDidCallback(continuation)
             )
         }
@@ -462,7 +462,7 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
 
         // The model ID passed to the bind is derived separately from the serial with
         // modelIdFromSerial, not taken from the lock type resolved above.
-        bindWithSerialNumber(serialNumber, DeviceManager.modelIdFromSerial(serialNumber), vCardProperty)
+        checkSerialNumber(serialNumber, DeviceManager.modelIdFromSerial(serialNumber), vCardProperty)
     }
 
     fun openConnectFlowForSerial(serialNumber: String, model: Int) {

@@ -144,7 +144,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
     /**
      * Holds the activity through a WeakReference, so this observer does not keep the activity
-     * reachable by itself. It is added to the lifecycle in l().
+     * reachable by itself. It is added to the lifecycle in initData().
      */
     private val blePermissionObserver: BlePermissionObserver by lazy {
         BlePermissionObserver(WeakReference(this))
@@ -164,8 +164,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     }
 
 
-    override fun z1() {
-        super.z1()
+    override fun onPrepareContent() {
+        super.onPrepareContent()
         setContentView(viewBinding.root)
         // When RuntimeCheckUtils.isRuntimeCheckPassed() is false, scanning waits for PermissionActivity. Its answer
         // comes back through onActivityResult with request code 1, which matches the second
@@ -173,7 +173,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         if (RuntimeCheckUtils.isRuntimeCheckPassed()) {
             startScanning()
         } else {
-            PermissionActivity.z1(this, 1, 2)
+            PermissionActivity.launchForResult(this, 1, 2)
         }
     }
 
@@ -181,18 +181,18 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         this.lifecycle.addObserver(blePermissionObserver)
     }
 
-    override fun l(context: Context?) {
-        R1("action_finish_activity")
-        R1("action_finish_activity_add_hub")
-        R1("action_finish_activity_for_pairing_vision")
-        K1()
-        l2(R.string.scan_device_title)
+    override fun initData(context: Context) {
+        registerFinishReceiver("action_finish_activity")
+        registerFinishReceiver("action_finish_activity_add_hub")
+        registerFinishReceiver("action_finish_activity_for_pairing_vision")
+        initTitleBar()
+        setTitleText(R.string.scan_device_title)
         readIntentExtras()
         addBlePermissionObserver()
     }
 
     override fun findViews(view: View?) {
-        W1(
+        setClickListeners(
             this,
             viewBinding.cannotScanTextView,
             viewBinding.addManualTextView
@@ -201,7 +201,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
     private val viewModel: ScanDeviceViewModel by viewModel()
 
-    override fun q(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 
@@ -211,7 +211,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      * For example, request code 0 is logged as "Y0".
      */
     private fun startScanning() {
-        i2(
+        setStatusBarColor(
             false,
             UIUtil.getColor(R.color.color_white),
             1
@@ -402,15 +402,15 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     }
 
     /**
-     * C1() runs before the dispatch, matching the q2() shown for response type 1 in
+     * hideLoading() runs before the dispatch, matching the showLoading() shown for response type 1 in
      * handleDataResponse. A0 types go to doorbell id entry and B0 types go through the Bluetooth
      * permission step. All others connect without a Bluetooth bean.
      */
     fun handleDeviceModel(s: String, deviceType: Int, vCardProperty: VCardProperty?) {
-        C1()
+        hideLoading()
         when {
             DeviceManager.A0(deviceType) -> {
-                AddDoorbellDidActivity.A3(this, series, s)
+                AddDoorbellDidActivity.start(this, series, s)
             }
             DeviceManager.B0(deviceType) -> requestBlePermission(s, deviceType, vCardProperty)
             else -> navigateToConnect(s, deviceType, vCardProperty?.getActivationCode())
@@ -443,17 +443,15 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     }
 
     private fun isDeviceBound(did: String): Boolean =
-        MyLockerDao.t().G(did)
+        MyLockerDao.getInstance().isPresent(did)
 
     /**
-     * Turns the callback-style getPresetByP2p request into a suspend call. It resumes with
-     * whatever the callback receives, including null.
+     * Turns the getPresetByP2p request into a suspend call. It resumes with the preset, or with
+     * null when the server has none or the request failed.
      */
     private suspend fun getPresetByDid(did: String): GetPresetByP2pResponse? =
         suspendCancellableCoroutine { continuation ->
-            PGNetManager.getInstance().getPresetByP2p(did).L { result ->
-                continuation.resume(result)
-            }
+            PGNetManager.getInstance().getPresetByP2p(did).subscribe(PresetByDidCallback(continuation))
         }
 
     /**
@@ -512,15 +510,15 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                 response.getSerialNum(),
                 null
             )
-            // Devices for which DeviceManager.Z is true go through PayOrNotActivity, and all
+            // Devices for which DeviceManager.isSeries13Model is true go through PayOrNotActivity, and all
             // others go to HowConnectActivity. Both receive the same 7, model, preset and
             // Bluetooth bean. The same split appears in navigateToConnect and
             // handlePresetWithDevice.
-            if (DeviceManager.Z(response.getModel())) {
-                PayOrNotActivity.a(this, 7, response.getModel(), presetBean, bluetoothBean)
+            if (DeviceManager.isSeries13Model(response.getModel())) {
+                PayOrNotActivity.start(this, 7, response.getModel(), presetBean, bluetoothBean)
                 return
             }
-            HowConnectActivity.R3(this, 7, response.getModel(), presetBean, bluetoothBean)
+            HowConnectActivity.launchWithPresetBean(this, 7, response.getModel(), presetBean, bluetoothBean)
             return
         }
         navigateToConnect(response.getSerialNum(), response.getModel(), null)
@@ -530,7 +528,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         // The activity finishes right after opening the guide, unlike the connect paths, which
         // leave it on the back stack.
         val visionInfo = VisionInfo(did, "123456", serialNum)
-        DoorbellGuideActivity.a(this, series, visionInfo)
+        DoorbellGuideActivity.start(this, series, visionInfo)
         finish()
     }
 
@@ -648,7 +646,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     ) {
         // The LiveData is observed with the activity as owner, so updates stop after destruction.
         // Every emission, including a loading one, goes to handleDataResponse.
-        viewModel.j(serialNumber, deviceType).observe(this) { data ->
+        viewModel.getPreset(serialNumber, deviceType).observe(this) { data ->
             handleDataResponse(this, serialNumber, deviceType, vCardProperty, data)
         }
     }
@@ -660,17 +658,17 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         vCardProperty: VCardProperty?,
         data: Data?
     ) {
-        // Response type 1 calls q2(), type 0 calls C1() and uses the preset, and type -1 falls
+        // Response type 1 calls showLoading(), type 0 calls hideLoading() and uses the preset, and type -1 falls
         // back to model dispatch without a preset. A null data object or any other type is
         // ignored.
         when (data?.getResponseType()) {
             1 -> {
-                activity.q2()
+                activity.showLoading()
             }
 
             0 -> {
-                activity.C1()
-                // A null payload after C1() ends the flow silently.
+                activity.hideLoading()
+                // A null payload after hideLoading() ends the flow silently.
                 val baseResponseBean = data?.getData() as GetPresetResponse?
                 if (baseResponseBean != null) {
                     activity.handlePresetByModel(
@@ -697,7 +695,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         // For doorbell models the preset hub id is checked against bound devices. An unbound hub
         // opens the doorbell guide without finishing this screen.
         if (DeviceManager.A0(deviceType)) {
-            if (MyLockerDao.t().G(baseResponseBean.getHubid())) {
+            if (MyLockerDao.getInstance().isPresent(baseResponseBean.getHubid())) {
                 showLockExistDialog()
             } else {
                 handleDoorbellGuide(baseResponseBean, baseResponseBean, vCardProperty)
@@ -731,7 +729,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                 vCardProperty?.getActivationCode()
             )
         }
-        DoorbellGuideActivity.a(this, series, visionInfo)
+        DoorbellGuideActivity.start(this, series, visionInfo)
     }
 
     fun handlePresetWithDevice(
@@ -768,8 +766,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
                 // Pay-or-not models get a Bluetooth bean built from the preset, with the MAC
                 // upper-cased in a locale-independent way.
-                DeviceManager.Z(deviceType) -> {
-                    PayOrNotActivity.a(
+                DeviceManager.isSeries13Model(deviceType) -> {
+                    PayOrNotActivity.start(
                         this,
                         7,
                         deviceType,
@@ -783,7 +781,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                 }
 
                 else -> {
-                    HowConnectActivity.R3(
+                    HowConnectActivity.launchWithPresetBean(
                         this,
                         7,
                         deviceType,
@@ -808,13 +806,13 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         deviceType: Int,
         vCardProperty: VCardProperty?
     ) {
-        // The Bluetooth lookup runs in lifecycleScope, bracketed by q2() before and C1() after, as
+        // The Bluetooth lookup runs in lifecycleScope, bracketed by showLoading() before and hideLoading() after, as
         // in handleDataResponse.
         lifecycleScope.launch {
-            q2()
+            showLoading()
             val bleDevice = getBleDeviceAsync(bleName)
             LogUtils.logInfo("bleDevice: $bleDevice")
-            C1()
+            hideLoading()
             // A found device gives a Bluetooth bean made from its c() and d() values, with d()
             // used for two fields. Not finding it falls back to connecting by serial alone.
             if (bleDevice != null) {
@@ -823,7 +821,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         serialNumber,
                         vCardProperty?.getActivationCode()
                     )
-                HowConnectActivity.R3(
+                HowConnectActivity.launchWithPresetBean(
                     this@ScannerDeviceActivity,
                     7,
                     deviceType,
@@ -865,8 +863,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         }
         // With no Bluetooth bean, the next screen has only the serial and initial code to work
         // with.
-        if (DeviceManager.Z(deviceType)) {
-            PayOrNotActivity.a(
+        if (DeviceManager.isSeries13Model(deviceType)) {
+            PayOrNotActivity.start(
                 this,
                 7,
                 deviceType,
@@ -874,7 +872,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                 null
             )
         } else {
-            HowConnectActivity.R3(
+            HowConnectActivity.launchWithPresetBean(
                 this,
                 7,
                 deviceType,
@@ -923,13 +921,13 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                 finish()
             }
 
-            R.id.cannot_scan_text_view -> NotScanHelpActivity.a(this)
+            R.id.cannot_scan_text_view -> NotScanHelpActivity.start(this)
             // Manual entry follows the same split as isManualBindAllowed. The locksmith role scans
             // for the lock over Bluetooth. Everyone else gets a failure event and the device list,
             // and this screen closes.
             R.id.activity_scan_device_add_manual -> {
                 if (AccountUserRole.isLocksmith() && requestCode != 3) {
-                    ManualScanBleActivity.a(this)
+                    ManualScanBleActivity.launch(this)
                 } else {
                     reportScanFailed()
                     DeviceListActivity.start(this, PGApp.getInstance().getSelectedRoomId(), 1)
@@ -1059,12 +1057,12 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         if (nextStep == 1) {
             val bluetoothBean = LocksmithUtil.w1()?.bluetoothBean
             if (bluetoothBean != null && bluetoothBean.isSupportConfigWifi) {
-                WiFiLowEnergyGuideActivity.a(this, 9, bluetoothBean)
+                WiFiLowEnergyGuideActivity.start(this, 9, bluetoothBean)
             } else {
-                LocksmithAddHubActivity.a(this)
+                LocksmithAddHubActivity.start(this)
             }
         } else {
-            LocksmithCheckActivity.a(this)
+            LocksmithCheckActivity.start(this)
         }
         finish()
     }
@@ -1092,7 +1090,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                 // LockerConfig.v5 is false for its uuid, the next step waits for
                 // StartHandleActivity's result in handleResultLauncher.
                 override fun onSuccess(nextStep: Int) {
-                    B1()
+                    dismissLoading()
                     bindingInProgress = false
                     LogUtils.i("bindTrace", "onSuccess:$nextStep")
                     val bluetoothBean = LocksmithUtil.w1()?.bluetoothBean
@@ -1100,7 +1098,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                             bluetoothBean.uuid
                         )
                     ) {
-                        val intent = StartHandleActivity.a(baseContext, bluetoothBean, nextStep)
+                        val intent = StartHandleActivity.createIntent(baseContext, bluetoothBean, nextStep)
                         handleResultLauncher.launch(intent)
                     } else {
                         handleNextStep(nextStep)
@@ -1119,13 +1117,13 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         -11 -> {
                             // -11 differs from -10 only by the CameraManager call and the extra
                             // true passed to the pairing guide.
-                            B1()
+                            dismissLoading()
                             pendingProperty = property
                             pendingSerialNumber = serialNumber
                             CameraManager.getInstance().release()
                             val bean = LocksmithUtil.l1()
                             pairingResultLauncher.launch(
-                                PairingVisionGuideActivity.a(
+                                PairingVisionGuideActivity.createIntent(
                                     this@ScannerDeviceActivity,
                                     bean,
                                     true
@@ -1134,12 +1132,12 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         }
 
                         -10 -> {
-                            B1()
+                            dismissLoading()
                             pendingProperty = property
                             pendingSerialNumber = serialNumber
                             val bean = LocksmithUtil.l1()
                             pairingResultLauncher.launch(
-                                PairingVisionGuideActivity.a(
+                                PairingVisionGuideActivity.createIntent(
                                     this@ScannerDeviceActivity,
                                     bean
                                 )
@@ -1155,7 +1153,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         }
 
                         -4 -> {
-                            B1()
+                            dismissLoading()
                             val dialogActivity = this@ScannerDeviceActivity
                             LocksmithUiUtil.n(
                                 dialogActivity,
@@ -1169,7 +1167,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
                         -3 -> {
                             // -3 offers only a retry. No callback here reattaches the scanner.
-                            B1()
+                            dismissLoading()
                             val dialogActivity = this@ScannerDeviceActivity
                             LocksmithUiUtil.f(dialogActivity) {
                                 bindLock(property, serialNumber)
@@ -1197,7 +1195,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                                     LocksmithUtil.k1().lockName = lockName
                                     bindLock(null, null)
                                 } else {
-                                    ManualScanBleActivity.a(
+                                    ManualScanBleActivity.launch(
                                         this@ScannerDeviceActivity,
                                         LocksmithUtil.k1().initialCode
                                     )
@@ -1209,7 +1207,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         else -> {
                             // Any unlisted code gets a generic dialog. One callback retries the
                             // bind and the other resumes scanning.
-                            B1()
+                            dismissLoading()
                             val dialogActivity = this@ScannerDeviceActivity
                             LocksmithUiUtil.j(dialogActivity, {
                                 bindLock(property, serialNumber)

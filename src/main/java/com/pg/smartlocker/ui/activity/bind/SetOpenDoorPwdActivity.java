@@ -445,7 +445,7 @@ public class SetOpenDoorPwdActivity extends BaseBluetoothActivity {
      */
     public final void fetchAccessUsers(String pwd) {
         SwipeRefreshView.getInstance().show(this);
-        PGNetManager.getInstance().getAccessUserList(bluetoothBean.getUuid(), bluetoothBean.getUserId()).L(new BaseSubscriber<AccessUserListResponse>() {
+        PGNetManager.getInstance().getAccessUserList(bluetoothBean.getUuid(), bluetoothBean.getUserId()).subscribe(new BaseSubscriber<AccessUserListResponse>() {
             @Override
             public void onNext(AccessUserListResponse accessUserListResponse) {
                 super.onNext(accessUserListResponse);
@@ -639,7 +639,7 @@ public class SetOpenDoorPwdActivity extends BaseBluetoothActivity {
             }
         };
 
-        PGNetManager.getInstance().updateDevice(backupLockBean).L(accountBackupSubscriber);
+        PGNetManager.getInstance().updateDevice(backupLockBean).subscribe(accountBackupSubscriber);
     }
 
     @Override

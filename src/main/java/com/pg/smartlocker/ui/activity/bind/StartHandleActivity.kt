@@ -199,7 +199,7 @@ class StartHandleActivity : BaseBindLockActivity(), CmdManager.CmdMulListener, C
         startView.visibility = View.VISIBLE
         newLeftRadio.setOnCheckedChangeListener(this)
         newRightRadio.setOnCheckedChangeListener(this)
-        addClick(this, nextView, startView, directionLeftButton, directionRightButton, doneView)
+        setClickListeners(this, nextView, startView, directionLeftButton, directionRightButton, doneView)
     }
 
     /**
@@ -823,9 +823,9 @@ class StartHandleActivity : BaseBindLockActivity(), CmdManager.CmdMulListener, C
         // checked no animation loads, but the title is still hidden.
         if (!isFinishing) {
             if (newLeftRadio.isChecked) {
-                Glide.with(this).load(getLeftAnimationRes(bleBean)).l0(FitCenter()).into(guideImage)
+                Glide.with(this).load(getLeftAnimationRes(bleBean)).transform(FitCenter()).into(guideImage)
             } else if (newRightRadio.isChecked) {
-                Glide.with(this).load(getRightAnimationRes(bleBean)).l0(FitCenter()).into(guideImage)
+                Glide.with(this).load(getRightAnimationRes(bleBean)).transform(FitCenter()).into(guideImage)
             }
             titleView.visibility = View.GONE
             step = 2

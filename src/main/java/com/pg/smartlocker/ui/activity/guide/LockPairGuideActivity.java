@@ -252,7 +252,7 @@ public class LockPairGuideActivity extends BaseActivity {
         String videoUrl = videoBean.getVideoUrl();
 
         videoPlayer.setUp(videoUrl, "", 0);
-        Glide.with(this).load(videoBean.getImageUrl()).into(videoPlayer.B0);
+        Glide.with(this).load(videoBean.getImageUrl()).into(videoPlayer.posterImageView);
 
         titleView.setText(UIUtil.getString(R.string.pg_lock_pair_tips_title));
         // Request code 3 hides the tip layout; every other code shows it.

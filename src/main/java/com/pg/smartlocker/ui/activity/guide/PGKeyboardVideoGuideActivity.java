@@ -149,12 +149,12 @@ public class PGKeyboardVideoGuideActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.F();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.c()) {// the video player consumed the back press
+        if (Jzvd.backPress()) {// the video player consumed the back press
             return;
         }
         super.onBackPressed();
@@ -266,11 +266,11 @@ public class PGKeyboardVideoGuideActivity extends BaseActivity {
         // If there is no guide, no URL or a missing view, the player is left without a source and
         // the title and description keep their layout text.
         if (guide != null && !TextUtils.isEmpty(guide.getVideoUrl()) && videoPlayer != null && videoDesc != null) {
-            Jzvd.F();
+            Jzvd.releaseAllVideos();
             String videoList = guide.getVideoUrl();
             videoPlayer.setUp(videoList, "", 0);
             // Glide loads the guide's image URL into the player's view as a cover picture.
-            Glide.with(this).load(guide.getImageUrl()).into(videoPlayer.B0);
+            Glide.with(this).load(guide.getImageUrl()).into(videoPlayer.posterImageView);
             videoTitle.setText(UIUtil.getString(R.string.install_pg_keyboard_guide));
             videoDesc.setText(TextViewUtils.formatText(UIUtil.getString(R.string.pg_keyboard_guide_content), 18));
         }

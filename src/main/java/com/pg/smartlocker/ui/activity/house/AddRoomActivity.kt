@@ -160,7 +160,7 @@ class AddRoomActivity : BaseBluetoothActivity(), View.OnTouchListener, ViewClick
         val request = UpdateHouseRequest(propertyId = houseId, roomId = roomId, bluetoothUuid = bluetoothAddress.uuid)
         // Each call observes a new LiveData bound to this activity's lifecycle, so updates stop
         // once the activity is destroyed.
-        roomViewModel.updateHouse(request).observe(this) { data: Data? ->
+        roomViewModel.updateHouse(request).observe(this) { data: Data<*>? ->
             when (data?.responseType) {
                 -1 -> {
                     dismissBleDialog()
@@ -191,7 +191,7 @@ class AddRoomActivity : BaseBluetoothActivity(), View.OnTouchListener, ViewClick
         }
         val houseName = mHouse.name
         addRoomViewModel.createHouseAndRoom(uuidList, houseName, roomName)
-                .observe(this) { data: Data? ->
+                .observe(this) { data: Data<*>? ->
             when (data?.responseType) {
                 -1 -> {
                     dismissBleDialog()
@@ -251,7 +251,7 @@ class AddRoomActivity : BaseBluetoothActivity(), View.OnTouchListener, ViewClick
             uuidList.add(it.uuid)
         }
         val postRoomRequest = PostRoomRequest(propertyIdString, roomName, uuidList)
-        addRoomViewModel.createRoom(postRoomRequest).observe(this) { data: Data? ->
+        addRoomViewModel.createRoom(postRoomRequest).observe(this) { data: Data<*>? ->
             when (data?.responseType) {
                 -1 -> {
                     dismissBleDialog()

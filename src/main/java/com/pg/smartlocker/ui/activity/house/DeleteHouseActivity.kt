@@ -61,7 +61,7 @@ class DeleteHouseActivity : BaseActivity() {
     applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
     val inflate = ActivityDeleteHouseBinding.inflate(layoutInflater)
     binding = inflate
-    setContentView(inflate.b())
+    setContentView(inflate.root)
   }
 
   override fun findViews(v: View?) {

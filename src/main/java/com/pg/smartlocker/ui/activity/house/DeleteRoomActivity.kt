@@ -53,7 +53,7 @@ class DeleteRoomActivity : BaseActivity() {
     applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
     val inflate = ActivityDeleteHouseBinding.inflate(layoutInflater)
     binding = inflate
-    setContentView(inflate.b())
+    setContentView(inflate.root)
   }
 
   override fun findViews(v: View?) {

@@ -79,7 +79,7 @@ class HouseActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
         val onStartDragListener = OnStartDragListener { viewHolder ->
             // the drag helper is created after the adapter
             if (::mItemTouchHelper.isInitialized) {
-                mItemTouchHelper.startDrag(viewHolder)
+                viewHolder?.let { mItemTouchHelper.startDrag(it) }
             }
         }
         mAdapter = HouseAdapter(this, R.layout.list_item_house, onLockOrderChangedListener, onStartDragListener)
@@ -135,7 +135,7 @@ class HouseActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
         updateFamilyModeVisibility()
         // The listener is already registered, but this programmatic setChecked is ignored because
         // the switch is neither pressed nor touched.
-        val flag = LockerConfig.isFamilyMode
+        val flag = LockerConfig.isFamilyMode()
         binding.familyModeSwitch.setChecked(flag)
     }
 
@@ -193,7 +193,7 @@ class HouseActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
                     val isMainAccount = AppUtils.isMainAccount()
                     // 门锁 >1 或者家庭模式开启的时候, 显示开关
                     if (!isOneHouse && !isMainAccount
-                        && (myLockerList != null && myLockerList.size > 1 || LockerConfig.isFamilyModeOn)) {
+                        && (myLockerList != null && myLockerList.size > 1 || LockerConfig.isFamilyModeOn())) {
                         binding.familyModeLayout.visibility = View.VISIBLE
                         binding.familyModeLine.visibility = View.VISIBLE
                     } else {
@@ -232,7 +232,7 @@ class HouseActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
     fun saveFamilyMode(userChecked: Boolean){
         val default = LockerConfig.isFamilyModeOn()
         // Stores the flag, then logs "Y" or "N" under family_mode.
-        LockerConfig.isFamilyMode = userChecked
+        LockerConfig.setFamilyMode(userChecked)
         val familyModeStatus = if (userChecked) "Y" else "N"
         AnalyticsManager.getInstance().logEvent("family_mode", "switch", familyModeStatus)
     }

@@ -122,7 +122,7 @@ class ModifyRoomNameActivity: BaseActivity(), View.OnTouchListener {
         val roomId = room.roomId
         // Surrounding spaces are removed before sending, so "  Kitchen " is saved as "Kitchen".
         val roomName = binding.roomNameEdit.text.toString().trim()
-        viewModel.updateRoom(UpdateHouseRequest("", 0, roomName, roomId, "")).i(this) {
+        viewModel.updateRoom(UpdateHouseRequest("", 0, roomName, roomId, "")).observe(this) {
             // 1: request running, -1: request failed, 0: request succeeded
             when (it?.responseType) {
                 1 -> {

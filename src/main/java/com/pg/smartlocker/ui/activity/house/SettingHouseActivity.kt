@@ -119,7 +119,7 @@ class SettingHouseActivity: BaseActivity() {
      * leaves the current list on screen.
      */
     fun loadRooms(house: HouseBean) {
-        viewModel.getRoomList(house.houseId).i(this) {
+        viewModel.getRoomList(house.houseId).observe(this) {
             if (it != null && it.responseType == 0) {
                 roomAdapter.replaceAll(it.data as List<RoomBean>?)
             }

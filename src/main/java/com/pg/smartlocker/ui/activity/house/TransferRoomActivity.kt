@@ -175,7 +175,7 @@ class TransferRoomActivity : BaseActivity() {
             }
     }
 
-    private fun handleRoomsLoaded(activity: TransferRoomActivity, response: Data?) {
+    private fun handleRoomsLoaded(activity: TransferRoomActivity, response: Data<*>?) {
         // A null response also returns here, since a null responseType is not 0. Past this line,
         // response is known to be non-null.
         if (response?.responseType != 0) return

@@ -1113,7 +1113,7 @@ class IntercomActivity : BaseBluetoothActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the WebRTC manager after the base class has finished its own teardown.
-        webRtcManager.release2()
+        webRtcManager.release()
     }
 
     override fun onClick(v: View?) {

@@ -200,7 +200,7 @@ class NewTapcomSettingActivity : BaseBluetoothActivity() {
                 bluetoothBean?.run {
                     // The QR screen's result comes back through linkQrLauncher. Nothing is
                     // launched when there is no bean.
-                    linkQrLauncher.launch(LinkQrCodeActivity.launchActivity(this@NewTapcomSettingActivity, this))
+                    linkQrLauncher.launch(LinkQrCodeActivity.createIntent(this@NewTapcomSettingActivity, this))
                 }
             }
             R.id.activity_new_tapcom_setting_buy -> {

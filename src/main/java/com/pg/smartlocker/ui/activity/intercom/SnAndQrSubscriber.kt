@@ -24,8 +24,9 @@ internal class SnAndQrSubscriber(private val continuation: CancellableContinuati
 
     override fun onNext(response: GetSnAndQrResponse) {
         super.onNext(response)
-        if (response.isSucess && !response.deviceId.isNullOrEmpty()) {
-            ScanUnlockUtil.saveSnAndQr(response.deviceId, response.serialNumber, response.qrCode)
+        val deviceId = response.deviceId
+        if (response.isSucess && !deviceId.isNullOrEmpty()) {
+            ScanUnlockUtil.saveSnAndQr(deviceId, response.serialNumber, response.qrCode)
         }
         if (continuation.isActive) {
             continuation.resume(response)

@@ -8,7 +8,9 @@
  */
 package com.pg.smartlocker.ui.activity.intercom
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.quarinor.smartlock.pro.R
@@ -89,7 +91,7 @@ class TapcomSettingGuideActivity : BaseBluetoothActivity() {
 
     fun openQrCodeActivity() {
         if (bluetoothBean != null) {
-            LinkQrCodeActivity.launchWithBluetooth(this, bluetoothBean!!)
+            LinkQrCodeActivity.launchActivity(this, bluetoothBean!!)
         } else {
             // When the seam bean is missing as well, an empty address is passed on to the QR
             // screen.
@@ -125,6 +127,28 @@ class TapcomSettingGuideActivity : BaseBluetoothActivity() {
                 TapcomManager.reportTapcomSet("00")
                 TapComUtil.openTapComPage(this)
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context, bluetoothBean: BluetoothBean?) {
+            val intent = Intent(context, TapcomSettingGuideActivity::class.java)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            bluetoothBean?.let { intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, it) }
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun start(context: Context, seamBean: SeamBean?) {
+            val intent = Intent(context, TapcomSettingGuideActivity::class.java)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            seamBean?.let { intent.putExtra("extraSeamBean", it) }
+            context.startActivity(intent)
         }
     }
 }

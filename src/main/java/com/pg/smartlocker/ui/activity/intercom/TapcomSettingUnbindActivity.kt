@@ -220,7 +220,7 @@ class TapcomSettingUnbindActivity : BaseBluetoothActivity() {
      */
     private suspend fun fetchSnAndQr(deviceId : String?) = suspendCancellableCoroutine<GetSnAndQrResponse?> {
         if (deviceId!==null && deviceId.isNotEmpty()){
-            PGNetManager.getInstance().getSnAndQr(deviceId).L(SnAndQrSubscriber(it))
+            PGNetManager.getInstance().getSnAndQr(deviceId).subscribe(SnAndQrSubscriber(it))
         }else{
             it.resume(null)
         }
@@ -357,7 +357,7 @@ class TapcomSettingUnbindActivity : BaseBluetoothActivity() {
     private fun unbindDevice(bleBean: BluetoothBean) {
         showLoading()
         val userSn = LockerConfig.getBindSn(bleBean.uuid)
-        PGNetManager.getInstance().unbind(bleBean.uuid, userSn).L(object : BaseSubscriber<UnbindResponse>() {
+        PGNetManager.getInstance().unbind(bleBean.uuid, userSn).subscribe(object : BaseSubscriber<UnbindResponse>() {
             override fun onNext(unbindResponse: UnbindResponse) {
                 super.onNext(unbindResponse)
                 if (unbindResponse.isSucess) {

@@ -239,7 +239,7 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
         }
         analyticsSuccessBleSwitch();
         PGNetManager.getInstance().changeLockName(bluetoothBean.getUuid(), bluetoothBean.getLockName())
-                .L(new BaseSubscriber<ChangeLockNameResponse>() {
+                .subscribe(new BaseSubscriber<ChangeLockNameResponse>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();

@@ -14,13 +14,16 @@ import android.content.Intent
 import android.view.View
 import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.data.CmdException
+import com.pg.smartlocker.data.api.network.BaseSubscriber
 import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.api.network.response.AccountBackupResponse
 import com.pg.smartlocker.data.bean.BackupLockBean
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.cmd.CmdArgs
 import com.pg.smartlocker.data.ble.builder.CmdManager
 import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd
 import com.pg.smartlocker.data.ble.cmd.QuerySensorCmd
+import com.pg.smartlocker.data.cache.dao.LockerManager
 import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.databinding.ActivityRemoteOptionBinding
 import com.pg.smartlocker.ui.activity.hub.HubGuideActivity
@@ -168,6 +171,25 @@ class RemoteOptionActivity : BaseBluetoothActivity() {
         val backupLockBean = BackupLockBean.getBackupLockBean(mBluetoothBean)
         PGNetManager.getInstance().updateDevice(backupLockBean)
             .subscribe(BackupAccountCallback())
+    }
+
+    /** Records on the lock whether the server took the backup. */
+    inner class BackupAccountCallback : BaseSubscriber<AccountBackupResponse>() {
+        override fun onNext(response: AccountBackupResponse) {
+            super.onNext(response)
+            saveBackupState(response.isSucess)
+        }
+
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            saveBackupState(false)
+        }
+
+        private fun saveBackupState(backedUp: Boolean) {
+            val bean = mBluetoothBean ?: return
+            bean.setIsBackups(backedUp)
+            LockerManager.update(bean)
+        }
     }
 
     /**

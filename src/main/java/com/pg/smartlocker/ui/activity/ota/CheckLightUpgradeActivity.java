@@ -142,7 +142,7 @@ public class CheckLightUpgradeActivity extends BaseBluetoothActivity {
         final String lightVersion = LockerConfig.getLightVersion(bluetoothBean.getUuid());
         showDialog();
         PGNetManager.getInstance().checkLightUpgrade(bluetoothBean.getUuid())
-                .L(new BaseSubscriber<GetOtaUpdateBean>() {
+                .subscribe(new BaseSubscriber<GetOtaUpdateBean>() {
                     @Override
                     public void onNext(GetOtaUpdateBean response) {
                         super.onNext(response);

@@ -119,7 +119,7 @@ class MessagePushFragment : Fragment(), PushCenterAdapter.EventListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReadEvent(event: ReadPushEvent) {
-        val unread = adapter.list.filter { it.isUnRead() }
+        val unread = adapter.list.filter { it.isUnRead }
         if (unread.isEmpty()) {
             return
         }

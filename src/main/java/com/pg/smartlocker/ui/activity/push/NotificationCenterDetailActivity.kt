@@ -40,7 +40,7 @@ class NotificationCenterDetailActivity : BaseActivity() {
             intent.getParcelableExtra(EXTRA_PUSH_MESSAGE, PushMessage::class.java)
         } else {
             @Suppress("DEPRECATION")
-            intent.getParcelableExtra(EXTRA_PUSH_MESSAGE)
+            intent.getParcelableExtra<PushMessage>(EXTRA_PUSH_MESSAGE)
         }) ?: run {
             finish()
             return
@@ -48,9 +48,9 @@ class NotificationCenterDetailActivity : BaseActivity() {
         binding.messageTitleTextView.text = message.title
         binding.contentTextView.text = message.content
         binding.dateTextView.text = TimeUtils.getTime(message.createTime)
-        if (message.isUnRead()) {
+        if (message.isUnRead) {
             message.status = 1
-            PGApp.executor.submit { PushMessageDao.update(message) }
+            PGApp.executor.execute { PushMessageDao.update(message) }
         }
         setResult(RESULT_OK, Intent().putExtra(EXTRA_PUSH_MESSAGE, message))
     }

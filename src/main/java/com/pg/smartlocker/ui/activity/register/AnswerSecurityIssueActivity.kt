@@ -117,7 +117,7 @@ class AnswerSecurityIssueActivity  : BaseActivity() {
         // having already filled it in.
         val question = binding.questionView.text.toString()
         val request = CheckSecurityIssueRequest(mEmail,question, answer)
-        PGNetManager.getInstance().checkSecureQuestion(request).L(object :
+        PGNetManager.getInstance().checkSecureQuestion(request).subscribe(object :
             BaseSubscriber<CheckSecurityIssueResponse>() {
             override fun onNext(response: CheckSecurityIssueResponse?) {
                 super.onNext(response)
@@ -148,7 +148,7 @@ class AnswerSecurityIssueActivity  : BaseActivity() {
     private fun loadSecurityQuestions(email: String) {
         showConnectingDialog()
         val request = AnswerSecurityIssueRequest(email)
-        PGNetManager.getInstance().getSecurityIssues(request).L(object :
+        PGNetManager.getInstance().getSecurityIssues(request).subscribe(object :
             BaseSubscriber<SecurityIssueResponse>() {
             override fun onNext(response: SecurityIssueResponse?) {
                 super.onNext(response)

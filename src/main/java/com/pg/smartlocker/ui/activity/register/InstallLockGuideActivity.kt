@@ -64,7 +64,7 @@ class InstallLockGuideActivity : BaseActivity() {
      * same initData call.
      */
     override fun initData(context: Context?) {
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
         loadVideoData()
     }
 
@@ -98,6 +98,6 @@ class InstallLockGuideActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.F()
+        Jzvd.releaseAllVideos()
     }
 }

@@ -47,7 +47,7 @@ class PlayerInstallLockGuideVideoActivity : BaseActivity() {
 
     override fun initData(context: Context?) {
         // The observer is handed to the lifecycle before setupVideo runs in loadVideoData.
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
         loadVideoData()
     }
 
@@ -65,6 +65,6 @@ class PlayerInstallLockGuideVideoActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.F()
+        Jzvd.releaseAllVideos()
     }
 }

@@ -70,7 +70,7 @@ public class RegisterSuccessActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_register_no:
-                InstallLockGuideActivity.Companion.launch(this);
+                InstallLockGuideActivity.Companion.start(this);
                 break;
         }
     }

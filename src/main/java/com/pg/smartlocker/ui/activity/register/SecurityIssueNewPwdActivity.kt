@@ -170,7 +170,7 @@ class SecurityIssueNewPwdActivity : BaseActivity() {
         // closes the dialog and shows nothing else.
         showConnectingDialog()
         val request = SecurityIssueNewPwdRequest(email, newPwd)
-        PGNetManager.getInstance().renewpwToken(request).L(object : BaseSubscriber<BaseResponseBean>() {
+        PGNetManager.getInstance().renewpwToken(request).subscribe(object : BaseSubscriber<BaseResponseBean>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 dismissBleDialog()

@@ -188,7 +188,7 @@ public class AccountManagementActivity extends BaseActivity {
     private void login2(final String account, final String pwd) {
         showBleDialog();
         final String currentToken = LockerConfig.getLockAuthorizationToken();
-        PGNetManager.getInstance().login(account, pwd, "").L(new BaseSubscriber<LoginResponse>() {
+        PGNetManager.getInstance().login(account, pwd, "").subscribe(new BaseSubscriber<LoginResponse>() {
             @Override
             public void onNext(LoginResponse response) {
                 if (response.isSucess()) {
@@ -283,7 +283,7 @@ public class AccountManagementActivity extends BaseActivity {
                         UserManager.getInstance().updateCurrentHouse(doorList, houseList);
                     }
                     return accountQueryBean;
-                }).z(Schedulers.d()).z(AndroidSchedulers.b()).L(new BaseSubscriber<AccountQueryBean>() {
+                }).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<AccountQueryBean>() {
             @Override
             public void onNext(AccountQueryBean response) {
                 super.onNext(response);
@@ -349,7 +349,7 @@ public class AccountManagementActivity extends BaseActivity {
      * only from a successful response, so a failed request leaves the previous flag in place.
      */
     public final void loadFuncList(final String account, final String pwd, final String currentToken) {
-        PGNetManager.getInstance().getFuncList().L(new BaseSubscriber<GetFuncListResponse>() {
+        PGNetManager.getInstance().getFuncList().subscribe(new BaseSubscriber<GetFuncListResponse>() {
 
             @Override
             public void onNext(GetFuncListResponse response) {

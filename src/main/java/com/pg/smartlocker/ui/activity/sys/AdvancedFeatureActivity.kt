@@ -5,7 +5,7 @@
  * and its divider and wires the listeners. onInitialize then sets the switch from saved config and
  * hides the scan-unlock row on unsupported devices. Each menu action logs an analytics click
  * before acting, and every onResume reloads the unread push count so the badge stays current after
- * visiting the notification center.
+ * visiting the notification center. The menus' "Advanced features" entry opens it (start).
  */
 package com.pg.smartlocker.ui.activity.sys
 
@@ -176,7 +176,7 @@ class AdvancedFeatureActivity : ScopeBaseActivity(), CompoundButton.OnCheckedCha
 
     private fun saveLockersToVault() {
         // Save the credentials of every locker to the vault app
-        val lockers: List<BluetoothBean?>? = LockerManager.Companion.instance.allLockers
+        val lockers: List<BluetoothBean?>? = LockerManager.getInstance().getAllLockers()
         // A null or empty locker list skips the loop, but the analytics events and finishVaultSave
         // still run.
         if (lockers != null && lockers.size > 0) {
@@ -218,7 +218,7 @@ class AdvancedFeatureActivity : ScopeBaseActivity(), CompoundButton.OnCheckedCha
     private fun registerPushMessageCallback() {
 
         PushMessageCommon.instance.loadUnreadPushMessageCount(object : PushMessageCallback {
-            override fun onUnreadCount(count: Int) {
+            override fun onNoReadCount(count: Int) {
                 // A count of zero hides the badge; any positive count shows it with the text
                 // produced by formatCountBadge.
                 UIUtil.setViewVisibility(if (count > 0) View.VISIBLE else View.GONE, pushUnreadView)

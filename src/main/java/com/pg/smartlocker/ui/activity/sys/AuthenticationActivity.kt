@@ -176,7 +176,7 @@ class AuthenticationActivity : ScopeBaseActivity(), TextWatcher {
         sendButton.isEnabled = false
         // The email request needs no captcha token, so it is sent directly.
         PGNetManager.getInstance().sendEmailVerificationCode()
-            .L(object : BaseSubscriber<BaseResponseBean>() {
+            .subscribe(object : BaseSubscriber<BaseResponseBean>() {
                 override fun onNext(responseBean: BaseResponseBean?) {
                     super.onNext(responseBean)
                     dismissBleDialog()
@@ -213,7 +213,7 @@ class AuthenticationActivity : ScopeBaseActivity(), TextWatcher {
             phone,
             "M",
         )
-            .L(object : BaseSubscriber<SmsTokenBean?>() {
+            .subscribe(object : BaseSubscriber<SmsTokenBean?>() {
                 override fun onNext(responseBean: SmsTokenBean?) {
                     super.onNext(responseBean)
                     dismissBleDialog()
@@ -310,14 +310,14 @@ class AuthenticationActivity : ScopeBaseActivity(), TextWatcher {
             code,
             tokenType
         )
-            .L(object : BaseSubscriber<CheckVerifyCodeResponse?>() {
+            .subscribe(object : BaseSubscriber<CheckVerifyCodeResponse?>() {
                 override fun onNext(responseBean: CheckVerifyCodeResponse?) {
                     super.onNext(responseBean)
                     dismissBleDialog()
                     if (responseBean != null && responseBean.isSucess) {
                         val reqId = responseBean.reqId;
                         // A missing reqId is passed on as an empty string.
-                        SetPhoneActivity.start4(this@AuthenticationActivity, reqId ?: "")
+                        SetPhoneActivity.start(this@AuthenticationActivity, reqId ?: "")
                     } else if (responseBean?.cod == "901") { // Invalid authentication code
                         UIUtil.showToastRes(R.string.invalid_code)
                     } else {

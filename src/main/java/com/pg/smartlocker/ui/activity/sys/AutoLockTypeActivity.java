@@ -284,7 +284,7 @@ public class AutoLockTypeActivity extends CoreActivity {
             return;
         }
 
-        PGNetManager.getInstance().updateDevice(BackupLockBean.getBackupLockBean(bluetoothBean)).L(new BaseSubscriber<AccountBackupResponse>() {
+        PGNetManager.getInstance().updateDevice(BackupLockBean.getBackupLockBean(bluetoothBean)).subscribe(new BaseSubscriber<AccountBackupResponse>() {
             @Override
             public void onNext(AccountBackupResponse accountBackupResponse) {
                 super.onNext(accountBackupResponse);

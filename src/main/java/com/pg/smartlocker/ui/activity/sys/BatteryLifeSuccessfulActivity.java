@@ -62,7 +62,7 @@ public class BatteryLifeSuccessfulActivity extends BaseActivity {
     public final void closeWithBroadcast() {
         // The intent is handed to the manager's d before finish, so the finish action always goes
         // out when this screen closes through this method.
-        LocalBroadcastManager.getInstance(PGApp.getContext()).d(new Intent("action_finish_activity"));
+        LocalBroadcastManager.getInstance(PGApp.getContext()).sendBroadcast(new Intent("action_finish_activity"));
         finish();
 
     }

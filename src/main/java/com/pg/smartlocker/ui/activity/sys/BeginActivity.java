@@ -137,14 +137,14 @@ public class BeginActivity extends BaseActivity implements View.OnClickListener 
             try {
                 DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
                 player = new ExoPlayer.Builder(this, renderersFactory).build();
-                player.y(true);
-                player.p(2);
+                player.setPlayWhenReady(true);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
                 player.seekTo(startWindowIndex, startPositionMs);
 
                 player.addListener(new Player.Listener() {
 
                     @Override
-                    public void l0(boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         LogUtils.i("播放状态改变:" + playbackState + "   playWhenReady:" + playWhenReady);
                         if (playbackState == Player.STATE_READY || playbackState == Player.STATE_ENDED) {
                             onPlaybackEnded();
@@ -152,7 +152,7 @@ public class BeginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void w0(boolean isPlaying) {
+                    public void onIsPlayingChanged(boolean isPlaying) {
                         LogUtils.i("播放状态改变:" + isPlaying);
                     }
                 });
@@ -161,7 +161,7 @@ public class BeginActivity extends BaseActivity implements View.OnClickListener 
                 playerView.setPlayer(player);
                 MediaSource mediaSource = createMediaSource(Uri.parse("rawresource:///2131886080"));
                 player.setMediaSource(mediaSource, true);
-                player.c();
+                player.prepare();
             } catch (Exception e) {
                 LogUtils.i("samLee", "错误:" + e);
             }
@@ -191,7 +191,7 @@ public class BeginActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         initPlayer();
         if (playerView != null) {
-            playerView.P();
+            playerView.onResume();
         }
     }
 
@@ -206,7 +206,7 @@ public class BeginActivity extends BaseActivity implements View.OnClickListener 
     public void onPause() {
         super.onPause();
         if (playerView != null) {
-            playerView.O();
+            playerView.onPause();
         }
     }
 

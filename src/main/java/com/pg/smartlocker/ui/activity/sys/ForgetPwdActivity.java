@@ -172,7 +172,7 @@ public class ForgetPwdActivity extends BaseActivity {
     public final void resetPassword2(String token, String email) {
         PGNetManager.getInstance()
                 .resetPassword(token, email)
-                .L(new BaseSubscriber<ResetPasswordBean>() {
+                .subscribe(new BaseSubscriber<ResetPasswordBean>() {
                     @Override
                     public void onNext(ResetPasswordBean resetPasswordBean) {
                         super.onNext(resetPasswordBean);

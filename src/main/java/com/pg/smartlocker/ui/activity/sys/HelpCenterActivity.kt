@@ -1,7 +1,8 @@
 /*
  * The help center: one row per HelpCenter entry. New features loads the feature guides for the
  * models of the account's locks and lists them; the other rows open feedback, the feedback history,
- * the keypad video guide, the support page, the installation guide and the pairing guide.
+ * the keypad video guide, the support page, the installation videos by lock model and the
+ * pairing guide.
  */
 package com.pg.smartlocker.ui.activity.sys
 
@@ -21,7 +22,7 @@ import com.pg.smartlocker.data.bean.NewFeature
 import com.pg.smartlocker.data.cache.dao.LockerManager
 import com.pg.smartlocker.ui.activity.guide.LockPairGuideActivity
 import com.pg.smartlocker.ui.activity.guide.PGKeyboardVideoGuideActivity
-import com.pg.smartlocker.ui.activity.register.InstallLockGuideActivity
+import com.pg.smartlocker.ui.activity.guide.SelectDeviceGuideActivity
 import com.pg.smartlocker.ui.base.BaseActivity
 import com.pg.smartlocker.utils.UIUtil
 import com.quarinor.smartlock.pro.R
@@ -47,7 +48,7 @@ class HelpCenterActivity : BaseActivity() {
             HelpCenter.FEEDBACK_HISTORY -> FeedbackHistoryActivity.launch(this)
             HelpCenter.LEARN_USE_KEYPAD -> PGKeyboardVideoGuideActivity.launch(this)
             HelpCenter.MORE_HELP -> HelpActivity.launch(this)
-            HelpCenter.INSTALLATION_GUIDE -> InstallLockGuideActivity.start(this)
+            HelpCenter.INSTALLATION_GUIDE -> startActivity(Intent(this, SelectDeviceGuideActivity::class.java))
             // Request code 0: the pairing video only, without going on to pair.
             HelpCenter.LAP_GUIDE -> LockPairGuideActivity.start(this, 0)
         }

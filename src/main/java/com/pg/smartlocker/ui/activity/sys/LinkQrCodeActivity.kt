@@ -91,7 +91,7 @@ class LinkQrCodeActivity : ScopeBaseActivity() {
     override fun initViews(context: Context) {
         // Must run before scanning starts so handleBarcode picks the right device id.
         readBluetoothExtra()
-        lifecycle.a(barcodeObserver)
+        lifecycle.addObserver(barcodeObserver)
         // Joins the two strings with a single space.
         val tip = "${UIUtil.getString(R.string.scan_qr_code_link_tip)} ${UIUtil.getString(R.string.link_qr_tip)}"
         binding.tvTip.text = tip
@@ -135,7 +135,7 @@ class LinkQrCodeActivity : ScopeBaseActivity() {
     fun bindDevice(devicesId: String, sn: String) {
         PGNetManager.getInstance()
             .bindingSn(devicesId, sn, brandName)
-            .L(object : BaseSubscriber<BindingSnResponse?>() {
+            .subscribe(object : BaseSubscriber<BindingSnResponse?>() {
                 override fun onNext(response: BindingSnResponse) {
                     super.onNext(response)
                     hideLoading()

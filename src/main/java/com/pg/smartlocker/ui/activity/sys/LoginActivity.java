@@ -388,7 +388,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Both outcomes continue to callSelectWorkSpace, so a failed feature list request does not
         // stop the login; the feature flag is updated only on a successful response and otherwise
         // keeps its stored value.
-        PGNetManager.getInstance().getFuncList().L(new BaseSubscriber<GetFuncListResponse>() {
+        PGNetManager.getInstance().getFuncList().subscribe(new BaseSubscriber<GetFuncListResponse>() {
             @Override
             public void onNext(GetFuncListResponse response) {
                 if (response.isSucess()) {
@@ -419,9 +419,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 return accountBean;
             }
-        }).z(Schedulers.d())
-                .z(AndroidSchedulers.mainThread())
-                .L(new BaseSubscriber<AccountQueryBean>() {
+        }).observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<AccountQueryBean>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -551,7 +551,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         long startTime = System.currentTimeMillis();
         PGNetManager.getInstance()
                 .login(email, password, machine)
-                .L(new BaseSubscriber<LoginResponse>() {
+                .subscribe(new BaseSubscriber<LoginResponse>() {
                     @Override
                     public void onNext(LoginResponse loginBean) {
                         if (loginBean.isSucess()) {
@@ -609,7 +609,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void checkBeta(String email) {
         PGNetManager.getInstance()
                 .isBeta(email)
-                .L(new BaseSubscriber<BetaBean>() {
+                .subscribe(new BaseSubscriber<BetaBean>() {
                     @Override
                     public void onNext(BetaBean betaBean) {
                         super.onNext(betaBean);
@@ -636,7 +636,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void checkBetaList(String email) {
         PGNetManager.getInstance()
                 .isBeta3(email)
-                .L(new BaseSubscriber<BetaResponse>() {
+                .subscribe(new BaseSubscriber<BetaResponse>() {
                     @Override
                     public void onNext(BetaResponse betaResponse) {
                         super.onNext(betaResponse);
@@ -672,7 +672,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogFragment.Companion.newInstance(getString(R.string.login_user));
         }
-        loadingDialog.showDialog(this.a1());
+        loadingDialog.showDialog(this.getSupportFragmentManager());
     }
 
     public final void toggleLoginMode() {

@@ -587,7 +587,7 @@ class PersonalCenterActivity : CoreActivity() {
     }
 
     fun openAccountManagement() {
-        val intent = AccountManagementActivity.getIntent(this)
+        val intent = AccountManagementActivity.createIntent(this)
         // Goes through accountLauncher so that a RESULT_OK return re-runs bindData.
         accountLauncher.launch(intent)
     }

@@ -243,7 +243,7 @@ class QrCodeActivity : ScopeBaseActivity() {
 
             R.id.activity_qr_code_link -> {
                 bluetoothBean?.let {
-                    LinkQrCodeActivity.lanuch(this, it)
+                    LinkQrCodeActivity.launchActivity(this, it)
                 }
             }
 

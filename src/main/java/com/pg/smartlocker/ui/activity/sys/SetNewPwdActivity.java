@@ -213,7 +213,7 @@ public class SetNewPwdActivity extends CoreActivity implements View.OnClickListe
         SwipeRefreshView.getInstance().showLoading(this);
         // The reset is keyed by email, not by phone number, even though the tip shows the phone
         // number.
-        PGNetManager.getInstance().resetNewPassword(email, password, code).L(new BaseSubscriber<ResetNewPasswordBean>(){
+        PGNetManager.getInstance().resetNewPassword(email, password, code).subscribe(new BaseSubscriber<ResetNewPasswordBean>(){
             @Override
             public void onNext(ResetNewPasswordBean bean) {
                 super.onNext(bean);

@@ -93,7 +93,7 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
     override fun getLayoutId() = R.layout.activity_set_phone
 
     override fun initData(context: Context?) {
-        registerReceiver("action_finish_activity_for_forget")
+        registerFinishReceiver("action_finish_activity_for_forget")
         initTitleBar()
         setToolbarTitle(R.string.change_account_phone)
         readRequestId()
@@ -400,7 +400,7 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
          * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the screen. The request id put
          * here makes submit call updatePhone2.
          */
-        fun start4(context: Context, requestId: String){
+        fun start(context: Context, requestId: String){
             val intent = Intent(context, SetPhoneActivity::class.java)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

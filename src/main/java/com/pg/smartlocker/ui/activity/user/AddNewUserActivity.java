@@ -144,7 +144,7 @@ public class AddNewUserActivity extends BaseBluetoothActivity {
             IntroductionOACActivity.Companion.start(this, bluetoothBean);
         } else if (R.id.activity_add_new_user_tenant == id) {
             if (LockerConfig.first_use_temp_user()) {
-                IntroductionTempUserActivity.launch(this, bluetoothBean, 4);
+                IntroductionTempUserActivity.start(this, bluetoothBean, 4);
             } else {
                 AddTempUserNameActivity.launch(this, bluetoothBean, 3);
             }
@@ -209,7 +209,7 @@ public class AddNewUserActivity extends BaseBluetoothActivity {
     }
 
     public final void openOneTimeCreation() {
-        OneTimeCreationActivity.Companion.start(this, bluetoothBean);
+        OneTimeCreationActivity.Companion.launch(this, bluetoothBean);
     }
 
     public static void start(Context ctx, BluetoothBean bluetoothBean) {

@@ -153,12 +153,12 @@ public class GuestLockActivity extends BaseFloatActionActivity {
      */
     public final LoadingCallback loadingCallback = new LoadingCallback() {
         @Override
-        public void onDismissLoading() {
+        public void hideLoading() {
             dismissBleDialog();
         }
 
         @Override
-        public void onShowLoading() {
+        public void showLoading() {
             showConnectingDialog();
         }
     };
@@ -237,24 +237,24 @@ public class GuestLockActivity extends BaseFloatActionActivity {
      * clicks made since that drawer event.
      */
     private void setDrawerListener() {
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 menuClickTimes = 0;
             }
         });
@@ -269,9 +269,9 @@ public class GuestLockActivity extends BaseFloatActionActivity {
             return;
         }
 
-        FragmentTransaction fragmentTransaction = a1().r();
-        fragmentTransaction.q(R.id.fragment_container, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -369,17 +369,17 @@ public class GuestLockActivity extends BaseFloatActionActivity {
             return;
         }
 
-        if (drawerLayout.C(drawerGravity) && expand) {
+        if (drawerLayout.isDrawerOpen(drawerGravity) && expand) {
             PGApp.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getDrawerLayout(GuestLockActivity.this).d(drawerGravity);
+                    getDrawerLayout(GuestLockActivity.this).closeDrawer(drawerGravity);
                 }
             }, 500);
             return;
         }
 
-        drawerLayout.K(drawerGravity);
+        drawerLayout.openDrawer(drawerGravity);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class GuestLockActivity extends BaseFloatActionActivity {
             finish();
         } else if (R.id.personal_center_menu_item_view == id) {
             trackMenuClick(MenuType.USER_PROFILE);
-            PersonalCenterActivity.launch(this);
+            PersonalCenterActivity.start(this);
         } else if (R.id.received_invitation_menu_item_view == id) {
             trackMenuClick(MenuType.RECEIVED_INVITATION);
             GuestGuideActivity.Companion.start(this);

@@ -168,13 +168,13 @@ class WebRtcActivity : ScopeBaseActivity() {
         )
         webRtcManager.setCameraState(true)
         webRtcManager.setAudioEnabled(true)
-        launch(Dispatchers.c()) {
+        launch(Dispatchers.IO) {
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        webRtcManager.release2()
+        webRtcManager.release()
     }
 
     private var muted = true

@@ -7,7 +7,6 @@
  */
 package com.pg.smartlocker.ui.base.floating
 
-import androidx.annotation.StringRes
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.quarinor.smartlock.pro.R
 
@@ -27,11 +26,6 @@ abstract class BaseBindLockActivity : FloatActionBluetoothActivity() {
         this.backOperationType = mOperationType
         setBackIcon(if (mOperationType == OPERATION_BACK) R.drawable.icon_fanhui else R.drawable.guanbi)
         setBackClickListener()
-    }
-
-    /** Declared here so the Kotlin screens can name the argument (title = ...). */
-    override fun setTitleRes(@StringRes title: Int) {
-        super.setTitleRes(title)
     }
 
     @Deprecated("Deprecated in Java")

@@ -123,7 +123,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
     /**
      * Resolved on first use of getValue; only updateEBadgeVisibility reads it.
      */
-    private Lazy<AccessRepository> accessRepositoryLazy = KoinJavaComponent.e(AccessRepository.class);
+    private Lazy<AccessRepository> accessRepositoryLazy = KoinJavaComponent.inject(AccessRepository.class);
 
     /**
      * The lock is stored as a serializable argument so it survives fragment recreation; initData
@@ -191,7 +191,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
         // Requests the e-key list with the "B" argument, and handleEkeyList stores the response.
         // On success the list is rebuilt and loadPermissions continues. On error only the stored
         // data is redrawn and loadPermissions is not called, so the lock is not queried.
-        PGNetManager.getInstance().getEkeyList(lockBean.getUuid(), "B").map(this::handleEkeyList).L(new BaseSubscriber<Boolean>() {
+        PGNetManager.getInstance().getEkeyList(lockBean.getUuid(), "B").map(this::handleEkeyList).subscribe(new BaseSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean result) {
                 super.onNext(result);
@@ -590,13 +590,13 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
      */
     private final LoadingCallback loadingCallback = new LoadingCallback() {
         @Override
-        public void onLoadingFinish() {
-            hideLoading();
+        public void hideLoading() {
+            AppKeyPermissionFragment.this.hideLoading();
         }
 
         @Override
-        public void onLoadingStart() {
-            showLoading();
+        public void showLoading() {
+            AppKeyPermissionFragment.this.showLoading();
         }
     };
 
@@ -781,10 +781,11 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
         if (accessRepositoryLazy == null || accessRepositoryLazy.getValue() == null) {
             return;
         }
-        accessRepositoryLazy.getValue().fetchAccessCodes(lockBean)
-                .Q(Schedulers.d())
-                .z(AndroidSchedulers.mainThread())
-                .K(new Observer<Boolean>() {
+        // The repository declares an untyped Observable; for this call it emits Booleans.
+        ((rx.Observable<Boolean>) accessRepositoryLazy.getValue().fetchAccessCodes(lockBean))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -833,7 +834,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
         }
         // lockBean is dereferenced here without a null check.
         String bleGprsId = lockBean.getUuid();
-        PGNetManager.getInstance().checkOutEndLease(bleGprsId, oldtk).L(new BaseSubscriber<CheckEndLeaseResponse>() {
+        PGNetManager.getInstance().checkOutEndLease(bleGprsId, oldtk).subscribe(new BaseSubscriber<CheckEndLeaseResponse>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();

@@ -460,9 +460,9 @@ public class GetOtaUpdateBean extends BaseResponseBean implements Parcelable {
         if (currentEntry.isSupportWiFiLowEnergy()) {
             return FirmwareUpgradeUtils.INSTANCE.needUpgradeMultipleFirmware(currentEntry,firmwareUpgradeResponseList);
         }
-        // Other locks take the result of OtaVersion.d().c on the lock and this offer, which reads
+        // Other locks take the result of OtaVersion.hasNewVersion on the lock and this offer, which reads
         // the version fields set by the factories.
-        boolean isNeedUpdate = OtaVersion.d().c(currentEntry, this);
+        boolean isNeedUpdate = OtaVersion.getInstance().hasNewVersion(currentEntry, this);
         if (isSpecial()) {
             return isNeedUpdate && isSpecial();
         }

@@ -70,7 +70,7 @@ data class LockLogRequestData(
      * Each call builds a new Payload, so clientPublishedTime is the time of this call.
      */
     fun createRequestBody(): RequestBody {
-        val jsonString = toJson(createPayload())
+        val jsonString = createPayload().toJson()
         LogUtils.encryptLog(
             R.string.loogger_api_get_lock_log, jsonString
         )

@@ -29,6 +29,7 @@ abstract class BaseNotificationFragment : Fragment() {
     private val items = ArrayList<Notification>()
     private val adapter = NotificationAdapter()
     private var editMode = false
+    private var loaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentInvitePushBinding.inflate(inflater, container, false)
@@ -53,12 +54,21 @@ abstract class BaseNotificationFragment : Fragment() {
             }
         }
         showActions(false)
-        onRefresh()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // First load once the subclass has started collecting its results (in onViewCreated).
+        if (!loaded) {
+            loaded = true
+            onRefresh()
+        }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        loaded = false
     }
 
     abstract fun onRefresh()
@@ -149,13 +159,15 @@ abstract class BaseNotificationFragment : Fragment() {
             val message = item.notificationData
             val view = holder.itemView
             if (message == null) {
-                view.findViewById<TextView>(R.id.title_text_view).setText(item.titleRes)
+                view.findViewById<TextView>(R.id.title_text_view).text =
+                    if (item.type == Notification.TYPE_NEW_HEADER) getString(R.string.notification_header_new, item.count)
+                    else getString(R.string.notification_header_previous)
                 return
             }
             view.findViewById<TextView>(R.id.title_text_view).text = message.title
             view.findViewById<TextView>(R.id.desc_text_view).text = message.content
             view.findViewById<TextView>(R.id.date_text_view).text = TimeUtils.getTime(message.createTime)
-            view.findViewById<View>(R.id.unread_image_view).visibility = if (message.isUnRead()) View.VISIBLE else View.GONE
+            view.findViewById<View>(R.id.unread_image_view).visibility = if (message.isUnRead) View.VISIBLE else View.GONE
             val checkBox = view.findViewById<CheckBox>(R.id.item_check_box)
             checkBox.visibility = if (message.isShowCheckedBox) View.VISIBLE else View.GONE
             checkBox.setOnCheckedChangeListener(null)

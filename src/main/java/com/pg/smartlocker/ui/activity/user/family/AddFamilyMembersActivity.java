@@ -386,7 +386,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
         // Sends the key JSON, the key id, the mode, an empty string and the extended key JSON.
         // Results come back through the subscriber below.
         PGNetManager.getInstance().generateTempPassword(tempKey.getJsonString(), tempKey.getId(), mode, "", extendJson)
-                .L(new SafeBaseSubscriber<TempPasswordTokenBean>() {
+                .subscribe(new SafeBaseSubscriber<TempPasswordTokenBean>() {
 
                     @Override
                     public void onNext(TempPasswordTokenBean tempPasswordBean) {
@@ -694,7 +694,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
         userAccounts.add(buildUserAccount(familyBean, tk));
         String name = familyBean.getName();
         UploadPwdDataRequest uploadPwdDataRequest = new UploadPwdDataRequest(familyBean.getUuid(), 0L, 0L, name, familyBean.getPassword(), familyBean.getPwdid(), null, "ekey", null, null, null, null, null, tk);
-        PGNetManager.getInstance().backupUserName(bluetoothBean.getUuid(), userAccounts, uploadPwdDataRequest).L(new BaseSubscriber<BaseResponseBean>() {
+        PGNetManager.getInstance().backupUserName(bluetoothBean.getUuid(), userAccounts, uploadPwdDataRequest).subscribe(new BaseSubscriber<BaseResponseBean>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -824,7 +824,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
                 intent.putExtra("editAfter", true);
                 intent.putExtra("userBean", userBean);
                 intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, bluetoothBean);
-                FamilyDetailActivity.startActivityStatic(this, intent);
+                FamilyDetailActivity.start(this, intent);
             }
         }
 

@@ -732,7 +732,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
     /**
      * Dismisses only when the fragment exists and Q0() is true; P2() is the call that closes it.
      */
-    private void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isAdded()) {
             loadingDialog.dismissAllowingStateLoss();
         }

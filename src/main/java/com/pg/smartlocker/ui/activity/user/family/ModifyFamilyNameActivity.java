@@ -278,7 +278,7 @@ public class ModifyFamilyNameActivity extends BaseBluetoothActivity implements V
         // Every outcome reaches showSuccessDialog, so a failed backup still reports the rename as
         // done; only a successful backup goes on to updateNameOnServer.
         PGNetManager.getInstance().backupUserName(bluetoothBean.getUuid(), userAccounts, null)
-                .L(new BaseSubscriber<BaseResponseBean>() {
+                .subscribe(new BaseSubscriber<BaseResponseBean>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -478,7 +478,7 @@ public class ModifyFamilyNameActivity extends BaseBluetoothActivity implements V
 
         // Errors and completion are ignored; only the response's success or failure is logged.
         PGNetManager.getInstance().updateName(userBean.getOldtk(), newUserName, bluetoothBean.getUuid())
-                .K(new Observer<UpdateNameResponse>() {
+                .subscribe(new Observer<UpdateNameResponse>() {
                     @Override
                     public void onCompleted() {
                     }

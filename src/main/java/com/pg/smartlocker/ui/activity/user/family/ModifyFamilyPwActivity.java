@@ -209,7 +209,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
         if (null == loadingDialog) {
             loadingDialog = LoadingDialogFragment.Companion.newInstance(getString(R.string.loading));
         }
-        loadingDialog.showDialog(a1());
+        loadingDialog.showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -373,7 +373,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
         final TempKey tempKey = KeyFactory.parseTempKey(user.getTempKey());
 
         PGNetManager.getInstance().generateTempPassword(user.getTempKey(), user.getDevId(), "M", user.getOldtk())
-                .L(new BaseSubscriber<TempPasswordTokenBean>() {
+                .subscribe(new BaseSubscriber<TempPasswordTokenBean>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();

@@ -701,7 +701,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
         // reports no screen.
         boolean noScreenCheck = needNoScreenCheck();
         PGNetManager.getInstance().checkPwIsRepeat(bluetoothBean.getUuid(), realPassword, noScreenCheck)
-            .L(new BaseSubscriber<BaseResponseBean>() {
+            .subscribe(new BaseSubscriber<BaseResponseBean>() {
                 @Override
                 public void onNext(BaseResponseBean baseResponseBean) {
                     super.onNext(baseResponseBean);
@@ -910,7 +910,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
     public void getSystemTimeAndSend(final TempUserBean b, String timeZone, boolean arg2) {
         PGNetManager.getInstance()
             .getSystemTime(timeZone)
-            .L(new BaseSubscriber<GetSystemTimeBean>() {
+            .subscribe(new BaseSubscriber<GetSystemTimeBean>() {
                 @Override
                 public void onNext(GetSystemTimeBean getSystemTimeBean) {
                     super.onNext(getSystemTimeBean);
@@ -1151,7 +1151,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
     public final void deleteOacData(String lockUuid) {
         PGNetManager.getInstance()
             .deleteOacData(lockUuid)
-            .L(new BaseSubscriber<BaseResponseBean>() {
+            .subscribe(new BaseSubscriber<BaseResponseBean>() {
                 @Override
                 public void onNext(BaseResponseBean baseResponseBean) {
                     super.onNext(baseResponseBean);
@@ -1245,7 +1245,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
     public void backupLockInfo() {
         if (bluetoothBean != null && bluetoothBean.isHost()) {
             PGNetManager.getInstance().updateDevice(BackupLockBean.getBackupLockBean(bluetoothBean))
-                .L(new BaseSubscriber<AccountBackupResponse>() {
+                .subscribe(new BaseSubscriber<AccountBackupResponse>() {
                     @Override
                     public void onNext(AccountBackupResponse accountBackupResponse) {
                         super.onNext(accountBackupResponse);
@@ -1447,7 +1447,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
 
         PGNetManager.getInstance()
             .backupUserName(bluetoothBean.getUuid(), userAccountList, request)
-            .L(new BaseSubscriber<BaseResponseBean>() {
+            .subscribe(new BaseSubscriber<BaseResponseBean>() {
                 @Override
                 public void onNext(BaseResponseBean baseResponseBean) {
                     super.onNext(baseResponseBean);
@@ -1735,7 +1735,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
         OMKTempKey omkTempKey = KeyFactory.createOmkTempKey(bluetoothBean);
         tempKey.setV(String.valueOf(102));
         PGNetManager.getInstance().genomktk(tempKey.getJsonString(), tempKey.getId(), "V", "", omkTempKey.getJsonString())
-            .L(new BaseSubscriber<TempPasswordTokenBean>() {
+            .subscribe(new BaseSubscriber<TempPasswordTokenBean>() {
                 @Override
                 public void onNext(TempPasswordTokenBean tempPasswordTokenBean) {
                     super.onNext(tempPasswordTokenBean);
@@ -1783,7 +1783,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
         long ed = endValue < limit ? endValue * 1000L : endValue;
         PGNetManager.getInstance()
             .generateTempPassword(tempKey.getJsonString(), tempKey.getId(), v, "", sd, ed, b.getWeekBean(), b.isAddType())
-            .L(new BaseSubscriber<TempPasswordTokenBean>() {
+            .subscribe(new BaseSubscriber<TempPasswordTokenBean>() {
                 @Override
                 public void onNext(TempPasswordTokenBean tempPasswordTokenBean) {
                     super.onNext(tempPasswordTokenBean);
@@ -1890,7 +1890,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
     @Override
     public void onRightClick(View view) {
         super.onRightClick(view);
-        IntroductionTempUserActivity.launch(this, bluetoothBean, 1);
+        IntroductionTempUserActivity.start(this, bluetoothBean, 1);
     }
 
     /**

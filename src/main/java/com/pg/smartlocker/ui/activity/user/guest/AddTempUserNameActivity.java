@@ -160,9 +160,9 @@ public class AddTempUserNameActivity extends BaseActivity implements View.OnClic
         // Request code 2 opens the introduction with code 3; every other code, including the
         // default 0, opens it with code 1.
         if (requestCode == 2) {
-            IntroductionTempUserActivity.launch(this, bluetoothBean, 3);
+            IntroductionTempUserActivity.start(this, bluetoothBean, 3);
         } else {
-            IntroductionTempUserActivity.launch(this, bluetoothBean, 1);
+            IntroductionTempUserActivity.start(this, bluetoothBean, 1);
         }
     }
 

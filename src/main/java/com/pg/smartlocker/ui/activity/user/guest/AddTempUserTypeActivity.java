@@ -91,7 +91,7 @@ public class AddTempUserTypeActivity extends BaseActivity implements View.OnClic
         if (isRecurringAllowed()) {
             if (requestCode != 2) {
                 // show the introduction page first
-                IntroductionTempUserRecurringActivity.launch(this, bluetoothBean, requestCode, userType, userName, message, accept);
+                IntroductionTempUserRecurringActivity.start(this, bluetoothBean, requestCode, userType, userName, message, accept);
             } else {
                 AddTempUserActivity.startActivityForRecurring(this, bluetoothBean, userName, message, accept, userType, requestCode);
             }

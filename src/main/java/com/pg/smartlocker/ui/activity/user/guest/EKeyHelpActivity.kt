@@ -53,7 +53,7 @@ class EKeyHelpActivity : BaseBluetoothActivity() {
                 // OK.
                 if (LockerConfig.first_use_temp_user()) {
                     LockerConfig.setFirstUseTempUser(false)
-                    EKeyCreationActivity.launchWithExtras(this, it)
+                    EKeyCreationActivity.launch(this, it)
                 }
                 finish()
             }

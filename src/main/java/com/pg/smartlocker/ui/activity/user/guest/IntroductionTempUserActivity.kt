@@ -83,7 +83,7 @@ class IntroductionTempUserActivity : BaseActivity(), ViewClick.OnClickListener {
                     if (requestCode == 2) {
                         EBadgeCreationActivity.start(this, bean)
                     } else {
-                        EKeyCreationActivity.launchWithExtras(this, bean)
+                        EKeyCreationActivity.launch(this, bean)
                     }
                     finish()
                 }

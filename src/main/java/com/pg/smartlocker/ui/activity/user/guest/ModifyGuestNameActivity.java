@@ -287,7 +287,7 @@ public class ModifyGuestNameActivity extends BaseBluetoothActivity implements Vi
         userAccount.setToken(tempUser.getOldtk());
         accountList.add(userAccount);
         PGNetManager.getInstance().backupUserName(bluetoothBean.getUuid(), accountList, null)
-                .L(new BaseSubscriber<BaseResponseBean>() {
+                .subscribe(new BaseSubscriber<BaseResponseBean>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -327,7 +327,7 @@ public class ModifyGuestNameActivity extends BaseBluetoothActivity implements Vi
         // Without an old token there is nothing on the server to rename, so the call is skipped.
         if (oldToken != null && !oldToken.isEmpty()) {
             PGNetManager.getInstance().updateName(newUser.getOldtk(), newName, bluetoothBean.getUuid())
-                    .K(new Observer<UpdateNameResponse>() {
+                    .subscribe(new Observer<UpdateNameResponse>() {
                         @Override
                         public void onCompleted() {
 

@@ -677,7 +677,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
      */
     public final void checkToken2(TempUserBean tempUserBean) {
         PGNetManager.getInstance().checkToken(tempUserBean.getOldtk(), tempUserBean.getUuid())
-                .L(new BaseSubscriber<BaseResponseBean>() {
+                .subscribe(new BaseSubscriber<BaseResponseBean>() {
                     @Override
                     public void onNext(BaseResponseBean response) {
                         super.onNext(response);
@@ -799,7 +799,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
      */
     public final void removeUserName3(Callback callback) {
         PGNetManager.getInstance().removeUserName(bluetoothBean.getUuid(), userBean.getPwId(), "P")
-                .L(new BaseSubscriber<BaseResponseBean>() {
+                .subscribe(new BaseSubscriber<BaseResponseBean>() {
                     @Override
                     public void onNext(BaseResponseBean baseResponseBean) {
                         super.onNext(baseResponseBean);
@@ -973,7 +973,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
                         TimeUtils.timestampStringToLong(userBean.getBeginDate()),
                         TimeUtils.timestampStringToLong(userBean.getEndDate()),
                         userBean.getWeekBean(), userBean.isAddType())
-                .L(new BaseSubscriber<TempPasswordTokenBean>() {
+                .subscribe(new BaseSubscriber<TempPasswordTokenBean>() {
                     @Override
                     public void onNext(TempPasswordTokenBean passwordToken) {
                         super.onNext(passwordToken);

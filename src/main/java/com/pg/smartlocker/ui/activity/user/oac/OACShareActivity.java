@@ -266,7 +266,7 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
         showLoading();
         PGNetManager.getInstance()
                 .uploadOacName(request)
-                .L(new BaseSubscriber<UploadOacNameResponse>() {
+                .subscribe(new BaseSubscriber<UploadOacNameResponse>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -788,7 +788,7 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
         if (startDate == 0 && endDate == 0) {
             PGNetManager.getInstance()
                     .updateOac(oac)
-                    .L(new BaseSubscriber<UpdateOacResponse>() {
+                    .subscribe(new BaseSubscriber<UpdateOacResponse>() {
                         @Override
                         public void onCompleted() {
                             super.onCompleted();

@@ -408,7 +408,7 @@ public class OneTimeDetailsActivity extends BaseBluetoothActivity {
 
     public final void deleteOneTimeOnServer() {
         // The request is keyed only by the lock uuid from bluetoothBean, not by the code's pwdid.
-        PGNetManager.getInstance().deleteOneTime(bluetoothBean.getUuid()).L(new BaseSubscriber<BaseResponseBean>() {
+        PGNetManager.getInstance().deleteOneTime(bluetoothBean.getUuid()).subscribe(new BaseSubscriber<BaseResponseBean>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();

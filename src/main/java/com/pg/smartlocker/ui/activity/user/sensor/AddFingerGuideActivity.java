@@ -92,7 +92,7 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
      * Resolved through Koin, and getValue is called only on the copy-fingerprint or access-user
      * path.
      */
-    private Lazy<SensorRepository> sensorRepository = KoinJavaComponent.e(SensorRepository.class);
+    private Lazy<SensorRepository> sensorRepository = KoinJavaComponent.inject(SensorRepository.class);
 
     @Override
     public int getLayoutResId() {
@@ -185,14 +185,14 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
         if (videoBean == null || TextUtils.isEmpty(videoBean.getVideoUrl()) || videoPlayer == null) {
             return;
         }
-        Jzvd.F();
+        Jzvd.releaseAllVideos();
         final String url = videoBean.getVideoUrl();
         // The player is set up with an empty title and 0, and the bean's image URL is loaded
-        // through Glide into the player's B0 view.
+        // through Glide into the player's poster view.
         videoPlayer.setUp(url, "", 0);
-        Glide.w(this)
-                .x(videoBean.getImageUrl())
-                .D0(videoPlayer.B0);
+        Glide.with(this)
+                .load(videoBean.getImageUrl())
+                .into(videoPlayer.posterImageView);
     }
 
     /**
@@ -276,8 +276,8 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.c() returns true, the back press ends here and the activity stays open.
-        if (Jzvd.c()) {
+        // When Jzvd.backPress() returns true, the back press ends here and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -305,10 +305,10 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
                 // The chain passes 30 * 1000 = 30000 with TimeUnit.MILLISECONDS; each response
                 // reaching onNext opens EnrollSensorActivity with sensorNo.
                 this.sensorRepository.getValue().startSensor(this.bluetoothBean, sensorNo)
-                        .Q(Schedulers.d())
-                        .W(30 * 1000, TimeUnit.MILLISECONDS)
-                        .z(AndroidSchedulers.b())
-                        .L(new BaseSubscriber<SensorResponse>() {
+                        .subscribeOn(Schedulers.io())
+                        .timeout(30 * 1000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<SensorResponse>() {
                             @Override
                             public void onNext(SensorResponse sensorResponse) {
                                 super.onNext(sensorResponse);
@@ -494,8 +494,8 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
     @Override
     public void onPause() {
         super.onPause();
-        // The same Jzvd.F() call comes before setUp in loadGuideVideo.
-        Jzvd.F();
+        // The same Jzvd.releaseAllVideos() call comes before setUp in loadGuideVideo.
+        Jzvd.releaseAllVideos();
     }
 
     /**

@@ -207,11 +207,11 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
         if(videoPlayer == null) {
             return;
         }
-        Jzvd.F();
+        Jzvd.releaseAllVideos();
         String videoURL = videoBean.getVideoUrl();
         videoPlayer.setUp(videoURL, "", 0);
-        // The preview image is loaded into the player's B0 view.
-        Glide.with(this).load(videoBean.getImageUrl()).into(videoPlayer.B0);
+        // The preview image is loaded into the player's poster view.
+        Glide.with(this).load(videoBean.getImageUrl()).into(videoPlayer.posterImageView);
     }
 
     /**
@@ -310,7 +310,7 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
                     // 防止重复进入RfidActivity
                     if (!rfidStarted) {
                         rfidStarted = true;
-                        RfidActivity.launch(AddRFIDActivity.this,sensorType,bluetoothBean,userInfo);
+                        RfidActivity.start(AddRFIDActivity.this,sensorType,bluetoothBean,userInfo);
                     }
                 } else {
                     AnalyticsManager.getInstance().logEvent("SensorStartFailed", "Sensor", cmd.getErrorInfo());
@@ -330,7 +330,7 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
         SensorUtil.INSTANCE.addSensor(bluetoothBean, userInfo, sensorType, new SensorUtil.Callback() {
             @Override
             public void onSuccess() {
-                RfidActivity.launch(AddRFIDActivity.this,sensorType,bluetoothBean,userInfo);
+                RfidActivity.start(AddRFIDActivity.this,sensorType,bluetoothBean,userInfo);
             }
 
             @Override

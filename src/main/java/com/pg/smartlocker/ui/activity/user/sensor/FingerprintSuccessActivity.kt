@@ -101,7 +101,7 @@ class FingerprintSuccessActivity : BaseBluetoothActivity() {
     }
 
     // Response type 1: request running, 0: code received, -1: request failed
-    private fun handleApplyResult(context: FingerprintSuccessActivity, result: Data?) {
+    private fun handleApplyResult(context: FingerprintSuccessActivity, result: Data<*>?) {
         // A null result gives a null type, which matches no branch, so nothing changes on screen.
         val responseType = result?.responseType
         when {

@@ -185,7 +185,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
                             // Parses the reply into querySensorCmd, which is then passed to
                             // SensorDao.
                             querySensorCmd.receCmd(result);
-                            final SensorBean sensorBean = SensorDao.n().s(querySensorCmd, sensorType, bluetoothBean.getUuid());
+                            final SensorBean sensorBean = SensorDao.getInstance().saveSensor(querySensorCmd, sensorType, bluetoothBean.getUuid());
                             // A null bean counts as a failed enrollment and shows entry_fail_note.
                             if (sensorBean != null) {
                                 dismissLoadingDialog();
@@ -398,7 +398,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
     /**
      * Runs when a query reply has been parsed into a sensor, and also cancels any countdown.
      */
-    private void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.stop();
             loadingDialog.dismiss();

@@ -262,7 +262,7 @@ public class RfidActivity extends BaseBluetoothActivity implements View.OnTouchL
                     if (bluetoothBean.isSupportUseName()) {//有名字功能，需要设置名字
                         setSensorName( sensor );
                     } else {
-                        SensorSucActivity.start( RfidActivity.this, sensor, bluetoothBean, acceptBox.isChecked(), userInfo );
+                        SensorSucActivity.launch( RfidActivity.this, sensor, bluetoothBean, acceptBox.isChecked(), userInfo );
                         finish();
                     }
                 } else {
@@ -289,7 +289,7 @@ public class RfidActivity extends BaseBluetoothActivity implements View.OnTouchL
             public void onSuccess(byte[] bytes, int id, CmdArgs args) {
                 cmd.receCmd( bytes );
                 if (cmd.isSucess()) {
-                    SensorSucActivity.start( RfidActivity.this, sensor, bluetoothBean, acceptBox.isChecked(), userInfo );
+                    SensorSucActivity.launch( RfidActivity.this, sensor, bluetoothBean, acceptBox.isChecked(), userInfo );
                     finish();
                 }
                 hideLoading();

@@ -45,7 +45,7 @@ class RfidDetailCallback implements SensorUtil.UserInfoDetailCallback {
                 if (activity.getLockBluetoothBean().isSupportUseName()){//有名字功能，需要设置名字
                     activity.setSensorName(sensor);
                 }else {
-                    SensorSucActivity.start(activity,sensor,activity.getLockBluetoothBean(),
+                    SensorSucActivity.launch(activity,sensor,activity.getLockBluetoothBean(),
                             acceptChecked,userInfo);
                     activity.finish();
                 }

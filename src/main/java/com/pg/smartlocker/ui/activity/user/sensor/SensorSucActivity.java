@@ -234,7 +234,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
         // error info and thrown errors, and the user is never told.
         if (bluetoothBean == null) return;
         PGNetManager.getInstance().backupUserName(bluetoothBean.getUuid(), accounts, null)
-                .L(new BaseSubscriber<BaseResponseBean>() {
+                .subscribe(new BaseSubscriber<BaseResponseBean>() {
                     @Override
                     public void onNext(BaseResponseBean baseResponseBean) {
                         super.onNext(baseResponseBean);
@@ -431,7 +431,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
                     if (sensorType == 1) {
                         EnrollSensorActivity.Companion.start(SensorSucActivity.this, bluetoothBean, sensorType, userInfo);
                     } else if (sensorType == 2) {
-                        RfidActivity.launch(SensorSucActivity.this, sensorType, bluetoothBean, userInfo);
+                        RfidActivity.start(SensorSucActivity.this, sensorType, bluetoothBean, userInfo);
                     }
                 } else {
                     UIUtil.showToastText(cmd.getErrorInfo());
@@ -471,7 +471,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
                             SensorSucActivity.this, bluetoothBean, sensorType,
                             userInfo);
                 } else if (sensorType == 2) {
-                    RfidActivity.launch(SensorSucActivity.this, sensorType, bluetoothBean, userInfo);
+                    RfidActivity.start(SensorSucActivity.this, sensorType, bluetoothBean, userInfo);
                 }
                 finish();
             }

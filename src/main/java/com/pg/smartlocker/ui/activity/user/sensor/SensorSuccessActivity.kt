@@ -111,7 +111,7 @@ class SensorSuccessActivity : BaseBluetoothActivity() {
      * Called for each emission of syncSensorList; only 0 and -1 are acted on, so other types,
      * including null, change nothing.
      */
-    private fun handleAddNewSensorResponse(sensorNo: String?, data: Data?) {
+    private fun handleAddNewSensorResponse(sensorNo: String?, data: Data<*>?) {
         val responseType = data?.responseType
         when {
             responseType == null -> {}
@@ -119,10 +119,10 @@ class SensorSuccessActivity : BaseBluetoothActivity() {
             // from that chain hides loading and asks the user to retry.
             responseType == 0 -> {
                 sensorRepository.addSensor(mBluetoothBean, sensorNo)
-                    .Q(Schedulers.d())
-                    .W(30000L, TimeUnit.MILLISECONDS)
-                    .z(AndroidSchedulers.mainThread())
-                    .L(object : BaseSubscriber<SensorResponse?>() {
+                    .subscribeOn(Schedulers.io())
+                    .timeout(30000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : BaseSubscriber<SensorResponse?>() {
                         override fun onNext(baseResponseBean: SensorResponse?) {
                             super.onNext(baseResponseBean)
                             hideLoading()
@@ -154,7 +154,7 @@ class SensorSuccessActivity : BaseBluetoothActivity() {
     }
 
     // Builds a user entry holding only the next sensor index, then registers it.
-    private fun handleSimpleAttendanceResponse(data: Data?) {
+    private fun handleSimpleAttendanceResponse(data: Data<*>?) {
         val responseType = data?.responseType
         when {
             responseType == null -> {}
@@ -176,7 +176,7 @@ class SensorSuccessActivity : BaseBluetoothActivity() {
      * Response types follow one pattern here: 1 shows loading, 0 completes, -1 reports an error,
      * null is ignored.
      */
-    private fun handleSensorNoResponse(sensorNo: String?, data: Data?) {
+    private fun handleSensorNoResponse(sensorNo: String?, data: Data<*>?) {
         val responseType = data?.responseType
         when {
             responseType == null -> {}
@@ -291,7 +291,7 @@ class SensorSuccessActivity : BaseBluetoothActivity() {
     /**
      * A 0 response closes the flow; -1 keeps the screen open so the user can try again.
      */
-    private fun handleConfirmResponse(data: Data?) {
+    private fun handleConfirmResponse(data: Data<*>?) {
         val responseType = data?.responseType
         when {
             responseType == null -> {}

@@ -30,7 +30,7 @@ class StartSensor108Listener implements CmdManager.CmdListener {
         cmd.receCmd(response);
         if (cmd.isSucess()) {
             AddRFIDActivity activity = this.activity;
-            RfidActivity.launch(activity, AddRFIDActivity.getSensorType(activity), AddRFIDActivity.getBluetoothForCmd(this.activity), AddRFIDActivity.getUserInfo(this.activity));
+            RfidActivity.start(activity, AddRFIDActivity.getSensorType(activity), AddRFIDActivity.getBluetoothForCmd(this.activity), AddRFIDActivity.getUserInfo(this.activity));
         }
     }
 }

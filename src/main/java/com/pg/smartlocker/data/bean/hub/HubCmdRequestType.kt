@@ -1,0 +1,13 @@
+/*
+ * Commands a hub accepts over MQTT; value is the header name of the request.
+ */
+package com.pg.smartlocker.data.bean.hub
+
+enum class HubCmdRequestType(val value: String) {
+    /** Open the hub's BLE channel to a lock. */
+    CONNECT("hubConnect"),
+    /** Close that channel again. */
+    CLOSE("hubCloseConnect"),
+    /** Send a lock configuration (wake-up settings) through the open channel. */
+    LOCK_CONFIGURATION("lockConfiguration")
+}

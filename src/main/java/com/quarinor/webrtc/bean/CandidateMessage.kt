@@ -1,0 +1,8 @@
+/*
+ * Candidate payload, sent and received (Gson).
+ */
+package com.quarinor.webrtc.bean
+
+data class CandidateMessage(
+    val candidate: IceCandidateBean
+) : MessagePayload()

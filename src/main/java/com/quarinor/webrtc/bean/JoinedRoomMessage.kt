@@ -1,0 +1,8 @@
+/*
+ * JoinedRoom payload (Gson).
+ */
+package com.quarinor.webrtc.bean
+
+data class JoinedRoomMessage(
+    val room: JoinedRoomBean
+)
