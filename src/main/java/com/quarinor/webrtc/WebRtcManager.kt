@@ -123,7 +123,7 @@ class WebRtcManager(
             }
         }
 
-        // When another user joins a room this side already hosts, only onConnected is reported.
+        // When another user joins a room this side already hosts, only connection state 1 is reported.
         // The offer was already sent from onJoinedRoomAsHost.
         override fun onOtherJoinedRoom(joined: JoinedRoomBean) {
             scope.launch(Dispatchers.Main) {
@@ -397,7 +397,7 @@ class WebRtcManager(
 
     /**
      * Every requested permission must be granted. For example, {RECORD_AUDIO=true, CAMERA=false}
-     * reports error code 4 and rendering never starts. An empty map passes all() and starts
+     * reports connection state 4 and rendering never starts. An empty map passes all() and starts
      * rendering.
      */
     private fun onPermissionResult(result: Map<String, Boolean>) {
@@ -1064,7 +1064,7 @@ class WebRtcManager(
             }
         })
 
-        // Renderers are initialized before setupVideo adds the local one as a sink. onConnected
+        // Renderers are initialized before setupVideo adds the local one as a sink. onReady
         // here means local media is ready, not that a peer has answered.
         scope.launch(Dispatchers.Main) {
             remoteRenderer?.let { initRenderer(it) }
@@ -1082,7 +1082,7 @@ class WebRtcManager(
     }
 
     /**
-     * Marks this side as non-host, then still sends its own offer and reports onConnected. Being
+     * Marks this side as non-host, then still sends its own offer and reports onJoinedRoom. Being
      * non-host also stops restartConnection from offering again.
      */
     private fun handleJoinRoom(joined: JoinedRoomBean) {
@@ -1245,8 +1245,8 @@ class WebRtcManager(
     }
 
     /**
-     * Sends the answer only after it is set locally, with the socket's room id and the canonical
-     * type "answer".
+     * Sends the answer's SDP only after it is set locally; a null description sends an empty
+     * string.
      */
     private inner class AnswerLocalObserver(private val manager: WebRtcManager, private val desc: SessionDescription?) : SimpleSdpObserver() {
         override fun onSetSuccess() {
@@ -1294,8 +1294,7 @@ class WebRtcManager(
     }
 
     /**
-     * Runs after the offer is applied locally and sends it through the socket for the current room
-     * id.
+     * Runs after the offer is applied locally and sends its SDP through the socket.
      */
     private inner class OfferLocalObserver(private val desc: SessionDescription?, private val manager: WebRtcManager) : SimpleSdpObserver() {
         override fun onSetSuccess() {

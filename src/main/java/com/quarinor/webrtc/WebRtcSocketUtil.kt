@@ -414,7 +414,7 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
         // scheduled from it. Shutting down the dispatcher executor ends OkHttp's worker threads
         // for this client.
         webSocket?.close(1000, "destory close")
-        okHttpClient?.dispatcher()?.executorService()?.shutdown()
+        okHttpClient?.dispatcher?.executorService?.shutdown()
         stopPingTimer()
     }
 

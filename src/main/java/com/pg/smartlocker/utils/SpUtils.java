@@ -118,8 +118,8 @@ public class SpUtils {
         return sp(file).edit().putLong(key, value).commit();
     }
 
-    public static boolean putList(String key, List<String> list) {
-        return putString(key, GSON.toJson(list == null ? new ArrayList<String>() : list));
+    public static boolean putList(String key, List<?> list) {
+        return putString(key, GSON.toJson(list == null ? new ArrayList<>() : list));
     }
 
     /** The stored list, empty when nothing (or nothing readable) is stored. */

@@ -126,8 +126,8 @@ public class Util {
         return System.currentTimeMillis();
     }
 
-    public static long getAppVersionCode() {
-        return getAppVersionCode(context().getPackageName());
+    public static int getAppVersionCode() {
+        return (int) getAppVersionCode(context().getPackageName());
     }
 
     /** The installed version code of a package, -1 when it is not installed. */
@@ -152,7 +152,7 @@ public class Util {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            UIUtil.showToast(url);
+            android.widget.Toast.makeText(context, url, android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -545,7 +545,7 @@ object WorkSpaceUtil {
             productKey = deviceInfo.iotProdKey
             iothost = deviceInfo.iotHost
             deviceInfo.rfSensors?.forEach {
-                if (BluetoothBean.isPairsSensor(lockType) && it.rfId.equals("ffffffff", ignoreCase = true)) {
+                if (BluetoothBean.isPairsSensor(lockType.toString()) && it.rfId.equals("ffffffff", ignoreCase = true)) {
                     return@forEach
                 }
                 sensorName = it.name ?: ""
@@ -556,7 +556,7 @@ object WorkSpaceUtil {
             audio = deviceInfo.audio
             pinCrazy = deviceInfo.pinCrazy
             salesChnl = deviceInfo.salesChannel
-            bleSound = deviceInfo.bleSound
+            isBleSound = deviceInfo.bleSound
             otlkmod = deviceInfo.onetouchLockMode
             this.roomId = roomId
             did = deviceInfo.p2pDid
@@ -584,8 +584,8 @@ object WorkSpaceUtil {
             fingerprintSpecialMode = deviceInfo.extend1
             quarinorPro = true
             status = deviceInfo.status
-            eBadgeHighRandomNumber = deviceInfo.data1
-            eBadgeLowRandomNumber = deviceInfo.data2
+            seteBadgeHighRandomNumber(deviceInfo.data1)
+            seteBadgeLowRandomNumber(deviceInfo.data2)
             professionMode = deviceInfo.data3
             backup = true
             paidPlan = deviceInfo.paidPlan

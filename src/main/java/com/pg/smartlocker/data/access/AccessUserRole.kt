@@ -7,6 +7,7 @@ package com.pg.smartlocker.data.access
 
 import com.pg.smartlocker.data.api.network.bean.RequestUserType
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.quarinor.smartlock.pro.R
 
 enum class AccessUserRole(val roleName: String) {
     OWNER("owner"),
@@ -15,6 +16,16 @@ enum class AccessUserRole(val roleName: String) {
     STAFF("staff"),
     GUESTS("guest"),
     GUEST_ADMIN("unitOwner");
+
+    /** The label shown for this role in the role picker. */
+    fun nameRes(): Int = when (this) {
+        OWNER -> R.string.user_role_owner
+        ADMIN -> R.string.user_role_admin
+        FAMILY_MEMBER -> R.string.user_role_family_member
+        STAFF -> R.string.user_role_staff
+        GUESTS -> R.string.user_role_guest
+        GUEST_ADMIN -> R.string.user_role_unit_owner
+    }
 
     companion object {
         @JvmStatic

@@ -733,4 +733,42 @@ public class BackupLockBean {
         bean.seteBadgeLowRandomNumber(LockerConfig.getEBadgeLowRandomNumber(bluetoothBean.getUuid()));
         return bean;
     }
+    private String salesChnl;
+    private String status;
+    private String paidPlan;
+
+    public String getSalesChnl() {
+        return salesChnl;
+    }
+
+    public void setSalesChnl(String salesChnl) {
+        this.salesChnl = salesChnl;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getPaidPlan() {
+        return paidPlan;
+    }
+
+    public void setPaidPlan(String paidPlan) {
+        this.paidPlan = paidPlan;
+    }
+
+    /** Set on locks restored from a work space (WorkSpaceUtil.createBackupLockBean). */
+    private boolean quarinorPro;
+
+    public boolean getQuarinorPro() {
+        return quarinorPro;
+    }
+
+    public void setQuarinorPro(boolean quarinorPro) {
+        this.quarinorPro = quarinorPro;
+    }
 }

@@ -3,11 +3,13 @@
  */
 package com.pg.smartlocker.data.bean
 
-import java.io.Serializable
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class HouseBean(
     var houseId: Long = 0,
     var name: String? = null,
     var language: String? = null,
     var address: String? = null
-) : Serializable
+) : Parcelable

@@ -8,7 +8,7 @@ import com.pg.smartlocker.data.access.UserSensor
 
 sealed class LiveDataResult {
     object Loading : LiveDataResult()
-    data class Next(val data: List<UserSensor>) : LiveDataResult()
+    data class Next(val data: List<UserSensor>?) : LiveDataResult()
     object Completed : LiveDataResult()
-    data class Error(val throwable: Throwable) : LiveDataResult()
+    data class Error(val throwable: Throwable?) : LiveDataResult()
 }

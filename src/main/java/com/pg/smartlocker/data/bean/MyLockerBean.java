@@ -4,7 +4,10 @@
  */
 package com.pg.smartlocker.data.bean;
 
-public class MyLockerBean {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class MyLockerBean implements Parcelable {
 
     private long adminID;
     private String aesKey;
@@ -74,6 +77,171 @@ public class MyLockerBean {
     private boolean isBackups;
     private String eBadgeHighRandomNumber;
     private String eBadgeLowRandomNumber;
+
+    public MyLockerBean() {
+    }
+
+    /** Reads the fields in the order writeToParcel writes them. */
+    protected MyLockerBean(Parcel in) {
+        adminID = in.readLong();
+        aesKey = in.readString();
+        aipnDid = in.readString();
+        aipnName = in.readString();
+        aipnPassword = in.readString();
+        aipnType = in.readString();
+        alarmMode = in.readString();
+        audio = in.readInt();
+        autoLockTime = in.readInt();
+        bindRFSensor = in.readByte() != 0;
+        bleName = in.readString();
+        bleSound = in.readByte() != 0;
+        camModel = in.readString();
+        cameraVersion = in.readString();
+        clientId = in.readString();
+        commId = in.readString();
+        deviceName = in.readString();
+        deviceSecret = in.readString();
+        endTime = in.readString();
+        gatewayVersion = in.readString();
+        guestKey = in.readString();
+        gwModel = in.readString();
+        hmc = in.readString();
+        houseId = in.readLong();
+        hubId = in.readString();
+        hubVersion = in.readString();
+        iothost = in.readString();
+        ledPush = in.readByte() != 0;
+        localName = in.readString();
+        lockType = in.readInt();
+        longTerm = in.readByte() != 0;
+        macAddrss = in.readString();
+        mainBoardVersion = in.readString();
+        masterCode = in.readString();
+        password = in.readString();
+        paymentType = in.readInt();
+        pcStatus = in.readString();
+        pinCrazy = in.readInt();
+        position = in.readInt();
+        powerSavingModel = in.readInt();
+        productId = in.readInt();
+        productKey = in.readString();
+        progKeyStatus = in.readString();
+        remoteControl = in.readByte() != 0;
+        rfid = in.readString();
+        rftype = in.readInt();
+        roomId = in.readLong();
+        salesChnl = in.readString();
+        sensorName = in.readString();
+        serialNum = in.readString();
+        showVersion = in.readString();
+        startTime = in.readLong();
+        status = in.readString();
+        subAdmin = in.readByte() != 0;
+        subBoardVersion = in.readString();
+        supportVideo = in.readByte() != 0;
+        timeZone = in.readString();
+        timeZoneId = in.readString();
+        unicodeName = in.readString();
+        userEmail = in.readString();
+        userId = in.readLong();
+        userIndex = in.readInt();
+        uuid = in.readString();
+        versions = in.readString();
+        week = in.readInt();
+        isBackups = in.readByte() != 0;
+        eBadgeHighRandomNumber = in.readString();
+        eBadgeLowRandomNumber = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(adminID);
+        dest.writeString(aesKey);
+        dest.writeString(aipnDid);
+        dest.writeString(aipnName);
+        dest.writeString(aipnPassword);
+        dest.writeString(aipnType);
+        dest.writeString(alarmMode);
+        dest.writeInt(audio);
+        dest.writeInt(autoLockTime);
+        dest.writeByte((byte) (bindRFSensor ? 1 : 0));
+        dest.writeString(bleName);
+        dest.writeByte((byte) (bleSound ? 1 : 0));
+        dest.writeString(camModel);
+        dest.writeString(cameraVersion);
+        dest.writeString(clientId);
+        dest.writeString(commId);
+        dest.writeString(deviceName);
+        dest.writeString(deviceSecret);
+        dest.writeString(endTime);
+        dest.writeString(gatewayVersion);
+        dest.writeString(guestKey);
+        dest.writeString(gwModel);
+        dest.writeString(hmc);
+        dest.writeLong(houseId);
+        dest.writeString(hubId);
+        dest.writeString(hubVersion);
+        dest.writeString(iothost);
+        dest.writeByte((byte) (ledPush ? 1 : 0));
+        dest.writeString(localName);
+        dest.writeInt(lockType);
+        dest.writeByte((byte) (longTerm ? 1 : 0));
+        dest.writeString(macAddrss);
+        dest.writeString(mainBoardVersion);
+        dest.writeString(masterCode);
+        dest.writeString(password);
+        dest.writeInt(paymentType);
+        dest.writeString(pcStatus);
+        dest.writeInt(pinCrazy);
+        dest.writeInt(position);
+        dest.writeInt(powerSavingModel);
+        dest.writeInt(productId);
+        dest.writeString(productKey);
+        dest.writeString(progKeyStatus);
+        dest.writeByte((byte) (remoteControl ? 1 : 0));
+        dest.writeString(rfid);
+        dest.writeInt(rftype);
+        dest.writeLong(roomId);
+        dest.writeString(salesChnl);
+        dest.writeString(sensorName);
+        dest.writeString(serialNum);
+        dest.writeString(showVersion);
+        dest.writeLong(startTime);
+        dest.writeString(status);
+        dest.writeByte((byte) (subAdmin ? 1 : 0));
+        dest.writeString(subBoardVersion);
+        dest.writeByte((byte) (supportVideo ? 1 : 0));
+        dest.writeString(timeZone);
+        dest.writeString(timeZoneId);
+        dest.writeString(unicodeName);
+        dest.writeString(userEmail);
+        dest.writeLong(userId);
+        dest.writeInt(userIndex);
+        dest.writeString(uuid);
+        dest.writeString(versions);
+        dest.writeInt(week);
+        dest.writeByte((byte) (isBackups ? 1 : 0));
+        dest.writeString(eBadgeHighRandomNumber);
+        dest.writeString(eBadgeLowRandomNumber);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MyLockerBean> CREATOR = new Creator<MyLockerBean>() {
+        @Override
+        public MyLockerBean createFromParcel(Parcel in) {
+            return new MyLockerBean(in);
+        }
+
+        @Override
+        public MyLockerBean[] newArray(int size) {
+            return new MyLockerBean[size];
+        }
+    };
+
 
     public long getAdminID() {
         return adminID;

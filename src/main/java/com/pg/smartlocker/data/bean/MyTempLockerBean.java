@@ -4,9 +4,11 @@
  */
 package com.pg.smartlocker.data.bean;
 
+import java.io.Serializable;
+
 import android.text.TextUtils;
 
-public class MyTempLockerBean {
+public class MyTempLockerBean implements Serializable {
 
     private String accountRole;
     private String adminCheckInData;

@@ -3,16 +3,19 @@
  */
 package com.pg.smartlocker.data.bean
 
-import java.io.Serializable
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class NewFeature(
     val title: String? = null,
     val guideList: List<NewFeatureGuide> = emptyList()
-) : Serializable
+) : Parcelable
 
 /** One page of a new-feature guide; pages are shown by sort. */
+@Parcelize
 data class NewFeatureGuide(
     val sort: Int = 0,
     val desc: String? = null,
     val image_url: String? = null
-) : Serializable
+) : Parcelable

@@ -4,7 +4,7 @@
  */
 package com.pg.smartlocker.data.bean
 
-data class Notification(val type: Int, val count: Int = 0, val message: PushMessage? = null) {
+data class Notification(val type: Int, val count: Int = 0, val notificationData: PushMessage? = null) {
 
     val isHeader: Boolean get() = type != TYPE_BODY
 
@@ -20,6 +20,6 @@ data class Notification(val type: Int, val count: Int = 0, val message: PushMess
         fun createPreviousHeader() = Notification(TYPE_PREVIOUS_HEADER)
 
         @JvmStatic
-        fun createBody(message: PushMessage) = Notification(TYPE_BODY, message = message)
+        fun createBody(message: PushMessage) = Notification(TYPE_BODY, notificationData = message)
     }
 }

@@ -111,14 +111,15 @@ data class PushMessage @JvmOverloads constructor(
         return pushType == PushType.OBM
     }
 
-    fun isRead(): Boolean {
-        // Any status other than 0 or 1 makes both isRead and isUnRead return false.
-        return status == 1
-    }
+    // Any status other than 0 or 1 makes both isRead and isUnRead false.
+    val isRead: Boolean
+        get() = status == 1
 
-    fun isUnRead(): Boolean {
-        return status == 0
-    }
+    val isUnRead: Boolean
+        get() = status == 0
+
+    /** This message as the rows of a notification list (one body row). */
+    fun toNotificationList(): List<Notification> = listOf(Notification.createBody(this))
 
     override fun toString(): String {
         // Written by hand, so url and category are left out while the two selection flags are

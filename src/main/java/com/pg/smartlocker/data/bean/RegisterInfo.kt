@@ -3,12 +3,14 @@
  */
 package com.pg.smartlocker.data.bean
 
-import java.io.Serializable
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class RegisterInfo(
     val email: String,
     val firstName: String,
     val lastName: String,
     val areaCode: String,
     val phoneNumber: String
-) : Serializable
+) : Parcelable

@@ -4,12 +4,14 @@
  */
 package com.pg.smartlocker.data.bean
 
-import java.io.Serializable
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class RoomBean(
     var buildingName: String? = null,
     var roomId: Long = 0,
     var name: String? = null,
     var houseId: Long = 0,
     var buildingId: Long = 0
-) : Serializable
+) : Parcelable

@@ -3,8 +3,10 @@
  */
 package com.pg.smartlocker.data.bean
 
-import java.io.Serializable
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class SecurityIssueBean(
     val email: String,
     val areaCode: String,
@@ -13,4 +15,4 @@ data class SecurityIssueBean(
     val lastName: String,
     val question: String,
     val answer: String
-) : Serializable
+) : Parcelable

@@ -4,9 +4,11 @@
  */
 package com.pg.smartlocker.data.bean;
 
+import java.io.Serializable;
+
 import com.google.gson.Gson;
 
-public class TempKey {
+public class TempKey implements Serializable {
 
     private String adminCheckinData;
     private long adminID;
@@ -129,6 +131,10 @@ public class TempKey {
 
     public NewExtendTempKey getExtendTempKey() {
         return extendTempKey;
+    }
+
+    public void setExtendTempKey(NewExtendTempKey extendTempKey) {
+        this.extendTempKey = extendTempKey;
     }
 
     public String getGwModel() {

@@ -5,9 +5,11 @@
  */
 package com.pg.smartlocker.data.bean;
 
+import java.io.Serializable;
+
 import android.text.TextUtils;
 
-public class UserBean {
+public class UserBean implements Serializable {
 
     private boolean addType;
     private boolean appKey;

@@ -103,4 +103,9 @@ public class WeekBean implements Serializable {
     public void setSaturday(boolean on) {
         setDay(6, on);
     }
+
+    /** True when any weekday is set (a recurring schedule). */
+    public boolean isCycle() {
+        return weekData != 0;
+    }
 }

@@ -74,6 +74,22 @@ public class MyLockerDao {
         return table.queryFirst("uuid = ?", uuid);
     }
 
+    /** The signed-in account owns a lock with this id. */
+    public boolean isPresent(String uuid) {
+        return uuid != null && table.queryFirst("uuid = ? AND userEmail = ?", uuid, email()) != null;
+    }
+
+    /** The account owns a lock with this MAC address (and this name, when one is given). */
+    public boolean isLockExist(String mac, String name) {
+        if (mac == null || mac.isEmpty()) {
+            return false;
+        }
+        if (name == null || name.isEmpty()) {
+            return table.queryFirst("macAddrss = ? AND userEmail = ?", mac, email()) != null;
+        }
+        return table.queryFirst("macAddrss = ? AND localName = ? AND userEmail = ?", mac, name, email()) != null;
+    }
+
     public List<MyLockerBean> getLockersByRoom(long roomId) {
         return table.query("userEmail = ? AND roomId = ?", new String[]{email(), String.valueOf(roomId)}, "position ASC");
     }
