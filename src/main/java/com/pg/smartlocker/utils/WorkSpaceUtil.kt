@@ -587,7 +587,7 @@ object WorkSpaceUtil {
             seteBadgeHighRandomNumber(deviceInfo.data1)
             seteBadgeLowRandomNumber(deviceInfo.data2)
             professionMode = deviceInfo.data3
-            backup = true
+            isBackup = true
             paidPlan = deviceInfo.paidPlan
             unicodeName = deviceInfo.unicodeName
             mac = deviceInfo.macAddr

@@ -771,4 +771,24 @@ public class BackupLockBean {
     public void setQuarinorPro(boolean quarinorPro) {
         this.quarinorPro = quarinorPro;
     }
+
+    /** The work space (property manager and building) a restored lock belongs to. */
+    private long pmcId;
+    private long buildingId;
+
+    public long getPmcId() {
+        return pmcId;
+    }
+
+    public void setPmcId(long pmcId) {
+        this.pmcId = pmcId;
+    }
+
+    public long getBuildingId() {
+        return buildingId;
+    }
+
+    public void setBuildingId(long buildingId) {
+        this.buildingId = buildingId;
+    }
 }
