@@ -179,7 +179,7 @@ def main():
         if not errors:
             break
         for f, e in errors.items():
-            dropped.setdefault(f, e)
+            dropped.setdefault(f, [f"(round {n + 1})"] + e)
         current = [f for f in current if f not in errors]
     # tests: against what compiled, with the test libraries
     tests = all_sources(("src/test/java",))

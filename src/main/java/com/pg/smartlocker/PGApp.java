@@ -13,12 +13,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
 import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.pg.common.util.LogUtils;
 import com.pg.quarinor.key.KeyManager;
 import com.pg.smartlocker.data.bean.RoomBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.koin.core.context.GlobalContext;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,6 +50,7 @@ public class PGApp extends Application {
     public static boolean isWarrantyDialogDisabled;
 
     private static volatile boolean copying;
+    private static boolean eventBusInstalled;
     private static final ActivityStack activityStack = new ActivityStack();
 
     private RoomBean selectedRoom;
@@ -95,12 +98,25 @@ public class PGApp extends Application {
         LogUtils.initLog(this);
         KeyManager.getInstance().context = this;
         AndroidThreeTen.init(this);
-        EventBus.builder()
-                .logNoSubscriberMessages(false)
-                .sendNoSubscriberEvent(false)
-                .installDefaultEventBus();
-        // Koin
+        // Reads its options from the google-services resources; without them Firebase stays off.
+        FirebaseApp.initializeApp(this);
+        // The default bus can be installed once a process (a test host creates an app per test).
+        if (!eventBusInstalled) {
+            EventBus.builder()
+                    .logNoSubscriberMessages(false)
+                    .sendNoSubscriberEvent(false)
+                    .installDefaultEventBus();
+            eventBusInstalled = true;
+        }
+        AppModule.startAppKoin(this);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+    }
+
+    /** Only emulated processes end here (and each Robolectric test): Koin starts again with the next. */
+    @Override
+    public void onTerminate() {
+        GlobalContext.INSTANCE.stopKoin();
+        super.onTerminate();
     }
 
     public void addActivity(WeakReference<Activity> activity) {

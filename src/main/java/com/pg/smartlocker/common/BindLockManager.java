@@ -280,7 +280,7 @@ public class BindLockManager {
             }
 
             @Override
-            public void onNotSupport() {
+            public void onNotNeeded() {
                 if (onDone != null) {
                     onDone.run();
                 }
@@ -352,7 +352,7 @@ public class BindLockManager {
             } else if (BluetoothBean.isSafeBoxLock(lockType)) {
                 titleId = R.string.dialog_input_master_code_title_528;
             }
-            // Passes -1 as the lock type, so buildContentList receives no model for this dialog;
+            // Passes -1 as the lock type, so buildItems receives no model for this dialog;
             // the no-reset branch passes the resolved model instead.
             showMasterCodeDialog(titleId, contentId, buttonText, -1, view -> onInitialErrorButtonClick(view));
         } else {
@@ -383,7 +383,7 @@ public class BindLockManager {
         masterCodeDialog.setButtonText(button);
         // lockType is -1 when called from the initial-code error path and the resolved model from
         // the no-reset path.
-        List contentList = NoResetManager.INSTANCE.buildContentList(title, contentRes, lockType);
+        List contentList = NoResetManager.INSTANCE.buildItems(title, contentRes, lockType);
         masterCodeDialog.setContentList(contentList);
         masterCodeDialog.setButtonText(button);
         // Finishing is checked again here, and the dialog is not reshown while it is still
@@ -794,7 +794,7 @@ public class BindLockManager {
                             updateOacSettings();
                         }
                         if (AccountUserRole.INSTANCE.isLocksmith()) {
-                            LocksmithUtil.INSTANCE.updateLockState(locker.getUuid(), 2);
+                            LocksmithUtil.INSTANCE.updateLockStatus(locker.getUuid(), 2);
                         }
                         checkEbadgeThen(() -> {
                             if (onDone != null) {
@@ -814,7 +814,7 @@ public class BindLockManager {
                         locker.setIsBackups(false);
                         saveLockerAndRefresh(locker);
                         if (AccountUserRole.INSTANCE.isLocksmith()) {
-                            LocksmithUtil.INSTANCE.updateLockState(locker.getUuid(), 2);
+                            LocksmithUtil.INSTANCE.updateLockStatus(locker.getUuid(), 2);
                         }
                         checkEbadgeThen(() -> {
                             if (onDone != null) {
@@ -937,15 +937,15 @@ public class BindLockManager {
                 showMasterCodeError(failureCode);
             }
         });
-        // The confirm and cancel callbacks are empty; progress continues only through the reset
+        // The start and finish callbacks are empty; progress continues only through the reset
         // callback registered above.
         FactoryResetUtil.getInstance().factoryReset(activity, bean, !bean.isCameraLock(), new FactoryResetUtil.Callback() {
             @Override
-            public void onConfirm() {
+            public void onStart() {
             }
 
             @Override
-            public void onCancel() {
+            public void onFinish() {
             }
         });
 
@@ -1355,7 +1355,7 @@ public class BindLockManager {
                 @Override
                 public void onSuccess(List passwordInfoBeans) {
                     QueryPwdUtil pwdUtil = QueryPwdUtil.INSTANCE;
-                    bluetoothBean.setLockPwd(pwdUtil.findHostPassword(passwordInfoBeans));
+                    bluetoothBean.setLockPwd(pwdUtil.getHostPassword(passwordInfoBeans));
                     if (!bluetoothBean.isCameraLock()) {
                         UserManager.getInstance().syncPasswords(passwordInfoBeans, bluetoothBean);
                     }
@@ -1363,7 +1363,7 @@ public class BindLockManager {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onStart() {
                 }
 
                 @Override

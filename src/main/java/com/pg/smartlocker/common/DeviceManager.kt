@@ -372,7 +372,7 @@ object DeviceManager {
     fun modelIdFromSerial(serialNumber: String): Int =
         DeviceConfigurations.getAllFirebaseDevices()
             .mapNotNull { it.models?.sortedBy { bean -> bean.name?.length ?: 0 } }
-            .flatMap { models -> models.filter { serialNumber.startsWith(it.name, true) }.map { it.modelId } }
+            .flatMap { models -> models.filter { bean -> bean.name?.let { serialNumber.startsWith(it, true) } == true }.map { it.modelId } }
             .lastOrNull() ?: -1
 
 }

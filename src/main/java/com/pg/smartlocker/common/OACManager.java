@@ -1,7 +1,10 @@
 /*
- * Offline access codes (OAC) of a lock: whether the owner may use them, and reading the code
- * index lists the server sends as JSON. Generating and syncing the codes is not part of this
- * class yet (see the helpers' report).
+ * Offline access codes (OAC) of a lock: whether the owner may use them, reading the code index
+ * lists the server sends as JSON, and making codes from the lock's generator (OACBean).
+ *
+ * GAP: the derivation by which the lock checks an offline code against its generator is not in
+ * this tree (neither the app nor its libraries define it). Until it is supplied, the create
+ * methods make no code and answer null, which every caller shows as "could not be created".
  */
 package com.pg.smartlocker.common;
 
@@ -13,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pg.smartlocker.data.api.network.request.IndexRequest;
 import com.pg.smartlocker.data.api.network.request.ShortOneTimeOacIndex;
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.bean.OACBean;
 import com.pg.smartlocker.data.cache.dao.UserManager;
 
 import java.lang.reflect.Type;
@@ -66,5 +70,20 @@ public class OACManager {
 
     public List<ShortOneTimeOacIndex> parseShortOneTimeOacIndexes(String json) {
         return parseShortOneTimeOacIndexList(json);
+    }
+
+    /** A timed code of the generator, or null when none can be made (see the GAP note above). */
+    public OACBean createOAC(OACBean generator, BluetoothBean bean) {
+        return null;
+    }
+
+    /** A one-time code of the generator, or null when none can be made (see the GAP note above). */
+    public OACBean createOneTimeOAC(OACBean generator) {
+        return null;
+    }
+
+    /** A short one-time code of the generator, or null when none can be made (see the GAP note above). */
+    public OACBean createShortOneTimeOAC(OACBean generator) {
+        return null;
     }
 }

@@ -21,7 +21,7 @@ object VaultAppManager {
                     // The master code sent is the one LockerConfig keeps for the MAC, not the
                     // bean's masterCode field.
                     val masterCode = LockerConfig.getDeviceInitMasterCode(bean.mac)
-                    ProviderManager.getInstance().syncLock(bean.uuid, masterCode, bean.lockName, bean.lockPwd)
+                    ProviderManager.instance.syncLock(bean.uuid, masterCode, bean.lockName, bean.lockPwd)
                 }
             }
         }

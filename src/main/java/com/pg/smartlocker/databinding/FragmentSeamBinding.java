@@ -44,12 +44,12 @@ public final class FragmentSeamBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final View titleBg;
+  public final LayoutSeamTitleBinding titleBg;
 
   public FragmentSeamBinding(@NonNull LinearLayout rootView, @NonNull ViewPager2 viewPager,
       @NonNull View bottomBlurView, @NonNull LinearLayout errorContainer,
       @NonNull TextView errorText, @NonNull TextView retryButton, @NonNull TabLayout tabLayout,
-      @NonNull View titleBg) {
+      @NonNull LayoutSeamTitleBinding titleBg) {
     this.rootView = rootView;
     this.viewPager = viewPager;
     this.bottomBlurView = bottomBlurView;
@@ -122,10 +122,11 @@ public final class FragmentSeamBinding implements ViewBinding {
       }
 
       id = R.id.title_bg;
-      View titleBg = ViewBindings.findChildViewById(rootView, id);
-      if (titleBg == null) {
+      View titleBgView = ViewBindings.findChildViewById(rootView, id);
+      if (titleBgView == null) {
         break missingId;
       }
+      LayoutSeamTitleBinding titleBg = LayoutSeamTitleBinding.bind(titleBgView);
 
       return new FragmentSeamBinding((LinearLayout) rootView, viewPager, bottomBlurView,
           errorContainer, errorText, retryButton, tabLayout, titleBg);

@@ -45,6 +45,12 @@ public final class FragmentSuotaUpgradeFailureBinding implements ViewBinding {
     this.upgradeFailureImage = upgradeFailureImage;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FragmentSuotaUpgradeFailureBinding bind(@NonNull View rootView) {
     // Breaking out of this block reports the id of the first missing view.

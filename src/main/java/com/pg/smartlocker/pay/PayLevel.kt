@@ -9,6 +9,9 @@ import com.pg.smartlocker.data.api.network.response.SubscribeType
 enum class PayLevel(val level: Int) {
     NONE(0), LITE(1), BASIC(2), DELUXE(3), PREMIUM(4);
 
+    /** The premium tier (the highest). */
+    fun isPremium(): Boolean = this == PREMIUM
+
     companion object {
         /** The tier with that level number; unknown numbers are no subscription. */
         @JvmStatic

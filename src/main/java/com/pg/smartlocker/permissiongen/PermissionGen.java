@@ -1,7 +1,7 @@
 /*
  * Requests runtime permissions for an activity or fragment and, on the answer (or at once when all
  * are already granted), calls the object's method annotated @PermissionSuccess or @PermissionFail
- * with the same request code.
+ * with the same request code, or the listener set with setListener instead.
  */
 package com.pg.smartlocker.permissiongen;
 
@@ -18,10 +18,23 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class PermissionGen {
 
+    /** Answers a request in place of the annotated methods. */
+    public interface PermissionListener {
+        void onPermissionFail();
+
+        void onPermissionSuccess();
+    }
+
+    /** Requests with a listener that wait for the system answer, by the object that asked. */
+    private static final Map<Object, PermissionGen> PENDING = new WeakHashMap<>();
+
     private final Object target;
+    private PermissionListener listener;
     private String[] permissions = new String[0];
     private int requestCode;
 
@@ -47,6 +60,11 @@ public class PermissionGen {
         return this;
     }
 
+    public PermissionGen setListener(PermissionListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public void request() {
         Context context = target instanceof Fragment ? ((Fragment) target).requireContext() : (Activity) target;
         List<String> denied = new ArrayList<>();
@@ -56,8 +74,15 @@ public class PermissionGen {
             }
         }
         if (denied.isEmpty() || Build.VERSION.SDK_INT < 23) {
-            invoke(target, PermissionSuccess.class, requestCode);
+            if (listener != null) {
+                listener.onPermissionSuccess();
+            } else {
+                invoke(target, PermissionSuccess.class, requestCode);
+            }
             return;
+        }
+        if (listener != null) {
+            PENDING.put(target, this);
         }
         String[] request = denied.toArray(new String[0]);
         if (target instanceof Fragment) {
@@ -76,6 +101,16 @@ public class PermissionGen {
                     break;
                 }
             }
+        }
+        PermissionGen pending = PENDING.get(target);
+        if (pending != null && pending.requestCode == requestCode) {
+            PENDING.remove(target);
+            if (granted) {
+                pending.listener.onPermissionSuccess();
+            } else {
+                pending.listener.onPermissionFail();
+            }
+            return;
         }
         invoke(target, granted ? PermissionSuccess.class : PermissionFail.class, requestCode);
     }

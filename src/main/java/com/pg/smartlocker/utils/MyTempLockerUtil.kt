@@ -95,7 +95,7 @@ object MyTempLockerUtil {
                 token,
                 tempKey
             ) { isSuccess -> callback.invoke(isSuccess, bluetoothBean, token) }
-        } else if (FamilyUtil.isFamily(tempKey)) {
+        } else if (FamilyUtil.isFamilyKey(tempKey)) {
             FamilyUtil.fetchFamilyLocker(
                 context,
                 token,
@@ -135,7 +135,7 @@ object MyTempLockerUtil {
             timeZone = mTempKey.tz
             enc = mTempKey.enc
             longLink = mTempKey.longLink
-            lockType = bluetoothBean?.lockType ?: 0
+            lockType = bluetoothBean?.lockType.toString()
             isLongTerm = mTempKey.isLongTerm
             masterCode = mTempKey.masterCode
             this.token = token

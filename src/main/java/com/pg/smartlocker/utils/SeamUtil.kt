@@ -341,7 +341,7 @@ object SeamUtil {
         // strings become "" and null IDs become 0.
         return SeamBean(
             deviceId = this.deviceId ?: "",
-            displayName = this.deviceName ?: "",
+            deviceName = this.deviceName ?: "",
             manufacturer = this.brandName ?: "",
             propertyId = this.propertyId ?: 0L,
             roomId = this.roomId ?: 0L
@@ -358,20 +358,20 @@ object SeamUtil {
         // capabilities; otherwise it keeps its default.
         return SeamBean(
             deviceId = this.deviceId ?: "",
-            displayName = this.displayName ?: "",
+            deviceName = this.displayName ?: "",
             deviceType = this.deviceType ?: "",
             manufacturer = this.properties?.manufacturer ?: "",
             propertyId = this.propertyId ?: 0L,
             roomId = this.roomId ?: 0L,
-            model = this.properties?.model?.displayName ?: "",
-            online = this.properties?.online ?: false,
-            locked = this.properties?.locked ?: false,
-            doorOpen = this.properties?.doorOpen,
+            modelName = this.properties?.model?.displayName ?: "",
+            isOnline = this.properties?.online ?: false,
+            isLocked = this.properties?.locked ?: false,
+            isDoorOpen = this.properties?.doorOpen,
             batteryLevel = this.properties?.battery?.level?.toFloat() ?: 0f,
             batteryStatus = this.properties?.battery?.status ?: "",
             canRemotelyLock = this.canRemotelyLock ?: false,
             canRemotelyUnlock = this.canRemotelyUnlock ?: false,
-            canProgramOnlineAccessCodes = this.canProgramOnlineAccessCodes ?: false,
+            canProgramOnlineCodes = this.canProgramOnlineAccessCodes ?: false,
             connectedAccountId = this.connectedAccountId ?: "",
             workspaceId = this.workspaceId ?: "",
             imageUrl = this.properties?.imageUrl ?: "",
@@ -380,7 +380,7 @@ object SeamUtil {
             intercomDnd = this.intercomDnd ?: "",
             intercomLocation = this.intercomLocation ?: "",
             createdAt = this.createdAt ?: "",
-            timezone = this.location?.timezone ?: ""
+            timeZoneId = this.location?.timezone ?: ""
         ).also { seamBean ->
             this.capabilitiesSupported?.let { capabilities ->
                 seamBean.capabilitiesList = capabilities
@@ -393,7 +393,7 @@ object SeamUtil {
      */
     private fun SeamDeviceEvent.toConvertServerBean(): SeamDeviceEventBean {
         // Times become epoch milliseconds through parseTimestamp, which gives 0 when a time is
-        // missing or unreadable. method and connectedAccountId stay nullable. locker_id is stamped
+        // missing or unreadable. method and connectedAccountId stay nullable. userEmail is stamped
         // with the current user's email from LockerConfig rather than taken from the event.
         return SeamDeviceEventBean(
             eventId = this.eventId ?: "",
@@ -405,7 +405,7 @@ object SeamUtil {
             occurredAt = parseTimestamp(this.occurredAt),
             method = this.method,
             connectedAccountId = this.connectedAccountId,
-            locker_id = LockerConfig.getUserEmail()
+            userEmail = LockerConfig.getUserEmail()
         )
     }
     /**

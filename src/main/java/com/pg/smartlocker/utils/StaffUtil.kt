@@ -5,6 +5,7 @@
 package com.pg.smartlocker.utils
 
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.TempKey
 
 class StaffUtil private constructor() {
     companion object {
@@ -13,5 +14,9 @@ class StaffUtil private constructor() {
 
         @JvmStatic fun isStaff(bean: BluetoothBean?): Boolean = bean?.isStaff == true
         @JvmStatic fun isStaffLock(bean: BluetoothBean?): Boolean = isStaff(bean)
+
+        /** Whether the key is a staff key, judged as for the lock it opens (its master code included). */
+        @JvmStatic fun isStaffKey(key: TempKey?): Boolean = key != null &&
+            isStaff(MyTempLockerUtil.buildBluetoothBean("", key).apply { masterCode = key.masterCode })
     }
 }

@@ -13,7 +13,7 @@ import com.pg.common.util.TimeUtils
 import com.pg.firebase.AnalyticsManager
 import com.pg.smartlocker.data.api.network.BaseSubscriber
 import com.pg.smartlocker.data.api.network.PGNetManager
-import com.pg.smartlocker.data.api.network.response.DidreferenceBean
+import com.pg.smartlocker.data.api.network.response.CheckEffectiveBean
 import com.pg.smartlocker.data.api.network.response.RptchkinBean
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.TempKey
@@ -148,8 +148,8 @@ object SubAdminUtil {
      * subscriber adds no handling of its own for errors.
      */
     fun checkEffective(uuid: String, token: String, nv: NoValid?) {
-        PGNetManager.getInstance().checkTokenEffective(uuid, token, "SA", null).subscribe(object : BaseSubscriber<DidreferenceBean?>() {
-            override fun onNext(bean: DidreferenceBean?) {
+        PGNetManager.getInstance().checkTokenEffective(uuid, token, "SA", null).subscribe(object : BaseSubscriber<CheckEffectiveBean?>() {
+            override fun onNext(bean: CheckEffectiveBean?) {
                 super.onNext(bean)
                 if (bean == null) return
                 if (bean.cod.equals("902") || bean.cod.equals("956") || bean.cod.equals("963")) {

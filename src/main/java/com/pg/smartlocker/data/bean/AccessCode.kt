@@ -8,7 +8,7 @@
 package com.pg.smartlocker.data.bean
 
 class AccessCode(
-    val id: String?,
+    val id: String,
     val bluetoothBean: BluetoothBean,
     val type: Int,
     var userName: String?,

@@ -259,7 +259,7 @@ object AccessCodeMapper {
         }
         // Mutates the input bean, recording whether sensor data for its sensorNo is cached
         // locally.
-        response.cacheSensorData = SensorDataDao.exists(response.sensorNo)
+        response.cacheSensorData = SensorDataDao.isExists(response.sensorNo)
 
 
         return AccessCode(UUID.randomUUID().toString(), bluetoothBean, cardType, response.sensorName, description, sensorBean = response)

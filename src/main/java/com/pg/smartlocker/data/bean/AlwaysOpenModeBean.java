@@ -5,6 +5,7 @@
 package com.pg.smartlocker.data.bean;
 
 import java.io.Serializable;
+import java.util.TimeZone;
 
 public class AlwaysOpenModeBean implements Serializable {
 
@@ -13,7 +14,7 @@ public class AlwaysOpenModeBean implements Serializable {
     private long endTime;
     private String startTimeStr;
     private String endTimeStr;
-    private String timeZone;
+    private TimeZone timeZone;
 
     public static AlwaysOpenModeBean create(WeekBean week, long startTime, long endTime) {
         AlwaysOpenModeBean bean = new AlwaysOpenModeBean();
@@ -29,6 +30,11 @@ public class AlwaysOpenModeBean implements Serializable {
 
     public void setWeek(WeekBean week) {
         this.week = week;
+    }
+
+    /** The weekdays as the WeekBean bit mask. */
+    public void setWeek(int weekData) {
+        this.week = new WeekBean(weekData);
     }
 
     public long getStartTime() {
@@ -63,11 +69,11 @@ public class AlwaysOpenModeBean implements Serializable {
         this.endTimeStr = endTimeStr;
     }
 
-    public String getTimeZone() {
+    public TimeZone getTimeZone() {
         return timeZone;
     }
 
-    public void setTimeZone(String timeZone) {
+    public void setTimeZone(TimeZone timeZone) {
         this.timeZone = timeZone;
     }
 }

@@ -48,7 +48,7 @@ public class BackupLockBean {
     private String lockName;
     private String lockPwd;
     private String lockSettingType;
-    private int lockType;
+    private String lockType;
     private boolean longTerm;
     private String mac;
     private String mainBoardVersion;
@@ -70,7 +70,7 @@ public class BackupLockBean {
     private int secureLightInd;
     private String sensorName;
     private String showVersion;
-    private long startTime;
+    private String startTime;
     private boolean subAdminActive;
     private String subBoardVersion;
     private boolean supportVideo;
@@ -382,11 +382,11 @@ public class BackupLockBean {
         this.lockSettingType = lockSettingType;
     }
 
-    public int getLockType() {
+    public String getLockType() {
         return lockType;
     }
 
-    public void setLockType(int lockType) {
+    public void setLockType(String lockType) {
         this.lockType = lockType;
     }
 
@@ -558,11 +558,11 @@ public class BackupLockBean {
         this.showVersion = showVersion;
     }
 
-    public long getStartTime() {
+    public String getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(long startTime) {
+    public void setStartTime(String startTime) {
         this.startTime = startTime;
     }
 
@@ -705,7 +705,7 @@ public class BackupLockBean {
         bean.setLedPush(bluetoothBean.isLedPush());
         bean.setLockName(bluetoothBean.getLockName());
         bean.setLockPwd(bluetoothBean.getLockPwd());
-        bean.setLockType(bluetoothBean.getLockType());
+        bean.setLockType(String.valueOf(bluetoothBean.getLockType()));
         bean.setLongTerm(bluetoothBean.isLongTerm());
         bean.setMac(bluetoothBean.getMac());
         bean.setMainBoardVersion(bluetoothBean.getMainBoardVersion());

@@ -2590,7 +2590,7 @@ public class BluetoothBean implements Serializable {
     }
 
     public boolean isCameraMode() {
-        return isCameraLock() && LockerConfig.isBleMode(getUuid());
+        return isCameraLock() && LockerConfig.isLockBleMode(getUuid());
     }
 
     public boolean isLock238() {
@@ -2743,7 +2743,7 @@ public class BluetoothBean implements Serializable {
     }
 
     public boolean isCameraControl() {
-        return isCameraLock() && LockerConfig.isBleMode(uuid);
+        return isCameraLock() && LockerConfig.isLockBleMode(uuid);
     }
 
     public boolean isHubSupportWtLockCfg() {

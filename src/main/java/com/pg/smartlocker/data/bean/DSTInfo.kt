@@ -37,22 +37,22 @@ data class DSTInfo(
     ) {
         companion object {
             /**
-             * Copies each field from transition.d(). Week of month and the last-week flag are
-             * derived through DSTUtils, and a null d0() or M() throws because of the non-null
-             * assertions.
+             * Copies each field from the transition's local date-time before the change. Week of
+             * month and the last-week flag are derived through DSTUtils.
              */
             fun fromZoneOffsetTransition(transition: ZoneOffsetTransition): TransitionInfo {
+                val dateTime = transition.dateTimeBefore
                 return TransitionInfo(
-                    year = transition.d().m0(),
-                    month = transition.d().h0(),
-                    day = transition.d().c0(),
-                    hour = transition.d().e0(),
-                    minute = transition.d().g0(),
-                    weekOfMonth = DSTUtils.getWeekOfMonth(transition.d().c0()),
-                    dayOfWeek = transition.d().d0()!!.value,
+                    year = dateTime.year,
+                    month = dateTime.monthValue,
+                    day = dateTime.dayOfMonth,
+                    hour = dateTime.hour,
+                    minute = dateTime.minute,
+                    weekOfMonth = DSTUtils.getWeekOfMonth(dateTime.dayOfMonth),
+                    dayOfWeek = dateTime.dayOfWeek.value,
                     isLastWeekOfMonth = DSTUtils.isFirstDayOfWeekInMonth(
-                        transition.d().M()!!,
-                        transition.d().d0()!!
+                        dateTime.toLocalDate(),
+                        dateTime.dayOfWeek
                     )
                 )
             }

@@ -1,6 +1,6 @@
 /*
- * One time segment of a lock's energy-saving welcome mode, with the configurator's sync flag and
- * on/off state.
+ * One time segment of a lock's energy-saving welcome mode, with its bit of the configurator's sync
+ * flag and on/off state.
  */
 package com.pg.smartlocker.data.bean
 
@@ -21,9 +21,10 @@ data class EnergySavingWelcomeModeEntity(
         fun toEnergySavingWelcomeModeEntityList(
             configurator: EnergySavingWelcomeModeConfigurator,
             uuid: String
-        ): List<EnergySavingWelcomeModeEntity> = configurator.timeSegmentList.map {
+        ): List<EnergySavingWelcomeModeEntity> = configurator.timeSegmentList.mapIndexed { index, it ->
+            // The flags hold one bit per segment, segment i in bit i.
             EnergySavingWelcomeModeEntity(
-                uuid, configurator.syncFlag, configurator.toggleState,
+                uuid, (configurator.syncFlag shr index) and 1, (configurator.toggleState shr index) and 1,
                 it.beginHour, it.beginMinute, it.endHour, it.endMinute, it.week
             )
         }

@@ -13,6 +13,11 @@ data class ErrorInfo @JvmOverloads constructor(val resultCode: Int, val resultMe
 
     val message: String? get() = resultMessage
 
+    val code: Int get() = resultCode
+
+    /** The server refused because the quota is used up (code 8888, as BaseResponseBean.isFull). */
+    val isRoomFull: Boolean get() = resultCode == 8888
+
     /** The server refused because the lock already has the most access users it can hold. */
     val isUserReachLimit: Boolean get() = resultCode == 9022 || resultCode == 9028
 

@@ -52,6 +52,17 @@ public class LockSetting2Bean {
         }
     }
 
+    /** The one-touch lock mode as the backup stores it (a number as text); text that is no number stores "00". */
+    public void setAutoTypeInt(String index) {
+        int value = 0;
+        try {
+            value = index == null ? 0 : Integer.parseInt(index.trim());
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
+        setAutoTypeInt(value);
+    }
+
     public String getBluetoothVoice() {
         return bluetoothVoice;
     }

@@ -1,22 +1,22 @@
 /*
- * The lock status byte from a status reply, kept as reported (two hex characters).
+ * The lock status byte from a status reply.
  */
 package com.pg.smartlocker.data.bean;
 
 public class LockStatusBean {
 
-    private String status;
+    private int status;
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 
     @Override
     public String toString() {
-        return "LockStatusBean{status='" + status + "'}";
+        return "LockStatusBean{status=" + status + "}";
     }
 }

@@ -1,27 +1,22 @@
 /*
- * The system flag byte a lock reports in its status (as two hex characters); bit 0 tells that the
- * battery is charging.
+ * The system flag byte a lock reports in its status; bit 0 tells that the battery is charging.
  */
 package com.pg.smartlocker.data.bean;
 
 public class LockSystemFlagBean {
 
-    private String systemFlag;
+    private int systemFlag;
 
-    public void setSystemFlag(String systemFlag) {
+    public void setSystemFlag(int systemFlag) {
         this.systemFlag = systemFlag;
     }
 
     public boolean isCharging() {
-        try {
-            return systemFlag != null && (Integer.parseInt(systemFlag, 16) & 0x01) != 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        return (systemFlag & 0x01) != 0;
     }
 
     @Override
     public String toString() {
-        return "LockSystemFlagBean{systemFlag='" + systemFlag + "', charging=" + isCharging() + "}";
+        return "LockSystemFlagBean{systemFlag=" + systemFlag + ", charging=" + isCharging() + "}";
     }
 }

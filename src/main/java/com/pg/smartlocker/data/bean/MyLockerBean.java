@@ -38,7 +38,7 @@ public class MyLockerBean implements Parcelable {
     private String iothost;
     private boolean ledPush;
     private String localName;
-    private int lockType;
+    private String lockType;
     private boolean longTerm;
     private String macAddrss;
     private String mainBoardVersion;
@@ -60,7 +60,7 @@ public class MyLockerBean implements Parcelable {
     private String sensorName;
     private String serialNum;
     private String showVersion;
-    private long startTime;
+    private String startTime;
     private String status;
     private boolean subAdmin;
     private String subBoardVersion;
@@ -112,7 +112,7 @@ public class MyLockerBean implements Parcelable {
         iothost = in.readString();
         ledPush = in.readByte() != 0;
         localName = in.readString();
-        lockType = in.readInt();
+        lockType = in.readString();
         longTerm = in.readByte() != 0;
         macAddrss = in.readString();
         mainBoardVersion = in.readString();
@@ -134,7 +134,7 @@ public class MyLockerBean implements Parcelable {
         sensorName = in.readString();
         serialNum = in.readString();
         showVersion = in.readString();
-        startTime = in.readLong();
+        startTime = in.readString();
         status = in.readString();
         subAdmin = in.readByte() != 0;
         subBoardVersion = in.readString();
@@ -184,7 +184,7 @@ public class MyLockerBean implements Parcelable {
         dest.writeString(iothost);
         dest.writeByte((byte) (ledPush ? 1 : 0));
         dest.writeString(localName);
-        dest.writeInt(lockType);
+        dest.writeString(lockType);
         dest.writeByte((byte) (longTerm ? 1 : 0));
         dest.writeString(macAddrss);
         dest.writeString(mainBoardVersion);
@@ -206,7 +206,7 @@ public class MyLockerBean implements Parcelable {
         dest.writeString(sensorName);
         dest.writeString(serialNum);
         dest.writeString(showVersion);
-        dest.writeLong(startTime);
+        dest.writeString(startTime);
         dest.writeString(status);
         dest.writeByte((byte) (subAdmin ? 1 : 0));
         dest.writeString(subBoardVersion);
@@ -475,11 +475,11 @@ public class MyLockerBean implements Parcelable {
         this.localName = localName;
     }
 
-    public int getLockType() {
+    public String getLockType() {
         return lockType;
     }
 
-    public void setLockType(int lockType) {
+    public void setLockType(String lockType) {
         this.lockType = lockType;
     }
 
@@ -651,11 +651,11 @@ public class MyLockerBean implements Parcelable {
         this.showVersion = showVersion;
     }
 
-    public long getStartTime() {
+    public String getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(long startTime) {
+    public void setStartTime(String startTime) {
         this.startTime = startTime;
     }
 

@@ -48,7 +48,7 @@ public class MyTempLockerBean implements Serializable {
     private boolean isBackups;
     private String key;
     private boolean ledPush;
-    private int lockType;
+    private String lockType;
     private String longLink;
     private boolean longTerm;
     private boolean longTermRemind;
@@ -400,11 +400,11 @@ public class MyTempLockerBean implements Serializable {
         this.ledPush = ledPush;
     }
 
-    public int getLockType() {
+    public String getLockType() {
         return lockType;
     }
 
-    public void setLockType(int lockType) {
+    public void setLockType(String lockType) {
         this.lockType = lockType;
     }
 

@@ -7,8 +7,14 @@ package com.pg.smartlocker.data.bean;
 
 import android.text.TextUtils;
 
-public class SensorBean {
+import com.pg.smartlocker.data.bean.cmd.SensorDataInfo;
 
+import java.io.Serializable;
+import java.util.List;
+
+public class SensorBean implements Serializable {
+
+    private int id;
     private String fpId;
     private String sensorId;
     private String sensorName;
@@ -19,6 +25,10 @@ public class SensorBean {
     private String userNo;
     private String uuid;
     private boolean byLongTerm;
+    /** Templates of the fingerprint carried by a copied access code; not stored. */
+    private transient List<SensorDataInfo> sensorDataInfoList;
+    /** Whether the fingerprint's template is kept in the sensor_data table; not stored. */
+    private transient boolean cacheSensorData;
 
     public String getFpId() {
         return fpId;
@@ -106,5 +116,47 @@ public class SensorBean {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public List<SensorDataInfo> getSensorDataInfoList() {
+        return sensorDataInfoList;
+    }
+
+    public void setSensorDataInfoList(List<SensorDataInfo> sensorDataInfoList) {
+        this.sensorDataInfoList = sensorDataInfoList;
+    }
+
+    /** A copy of this sensor under another name. */
+    public SensorBean copyAndChangeName(String name) {
+        SensorBean copy = new SensorBean();
+        copy.id = id;
+        copy.fpId = fpId;
+        copy.sensorId = sensorId;
+        copy.sensorName = name;
+        copy.sensorNo = sensorNo;
+        copy.sensorType = sensorType;
+        copy.subSensorNo = subSensorNo;
+        copy.userEmail = userEmail;
+        copy.userNo = userNo;
+        copy.uuid = uuid;
+        copy.byLongTerm = byLongTerm;
+        copy.sensorDataInfoList = sensorDataInfoList;
+        return copy;
+    }
+
+    public boolean getCacheSensorData() {
+        return cacheSensorData;
+    }
+
+    public void setCacheSensorData(boolean cacheSensorData) {
+        this.cacheSensorData = cacheSensorData;
     }
 }

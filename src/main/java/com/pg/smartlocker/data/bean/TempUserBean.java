@@ -7,6 +7,8 @@ package com.pg.smartlocker.data.bean;
 
 import android.text.TextUtils;
 
+import com.pg.smartlocker.controller.key.KeyFactory;
+
 public class TempUserBean {
 
     private boolean addType;
@@ -23,8 +25,8 @@ public class TempUserBean {
     private String masterCode;
     private String message;
     private String name;
-    private boolean newEBadge;
     private boolean notBackupName;
+    private boolean recurring;
     private boolean oacPermission;
     private String oldtk;
     private String password;
@@ -59,6 +61,10 @@ public class TempUserBean {
         return appKey;
     }
 
+    public boolean isAppKey() {
+        return appKey;
+    }
+
     public void setAppKey(boolean appKey) {
         this.appKey = appKey;
     }
@@ -77,6 +83,10 @@ public class TempUserBean {
 
     public void setBleName(String bleName) {
         this.bleName = bleName;
+    }
+
+    public boolean isByLongTerm() {
+        return byLongTerm;
     }
 
     public boolean getByLongTerm() {
@@ -123,6 +133,10 @@ public class TempUserBean {
         return longTerm;
     }
 
+    public boolean getLongTerm() {
+        return longTerm;
+    }
+
     public void setLongTerm(boolean longTerm) {
         this.longTerm = longTerm;
     }
@@ -159,15 +173,16 @@ public class TempUserBean {
         this.name = name;
     }
 
+    /** A new e-badge is a guest saved with eType 1. */
     public boolean isNewEBadge() {
-        return newEBadge;
-    }
-
-    public void setNewEBadge(boolean newEBadge) {
-        this.newEBadge = newEBadge;
+        return eType == 1;
     }
 
     public boolean isNotBackupName() {
+        return notBackupName;
+    }
+
+    public boolean getNotBackupName() {
         return notBackupName;
     }
 
@@ -176,6 +191,10 @@ public class TempUserBean {
     }
 
     public boolean isOacPermission() {
+        return oacPermission;
+    }
+
+    public boolean getOacPermission() {
         return oacPermission;
     }
 
@@ -319,8 +338,17 @@ public class TempUserBean {
         this.eType = eType;
     }
 
+    /** Marked recurring when created with a weekly schedule, or read back with a weekday mask. */
     public boolean isRecurring() {
-        return weekBean != null && weekBean.getWeekData() > 0;
+        return recurring || (weekBean != null && weekBean.getWeekData() > 0);
+    }
+
+    public boolean getRecurring() {
+        return isRecurring();
+    }
+
+    public void setRecurring(boolean recurring) {
+        this.recurring = recurring;
     }
 
     public boolean isWeekRecurring() {
@@ -366,5 +394,40 @@ public class TempUserBean {
     /** The guest's name, or the lock name for guests saved without a name. */
     public String getDisplayName() {
         return TextUtils.isEmpty(name) ? lockName : name;
+    }
+
+    /** The guest as a row of the user list (tag 2), with the key a guest of this lock gets. */
+    public static UserBean toUserBean(TempUserBean tempUserBean, BluetoothBean bluetoothBean) {
+        UserBean userBean = new UserBean();
+        userBean.setId(tempUserBean.getId());
+        userBean.setTag(2);
+        userBean.setUserName(tempUserBean.getName());
+        userBean.setPassword(tempUserBean.getPassword());
+        TempKey tempKey = KeyFactory.createTempKey(bluetoothBean, tempUserBean);
+        userBean.setPwId(tempUserBean.getPwdid());
+        userBean.setTempKey(tempKey.getJsonString());
+        userBean.setDevId(tempUserBean.getUuid());
+        userBean.setBeginDate(tempUserBean.getBeginDate());
+        userBean.setEndDate(tempUserBean.getEndDate());
+        userBean.setOldtk(tempUserBean.getOldtk());
+        userBean.setShareStatus(tempUserBean.getShareStatus());
+        userBean.setMessage(tempUserBean.getRemark());
+        userBean.setProfile(tempUserBean.getProfile());
+        userBean.setTimeZone(tempUserBean.getTimeZone());
+        userBean.setPwdStatus(tempUserBean.getPwdStatus());
+        userBean.setLongTerm(tempUserBean.isLongTerm());
+        userBean.setByLongTerm(tempUserBean.getByLongTerm());
+        userBean.setAddType(tempUserBean.getAddType());
+        userBean.setNotBackupName(tempUserBean.isNotBackupName());
+        userBean.setAppKey(tempUserBean.isAppKey());
+        userBean.seteType(tempUserBean.geteType());
+        userBean.setHasOacPermission(tempUserBean.isOacPermission());
+        userBean.setHasDoorbellPermission(tempUserBean.getHasDoorbellPermission());
+        userBean.setHasLogPermission(tempUserBean.getHasLogPermission());
+        userBean.setHasSettingsPermission(tempUserBean.getHasSettingsPermission());
+        if (tempUserBean.getWeekBean() != null) {
+            userBean.setWeekData(tempUserBean.getWeekBean().getWeekData());
+        }
+        return userBean;
     }
 }

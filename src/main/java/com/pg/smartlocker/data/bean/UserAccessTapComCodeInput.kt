@@ -82,7 +82,7 @@ data class UserAccessTapComCodeInput(
 
     @SuppressLint("WrongConstant")
     fun toAccessUser(bluetoothBean: BluetoothBean, isRetry: Boolean = false) = AccessUser(
-        bluetoothBean, null, 0, userId, bluetoothBean.userId, firstName, lastName,
+        bluetoothBean, bluetoothBean.uuid, 0, userId, bluetoothBean.userId, firstName, lastName,
         AccessUserRole.GUESTS,
         0, 0, 0,
         // only the access code is enabled; the other modes keep their defaults
@@ -90,7 +90,7 @@ data class UserAccessTapComCodeInput(
         AccessUserState.ACTIVATED,
         createAccessTime(), createUserType(bluetoothBean.isOwner), null, null, remark,
         avatarUrl, imageName, imagePath, 0, isRetry, null, 0, null, null, null, 0, false,
-        null, null, null, null, null, false, false, false, false, null, false, null, null,
+        null, null, null, null, null, false, false, false, false, "", false, "", null,
         null, null,
         getKeyboardType(bluetoothBean),
         "1"

@@ -4308,6 +4308,10 @@ public class LockerConfig {
         return SpUtils.getString("hub_check_date_1001", getUserEmail(), "");
     }
 
+    public static void saveHubCheckDate(String date) {
+        SpUtils.putString("hub_check_date_1001", getUserEmail(), date);
+    }
+
     public static String getOacSyncDate() {
         return SpUtils.getString("oac_sync_date_1001", getUserEmail(), "");
     }

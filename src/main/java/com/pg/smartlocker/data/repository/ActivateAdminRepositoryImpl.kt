@@ -98,13 +98,13 @@ class ActivateAdminRepositoryImpl(
     private fun createBluetoothBean(tempKey: TempKey, mac: String? = null): BluetoothBean {
 
         val bluetoothBean = BluetoothBean().apply {
-            lockType = tempKey.lockType.toString()
+            setLockType(tempKey.lockType.toString())
             version = tempKey.version
             uuid = tempKey.id
             guestKey = tempKey.key
             aesKey = tempKey.aesKey
-            longTermGuest = tempKey.isLongTerm
-            byLongTerm = tempKey.isByLongTerm
+            setLongTermGuest(tempKey.isLongTerm)
+            isByLongTerm = tempKey.isByLongTerm
             timeZone = tempKey.tz
             this.mac = mac  //mac could be null when we activate from remote unlock
             accountRole = tempKey.rem
@@ -123,7 +123,7 @@ class ActivateAdminRepositoryImpl(
         //remote unlock extra fields
         bean.clientId = tempKey.extendTempKey?.clientId
         // True only when clientId is both non-null and non-empty.
-        bean.remoteControl = bean.clientId?.isNotEmpty() ?: false
+        bean.isRemoteControl = bean.clientId?.isNotEmpty() ?: false
         return bean
     }
 

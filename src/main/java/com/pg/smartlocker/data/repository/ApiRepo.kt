@@ -10,8 +10,16 @@ package com.pg.smartlocker.data.repository
 import com.pg.common.gson.toJson
 import com.pg.common.util.LogUtils
 import com.pg.smartlocker.data.api.NetworkManager
+import com.pg.smartlocker.data.api.network.request.AddInitialCodeApiRequest
+import com.pg.smartlocker.data.api.network.request.CheckInitialCodeApiRequest
+import com.pg.smartlocker.data.api.network.request.GetInitialCodeApiRequest
+import com.pg.smartlocker.data.api.network.request.GetInitialCodeApiRequest.Companion.toRequestBody
+import com.pg.smartlocker.data.api.network.request.SendCodeRequest
+import com.pg.smartlocker.data.api.network.request.SendCodeRequest.Companion.toRequestBody
 import com.pg.smartlocker.data.api.network.request.QueryIntercomSettingRequest
+import com.pg.smartlocker.data.api.network.request.QueryIntercomSettingRequest.Companion.toRequestBody
 import com.pg.smartlocker.data.api.network.request.UpdateIntercomSettingRequest
+import com.pg.smartlocker.data.api.network.request.UpdateIntercomSettingRequest.Companion.toRequestBody
 import com.pg.smartlocker.data.api.network.response.BaseResponse
 import com.pg.smartlocker.data.api.network.response.QueryIntercomSettingResponse
 import com.pg.smartlocker.data.bean.Result
@@ -78,7 +86,7 @@ class ApiRepo {
             deviceId,
             types
         )
-        val requestBody = QueryIntercomSettingRequest.toRequestBody(request)
+        val requestBody = request.toRequestBody()
         // This JSON only feeds the debug log. The request is sent as the body built on the line
         // above.
         val json = request.toJson()
@@ -112,7 +120,7 @@ class ApiRepo {
             value,
             type
         )
-        val requestBody = UpdateIntercomSettingRequest.toRequestBody(request)
+        val requestBody = request.toRequestBody()
         val json = request.toJson()
         LogUtils.logDebug("updateIntercomSetting:\n$json")
         val result = NetworkManager.request {
@@ -123,4 +131,36 @@ class ApiRepo {
             is Result.Failure -> Result.Failure(result.code, result.message)
         }
     }
+
+    private suspend fun sendCodeRequest(
+        email: String,
+        type: String,
+        token: String?,
+        purpose: String,
+        phone: String?
+    ) = NetworkManager.request {
+        sendOnlineCode(SendCodeRequest(email, type, token ?: "", purpose, phone).toRequestBody())
+    }
+
+    private suspend fun addInitialCodeRequest(deviceId: String, initialCode: String, bleName: String) =
+        NetworkManager.request {
+            addInitialCode(AddInitialCodeApiRequest(deviceId, initialCode, bleName).createRequestBody())
+        }
+
+    private suspend fun getInitialCodeRequest(
+        p2pDid: String,
+        bleName: String,
+        sn: String,
+        account: String,
+        token: String,
+        type: String,
+        purpose: String
+    ) = NetworkManager.request {
+        getInitialCode(GetInitialCodeApiRequest(p2pDid, bleName, sn, account, token, type, purpose).toRequestBody())
+    }
+
+    private suspend fun checkInitialCodeRequest(p2pDid: String, bleName: String) =
+        NetworkManager.request {
+            checkInitialCode(CheckInitialCodeApiRequest(p2pDid, bleName).createRequestBody())
+        }
 }

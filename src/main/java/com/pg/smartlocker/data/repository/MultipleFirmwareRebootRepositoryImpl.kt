@@ -1,5 +1,5 @@
 /*
- * Completes a firmware upgrade after the lock reboots. reboot asks the validator repository to
+ * Completes a firmware upgrade after the lock reboots. rebootAfterFirmwareUpgrades asks the validator repository to
  * check the listed upgrades within totalDuration on the caller's scope. On success it may push the
  * time zone to the lock. It then builds a backup lock bean from the validator's result and sends
  * it, with the signed-in user's email, to update the device info. Any failing step ends the call
@@ -11,7 +11,7 @@ package com.pg.smartlocker.data.repository
 import com.pg.smartlocker.data.api.source.UpdateDeviceInfoDataSource
 import com.pg.smartlocker.data.bean.BackupLockBean
 import com.pg.smartlocker.data.bean.BluetoothBean
-import com.pg.smartlocker.data.bean.FirmwareUpgradeResponse
+import com.pg.smartlocker.data.api.network.response.firmware.FirmwareUpgradeResponse
 import com.pg.smartlocker.data.bean.Result
 import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.data.source.SetupTimeZone51CmdDataSource
@@ -27,9 +27,9 @@ class MultipleFirmwareRebootRepositoryImpl(
     private val updateDeviceInfoDataSource: UpdateDeviceInfoDataSource,
 ) : MultipleFirmwareRebootRepository {
 
-    override suspend fun reboot(
+    override suspend fun rebootAfterFirmwareUpgrades(
         bluetoothBean: BluetoothBean,
-        firmwareUpgradeResponseList: MutableList<FirmwareUpgradeResponse>,
+        firmwareUpgradeResponseList: List<FirmwareUpgradeResponse>,
         totalDuration: Long,
         coroutineScope: CoroutineScope,
         isBle: Boolean,

@@ -38,18 +38,18 @@ class TapComRepositoryImpl(
             when (this) {
                 is Result.Success -> Result.Success(
                     MediumTapCom(
-                        tapComCode = data.tapComCode.toString(),
-                        imagePath = tapComDataSaveRequest.imagePath,
+                        code = data.tapComCode.toString(),
+                        imageUrl = tapComDataSaveRequest.imagePath,
                         deviceId = tapComDataSaveRequest.deviceId,
                         endTime = tapComDataSaveRequest.endTime,
                         firstName = tapComDataSaveRequest.firstName,
                         lastName = tapComDataSaveRequest.lastName,
-                        crdntlId = data.crdntlId.toLongOrNull() ?: 0,
+                        mediumId = data.crdntlId.toLongOrNull() ?: 0,
                         pid = tapComDataSaveRequest.pid,
                         startTime = tapComDataSaveRequest.startTime,
                         weekData = tapComDataSaveRequest.weekData,
                         message = tapComDataSaveRequest.message,
-                        isSubAdmin = tapComDataSaveRequest.subAdmin == "Y",
+                        subAdmin = tapComDataSaveRequest.subAdmin == "Y",
                         oneTime = tapComDataSaveRequest.oneTime
                     )
                 )
@@ -58,6 +58,13 @@ class TapComRepositoryImpl(
             }
         }
     }
+
+    override suspend fun saveTapComData(tapComDataSaveRequest: TapComDataSaveRequest): Result<MediumTapCom> =
+        saveTapCom(tapComDataSaveRequest)
+
+    /** The lock's TapCom entries that belong to the access user (same password id). */
+    override suspend fun fetchTapComData(accessUser: AccessUser): Result<List<MediumTapCom>> =
+        mapResult(fetchTapComList(accessUser.bluetooth)) { list -> list.filter { it.pid == accessUser.pwdId.toLong() } }
 
     override suspend fun addUserTapCom(accessUser: AccessUser): Result<AccessUser> {
         val updatedAccessUser = accessUser.copy()
@@ -80,10 +87,10 @@ class TapComRepositoryImpl(
         val keyOperation = KeyFactory.createTempKey(updatedAccessUser, 1)
         val request = TapComDataAdditionRequest.create(
             deviceId = updatedAccessUser.userId.toString(),
-            userId = updatedAccessUser.uuid2,
-            tapComDataContent = DES3Utils.encryptShare(keyOperation.jsonString),
-            remark = updatedAccessUser.remark,
-            isPinSingleUse = if (isTimeLimited(updatedAccessUser)) 1 else null
+            userAcuId = updatedAccessUser.uuid2,
+            tapComTp = DES3Utils.encryptShare(keyOperation.jsonString),
+            message = updatedAccessUser.remark,
+            oneTime = if (isTimeLimited(updatedAccessUser)) 1 else null
         )
         return mapResult(tapComDataSource.addUserTapCom(request)) {
             it.toUserTapComAddition()
@@ -91,10 +98,10 @@ class TapComRepositoryImpl(
             when (this) {
                 is Result.Success -> {
                     updatedAccessUser.userTapCom = UserTapCom(
-                        tapComCode = data.tapComCode.toString(),
-                        uuid2 = updatedAccessUser.uuid2,
-                        deviceId = updatedAccessUser.userId,
-                        tapComDataId = data.crdntlId
+                        code = data.tapComCode.toString(),
+                        deviceId = updatedAccessUser.uuid2,
+                        userId = updatedAccessUser.userId,
+                        mediumId = data.crdntlId
                     )
                     Result.Success(updatedAccessUser)
                 }

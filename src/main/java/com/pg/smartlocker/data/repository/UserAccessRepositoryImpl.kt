@@ -42,7 +42,7 @@ class UserAccessRepositoryImpl(
                 // the user.
                 val lock = accessUser.copy(
                     userId = response.data.userId,
-                    accessToken = response.data.token,
+                    token = response.data.token,
                     uuid = response.data.mediumId,
                     isSynced = true
                 )

@@ -21,7 +21,7 @@ import com.pg.smartlocker.data.event.QueryConfigWiFiResultEvent
 import com.pg.smartlocker.data.source.model.ConfiguratorWiFiRequest
 import com.pg.smartlocker.data.source.model.ConfiguratorWiFiResponse
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.channelFlow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.greenrobot.eventbus.EventBus
@@ -40,9 +40,9 @@ class ConfiguratorWiFiDataSource {
         heartbeatTime: Int,
         serverURI: String,
         serverPort: Int
-    ): ConfiguratorWiFiResponse? {
+    ): ConfiguratorWiFiResponse {
         val suspendCancellableCoroutine =
-            suspendCancellableCoroutine<ConfiguratorWiFiResponse?> { continutation ->
+            suspendCancellableCoroutine<ConfiguratorWiFiResponse> { continutation ->
                 val configuratorWiFiCmd = ConfiguratorWiFi153Cmd()
                 // Empty strings are passed for ssidHex and password, so only the heartbeat, server
                 // URI and port carry caller values into setData.

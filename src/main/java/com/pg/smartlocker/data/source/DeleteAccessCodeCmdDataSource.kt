@@ -32,7 +32,7 @@ object DeleteAccessCodeCmdDataSource {
                 accessUser115Cmd.deletePasscodeData(accessUser)
             // The target lock is taken from accessUser.getBluetooth(), so the user object must
             // carry its lock.
-            CmdManager.getInstance().send(accessUser.getBluetooth(),
+            CmdManager.getInstance().send(accessUser.bluetooth,
                 deletePasscodeData,
                 315,
                 object : CmdManager.CmdListener {

@@ -15,10 +15,9 @@ object MultiUserAuthentication142CmdDataSource {
     private const val EVENT = 142
 
     suspend fun send(accessUser: AccessUser, request: MultiUserAuthenticationStorageRequest) {
-        val on = request.multiAuthState == "1" || request.multiAuthState.equals("true", ignoreCase = true)
         val result = executeRequest(accessUser.bluetooth, EVENT) {
             val cmd = MultiUserAuthentication142Cmd()
-            cmd to cmd.getData(accessUser, request.relationUserId, on)
+            cmd to cmd.getData(accessUser, request.relationUserId, request.multiAuthState)
         }
         if (result is Result.Failure) {
             throw CmdException(result.code, result.message)

@@ -5,10 +5,13 @@
 package com.pg.smartlocker.domain.repositories
 
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.Result
+import com.pg.smartlocker.data.source.model.ConfiguratorWiFiResponse
+import kotlinx.coroutines.flow.Flow
 
 interface ConfiguratorWiFiRepository {
-    suspend fun configureWiFi(bluetoothBean: BluetoothBean, ssidHex: String, password: String): Any
-    suspend fun reconfigureWiFi(bluetoothBean: BluetoothBean, ssidHex: String, password: String): Any
+    suspend fun configuratorWiFi(bluetoothBean: BluetoothBean, ssidHex: String, password: String): Flow<ConfiguratorWiFiResponse>
+    suspend fun queryWiFiConnectionStatus(bluetoothBean: BluetoothBean, ssidHex: String, password: String): Flow<ConfiguratorWiFiResponse>
 
-    suspend fun queryWiFiStatus(bluetoothBean: BluetoothBean): Any
+    suspend fun configLte(bluetoothBean: BluetoothBean): Result<String>
 }

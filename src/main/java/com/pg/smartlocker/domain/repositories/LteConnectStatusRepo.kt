@@ -4,7 +4,10 @@
 package com.pg.smartlocker.domain.repositories
 
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.Result
+import com.pg.smartlocker.data.bean.cmd.CmdResponse
+import com.pg.smartlocker.data.ble.cmd.QueryLteConnectStatusCmd
 
 interface LteConnectStatusRepo {
-    suspend fun setLteConnectMode(bluetoothBean: BluetoothBean, mode: String): Any
+    suspend fun setLteConnectMode(bluetoothBean: BluetoothBean, mode: String): Result<CmdResponse<QueryLteConnectStatusCmd>>
 }

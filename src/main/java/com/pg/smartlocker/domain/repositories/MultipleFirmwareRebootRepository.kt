@@ -4,15 +4,17 @@
  */
 package com.pg.smartlocker.domain.repositories
 
+import com.pg.smartlocker.data.api.network.response.firmware.FirmwareUpgradeResponse
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.Result
 import kotlinx.coroutines.CoroutineScope
 
 interface MultipleFirmwareRebootRepository {
     suspend fun rebootAfterFirmwareUpgrades(
         bluetoothBean: BluetoothBean,
-        firmwareUpgradeResponseList: List<*>,
+        firmwareUpgradeResponseList: List<FirmwareUpgradeResponse>,
         totalDuration: Long,
         coroutineScope: CoroutineScope,
         isBle: Boolean
-    ): Any
+    ): Result<Unit>
 }

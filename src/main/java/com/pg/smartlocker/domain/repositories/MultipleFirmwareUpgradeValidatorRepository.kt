@@ -4,17 +4,19 @@
  */
 package com.pg.smartlocker.domain.repositories
 
+import com.pg.smartlocker.data.api.network.response.firmware.FirmwareUpgradeResponse
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.Result
 import kotlinx.coroutines.CoroutineScope
 
 interface MultipleFirmwareUpgradeValidatorRepository {
 
     suspend fun validateFirmwareUpgrades(
         bluetoothBean: BluetoothBean,
-        firmwareUpgradeResponseList: List<*>,
+        firmwareUpgradeResponseList: List<FirmwareUpgradeResponse>,
         totalDuration: Long,
         coroutineScope: CoroutineScope,
         isBle: Boolean
-    ): Any
+    ): Result<BluetoothBean>
 
 }

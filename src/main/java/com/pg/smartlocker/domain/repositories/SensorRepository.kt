@@ -13,5 +13,5 @@ interface SensorRepository {
 
     fun startSensor(bluetoothBean: BluetoothBean, sensorNo: String): Observable<SensorResponse>
 
-    fun addSensor(bluetoothBean: BluetoothBean, sensorNo: String): Observable<SensorResponse>
+    fun addSensor(bluetoothBean: BluetoothBean, sensorNo: String?): Observable<SensorResponse>
 }

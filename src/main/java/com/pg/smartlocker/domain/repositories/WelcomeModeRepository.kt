@@ -1,5 +1,5 @@
 /*
- * A lock's welcome-mode time slots: saved, listed, deleted or closed by id.
+ * A lock's welcome-mode time slots: saved, changed, listed, deleted or closed by id.
  */
 package com.pg.smartlocker.domain.repositories
 
@@ -10,6 +10,10 @@ import com.pg.smartlocker.data.bean.welcome.WelcomeModeRequest
 
 interface WelcomeModeRepository {
     suspend fun saveWelcomeMode(bluetoothBean: BluetoothBean, request: WelcomeModeRequest): Result<*>
+
+    suspend fun updateWelcomeMode(
+        bluetoothBean: BluetoothBean, id: String, number: Int, userId: Long, request: WelcomeModeRequest
+    ): Result<*>
 
     suspend fun getWelcomeModes(bluetoothBean: BluetoothBean): Result<List<WelcomeMode>>
 

@@ -19,40 +19,40 @@ class MediumTapComCreationUseCase(
     ): Result<*> {
         val pwdId = PasswordIdFactoryProducer.getOneTimePasswordId(lock)?.toString().orEmpty()
         if (pwdId.isEmpty() || pwdId.toIntOrNull() == null || pwdId.toInt() <= 0) {
-            return Result.Failure(errorCode = 20001, errorMsg = "Invalid TapCom pwdId")
+            return Result.Failure(20001, "Invalid TapCom pwdId")
         }
 
         val keyValue = KeyFactory.createKey(
             bluetoothBean = lock,
             userBean = createTempUserBean(
                 bluetoothBean = lock,
-                firstName = input.firstName,
-                fromDateTime = input.fromDateTime,
-                toDateTime = input.toDateTime,
+                userName = input.firstName,
+                startDate = input.fromDateTime,
+                endDate = input.toDateTime,
                 pwdId = pwdId
             )
         )
 
         val encrypted = DES3Utils.encrypt(keyValue.jsonString)
         if (encrypted.isNullOrEmpty()) {
-            return Result.Failure(errorCode = 20001, errorMsg = "TapCom payload is empty")
+            return Result.Failure(20001, "TapCom payload is empty")
         }
 
         val request = TapComDataSaveRequest(
             firstName = input.firstName,
-            pwdId = pwdId.padStart(3, '0'),
+            lastName = "",
             imagePath = input.imagePath,
             imageName = input.imageName,
-            hexPwdId = pwdId.toLong(),
-            macAddress = lock.uuid,
-            key = encrypted,
-            accessStartTime = input.fromDateTime,
-            accessEndTime = input.toDateTime,
-            week = input.weekData.takeIf { it > 0 },
-            note = input.message,
-            cloudUserId = if (input.isOneTime) 1 else 0
+            pid = pwdId.toLong(),
+            deviceId = lock.uuid,
+            tapcomTp = encrypted,
+            startTime = input.fromDateTime,
+            endTime = input.toDateTime,
+            weekData = input.weekData.takeIf { it > 0 },
+            message = input.message,
+            oneTime = if (input.isOneTime) 1 else 0
         )
 
-        return tapComRepository.saveTapComData(request)
+        return tapComRepository.saveTapCom(request)
     }
 }

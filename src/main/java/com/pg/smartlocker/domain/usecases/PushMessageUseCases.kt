@@ -13,9 +13,11 @@ class PushSystemMessageListUseCase(private val repository: PushMessageRepository
 }
 
 class UpdatePushMessageUseCase(private val repository: PushMessageRepository) {
-    fun execute(messages: List<PushMessage>): Observable<Int> = repository.markMessagesRead(messages)
+    /** true when the repository changed at least one of the messages. */
+    fun execute(messages: List<PushMessage>): Observable<Boolean> = repository.markMessagesRead(messages).map { it > 0 }
 }
 
 class DeletePushMessageUseCase(private val repository: PushMessageRepository) {
-    fun execute(messages: List<PushMessage>): Observable<Int> = repository.removeMessages(messages)
+    /** true when the repository removed at least one of the messages. */
+    fun execute(messages: List<PushMessage>): Observable<Boolean> = repository.removeMessages(messages).map { it > 0 }
 }

@@ -493,7 +493,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         // Both lists are read in full on the calling thread, which is expected to be a background
         // thread.
         List<PushMessage> messageList = PushMessageDao.INSTANCE.queryAll();
-        List<MyTempLockerBean> tempLockerBeans = MyTempLockerDao.getInstance().queryAll();
+        List<MyTempLockerBean> tempLockerBeans = MyTempLockerDao.getInstance().getAllTempLockers();
         // Example: an unread message titled "Front Door" with a temporary locker named "front
         // door" matches ignoring case and is queued for an update. An unread message whose title
         // matches no locker returns true at once.
@@ -572,7 +572,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
                         // pushMessageList is created on the callback thread but filled only inside
                         // this single background task, so it is never touched by two threads.
                         PGApp.executor.execute(() -> {
-                            List<MyTempLockerBean> tempLockerBeanList = MyTempLockerDao.getInstance().queryAll();
+                            List<MyTempLockerBean> tempLockerBeanList = MyTempLockerDao.getInstance().getAllTempLockers();
                             for (InviteResponse inviteResponse : list) {
                                 // isShowInstall is 1 when the invite's token matches a stored
                                 // temporary locker's token ignoring case, and 0 otherwise.
@@ -1174,7 +1174,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         }
     }
 
-    private void toggleDrawer(boolean showFooter) {
+    public void toggleDrawer(boolean showFooter) {
         if (drawerLayout == null) {
             return;
         }

@@ -398,7 +398,7 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
                         if (betaResponse.isSucess()) {
                             // The BU list is converted with Gson and stored only when the response
                             // succeeds.
-                            LockerConfig.setBetaBuList(new Gson().v(betaResponse.getBuList()));
+                            LockerConfig.setBetaBuList(new Gson().toJson(betaResponse.getBuList()));
                         }
                     }
 
@@ -474,7 +474,7 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
             if (functionWhiteViewModel == null || functionWhiteViewModel.getValue() == null) return;
             ((FunctionWhiteViewModel) functionWhiteViewModel.getValue())
                     .getWhiteListLiveData()
-                    .i(this, LockerConfig::setTapComInWhiteList);
+                    .observe(this, LockerConfig::setTapComInWhiteList);
         } catch (Exception e) {
             LogUtils.logDebug(e.toString());
         }

@@ -30,21 +30,21 @@ class GridDeviceListAdapter(context: Context, layoutResId: Int) :
         deviceImageView?.setImageResource(item.imageDrawableResId)
         // The model name and the description always take opposite visibility, so a cell shows
         // exactly one of them depending on isOtherModels.
-        modelNameTextView?.applyVisibility(item.isOtherModels)
+        modelNameTextView?.applyVisibility(item.isOtherModels())
         newImageView?.applyVisibility(item.isNew)
-        descTextView?.applyVisibility(item.isOtherModels.not())
+        descTextView?.applyVisibility(item.isOtherModels().not())
         // View.NO_ID means the item has no description resource, so the title and model name are
         // shown plainly and the description view is left untouched.
         if (item.descResId == View.NO_ID) {
-            titleTextView?.text = item.title
-            modelNameTextView?.text = item.name
+            titleTextView?.text = item.getTitle()
+            modelNameTextView?.text = item.getName()
         } else {
             // Title and description are rendered with the current search text marked
             titleTextView?.text =
-                StringCommon.highlight(item.title, searchText)
+                StringCommon.highlight(item.getTitle(), searchText)
             // Builds the description from the item's resource with the item name as its format
             // argument; the !! below throws if this comes back null.
-            val text = Util.formatString(item.descResId, item.name)
+            val text = Util.formatString(item.descResId, item.getName())
             Util.setText(descTextView, StringCommon.highlight(text!!, searchText).toString())
         }
     }

@@ -37,16 +37,16 @@ class GuideViewPagerAdapter(private val context: Context, private val data: List
         val contentTextView = item.findViewById<TextView>(R.id.landing_txt_content)
         val iconImageView = item.findViewById<AppCompatImageView>(R.id.landing_img_slide)
         val guide = data[position]
-        // A null resource ID leaves the text or image from the layout in place instead of clearing
+        // A resource ID of 0 leaves the text or image from the layout in place instead of clearing
         // it.
-        if (guide.titleResId != null) {
-            titleTextView.setText(guide.titleResId)
+        if (guide.title != 0) {
+            titleTextView.setText(guide.title)
         }
-        if (guide.contentResId != null) {
-            contentTextView.setText(guide.contentResId)
+        if (guide.desc != 0) {
+            contentTextView.setText(guide.desc)
         }
-        if (guide.iconResId != null) {
-            iconImageView.setImageResource(guide.iconResId)
+        if (guide.imageRes != 0) {
+            iconImageView.setImageResource(guide.imageRes)
         }
         container.addView(item)
         return item!!

@@ -19,8 +19,8 @@ class LinearDeviceListAdapter protected constructor() : SuperAdapter<SelectDevic
         val modelLayout: View? = holder?.getView(R.id.lock_model_layout) as LinearLayout?
         val titleTextView = holder?.getView(R.id.title_text_view) as TextView?
         val descTextView = holder?.getView(R.id.desc_text_view) as TextView?
-        titleTextView?.text = item.title
-        descTextView?.text = item.desc
+        titleTextView?.text = item.getTitle()
+        descTextView?.text = item.getDesc()
         // The background is loaded through the adapter's context, which must be non-null by the
         // time rows are bound.
         modelLayout?.background =

@@ -331,11 +331,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     }
 
-    /** Same as registerFinishReceiver (the name some screens use). */
-    public void addFinishAction(String action) {
-        registerFinishReceiver(action);
-    }
-
     /**
      * The check keeps repeated calls from registering twice.
      */
@@ -707,7 +702,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 // The timeout is removed first, so it cannot dismiss the dialog or drop the socket
                 // while IntercomActivity starts; the false argument is passed to launch as is.
                 PGApp.getHandler().removeCallbacks(dismissRunnable);
-                IntercomActivity.launch(BaseActivity.this, roomId, bluetoothBean, seamBean, false, supportVideo, limitDuration);
+                IntercomActivity.start(BaseActivity.this, roomId, bluetoothBean, seamBean, false, supportVideo, limitDuration);
             }
 
             @Override

@@ -1996,7 +1996,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      * The OTA opens with the bean handed back by the switch dialog, not the one passed in.
      */
     public final void showAutoSwitchDialog(final BluetoothBean nbBluetoothBean, final GetOtaUpdateBean otaBean) {
-        AutoSwitchBleHelper.instance.showSwitchDialog(K(), nbBluetoothBean, (bean, dialogX) -> onOtaDialogConfirm(otaBean, bean, dialogX));
+        AutoSwitchBleHelper.INSTANCE.showSwitchDialog(K(), nbBluetoothBean, (bean, dialogX) -> onOtaDialogConfirm(otaBean, bean, dialogX));
     }
 
     public final Unit onOtaDialogConfirm(GetOtaUpdateBean otaBean, BluetoothBean nbBluetoothBean, RemoteControlDialog dialogX) {

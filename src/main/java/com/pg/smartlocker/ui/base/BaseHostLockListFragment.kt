@@ -403,7 +403,7 @@ abstract class BaseHostLockListFragment : LazyFragment(), CoroutineScope{
      * class, they can reach its private members.
      */
     companion object {
-        fun onPromoLoaded(fragment: BaseHostLockListFragment, data: Data?) {
+        fun onPromoLoaded(fragment: BaseHostLockListFragment, data: Data<*>?) {
             val result = data ?: return
             // Only responseType 0 is acted on, and a null payload or any other type is ignored;
             // for example, an Ad payload goes to showAd, which stores it and may show it at once.
@@ -419,7 +419,7 @@ abstract class BaseHostLockListFragment : LazyFragment(), CoroutineScope{
             }
         }
         
-        fun onLockListLoaded(fragment: BaseHostLockListFragment, data: Data?) {
+        fun onLockListLoaded(fragment: BaseHostLockListFragment, data: Data<*>?) {
             val result = data ?: return
             when (result.responseType) {
                 0 -> {
@@ -461,7 +461,7 @@ abstract class BaseHostLockListFragment : LazyFragment(), CoroutineScope{
                             requestStart,
                             fragment.javaClass.simpleName,
                             bean,
-                            result.throwable.message
+                            result.throwable?.message
                         )
                         fragment.dismissLoading()
                     }

@@ -1,10 +1,9 @@
 /*
  * Base of the screens that build their own content. When getLayoutId gives no shell layout,
  * onPrepareContent sets the screen's getLayoutResId layout directly (if any) and then runs the
- * content hooks the screens override to inflate their bindings and set the content view. It also
- * offers the helpers these screens share: the loading dialog (with cancel or retry), the white
- * title bar with dark status icons, and finish-action receivers. Several helpers exist under more
- * than one name because the screens call them so; each such alias says what it is the same as.
+ * content hook the screens override to inflate their bindings and set the content view. It also
+ * offers the helpers these screens share: the loading dialog (with cancel or retry) and the white
+ * title bar with dark status icons.
  */
 package com.pg.smartlocker.ui.base
 
@@ -31,30 +30,10 @@ abstract class CoreActivity : BaseActivity() {
             setContentView(resId)
         }
         initContentView()
-        setupContentView()
-        inflateLayout()
-        initLayout()
-        setUpLayout()
-        initView()
     }
 
-    /** Content hooks: a screen inflates its binding and calls setContentView in one of them. */
+    /** Content hook: a screen inflates its binding and calls setContentView here. */
     open fun initContentView() {
-    }
-
-    open fun setupContentView() {
-    }
-
-    open fun inflateLayout() {
-    }
-
-    open fun initLayout() {
-    }
-
-    open fun setUpLayout() {
-    }
-
-    open fun initView() {
     }
 
     /** Modal loading dialog (the BLE dialog of BaseActivity with the loading text). */
@@ -91,21 +70,6 @@ abstract class CoreActivity : BaseActivity() {
         loadingDialog = null
     }
 
-    /** Same as hideLoading. */
-    open fun dismissLoading() = hideLoading()
-
-    open fun dismissLoadingDialog() = hideLoading()
-
-    /** Same as showLoading(messageRes, cancelable). */
-    open fun showLoadingDialog(@StringRes messageRes: Int, cancelable: Boolean) = showLoading(messageRes, cancelable)
-
-    /** Same as showLoading / hideLoading. */
-    open fun showProgress() = showLoading()
-
-    open fun showProgress(cancelable: Boolean) = showBleDialogCancelable(R.string.loading, cancelable)
-
-    open fun hideProgress() = hideLoading()
-
     /** Title bar of the screens drawn on white: white status bar, dark icons, toolbar views bound. */
     open fun initTitleBar() = initTitleBar(false, 1)
 
@@ -113,68 +77,6 @@ abstract class CoreActivity : BaseActivity() {
         applyStatusBarStyle(transparent, if (transparent) 0 else ContextCompat.getColor(this, R.color.color_white), lightStatus)
         findToolbarViews()
         setBackClickListener()
-    }
-
-    /** Same as initTitleBar(). */
-    open fun initWindow() = initTitleBar()
-
-    open fun setupWindow() = initTitleBar()
-
-    open fun initToolbar() = initTitleBar()
-
-    open fun setupToolbar() = initTitleBar()
-
-    /** Same as initTitleBar(transparent, lightStatus). */
-    open fun setupToolbar(transparent: Boolean, lightStatus: Int) = initTitleBar(transparent, lightStatus)
-
-    open fun setupTitleBar(transparent: Boolean, lightStatus: Int) = initTitleBar(transparent, lightStatus)
-
-    /** Same as BaseActivity.applyStatusBarStyle. */
-    open fun setStatusBar(transparent: Boolean, statusBarColor: Int, lightStatus: Int) =
-        applyStatusBarStyle(transparent, statusBarColor, lightStatus)
-
-    open fun setStatusBarColor(transparent: Boolean, statusBarColor: Int, lightStatus: Int) =
-        applyStatusBarStyle(transparent, statusBarColor, lightStatus)
-
-    open fun setupStatusBar(transparent: Boolean, statusBarColor: Int, lightStatus: Int) =
-        applyStatusBarStyle(transparent, statusBarColor, lightStatus)
-
-    open fun setStatusBarStyle(transparent: Boolean, statusBarColor: Int, lightStatus: Int) =
-        applyStatusBarStyle(transparent, statusBarColor, lightStatus)
-
-    /** Same as BaseActivity.setStatusBarStyle(transparent, lightStatus). */
-    open fun setupStatusBar(transparent: Boolean, lightStatus: Int) = setStatusBarStyle(transparent, lightStatus)
-
-    open fun setStatusBarMode(transparent: Boolean, lightStatus: Int) = setStatusBarStyle(transparent, lightStatus)
-
-    open fun setTitleBarStyle(transparent: Boolean, lightStatus: Int) = setStatusBarStyle(transparent, lightStatus)
-
-    /** Same as setStatusBarStyle(transparent, lightStatus); the second argument is the status icon mode. */
-    open fun setToolbarStyle(transparent: Boolean, toolbarBottomItemGap: Int) =
-        setStatusBarStyle(transparent, toolbarBottomItemGap)
-
-    open fun setTitleText(@StringRes titleRes: Int) = setToolbarTitleRes(titleRes)
-
-    /** Same as setToolbarTitleRes. */
-    open fun setToolbarTitle(@StringRes titleRes: Int) = setToolbarTitleRes(titleRes)
-
-    open fun setTitleRes(@StringRes title: Int) = setToolbarTitleRes(title)
-
-    /** Same as BaseActivity.setClickListeners. */
-    open fun setOnClickListeners(listener: View.OnClickListener?, vararg views: View?) =
-        setClickListeners(listener, *views)
-
-    open fun setClickListener(listener: View.OnClickListener?, vararg views: View?) =
-        setClickListeners(listener, *views)
-
-    /** Same as registerFinishReceiver. */
-    open fun registerFinishAction(action: String) = registerFinishReceiver(action)
-
-    open fun registerAction(action: String) = registerFinishReceiver(action)
-
-    /** Finishes this screen when one of the given local broadcast actions arrives. */
-    open fun registerActionReceiver(vararg actions: String) {
-        for (action in actions) registerFinishReceiver(action)
     }
 
     /** Lets the screen follow the device orientation (screens are otherwise as declared). */

@@ -28,7 +28,7 @@ class CoverAlarmCmdListener implements CmdManager.CmdListener {
 
     @Override
     public void onFailure(CmdException e, int source) {
-        fragment.hideConnectDialog();
+        fragment.hideLoading();
         // A settingId of 1 sets the alarm state to 0; any other settingId sets 1.
         HostSettingsFragment.invokeSetCoverAlarm(fragment, settingId == 1 ? 0 : 1);
         UIUtil.showToastRes(R.string.try_again);
@@ -53,6 +53,6 @@ class CoverAlarmCmdListener implements CmdManager.CmdListener {
             HostSettingsFragment.invokeSetCoverAlarm(fragment, settingId == 1 ? 0 : 1);
             UIUtil.showToastRes(R.string.try_again);
         }
-        fragment.hideConnectDialog();
+        fragment.hideLoading();
     }
 }

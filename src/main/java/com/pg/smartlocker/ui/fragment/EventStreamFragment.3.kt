@@ -172,7 +172,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
     fun isCameraLockEnabled(bluetoothBean: BluetoothBean?): Boolean {
         // Both the camera flag and BLE mode for the lock's uuid are required; a null bean yields
         // false.
-        return bluetoothBean?.isCameraLock == true && LockerConfig.isBleMode(bluetoothBean?.uuid.orEmpty())
+        return bluetoothBean?.isCameraLock == true && LockerConfig.isLockBleMode(bluetoothBean?.uuid.orEmpty())
     }
 
     //匿名开锁

@@ -125,8 +125,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
         CalendarPopupWindow(requireContext())
     }
 
-    override fun n1() {
-        super.n1()
+    override fun onDestroy() {
+        super.onDestroy()
         unregisterReceiver()
         // Cancelling the scope also cancels any running requestBigData children and pending
         // Bluetooth suspensions.

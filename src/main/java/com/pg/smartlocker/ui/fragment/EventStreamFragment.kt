@@ -5,7 +5,7 @@
  * dispatcher, clears the shared record buffers and then picks a loading path from the lock's
  * capability flags. The fragment delegates its coroutine scope to MainScope, so its launches run
  * on the main thread unless another dispatcher is given. View fields are looked up lazily through
- * requireView, so they must first be read only after the view exists.
+ * the content view, so they must first be read only after onCreateViewLazy has set it.
  */
 package com.pg.smartlocker.ui.fragment
 
@@ -112,10 +112,16 @@ import com.pg.camera.sdk.callback.CameraCallback
 import com.pg.smartlocker.data.api.network.ApiCallback
 import com.pg.smartlocker.data.api.network.HttpException
 import com.pg.smartlocker.data.api.network.PGNetManager
-import com.pg.smartlocker.data.bean.BaseRespBean
+import rx.Subscriber
 import com.pg.smartlocker.data.cache.dao.LockerManager
 import com.pg.smartlocker.data.cache.dao.UserInfoDao
 import retrofit2.Response
+import com.pg.smartlocker.data.CmdException
+import com.pg.smartlocker.data.access.AccessUser
+import com.pg.smartlocker.data.bean.UserInfoBean
+import com.pg.smartlocker.ui.viewmodels.awaitFirst
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Deferred
 
 /**
  * Implements CoroutineScope, so coroutines can be launched with the fragment as their scope;
@@ -215,22 +221,22 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
     val itemList: ArrayList<Any> by lazy { ArrayList<Any>() }
 
     private val timeView by lazy {
-        requireView().findViewById<TextView>(R.id.fragment_event_stream_time)
+        findViewById<TextView>(R.id.fragment_event_stream_time)
     }
 
     private val eventStreamView by lazy {
-        requireView().findViewById<EventStreamView>(R.id.fragment_event_stream_list)
+        findViewById<EventStreamView>(R.id.fragment_event_stream_list)
     }
 
     private val swipeRefreshLayout by lazy {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.fragment_event_stream_refresh)
+        findViewById<SwipeRefreshLayout>(R.id.fragment_event_stream_refresh)
     }
 
-    private val emptyView by lazy { requireView().findViewById<View>(R.id.fragment_event_stream_empty) }
-    private val emptyHintView by lazy { requireView().findViewById<TextView>(R.id.tv_empty_hint) }
+    private val emptyView by lazy { findViewById<View>(R.id.fragment_event_stream_empty) }
+    private val emptyHintView by lazy { findViewById<TextView>(R.id.tv_empty_hint) }
 
     private val progressBar by lazy {
-        requireView().findViewById<ProgressBar>(R.id.fragment_event_stream_progress)
+        findViewById<ProgressBar>(R.id.fragment_event_stream_progress)
     }
 
     private val cachedList by lazy { ArrayList<Any>() }
@@ -326,7 +332,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
         )
         // The range bounds are logged before the load starts, so they reflect the range as it was
         // when the refresh was requested.
-        logRecordRefresh(
+        reportRefresh(
             startTime,
             endTime,
             "2"
@@ -336,7 +342,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
     private fun initViews() {
         val refreshButton =
-            requireView().findViewById<AppCompatImageView>(R.id.fragment_event_stream_refresh_button)
+            findViewById<AppCompatImageView>(R.id.fragment_event_stream_refresh_button)
         timeView.setOnClickListener {
             showCalendarPopup(timeView)
         }
@@ -548,10 +554,10 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
     private fun toStreamBean(event: IoCtrl.SAvEvent2): EventStreamBean {
         LogUtils.i("jdoe", "event:$event")
-        // Text is filled only when logging is enabled. Codes 100 through 146 pick the event_stream
+        // Text is filled only while the page is attached. Codes 100 through 146 pick the event_stream
         // resource with the same number, and any other code gives empty text; for example, code
         // 147 yields "".
-        val des = if (isLogEnabled()) when (event.code()) {
+        val des = if (isAdded) when (event.code()) {
             100 -> UIUtil.getString(R.string.event_stream_100)
             101 -> UIUtil.getString(R.string.event_stream_101)
             102 -> UIUtil.getString(R.string.event_stream_102)
@@ -806,7 +812,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
     fun isCameraLockEnabled(bluetoothBean: BluetoothBean?): Boolean {
         // Both the camera flag and BLE mode for the lock's uuid are required; a null bean yields
         // false.
-        return bluetoothBean?.isCameraLock == true && LockerConfig.isBleMode(bluetoothBean?.uuid.orEmpty())
+        return bluetoothBean?.isCameraLock == true && LockerConfig.isLockBleMode(bluetoothBean?.uuid.orEmpty())
     }
 
     //匿名开锁
@@ -1065,8 +1071,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
      * Order matters: the layout and initData come before bluetoothBean is read for the window, and
      * the window is set before initViews and startLoadData use it.
      */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onCreateViewLazy(savedInstanceState: Bundle?) {
+        super.onCreateViewLazy(savedInstanceState)
         LogUtils.logDebug(R.string.logger_unlock_record_fragment)
         // The storage permission is only requested at runtime on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1074,7 +1080,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 showPermissionDialog()
             }
         }
-        setContentLayout(R.layout.fragment_event_stream)
+        setContentView(R.layout.fragment_event_stream)
         initData()
 
         // A window saved earlier for this lock's uuid in the shared logDateBeans list is reused,
@@ -1230,15 +1236,15 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
         return list
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onResumeLazy() {
+        super.onResumeLazy()
         AnalyticsManager.getInstance().logEvent("unlock_record", "enter", "Y")
-        // An automatic refresh runs only when the lock's refresh interval has run out. refreshLogs
+        // An automatic refresh runs only when the lock's refresh interval has run out. reportRefresh
         // gets the current window, and then the list loads again.
         bluetoothBean?.let { bluetoothBean ->
             if (LockerConfig.shouldAutoRefreshHistory(bluetoothBean.uuid)) {
                 AnalyticsManager.getInstance().logEvent("unlock_record", "atuo_refresh", "Y")
-                this.refreshLogs(startTime, endTime, "1")
+                reportRefresh(startTime, endTime, "1")
                 startLoadData()
             }
         }
@@ -1330,8 +1336,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
         return filteredList
     }
 
-    override fun n1() {
-        super.n1()
+    override fun onDestroy() {
+        super.onDestroy()
         unregisterReceiver()
         // Cancelling the scope also cancels any running requestBigData children and pending
         // Bluetooth suspensions.
@@ -1452,7 +1458,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
             AnalyticsManager.getInstance().logEvent("refreshTime", bundle)
 
-            withContext(Dispatchers.executorDispatcher) {
+            withContext(Dispatchers.executorDispatcher()) {
                 requestBigDataPart2()
             }
         }
@@ -1476,11 +1482,11 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 prepareRequest()
             }
 
-            val accessUserList = arrayListOf<Any>()
+            val accessUserList = arrayListOf<LockerRecordBean>()
 
             // Every loader writes its timing into the same extra Bundle, which is later sent with
             // the refreshTime event.
-            val accessUserListDefered = async { loadAccessUserList(start, extra) }
+            val accessUserListDefered = async { accessUserList(start, extra) }
 
             mLogList.add(accessUserListDefered)
 
@@ -1489,13 +1495,13 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             val dataList = accessUserList
 
 
-            val localLockRecordsDefered = async { loadLocalLockRecords(start, dataList, extra) }
+            val localLockRecordsDefered = async { localLockRecord(start, dataList, extra) }
             mLogList.add(localLockRecordsDefered)
 
-            val localEventRecordsDefered = async { loadLocalEventRecords(start, extra) }
+            val localEventRecordsDefered = async { localEventRecord(start, extra) }
             mLogList.add(localEventRecordsDefered)
 
-            val eventRecordsDefered = async { loadEventRecords(start, extra) }
+            val eventRecordsDefered = async { eventRecord(start, extra) }
             mLogList.add(eventRecordsDefered)
 
             // This loader and the next both get the local-records Deferred, so they can wait for
@@ -1522,14 +1528,191 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             extra.putLong("total", System.currentTimeMillis() - start)
 
             withContext(Dispatchers.Main) {
-                finishLoading()
+                requestBigDataPart1()
             }
             AnalyticsManager.getInstance().logEvent("refreshTime", extra)
             withContext(Dispatchers.toExecutorDispatcher()) {
-                updateViews()
+                requestBigDataPart2()
             }
 
         }
+    }
+
+    // ---------- Loaders ----------
+
+    /** The loader jobs of the running load; starting a video playback cancels them (MyReceiver). */
+    private val mLogList = mutableListOf<Job>()
+
+    /** Check-in history the server returned for this lock (getServiceRecord fills it). */
+    private val serviceCheckInHistory = ArrayList<CheckInHistory>()
+
+    /** The account's user rows, read once by getBeanUserName. */
+    private val userInfoList = ArrayList<UserInfoBean>()
+
+    private fun getServiceCheckInHistory(): MutableList<CheckInHistory> = serviceCheckInHistory
+
+    private fun getUserInfoList(): MutableList<UserInfoBean> = userInfoList
+
+    /** Listens for a started video playback, which stops the running load. */
+    private fun initData() {
+        registerReceiver()
+    }
+
+    /** Range label, progress bar and pull gesture as at the start of a load. */
+    private fun resetViews() {
+        updateTimeText()
+        progressBar.progress = 0
+        progressBar.visibility = View.VISIBLE
+        swipeRefreshLayout?.isEnabled = false
+    }
+
+    /** Main thread, before the loaders of requestData start. */
+    private fun prepareRequest() {
+        resetViews()
+        showRefreshing()
+    }
+
+    /** The camera's recordings of the range; a failed request throws ResumeException with code -1. */
+    suspend fun loadRemoteEventList(): List<IoCtrl.SAvEvent2> {
+        val recordings = getRemoteEventList() as? List<*> ?: throw ResumeException(-1, "no event list")
+        return recordings.filterIsInstance<IoCtrl.SAvEvent2>()
+    }
+
+    /** The camera gave no event list: its storage is missing. */
+    private suspend fun handleResumeException() {
+        withContext(Dispatchers.Main) {
+            showNoStorageDialog()
+        }
+    }
+
+    /** Keeps the camera events fetched now, so the next load finds them stored. */
+    private fun collectEventStreamBlock(events: List<IoCtrl.SAvEvent2>, bean: BluetoothBean) {
+        EventStreamDao.getInstance().save(bean, events)
+    }
+
+    private fun localLockRecordBlock(bean: BluetoothBean, fragment: EventStreamFragment): List<LockerRecordBean> =
+        LockerRecordDao.getInstance().queryRecords(bean.uuid, fragment.startTime, fragment.endTime)
+
+    /** Stores the lock's access users, so that the records' names resolve through AccessUserDao. */
+    private fun getAccessUserList2(list: List<AccessUser>) {
+        AccessUserDao.saveAccessUserList(list)
+    }
+
+    private fun saveCheckInHistory(histories: List<Any>, bean: BluetoothBean) {
+        CheckInHistoryDao.getInstance().save(histories, bean.uuid)
+    }
+
+    /** Resumes true once the lock answered the status query, false when it failed. */
+    private fun lockStatusCallback(cont: CancellableContinuation<Boolean>) =
+        object : QueryLockStatusHelper.LockStatusCallBack {
+            override fun onSuccess() {
+                if (cont.isActive) cont.resume(true)
+            }
+
+            override fun onFailure(e: CmdException) {
+                if (cont.isActive) cont.resume(false)
+            }
+        }
+
+    private suspend fun accessUserList(beginTime: Long, bundle: Bundle) {
+        getAccessUserList()
+        bundle.putLong("accessUser", System.currentTimeMillis() - beginTime)
+    }
+
+    /**
+     * The stored records of the range, shown at once; mergeList keeps them so the server's and the
+     * lock's copies of the same openings are dropped later.
+     */
+    private suspend fun localLockRecord(
+        beginTime: Long,
+        mergeList: ArrayList<LockerRecordBean>,
+        bundle: Bundle
+    ): List<LockerRecordBean> {
+        val records = getLocalLockRecords()
+        addToEventStream(filterNewRecords(records.toMutableList(), mergeList, false))
+        bundle.putLong("localLockLog", System.currentTimeMillis() - beginTime)
+        return records
+    }
+
+    /** Snapshots and videos kept on the phone (camera locks). */
+    private suspend fun localEventRecord(beginTime: Long, bundle: Bundle) {
+        val media = getLocalMediaRecords()
+        if (media.isNotEmpty()) {
+            concurrentRecords.addAll(media)
+            withContext(Dispatchers.Main) {
+                eventStreamView.setData(concurrentRecords)
+            }
+        }
+        bundle.putLong("localEvent", System.currentTimeMillis() - beginTime)
+    }
+
+    /** The camera's events of the range, stored and fetched. */
+    private suspend fun eventRecord(beginTime: Long, bundle: Bundle) {
+        val events = loadEventStreams().map { toStreamBean(it) }
+        if (events.isNotEmpty()) {
+            concurrentRecords.addAll(events)
+            withContext(Dispatchers.Main) {
+                eventStreamView.setData(concurrentRecords)
+            }
+        }
+        bundle.putLong("event", System.currentTimeMillis() - beginTime)
+    }
+
+    /** The server's records, then the lock's own log, each once the stored records are in. */
+    private suspend fun serverAndLockRecord(
+        bundle: Bundle,
+        beginTime: Long,
+        localRecords: Deferred<List<LockerRecordBean>>,
+        mergeList: ArrayList<LockerRecordBean>
+    ) {
+        loadServerLockRecords(beginTime, bundle, localRecords, mergeList)
+        loadLockRecords(beginTime, bundle, localRecords, mergeList)
+    }
+
+    /** History the server holds since the newest stored opening; a failed request adds nothing. */
+    private suspend fun loadServerLockRecords(
+        beginTime: Long,
+        bundle: Bundle,
+        localRecords: Deferred<List<LockerRecordBean>>,
+        mergeList: ArrayList<LockerRecordBean>
+    ) {
+        localRecords.await()
+        val bean = bluetoothBean ?: return
+        val response = try {
+            PGNetManager.getInstance()
+                .getHistory(bean.uuid, LockerRecordDao.getInstance().getLastOpenTime(bean.uuid)).awaitFirst()
+        } catch (e: Exception) {
+            LogUtils.logDebug(R.string.logger_unlock_query_from_service_error, e.message)
+            null
+        }
+        val records = parseServiceResponse(response)
+        addToEventStream(filterNewRecords(records.toMutableList(), mergeList, false))
+        bundle.putLong("serviceLog", System.currentTimeMillis() - beginTime)
+    }
+
+    /** The lock's log of the range, read over Bluetooth. */
+    private suspend fun loadLockRecords(
+        beginTime: Long,
+        bundle: Bundle,
+        localRecords: Deferred<List<LockerRecordBean>>,
+        mergeList: ArrayList<LockerRecordBean>
+    ) {
+        localRecords.await()
+        val records = queryLockRecords(startTime, endTime, bundle, beginTime)
+        addToEventStream(filterNewRecords(records, mergeList, true))
+    }
+
+    /** End of a load, on the main thread: the list or the empty view shows and pulling works again. */
+    private fun requestBigDataPart1() {
+        progressBar.progress = 100
+        progressBar.visibility = View.GONE
+        swipeRefreshLayout?.isEnabled = true
+        updateListVisibility()
+    }
+
+    /** Stores the records this load found; ones already stored are skipped by the DAO. */
+    private fun requestBigDataPart2() {
+        LockerRecordDao.getInstance().saveRecords(recordList.filterIsInstance<LockerRecordBean>())
     }
 
     open fun getLockRecordList(): ArrayList<Any> = lockRecordList.value
@@ -1582,7 +1765,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
     open fun fillUserNameResult(result: Array<String?>, pwdid: String) {
         val bluetoothBean = bluetoothBean ?: return
         val userName: String?
-        val normalizedPwdId = normalizePwdId(pwdid)
+        val normalizedPwdId = fixPwdId(pwdid)
         // Numeric ids on locks that support access users are looked up as a Long. Every other id
         // is looked up by its normalized form as a sensor name.
         if (bluetoothBean.isSupportAccessUser && StringUtils.isNumeric(pwdid)) {
@@ -1590,7 +1773,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 AccessUserDao.getUserName(bluetoothBean, pwdid.toLong())
         } else {
             userName = UserManager.getInstance()
-                .getSensorName(bluetoothBean.uuid, 1, normalizedPwdId, false)
+                .getSensorDisplayName(bluetoothBean.uuid, 1, normalizedPwdId, false)
         }
         if (!TextUtils.isEmpty(userName)) {
             result[1] = userName
@@ -1661,7 +1844,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 }
             } else {
                 // no account name set: fall back to the account e-mail
-                if (StringUtils.isBlank(if (LanguageManager.isChinese(M())) {
+                if (StringUtils.isBlank(if (LanguageManager.isChinese(activity)) {
                         // last name first
                         LockerConfig.lastName + LockerConfig.firstName
                     } else {
@@ -1711,7 +1894,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
-                    resolveUserName(record, result)
+                    getUserName(record, result)
                 }
                 record.iconType = 2
             }
@@ -1725,7 +1908,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
-                    resolveUserName(record, result)
+                    getUserName(record, result)
                 }
                 record.iconType = 1
             }
@@ -1771,7 +1954,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 } else {
                     // Card events pass false as the third argument to fillPermissionName. The
                     // "69"/"70" branch below is otherwise identical but passes true.
-                    fillPermissionName(result, pwId, false)
+                    getOfflineUserInfo(result, pwId, false)
                 }
                 record.iconType = 1
             }
@@ -1780,7 +1963,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
-                    fillPermissionName(result, pwId, true)
+                    getOfflineUserInfo(result, pwId, true)
                 }
                 record.iconType = 1
             }
@@ -1801,7 +1984,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
-                    resolveUserName(record, result)
+                    getUserName(record, result)
                 }
                 record.iconType = 2
             }
@@ -1812,7 +1995,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name)) {
                     result[1] = record_sub_user_name
                 } else {
-                    resolveUserName(record, result)
+                    getUserName(record, result)
                 }
                 record.iconType = 1
             }
@@ -1833,7 +2016,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                         result[0] = UIUtil.getString(R.string.locker_record_lt_guest_omk_unlock)
                     }
                 }
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
             "17" -> { //one time card
@@ -1851,7 +2034,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                     if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                         result[1] = record_sub_user_name
                     } else {
-                        resolveUserName(record, result)
+                        getUserName(record, result)
                     }
                 } else {
                     if (AppUtils.isUnitOwner() && !supportsAccessUser()) {
@@ -1860,7 +2043,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                         result[0] = UIUtil.getString(R.string.locker_record_lt_guest_bt_pw_unlock)
                     }
                     if (supportsAccessUser()) {
-                        resolveUserName(record, result)
+                        getUserName(record, result)
                     } else {
                         result[1] = null
                     }
@@ -1887,7 +2070,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
-                    resolveUserName(record, result)
+                    getUserName(record, result)
                 }
                 record.iconType = 3
             }
@@ -1915,7 +2098,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                     if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                         result[1] = record_sub_user_name
                     } else {
-                        resolveUserName(record, result)
+                        getUserName(record, result)
                     }
 
                 }
@@ -1945,7 +2128,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                     if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                         result[1] = record_sub_user_name
                     } else {
-                        resolveUserName(record, result)
+                        getUserName(record, result)
                     }
 
                 }
@@ -1957,7 +2140,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                     if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                         result[1] = record_sub_user_name
                     } else {
-                        resolveUserName(record, result)
+                        getUserName(record, result)
                     }
                 } else {
 
@@ -1969,7 +2152,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                     } else {
                         if (supportsAccessUser()) {
                             result[0] = UIUtil.getString(R.string.locker_record_lt_sub_admin_bt_unlock)
-                            resolveUserName(record, result)
+                            getUserName(record, result)
                         } else {
                             result[0] = UIUtil.getString(R.string.locker_record_lt_guest_bt_unlock)
                             result[1] = null
@@ -1997,7 +2180,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                     if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                         result[1] = record_sub_user_name
                     } else {
-                        resolveUserName(record, result)
+                        getUserName(record, result)
                     }
                 } else {
 
@@ -2013,7 +2196,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                         result[0] = UIUtil.getString(R.string.locker_record_lt_guest_bt_unlock);
                     }
                     if (supportsAccessUser()) {
-                        resolveUserName(record, result)
+                        getUserName(record, result)
                     } else {
                         result[1] = null
                     }
@@ -2025,13 +2208,13 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 // OAC guest and OAC one-time ("28", "29") always take the name from
                 // fillUserNameFromBean, never directly from the record.
                 result[0] = UIUtil.getString(R.string.unlocked_by_oac_guest)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
             "29"->{
                 result[0] = UIUtil.getString(R.string.unlocked_by_oac_one_time)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
@@ -2067,76 +2250,76 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 // events) all take the name from fillUserNameFromBean and use icon 3. A new code
                 // of the same kind needs the same three steps.
                 result[0] = UIUtil.getString(R.string.unlocked_by_virtual_keypad)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
             "106"->{
                 result[0] = UIUtil.getString(R.string.unlocked_by_home_nfc)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
             "107"->{
                 result[0] = UIUtil.getString(R.string.locked_by_home_nfc)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
             "108"->{
                 result[0] = UIUtil.getString(R.string.unlocked_by_people_touch_fp)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
             "109"->{
                 result[0] = UIUtil.getString(R.string.locker_record_oac_activation)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
             "110"->{
                 result[0] = UIUtil.getString(R.string.locker_record_lock_door_open)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
             "111"->{
                 result[0] = UIUtil.getString(R.string.locker_record_portal_unlock)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
             "112"->{
                 result[0] = UIUtil.getString(R.string.locker_record_portal_lock)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
             "113"->{
                 result[0] = UIUtil.getString(R.string.locker_record_google_unlock)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
             "114"->{
                 result[0] = UIUtil.getString(R.string.locker_record_google_lock)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
             "115"->{
                 result[0] = UIUtil.getString(R.string.locker_record_alexa_unlock)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
             "116"->{
                 result[0] = UIUtil.getString(R.string.locker_record_alexa_lock)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
             "117"->{
                 result[0] = UIUtil.getString(R.string.locker_record_door_sensor_close)
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
             "20", "31"
@@ -2157,7 +2340,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                         result[0] = UIUtil.getString(R.string.locker_record_lt_guest_omk_once_unlock)
                     }
                 }
-                fillUserNameFromBean(record, result)
+                getBeanUserInfo(record, result)
                 record.iconType = 3
             }
 
@@ -2182,7 +2365,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                     }
 
                     if (supportsAccessUser()) {
-                        resolveUserName(record, result)
+                        getUserName(record, result)
                     } else {
                         result[1] = null
                     }
@@ -2199,7 +2382,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                     if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                         result[1] = record_sub_user_name
                     } else {
-                        fillPermissionName(result, pwId, false)
+                        getOfflineUserInfo(result, pwId, false)
                     }
                 }else {
                     if (AppUtils.isUnitOwner() && !supportsAccessUser()) {
@@ -2209,7 +2392,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                     }
 
                     if (supportsAccessUser()) {
-                        resolveUserName(record, result)
+                        getUserName(record, result)
                     } else {
                         result[1] = null
                     }
@@ -2224,7 +2407,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
-                    resolveUserName(record, result)
+                    getUserName(record, result)
                 }
             }
 
@@ -2236,7 +2419,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name)) {
                     result[1] = record_sub_user_name
                 } else {
-                    fillUserNameFromBean(record, result)
+                    getBeanUserInfo(record, result)
                 }
             }
             "37" -> {
@@ -2302,7 +2485,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 // receives record.pwdId directly. It may therefore get null where the other
                 // helpers get the "0" fallback.
                 result[0] = UIUtil.getString(R.string.multiple_open_door)
-                result[1] = findSubFamily(record, record.pwdId)
+                result[1] = getBeanUserName(record, record.pwdId)
 
                 record.iconType = 1
             }
@@ -2315,7 +2498,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 }else{
                     result[0] = UIUtil.getString(R.string.employee_app_open_door)
                 }
-                result[1] = findSubFamily(record, record.pwdId)
+                result[1] = getBeanUserName(record, record.pwdId)
 
                 record.iconType = 1
                 drawables[0] = R.drawable.ic_app_icon
@@ -2326,7 +2509,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 }else{
                     result[0] = UIUtil.getString(R.string.employee_password_open_door)
                 }
-                result[1] = findSubFamily(record, record.pwdId)
+                result[1] = getBeanUserName(record, record.pwdId)
 
                 record.iconType = 1
                 drawables[0] = R.drawable.ic_password_icon
@@ -2337,7 +2520,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 }else{
                     result[0] = UIUtil.getString(R.string.employee_fp_open_door)
                 }
-                result[1] = findSubFamily(record, record.pwdId)
+                result[1] = getBeanUserName(record, record.pwdId)
 
                 record.iconType = 1
                 drawables[0] = R.drawable.ic_fingerprint_icon
@@ -2349,7 +2532,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 }else{
                     result[0] = UIUtil.getString(R.string.employee_rf_open_door)
                 }
-                result[1] = findSubFamily(record, record.pwdId)
+                result[1] = getBeanUserName(record, record.pwdId)
 
                 record.iconType = 1
                 drawables[0] = R.drawable.ic_rfid_icon
@@ -2400,7 +2583,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
-                    resolveUserName(record, result)
+                    getUserName(record, result)
                 }
 
             }
@@ -2411,7 +2594,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
-                    resolveUserName(record, result)
+                    getUserName(record, result)
                 }
 
             }
@@ -2442,7 +2625,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
-                    resolveUserName(record, result)
+                    getUserName(record, result)
                 }
             }
             //SAFE_POWER_OFF
@@ -2460,7 +2643,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
-                    resolveUserName(record, result)
+                    getUserName(record, result)
                 }
             }
             "78" -> {
@@ -2605,9 +2788,9 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             val lastUnlockTime = LockerRecordDao.getInstance().getLastUnlockTime(bluetoothBean.uuid)
             LogUtils.logDebug(R.string.logger_unlock_query_last_unlock_time, lastUnlockTime)
             PGNetManager.getInstance().getHistory(bluetoothBean.uuid, lastUnlockTime)
-                .addCallback(object : ApiCallback<BaseRespBean<MutableList<CheckInHistory>>?> {
-                    override fun onSuccess(result: BaseRespBean<MutableList<CheckInHistory>>?, response: Response<*>?) {
-                        val data = result?.data
+                .subscribe(object : Subscriber<HistoryQueryBean>() {
+                    override fun onNext(result: HistoryQueryBean?) {
+                        val data = result?.cih
                         // An empty or missing response leaves the previously cached history
                         // untouched.
                         if (data.isNullOrEmpty()) {
@@ -2622,13 +2805,15 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                             it.clear()
                             it.addAll(data)
                         }
-                        logDebug("getServiceRecord success ,${getServiceCheckInHistory().size}")
+                        LogUtils.logDebug("getServiceRecord success ,${getServiceCheckInHistory().size}")
                         if (it.isActive) {
                             it.resume(null)
                         }
                     }
 
-                    override fun onFailure(ex: HttpException, response: Response<*>?) {
+                    override fun onCompleted() = Unit
+
+                    override fun onError(e: Throwable) {
                         if (it.isActive) {
                             // TODO 服务器异常
                             it.resume(null)
@@ -2727,7 +2912,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             name = if (it.isSupportAccessUser && StringUtils.isNumeric(pwdId)) {
                 AccessUserDao.getUserName(it, pwdId.toLong())
             } else {
-                UserManager.getInstance().getSensorName(
+                UserManager.getInstance().getSensorDisplayName(
                     it.uuid,
                     2,
                     sensorNumber,
@@ -2831,7 +3016,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 } else if (it.isSupportAccessUser && StringUtils.isNumeric(bean.pwdId)) {
                     AccessUserDao.getUserName(it, bean.pwdId.toLong())
                 } else {
-                    LockerManager.getInstance().getUserNameForPwd(it.uuid, bean.pwdId.toString())
+                    UserManager.getInstance().getUserName(it.uuid, bean.pwdId.toString())
                 }
             }
             bean.userName = userName

@@ -97,7 +97,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
                 // The rate check picks the scanner screen started with series 1; otherwise it
                 // falls back to the device list screen.
                 if (isScanAllowedByRate()) {
-                    ScannerDeviceActivity.startWithSeries(
+                    ScannerDeviceActivity.start(
                         requireContext(),
                         1
                     )
@@ -106,7 +106,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
                 }
             }
         }, OnStartDragListener { holder ->
-            itemTouchHelper?.startDrag(holder)
+            holder?.let { itemTouchHelper?.startDrag(it) }
         })
     }
     private var itemTouchHelper: ItemTouchHelper? = null
@@ -172,7 +172,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
         super.onCreate(savedInstanceState)
         registerRefreshReceiver()
         activity?.let {
-            setFragmentStatusBarColor(this, it, false, UIUtil.getColor(R.color.host_bar_color), 2)
+            setFragmentStatusBarColor(it, false, UIUtil.getColor(R.color.host_bar_color), 2)
         }
     }
 
@@ -295,11 +295,11 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
     }
 
     private fun needsSyncOrCheckin(bluetoothBean: BluetoothBean?): Boolean {
-        // True only when the activity is valid, a1() returns true, and the bean is a non-null
+        // True only when the activity is valid, isAdded() returns true, and the bean is a non-null
         // long-term lock whose lock info is unsynced or whose adminCheckinData is empty. For
         // example, a long-term bean with synced info but empty adminCheckinData returns true and
         // forces a fetch first.
-        return !isActivityInvalid() && a1() && bluetoothBean != null && bluetoothBean.isLongTerm
+        return !isActivityInvalid() && isAdded() && bluetoothBean != null && bluetoothBean.isLongTerm
                 && (bluetoothBean.unSyncLockInfo() || TextUtils.isEmpty(bluetoothBean.adminCheckinData))
     }
 
@@ -309,9 +309,9 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
             // The start time taken just above lets both the success and error branches report how
             // long the fetch took.
             guestLockViewModel.fetchLockInfo(bean).observe(this, Observer {
-                // Emissions are dropped once the activity is invalid or a1() is false, so neither
+                // Emissions are dropped once the activity is invalid or isAdded() is false, so neither
                 // the progress bar nor the callback is touched then.
-                if (isActivityInvalid() || !a1()) return@Observer
+                if (isActivityInvalid() || !isAdded()) return@Observer
                 when (it) {
                     is Resource.Loading -> UIUtil.setVisibility(View.VISIBLE, progressBar)
                     is Resource.Success -> {
@@ -346,7 +346,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
                             startTime,
                             "GuestListFragment",
                             bean,
-                            it.throwable.message
+                            it.throwable?.message
                         )
                         UIUtil.setVisibility(View.GONE, progressBar)
                     }
@@ -422,9 +422,9 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
     }
 
     private fun deleteLock(bluetoothBean: BluetoothBean) {
-        // The delete is silently skipped when the activity is invalid or a1() is false; the dialog
+        // The delete is silently skipped when the activity is invalid or isAdded() is false; the dialog
         // has already closed by then.
-        if (isActivityInvalid() || !a1()) {
+        if (isActivityInvalid() || !isAdded()) {
             return
         }
         guestLockViewModel.checkOut(bluetoothBean)
@@ -446,7 +446,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
                     }
 
                     is Resource.Error -> {
-                        UIUtil.showToast(it.throwable.message)
+                        UIUtil.showToast(it.throwable?.message)
                         dismissConnectingDialog()
                     }
                 }

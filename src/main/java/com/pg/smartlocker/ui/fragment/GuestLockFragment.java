@@ -1266,7 +1266,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
           public void onConfirm() {
             if (getActivity() != null && !getActivity().isFinishing()) {
               getActivity().finish();
-              MainActivity.start(getActivity());
+              MainActivity.startMainActivity(getActivity());
             }
           }
         });
@@ -1502,8 +1502,8 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
   }
 
   @Override
-  public void i1(Bundle savedInstanceState) {
-    super.i1(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     initStatusBar(false, UIUtil.getColor(R.color.color_white), 1);
   }
 
@@ -1530,8 +1530,8 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
 
 
   @Override
-  public void y1() {
-    super.y1();
+  public void onPause() {
+    super.onPause();
     // Clearing resumed stops scheduleQueryRetry from posting, and cancelQueryTask removes any task
     // already posted.
     resumed = false;
@@ -1539,8 +1539,8 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
   }
 
   @Override
-  public void n1() {
-    super.n1();
+  public void onDestroy() {
+    super.onDestroy();
     // Removing deleteTempLockRunnable keeps a pending 5 s checkout fallback from running after
     // this point.
     dismissAllDialogs();
@@ -1748,7 +1748,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
    * The checkout is reported only when deleteTempLocker returns true.
    */
   public final void checkoutIfTemp() {
-    if (lockBean != null && MyTempLockerDao.getInstance().deleteTempLocker(lockBean)) {
+    if (lockBean != null && MyTempLockerDao.getInstance().removeLocker(lockBean)) {
       reportCheckout();
     }
   }
@@ -1791,10 +1791,10 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
     if (getActivity() != null) {
       getActivity().finish();
       getActivity().sendBroadcast(new Intent("action_finish_activity"));
-      if (!UserManager.getInstance().isLogin() && !LockerManager.getInstance().hasLockers()) {
+      if (!UserManager.getInstance().hasLockerCredentials() && !LockerManager.getInstance().hasLockers()) {
         BeginActivity.start(getActivity());
       } else {
-        MainActivity.start(getActivity());
+        MainActivity.startMainActivity(getActivity());
       }
       BleManager.getInstance().disconnectAllDevice();
       BleManager.getInstance().destroy();
@@ -1923,7 +1923,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
       public void onConfirm() {
         if (lockBean != null) {
           if (lockBean.isEBadge()) {
-            if (MyTempLockerDao.getInstance().deleteEBadgeLocker(lockBean)) {
+            if (MyTempLockerDao.getInstance().removeLocker(lockBean)) {
               finishAfterDeleteGuest();
             }
           } else if (lockBean.isFamilyUser()) {

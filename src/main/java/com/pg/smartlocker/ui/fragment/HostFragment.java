@@ -214,7 +214,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
      * title_right, which is not kept in a field.
      */
     @Override
-    public void onViewCreated(View view) {
+    public void initViews(View view) {
         viewPager = view.findViewById(R.id.view_pager);
         tabLayout = view.findViewById(R.id.main_tl_tab);
         bottomTabBar = view.findViewById(R.id.main_layout_bottom_tab);
@@ -242,14 +242,14 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
      * local record by uuid and requests a fresh e-key list.
      */
     @Override
-    public void D1() {
-        super.D1();
+    public void onResume() {
+        super.onResume();
         if (viewPager != null) {
             refreshPushBadge();
 
         }
         if (lockBean != null) {
-            myLockerBean = MyLockerDao.getInstance().queryByUuid(lockBean.getUuid());
+            myLockerBean = MyLockerDao.getInstance().getLockerByUuid(lockBean.getUuid());
             loadEkeyList(lockBean);
         }
 
@@ -326,8 +326,8 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
      * field, so registerUpdateReceiver creates a new receiver next time.
      */
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         HubBleBuilder.getInstance().release();
 
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -344,8 +344,8 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
      * Undoes the event bus registration made in i1, which onRefreshUnReadPushEvent relies on.
      */
     @Override
-    public void p1() {
-        super.p1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unregisterEventBus();
     }
 
@@ -430,8 +430,8 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
      * creates the review manager and passes it to GoogleReview.requestReview with 2.
      */
     @Override
-    public void i1(Bundle savedInstanceState) {
-        super.i1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         registerEventBus();
         setStatusBar(false, UIUtil.getColor(R.color.color_white), 1);
 
@@ -486,7 +486,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
         }
         // The check runs on the io scheduler, and its result is observed on
         // the main thread. Completion and errors leave the popup field unchanged.
-        SellHubCommon.INSTANCE.shouldShowSellHub()
+        SellHubCommon.INSTANCE.createSellHubObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
@@ -1504,8 +1504,8 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
      * Dismisses the sell-hub popup after the base class's G1 runs.
      */
     @Override
-    public void G1() {
-        super.G1();
+    public void onStop() {
+        super.onStop();
         dismissPopupWindow();
     }
 

@@ -397,7 +397,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             String oacSyncDate = LockerConfig.getOacSyncDate();
             if (lockBean.isSupportSyncLockRecord() && !TextUtils.equals(recordSyncDate, todayDateString)) {
                 Lazy<LogViewModel> lazy = logViewModelLazy;
-                if (lazy != null && lazy.getValue() != null && !isInvalidState() && a1()) {
+                if (lazy != null && lazy.getValue() != null && !isInvalidState() && isAdded()) {
                     // Observed with the view's lifecycle owner, so a result that arrives after the
                     // view is destroyed is not delivered.
                     logViewModelLazy.getValue().loadRecords(lockBean, 0L, 0L)
@@ -915,7 +915,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * onPermissionExpired.
      */
     public final void checkSubAdminExpired() {
-        SubAdminUtil.INSTANCE.checkExpired(lockBean.getUuid(), lockBean.getToken(), () -> onPermissionExpired());
+        SubAdminUtil.INSTANCE.checkEffective(lockBean.getUuid(), lockBean.getToken(), () -> onPermissionExpired());
     }
 
     /**
@@ -2042,8 +2042,8 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     }
 
     @Override
-    public void i1(Bundle bundle) {
-        super.i1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         configureView(false, 1);
     }
 
@@ -2128,7 +2128,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             showFingerprintDeepScanDialog();
         }
         if (AccountUserRole.Companion.isLocksmith()) {
-            LocksmithBean locksmith = LocksmithUtil.INSTANCE.getLocksmith();
+            LocksmithBean locksmith = LocksmithUtil.INSTANCE.getLocksmithBean();
             if (locksmith != null && locksmith.getStatus() == 2) {
                 showLocksmithDialog();
             }
@@ -2144,7 +2144,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * status -1.
      */
     public final void onOacResourceLoaded(String oacSyncDate, String today, Resource resource) {
-        if (!isInvalidState() && a1()) {
+        if (!isInvalidState() && isAdded()) {
             if (resource instanceof Resource.Success) {
                 LockerConfig.saveSyncUnlockRecordUpdateDate(TimeUtils.getTodayDateString());
                 List data = (List) ((Resource.Success) resource).getData();
@@ -2263,13 +2263,13 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * base class runs.
      */
     @Override
-    public void n1() {
+    public void onDestroy() {
         unregisterUpdateReceiver();
         BluetoothBean bean = lockBean;
         if (bean != null && (bean.isRemoteControl() || lockBean.isBindRFSensor())) {
             MQTTService.stop();
         }
-        super.n1();
+        super.onDestroy();
     }
 
     public final void onDialogDismissed(DialogInterface dialog) {

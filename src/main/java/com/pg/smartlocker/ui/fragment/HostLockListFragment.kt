@@ -140,7 +140,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
         ) {
             // Passes the list the adapter reordered, with both indices, so the view model can
             // persist the new order.
-            hostLockListViewModel.moveChildLock(bluetoothBeanList, fromIndex, toIndex)
+            viewModel.moveChildLock(bluetoothBeanList, fromIndex, toIndex)
         }
 
         override fun onSeamLockClick(seamBean: SeamBean) {
@@ -151,7 +151,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
             // The rate check chooses between scanning for a device directly and showing the device
             // list.
             if(isScanAllowedByRate()){
-                ScannerDeviceActivity.startWithSeries(requireContext(), 1)
+                ScannerDeviceActivity.start(requireContext(), 1)
             }else{
                 DeviceListActivity.start(requireContext())
             }
@@ -202,15 +202,15 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
         observeTaskVisibility()
     }
 
-    private val viewModel: LockListViewModel by viewModel()
+    private val lockListViewModel: LockListViewModel by viewModel()
 
     /**
      * Reads all copy-access tasks off the main thread and shows the banner only when at least one
      * exists; errors are swallowed, leaving the banner as it was.
      */
     private fun observeTaskVisibility() {
-        Observable.t(TaskDao.queryAll()).Q(Schedulers.d()).z(AndroidSchedulers.mainThread())
-            .L(object : Subscriber<List<Task>>() {
+        Observable.just(TaskDao.queryAll()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<List<Task>>() {
                 override fun onNext(tasks: List<Task>) {
                     val empty = tasks.isEmpty()
                     // The "show" analytics event fires only when the banner becomes visible.
@@ -235,7 +235,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
     private fun hideRefreshing() {
         // The initialized check lets this run from callbacks that arrive before findViews has
         // assigned the layout.
-        if (::refreshLayout.isInitialized && refreshLayout.n()) {
+        if (::refreshLayout.isInitialized && refreshLayout.isRefreshing) {
             refreshLayout.setRefreshing(false)
         }
     }
@@ -256,8 +256,8 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
         }
         val roomBean: RoomBean = tabInfo[position]
         // A room with no name gets an empty label rather than the text "null".
-        textView.text = roomBean.getName() ?: ""
-        tab.p(textView)
+        textView.text = roomBean.name ?: ""
+        tab.setCustomView(textView)
     }
 
     private fun initRefreshLayout() {
@@ -278,7 +278,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
      * responseType 1 means the request is running, 0 that it succeeded and -1 that it failed;
      * other values are ignored.
      */
-    private fun handleLockResponse(bean: BluetoothBean, data: Data?) {
+    private fun handleLockResponse(bean: BluetoothBean, data: Data<*>?) {
         when (data?.responseType) {
             1 -> showConnectingDialog3()
             0 -> {
@@ -298,14 +298,14 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
     private fun fetchLocks() {
         // Each refresh adds an observer bound to the view lifecycle, so results stop arriving once
         // the view is destroyed.
-        hostLockListViewModel.getRemoteData().observe(viewLifecycleOwner,{handleFetchResult(it)})
+        viewModel.getRemoteData().observe(viewLifecycleOwner,{handleFetchResult(it)})
     }
 
     /**
      * Uses the same response codes as handleLockResponse: 1 keeps the spinner on, 0 stops it and
      * reloads the list, -1 stops it and reports the error.
      */
-    private fun handleFetchResult(data: Data?) {
+    private fun handleFetchResult(data: Data<*>?) {
         when (data?.responseType) {
             1 -> refreshLayout.setRefreshing(true)
             0 -> {
@@ -391,7 +391,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
      * Observes with the fragment as owner and is called on every resume and every switch toggle.
      */
     private fun observeRoomLocks() {
-        viewModel.loadLockList().observe(this, { data: Data ->
+        lockListViewModel.loadLockList().observe(this, { data: Data<*> ->
             updateGuestSwitch(data)
         })
     }
@@ -400,7 +400,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
      * Acts only on a successful result (responseType 0); loading and error results leave the
      * switch as it is.
      */
-    private fun updateGuestSwitch(data: Data) {
+    private fun updateGuestSwitch(data: Data<*>) {
         if (data.responseType != 0) return
         val locks = data.data as Collection<*>?
         if (locks.isNullOrEmpty()) {
@@ -437,7 +437,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
      * the main thread.
      */
     fun initTab(bluetoothBeanList: LinkedList<HostLockData>?) {
-        launch(Dispatchers.b()) {
+        launch(Dispatchers.IO) {
             val tabInfo = loadRoomList()
             val roomLocks = buildRoomLockGroups(tabInfo, bluetoothBeanList)
             withContext(Dispatchers.Main) {
@@ -456,18 +456,18 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
         // all others are deleted through the view model.
         if (bluetoothBean.isCameraLock || bluetoothBean.isBleNoDeleteLock) {
             val mainActivity: MainActivity? = getMainActivity()
-            FactoryResetUtil.getInstance().resetLock(mainActivity, bluetoothBean, false, object : FactoryResetUtil.Callback {
-                override fun onShowLoading() {
+            FactoryResetUtil.getInstance().factoryReset(mainActivity, bluetoothBean, false, object : FactoryResetUtil.Callback {
+                override fun onStart() {
                     showConnectingDialog3()
                 }
 
-                override fun onHideLoading() {
+                override fun onFinish() {
                     dismissConnectingDialog()
                 }
             })
         } else {
-            hostLockListViewModel.deleteLock(bluetoothBean)
-                    .observe(this, { data: Data? -> handleLockResponse(bluetoothBean, data) }
+            viewModel.deleteLock(bluetoothBean)
+                    .observe(this, { data: Data<*>? -> handleLockResponse(bluetoothBean, data) }
                     )
         }
     }
@@ -563,10 +563,10 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
      * Applies the host status-bar color for this fragment, then runs the once-a-day family-mode
      * report.
      */
-    override fun i1(savedInstanceState: Bundle?) {
-        super.i1(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         activity?.run {
-            setFragmentStatusBarColor(this@HostLockListFragment, this, false, UIUtil.getColor(R.color.host_bar_color), 2)
+            setFragmentStatusBarColor(this, false, UIUtil.getColor(R.color.host_bar_color), 2)
         }
         trackFamilyModeDaily()
     }
@@ -663,19 +663,19 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
             }
         }
         // The mediator labels each tab through configureTab, so tab order follows tabInfo.
-        TabLayoutMediator(tabLayout, viewPager, { tab, position -> configureTab(tabInfo, tab, position) }).a()
-        tabLayout.h(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab?) {
+        TabLayoutMediator(tabLayout, viewPager, { tab, position -> configureTab(tabInfo, tab, position) }).attach()
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 LogUtils.logDebug("onTabSelected")
                 // A null tab is treated as position 0, which selectRoom ignores.
-                selectRoom(tab?.g() ?: 0, tabInfo)
+                selectRoom(tab?.position ?: 0, tabInfo)
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 LogUtils.logDebug("onTabUnselected")
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 LogUtils.logDebug("onTabReselected")
             }
         })

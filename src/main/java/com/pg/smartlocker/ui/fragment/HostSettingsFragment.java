@@ -93,6 +93,7 @@ import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.data.config.QueryLockStatusHelper;
 import com.pg.smartlocker.data.event.RefreshEvent;
 import com.pg.smartlocker.domain.repositories.HouseRepository;
+import com.pg.smartlocker.ui.base.BaseActivity;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.bind.SetOpenDoorPwdActivity;
 import com.pg.smartlocker.ui.activity.bind.StartHandleActivity;
@@ -790,7 +791,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      * ebadgeSyncNeeded true, which keeps the sync row visible for another try.
      */
     private void startEbadgeSync() {
-        EbadgeManagerUtil.INSTANCE.sync(bluetoothBean, new EbadgeManagerUtil.EbadgeManagerCallback() {
+        EbadgeManagerUtil.INSTANCE.syncEbadge(bluetoothBean, new EbadgeManagerUtil.EbadgeManagerCallback() {
             @Override
             public void onFailure(int code, String message) {
                 hideBleDialog();
@@ -864,7 +865,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     private void checkOut() {
         if (getActivity() != null) {
             getActivity().sendBroadcast(new Intent("action_finish_activity"));
-            MainActivity.start(getActivity());
+            MainActivity.startMainActivity(getActivity());
             BleManager.getInstance().disconnectAllDevice();
             BleManager.getInstance().destroy();
             LogUtils.logDebug(R.string.logger_check_out);
@@ -1327,12 +1328,12 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     /**
      * Runs only outside a workspace, with a user id above 0, and only while the fragment is alive
-     * and a1() holds. It sends the lock id, the localised default room name and the bean's room
+     * and isAdded() holds. It sends the lock id, the localised default room name and the bean's room
      * id, and the subscriber does nothing with the outcome.
      */
     public final void updateDeviceRoom(BluetoothBean bean) {
         if (!WorkSpaceUtil.INSTANCE.isInWorkspace() && bean != null) {
-            if (houseRepositoryLazy != null && houseRepositoryLazy.getValue() != null && a1()
+            if (houseRepositoryLazy != null && houseRepositoryLazy.getValue() != null && isAdded()
                     && !isFragmentDestroyed() && LockerConfig.getUserId() > 0L) {
                 houseRepositoryLazy.getValue()
                         .updateDeviceRoom(bean.getUuid(), getString(R.string.default_room_name), bean.getRoomId())
@@ -1386,11 +1387,11 @@ public class HostSettingsFragment extends HostLazyFragment implements
     }
 
     /**
-     * Ignored once the fragment is destroyed or a1() is false. Loading shows progress, an error
+     * Ignored once the fragment is destroyed or isAdded() is false. Loading shows progress, an error
      * shows its throwable's message, and any other resource counts as success and runs checkOut.
      */
     public final void onCheckOutResource(Resource resource) {
-        if (!isFragmentDestroyed() && a1()) {
+        if (!isFragmentDestroyed() && isAdded()) {
             if (resource instanceof Resource.Loading) {
                 showLoading();
                 return;
@@ -1559,13 +1560,13 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     public final void onSetPwdConnected(int result) {
         if (result == 0) {
-            SetPwdActivity.start(getActivity(), bluetoothBean, 1);
+            SetPwdActivity.startWithRequestCode(getActivity(), bluetoothBean, 1);
         }
     }
 
     public final void onModifyNameResult(int result) {
         if (result == 0) {
-            ModifyLockNameActivity.start(getActivity(), bluetoothBean);
+            ModifyLockNameActivity.launch(getActivity(), bluetoothBean);
         }
     }
 
@@ -1625,7 +1626,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     public final void toggleOpenDoorPwd() {
         if (bluetoothBean != null && bluetoothBean.isHost()) {
-            MyLockerBean lockerBean = MyLockerDao.getInstance().query(bluetoothBean);
+            MyLockerBean lockerBean = MyLockerDao.getInstance().getLockerByUuid(bluetoothBean.getUuid());
             if (lockerBean != null) {
                 LogUtils.i("jdoe", lockerBean.getHouseBg() + "====bg");
                 if (!TextUtils.isEmpty(lockerBean.getPassword())) {
@@ -1666,7 +1667,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                             refreshLockInfo();
                             hideBleDialog();
                             if (AccountUserRole.INSTANCE.isLocksmith()) {
-                                LocksmithUtil.INSTANCE.reportLockStatus(bluetoothBean.getUuid(), 2);
+                                LocksmithUtil.INSTANCE.updateLockStatus(bluetoothBean.getUuid(), 2);
                             }
                         }
 
@@ -1682,7 +1683,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                             saveBluetoothBean(bluetoothBean);
                             refreshLockInfo();
                             if (AccountUserRole.INSTANCE.isLocksmith()) {
-                                LocksmithUtil.INSTANCE.reportLockStatus(bluetoothBean.getUuid(), 2);
+                                LocksmithUtil.INSTANCE.updateLockStatus(bluetoothBean.getUuid(), 2);
                             }
                             hideBleDialog();
                         }
@@ -1801,7 +1802,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
             }
         } catch (Exception e) {
         }
-        SetTimeZoneUtil.INSTANCE.setGatewayTimeZone(bluetoothBean, timeZoneValue, timeZoneId, new SetGatewayTimeZoneListener() {
+        SetTimeZoneUtil.INSTANCE.updateTimeZone(bluetoothBean, timeZoneValue, timeZoneId, new SetGatewayTimeZoneListener() {
             @Override
             public void onFailure(CameraException e) {
                 hideBleDialog();
@@ -1976,7 +1977,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                 }
             } else if (type == 4) {
                 settingsDisable829Dialog.setContent(R.string.dialog_settings_disable_829_1);
-                if (LockerConfig.getPinCrazy(bluetoothBean.getUuid()).equalsIgnoreCase("1")) {
+                if (LockerConfig.getLockSettingPinCode(bluetoothBean.getUuid()).equalsIgnoreCase("1")) {
                     settingsDisable829Dialog.setIcon(R.drawable.ic_pin_crazy);
                 } else {
                     settingsDisable829Dialog.setIcon(R.drawable.ic_pin_crazy_down);
@@ -2044,6 +2045,20 @@ public class HostSettingsFragment extends HostLazyFragment implements
         super.onResumeLazy();
         if (!timeZonePickerOpened) {
             refreshSettings();
+        }
+    }
+
+    /** The host activity's connecting dialog, shown while a lock command runs. */
+    public void showLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showConnectingDialog();
+        }
+    }
+
+    /** Closes the host activity's connecting dialog. */
+    public void hideLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissBleDialog();
         }
     }
 
@@ -2209,7 +2224,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         bluetoothBean = bean;
         if (bean != null) {
             if (bean.isHost()) {
-                MyLockerBean lockerBean = MyLockerDao.getInstance().query(bluetoothBean);
+                MyLockerBean lockerBean = MyLockerDao.getInstance().getLockerByUuid(bluetoothBean.getUuid());
                 if (lockerBean != null) {
                     LogUtils.i("jdoe", lockerBean.getHouseBg() + "====bg");
                     if (!TextUtils.isEmpty(lockerBean.getPassword())) {
@@ -2227,7 +2242,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                 if (bluetoothBean.isAppKey()) {
                     openDoorPwLayout.setVisibility(View.GONE);
                 }
-                MyTempLockerBean tempLockerBean = MyTempLockerDao.getInstance().queryByEnc(bluetoothBean.getEnc());
+                MyTempLockerBean tempLockerBean = MyTempLockerDao.getInstance().findByIdAndEnc(bluetoothBean.getUuid(), bluetoothBean.getEnc());
                 if (tempLockerBean != null) {
                     if (!TextUtils.isEmpty(tempLockerBean.getPassword())) {
                         openDoorPwText.setText(tempLockerBean.getPassword());
@@ -2446,13 +2461,13 @@ public class HostSettingsFragment extends HostLazyFragment implements
     }
 
     /**
-     * Needs a lock, a view model, a live fragment and a1(); the check-out stream is then handled
+     * Needs a lock, a view model, a live fragment and isAdded(); the check-out stream is then handled
      * by onCheckOutResource.
      */
     public final void doCheckOut() {
         if (bluetoothBean != null) {
             if (hostSettingsViewModelLazy != null && hostSettingsViewModelLazy.getValue() != null
-                    && !isFragmentDestroyed() && a1()) {
+                    && !isFragmentDestroyed() && isAdded()) {
                 hostSettingsViewModelLazy.getValue().checkOut(bluetoothBean)
                         .observe(getViewLifecycleOwner(), resource -> onCheckOutResource(resource));
             }
@@ -2550,7 +2565,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     public final void onLockTypeResult(Activity activity, int result) {
         if (result == 0) {
-            AutoLockTypeActivity.start(activity, bluetoothBean);
+            AutoLockTypeActivity.launch(activity, bluetoothBean);
         }
     }
 
@@ -2675,16 +2690,16 @@ public class HostSettingsFragment extends HostLazyFragment implements
         hideLoading();
         if (isSuccess && isBind) {
             if (isNewTapcomLock()) {
-                NewTapcomSettingActivity.start(activity, bluetoothBean, true);
+                NewTapcomSettingActivity.Companion.startActivity(activity, bluetoothBean, true);
             } else {
                 IntercomSettingsActivity.start(activity, bluetoothBean);
             }
         } else if (isSuccess) {
             TapcomSettingUnbindActivity.start(activity, bluetoothBean);
         } else if (isNewTapcomLock()) {
-            NewTapcomSettingActivity.start(activity, bluetoothBean, false);
+            NewTapcomSettingActivity.Companion.startActivity(activity, bluetoothBean, false);
         } else {
-            LinkQrCodeActivity.start(activity, bluetoothBean);
+            LinkQrCodeActivity.launchActivity(activity, bluetoothBean);
         }
         return Unit.INSTANCE;
     }
@@ -2759,8 +2774,8 @@ public class HostSettingsFragment extends HostLazyFragment implements
      * that a later registration builds a new one.
      */
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         if (updateReceiver != null) {
             LocalBroadcastManager.getInstance(PGApp.getAppContext()).unregisterReceiver(updateReceiver);
         }
@@ -2773,7 +2788,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     public final void onAutoLockClicked() {
         if (bluetoothBean != null && bluetoothBean.isSupportSettingLockType()) {
-            LockSettingActivity.start(getActivity(), bluetoothBean);
+            LockSettingActivity.launch(getActivity(), bluetoothBean);
             return;
         }
         ensureBleConnected(true, result -> onAutoLockConnected(result));
@@ -2923,7 +2938,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         if (R.id.fl_alarm == id) {
             ensureBleConnected(true, result -> onAlarmDialogResult(result));
         } else if (R.id.line_more_set == id) {
-            MoreSettingActivity.start(activity, bluetoothBean);
+            MoreSettingActivity.launch(activity, bluetoothBean);
         } else if (R.id.line_lock_data == id) {
             // Camera locks must be in Bluetooth mode to edit the lock data; otherwise a note
             // explains why nothing opens.
@@ -3003,7 +3018,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         } else if (R.id.fl_key_tone == id) {
             showSettingsDisable829Dialog(3);
         } else if (R.id.line_get_sd_card_storage == id) {
-            DoorbellStorageSetting.start(activity, bluetoothBean);
+            DoorbellStorageSetting.launch(activity, bluetoothBean);
         } else if (R.id.line_smart_alert == id) {
             DoorbellSmartAlertActivity.launch(activity, bluetoothBean);
         } else if (R.id.line_open_door_ping == id) {
@@ -3015,7 +3030,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                 WelcomeModeListActivity.start(activity, bluetoothBean);
                 return;
             }
-            AlwaysOpenModeActivity.start(activity, bluetoothBean);
+            AlwaysOpenModeActivity.launch(activity, bluetoothBean);
         } else if (R.id.line_vision_light == id) {
             VisionSecurityLightSettingActivity.start(activity, bluetoothBean);
         } else if (R.id.line_open_door_calibrate == id) {
@@ -3209,7 +3224,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                 alarmLevelText.setText(levelText);
                 LogUtils.i("\u8bbe\u7f6e\u62a5\u8b66\u7b49\u7ea7\u6210\u529f : " + level + " = " + resultLevel);
                 bluetoothBean.setAlarmMode(level);
-                LockerConfig.setAlarmMode(bluetoothBean.getUuid(), level);
+                MyLockerDao.getInstance().updateAlarmMode(bluetoothBean.getUuid(), level);
                 updateDeviceBackup();
                 AnalyticsManager.getInstance().logEvent("AlarmModel", "model", level);
                 UIUtil.showToast(R.string.set_success);

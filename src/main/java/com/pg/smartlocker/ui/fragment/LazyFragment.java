@@ -2,7 +2,7 @@
  * Defers building a fragment's real content until it becomes visible, showing a loading
  * placeholder in the meantime. It also adds shared helpers for event bus registration, click
  * binding, status bar styling, and connect or loading dialogs. onCreateView2 either builds the
- * content at once or installs a FrameLayout placeholder; D2 later builds the content when called
+ * content at once or installs a FrameLayout placeholder; setUserVisibleHint later builds the content when called
  * with true, and setContentView routes the subclass's layout into that placeholder. lazyLoaded and
  * fragmentStarted are shared by all the lifecycle overrides, so the resume, start, stop, pause and
  * destroy hooks run only after content exists.
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public abstract class LazyFragment extends BaseLazyFragment {
     /**
-     * True once onCreateViewLazy2 has run for the current view; reset in p1 so a recreated view is
+     * True once onCreateViewLazy2 has run for the current view; reset in onDestroyView so a recreated view is
      * built again.
      */
     public boolean lazyLoaded = false;
@@ -43,7 +43,7 @@ public abstract class LazyFragment extends BaseLazyFragment {
      */
     public boolean lazyLoadEnabled = true;
     /**
-     * Tracks whether onFragmentStartLazy2 was the last start or stop hook fired, so D2, F1 and G1
+     * Tracks whether onFragmentStartLazy2 was the last start or stop hook fired, so setUserVisibleHint, onStart and onStop
      * never fire start or stop twice in a row.
      */
     public boolean fragmentStarted = false;
@@ -54,10 +54,10 @@ public abstract class LazyFragment extends BaseLazyFragment {
     public Bundle savedState;
 
     @Override
-    public void D1() {
-        LogUtils.d("TAG", "onResume() : getUserVisibleHint():" + J0());
-        LogUtils.d("gvv", "onResume() : getUserVisibleHint():" + J0());
-        super.D1();
+    public void onResume() {
+        LogUtils.d("TAG", "onResume() : getUserVisibleHint():" + getUserVisibleHint());
+        LogUtils.d("gvv", "onResume() : getUserVisibleHint():" + getUserVisibleHint());
+        super.onResume();
 
         if (lazyLoaded) {
             onResumeLazy2();
@@ -65,8 +65,8 @@ public abstract class LazyFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void D2(boolean isVisibleToUser) {
-        super.D2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         LogUtils.d("TAG", "setUserVisibleHint() called with: isVisibleToUser = [" + isVisibleToUser + "]");
         // On the first call with true after a placeholder was installed, content is built and
@@ -92,24 +92,24 @@ public abstract class LazyFragment extends BaseLazyFragment {
     }
 
     @Override
-    public final void F1() {
-        LogUtils.d("TAG", "onStart() : getUserVisibleHint():" + J0());
-        super.F1();
-        // Requires J0() as well as loaded content, so a fragment whose J0() is false is not
-        // started here; D2 starts it when called with true.
-        if (lazyLoaded && !fragmentStarted && J0()) {
+    public final void onStart() {
+        LogUtils.d("TAG", "onStart() : getUserVisibleHint():" + getUserVisibleHint());
+        super.onStart();
+        // Requires getUserVisibleHint() as well as loaded content, so a fragment whose getUserVisibleHint() is false is not
+        // started here; setUserVisibleHint starts it when called with true.
+        if (lazyLoaded && !fragmentStarted && getUserVisibleHint()) {
             fragmentStarted = true;
             onFragmentStartLazy2();
         }
     }
 
     @Override
-    public final void G1() {
-        super.G1();
-        LogUtils.d("TAG", "onStop() called: getUserVisibleHint():" + J0());
-        // Mirrors F1: it stops only a started, loaded fragment whose J0() is true, and clears
-        // fragmentStarted so D2 does not stop it again.
-        if (lazyLoaded && fragmentStarted && J0()) {
+    public final void onStop() {
+        super.onStop();
+        LogUtils.d("TAG", "onStop() called: getUserVisibleHint():" + getUserVisibleHint());
+        // Mirrors onStart: it stops only a started, loaded fragment whose getUserVisibleHint() is true, and clears
+        // fragmentStarted so setUserVisibleHint does not stop it again.
+        if (lazyLoaded && fragmentStarted && getUserVisibleHint()) {
             fragmentStarted = false;
             onFragmentStopLazy2();
         }
@@ -117,18 +117,18 @@ public abstract class LazyFragment extends BaseLazyFragment {
 
     @Override
     public final void onCreateView2(Bundle savedInstanceState) {
-        LogUtils.d("TAG", "onCreateView() : getUserVisibleHint():" + J0());
+        LogUtils.d("TAG", "onCreateView() : getUserVisibleHint():" + getUserVisibleHint());
         super.onCreateView2(savedInstanceState);
-        Bundle bundle = J();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // The argument falls back to the current field value, so a missing key keeps lazy
             // loading on.
             lazyLoadEnabled = bundle.getBoolean("intent_boolean_lazyLoad", lazyLoadEnabled);
         }
         if (lazyLoadEnabled) {
-            // When J0() is already true, content is built immediately; otherwise the placeholder
-            // below stands in until D2 is called with true.
-            if (J0() && !lazyLoaded) {
+            // When getUserVisibleHint() is already true, content is built immediately; otherwise the placeholder
+            // below stands in until setUserVisibleHint is called with true.
+            if (getUserVisibleHint() && !lazyLoaded) {
                 savedState = savedInstanceState;
                 onCreateViewLazy2(savedInstanceState);
                 lazyLoaded = true;
@@ -147,9 +147,9 @@ public abstract class LazyFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void p1() {
-        LogUtils.d("TAG", "onDestroyView() : getUserVisibleHint():" + J0());
-        super.p1();
+    public void onDestroyView() {
+        LogUtils.d("TAG", "onDestroyView() : getUserVisibleHint():" + getUserVisibleHint());
+        super.onDestroyView();
         if (lazyLoaded) {
             onDestroyViewLazy();
         }
@@ -183,7 +183,7 @@ public abstract class LazyFragment extends BaseLazyFragment {
 
     /**
      * Subclasses build their real content here; it is reached from onCreateView2 or, for deferred
-     * content, from D2.
+     * content, from setUserVisibleHint.
      */
     public void onCreateViewLazy2(Bundle savedInstanceState) {
         LogUtils.d("TAG", "onCreateViewLazy() called with: savedInstanceState = [" + savedInstanceState + "]");
@@ -209,27 +209,27 @@ public abstract class LazyFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void y1() {
-        LogUtils.d("TAG", "onPause() : getUserVisibleHint():" + J0());
-        super.y1();
+    public void onPause() {
+        LogUtils.d("TAG", "onPause() : getUserVisibleHint():" + getUserVisibleHint());
+        super.onPause();
         if (lazyLoaded) {
             onPauseLazy2();
         }
     }
 
     public void sendRefreshEvent() {
-        EventBus.getDefault().l(new RefreshEvent(2));
+        EventBus.getDefault().post(new RefreshEvent(2));
     }
 
     public void registerEventBus() {
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregisterEventBus() {
-        if (EventBus.getDefault().j(this)) {
-            EventBus.getDefault().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -258,19 +258,19 @@ public abstract class LazyFragment extends BaseLazyFragment {
 
     public void setStatusBarStyle(boolean isTransparent, int color, int mode) {
         int apiLevel = Build.VERSION.SDK_INT;
-        if (null != F() && !F().isFinishing()) {
-            F().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        if (null != getActivity() && !getActivity().isFinishing()) {
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             // Below API 23 the color argument is ignored: the bar is either transparent or the
             // itemPressed color.
             if (apiLevel < Build.VERSION_CODES.M) {
                 if (isTransparent) {
-                    F().getWindow().setStatusBarColor(Color.TRANSPARENT);
+                    getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
                 } else {
-                    int resColor = r0().getColor(R.color.itemPressed);
-                    F().getWindow().setStatusBarColor(resColor);
+                    int resColor = getResources().getColor(R.color.itemPressed);
+                    getActivity().getWindow().setStatusBarColor(resColor);
                 }
             } else {
-                F().getWindow().setStatusBarColor(color);
+                getActivity().getWindow().setStatusBarColor(color);
             }
         }
         // 整改状态栏
@@ -279,10 +279,10 @@ public abstract class LazyFragment extends BaseLazyFragment {
                 case 1:
                     // setSystemUiVisibility replaces all flags, so mode 1 drops the LAYOUT_STABLE
                     // flag set above; modes other than 1 or 2 keep the earlier flags.
-                    F().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     break;
                 case 2:
-                    F().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                    getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     break;
                 default:
                     break;
@@ -299,15 +299,15 @@ public abstract class LazyFragment extends BaseLazyFragment {
     }
 
     public void showDialogById(int resId, boolean isCancelable) {
-        showDialogText(A0(resId), isCancelable);
+        showDialogText(getString(resId), isCancelable);
     }
 
     public void showDialogText(String content, boolean isCancelable) {
-        if (null != F() && !F().isFinishing()) {
+        if (null != getActivity() && !getActivity().isFinishing()) {
             // One dialog is reused across calls and shown only if not already showing, so a second
             // call just changes its message and cancelability.
             if (null == connectDialog) {
-                connectDialog = new BLEConnectDialog(F());
+                connectDialog = new BLEConnectDialog(getActivity());
             }
             connectDialog.setCancelable(isCancelable);
             connectDialog.setTouchOutsideCancelable(false);
@@ -319,7 +319,7 @@ public abstract class LazyFragment extends BaseLazyFragment {
     }
 
     public void hideConnectDialog() {
-        if (null != F() && !F().isFinishing()) {
+        if (null != getActivity() && !getActivity().isFinishing()) {
             if (connectDialog != null) {
                 // The reference is cleared so the next showDialogText builds a fresh dialog; while
                 // the activity is missing or finishing, the dialog and its reference are left as
@@ -340,7 +340,7 @@ public abstract class LazyFragment extends BaseLazyFragment {
         loadingDialog = LoadingDialog.Companion.newInstance();
         // A new dialog is created on every call, and its content and task are applied through
         // setLoadingCallback from the callback given to showDialog rather than set here.
-        loadingDialog.showDialog(K(), () -> setLoadingCallback(content, loadingDataCallback));
+        loadingDialog.showDialog(getChildFragmentManager(), () -> setLoadingCallback(content, loadingDataCallback));
     }
 
     public void showLoadingDialog(Function0<Unit> loadingDataCallback) {
@@ -348,7 +348,7 @@ public abstract class LazyFragment extends BaseLazyFragment {
     }
 
     public void dismissLoadingDialog() {
-        // The field is cleared only when a1() returns true; otherwise the dialog reference is
+        // The field is cleared only when isAdded() returns true; otherwise the dialog reference is
         // kept.
         if (loadingDialog != null && loadingDialog.isAdded()) {
             loadingDialog.dismissAllowingStateLoss();
@@ -357,7 +357,7 @@ public abstract class LazyFragment extends BaseLazyFragment {
     }
 
     public boolean isActivityInvalid() {
-        return (F() == null || F().isFinishing());
+        return (getActivity() == null || getActivity().isFinishing());
     }
 
     public boolean isFragmentVisible() {

@@ -132,7 +132,7 @@ public class LiveFragment extends BaseBluetoothLockerFragment implements View.On
     }
 
     /** Bluetooth mode: connects to the lock, then runs next. */
-    private void scanAndConnect(Runnable next) {
+    private void connectThen(Runnable next) {
         bleMode = true;
         CameraManager.getInstance().disconnect();
         scanAndConnect(code -> {
@@ -172,7 +172,7 @@ public class LiveFragment extends BaseBluetoothLockerFragment implements View.On
     }
 
     public static void scanAndConnectFrom(LiveFragment fragment, Runnable next) {
-        fragment.scanAndConnect(next);
+        fragment.connectThen(next);
     }
 
     public static void showLoadingStateFrom(LiveFragment fragment) {

@@ -21,7 +21,7 @@ import com.pg.smartlocker.common.AccountUserRole
 import com.pg.smartlocker.common.PushMessageCallback
 import com.pg.smartlocker.common.PushMessageCommon
 import com.pg.smartlocker.common.initStatusBar
-import com.pg.smartlocker.common.replaceFragment
+import com.pg.smartlocker.common.replaceChildFragment
 import com.pg.smartlocker.data.bean.HouseBean
 import com.pg.smartlocker.data.bean.WorkSpace
 import com.pg.smartlocker.data.ble.builder.BLERequest
@@ -260,11 +260,11 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
     /** 更新房子名称，并通知子页面重新加载数据 */
     private fun switchHouse(home: HouseBean) {
         titleTextView.text = home.name ?: ""
-        UserManager.getInstance().setHomeInfo(home.houseId, home.name ?: "")
+        UserManager.getInstance().saveHouse(home.houseId, home.name ?: "")
 
         //房子名称更新，重新加载列表数据
-        hostLockListFragment?.refreshData()
-        proHostLockListFragment?.refreshData()
+        hostLockListFragment?.fetchLockList()
+        proHostLockListFragment?.fetchLockList()
         hostFamilyModeFragment?.refreshData()
     }
 
@@ -359,22 +359,22 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
             if (LockerConfig.isFamilyMode()) {
                 if (targetFragment !is HostFamilyModeFragment) {
                     hostFamilyModeFragment = HostFamilyModeFragment.newInstance(switchRoleListener)
-                    replaceFragment(hostFamilyModeFragment!!, R.id.fragment_container)
+                    replaceChildFragment(hostFamilyModeFragment!!, R.id.fragment_container)
                 }
             } else {
                 clearLockerData()
                 if (AppUtils.isProVersion()) {
                     if (targetFragment !is ProHostLockListFragment) {
                         proHostLockListFragment = ProHostLockListFragment.newInstance(switchRoleListener)
-                        replaceFragment(proHostLockListFragment!!, R.id.fragment_container)
+                        replaceChildFragment(proHostLockListFragment!!, R.id.fragment_container)
                     }
                 } else {
                     if (targetFragment !is HostLockListFragment) {
                         hostLockListFragment = HostLockListFragment.newInstance(switchRoleListener)
-                        replaceFragment(hostLockListFragment!!, R.id.fragment_container)
+                        replaceChildFragment(hostLockListFragment!!, R.id.fragment_container)
                     }
                 }
-                dismissLoading()
+                hideConnectDialog()
             }
 
             if (LockerConfig.isNeedSwitchWorkSpace()) {
@@ -390,7 +390,7 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
 
             if (AppUtils.isProVersion()) {
                 if (targetFragment !is GuestListFragment) {
-                    replaceFragment(
+                    replaceChildFragment(
                         GuestListFragment.newInstance(
                             switchRoleListener
                         ), R.id.fragment_container
@@ -398,7 +398,7 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
                 }
             } else {
                 if (targetFragment !is GuestListFragment) {
-                    replaceFragment(
+                    replaceChildFragment(
                         GuestListFragment.newInstance(
                             switchRoleListener
                         ), R.id.fragment_container
@@ -408,6 +408,11 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
         }
     }
 
+    /** Leaving family mode: the family-mode page is dropped before a list page takes its place. */
+    private fun clearLockerData() {
+        hostFamilyModeFragment = null
+    }
+
     private fun showSwitchWorkSpaceDialog() {
         if (!confirmDialog.isShowing) {
             confirmDialog.setContent(UIUtil.getString(R.string.switch_work_space_content))
@@ -415,9 +420,9 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
                 override fun onConfirm() {
                     WorkSpaceUtil.switchWorkSpace(WorkSpace(-1L, "")) { resultCode, msg ->
                         if (resultCode == 100) {
-                            showLoading(R.string.switch_work_space_doing, true)
+                            showDialogById(R.string.switch_work_space_doing, true)
                         } else {
-                            dismissLoading()
+                            hideConnectDialog()
                             LockerConfig.setSwitchingWorkSpace(false)
                             LockerConfig.saveLastChooseHouse(-1L)
                             IntentConfig.sendBroadcast("com.pg.smartlocker.action_switch_work_space")

@@ -71,7 +71,7 @@ class LocksGridFragment: LazyFragment(), ViewClick.OnClickListener {
                 addLock.visibility = View.VISIBLE
             }
         }
-        setViewClickListener(this, addLock)
+        setViewClickListeners(this, addLock)
     }
 
     /**
@@ -178,7 +178,7 @@ class LocksGridFragment: LazyFragment(), ViewClick.OnClickListener {
     override fun onClick(v: View?) {
         when(v?.id) {
             R.id.fragment_locks_grid_no_lock_add -> {
-                val activity = M()?:return
+                val activity = activity?:return
                 // The room is stored on the app object before AddLockUtil.startAddLock is called,
                 // so it is already set when that call runs; a null roomBean is passed through
                 // unchanged.

@@ -198,8 +198,8 @@ public class NoneLockFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void i1(Bundle savedInstanceState) {
-        super.i1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setStatusBarMode(false, UIUtil.getColor(R.color.color_white), 1);
     }
 

@@ -20,28 +20,28 @@ class ProHostLockEventListener(private val fragment: ProHostLockListFragment) : 
         fromPosition: Int,
         toPosition: Int
     ) {
-        fragment.hostViewModel.moveLock(items, fromPosition, toPosition)
+        fragment.getHostLockListViewModel().moveChildLock(items, fromPosition, toPosition)
     }
 
     override fun onBluetoothLockClick(item: BluetoothBean?) {
-        fragment.onBluetoothLockUnbound(item)
+        fragment.onLockItemAction(item)
     }
 
     override fun onBluetoothDeleteRequest(item: BluetoothBean) {
-        fragment.onBluetoothLockBound(item)
+        fragment.onLockItemClick(item)
     }
 
     override fun onAddDeviceClick() {
         // The rate check chooses the entry point: when scanning is allowed the scanner screen
         // opens, otherwise the device list opens.
         if (isScanAllowedByRate()) {
-            ScannerDeviceActivity.startWithSeries(fragment.requireContext(), 1)
+            ScannerDeviceActivity.start(fragment.requireContext(), 1)
         } else {
             DeviceListActivity.start(fragment.requireContext())
         }
     }
 
     override fun onSeamLockClick(item: SeamBean) {
-        fragment.onSeamDeviceSelected(item)
+        fragment.onSeamItemClick(item)
     }
 }

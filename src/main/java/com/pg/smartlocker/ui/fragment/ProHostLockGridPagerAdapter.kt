@@ -24,15 +24,15 @@ class ProHostLockGridPagerAdapter(
         // later changes to tabLocks don't reach it.
         val locks = if (position in fragment.tabLocks.indices) fragment.tabLocks[position].toMutableList() else mutableListOf<HostLockData>()
         // If no room matches currentRoomId, null is passed.
-        val room = fragment.roomList.firstOrNull { it.roomId == fragment.currentRoomId }
+        val room = fragment.getRoomList().firstOrNull { it.roomId == fragment.currentRoomId }
         return LocksGridFragment.newInstance(
             fragment.eventListener,
             fragment.dragListener,
             locks,
             room,
             false,
-            fragment.gridScrollListener,
-            fragment.listScrollListener
+            fragment.hideKeyboardOnScroll,
+            fragment.refreshEnableOnScroll
         )
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Shows the host's locks in a ViewPager2 filtered by a chosen room or building, and switches to a
- * search view that matches lock and device names. Lock data arrives through refreshLockList, which
+ * search view that matches lock and device names. Lock data arrives through showLockList, which
  * resets the selection to the "all" entry and rebuilds tabInfoList and tabLocks under tabMutex
  * before reattaching a pager adapter. changeRoom reruns the same rebuild with the picked id.
  * Search mode swaps the pager to one-page adapters whose fragments get searchLocks, which search
@@ -123,8 +123,8 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
         UIUtil.setVisibility(View.VISIBLE, progressBar)
     }
 
-    override fun initContentView(savedInstanceState: Bundle?) {
-        super.initContentView(savedInstanceState)
+    override fun onCreateViewLazy2(savedInstanceState: Bundle?) {
+        super.onCreateViewLazy2(savedInstanceState)
         // The layout is set after the base setup; initViews later finds every view by id inside
         // it.
         setContentView(R.layout.fragment_pro_host_lock_list)
@@ -179,7 +179,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * changeRoom sets it to the picked room or building id. The adapters and openAddLock use it to
      * look up the current room.
      */
-    private var currentRoomId = -1L
+    internal var currentRoomId = -1L
 
     // ---------- Lazy ----------
     private val bottomSelectDialog by lazy { createBottomSelectDialog() }
@@ -243,7 +243,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
             // Add-lock starts enabled only for non-admin accounts whose current deleted-house id
             // is zero or below. refreshMenuState later recomputes it from the workspace mode
             // instead.
-            setAddLockEnabled(
+            setAddVisible(
                 !AccountUserRole.isAdmin() && LockerConfig.getCurrentDeletedHouseId() <= 0L
             )
         }
@@ -279,12 +279,12 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * tabInfoList and tabLocks are parallel lists indexed by pager position. Only initTab replaces
      * them, on the main thread. The adapters read them for the page count and each page's locks.
      */
-    private val tabInfoList by lazy { createTabInfoList() }
+    internal val tabInfoList by lazy { createTabInfoList() }
     private fun createTabInfoList(): ArrayList<String> {
         return ArrayList()
     }
 
-    private val tabLocks by lazy { createTabLocksList() }
+    internal val tabLocks by lazy { createTabLocksList() }
     private fun createTabLocksList(): ArrayList<ArrayList<HostLockData>> {
         return ArrayList()
     }
@@ -294,7 +294,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * both search fragments when they are created; search refills it in place and then notifies
      * the visible fragment, rather than handing over a new list.
      */
-    private val searchLocks by lazy { createSearchLocksList() }
+    internal val searchLocks by lazy { createSearchLocksList() }
     private fun createSearchLocksList(): MutableList<HostLockData> {
         return Collections.synchronizedList(ArrayList())
     }
@@ -303,7 +303,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * Shared by every page fragment. Taps open the lock or device detail screens, and long presses
      * open lock settings.
      */
-    private val eventListener = object : LockItemEventListener {
+    internal val eventListener = object : LockItemEventListener {
         override fun onLockMoved(locks: List<HostLockData>, fromPosition: Int, toPosition: Int) {
             getHostLockListViewModel().moveChildLock(locks, fromPosition, toPosition)
         }
@@ -328,7 +328,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     /**
      * Null holders are ignored, as are requests made before mItemTouchHelper is set.
      */
-    private val dragListener = OnStartDragListener { holder ->
+    internal val dragListener = OnStartDragListener { holder ->
         if (holder != null) {
             if (::mItemTouchHelper.isInitialized) {
                 mItemTouchHelper.startDrag(holder)
@@ -337,14 +337,14 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     }
 
     // Hides the keyboard once the search results are dragged
-    private val hideKeyboardOnScroll: (Int) -> Unit = { state ->
+    internal val hideKeyboardOnScroll: (Int) -> Unit = { state ->
         if (state == 1) {
             AppUtils.hideKeyboard(searchEdit)
         }
     }
 
     // Pull to refresh is only enabled while the list is idle
-    private val refreshEnableOnScroll: (Int) -> Unit = { state ->
+    internal val refreshEnableOnScroll: (Int) -> Unit = { state ->
         if (state != 1 && state != 2) {
             refreshLayout?.isEnabled = true
         } else {
@@ -404,8 +404,8 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * Built on first entry to search mode with the room selected at that time. Later search
      * sessions reuse the same fragments.
      */
-    private val locksListFragment by lazy { createLocksListFragment() }
-    private val locksGridFragment by lazy { createLocksGridFragment() }
+    internal val locksListFragment by lazy { createLocksListFragment() }
+    internal val locksGridFragment by lazy { createLocksGridFragment() }
 
     /**
      * Always one page, returning the cached list fragment; the grid variant below returns the
@@ -433,14 +433,10 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     /**
      * The sell-hub status request starts before the lock-list observer is attached.
      */
-    override fun observeData() {
-        super.observeData()
+    override fun onResumeLazy2() {
+        super.onResumeLazy2()
         checkSellHub()
         observeLockData()
-    }
-
-    override fun observeLockGroupList(data: List<BluetoothBean>) {
-        super.observeLockGroupList(data)
     }
 
     /**
@@ -585,8 +581,8 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * Colors the status bar only when an activity is attached, then logs the family-mode view at
      * most once a day.
      */
-    override fun initLifecycle(savedInstanceState: Bundle?) {
-        super.initLifecycle(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         val activity = activity
         if (activity != null) {
             setStatusBarColor(activity, color = UIUtil.getColor(R.color.host_bar_color))
@@ -599,7 +595,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * main thread, resets the selection to "all" and rebuilds the tab with -1. For example, five
      * locks spread over rooms 7 and 9 give one tab holding all five.
      */
-    override fun refreshLockList(items: LinkedList<HostLockData>?) {
+    override fun showLockList(items: LinkedList<HostLockData>?) {
         this.lockItems = items
         launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
@@ -640,7 +636,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
                 val room = getRoomList().firstOrNull { it.roomId == roomId }
                 val roomLocks = ArrayList<HostLockData>()
                 items?.forEach { data ->
-                    if (roomId == -1L || data.roomId == roomId) {
+                    if (roomId == -1L || data.id == roomId) {
                         roomLocks.add(data)
                     }
                 }
@@ -690,7 +686,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
 
         FactoryResetUtil.getInstance()
             .factoryReset(mainActivity, bluetoothBean, false, object : FactoryResetUtil.Callback {
-                override fun onComplete() {
+                override fun onFinish() {
                     dismissConnectingDialog()
                 }
 
@@ -723,9 +719,9 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
                     !LockerConfig.getCurrentOwnerEmail().isNullOrEmpty() &&
                     !WorkSpaceUtil.isWorkSpaceMode()
                 ) {
-                    menuSelectWindow?.setSwitchModeVisible(true)
+                    menuSelectWindow?.setModeVisible(true)
                 } else {
-                    menuSelectWindow?.setSwitchModeVisible(false)
+                    menuSelectWindow?.setModeVisible(false)
                 }
                 mSwitchRoleListener?.onSwitchRole()
             }
@@ -743,14 +739,14 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
         val window = menuSelectWindow
         if (window != null) {
             if (!AccountUserRole.isAdmin() && !WorkSpaceUtil.isWorkSpaceMode()) {
-                window.setAddLockEnabled(true)
+                window.setAddVisible(true)
             } else {
-                window.setAddLockEnabled(false)
+                window.setAddVisible(false)
             }
             if (LockerConfig.getCurrentOwnerEmail().isNullOrEmpty() ||
                 WorkSpaceUtil.isWorkSpaceMode() || WorkSpaceUtil.isWorkSpaceLocks()
             ) {
-                window.setSwitchModeVisible(false)
+                window.setModeVisible(false)
             }
         }
     }
@@ -759,7 +755,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * For example, 0 or a negative count clears the text, 1 uses the singular string and 3 uses
      * the plural string formatted with "3".
      */
-    private fun showResultCount(count: Int) {
+    internal fun showResultCount(count: Int) {
         when {
             count <= 0 -> resultView?.text = ""
             count == 1 -> resultView?.text = String.format(getString(R.string.result), count.toString())
@@ -793,14 +789,14 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
             try {
                 if (allLocks == null) {
                     allLocks = LinkedList()
-                    val lockers = MyLockerDao.getInstance().getAllMyLockerList()
+                    val lockers = MyLockerDao.getInstance().getAllLockers()
                     for (locker in lockers) {
                         val bean = LockerManager.getInstance().toBluetoothBean(locker)
                         val data = HostLockData(1, 0L, locker.localName, bean)
                         allLocks?.add(data)
                     }
                     try {
-                        for (seam in SeamDeviceDao.getAllSeamDevices()) {
+                        for (seam in SeamDeviceDao.queryForCurrentUser()) {
                             val data = HostLockData(1, seam.roomId, seam.deviceName, seam)
                             allLocks?.add(data)
                         }
@@ -838,7 +834,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     }
 
     // ---------- View mode ----------
-    private fun showNormalMode() {
+    internal fun showNormalMode() {
         refreshLayout?.isEnabled = true
         headerLayout?.visibility = View.VISIBLE
         mTabLayout.visibility = View.VISIBLE
@@ -1006,7 +1002,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     // ---------- Lock items ----------
     fun getHostLockListViewModel(): HostLockListViewModel = viewModel
 
-    /** Reloads the chosen house's locks from the local store; the base hands them to refreshLockList. */
+    /** Reloads the chosen house's locks from the local store; the base hands them to showLockList. */
     private fun loadLocks() {
         fetchLockList()
     }
@@ -1058,7 +1054,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * Always starts with an "all" entry with id -1, so the list is never empty and index 0 always
      * means all. Rooms come from buildings in either workspace mode and from RoomDao otherwise.
      */
-    private fun getRoomList(): List<RoomBean> {
+    internal fun getRoomList(): List<RoomBean> {
         val houseId = LockerConfig.getLastChooseHouse()
         val isWorkSpace = WorkSpaceUtil.isWorkSpaceMode() || WorkSpaceUtil.isWorkSpaceLocks()
         val allName = getString(if (isWorkSpace) R.string.all_building else R.string.all_room)

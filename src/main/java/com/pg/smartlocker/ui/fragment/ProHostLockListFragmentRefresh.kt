@@ -4,5 +4,5 @@
 package com.pg.smartlocker.ui.fragment
 
 internal fun ProHostLockListFragment.refreshUi() {
-    onShowNormalMode()
+    showNormalMode()
 }

@@ -12,5 +12,5 @@ internal fun ProHostLockListFragment.showSearchResults() {
     } else {
         locksGridFragment.setLocks(searchLocks.toMutableList())
     }
-    onSearchResultCount(searchLocks.size)
+    showResultCount(searchLocks.size)
 }

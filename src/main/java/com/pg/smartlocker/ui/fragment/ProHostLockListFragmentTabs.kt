@@ -21,9 +21,9 @@ internal fun ProHostLockListFragment.buildTabs(
     //获取当前所有的锁名字首字母
     val appearedChar = ArrayMap<String, String>()
     tempList?.forEach {
-        if (it.viewType == 1) {
+        if (it.type == HostLockData.TYPE_ITEM) {
             if (roomId != -1L) {
-                if (it.roomId == roomId) {
+                if (it.id == roomId) {
                     // The name is the Bluetooth lock's unicodeName, falling back to the seam
                     // device name. The firstChar stored on the item is read again below when the
                     // tabs are filled.
@@ -70,15 +70,15 @@ internal fun ProHostLockListFragment.buildTabs(
     tabInfo.forEachIndexed { index, tab ->
         val subLocks = ArrayList<HostLockData>()
         tempList?.forEach {
-            if (it.viewType == 1) {
+            if (it.type == HostLockData.TYPE_ITEM) {
                 if (roomId != -1L) {
-                    if (it.roomId == roomId) {
+                    if (it.id == roomId) {
                         // Tab 0 takes every counted lock without checking isItemView. A letter tab
                         // needs a matching firstChar and isItemView.
                         if (index == 0) {
                             subLocks.add(it)
                         } else {
-                            if (it.firstChar == tab && it.isItemView) {
+                            if (it.firstChar == tab && !it.isHeader) {
                                 subLocks.add(it)
                             }
                         }
@@ -87,7 +87,7 @@ internal fun ProHostLockListFragment.buildTabs(
                     if (index == 0) {
                         subLocks.add(it)
                     } else {
-                        if (it.firstChar == tab && it.isItemView) {
+                        if (it.firstChar == tab && !it.isHeader) {
                             subLocks.add(it)
                         }
                     }

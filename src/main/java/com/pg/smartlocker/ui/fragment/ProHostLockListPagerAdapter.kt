@@ -26,15 +26,15 @@ class ProHostLockListPagerAdapter constructor(
         // copy, so rebuilding tabLocks doesn't change pages already made.
         val locks = if (position in fragment.tabLocks.indices) fragment.tabLocks[position].toMutableList() else mutableListOf<HostLockData>()
         // If no room matches currentRoomId, null is passed.
-        val room = fragment.roomList.firstOrNull { it.roomId == fragment.currentRoomId }
+        val room = fragment.getRoomList().firstOrNull { it.roomId == fragment.currentRoomId }
         return LocksListFragment.newInstance(
             fragment.eventListener,
             fragment.dragListener,
             locks,
             room,
             false,
-            fragment.gridScrollListener,
-            fragment.listScrollListener
+            fragment.hideKeyboardOnScroll,
+            fragment.refreshEnableOnScroll
         )
     }
 }

@@ -88,7 +88,7 @@ class SettingDeviceManagementActivity : BaseActivity() {
         loadDeviceInfo()
         loadTimeZone()
         binding.lockNameItemView.setOnClickListener {
-            editLockNameLauncher.launch(SettingEditLockNameActivity.start(this, seamBean))
+            editLockNameLauncher.launch(SettingEditLockNameActivity.createIntent(this, seamBean))
         }
     }
 
@@ -143,7 +143,7 @@ class SettingDeviceManagementActivity : BaseActivity() {
             // A missing propertyId is looked up as 0.
             val house = HouseDao.getHouse(seamBean?.propertyId ?: 0L)
             withContext(Dispatchers.Main) {
-                bindItemValue(binding.propertyItemView, house.name.orEmpty())
+                bindItemValue(binding.propertyItemView, house?.name.orEmpty())
             }
         }
     }

@@ -51,7 +51,7 @@ abstract class BaseViewModel : ViewModel() {
                 // 20001 with its message.
                 if (t !is CancellationException) {
                     if (t is ResponseThrowable) {
-                        onFailure?.invoke(t.code.toInt(), t.description)
+                        onFailure?.invoke(t.code.toInt(), t.errorMsg)
                     } else {
                         onFailure?.invoke(20001, t.message)
                     }
@@ -76,7 +76,7 @@ abstract class BaseViewModel : ViewModel() {
                 t.printStackTrace()
                 if (t !is CancellationException) {
                     if (t is ResponseThrowable) {
-                        onFailure?.invoke(t.code.toInt(), t.description)
+                        onFailure?.invoke(t.code.toInt(), t.errorMsg)
                     } else {
                         onFailure?.invoke(20001, t.message)
                     }

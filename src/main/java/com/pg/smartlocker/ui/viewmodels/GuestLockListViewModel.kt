@@ -113,4 +113,20 @@ class GuestLockListViewModel(
             with(checkOutRepository) { checkOutCoroutine(bluetoothBean) }
         }
     }
+
+    /**
+     * Checks the long-term key out and reports on the LiveData checkOut returned: Loading, then
+     * Success, or Error with the failure. Cancelling is passed on.
+     */
+    private suspend fun MutableLiveData<Resource<Any?>>.checkOutCoroutine(bluetoothBean: BluetoothBean) {
+        value = Resource.Loading
+        try {
+            checkOutRepository.checkOut(bluetoothBean)
+            value = Resource.Success(null)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (t: Throwable) {
+            value = Resource.Error(t)
+        }
+    }
 }

@@ -25,12 +25,14 @@ import com.pg.smartlocker.data.bean.Resource
 import com.pg.smartlocker.data.bean.Result
 import com.pg.smartlocker.data.cache.repository.LocalRepository
 import com.pg.smartlocker.data.config.LockerConfig
+import com.pg.smartlocker.data.provider.HostLockData
 import com.pg.smartlocker.data.source.LockInfoDataSource
 import com.pg.smartlocker.domain.repositories.AccessRepository
 import com.pg.smartlocker.domain.usecases.HostLockListUseCase
 import com.pg.smartlocker.domain.usecases.ParallelCommandUseCase
 import com.pg.smartlocker.utils.StudentUtil
 
+import java.util.LinkedList
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.Dispatchers
@@ -95,7 +97,7 @@ class HostLockListViewModel(
                     0 -> {
                         value = Data(responseType = 0, data = it.data)
                         AnalyticsManager.getInstance().logEvent("DeleteLock", "isHost", "Y")
-                        localRepository.removeLock(bluetoothBean)
+                        localRepository.removeLocker(bluetoothBean)
                     }
                     -1 -> value = Data(-1, error = it.error)
                 }
@@ -149,8 +151,8 @@ class HostLockListViewModel(
      * Returns the repository's LiveData unchanged. Every call also starts a whitelist check and
      * clears StudentUtil as a side effect.
      */
-    fun getLocalLocks(houseId:Long): MutableLiveData<Data<Any?>> {
-        return localRepository.getLocalLocks(houseId).also {
+    fun getLocalLocks(houseId:Long): MutableLiveData<Data<LinkedList<HostLockData>>> {
+        return localRepository.observeHostLocks(houseId).also {
             fetchFunctionWhiteList()//这里获取完锁信息判断一下是否需要刷新功能白名单
             StudentUtil.clear()
         }
@@ -160,11 +162,11 @@ class HostLockListViewModel(
         // Runs off the main thread on Dispatchers.Default; the caller returns immediately.
         viewModelScope.launch(Dispatchers.Default) {
             try {
-                if (LockerConfig.shouldRefreshWhitelist) {
+                if (LockerConfig.shouldRefreshWhitelist()) {
                     // The flag is cleared before the request, so a second call arriving meanwhile
                     // skips the upload. After a Failure or an exception, this method does nothing
                     // until the flag becomes true again.
-                    LockerConfig.shouldRefreshWhitelist = false
+                    LockerConfig.setShouldRefreshWhitelist(false)
                     // api request
                     val requestBody = FunctionWhiteApiRequest.createUserTapComRequestBody(LockerConfig.getUserEmail())
                     val result =  accessRepository.uploadFunctionWhitelist(requestBody)
@@ -175,7 +177,7 @@ class HostLockListViewModel(
                             val response = (result.data as FunctionWhiteApiResponse)
                             // On Failure this is not written, so isTapComInWhiteList keeps its
                             // earlier value.
-                            LockerConfig.isTapComInWhiteList = response.inWhiteList()
+                            LockerConfig.setTapComInWhiteList(response.inWhiteList())
                         }
                         is Result.Failure -> {
                         }
@@ -193,7 +195,7 @@ class HostLockListViewModel(
      * 数据本地的移动
      */
     fun moveChildLock(
-        childList: List<MutableList<BluetoothBean>>,
+        childList: List<HostLockData>,
         fromChildPosition: Int,
         toChildPosition: Int
     ) = localRepository.moveChildLock(childList, fromChildPosition, toChildPosition)

@@ -29,8 +29,8 @@ class InputMasterCodeViewModel(
 ) :
     BaseViewModel() {
 
-    private val mutableUiState = MutableResult<UiState>()
-    val uiState: Result<UiState> = mutableUiState
+    private val mutableUiState = MutableResult<UiState<Unit>>()
+    val uiState: Result<UiState<Unit>> = mutableUiState
 
     private val mutableSuccess = MutableResult<Boolean>()
     val success: Result<Boolean> = mutableSuccess
@@ -109,7 +109,7 @@ class InputMasterCodeViewModel(
                 configuratorWiFiRepository.configureWiFi(
                     bluetoothBean, "", ""
                 ).filterNot {
-                    it.isSetSuccess
+                    it.isSuccessful && it.clientId.isNullOrEmpty()
                 }.collectLatest {
                     if (it.isSuccessful) {
                         mutableClientId.value = it.clientId

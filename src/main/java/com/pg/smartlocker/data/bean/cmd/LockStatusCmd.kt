@@ -19,6 +19,6 @@ class LockStatusCmd : Command() {
     override fun onReply(bluetoothBean: BluetoothBean, cmd: Cmd) {
         val status = cmd as QueryLockStatusCmd
         LockerConfig.setLockOpen(bluetoothBean.uuid, status.isOpen)
-        if (!status.lockType.isNullOrEmpty()) bluetoothBean.lockType = status.lockType
+        if (!status.lockType.isNullOrEmpty()) bluetoothBean.setLockType(status.lockType)
     }
 }

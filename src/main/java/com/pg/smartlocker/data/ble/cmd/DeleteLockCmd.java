@@ -60,7 +60,7 @@ public class DeleteLockCmd extends Cmd {
             LogUtils.i("devTag", "删除锁指令:F");
             AESBean aesBean = getAESBean(bean, masterCodeLength, masterCode, deleteCondition);
             // The key is kept in this.key so that parseCmd decrypts the reply with the same key.
-            byte[] value = HexUtils.aesEncrypt(this.key = getAESKey(bean), aesBean.getContent());
+            byte[] value = HexUtils.encryptAes(this.key = getAESKey(bean), aesBean.getContent());
             return addBleData(value, encryptType, aesBean.getZeroPadding(), "F");
         } else {
             byte[] cmdBytes = HexUtils.buildCmdBytes("F", masterCodeLength, masterCode);

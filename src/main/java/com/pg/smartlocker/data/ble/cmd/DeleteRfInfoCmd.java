@@ -60,7 +60,7 @@ public class DeleteRfInfoCmd extends Cmd {
             LogUtils.i("devTag", "批量删除rf:80");
             AESBean aesBean = HexUtils.buildAesBean("80", masterCodeLength, masterCode, countStr, builder.toString(), randomNumber);
             // The key is kept in this.key so that parseCmd can decrypt the reply with it.
-            byte[] value = HexUtils.aesEncrypt(this.key = getAESKey(bean), aesBean.getContent());
+            byte[] value = HexUtils.encryptAes(this.key = getAESKey(bean), aesBean.getContent());
             return addBleData(value, encryptType, aesBean.getZeroPadding(), "80");
         } else {
             byte[] cmdBytes = HexUtils.buildCmdBytes("80", masterCodeLength, masterCode, countStr, builder.toString());

@@ -60,7 +60,7 @@ public class DeleteSensorCmd extends Cmd {
             } else {
                 aesBean = HexUtils.buildAesBean("16", masterCodeLength, masterCode, sensorType, cmdIndex, randomNumber);
             }
-            byte[] value = HexUtils.aesEncrypt(this.key = getAESKey(bean), aesBean.getContent());
+            byte[] value = HexUtils.encryptAes(this.key = getAESKey(bean), aesBean.getContent());
             return addBleData(value, encryptType, aesBean.getZeroPadding(), "16");
         } else {
             byte[] cmdBytes = HexUtils.buildCmdBytes("16", masterCodeLength, masterCode, sensorType, cmdIndex);

@@ -72,7 +72,7 @@ public class DeleteWithUserNoCmd extends Cmd {
             String userLenStr = getCmdLenString(userNo);
             AESBean aesBean = HexUtils.buildAesBean("4D", masterCodeLength, masterCode, type, indexLenStr, userLenStr, randomNumber);
             // The key is kept in this.key so that parseData can decrypt the reply with it.
-            byte[] value = HexUtils.aesEncrypt(this.key = getAESKey(bean), aesBean.getContent());
+            byte[] value = HexUtils.encryptAes(this.key = getAESKey(bean), aesBean.getContent());
             return addBleData(value, encryptType, aesBean.getZeroPadding(), "4D");
         } else {
             String indexLenStr = getCmdLenString(number);

@@ -979,6 +979,10 @@ public class QueryLockStatusCmd extends Cmd {
         this.isAddTime = addTime;
     }
 
+    public int getAutoUnLockTime() {
+        return autoUnLockTime;
+    }
+
     public void setAutoUnLockTime(int autoUnLockTime) {
         this.autoUnLockTime = autoUnLockTime;
     }

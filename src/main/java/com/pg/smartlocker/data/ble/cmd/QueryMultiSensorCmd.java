@@ -29,7 +29,7 @@ public class QueryMultiSensorCmd extends AbstractSensorCmd {
         return aesRequest(bean, CMD, hex1(Integer.parseInt(sensorType)), hex1(pageNo));
     }
 
-    public boolean hasNext() {
+    public boolean getHasNext() {
         return !end;
     }
 

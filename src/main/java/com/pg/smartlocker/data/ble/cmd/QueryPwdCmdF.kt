@@ -51,9 +51,9 @@ class QueryPwdCmdF {
                 val pwdId = DataUtils.hexToDecimalString(pwdIndex, false)
                 val lockPwdBean = LockPwdBean()
                 // The type byte is copied unchanged into all four type-related fields.
-                lockPwdBean.host = typeOfPwd
-                lockPwdBean.longTerm = typeOfPwd
-                lockPwdBean.byLongTerm = typeOfPwd
+                lockPwdBean.setHost(typeOfPwd)
+                lockPwdBean.setLongTerm(typeOfPwd)
+                lockPwdBean.setByLongTerm(typeOfPwd)
 
                 lockPwdBean.userType =
                     "" + typeOfPwd

@@ -15,6 +15,7 @@ import com.pg.smartlocker.common.toHexString
 import com.pg.smartlocker.data.CmdException
 import com.pg.smartlocker.data.ResponseThrowable
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.LockPwdBean
 import com.pg.smartlocker.data.bean.SensorBean
 import com.pg.smartlocker.data.bean.UserInfoBean
 import com.pg.smartlocker.data.bean.cmd.AccessCodeInfo
@@ -199,20 +200,22 @@ class BluetoothRepositoryImpl(
 
     /**
      * Camera locks query with type 3 and all other locks with type 2, and the third argument is
-     * always false here. Whatever QueryPwdUtil hands to onSuccess, null included, is emitted
+     * always false here. The codes QueryPwdUtil reads are emitted
      * unchanged before completing.
      */
     override fun queryAccessCode(bluetoothBean: BluetoothBean): Observable<Any> {
         return Observable.create({ emitter ->
             val type = if (bluetoothBean.isCameraLock) 3 else 2
-            QueryPwdUtil.queryPwd(bluetoothBean, type, false, object : QueryPwdUtil.QueryPwdListener {
-                override fun onSuccess(result: Any?) {
-                    emitter.onNext(result)
+            QueryPwdUtil.queryPasswords(bluetoothBean, type, false, object : QueryPwdUtil.QueryPasswordCallback {
+                override fun onStart() {}
+
+                override fun onSuccess(list: List<LockPwdBean>) {
+                    emitter.onNext(list)
                     emitter.onCompleted()
                 }
 
-                override fun onFailure(exception: CmdException) {
-                    emitter.onError(exception)
+                override fun onFailure(e: CmdException?, cmd: Int) {
+                    emitter.onError(e)
                 }
             })
         }, Emitter.BackpressureMode.BUFFER)

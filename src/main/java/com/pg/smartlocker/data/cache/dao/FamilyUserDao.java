@@ -100,4 +100,9 @@ public class FamilyUserDao {
             deleteByPwdId(user.getUuid(), user.getPwdid());
         }
     }
+
+    /** The stored family member with this row id, or null. */
+    public FamilyUserBean getFamilyUserById(String id) {
+        return id == null ? null : table.queryFirst("id = ? AND userEmail = ?", id, DaoSupport.email());
+    }
 }

@@ -10,6 +10,7 @@ import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.MyLockerBean
 import com.pg.smartlocker.data.bean.MyTempLockerBean
 import com.pg.smartlocker.data.config.LockerConfig
+import com.pg.smartlocker.data.mqtt.paho.PahoManager
 
 object LockerManager {
 
@@ -24,6 +25,11 @@ object LockerManager {
 
     @JvmStatic
     fun getInstance(): LockerManager = this
+
+    /** A restored lock that is on Wi-Fi: follow its state and events over MQTT. */
+    fun pairWifi(bean: BluetoothBean) {
+        PahoManager.subscribeLock(bean)
+    }
 
     @JvmStatic
     fun toBluetoothBean(locker: MyLockerBean): BluetoothBean {

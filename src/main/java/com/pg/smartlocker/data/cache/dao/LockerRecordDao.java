@@ -4,11 +4,14 @@
  */
 package com.pg.smartlocker.data.cache.dao;
 
+import android.content.ContentValues;
+
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockerRecordBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LockerRecordDao {
 
@@ -89,5 +92,25 @@ public class LockerRecordDao {
 
     public boolean deleteByAccount(String account) {
         return table.delete("userEmail = ?", account) > 0;
+    }
+
+    /** The lock's records that were made on this phone and not yet uploaded (fromService unset or 0). */
+    public CopyOnWriteArrayList<LockerRecordBean> queryNotUploadedRecords(String uuid) {
+        return new CopyOnWriteArrayList<>(table.query("uuid = ? AND userEmail = ? AND IFNULL(fromService, 0) = 0",
+                new String[]{uuid, DaoSupport.email()}, "CAST(openDate AS INTEGER) ASC"));
+    }
+
+    /** Marks the records as uploaded (fromService = 1). */
+    public void markRecordsUploaded(List<LockerRecordBean> records) {
+        if (records == null) {
+            return;
+        }
+        for (LockerRecordBean record : records) {
+            record.setFromService(1);
+            ContentValues values = new ContentValues();
+            values.put("fromService", 1);
+            String pwdId = record.getPwdId() == null ? "" : record.getPwdId();
+            table.update(values, SAME_RECORD, record.getUuid(), record.getOpenDate(), pwdId, DaoSupport.email());
+        }
     }
 }

@@ -57,6 +57,10 @@ public class MyLockerDao {
         return getAll();
     }
 
+    public List<MyLockerBean> getAllLockers() {
+        return getAll();
+    }
+
     public List<MyLockerBean> getLockByAccount(String account) {
         return table.query("userEmail = ?", new String[]{account}, "position ASC");
     }

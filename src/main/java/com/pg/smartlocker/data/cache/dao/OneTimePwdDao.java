@@ -111,4 +111,9 @@ public class OneTimePwdDao {
     public boolean deleteByAccount(String account) {
         return table.delete("userEmail = ?", account) > 0;
     }
+
+    /** The stored one-time password with this row id, or null. */
+    public OneTimePwdBean getOneTimePwdById(String id) {
+        return id == null ? null : table.queryFirst("id = ? AND userEmail = ?", id, DaoSupport.email());
+    }
 }

@@ -7,6 +7,7 @@ package com.pg.smartlocker.data.cache.dao;
 import android.content.ContentValues;
 
 import com.pg.smartlocker.data.bean.SensorBean;
+import com.pg.smartlocker.data.ble.cmd.QuerySensorCmd;
 
 import java.util.List;
 
@@ -66,5 +67,29 @@ public class SensorDao {
 
     public boolean deleteByAccount(String account) {
         return table.delete("userEmail = ?", account) > 0;
+    }
+
+    /** The stored sensor with this row id, or null. */
+    public SensorBean getSensorById(String id) {
+        return id == null ? null : table.queryFirst("id = ? AND userEmail = ?", id, DaoSupport.email());
+    }
+
+    /**
+     * Stores the sensor of this type that the lock lists in its reply and the table does not hold
+     * yet (the one just enrolled) and returns it; null when the reply lists none.
+     */
+    public SensorBean saveSensor(QuerySensorCmd cmd, int sensorType, String uuid) {
+        if (cmd == null || !cmd.isSucess() || cmd.getSensorBeanList() == null) {
+            return null;
+        }
+        for (SensorBean bean : cmd.getSensorBeanList()) {
+            if (bean.getSensorId() != null && table.count("uuid = ? AND sensorType = ? AND sensorId = ? AND userEmail = ?",
+                    uuid, String.valueOf(sensorType), bean.getSensorId(), DaoSupport.email()) == 0) {
+                bean.setUuid(uuid);
+                bean.setSensorType(sensorType);
+                return save(bean) ? bean : null;
+            }
+        }
+        return null;
     }
 }

@@ -80,7 +80,8 @@ object SensorDataDao {
         }
     }
 
-    fun isExists(sensorNo: String): Boolean {
+    fun isExists(sensorNo: String?): Boolean {
+        if (sensorNo == null) return false
         synchronized(SensorDataDao::class.java) {
             // Stays 0 when no database is available, and that makes the method return false.
             var count = 0L

@@ -96,6 +96,28 @@ public class TempUserDao {
         return list;
     }
 
+    /** Guests that a long-term holder (sub-admin) of the lock created: their pwd ids are the holder's to use. */
+    public List<TempUserBean> getLongTermUsers(BluetoothBean bluetoothBean) {
+        List<TempUserBean> list = new ArrayList<>();
+        for (TempUserBean bean : getTempUsers(bluetoothBean.getUuid())) {
+            if (bean.getByLongTerm()) {
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /** The new e-badges (eType 1) issued on a lock. */
+    public List<TempUserBean> getEBadgeUsers(String uuid) {
+        List<TempUserBean> list = new ArrayList<>();
+        for (TempUserBean bean : getTempUsers(uuid)) {
+            if (bean.isNewEBadge()) {
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
     private static long endOf(TempUserBean bean) {
         try {
             return TextUtils.isEmpty(bean.getEndDate()) ? 0L : Long.parseLong(bean.getEndDate());
@@ -186,5 +208,10 @@ public class TempUserDao {
             }
         }
         return changed;
+    }
+
+    /** The stored guest with this row id, or null. */
+    public TempUserBean getTempUserById(String id) {
+        return id == null ? null : table.queryFirst("id = ? AND userEmail = ?", id, DaoSupport.email());
     }
 }

@@ -448,7 +448,7 @@ public class UserManager {
         LockerConfig.setEBadgeHighRandomNumber(backupLock.getId(), backupLock.geteBadgeHighRandomNumber());
         LockerConfig.setEBadgeLowRandomNumber(backupLock.getId(), backupLock.geteBadgeLowRandomNumber());
         LockerConfig.setProfessionMode(backupLock.getId(), backupLock.getProfessionMode());
-        LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2(backupLock.getId());
+        LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2ByUuid(backupLock.getId());
         lockSetting2Bean.setBluetoothVoice(backupLock.isBleSound());
         lockSetting2Bean.setAutoTypeInt(backupLock.getOtlkmod());
         LockerConfig.saveLockSetting2(lockSetting2Bean, backupLock.getId());
@@ -681,7 +681,7 @@ public class UserManager {
         LockerConfig.setProfessionMode(backupLock.getId(), backupLock.getProfessionMode());
         tempLockerBean.setMultipleVerification(tempKey.getOdt());
         tempLockerBean.setOpenLevel(tempKey.getOl());
-        LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2(backupLock.getId());
+        LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2ByUuid(backupLock.getId());
         lockSetting2Bean.setBluetoothVoice(backupLock.isBleSound());
         lockSetting2Bean.setAutoTypeInt(backupLock.getOtlkmod());
         LockerConfig.saveLockSetting2(lockSetting2Bean, backupLock.getId());
@@ -877,7 +877,7 @@ public class UserManager {
         LockerConfig.setProfessionMode(backupLock.getId(), backupLock.getProfessionMode());
         tempLockerBean.setMultipleVerification(tempKey.getOdt());
         tempLockerBean.setOpenLevel(tempKey.getOl());
-        LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2(backupLock.getId());
+        LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2ByUuid(backupLock.getId());
         lockSetting2Bean.setBluetoothVoice(backupLock.isBleSound());
         lockSetting2Bean.setAutoTypeInt(backupLock.getOtlkmod());
         LockerConfig.saveLockSetting2(lockSetting2Bean, backupLock.getId());
@@ -1290,7 +1290,7 @@ public class UserManager {
         myLockerBean.setProductId(backupLockBean.getProductId());
         myLockerBean.setClientId(backupLockBean.getClientId());
         myLockerBean.setPowerSavingModel(backupLockBean.getPowerSavingModel());
-        LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2(backupLockBean.getId());
+        LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2ByUuid(backupLockBean.getId());
         lockSetting2Bean.setBluetoothVoice(backupLockBean.isBleSound());
         lockSetting2Bean.setAutoTypeInt(backupLockBean.getOtlkmod());
         LockerConfig.saveLockSetting2(lockSetting2Bean, backupLockBean.getId());
@@ -1411,7 +1411,7 @@ public class UserManager {
         return familyUserBeans.size() + tempUserBeans.size();
     }
 
-    public List getAllUsers(String uuid, List tempKeyList, BluetoothBean bluetoothBean) {
+    public List<UserBean> getAllUsers(String uuid, List tempKeyList, BluetoothBean bluetoothBean) {
         List familyUserBeans = FamilyUserDao.getInstance().getFamilyUsers(uuid);
         LogUtils.logDebug(R.string.logger_pwd_permission_query_family_database, familyUserBeans != null ? familyUserBeans.size() : 0);
         LogUtils.logDebug(R.string.logger_pwd_permission_query_guest_database, tempKeyList != null ? tempKeyList.size() : 0);
@@ -1580,8 +1580,8 @@ public class UserManager {
         }
     }
 
-    public List getFamilyUserBeans(BluetoothBean bluetoothBean, List familyUserBeans) {
-        ArrayList userBeans = new ArrayList();
+    public List<UserBean> getFamilyUserBeans(BluetoothBean bluetoothBean, List familyUserBeans) {
+        ArrayList<UserBean> userBeans = new ArrayList<>();
         if (familyUserBeans != null && familyUserBeans.size() > 0) {
             this.addFamilyUserBeans(bluetoothBean, familyUserBeans, userBeans);
         }
@@ -2391,4 +2391,17 @@ public class UserManager {
     }
 
 
+
+    /** Whether one of the account's houses already has this name (ignoring case and surrounding blanks). */
+    public boolean hasHouseName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return false;
+        }
+        for (HouseBean house : HouseDao.INSTANCE.getAllHouses()) {
+            if (house.getName() != null && house.getName().trim().equalsIgnoreCase(name.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

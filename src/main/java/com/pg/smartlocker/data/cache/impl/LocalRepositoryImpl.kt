@@ -20,6 +20,7 @@ import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.data.bean.AccessCodeMapper
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.FamilyUserBean
+import com.pg.smartlocker.data.bean.UserBean
 import com.pg.smartlocker.data.bean.HouseBean
 import com.pg.smartlocker.data.bean.MyLockerBean
 import com.pg.smartlocker.data.bean.MyTempLockerBean
@@ -295,7 +296,7 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
         return Observable.create({ emitter -> loadFamilyUsers(bluetoothBean, emitter) }, Emitter.BackpressureMode.BUFFER)
     }
 
-    override fun observeSharedFamilyUsers(bluetoothBean: BluetoothBean): Observable<List<FamilyUserBean>> {
+    override fun observeSharedFamilyUsers(bluetoothBean: BluetoothBean): Observable<List<UserBean>> {
         return Observable.create({ emitter -> loadSharedFamilyUsers(bluetoothBean, emitter) }, Emitter.BackpressureMode.BUFFER)
     }
 
@@ -673,7 +674,7 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
             val myTempLockers = MyTempLockerDao.getInstance().getAllTempLockers()
             if (myTempLockers != null) {
                 for (bean in myTempLockers) {
-                    val lockBean = LockerManager.getBluetoothBean(bean)
+                    val lockBean = LockerManager.toBluetoothBean(bean)
                     list.add(GuestLockData(0, bean.name, lockBean))
                 }
             }
@@ -691,7 +692,7 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
 
         private fun loadSharedFamilyUsers(
             bluetoothBean: BluetoothBean,
-            emitter: Emitter<List<FamilyUserBean>>
+            emitter: Emitter<List<UserBean>>
         ) {
             // Keeps only the users flagged as shared, then lets UserManager turn them into the
             // beans emitted for this lock. The !! requires the DAO to return a list.

@@ -9,6 +9,7 @@ import com.pg.smartlocker.data.api.network.Data
 import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.FamilyUserBean
+import com.pg.smartlocker.data.bean.UserBean
 import com.pg.smartlocker.data.bean.HouseBean
 import com.pg.smartlocker.data.bean.MyLockerBean
 import com.pg.smartlocker.data.bean.MyTempLockerBean
@@ -42,7 +43,7 @@ interface LocalRepository {
     fun observeHouseByUuid(uuid: String?): Observable<HouseBean>
     fun observeGuestLocks(): Observable<LinkedList<GuestLockData>>
     fun observeFamilyUsers(bluetoothBean: BluetoothBean): Observable<List<FamilyUserBean>>
-    fun observeSharedFamilyUsers(bluetoothBean: BluetoothBean): Observable<List<FamilyUserBean>>
+    fun observeSharedFamilyUsers(bluetoothBean: BluetoothBean): Observable<List<UserBean>>
     fun observeAccessCodes(bluetoothBean: BluetoothBean): Observable<List<AccessCode>>
     fun observeTasks(): Observable<List<Any>>
     fun observeAccessCodesByTask(taskId: String, imitativeLock: BluetoothBean): Observable<List<AccessCode>>

@@ -2,9 +2,8 @@
  * Decides which firmware packages of an upgrade offer a lock still needs. Each package names the
  * chip it is for; the lock's current version of that chip is read from the bean (WIFI: gateway
  * version, BLE: BLE firmware version, MCU_FRONT: main board, MCU_BACK: sub board, MCU_SCREEN:
- * dot-matrix display). A package is needed when its version is newer than the current one and,
- * when the offer names a fromVersion, the current version is at least that one. A null or empty
- * offer list needs nothing.
+ * dot-matrix display). A package is needed when its version is newer than the current one. A
+ * null or empty offer list needs nothing.
  */
 package com.pg.smartlocker.data.mqtt.utils
 
@@ -26,9 +25,7 @@ object FirmwareUpgradeUtils {
 
     fun isNeeded(bean: BluetoothBean, response: FirmwareUpgradeResponse): Boolean {
         val current = currentVersion(bean, response.type) ?: ""
-        if (!HexUtils.isNewVersion(current, response.version)) return false
-        val from = response.fromVersion
-        return from.isNullOrEmpty() || HexUtils.compareVersion(current, from) >= 0
+        return HexUtils.isNewVersion(current, response.version)
     }
 
     /** All packages the lock still needs, in offer order. */

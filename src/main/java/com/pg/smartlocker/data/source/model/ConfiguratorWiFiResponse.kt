@@ -5,12 +5,12 @@
  */
 package com.pg.smartlocker.data.source.model
 
-data class ConfiguratorWiFiResponse(
-    val clientId: String?,
+data class ConfiguratorWiFiResponse @JvmOverloads constructor(
+    val clientId: String,
     val resultCode: Int,
     val resultMessage: String? = null
 ) {
-    constructor(resultCode: Int) : this(null, resultCode)
+    constructor(resultCode: Int) : this("", resultCode)
 
     val isSuccessful: Boolean
         get() = resultCode == RESULT_CONNECTED
@@ -20,6 +20,6 @@ data class ConfiguratorWiFiResponse(
         const val RESULT_SET_FAILED = -1
 
         @JvmStatic
-        fun createSetFailureResponse() = ConfiguratorWiFiResponse(null, RESULT_SET_FAILED, "set WiFi failed")
+        fun createSetFailureResponse() = ConfiguratorWiFiResponse("", RESULT_SET_FAILED, "set WiFi failed")
     }
 }

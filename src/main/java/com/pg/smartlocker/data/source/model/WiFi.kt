@@ -8,15 +8,18 @@ package com.pg.smartlocker.data.source.model
 
 import android.content.Context
 import android.net.wifi.WifiManager
+import android.os.Parcelable
 import com.pg.smartlocker.PGApp
 import java.nio.charset.StandardCharsets
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class WiFi(
     val ssidHex: String,
     val encryptType: Int = 0,
     val channel: Int = 0,
     val rssi: Int = 0
-) {
+) : Parcelable {
     /** The SSID decoded from ssidHex; the hex text itself when it is not valid hex. */
     val ssid: String
         get() = decodeHex(ssidHex) ?: ssidHex

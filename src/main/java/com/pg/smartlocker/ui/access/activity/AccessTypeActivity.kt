@@ -61,13 +61,13 @@ class AccessTypeActivity : BaseAccessActivity() {
 
     override fun initContentView() {
         super.initContentView()
-        setStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         setContentView(binding.root)
     }
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setTitleRes(R.string.access_type_title)
+        setToolbarTitleRes(R.string.access_type_title)
         setupRecyclerView()
     }
 
@@ -106,7 +106,7 @@ class AccessTypeActivity : BaseAccessActivity() {
                 // A passcode-limit code gets a fixed toast; any other code is turned into a
                 // message through BaseResponseBean.
                 if (DeviceCheckResponse.isPasscodeLimitReached(errCode)) {
-                    showToast(this@AccessTypeActivity, R.string.password_limit_reached)
+                    this@AccessTypeActivity.showToast(R.string.password_limit_reached)
                 } else {
                     val errMsg = BaseResponseBean.getMessage(errCode)
                     showMessage(this@AccessTypeActivity, errMsg!!)
@@ -132,9 +132,9 @@ class AccessTypeActivity : BaseAccessActivity() {
         lifecycleScope.launch {
             viewModel.uiState.collectLatest { state ->
                 when (state) {
-                    is UiState.Loading -> showProgress()
-                    is UiState.Success -> hideProgress()
-                    is UiState.Failure -> hideProgress()
+                    is UiState.Loading -> showLoading()
+                    is UiState.Success -> hideLoading()
+                    is UiState.Failure -> hideLoading()
                 }
             }
         }
@@ -205,7 +205,7 @@ class AccessTypeActivity : BaseAccessActivity() {
 
         // Entries with a lower priority value are listed first
         if (accessTypes.size > 1) {
-            accessTypes.sortBy { it.priority }
+            accessTypes.sortBy { it.sort }
         }
     }
 
@@ -229,7 +229,7 @@ class AccessTypeActivity : BaseAccessActivity() {
             }
 
             AccessType.Type.RFID -> {
-                NewUserCardActivity.start(this, accessUser, NewSensorAction.NEW_USER_ADD_SENSOR)
+                IntroCardActivity.start(this, accessUser, NewSensorAction.NEW_USER_ADD_SENSOR)
             }
 
             AccessType.Type.FACE -> {

@@ -49,13 +49,13 @@ class AccessUserDetailActivity : BaseAccessActivity(), CoroutineScope by MainSco
 
     override fun initContentView() {
         super.initContentView()
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         setContentView(binding.root)
     }
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setToolbarTitle(R.string.access_user_detail_title)
+        setToolbarTitleRes(R.string.access_user_detail_title)
         with(binding) {
             swipeRefreshLayout.setOnRefreshListener { refreshUser() }
             listOf(

@@ -32,9 +32,9 @@ class AdminTypeActivity : BaseAdminActivity() {
     override fun findViews(v: View?) {
         super.findViews(v)
         if (WorkSpaceUtil.isWorkSpaceSelected() || AccountUserRole.isStaff()) {
-            setTitleRes(R.string.work_space_user_role_staff)
+            setToolbarTitleRes(R.string.work_space_user_role_staff)
         } else {
-            setTitleRes(R.string.access_admin_type_title)
+            setToolbarTitleRes(R.string.access_admin_type_title)
         }
     }
 

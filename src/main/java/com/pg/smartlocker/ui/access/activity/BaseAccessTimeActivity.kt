@@ -4,7 +4,7 @@
  * the validity period for a guest admin in a workspace. It then configures the pickers in the
  * lock's time zone, sets the default dates and attaches the listeners. One date picker and one
  * time picker serve both the start and end views, and their callbacks route each chosen value to
- * whichever view it belongs to. Next checks the network, runs submitIfValid through runAfterCheck,
+ * whichever view it belongs to. Next checks the network, runs submitIfValid through runWithBleCheck,
  * and hands a valid time to the subclass's onValidSubmit.
  */
 package com.pg.smartlocker.ui.access.activity
@@ -59,11 +59,11 @@ abstract class BaseAccessTimeActivity : BaseAccessActivity() {
      * with the view it is shown for.
      */
     val datePicker: TimePickerView by lazy {
-        buildDatePicker(this).build()
+        buildDatePicker().build()
     }
 
     val timePicker: TimePickerView by lazy {
-        buildTimePicker(this).build()
+        buildTimePicker().build()
     }
 
 
@@ -100,7 +100,7 @@ abstract class BaseAccessTimeActivity : BaseAccessActivity() {
             }
         } else {
             // Workspace mode: a guest admin is fixed to the validity period
-            if (user.getUserRole() == AccessUserRole.GUEST_ADMIN) {
+            if (user.userRole == AccessUserRole.GUEST_ADMIN) {
                 // The index resolves to 0 with the current timeTypes order. updateTimeVisibility
                 // selects it again and also shows the start and end views.
                 val index = timeTypes.indexOf(AccessTime.TimeType.VALIDITY_PERIOD)
@@ -120,8 +120,8 @@ abstract class BaseAccessTimeActivity : BaseAccessActivity() {
         }
         // Runs after the type selection, for every role. The pickers, defaults and cycle view all
         // take their time zone from the lock's BluetoothBean.
-        initPickers(accessUser.getBluetooth())
-        initDefaultDates(accessUser.getBluetooth())
+        initPickers(accessUser.bluetooth)
+        initDefaultDates(accessUser.bluetooth)
         initClickListeners()
         initPickerListeners()
     }
@@ -256,13 +256,13 @@ abstract class BaseAccessTimeActivity : BaseAccessActivity() {
                     UIUtil.showToast(R.string.incorrect_net)
                     return
                 }
-                runAfterCheck { submitIfValid() }
+                runWithBleCheck { submitIfValid() }
             }
         }
     }
 
     fun selectTypeIndex(position: Int) {
-        binding.accessTimeTypeDropDownView.setSelectIndex(position)
+        binding.accessTimeTypeDropDownView.select(position)
         // The drop-down's index is set even when it is out of range, but its text changes only for
         // a valid index.
         if(position in timeTypeNames.indices) {

@@ -63,9 +63,9 @@ abstract class BaseAdminActivity : BaseAccessActivity() {
     private val adminTypeNames: List<String> =
         adminTypes.map { UIUtil.getString(it.textRes) }
 
-    override fun initLayout() {
-        super.initLayout()
-        setupWindow()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         setContentView(binding.root)
     }
 
@@ -154,7 +154,7 @@ abstract class BaseAdminActivity : BaseAccessActivity() {
      * only 0 is accepted.
      */
     fun setSelectedAdminType(selectedIndex: Int) {
-        binding.adminTypeDropDownView.setSelectIndex(selectedIndex)
+        binding.adminTypeDropDownView.select(selectedIndex)
         binding.adminTypeDropDownView.setText(adminTypeNames[selectedIndex])
     }
 
@@ -231,7 +231,7 @@ abstract class BaseAdminActivity : BaseAccessActivity() {
                     UIUtil.showToast(R.string.incorrect_net)
                     return
                 }
-                runAccessAction { confirmAdminSettings() }
+                runWithBleCheck { confirmAdminSettings() }
             }
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Hosts the new eBadge screen: initLayout shows the inflated layout and registers the
+ * Hosts the new eBadge screen: initContentView shows the inflated layout and registers the
  * action_finish_activity action, onAttachContext loads the access user, and tapping next passes
  * that user to the subclass through onAccessUserSubmitted.
  */
@@ -17,22 +17,22 @@ abstract class BaseEBadgeActivity : BaseAccessActivity() {
     abstract fun onAccessUserSubmitted(accessUser: AccessUser)
 
     /**
-     * Inflated on first access, which happens in initLayout before setContentView.
+     * Inflated on first access, which happens in initContentView before setContentView.
      */
     val binding: ActivityNewEbadgeBinding by lazy { inflateBinding(this) }
 
     lateinit var mAccessUser: AccessUser
 
-    override fun initLayout() {
-        super.initLayout()
-        setupWindow()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         setContentView(binding.root)
-        registerAction("action_finish_activity")
+        registerFinishReceiver("action_finish_activity")
     }
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setTitleText(R.string.new_ebadge_title)
+        setToolbarTitleRes(R.string.new_ebadge_title)
         binding.nextTextView.setOnClickListener(this)
     }
 

@@ -1,7 +1,7 @@
 /*
  * Drives a user-picking screen made of a search box, a pull-to-refresh list and a Next button that
  * stays disabled until a row is selected. Subclasses supply loadUsers and onNextClicked.
- * setupViews wires the views, calls loadUsers and then subscribes to the view model's user list
+ * initViews wires the views, calls loadUsers and then subscribes to the view model's user list
  * and load state. Each list emission disables Next and switches between the empty hint and the
  * list, while load state shows or hides the loading overlay, whose retry calls viewModel.retry.
  * Companion helpers build intents that carry either an access user or a Bluetooth bean.
@@ -103,15 +103,15 @@ abstract class BaseUserSelectionActivity : BaseAccessActivity() {
 
     abstract fun loadUsers()
 
-    override fun setupContentView() {
-        super.setupContentView()
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+    override fun initContentView() {
+        super.initContentView()
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         setContentView(binding.root)
     }
 
-    override fun setupViews(context: Context) {
-        super.setupViews(context)
-        setTitleText(R.string.select_user_title)
+    override fun initViews(context: Context) {
+        super.initViews(context)
+        setToolbarTitleRes(R.string.select_user_title)
         binding.nextTextView.setOnClickListener(this)
         binding.searchView.setOnSearchListener(::onSearchTextChanged)
         binding.searchView.setOnSearchCancelListener(::onSearchCancelled)

@@ -1,5 +1,5 @@
 /*
- * Edits the schedule of an existing access user. setupViews hides the save and type controls for
+ * Edits the schedule of an existing access user. initViews hides the save and type controls for
  * the current admin, hides save for an admin on a long-term Bluetooth bean, preselects the stored
  * time type and fills either the weekly cycle view or the date texts. onTimeTypeSelected refuses
  * ONE_TIME for a non-one-time user holding fingerprints, RFID cards or an eBadge. On a valid
@@ -27,19 +27,19 @@ class ChangeAccessTimeActivity : BaseAccessTimeActivity() {
 
     val viewModel: ChangeAccessTimeViewModel by viewModel()
 
-    override fun setupViews(context: Context) {
-        super.setupViews(context)
-        if (accessUser.isCurrentAdmin()) {
-            binding.saveButton.visibility = View.GONE
-            binding.timeTypeView.visibility = View.GONE
+    override fun initViews(context: Context) {
+        super.initViews(context)
+        if (accessUser.isCurrentAdmin) {
+            binding.nextTextView.visibility = View.GONE
+            binding.accessTimeTypeDropDownView.visibility = View.GONE
         }
-        if (accessUser.isActivated()) {
+        if (accessUser.isActivated) {
             // Refresh is only enabled for activated users, and its listener merely stops the
             // spinner without reloading anything.
             binding.swipeRefreshLayout.isEnabled = true
         }
-        if (accessUser.bluetooth.isLongTerm() && accessUser.isAdmin()) {
-            binding.saveButton.visibility = View.GONE
+        if (accessUser.bluetooth.isLongTerm() && accessUser.isAdmin) {
+            binding.nextTextView.visibility = View.GONE
         }
         binding.swipeRefreshLayout.setOnRefreshListener(::stopRefreshing)
         // indexOf yields -1 when accessTime is null or its type is not in timeTypes.
@@ -139,14 +139,14 @@ class ChangeAccessTimeActivity : BaseAccessTimeActivity() {
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setTitleText(R.string.change_access_time_title)
-        binding.saveButton.setText(R.string.change_access_time_button)
+        setToolbarTitleRes(R.string.change_access_time_title)
+        binding.nextTextView.setText(R.string.change_access_time_button)
     }
 
     fun buildAccessTime(): AccessTime {
         // The type picker's selected index indexes timeTypes, and that element is cast to
         // TimeType.
-        val timeType = timeTypes[binding.timeTypeView.getSelectIndex()] as AccessTime.TimeType
+        val timeType = timeTypes[binding.accessTimeTypeDropDownView.selectIndex] as AccessTime.TimeType
         val startTime = getStartMillis(timeType)
         val endTime = getEndMillis(timeType)
         val weekData = getRecurringWeekData(timeType)
@@ -154,12 +154,12 @@ class ChangeAccessTimeActivity : BaseAccessTimeActivity() {
             timeType = timeType,
             startTime = startTime,
             endTime = endTime,
-            weekData = weekData
+            cycleDays = weekData
         )
     }
 
     fun showTimeRange() {
-        binding.cycleView.setWeekDate(accessUser.accessTime?.weekData ?: 0)
+        binding.cycleView.setWeekDate(accessUser.accessTime?.cycleDays ?: 0)
         // Times are formatted in the lock's time zone. A missing accessTime shows 0 for both ends.
         binding.cycleView.setFromTimeText(accessUser.accessTime?.startTime ?: 0L, accessUser.bluetooth.timeZone)
         binding.cycleView.setToTimeText(accessUser.accessTime?.endTime ?: 0L, accessUser.bluetooth.timeZone)

@@ -26,7 +26,7 @@ class ChangeAdminActivity : BaseAdminActivity() {
 
     override fun setupUser(accessUser: AccessUser) {
         super.setupUser(accessUser)
-        val isCurrentAdmin = accessUser.isCurrentAdmin()
+        val isCurrentAdmin = accessUser.isCurrentAdmin
         setNextVisible(!isCurrentAdmin)
         setDropdownVisible(!isCurrentAdmin)
         applyDefaultTimeRange(accessUser)
@@ -38,7 +38,7 @@ class ChangeAdminActivity : BaseAdminActivity() {
      * back to TimeUtils.getCurrentDateTime and end to TimeUtils.plusDays(1L).
      */
     fun applyDefaultTimeRange(accessUser: AccessUser) {
-        if (accessUser.isFingerprintType()) {
+        if (accessUser.isFingerprintType) {
             val startTime = accessUser.accessTime?.startTime ?: 0L
             val endTime = accessUser.accessTime?.endTime ?: 0L
             setDateTexts(
@@ -62,7 +62,7 @@ class ChangeAdminActivity : BaseAdminActivity() {
      * case.
      */
     override fun isAdminTypeAllowed(accessUser: AccessUser, adminType: AdminType): Boolean {
-        return if (accessUser.isRfidActive() && adminType.isUnlimitedAdmin()) {
+        return if (accessUser.isRfidActive && adminType.isUnlimitedAdmin()) {
             UIUtil.showToast(R.string.access_admin_type_unlimited_admin_error)
             false
         } else {
@@ -103,7 +103,7 @@ class ChangeAdminActivity : BaseAdminActivity() {
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setTitleText(R.string.access_admin_type_title)
+        setToolbarTitleRes(R.string.access_admin_type_title)
     }
 
     /**

@@ -34,7 +34,7 @@ class ChangePasscodeActivity : BasePasscodeActivity() {
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setToolbarTitle(R.string.change_passcode_title)
+        setToolbarTitleRes(R.string.change_passcode_title)
     }
 
     override fun saveUserPasscode(accessUser: AccessUser, isUpdate: Boolean) {
@@ -43,15 +43,15 @@ class ChangePasscodeActivity : BasePasscodeActivity() {
 
     private fun onChangeResult(resource: Resource<*>) {
         when (resource) {
-            is Resource.Loading -> showLoadingDialog { viewModel.retry() }
+            is Resource.Loading -> showLoading({ viewModel.retry() })
             is Resource.Success -> {
-                hideLoadingDialog()
+                hideLoading()
                 notifyAccessUserChanged()
                 setResult(Activity.RESULT_OK)
                 finish()
             }
             is Resource.Error -> {
-                hideLoadingDialog()
+                hideLoading()
                 val throwable = resource.throwable
                 if (throwable is ResponseThrowable &&
                     ErrorInfo(throwable.code.toInt(), throwable.errorMsg).isSameHomeKitPassword()

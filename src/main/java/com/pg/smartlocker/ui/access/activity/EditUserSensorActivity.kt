@@ -1,7 +1,7 @@
 /*
  * Lets the user rename or delete one sensor of an access user, using the user and sensor passed in
  * the launching intent. loadData fills the name field and decides whether deletion is offered. A
- * save click leads to updateSensorName, and a delete click leads to onDeleteClick, which picks
+ * save click leads to updateSensorName, and a delete click leads to onRightClick, which picks
  * between a network toast, a verification block, the emergency notice and the confirmation. Both
  * requests observe a Resource stream from the view model, and on success they share
  * finishWithResult. mAccessUser and mUserSensor are lateinit, so they must be set in loadData
@@ -173,11 +173,11 @@ class EditUserSensorActivity : BaseAccessActivity() {
      * Hides loading, refreshes sensor list and finishes the activity.
      */
     private fun finishWithResult() {
-        // The overlay is hidden, then a RefreshEvent(3) is posted and notifyAccessChanged is
+        // The overlay is hidden, then a RefreshEvent(3) is posted and notifyAccessUserChanged is
         // called, all before finish, so other screens hear of the change while this one closes.
         hideLoading()
         EventBus.getDefault().post(RefreshEvent(3))
-        notifyAccessChanged()
+        notifyAccessUserChanged()
         finish()
     }
 
@@ -192,7 +192,7 @@ class EditUserSensorActivity : BaseAccessActivity() {
             // If the intent carries no sensor, loadData returns here and leaves the title, the
             // field and the listeners unset.
             mUserSensor = getSensorFromIntent() ?: return
-            setTitleText(getTitleResId())
+            setToolbarTitleRes(getTitleResId())
             binding.nameEditText.setText(mUserSensor.nickname)
 
             binding.saveTextView.setOnClickListener(this@EditUserSensorActivity)
@@ -231,8 +231,8 @@ class EditUserSensorActivity : BaseAccessActivity() {
      * Handles delete button click with proper validation.
      * Shows multiple verification dialog if required.
      */
-    override fun onDeleteClick(v: View) {
-        super.onDeleteClick(v)
+    override fun onRightClick(v: View?) {
+        super.onRightClick(v)
         // The checks run in this order: network first, then the verification rule, then the
         // emergency flag. So a user's only fingerprint that is also an emergency sensor shows the
         // verification dialog, not the emergency notice.
@@ -258,14 +258,14 @@ class EditUserSensorActivity : BaseAccessActivity() {
      */
     override fun onClick(v: View?) {
         super.onClick(v)
-        // Only the save view is handled here. The network check returns before runAfterCheck, so
+        // Only the save view is handled here. The network check returns before runWithBleCheck, so
         // no update is attempted offline.
         if (v?.id == R.id.save_text_view) {
             if (!NetworkUtil.isNetworkConnected(this)) {
                 UIUtil.showToast(R.string.incorrect_net)
                 return
             }
-            runAfterCheck {
+            runWithBleCheck {
                 updateSensorName()
             }
         }
@@ -284,7 +284,7 @@ class EditUserSensorActivity : BaseAccessActivity() {
      */
     override fun initContentView() {
         super.initContentView()
-        initStatusBar()
+        setLightStatusBar()
         setContentView(binding.root)
     }
 

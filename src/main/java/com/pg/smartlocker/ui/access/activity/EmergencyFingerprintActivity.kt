@@ -176,7 +176,7 @@ class EmergencyFingerprintActivity : BaseAccessActivity(), ViewClick.OnClickList
      */
     override fun findViews(v: View?) {
         super.findViews(v)
-        setTitleText(R.string.emergency_fingerprint_title)
+        setToolbarTitleRes(R.string.emergency_fingerprint_title)
         // Click handling is wired through ViewClick with this activity as listener, not through
         // plain setOnClickListener.
         scheduleNotification(binding)
@@ -218,7 +218,7 @@ class EmergencyFingerprintActivity : BaseAccessActivity(), ViewClick.OnClickList
      */
     override fun initContentView() {
         super.initContentView()
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         setContentView(binding.root)
     }
 

@@ -9,10 +9,12 @@
 package com.pg.smartlocker.ui.access.activity
 
 import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.common.VideoPlayerLifecycleObserver
+import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.access.SensorType
 import com.pg.smartlocker.data.bean.MultipleResult
 import com.pg.smartlocker.data.bean.NewSensorAction
@@ -44,7 +46,7 @@ class IntroCardActivity : BaseAccessActivity() {
 
     override fun initContentView() {
         super.initContentView()
-        setupWindow()
+        initTitleBar()
         setContentView(binding.root)
     }
 
@@ -157,6 +159,14 @@ class IntroCardActivity : BaseAccessActivity() {
         }
     }
 
+    /** The card is enrolled: the lock's access list is marked for reloading and the screen closes. */
+    private fun onAccessCompleted() {
+        hideLoading()
+        notifyAccessUserChanged()
+        setResult(RESULT_OK)
+        finish()
+    }
+
     private fun sendRfidRequest(request: UserSensorRequest) {
         viewModel.addSensor(userSensorRequest = request, SensorType.RFID)
     }
@@ -181,5 +191,12 @@ class IntroCardActivity : BaseAccessActivity() {
          * The caller must put the NewSensorAction under this same key.
          */
         private const val ARG_NEW_SENSOR_ACTION = "new_sensor_action"
+
+        fun start(context: Context, accessUser: AccessUser, newSensorAction: NewSensorAction) {
+            val intent = Intent(context, IntroCardActivity::class.java)
+            intent.putExtra(BaseAccessActivity.EXTRA_ACCESS_USER, accessUser)
+            intent.putExtra(ARG_NEW_SENSOR_ACTION, newSensorAction)
+            context.startActivity(intent)
+        }
     }
 }

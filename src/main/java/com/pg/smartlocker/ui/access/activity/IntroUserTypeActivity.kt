@@ -21,7 +21,7 @@ class IntroUserTypeActivity : BaseAccessActivity() {
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setTitleText(R.string.intro_user_type_title)
+        setToolbarTitleRes(R.string.intro_user_type_title)
         binding.okTextView.setOnClickListener(this)
     }
 
@@ -73,7 +73,7 @@ class IntroUserTypeActivity : BaseAccessActivity() {
 
     override fun initContentView() {
         super.initContentView()
-        setupWindow()
+        initTitleBar()
         setContentView(binding.root)
     }
 

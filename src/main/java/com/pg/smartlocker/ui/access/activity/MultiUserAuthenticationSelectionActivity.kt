@@ -32,7 +32,7 @@ class MultiUserAuthenticationSelectionActivity : BaseUserSelectionActivity() {
         } else {
             // A current user with an existing relation gets a dialog whose message names both
             // users. The selection is returned from the dialog's second callback.
-            if (topAccessUser.hasUserRelation()) {
+            if (topAccessUser.hasUserRelation) {
                 MultiUserAuthDialog
                     .newInstance()
                     .showDialog(supportFragmentManager, {
@@ -59,13 +59,13 @@ class MultiUserAuthenticationSelectionActivity : BaseUserSelectionActivity() {
     private fun buildAuthMessage(selectionAccessUser: AccessUser): String {
         val currentAccessUser = getCurrentAccessUser() ?: return ""
         val nextAccessUser = AccessUserDao.getAccessUser(
-            currentAccessUser.getBluetooth(),
-            currentAccessUser.getUserRelation()?.getRelatedUserId() ?: -1L
+            currentAccessUser.bluetooth,
+            currentAccessUser.userRelation?.getRelatedUserId() ?: -1L
         )
         return UIUtil.getString(
             R.string.multi_auth_user_dialog_message,
-            selectionAccessUser.getName(),
-            nextAccessUser?.getName()
+            selectionAccessUser.name,
+            nextAccessUser?.name
         )
     }
 

@@ -45,13 +45,13 @@ class MultipleVerificationActivity : BaseAccessActivity() {
 
     override fun initContentView() {
         super.initContentView()
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         setContentView(binding.root)
     }
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setTitleText(R.string.multiple_verification_title)
+        setToolbarTitleRes(R.string.multiple_verification_title)
         bindClickListeners()
 
         // Turning the switch on shows the options only for a premium account looked up by uuid2.
@@ -90,8 +90,8 @@ class MultipleVerificationActivity : BaseAccessActivity() {
         binding.saveTextView.setOnClickListener(this)
     }
 
-    override fun applyAccessUser(context: Context) {
-        super.applyAccessUser(context)
+    override fun onAttachContext(context: Context) {
+        super.onAttachContext(context)
 
         // Returns early when the intent carries no user, so the switch and options keep their
         // layout defaults.
@@ -101,7 +101,7 @@ class MultipleVerificationActivity : BaseAccessActivity() {
         }
 
         val value = mAccessUser.multipleVerification
-        binding.multipleVerificationSwitch.setChecked(mAccessUser.isMultipleVerification)
+        binding.multipleVerificationSwitch.setChecked(mAccessUser.isMultipleVerificationEnabled)
         // The stored integer is turned into one flag per factor, and each flag sets the matching
         // check box.
         val mode = MultipleVerificationMode.fromValue(value)
@@ -177,12 +177,12 @@ class MultipleVerificationActivity : BaseAccessActivity() {
                     // user unchanged.
                     mAccessUser.multipleVerification = mode.value
                     notifyAccessUserChanged()
-                    dismissLoading()
+                    hideLoading()
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
                 is Resource.Error -> {
-                    dismissLoading()
+                    hideLoading()
                 }
             }
         }

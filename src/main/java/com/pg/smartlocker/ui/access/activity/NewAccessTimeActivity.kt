@@ -20,10 +20,10 @@ class NewAccessTimeActivity : BaseAccessTimeActivity() {
         val accessUser = getIntentAccessUser() ?: return null
         // The cast expects every timeTypes entry to be an AccessTime.TimeType; selectIndex picks
         // the one the picker shows.
-        val type = timeTypes[binding.timeTypePicker.selectIndex] as AccessTime.TimeType
+        val type = timeTypes[binding.accessTimeTypeDropDownView.selectIndex] as AccessTime.TimeType
         val startTime = getStartMillis(type)
         val endTime = getEndMillis(type)
-        val weekData = binding.weekDayView.weekDate.weekData
+        val weekData = binding.cycleView.weekDate.weekData
         val accessTime = AccessTime(type, startTime, endTime, weekData)
         accessUser.accessTime = accessTime
         // Worked out after accessTime is set, so the type follows the new schedule.
@@ -37,7 +37,7 @@ class NewAccessTimeActivity : BaseAccessTimeActivity() {
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setTitleText(R.string.access_time_title)
+        setToolbarTitleRes(R.string.access_time_title)
     }
 
     override fun onValidSubmit() {

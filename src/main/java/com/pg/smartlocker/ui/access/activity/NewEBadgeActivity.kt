@@ -28,7 +28,7 @@ class NewEBadgeActivity : BaseEBadgeActivity() {
     override fun onAccessUserSubmitted(accessUser: AccessUser) {
         // All three branches end in issueEBadge; they differ only in whether
         // SetupEBadgeRandomDialog must be confirmed first.
-        if (AccessUser.isEBadgeRandomRequired(accessUser)) {
+        if (accessUser.bluetooth.isUnSetupEBadge) {
             if (accessUser.bluetooth.isRemoteControl) {
                 issueEBadge(accessUser)
             } else {
@@ -53,12 +53,12 @@ class NewEBadgeActivity : BaseEBadgeActivity() {
                 is Resource.Success -> {
                     // Other screens are notified before ShareEBadgeActivity opens; this activity
                     // is not finished here.
-                    dismissLoading()
+                    hideLoading()
                     notifyAccessUserChanged()
                     ShareEBadgeActivity.start(this, accessUser)
                 }
                 is Resource.Error -> {
-                    dismissLoading()
+                    hideLoading()
                     // A ResponseThrowable is checked for the free-plan cap first, then the user
                     // limit, and otherwise its message is shown. A NewAccessUserException shows
                     // its own message. Any other throwable only hides the spinner.
@@ -68,7 +68,7 @@ class NewEBadgeActivity : BaseEBadgeActivity() {
                                 // The dialog appears only when the error has a message, because
                                 // that text is placed into the dialog content.
                                 ex.errorMsg?.let(this::showFreeMaxDialog)
-                            } else if (ex.isUserLimitError()) {
+                            } else if (ex.isUserReachLimit()) {
                                 PayManager.showUserLimitToast(accessUser.bluetooth)
                             } else {
                                 UIUtil.showToastMessage(ex.errorMsg)

@@ -55,16 +55,16 @@ class NewEKeyActivity : BasePasscodeActivity() {
 
     private fun onCreateResult(activity: NewEKeyActivity, user: AccessUser, resource: Resource<*>) {
         when (resource) {
-            is Resource.Loading -> activity.showLoadingDialog { retryLoading(activity) }
+            is Resource.Loading -> activity.showLoading({ retryLoading(activity) })
             is Resource.Success -> {
-                activity.hideLoadingDialog()
+                activity.hideLoading()
                 // The share screen is opened after goToMain, with the same AccessUser object that
                 // was saved.
                 activity.goToMain()
                 ShareEKeyActivity.startActivity(activity, user)
             }
             is Resource.Error -> {
-                activity.hideLoadingDialog()
+                activity.hideLoading()
             }
         }
     }
@@ -92,16 +92,16 @@ class NewEKeyActivity : BasePasscodeActivity() {
     private fun onCreateUserResult(activity: NewEKeyActivity, user: AccessUser, resource: Resource<*>) {
         when (resource) {
             is Resource.Loading -> {
-                activity.showLoadingDialog { retryLoadingFromError(activity) }
+                activity.showLoading({ retryLoadingFromError(activity) })
             }
             is Resource.Success -> {
-                activity.hideLoadingDialog()
+                activity.hideLoading()
                 // 成功后进入主页
                 activity.goToMain()
                 ShareEKeyActivity.startActivity(activity, user)
             }
             is Resource.Error -> {
-                activity.hideLoadingDialog()
+                activity.hideLoading()
                 val throwable = resource.throwable
                 if (throwable is ResponseThrowable) {
                     if (throwable.isUserReachLimit()) {
@@ -110,7 +110,7 @@ class NewEKeyActivity : BasePasscodeActivity() {
                         UIUtil.showToastMessage(throwable.errorMsg)
                     }
                 } else if (throwable is NewAccessUserException) {
-                    UIUtil.showToastMessage(throwable.errorMsg)
+                    UIUtil.showToastMessage(throwable.errorMessage)
                 } else {
                     // Any error other than ResponseThrowable or NewAccessUserException is treated
                     // as recoverable. The dialog lets the user resend the create request or fall
@@ -150,7 +150,7 @@ class NewEKeyActivity : BasePasscodeActivity() {
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setToolbarTitle(R.string.e_key)
+        setToolbarTitleRes(R.string.e_key)
     }
 
     /**

@@ -59,11 +59,11 @@ class NewEmergencyFingerprintActivity : BaseAccessActivity(), NewUserFingerprint
     }
 
     fun showFailedFragment(request: UserSensorRequest) {
-        replaceFragment(this, NewUserFingerprintFailedFragment.newInstance(request), R.id.fragment_container)
+        replaceFragment(NewUserFingerprintFailedFragment.newInstance(request), R.id.fragment_container)
     }
 
     fun showFingerprintFragment(request: UserSensorRequest) {
-        replaceFragment(this, NewUserFingerprintFragment.newInstance(request), R.id.fragment_container)
+        replaceFragment(NewUserFingerprintFragment.newInstance(request), R.id.fragment_container)
     }
 
     override fun onFingerprintFailClose() {
@@ -84,7 +84,7 @@ class NewEmergencyFingerprintActivity : BaseAccessActivity(), NewUserFingerprint
 
     override fun onAttachContext(context: Context) {
         super.onAttachContext(context)
-        setToolbarTitle(R.string.duress_user_fingerprint_title)
+        setToolbarTitleRes(R.string.duress_user_fingerprint_title)
         // A missing user or sensor action returns early, leaving the container empty with only the
         // toolbar title set.
         val user = getIntentAccessUser() ?: return
@@ -102,7 +102,7 @@ class NewEmergencyFingerprintActivity : BaseAccessActivity(), NewUserFingerprint
 
     override fun initContentView() {
         super.initContentView()
-        initStatusBar(isBlackIcon = false, statusBarColor = UIUtil.getColor(R.color.color_white), titleStatus = 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         setContentView(binding.root)
     }
 }

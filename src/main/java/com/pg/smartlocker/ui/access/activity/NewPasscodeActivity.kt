@@ -53,14 +53,14 @@ class NewPasscodeActivity : BasePasscodeActivity() {
     private fun onCreateResult(activity: NewPasscodeActivity, user: AccessUser, resource: Resource<*>) {
         // The loading dialog's callback asks the same view model to retry its current request.
         when (resource) {
-            is Resource.Loading -> activity.showLoadingDialog { retryLoading(activity) }
+            is Resource.Loading -> activity.showLoading({ retryLoading(activity) })
             is Resource.Success -> {
-                activity.hideLoadingDialog()
+                activity.hideLoading()
                 activity.goToMain()
                 ShareAccessCodeActivity.start(activity, user)
             }
             is Resource.Error -> {
-                activity.hideLoadingDialog()
+                activity.hideLoading()
             }
         }
     }
@@ -99,16 +99,16 @@ class NewPasscodeActivity : BasePasscodeActivity() {
     private fun onCreateUserResult(activity: NewPasscodeActivity, user: AccessUser, resource: Resource<*>) {
         when (resource) {
             is Resource.Loading -> {
-                activity.showLoadingDialog { retryLoadingFromError(activity) }
+                activity.showLoading({ retryLoadingFromError(activity) })
             }
             is Resource.Success -> {
-                activity.hideLoadingDialog()
+                activity.hideLoading()
                 // 成功后进入主页
                 activity.goToMain()
                 ShareAccessCodeActivity.start(activity, user)
             }
             is Resource.Error -> {
-                activity.hideLoadingDialog()
+                activity.hideLoading()
                 val throwable = resource.throwable
                 // A response error is rebuilt as ErrorInfo from its numeric code and message, so
                 // the code checks choose the toast. The user-limit check runs before the HomeKit
@@ -125,7 +125,7 @@ class NewPasscodeActivity : BasePasscodeActivity() {
                         UIUtil.showToastMessage(throwable.errorMsg)
                     }
                 } else if (throwable is NewAccessUserException) {
-                    UIUtil.showToastMessage(throwable.errorMsg)
+                    UIUtil.showToastMessage(throwable.errorMessage)
                 } else {
                     // Any other throwable is treated as recoverable. The dialog offers resending
                     // the create request or saving the same user through saveAccessUser.
@@ -164,7 +164,7 @@ class NewPasscodeActivity : BasePasscodeActivity() {
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setToolbarTitle(R.string.new_passcode_title)
+        setToolbarTitleRes(R.string.new_passcode_title)
     }
 
     /**

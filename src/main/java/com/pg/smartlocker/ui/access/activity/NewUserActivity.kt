@@ -95,7 +95,7 @@ class NewUserActivity : BaseAccessActivity() {
 
     /**
      * Inflated on first access without synchronisation, so it must only be touched from the main
-     * thread. initView installs its root as the content view.
+     * thread. initContentView installs its root as the content view.
      */
     private val binding: ActivityNewUserBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityNewUserBinding.inflate(layoutInflater)
@@ -218,7 +218,7 @@ class NewUserActivity : BaseAccessActivity() {
             when (result) {
                 is Resource.Loading -> {
                     showLoading(
-                        block = { viewModel.cancelLoadData() }
+                        cancelBlock = { viewModel.cancelLoadData() }
                     )
                 }
 
@@ -364,25 +364,24 @@ class NewUserActivity : BaseAccessActivity() {
         val profileImageUrl = uploadResponse?.imageUrl
         val profileImageName = uploadResponse?.imageName
         val profileImagePath = uploadResponse?.imagePath
-        val userPermissions = multipleVerificationMode.value()
+        val userPermissions = multipleVerificationMode.toValue()
         return AccessUser(
             bluetoothBean = bluetoothBean,
-            userInnerId = userId,
-            userOuterId = accessUserName,
+            userId = userId,
+            adminUserId = accessUserName,
             name = userName,
             userRole = userRole,
-            userPermissions = userPermissions,
-            profileImageUrl = profileImageUrl,
-            profileImageName = profileImageName,
-            profileImagePath = profileImagePath,
+            multipleVerification = userPermissions,
+            profile = profileImageUrl,
+            imageName = profileImageName,
+            imagePath = profileImagePath,
             email = email,
             department = department,
             position = position,
-            isOacPermission = oacPermission,
-            isStudent = isStudent,
-            isVideoDoorbellPermission = videoDoorbellPermission,
-            isFunctionPermission = functionPermission,
-            isLogPermission = logPermission,
+            oacPermission = oacPermission,
+            videoDoorbellPermission = videoDoorbellPermission,
+            lockFunctionSettingPermission = functionPermission,
+            viewLogPermission = logPermission,
             type = type
         )
     }
@@ -404,8 +403,8 @@ class NewUserActivity : BaseAccessActivity() {
     /**
      * The help icon set in findViews opens the user-type introduction for this lock.
      */
-    override fun openIntroUserType(view: View?) {
-        super.openIntroUserType(view)
+    override fun onRightClick(view: View?) {
+        super.onRightClick(view)
         val bluetoothBean = mBluetoothBean ?: return
         IntroUserTypeActivity.start(this, bluetoothBean)
     }
@@ -421,7 +420,7 @@ class NewUserActivity : BaseAccessActivity() {
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setTitleText(R.string.new_user_title)
+        setToolbarTitleRes(R.string.new_user_title)
         setRightIcon(R.drawable.ic_action_help)
         bindClickListeners()
     }
@@ -554,13 +553,13 @@ class NewUserActivity : BaseAccessActivity() {
      */
     private fun setDepartmentSelection(index: Int) {
         val options = departmentNames ?: return
-        binding.departmentDropdown.selectItem(index)
+        binding.departmentDropdown.select(index)
         binding.departmentDropdown.setText(options[index])
     }
 
     private fun setPositionSelection(index: Int) {
         val options = positionNames ?: return
-        binding.positionDropdown.selectItem(index)
+        binding.positionDropdown.select(index)
         binding.positionDropdown.setText(options[index])
     }
 
@@ -569,7 +568,7 @@ class NewUserActivity : BaseAccessActivity() {
      * role change must pass through here to keep visibility consistent.
      */
     fun selectRole(selectedIndex: Int) {
-        binding.userRoleDropdown.selectItem(selectedIndex)
+        binding.userRoleDropdown.select(selectedIndex)
         binding.userRoleDropdown.setText(roleNames[selectedIndex])
         updateDepartmentVisibility(selectedIndex)
         updateEmailField(selectedIndex)
@@ -603,7 +602,7 @@ class NewUserActivity : BaseAccessActivity() {
             when (result) {
                 is Resource.Loading -> {
                     showLoading(
-                        block = { viewModel.cancelRequest() }
+                        cancelBlock = { viewModel.cancelRequest() }
                     )
                 }
 
@@ -652,7 +651,7 @@ class NewUserActivity : BaseAccessActivity() {
             when (result) {
                 is Resource.Loading -> {
                     showLoading(
-                        block = { viewModel.cancelRequest() }
+                        cancelBlock = { viewModel.cancelRequest() }
                     )
                 }
 
@@ -671,11 +670,11 @@ class NewUserActivity : BaseAccessActivity() {
         }
     }
 
-    override fun initView() {
-        super.initView()
-        initStatusBar()
+    override fun initContentView() {
+        super.initContentView()
+        setLightStatusBar()
         setContentView(binding.root)
-        registerAction("action_finish_activity")
+        registerFinishReceiver("action_finish_activity")
     }
 
     /**

@@ -3,7 +3,7 @@
  * either moves one admin's users to the picked user or makes the picked user the sub-admin of the
  * given user. Intent extras set mBluetoothBean, accessUser and adminId; a nonzero adminId selects
  * the transfer path and title, otherwise the accessUser path is used. initData loads the list off
- * the main thread into userList, which the adapter indexes directly and whose AccessUser.selected
+ * the main thread into userList, which the adapter indexes directly and whose AccessUser.isSelected
  * flags hold the radio state. A RefreshEvent of type 4 reloads the list and reselects lastAdminId.
  */
 package com.pg.smartlocker.ui.access.activity
@@ -142,7 +142,7 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
                 holder.nameView.setText(R.string.add_new)
             } else {
                 holder.nameView.text = accessUser.name
-                if (accessUser.selected) {
+                if (accessUser.isSelected) {
                     holder.checkView.setImageResource(R.drawable.ic_radio_button_checked)
                 } else {
                     holder.checkView.setImageResource(R.drawable.ic_radio_button_uncheck)
@@ -191,13 +191,13 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
                 accessUser = getSerializableExtraCompat(
                     this, "extra_access_user", AccessUser::class.java
                 )
-                mBluetoothBean = accessUser?.bluetooth
+                bluetoothBean = accessUser?.bluetooth
             }
             if (hasExtra("extra_access_admin_id")) {
                 adminId = getLongExtra("extra_access_admin_id", 0L)
             }
             if (hasExtra("extra_bluetooth_bean")) {
-                mBluetoothBean = getParcelableExtraCompat(
+                bluetoothBean = getParcelableExtraCompat(
                     this, "extra_bluetooth_bean", BluetoothBean::class.java
                 )
             }
@@ -208,13 +208,13 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
     private fun initRecycler() {
         recyclerView.adapter = userAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.j(object : RecyclerView.OnScrollListener() {})
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
     }
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        initStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
-        setOnClickListeners(this, findViewById<TextView>(R.id.activity_change_sub_admin_confirm))
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
+        setClickListeners(this, findViewById<TextView>(R.id.activity_change_sub_admin_confirm))
         initRecycler()
     }
 
@@ -240,7 +240,7 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
     private fun submitReplacement() {
         val bean = mBluetoothBean ?: return
         val user = accessUser
-        val selectedUser = userList.firstOrNull { it.selected }
+        val selectedUser = userList.firstOrNull { it.isSelected }
         ReplaceSubAdminUtil.setOnResultListener { code ->
             hideLoading()
             if (code == 0) {
@@ -270,9 +270,9 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
         // Extras must be read first, since adminId decides the title.
         readIntentExtras()
         if (adminId != 0L) {
-            setTitleText(R.string.user_transfer_title)
+            setToolbarTitleRes(R.string.user_transfer_title)
         } else {
-            setTitleText(R.string.sub_admin_details)
+            setToolbarTitleRes(R.string.sub_admin_details)
         }
         initTitleBar()
         // Loading runs on the Default dispatcher, with hops to Main around it because showLoading
@@ -294,7 +294,7 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
      */
     private fun selectPosition(position: Int) {
         userList.forEachIndexed { index, accessUser ->
-            accessUser.selected = index == position
+            accessUser.isSelected = index == position
         }
         userAdapter.notifyItemRangeChanged(0, userList.size)
     }
@@ -327,7 +327,7 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
                 accessUser.expired = false
                 val currentUser = this@ReplaceSubAdminActivity.accessUser
                 if (currentUser != null && accessUser.userId == currentUser.adminUserId) {
-                    accessUser.selected = true
+                    accessUser.isSelected = true
                 }
                 userList.add(accessUser)
             }
@@ -340,9 +340,9 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
         // The entry with userId -1 is shown as the "add new" row
         userList.add(
             AccessUser(
-                bluetoothBean = mBluetoothBean,
+                bluetoothBean = bluetoothBean,
                 userId = -1L,
-                userType = AccessUserRole.ADMIN
+                userRole = AccessUserRole.ADMIN
             )
         )
         // submitList receives userList itself, which the adapter also indexes directly.
@@ -382,7 +382,7 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
                 // lastAdminId row is marked on top of any selection made there, and every row is
                 // redrawn.
                 val user = userList.firstOrNull { it.userId == lastAdminId }
-                user?.selected = true
+                user?.isSelected = true
                 withContext(Dispatchers.Main) {
                     userAdapter.notifyItemRangeChanged(0, userList.size)
                     hideLoading()

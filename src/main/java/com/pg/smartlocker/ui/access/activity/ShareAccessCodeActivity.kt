@@ -172,9 +172,9 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
         // loading view.
         viewModel.saveUser(mAccessUser).observe(this, Observer {
             when (it) {
-                is Resource.Loading -> showLoading {
+                is Resource.Loading -> showLoading({
                     viewModel.save()
-                }
+                })
                 is Resource.Success -> {
                     hideLoading()
                     if (mAccessUser.isAdmin) {
@@ -199,9 +199,9 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
         viewModel.deleteUser(mAccessUser).observe(this, Observer {
             when (it) {
                 is Resource.Loading -> {
-                    showLoading {
+                    showLoading({
                         viewModel.delete()
-                    }
+                    })
                 }
                 is Resource.Success -> {
                     hideLoading()
@@ -230,6 +230,8 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
         }
     }
 
+    private fun showSuccessToast() = UIUtil.showToastRes(R.string.delete_success)
+
     private fun isMultipleVerificationRequired(mode: MultipleVerificationMode): Boolean {
         return mode.isRequired
     }
@@ -257,7 +259,7 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
         super.onPause()
         // Runs on every pause, including when the change-passcode screen or another activity
         // covers this one. Each time, the last admin id is recorded and RefreshEvent(4) is posted.
-        ReplaceSubAdminActivity.setLastAdminId(mAccessUser.userId)
+        ReplaceSubAdminActivity.lastAdminId = mAccessUser.userId
         EventBus.getDefault().post(RefreshEvent(4))
         // A missing extra also reads as 0, the default that start uses, so in that case the named
         // finish action is sent.
@@ -281,9 +283,9 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
 
     override fun findViews(view: View?) {
         super.findViews(view)
-        setTitleRes(R.string.share_code_title)
+        setToolbarTitleRes(R.string.share_code_title)
         binding.shareText.setOnClickListener(this)
-        accessUserFromIntent()?.let {
+        getIntentAccessUser()?.let {
             mAccessUser = it
             // Hides sharing when the user's email equals the signed-in email; a null email keeps
             // it visible, because null == true is false.
@@ -313,7 +315,7 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
     override fun initContentView() {
         super.initContentView()
 
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         // Reading binding here performs the lazy inflation.
         setContentView(binding.root)
     }

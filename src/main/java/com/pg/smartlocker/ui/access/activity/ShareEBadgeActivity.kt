@@ -1,6 +1,6 @@
 /*
  * Displays an access user's e-badge and lets the owner share it or delete it, closing with
- * RESULT_OK once either finishes. mAccessUser is set once in onAttach and read by every later
+ * RESULT_OK once either finishes. mAccessUser is set once in onAttachContext and read by every later
  * step. A share tap checks the network, then either shows a one-time passcode or goes through the
  * leave-message and optional remark dialogs before observing viewModel.loadShareKey. The overflow
  * menu leads to a confirmation dialog and then to viewModel.deleteEBadge. Both view-model calls
@@ -50,14 +50,14 @@ class ShareEBadgeActivity : BaseAccessActivity() {
         ),
     )
     /**
-     * Lazy, so the popup is only built the first time showMoreMenu gets a non-null anchor view.
+     * Lazy, so the popup is only built the first time onRightClick gets a non-null anchor view.
      */
     private val menuPopupWindow: MenuPopupWindow by lazy {
         createMenuPopupWindow()
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onAttachContext(context: Context) {
+        super.onAttachContext(context)
         // If no access user is available the method returns before setting the badge text, leaving
         // mAccessUser unassigned.
         mAccessUser = getAccessUserExtra() ?: return
@@ -66,18 +66,18 @@ class ShareEBadgeActivity : BaseAccessActivity() {
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setTitleRes(R.string.share_ebadge_title)
+        setToolbarTitleRes(R.string.share_ebadge_title)
         binding.shareText.setOnClickListener(this)
-        setMoreMenuIcon(R.drawable.ic_more_action)
+        setRightIcon(R.drawable.ic_more_action)
     }
 
     override fun initContentView() {
         super.initContentView()
-        setStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         setContentView(binding.root)
         // Registers the action name for this screen's finish broadcast, a different name from the
         // one finishWithResult sends.
-        setFinishAction("action_finish_activity")
+        registerFinishReceiver("action_finish_activity")
     }
 
     override fun onBackClicked() {
@@ -85,8 +85,8 @@ class ShareEBadgeActivity : BaseAccessActivity() {
         finishWithResult()
     }
 
-    override fun showMoreMenu(v: View?) {
-        super.showMoreMenu(v)
+    override fun onRightClick(v: View?) {
+        super.onRightClick(v)
         if (v != null) {
             menuPopupWindow.show(v)
         }
@@ -102,7 +102,7 @@ class ShareEBadgeActivity : BaseAccessActivity() {
             // One-time users skip the message and remark dialogs and share their passcode
             // directly; with a null passcode nothing is shown, but the return still prevents the
             // key reload.
-            if (mAccessUser.userType.isOneTime) {
+            if (mAccessUser.userType.isOneTime()) {
                 mAccessUser.passcode?.let {
                     val title = UIUtil.getString(R.string.share_one_time_password)
                     showShareEKeyDialog(title, it)

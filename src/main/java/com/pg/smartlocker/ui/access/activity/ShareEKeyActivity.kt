@@ -116,7 +116,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setToolbarTitle(R.string.e_key)
+        setToolbarTitleRes(R.string.e_key)
         binding.shareText.setOnClickListener(this)
 
         // If the extra is missing, this returns early and skips the share-button and toolbar setup
@@ -127,9 +127,9 @@ class ShareEKeyActivity : BaseAccessActivity() {
         if (accessUser.email?.equals(LockerConfig.getUserEmail()) == true) binding.shareText.visibility = View.GONE
 
         if (isPrimaryAdmin()) {
-            setToolbarRightText(R.string.share_access_code_menu_item_edit_code)
+            setRightText(R.string.share_access_code_menu_item_edit_code)
         } else {
-            setToolbarRightIcon(R.drawable.ic_more_action)
+            setRightIcon(R.drawable.ic_more_action)
         }
     }
 
@@ -148,8 +148,8 @@ class ShareEKeyActivity : BaseAccessActivity() {
                 }
                 // A one-time password is shared as a link straight away, with no message step. If
                 // the link is null, the tap does nothing.
-                if (accessUser.getCodeType().isOneTimePassword()) {
-                    val shareUrl = accessUser.getOneTimePassword()
+                if (accessUser.userType.isOneTime()) {
+                    val shareUrl = accessUser.passcode
                     if (shareUrl != null) {
                         val title = UIUtil.getString(R.string.share_one_time_password)
                         showShareEKeyDialog(title, shareUrl)
@@ -173,7 +173,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
 
     private fun saveRemarkAndRequest(remark: String) {
         // The remark is set on the same AccessUser object that shareEKey receives.
-        accessUser.setRemark(remark)
+        accessUser.remark = remark
         requestShareCode()
     }
 
@@ -188,7 +188,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
     private fun onMenuDeleteClicked() {
         // When multiple verification is enabled, only the verification dialog is shown and no
         // delete confirmation follows.
-        if (requiresMultipleVerification(accessUser.getMultipleVerificationMode())) {
+        if (requiresMultipleVerification(accessUser.multipleVerificationMode)) {
             MultipleVerificationDialog.newInstance().show(supportFragmentManager)
             return
         }
@@ -211,9 +211,9 @@ class ShareEKeyActivity : BaseAccessActivity() {
     }
 
     private fun bindUserInfo() {
-        if (accessUser.needShowTips()) binding.tipsText.visibility = View.VISIBLE
+        if (accessUser.isDraft) binding.tipsText.visibility = View.VISIBLE
         binding.titleText.text = getTitleText()
-        binding.passcodeText.text = accessUser.getPasscode()
+        binding.passcodeText.text = accessUser.passcode
     }
 
     private fun getTitleText(): String {
@@ -225,7 +225,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
     private fun isPrimaryAdmin(): Boolean {
         // The primary admin is an admin whose user id equals the userId stored on the lock's
         // Bluetooth bean.
-        return accessUser.getBluetoothBean().userId == accessUser.getUserId() && accessUser.isAdmin()
+        return accessUser.bluetoothBean.userId == accessUser.userId && accessUser.isAdmin
     }
 
     private fun openChangePasscode() {
@@ -249,14 +249,14 @@ class ShareEKeyActivity : BaseAccessActivity() {
             return
         }
         if (res is Resource.Success) {
-            dismissLoading()
+            hideLoading()
             // Admins finish as soon as the share succeeds. Other users get a dialog showing the
             // passcode from the returned user, not from the local copy.
-            if (accessUser.isAdmin()) {
+            if (accessUser.isAdmin) {
                 finishWithOk()
                 return
             }
-            val message = (res.data as AccessUser).getPasscode()
+            val message = (res.data as AccessUser).passcode
             if (message != null) {
                 val title = UIUtil.getString(R.string.dialog_share_e_key)
                 showShareEKeyDialog(title, message)
@@ -265,7 +265,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
         }
         // Errors only dismiss the loading dialog, so the user stays on this screen and can retry.
         if (res is Resource.Error) {
-            dismissLoading()
+            hideLoading()
             return
         }
     }
@@ -274,7 +274,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
         when (res) {
             is Resource.Loading -> showLoading(null) { cancelDeleteRequest() }
             is Resource.Success -> {
-                dismissLoading()
+                hideLoading()
                 // The change is announced before finishing, and setResult must come before finish
                 // for the caller to receive RESULT_OK.
                 notifyAccessUserChanged()
@@ -282,7 +282,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
                 finish()
             }
             is Resource.Error -> {
-                dismissLoading()
+                hideLoading()
             }
         }
     }
@@ -321,7 +321,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
         // This reads a fresh copy from the local DAO, keyed by the lock's Bluetooth bean and the
         // user id. If no copy is found, the old object and the current display are kept.
         val newAccessUser = AccessUserDao
-            .getAccessUser(accessUser.getBluetoothBean(), accessUser.getUserId())
+            .getAccessUser(accessUser.bluetoothBean, accessUser.userId)
         if (newAccessUser != null) {
             accessUser = newAccessUser
             bindUserInfo()
@@ -329,12 +329,12 @@ class ShareEKeyActivity : BaseAccessActivity() {
     }
 
     private fun requiresMultipleVerification(mode: MultipleVerificationMode): Boolean {
-        return mode.isEnabled()
+        return mode.isEnabled
     }
 
     override fun initContentView() {
         super.initContentView()
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         // The binding is inflated lazily, so the first access of binding.root here creates the
         // view hierarchy.
         setContentView(binding.root)
@@ -344,7 +344,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
         super.onPause()
         // onPause also runs when ChangePasscodeActivity is opened on top, so the id is saved and
         // the refresh event is posted then too, not only on exit.
-        ReplaceSubAdminActivity.setLastAdminId(accessUser.getUserId())
+        ReplaceSubAdminActivity.lastAdminId = accessUser.userId
         EventBus.getDefault().post(RefreshEvent(4))
         val requestCode = intent?.getIntExtra("extra_request_code", 0)
         // A missing extra reads as 0, which also triggers the broadcast. Only callers that pass a

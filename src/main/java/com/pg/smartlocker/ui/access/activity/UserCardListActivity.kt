@@ -3,7 +3,7 @@
  * existing ones. onAttach subscribes to EventBus, wires pull-to-refresh and starts the first load.
  * Both loading paths feed LiveDataResult values into the same adapter and refresh spinner. Adding
  * a card first passes a forbidden-device check, then network and count limits, then either the
- * remote-control BLE switch or the plain BLE check, before NewUserCardActivity opens. Editing goes
+ * remote-control BLE switch or the plain BLE check, before IntroCardActivity opens. Editing goes
  * through editLauncher; an OK result reloads the list, and so does a RefreshEvent of type 3.
  */
 package com.pg.smartlocker.ui.access.activity
@@ -41,7 +41,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class UserCardListActivity : BaseAccessActivity() {
 
     /**
-     * Inflated on first use, so the layout set in initView and every later view access share one
+     * Inflated on first use, so the layout set in initContentView and every later view access share one
      * binding instance.
      */
     private val binding by lazy { inflateBinding(this) }
@@ -60,24 +60,24 @@ class UserCardListActivity : BaseAccessActivity() {
         handleEditResult(this, res)
     }
 
-    override fun initView() {
-        super.initView()
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
-        // Runs after the base initView and the status bar setup, so binding.root becomes the
+    override fun initContentView() {
+        super.initContentView()
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
+        // Runs after the base initContentView and the status bar setup, so binding.root becomes the
         // content view.
         setContentView(binding.root)
     }
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setToolbarTitle(R.string.user_card_title)
+        setToolbarTitleRes(R.string.user_card_title)
         setupRecyclerView()
         // Clicks land in onClick, which dispatches on the view id.
         binding.newRfidTextView.setOnClickListener(this)
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onAttachContext(context: Context) {
+        super.onAttachContext(context)
         // Without an access user nothing is set up: no EventBus subscription, no refresh listener
         // and no initial load.
         val user = getAccessUser() ?: return
@@ -147,7 +147,7 @@ class UserCardListActivity : BaseAccessActivity() {
         val user = getAccessUser() ?: return
         // The callback receives a BluetoothBean and a RemoteControlDialog from
         // AutoSwitchBleHelper; a null access user skips the call entirely.
-        AutoSwitchBleHelper.runWithSwitch(supportFragmentManager, user.bluetooth, callback)
+        AutoSwitchBleHelper.showSwitchDialog(supportFragmentManager, user.bluetooth, callback)
     }
 
     /**
@@ -166,10 +166,10 @@ class UserCardListActivity : BaseAccessActivity() {
             UIUtil.showToast(R.string.user_rfid_full)
             return
         }
-        if (user.isUserCountFull()) {
+        if (user.isUserCountFull) {
             // The toast shows getMaxCount as its argument, so the limit in the message comes from
             // the user object.
-            UIUtil.showToastWithArg(R.string.rfid_full, user.getMaxCount())
+            UIUtil.showToastWithArg(R.string.rfid_full, user.maxCount)
             return
         }
         // Remote-control locks go through the BLE switch helper; the lock it returns replaces
@@ -196,7 +196,7 @@ class UserCardListActivity : BaseAccessActivity() {
 
     private fun openNewCardScreen(accessUser: AccessUser) {
         val action = accessUser.getSensorAction()
-        NewUserCardActivity.start(this, accessUser, action)
+        IntroCardActivity.start(this, accessUser, action)
     }
 
     /**
@@ -324,7 +324,7 @@ class UserCardListActivity : BaseAccessActivity() {
         private fun onRemoteAuthorized(user: AccessUser, activity: UserCardListActivity, lock: BluetoothBean, dialog: RemoteControlDialog) {
             // The user object is mutated so the new-card screen receives the lock returned by the
             // switch helper.
-            user.bluetooth = lock
+            user.bluetoothBean = lock
             activity.openNewCardScreen(user)
             // The dialog is dismissed only after the new-card screen has been started.
             dialog.dismiss()

@@ -41,7 +41,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class UserFingerprintListActivity : BaseAccessActivity() {
 
     /**
-     * Lazy, so initView's setContentView and every later view lookup use one inflated layout.
+     * Lazy, so initContentView's setContentView and every later view lookup use one inflated layout.
      */
     private val binding by lazy { inflateBinding(this) }
     private val viewModel: UserSensorListViewModel by viewModel()
@@ -59,23 +59,23 @@ class UserFingerprintListActivity : BaseAccessActivity() {
         handleEditResult(this, res)
     }
 
-    override fun initView() {
-        super.initView()
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+    override fun initContentView() {
+        super.initContentView()
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         // The content view is set after the base setup and status bar styling.
         setContentView(binding.root)
     }
 
     override fun findViews(v: View?) {
         super.findViews(v)
-        setToolbarTitle(R.string.user_fingerprint_title)
+        setToolbarTitleRes(R.string.user_fingerprint_title)
         setupRecyclerView()
         // Handled in onClick by matching the view id.
         binding.newFingerprintTextView.setOnClickListener(this)
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onAttachContext(context: Context) {
+        super.onAttachContext(context)
         // If no access user is available, the EventBus registration, refresh listener and first
         // load are all skipped.
         val user = getAccessUser() ?: return
@@ -144,7 +144,7 @@ class UserFingerprintListActivity : BaseAccessActivity() {
         val user = getAccessUser() ?: return
         // AutoSwitchBleHelper calls back with a lock bean and the RemoteControlDialog; nothing
         // happens if there is no access user.
-        AutoSwitchBleHelper.runWithSwitch(supportFragmentManager, user.bluetooth, callback)
+        AutoSwitchBleHelper.showSwitchDialog(supportFragmentManager, user.bluetooth, callback)
     }
 
     /**
@@ -190,9 +190,9 @@ class UserFingerprintListActivity : BaseAccessActivity() {
     }
 
     fun openNewFingerprintScreen(accessUser: AccessUser) {
-        // The action passed to the new-fingerprint screen comes from AccessUser.sensorActionOf for
+        // The action passed to the new-fingerprint screen comes from AccessUser.getSensorAction for
         // this user.
-        val action = AccessUser.sensorActionOf(accessUser)
+        val action = AccessUser.getSensorAction(accessUser)
         NewUserFingerprintActivity.start(this, accessUser, action)
     }
 
@@ -307,7 +307,7 @@ class UserFingerprintListActivity : BaseAccessActivity() {
         private fun onRemoteAuthorized(user: AccessUser, activity: UserFingerprintListActivity, lock: BluetoothBean, dialog: RemoteControlDialog) {
             // Overwrites the user's lock with the bean from the switch helper before the screen
             // opens.
-            user.bluetooth = lock
+            user.bluetoothBean = lock
             activity.openNewFingerprintScreen(user)
             // Dismissed after navigation has been started.
             dialog.dismiss()

@@ -9,12 +9,12 @@ import com.pg.smartlocker.common.NavigatorAccessUser
 class UserSelectionActivity : BaseUserSelectionActivity() {
 
     override fun loadUsers() {
-        val bluetooth = bluetooth ?: return
+        val bluetooth = bluetoothBean ?: return
         viewModel.loadAccessUsers(bluetooth, "N")
     }
 
     override fun onNextClicked() {
-        val bluetooth = bluetooth ?: return
+        val bluetooth = bluetoothBean ?: return
         // A missing lock or selection ends the action without any message.
         val user = viewModel.getSelectedUser() ?: return
         val accessUser = user.access

@@ -39,12 +39,12 @@ class TwoFactorAuthenticationAdapter(
         fun bind(item: SelectAccessUser) {
             // ic_profile is shown while the image loads and also when the load fails.
             Glide.with(binding.root.context)
-                .load(item.access.imageUrl)
+                .load(item.access.profile)
                 .placeholder(R.drawable.ic_profile)
                 .error(R.drawable.ic_profile)
                 .into(binding.avatarImageView)
             binding.itemTitleTextView.text =
-                UIUtil.getString(R.string.item_access_user, item.access.name, item.access.id)
+                UIUtil.getString(R.string.item_access_user, item.access.name, item.access.userId)
             // Both branches set an icon, so a recycled row never keeps the previous row's check
             // state.
             if (item.isChecked) {
@@ -69,7 +69,7 @@ class TwoFactorAuthenticationAdapter(
         override fun areItemsTheSame(oldItem: SelectAccessUser, newItem: SelectAccessUser): Boolean {
             // The check state is part of identity here. An item whose isChecked differs between
             // two lists counts as a different item, not as a changed one.
-            return oldItem.access.id == newItem.access.id && oldItem.isChecked == newItem.isChecked
+            return oldItem.access.userId == newItem.access.userId && oldItem.isChecked == newItem.isChecked
         }
 
         override fun areContentsTheSame(oldItem: SelectAccessUser, newItem: SelectAccessUser): Boolean {

@@ -1,7 +1,8 @@
 /*
  * Saves a shared access user (its name, remark and passcode or e-key token) through
  * AccessUserRepository, or deletes it on the server. save() and delete() repeat the last save or
- * delete on the same LiveData.
+ * delete on the same LiveData. The e-key screen shares and deletes through shareEKey and
+ * deleteAccessUser, and cancels the running request.
  */
 package com.pg.smartlocker.ui.access.viewmodel
 
@@ -45,4 +46,19 @@ class ShareAccessCodeViewModel(
     fun delete() {
         deletingUser?.let { deleteUser(it) }
     }
+
+    /** The e-key screen's share: the user (with its remark) is saved and handed back for its passcode. */
+    fun shareEKey(accessUser: AccessUser): LiveData<Resource<AccessUser?>> = request<AccessUser?> {
+        accessUserRepository.updateAccessUser(accessUser)
+        accessUser
+    }
+
+    fun deleteAccessUser(accessUser: AccessUser): LiveData<Resource<Unit?>> = request<Unit?> {
+        netManager.deleteAccessUser(accessUser).awaitSuccess()
+        Unit
+    }
+
+    fun cancelShare() = cancelRequest()
+
+    fun cancelDelete() = cancelRequest()
 }

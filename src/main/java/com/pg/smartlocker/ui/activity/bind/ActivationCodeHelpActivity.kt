@@ -33,8 +33,8 @@ class ActivationCodeHelpActivity : BaseBindLockActivity() {
         setClickListeners(this, findViewById<TextView>(R.id.activity_activation_code_know))
     }
 
-    override fun setupViews(context: Context?) {
-        setupTitleBar(false, 1)
+    override fun initViews(context: Context?) {
+        initTitleBar(false, 1)
         setTitleText(R.string.initial_code_798)
     }
 

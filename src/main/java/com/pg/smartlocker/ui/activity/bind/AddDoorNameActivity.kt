@@ -29,12 +29,12 @@ class AddDoorNameActivity : BaseProductActivity() {
     override fun getLayoutId(): Int = R.layout.activity_add_door_name
 
     override fun findViews(rootView: View?) {
-        setOnClickListeners(this, findViewById(R.id.add_door_name_confirm))
+        setClickListeners(this, findViewById(R.id.add_door_name_confirm))
     }
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.add_door_name_title)
+        setToolbarTitleRes(R.string.add_door_name_title)
         initBackOperation(false, OPERATION_CLOSE)
         registerFinishReceiver("action_finish_activity")
         presetBean = intent.getSerializableExtra("extra_preset_hub") as? PresetBean
@@ -82,7 +82,7 @@ class AddDoorNameActivity : BaseProductActivity() {
     }
 
     private fun next() {
-        dismissLoading()
+        hideLoading()
         IntentConfig.sendBroadcast("com.pg.smartlocker.refresh")
         startSpecialOta(if (PresetBean.isPreset(presetBean)) 2 else 1, presetBean, pairBean)
     }

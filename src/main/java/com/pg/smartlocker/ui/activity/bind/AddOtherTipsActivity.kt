@@ -35,8 +35,8 @@ class AddOtherTipsActivity : CoreActivity() {
         registerFinishReceiver("action_finish_activity")
     }
 
-    override fun setupViews(context: Context?) {
-        setupTitleBar(true, 2)
+    override fun initViews(context: Context?) {
+        initTitleBar(true, 2)
         // Each entry of add_other_tips_content becomes one bullet in tipView.
         BulletListUtil.setBulletText(
             tipView,

@@ -222,7 +222,7 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
     /**
      * Clears the last-chosen-host flag, broadcasts close actions for the begin and guest-guide
      * screens and a refresh for the main screen, then opens the main screen. There is no finish()
-     * call here; initAndScan registers this activity for the guest-guide action it broadcasts.
+     * call here; onInitialize registers this activity for the guest-guide action it broadcasts.
      */
     public final void finishAndReturnToMain() {
         LockerConfig.setLastChooseHost(false);
@@ -446,7 +446,7 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
     /**
      * Kotlin Lazy, so the view model is resolved only when addAccessUser first calls getValue.
      */
-    public Lazy<ActivationAccessUserViewModel> activationViewModel = KoinJavaComponent.e(ActivationAccessUserViewModel.class);
+    public Lazy<ActivationAccessUserViewModel> activationViewModel = KoinJavaComponent.inject(ActivationAccessUserViewModel.class);
     /**
      * Assembles one AccessUser115CmdReq from the key and hands it to the view model with the key
      * and token; the results it emits go to handleAccessUserResult.
@@ -472,7 +472,7 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
         AccessUser115CmdReq cmd = new AccessUser115CmdReq(bean, type, pwdID, uuID, oaid, oak, pwd, odt);
 
         activationViewModel.getValue().activate(cmd, tempKey2, token)
-                .i(this, this::handleAccessUserResult);
+                .observe(this, this::handleAccessUserResult);
     }
     /**
      * Type 0 stores the key at once and logs key type F. Types 1 and 2 write a password: a
@@ -898,14 +898,14 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
     }
 
     @Override
-    public void initAndScan(Context context) {
+    public void onInitialize(Context context) {
         // Extras are read before setTempKey and the parent scan so the scanner already has the
         // key. The time request starts last and is asynchronous, so addTime can still change after
         // scanning begins.
         readIntentExtras();
         setTempKey(tempKey2);
 
-        super.initAndScan(context);
+        super.onInitialize(context);
 
         // Registered for the same action that finishAndReturnToMain broadcasts.
         registerFinishReceiver("action_finish_Guest_GuideActivity");

@@ -84,7 +84,7 @@ abstract class BaseHowConnectActivity : BaseBindLockActivity() {
         activeCode: String?
     ) {
         val presetBean = PresetBean(bleDeviceName, activeCode)
-        val bluetoothBean = BluetoothBean(it.c(), it.d(), it.d())
+        val bluetoothBean = BluetoothBean(it.mac, it.name, it.name)
         // A null or empty code sends the user to type the master code. For example, activeCode ""
         // opens InputMasterCodeActivity, while any non-empty code opens ConnectLockActivity
         // directly.

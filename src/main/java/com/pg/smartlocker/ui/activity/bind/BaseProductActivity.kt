@@ -170,7 +170,7 @@ abstract class BaseProductActivity : BaseBindLockActivity() {
         BackupLockUtil.backupLock(bluetoothBean) { _, _ ->
             cleanupScanUnlock(bluetoothBean?.uuid ?: "", otaUpdateBean)
             if (AccountUserRole.isLocksmith()) {
-                LocksmithUtil.uploadLockStatus(bluetoothBean?.uuid ?: "", 2)
+                LocksmithUtil.updateLockStatus(bluetoothBean?.uuid ?: "", 2)
             }
         }
     }

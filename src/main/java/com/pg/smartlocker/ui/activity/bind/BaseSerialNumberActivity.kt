@@ -38,13 +38,13 @@ abstract class BaseSerialNumberActivity : BaseBindLockActivity() {
             .subscribe(object : BaseSubscriber<GetPresetResponse>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    dismissLoading()
+                    hideLoading()
                     showScanFailDialog()
                 }
 
                 override fun onNext(response: GetPresetResponse) {
                     super.onNext(response)
-                    dismissLoading()
+                    hideLoading()
                     if (response.isSucess && !response.serialNum.isNullOrEmpty()) {
                         val presetBean = PresetBean(
                             response.getID(), response.hubid, response.rfid, response.serialNum, null

@@ -33,7 +33,7 @@ class ConnectLockActivity : BaseBindLockActivity() {
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.connecting)
+        setToolbarTitleRes(R.string.connecting)
         requestCode = intent.getIntExtra(EXTRA_REQUEST_CODE, 1)
         lockModel = intent.getIntExtra(EXTRA_MODEL, 0)
         presetBean = intent.getSerializableExtra(EXTRA_PRESET) as? PresetBean

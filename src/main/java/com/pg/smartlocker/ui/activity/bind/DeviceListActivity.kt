@@ -28,7 +28,7 @@ class DeviceListActivity : BaseBindLockActivity() {
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.device_list_title)
+        setToolbarTitleRes(R.string.device_list_title)
         requestCode = intent.getIntExtra(EXTRA_REQUEST_CODE, 1)
         if (intent.hasExtra(EXTRA_ROOM_ID)) {
             PGApp.getInstance().setSelectedRoomId(intent.getLongExtra(EXTRA_ROOM_ID, 0L))

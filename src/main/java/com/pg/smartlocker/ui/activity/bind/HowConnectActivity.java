@@ -140,14 +140,14 @@ public class HowConnectActivity extends BaseHowConnectActivity implements
             // through to the Bluetooth or scan branches.
             if (isSerialNumberModel() && !TextUtils.isEmpty(serialNumber)) {
                 checkBlePermissionAndConnect(blePermissionObserver, model, presetBean.getSerialNumber(), presetBean.getInitialCode());
-            } else if (mBluetoothBean != null) {
+            } else if (bluetoothBean != null) {
                 // With an initial code the lock can be connected directly; without one, the
                 // master-code input screen is opened instead.
                 if (!TextUtils.isEmpty(presetBean.getInitialCode())) {
                     ConnectLockActivity.Companion.start(this, 1,
-                            model, presetBean, pairBean, mBluetoothBean);
+                            model, presetBean, pairBean, bluetoothBean);
                 } else {
-                    InputMasterCodeActivity.launchWithPreset(this, mBluetoothBean, model,
+                    InputMasterCodeActivity.launchWithPreset(this, bluetoothBean, model,
                             1, presetBean);
                 }
             } else {
@@ -185,7 +185,7 @@ public class HowConnectActivity extends BaseHowConnectActivity implements
         View homeRemoveButton = findViewById(R.id.fragment_host_lock_guide_close);
         // This activity is the listener for all three views, and onClick tells them apart by view
         // id.
-        setOnClickListeners(this, startButton, homeActionButton, homeRemoveButton);
+        setClickListeners(this, startButton, homeActionButton, homeRemoveButton);
     }
 
     @Override
@@ -277,14 +277,14 @@ public class HowConnectActivity extends BaseHowConnectActivity implements
     }
 
     public final void openSerialNumberScan() {
-        ScanSerialNumberActivity.Companion.launch(this, model);
+        ScanSerialNumberActivity.Companion.start(this, model);
     }
 
     @Override
     public void initData(Context context) {
         super.initData(context);
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1);
-        setToolbarTitle(R.string.how_connect_title);
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
+        setToolbarTitleRes(R.string.how_connect_title);
         // read values
         readIntentExtras();
 

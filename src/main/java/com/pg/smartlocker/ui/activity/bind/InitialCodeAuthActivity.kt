@@ -26,12 +26,12 @@ class InitialCodeAuthActivity : BaseBindLockActivity() {
     override fun getLayoutId(): Int = R.layout.activity_initial_code_auth
 
     override fun findViews(rootView: View?) {
-        setOnClickListeners(this, findViewById(R.id.initial_code_auth_retrieve))
+        setClickListeners(this, findViewById(R.id.initial_code_auth_retrieve))
     }
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.retrieve_initial_code)
+        setToolbarTitleRes(R.string.retrieve_initial_code)
         serialView.text = getString(R.string.initial_code_auth_serial, bluetoothBean?.serialNum ?: "")
     }
 
@@ -49,13 +49,13 @@ class InitialCodeAuthActivity : BaseBindLockActivity() {
             .subscribe(object : BaseSubscriber<GetInitialCodeResponse>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    dismissLoading()
+                    hideLoading()
                     UIUtil.showToast(R.string.try_again)
                 }
 
                 override fun onNext(response: GetInitialCodeResponse) {
                     super.onNext(response)
-                    dismissLoading()
+                    hideLoading()
                     val code = response.initialCode
                     if (response.isSucess && !code.isNullOrEmpty()) {
                         codeView.text = getString(R.string.initial_code_auth_code, code)

@@ -92,7 +92,7 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
      * The ActivateAdminViewModel is resolved through Koin and read only in bindWithAdminActivate,
      * which returns early if it is null.
      */
-    public final Lazy activateAdminViewModel = KoinJavaComponent.e(ActivateAdminViewModel.class);
+    public final Lazy activateAdminViewModel = KoinJavaComponent.inject(ActivateAdminViewModel.class);
     /**
      * Registered as a field initializer so it exists before the activity starts, which the
      * AndroidX result API requires; both login dialogs launch it, and the result goes to
@@ -434,7 +434,7 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
         // The observer reacts to nothing, so callers carry on at once without waiting for the
         // binding result or seeing its errors.
         PGNetManager.getInstance().bindingToken(strToken)
-            .K(new Observer<BindingTokenResponse>() {
+            .subscribe(new Observer<BindingTokenResponse>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -869,7 +869,7 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
         }
         ActivateAdminViewModel viewModel = (ActivateAdminViewModel) activateAdminViewModel.getValue();
         // Every Resource emitted for remoteActiveAdmin is forwarded to handleBindResource.
-        viewModel.remoteActiveAdmin(invite, tempKey).i(this, resource -> {
+        viewModel.remoteActiveAdmin(invite, tempKey).observe(this, resource -> {
             handleBindResource(resource);
         });
     }
@@ -904,7 +904,7 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
     public final void onActivityResultReturned(ActivityResult result) {
         // Only an OK login result resumes routing at proceedToGuide; any other result leaves the
         // user on this screen with the parsed key kept.
-        if (result.b() == RESULT_OK) {
+        if (result.getResultCode() == RESULT_OK) {
             proceedToGuide();
         }
     }

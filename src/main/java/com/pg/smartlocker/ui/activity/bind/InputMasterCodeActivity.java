@@ -195,8 +195,8 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
     /**
      * Koin resolves the repository and view model lazily, on the first getValue() call.
      */
-    public final Lazy<HouseRepository> houseRepositoryLazy = KoinJavaComponent.e(HouseRepository.class);
-    public final Lazy<InputMasterCodeViewModel> viewModelLazy = KoinJavaComponent.e(InputMasterCodeViewModel.class);
+    public final Lazy<HouseRepository> houseRepositoryLazy = KoinJavaComponent.inject(HouseRepository.class);
+    public final Lazy<InputMasterCodeViewModel> viewModelLazy = KoinJavaComponent.inject(InputMasterCodeViewModel.class);
     /**
      * True after a factory reset with reboot has succeeded and the code is being sent again. While
      * it is set, garbage-command failures wait and resubmit without counting retries. It also
@@ -227,7 +227,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusBar(false, 1);
+        setStatusBarStyle(false, 1);
         // Lets other screens close this one by broadcasting action_finish_activity;
         // openPlayStoreAndFinish sends the same action. The EventBus registration lets onEvent
         // receive a retrieved initial code.
@@ -311,12 +311,12 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
         } else if (model == 35) {
             tipText.setText(R.string.input_master_code_tips_798);
             initialCodeInput.setHint(R.string.initial_code_798);
-            setTitleText(R.string.input_master_code_title_798);
+            setToolbarTitleRes(R.string.input_master_code_title_798);
             reset2Text.setText(TextViewUtils.formatText(R.string.input_master_code_reset2_798, 24));
         } else {
             tipText.setText(R.string.input_master_code_tips);
             initialCodeInput.setHint(R.string.initial_code);
-            setTitleText(R.string.input_master_code_title);
+            setToolbarTitleRes(R.string.input_master_code_title);
             reset2Text.setText(TextViewUtils.formatText(R.string.input_master_code_reset2, 24));
         }
 
@@ -368,9 +368,9 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      * flag decides.
      */
     private void checkShowInitialCode(String sn) {
-        showProgressDialog(null, null);
+        showLoading();
         PGNetManager.getInstance().showInitialCode(sn)
-                .K(new Observer<ShowInitialCodeResponse>() {
+                .subscribe(new Observer<ShowInitialCodeResponse>() {
                     @Override
                     public void onCompleted() {
 
@@ -378,13 +378,13 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
 
                     @Override
                     public void onError(Throwable e) {
-                        dismissProgressDialog();
+                        hideLoading();
                         recoverInitialCodeText.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onNext(ShowInitialCodeResponse showInitialCodeResponse) {
-                        dismissProgressDialog();
+                        hideLoading();
                         if (showInitialCodeResponse.isShow()) {
                             recoverInitialCodeText.setVisibility(View.VISIBLE);
                         } else {
@@ -418,7 +418,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
     private void observeRecoverVisibility() {
         viewModelLazy.getValue()
                 .getBackup()
-                .i(this, this::setRecoverVisible);
+                .observe(this, this::setRecoverVisible);
     }
 
     /**
@@ -471,7 +471,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
         if (bean == null) return;
         String sn = bean.getSerialNum();
         if (!TextUtils.isEmpty(sn)) {
-            PGNetManager.getInstance().getInitialCode(sn).K(new Observer<GetInitialCodeResponse>() {
+            PGNetManager.getInstance().getInitialCode(sn).subscribe(new Observer<GetInitialCodeResponse>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -678,7 +678,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
             }
 
             @Override
-            public void onSkip() {
+            public void onNotNeeded() {
                 if (action != null) action.run();
             }
 
@@ -808,7 +808,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      * to queryLockStatusAndSave, so a preset problem never stops binding.
      */
     public final void fetchPreset(String initialCode, String deviceUuid) {
-        PGNetManager.getInstance().getPreset(deviceUuid).K(new Observer<GetPresetResponse>() {
+        PGNetManager.getInstance().getPreset(deviceUuid).subscribe(new Observer<GetPresetResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -1189,8 +1189,8 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
             QueryPwdUtil.INSTANCE.queryPasswords(bluetoothBean,
                     2, false, new QueryPwdUtil.QueryPasswordCallback() {
                         @Override
-                        public void onResult(List list) {
-                            bluetoothBean.setLockPwd(QueryPwdUtil.INSTANCE.toLockPwd(list));
+                        public void onSuccess(List list) {
+                            bluetoothBean.setLockPwd(QueryPwdUtil.INSTANCE.getHostPassword(list));
                             if (!bluetoothBean.isCameraLock()) {
                                 UserManager.getInstance().syncPasswords(list, bluetoothBean);
                             }
@@ -1203,7 +1203,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onStart() {
 
                         }
                     });
@@ -1777,7 +1777,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
         } else {
             BindLockAnalyticsManager.INSTANCE.reportNoResetError();
             NoResetManager noResetManager = NoResetManager.INSTANCE;
-            showMasterCodeDialog(noResetManager.getTitle(model), noResetManager.getContent(model), noResetManager.getButtonText(), model, this::onNoResetCancel);
+            showMasterCodeDialog(noResetManager.getTitleRes(model), noResetManager.getContentRes(model), noResetManager.getButtonText(), model, this::onNoResetCancel);
         }
         AnalyticsManager.getInstance().logEvent("S_AddMaster", "Add", "N");
     }
@@ -1789,7 +1789,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      * later resets do not reach this screen. Failure shows dialog 103.
      */
     public final void factoryResetWithReboot(BluetoothBean bean) {
-        FactoryResetUtil.getInstance().setWaitingReboot(true);
+        FactoryResetUtil.getInstance().setResetting(true);
         FactoryResetUtil.getInstance().setResetCallback(new FactoryResetUtil.FactoryResetCallback() {
             @Override
             public void onSuccess() {
@@ -1800,7 +1800,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
                 Handler handler = PGApp.getMainHandler();
                 handler.postDelayed(() -> reconnectAndValidate(), 10000L);
                 FactoryResetUtil.getInstance().setResetCallback(null);
-                FactoryResetUtil.getInstance().setWaitingReboot(false);
+                FactoryResetUtil.getInstance().setResetting(false);
             }
 
             @Override

@@ -152,19 +152,19 @@ class InputSerialNumberActivity : BaseSerialNumberActivity(), OnTouchListener {
     }
 
     override fun findViews(v: View?) {
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
-        addFinishAction("action_finish_activity")
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
+        registerFinishReceiver("action_finish_activity")
         if (extraType == TYPE_INITIAL_CODE) {
-            setTitleText(R.string.retrieve_initial_code)
+            setToolbarTitleRes(R.string.retrieve_initial_code)
         } else {
-            setTitleText(R.string.input_serial_number_title_text_view)
+            setToolbarTitleRes(R.string.input_serial_number_title_text_view)
         }
         // Input filters come from TextViewUtils and limit what can be typed before the submit-time
         // checks run.
         serialNumberInput.setFilters(TextViewUtils.getInputFilters(serialNumberInput))
         // The touch listener scrolls the form into view when the field is tapped.
         serialNumberInput.setOnTouchListener(this)
-        setOnClickListeners(this, submitButton, scanButton)
+        setClickListeners(this, submitButton, scanButton)
     }
 
     override fun onClick(v: View?) {
@@ -216,16 +216,16 @@ class InputSerialNumberActivity : BaseSerialNumberActivity(), OnTouchListener {
      * every outcome is handled by those two callbacks.
      */
     private fun requestInitialCode(code: String) {
-        showLoadingDialog()
+        showLoading()
         PGNetManager.getInstance().showInitialCode(code).subscribe(object : Observer<ShowInitialCodeResponse> {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
-                dismissLoadingDialog()
+                hideLoading()
                 UIUtil.showToast(R.string.try_again)
             }
 
             override fun onNext(response: ShowInitialCodeResponse) {
-                dismissLoadingDialog()
+                hideLoading()
                 // When the server allows showing the code, the activity returns the serial to its
                 // caller under EXTRA_SERIAL_NUMBER and closes. Otherwise it stays open so the user
                 // can correct the serial.

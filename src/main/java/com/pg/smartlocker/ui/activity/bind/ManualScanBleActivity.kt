@@ -94,14 +94,14 @@ class ManualScanBleActivity : BaseBindLockActivity() {
 
     override fun findViews(v: View?) {
         readInitialCode()
-        registerFinishAction("action_finish_activity")
-        setOnClickListeners(this, findViewById(R.id.activity_manual_scan_ble_help))
+        registerFinishReceiver("action_finish_activity")
+        setClickListeners(this, findViewById(R.id.activity_manual_scan_ble_help))
     }
 
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.manual_scan_ble_title)
+        setToolbarTitleRes(R.string.manual_scan_ble_title)
 
         deviceListView.layoutManager = LinearLayoutManager(this)
         deviceListView.adapter = adapter
@@ -334,7 +334,7 @@ class ManualScanBleActivity : BaseBindLockActivity() {
                     }
 
                     override fun onFailure(e: LocksmithUtil.LocksmithException) {
-                        dismissLoading()
+                        hideLoading()
                         LogUtils.i("alexQ", "code:${e.code}  msg:${e.message}")
                         // Code -9 reuses the lock-exists dialog, -8 shows the scan hint dialog,
                         // and any other code offers a retry that runs bindLock again with the same
@@ -356,7 +356,7 @@ class ManualScanBleActivity : BaseBindLockActivity() {
                     }
 
                     override fun onSuccess(nextStep: Int) {
-                        dismissLoading()
+                        hideLoading()
                         // 绑定锁成功，跳转到输入激活码界面
                         InputInitialCodeActivity.launch(this@ManualScanBleActivity, initialCode)
                         // Finishing removes the scan list, so going back from the initial code

@@ -48,12 +48,12 @@ class NotScanBleHelpActivity : BaseBindLockActivity() {
     private val tipView: TextView by lazy { findViewById(R.id.activity_not_scan_ble_help_tip) }
 
     override fun findViews(v: View?) {
-        setOnClickListeners(this, findViewById(R.id.activity_not_scan_ble_help_retry))
+        setClickListeners(this, findViewById(R.id.activity_not_scan_ble_help_retry))
     }
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.not_scan_ble_help_title)
+        setToolbarTitleRes(R.string.not_scan_ble_help_title)
         // Third-generation models get their tip string through Util.setText, while others set the
         // string resource directly on the view.
         if (isThirdGenerationModel()) {

@@ -31,12 +31,12 @@ class NotScanHelpActivity : BaseBindLockActivity() {
     private val tipView: TextView by lazy { findViewById(R.id.activity_not_scan_help_tip) }
 
     override fun findViews(v: View?) {
-        setOnClickListeners(this, findViewById(R.id.activity_not_scan_help_retry))
+        setClickListeners(this, findViewById(R.id.activity_not_scan_help_retry))
     }
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.not_scan_help_title)
+        setToolbarTitleRes(R.string.not_scan_help_title)
         tipView.setText(R.string.not_scan_help_tip)
     }
 

@@ -39,12 +39,12 @@ class ProductAddressActivity : BaseProductActivity() {
     override fun getLayoutId(): Int = R.layout.activity_product_address
 
     override fun findViews(rootView: View?) {
-        setOnClickListeners(this, findViewById(R.id.product_address_submit))
+        setClickListeners(this, findViewById(R.id.product_address_submit))
     }
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.product_address_title)
+        setToolbarTitleRes(R.string.product_address_title)
         registerFinishReceiver("action_finish_activity")
         type = intent.getIntExtra(EXTRA_TYPE, 1)
         toUpgrade = intent.getBooleanExtra(EXTRA_TO_UPGRADE, false)
@@ -84,14 +84,14 @@ class ProductAddressActivity : BaseProductActivity() {
 
             override fun onError(call: Call, e: Exception, id: Int) {
                 runOnUiThread {
-                    dismissLoading()
+                    hideLoading()
                     UIUtil.showToast(R.string.try_again)
                 }
             }
 
             override fun onResponse(response: String, id: Int) {
                 runOnUiThread {
-                    dismissLoading()
+                    hideLoading()
                     LockerConfig.setProductRegistrationUploaded(bean.uuid, true)
                     startSpecialOta(type, presetBean, pairBean, toUpgrade)
                 }

@@ -387,16 +387,16 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
     public int getLayoutResId() {
         // Called by the base class to get the layout; the status bar is styled here as a side
         // effect before the layout id is returned.
-        setStatusBar(false, UIUtil.getColor(R.color.layout_background_fe), 1);
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.layout_background_fe), 1);
         return R.layout.activity_door_lock;
     }
 
     @Override
-    public void initAndScan(Context context) {
+    public void onInitialize(Context context) {
         // Order matters: extras are read before the views and adapter are set up, because
         // initViews and updateTitle test lockModel and requestCode, and connecting is set before
         // the first scan.
-        super.initAndScan(context);
+        super.onInitialize(context);
         LogUtils.logDebug(R.string.logger_scan_and_connect_activity);
         registerFinishReceiver("action_finish_Guest_GuideActivity");
         BleManager.getInstance().disconnectAllDevice();
@@ -430,7 +430,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
                     PresetBean.class);
         }
         // Flow 2 also listens for a second finish broadcast, besides the one registered in
-        // initAndScan.
+        // onInitialize.
         if (requestCode == 2) {
             registerFinishReceiver("action_finish_activity");
         }
@@ -586,7 +586,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
     private void requestBlePermissions() {
         PermissionGen.with(this)
                 .addRequestCode(100)
-                .permission(BleUtil.INSTANCE.blePermissionArray())
+                .permissions(BleUtil.INSTANCE.blePermissionArray())
                 .setListener(new PermissionGen.PermissionListener() {
                     @Override
                     public void onPermissionFail() {
@@ -816,7 +816,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
             checkPermissionsAndScan();
             doorLockAdapter.refresh();
         } else if (R.id.activity_scan_and_connect_help == id) {
-            Intent intent = NotScanBleHelpActivity.createIntent(this, lockModel);
+            Intent intent = NotScanBleHelpActivity.newIntent(this, lockModel);
             helpLauncher.launch(intent);
         }
     }
@@ -1102,7 +1102,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
                 if (!TextUtils.isEmpty(presetBean.getInitialCode())) {
                     ConnectLockActivity.Companion.start(this, 1, lockModel, presetBean, null, bluetoothBean);
                 } else {
-                    InputMasterCodeActivity.startWithPreset(this, bluetoothBean, lockModel, 1, presetBean);
+                    InputMasterCodeActivity.launchWithPreset(this, bluetoothBean, lockModel, 1, presetBean);
                 }
             } else if (pairBean != null
                     && !TextUtils.isEmpty(pairBean.getInitialCode())) {
@@ -1110,7 +1110,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
             } else {
                 // Reached also when pairBean is null, so InputMasterCodeActivity may receive a
                 // null pair bean.
-                InputMasterCodeActivity.startWithPair(this, bluetoothBean, lockModel, pairBean);
+                InputMasterCodeActivity.launchForPair(this, bluetoothBean, lockModel, pairBean);
             }
         }
     }

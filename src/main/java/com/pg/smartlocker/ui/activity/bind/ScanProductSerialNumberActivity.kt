@@ -26,7 +26,7 @@ class ScanProductSerialNumberActivity : BaseBindLockActivity(), BarcodeScannerRe
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.scan_serial_number_title)
+        setToolbarTitleRes(R.string.scan_serial_number_title)
         lifecycle.addObserver(
             BarcodeScannerControl(
                 activity = this,

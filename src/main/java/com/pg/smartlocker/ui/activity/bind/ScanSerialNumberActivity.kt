@@ -52,7 +52,7 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
 
     /**
      * Built on first use from binding views, so binding must be inflated before the scanner is
-     * first needed; initLayout inflates binding before initViews registers the scanner.
+     * first needed; initContentView inflates binding before initViews registers the scanner.
      */
     private val barcodeScanner = lazy(::createBarcodeScanner)
     private val chooseModelErrorDialog = lazy(::createChooseModelErrorDialog)
@@ -192,20 +192,20 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
     }
 
     override fun getLayoutResId(): Int {
-        // Returns 0 because initLayout builds the layout itself and initViews sets the content
+        // Returns 0 because initContentView builds the layout itself and initViews sets the content
         // view from the binding.
         return 0
     }
 
-    override fun initLayout() {
-        super.initLayout()
-        setToolbarStyle(true, 2)
+    override fun initContentView() {
+        super.initContentView()
+        setStatusBarStyle(true, 2)
         binding = ActivityScanSerialNumberBinding.inflate(layoutInflater)
         initViews()
     }
 
     override fun findViews(v: View?) {
-        setTitleRes(R.string.scan_serial_number_title)
+        setToolbarTitleRes(R.string.scan_serial_number_title)
     }
 
     fun initViews() {
@@ -238,7 +238,7 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
                 )
                 return@setOnClickListener
             } else {
-                InputSerialNumberActivity.start(this, getLockType())
+                InputSerialNumberActivity.startWithModel(this, getLockType())
             }
         }
     }
@@ -251,6 +251,16 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
         }
         resetState()
     }
+
+    /** The scan-fail dialog goes too, so no dialog of an earlier scan stays over the next step. */
+    private fun resetState() {
+        if (scanFailDialogDelegate.isInitialized() && scanFailDialogDelegate.value.isShowing) {
+            scanFailDialogDelegate.value.dismiss()
+        }
+    }
+
+    /** Model the screen was opened for ("extra_key_model", see start). */
+    private fun getLockType(): Int = intent.getIntExtra("extra_key_model", 0)
 
     override fun onPause() {
         super.onPause()
@@ -281,11 +291,11 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
     override fun onBarcodeScanned(barcode: Barcode) {
         // The value is handled before the scanner is detached, so a dialog or navigation started
         // by handling runs first.
-        onBarcodeScanned(barcode)
+        handleBarcode(barcode)
         unregisterScanner()
     }
 
-    fun onBarcodeScanned(barcode: Barcode) {
+    fun handleBarcode(barcode: Barcode) {
         LogUtils.debugCommand("onScanned: ${barcode.rawValue}")
         // A barcode with no raw value is ignored and scanning resumes.
         barcode.rawValue?.let { handleScannedValue(it) } ?: run { registerScanner() }

@@ -186,7 +186,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         registerFinishReceiver("action_finish_activity_add_hub")
         registerFinishReceiver("action_finish_activity_for_pairing_vision")
         initTitleBar()
-        setTitleText(R.string.scan_device_title)
+        setToolbarTitleRes(R.string.scan_device_title)
         readIntentExtras()
         addBlePermissionObserver()
     }
@@ -211,7 +211,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      * For example, request code 0 is logged as "Y0".
      */
     private fun startScanning() {
-        setStatusBarColor(
+        applyStatusBarStyle(
             false,
             UIUtil.getColor(R.color.color_white),
             1
@@ -319,11 +319,11 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      */
     override fun onBarcodeScanned(barcode: Barcode) {
         try {
-            LogUtils.debugCommand("onScanned: ${barcode.c()}")
+            LogUtils.debugCommand("onScanned: ${barcode.rawValue}")
             removeBarcodeObserver()
             // A barcode with no text reattaches the scanner at once, so scanning continues as if
             // nothing was read.
-            val rawValue = barcode.c() ?: run {
+            val rawValue = barcode.rawValue ?: run {
                 addBarcodeObserver()
                 return
             }
@@ -567,7 +567,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
     /**
      * Maps the scanned serial to a device model and then to a choose-device type. In the locksmith
-     * role, the serial is also stored on the bean returned by LocksmithUtil.w1(), when that bean
+     * role, the serial is also stored on the bean returned by LocksmithUtil.getLocksmithBean(), when that bean
      * exists.
      */
     fun handleScannedSerial(rawValue: String, vCardProperty: VCardProperty?) {
@@ -580,8 +580,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         ScanUnlockUtil.h(rawValue)
         // This is the same condition as isManualBindAllowed, written inline.
         if (AccountUserRole.isLocksmith() && requestCode != 3) {
-            val bean = LocksmithUtil.w1()
-            bean?.setSerialNum(rawValue)
+            val bean = LocksmithUtil.getLocksmithBean()
+            bean?.serialNum = rawValue
         }
         when {
             // The first predicate that matches decides the type number passed to
@@ -1055,7 +1055,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      */
     private fun handleNextStep(nextStep: Int) {
         if (nextStep == 1) {
-            val bluetoothBean = LocksmithUtil.w1()?.bluetoothBean
+            val bluetoothBean = LocksmithUtil.getLocksmithBean()?.bluetoothBean
             if (bluetoothBean != null && bluetoothBean.isSupportConfigWifi) {
                 WiFiLowEnergyGuideActivity.start(this, 9, bluetoothBean)
             } else {
@@ -1090,10 +1090,10 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                 // LockerConfig.v5 is false for its uuid, the next step waits for
                 // StartHandleActivity's result in handleResultLauncher.
                 override fun onSuccess(nextStep: Int) {
-                    dismissLoading()
+                    hideLoading()
                     bindingInProgress = false
                     LogUtils.i("bindTrace", "onSuccess:$nextStep")
-                    val bluetoothBean = LocksmithUtil.w1()?.bluetoothBean
+                    val bluetoothBean = LocksmithUtil.getLocksmithBean()?.bluetoothBean
                     if (bluetoothBean != null && bluetoothBean.isSupportStudyHandle == true && !LockerConfig.isStartHandle(
                             bluetoothBean.uuid
                         )
@@ -1117,7 +1117,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         -11 -> {
                             // -11 differs from -10 only by the CameraManager call and the extra
                             // true passed to the pairing guide.
-                            dismissLoading()
+                            hideLoading()
                             pendingProperty = property
                             pendingSerialNumber = serialNumber
                             CameraManager.getInstance().release()
@@ -1132,7 +1132,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         }
 
                         -10 -> {
-                            dismissLoading()
+                            hideLoading()
                             pendingProperty = property
                             pendingSerialNumber = serialNumber
                             val bean = LocksmithUtil.l1()
@@ -1153,9 +1153,9 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         }
 
                         -4 -> {
-                            dismissLoading()
+                            hideLoading()
                             val dialogActivity = this@ScannerDeviceActivity
-                            LocksmithUiUtil.n(
+                            LocksmithUiUtil.showMasterCodeDialog(
                                 dialogActivity,
                                 InputMasterCodeDialog.OnButtonClickListener {
                                     bindLock(property, serialNumber)
@@ -1167,18 +1167,18 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
                         -3 -> {
                             // -3 offers only a retry. No callback here reattaches the scanner.
-                            dismissLoading()
+                            hideLoading()
                             val dialogActivity = this@ScannerDeviceActivity
-                            LocksmithUiUtil.f(dialogActivity) {
+                            LocksmithUiUtil.showRetryDialog(dialogActivity, {
                                 bindLock(property, serialNumber)
-                            }
+                            })
                         }
 
                         -1 -> {
-                            // This serial comes from LocksmithUtil.k1(), not from this call's
+                            // This serial comes from LocksmithUtil.getCurrentLockInfo(), not from this call's
                             // parameters, and DeviceManager.l turns it into the Bluetooth name to
                             // search for.
-                            val serialNumber = LocksmithUtil.k1().serialNumber
+                            val serialNumber = LocksmithUtil.getCurrentLockInfo().serialNumber
                             val lockName = DeviceManager.l(serialNumber)
                             val bluetoothBean = BluetoothBean()
                             bluetoothBean.bleName = lockName
@@ -1191,13 +1191,13 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                                 true
                             ) { result, _ ->
                                 if (result == 0) {
-                                    LocksmithUtil.k1().macAddress = bluetoothBean.mac
-                                    LocksmithUtil.k1().lockName = lockName
+                                    LocksmithUtil.getCurrentLockInfo().macAddress = bluetoothBean.mac
+                                    LocksmithUtil.getCurrentLockInfo().lockName = lockName
                                     bindLock(null, null)
                                 } else {
                                     ManualScanBleActivity.launch(
                                         this@ScannerDeviceActivity,
-                                        LocksmithUtil.k1().initialCode
+                                        LocksmithUtil.getCurrentLockInfo().initialCode
                                     )
                                     finish()
                                 }
@@ -1207,9 +1207,9 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         else -> {
                             // Any unlisted code gets a generic dialog. One callback retries the
                             // bind and the other resumes scanning.
-                            dismissLoading()
+                            hideLoading()
                             val dialogActivity = this@ScannerDeviceActivity
-                            LocksmithUiUtil.j(dialogActivity, {
+                            LocksmithUiUtil.showRetryDialog(dialogActivity, {
                                 bindLock(property, serialNumber)
                             }) {
                                 addBarcodeObserver()

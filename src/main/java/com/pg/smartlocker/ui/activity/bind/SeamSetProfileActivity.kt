@@ -111,10 +111,10 @@ class SeamSetProfileActivity : BaseBindLockActivity() {
      * One popup serves both the property list and the room list. Each opening installs a new
      * item-selected callback, so a choice is applied only to the row that opened it.
      */
-    private val roomPopup by lazy { SimplePopup(this, mContentView) }
+    private val roomPopup by lazy { SimplePopup(this, rootLayout) }
 
     override fun findViews(v: View?) {
-        setOnClickListeners(this, saveButton, nextButton)
+        setClickListeners(this, saveButton, nextButton)
         selectionRecycler.layoutManager = LinearLayoutManager(this)
         selectionRecycler.adapter = deviceAdapter
         selectionRecycler.addItemDecoration(dividerDecoration)
@@ -487,8 +487,8 @@ class SeamSetProfileActivity : BaseBindLockActivity() {
      */
     override fun initData(context: Context) {
         super.initData(context)
-        registerReceiverAction("action_finish_activity_for_add_doorbell")
-        registerReceiverAction("action_finish_activity")
+        registerFinishReceiver("action_finish_activity_for_add_doorbell")
+        registerFinishReceiver("action_finish_activity")
         setStepProgress(true, 2)
         loadLocks()
     }

@@ -115,7 +115,7 @@ class SelectModelActivity : BaseActivity() {
         setClickListeners(this, proImageView, secureImageView)
     }
 
-    override fun setupContent(context: Context) {
+    override fun initViews(context: Context) {
         applyModelLayout()
     }
 

@@ -102,7 +102,7 @@ public class SetOpenDoorPwdActivity extends BaseBluetoothActivity {
     /**
      * Resolved lazily through Koin and used only on the sub-admin path in updatePasscode.
      */
-    public final Lazy changePasscodeViewModel = KoinJavaComponent.e(ChangePasscodeViewModel.class);
+    public final Lazy changePasscodeViewModel = KoinJavaComponent.inject(ChangePasscodeViewModel.class);
 
     /**
      * FLAG_ACTIVITY_NEW_TASK is added only for non-Activity contexts, because Android refuses to
@@ -140,7 +140,7 @@ public class SetOpenDoorPwdActivity extends BaseBluetoothActivity {
      * Lazily resolved view model that supplies the lock-config and error LiveData and sends the
      * wake-up command after a host passcode is saved.
      */
-    public Lazy viewModel = KoinJavaComponent.e(SetOpenDoorPwdViewModel.class);
+    public Lazy viewModel = KoinJavaComponent.inject(SetOpenDoorPwdViewModel.class);
 
     @Override
     public int getLayoutId() {
@@ -312,7 +312,7 @@ public class SetOpenDoorPwdActivity extends BaseBluetoothActivity {
         okTv = findViewById(R.id.tv_ok);
         pwdErrorTv = findViewById(R.id.activity_set_open_door_low_security);
         okTv.setText(UIUtil.getString(R.string.determine));
-        setupConfirmButton(this, okTv);
+        setClickListeners(this, okTv);
         // Both fields get input filters from TextViewUtils, so pasted or typed characters are
         // limited the same way in each.
         emailInputEt.setFilters(TextViewUtils.getInputFilters(emailInputEt));
@@ -668,8 +668,8 @@ public class SetOpenDoorPwdActivity extends BaseBluetoothActivity {
         super.onCreate(savedInstanceState);
         // White status bar and the change_access_code title are set once the base onCreate has
         // run.
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1);
-        initToolbar();
-        setToolbarTitle(R.string.change_access_code);
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
+        initTitleBar();
+        setToolbarTitleRes(R.string.change_access_code);
     }
 }

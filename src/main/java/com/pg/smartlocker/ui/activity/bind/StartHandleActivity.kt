@@ -209,7 +209,7 @@ class StartHandleActivity : BaseBindLockActivity(), CmdManager.CmdMulListener, C
     override fun initData(context: Context) {
         super.initData(context)
         initTitleBar()
-        setTitleRes(R.string.start_handle_lock_configuration)
+        setToolbarTitleRes(R.string.start_handle_lock_configuration)
         readIntentExtras()
         updateButtonState()
         closeHubConnection()

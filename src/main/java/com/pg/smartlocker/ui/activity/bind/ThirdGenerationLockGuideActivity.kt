@@ -42,7 +42,7 @@ class ThirdGenerationLockGuideActivity : CoreActivity() {
     val nextView: TextView by lazy { findViewById<TextView>(R.id.activity_third_generation_lock_guide_next) }
 
     /**
-     * Holds the activity only through a WeakReference; setupContent adds the observer to this
+     * Holds the activity only through a WeakReference; initViews adds the observer to this
      * activity's lifecycle.
      */
     val permissionObserver: BlePermissionObserver by lazy { BlePermissionObserver(WeakReference(this)) }
@@ -66,7 +66,7 @@ class ThirdGenerationLockGuideActivity : CoreActivity() {
      */
     fun goToNext() {
         if (requestCode == 2) {
-            InputSerialNumberActivity.start(this, lockModel)
+            InputSerialNumberActivity.startWithModel(this, lockModel)
         } else {
             ScanAndConnectActivity.launchWithPresetBean(this, 2, lockModel, presetBean)
         }
@@ -80,7 +80,7 @@ class ThirdGenerationLockGuideActivity : CoreActivity() {
         setClickListeners(this, nextView)
     }
 
-    override fun setupContent(context: Context) {
+    override fun initViews(context: Context) {
         setLightStatusBar()
         setToolbarTitleRes(R.string.third_guide_title)
         tipView.setText(tipTextResId)

@@ -54,22 +54,22 @@ class AccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListener {
     lateinit var task: Task
 
     /**
-     * Zero because the content view comes from view binding in setupContentView instead of a
+     * Zero because the content view comes from view binding in initContentView instead of a
      * layout id.
      */
     override fun getLayoutId() = 0
 
-    override fun setupContentView() {
-        super.setupContentView()
-        setupWindow()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         binding = ActivityAccessBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
     override fun initData(context: Context?) {
         super.initData(context)
-        registerAction("action_finish_activity")
-        registerAction("com.pg.smartlocker.action_finish_copy")
+        registerFinishReceiver("action_finish_activity")
+        registerFinishReceiver("com.pg.smartlocker.action_finish_copy")
         // Must run before updateTitles and loadAccessCodes, which both read originalLock.
         readIntentExtras()
         updateTitles()
@@ -112,7 +112,7 @@ class AccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListener {
         viewModel.loadAccessCodes(originalLock, mBluetoothBean).observe(this) { data ->
             when (data?.responseType) {
                 0 -> {
-                    dismissLoading()
+                    hideLoading()
                     showList()
                     // The refresh spinner is cleared on both the success and the error path, so a
                     // failed pull-to-refresh does not keep spinning.
@@ -132,7 +132,7 @@ class AccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListener {
                     // The error layout replaces the list and hides confirm, leaving only the
                     // try-again button, which calls loadAccessCodes again.
                     showError(data?.error?.message)
-                    dismissLoading()
+                    hideLoading()
                 }
                 1 -> {
                     showLoading()
@@ -223,13 +223,13 @@ class AccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListener {
                     // Success carries an AccessCodeEvent rather than a list, and handleEvent
                     // decides the next screen from it.
                     0 -> {
-                        dismissLoading()
+                        hideLoading()
                         (data?.data as AccessCodeEvent?)?.let { event ->
                             handleEvent(event, accessList)
                         }
                     }
                     -1 -> {
-                        dismissLoading()
+                        hideLoading()
                         // A null or blank message ends the failure silently, with the loading
                         // indicator already dismissed.
                         data?.error?.message?.let {

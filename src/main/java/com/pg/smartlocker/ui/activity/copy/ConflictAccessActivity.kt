@@ -3,7 +3,7 @@
  * user replace them, skip them or cancel. findViews reads the Intent extras and sets buttons and
  * text from the ConflictAccessData flags. It then fills one list per lock. A replace or skip click
  * goes to startCopy, which picks one of two routes. The remote route opens RemoteCopyActivity. The
- * other route maps codes to CloneAccessCode, checks TaskDao for the task, then syncs or copies
+ * other route maps codes to CopyAccess, checks TaskDao for the task, then syncs or copies
  * through the view model before opening CopyAccessCodeActivity. Cancel, or a successful copy with
  * nothing left, broadcasts the finish-copy action and closes the screen.
  */
@@ -21,7 +21,7 @@ import com.pg.smartlocker.data.api.network.Data
 import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.data.bean.AccessCodeMapper
 import com.pg.smartlocker.data.bean.BluetoothBean
-import com.pg.smartlocker.data.bean.CloneAccessCode
+import com.pg.smartlocker.data.bean.CopyAccess
 import com.pg.smartlocker.data.bean.ConflictAccessData
 import com.pg.smartlocker.data.bean.Task
 import com.pg.smartlocker.data.cache.dao.SensorDao
@@ -90,8 +90,8 @@ class ConflictAccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListene
      * because they read the lateinit fields it fills.
      */
     override fun findViews(v: View?) {
-        registerAction("action_finish_activity")
-        registerAction("com.pg.smartlocker.action_finish_copy")
+        registerFinishReceiver("action_finish_activity")
+        registerFinishReceiver("com.pg.smartlocker.action_finish_copy")
         loadIntentData()
         updateConflictViews()
         setupOriginalList()
@@ -369,7 +369,7 @@ class ConflictAccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListene
      * Each LiveData emission from the sync goes to handleSyncResult, which gets the same list so
      * it can tell whether anything is left to copy.
      */
-    private fun syncAccessCodes(copyAccessCodeList: List<CloneAccessCode>) {
+    private fun syncAccessCodes(copyAccessCodeList: List<CopyAccess>) {
         viewModel.syncAccessCodes(
             imitativeLock,
             mTask,
@@ -380,7 +380,7 @@ class ConflictAccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListene
     }
 
     private fun handleSyncResult(
-        copyAccessCodeList: List<CloneAccessCode>,
+        copyAccessCodeList: List<CopyAccess>,
         data: Data?
     ) {
         // On error, any error code other than "10005" only hides loading. On success, an empty
@@ -413,7 +413,7 @@ class ConflictAccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListene
      * to handleCopyResult.
      */
     private fun copyAccessCodes(
-        copyAccessCodeList: List<CloneAccessCode>,
+        copyAccessCodeList: List<CopyAccess>,
         unCheck: Boolean
     ) {
         viewModel.copyAccessCodes(
@@ -427,7 +427,7 @@ class ConflictAccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListene
     }
 
     private fun handleCopyResult(
-        copyAccessCodeList: List<CloneAccessCode>?,
+        copyAccessCodeList: List<CopyAccess>?,
         data: Data?
     ) {
         // Differs from handleSyncResult in two ways: the "10005" toast also needs a non-blank

@@ -83,8 +83,8 @@ class CopyAccessTaskActivity : BaseActivity() {
 			// local task always opens CopyResultActivity.
 			task.originalLock?.also { original ->
 				task.imitativeLock?.also { imitative ->
-					if (task.isRemote) {
-						if (task.isCopying) {
+					if (task.isRemote()) {
+						if (task.isCopying()) {
 							RemoteCopyActivity.start(this@CopyAccessTaskActivity, original, imitative, task)
 						} else RemoteCopyResultActivity.start(this@CopyAccessTaskActivity, original, imitative, task)
 					} else {

@@ -60,7 +60,7 @@ class CopySuccessActivity : BaseActivity() {
                 // interval emits 0, 1 and 2 before take(3) stops it, so the button shows 3, 2 and
                 // 1, one second apart.
                 3 - it
-            }.subscribeOn(Schedulers.d())
+            }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                     binding.okTextView.text = Util.getText(R.string.fork_success_button, it)

@@ -102,13 +102,13 @@ class ReadFingerprintActivity :  BaseBluetoothActivity() {
 
 
     override fun findViews(v: View?) {
-        setOnClickListeners(this, binding.nextTextView)
+        setClickListeners(this, binding.nextTextView)
     }
 
     override fun initData(context: Context?) {
         super.initData(context)
-        registerAction("action_finish_activity")
-        registerAction("com.pg.smartlocker.action_finish_copy")
+        registerFinishReceiver("action_finish_activity")
+        registerFinishReceiver("com.pg.smartlocker.action_finish_copy")
         // Paired with the reset in onDestroy, so the flag stays true as long as this screen
         // exists.
         PGApp.setCopying(true)

@@ -117,7 +117,7 @@ class CheckRssiActivity : ScopeBaseActivity() {
      * the caller's value here.
      */
     override fun initData(context: Context) {
-        setTitleText(R.string.lock_setting_set_door_ping)
+        setToolbarTitleRes(R.string.lock_setting_set_door_ping)
         readIntentExtras()
         tipView.visibility = View.VISIBLE
         tipView.setText(R.string.check_rssi_content)
@@ -131,9 +131,9 @@ class CheckRssiActivity : ScopeBaseActivity() {
     override fun findViews(v: View?) {
         // The same action name is broadcast from onClick when handing off to the locksmith check
         // screen.
-        registerActionReceiver("action_finish_activity")
-        setStatusBarStyle(true, UIUtil.getColor(R.color.color_white), 1)
-        setOnClickListeners(this, startButton, skipButton, recheckButton, resetWifiButton, nextButton, nextStepButton)
+        registerFinishReceiver("action_finish_activity")
+        applyStatusBarStyle(true, UIUtil.getColor(R.color.color_white), 1)
+        setClickListeners(this, startButton, skipButton, recheckButton, resetWifiButton, nextButton, nextStepButton)
     }
 
     override fun getLayoutId(): Int {

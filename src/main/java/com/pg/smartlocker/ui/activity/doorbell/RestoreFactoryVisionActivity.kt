@@ -94,7 +94,7 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
 
     override fun initContentView() {
         super.initContentView()
-        initWindow()
+        initTitleBar()
         binding = ActivityInputMasterCodeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initTitleBar()
@@ -109,14 +109,14 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
     }
 
     override fun findViews(v: View?) {
-        setTitleText(R.string.restore_factory_vision_title)
+        setToolbarTitleRes(R.string.restore_factory_vision_title)
         binding.tvContent.setText(R.string.input_master_code_content2)
         binding.tvReset1.setText(TextViewUtils.getStyledText(R.string.input_master_code_reset1, 24))
         binding.ivIcon.setImageResource(R.drawable.ic_initial_vip)
         binding.tvTips.setText(R.string.input_master_code_tips_798)
         binding.etInitialCode.setHint(R.string.initial_code_798)
         // This replaces the title set a few lines above, so the screen shows this title.
-        setTitleText(R.string.input_master_code_title_798)
+        setToolbarTitleRes(R.string.input_master_code_title_798)
         binding.tvReset2.setText(
             TextViewUtils.getStyledText(
                 R.string.input_master_code_reset2_798,
@@ -132,8 +132,8 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
     override fun initData(context: Context) {
         super.initData(context)
 
-        addFinishAction("action_finish_activity")
-        addFinishAction("action_finish_activity_for_pairing_vision")
+        registerFinishReceiver("action_finish_activity")
+        registerFinishReceiver("action_finish_activity_for_pairing_vision")
 
         readVisionInfo()
         // The serial number is chosen in this order: the one in the passed VisionInfo if it is
@@ -172,13 +172,13 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
                 }
 
                 override fun onError(e: Throwable) {
-                    dismissLoading()
+                    hideLoading()
                     binding.recoverInitialCodeTextView.visibility = View.VISIBLE
                 }
 
                 override fun onNext(t: ShowInitialCodeResponse) {
-                    dismissLoading()
-                    if (t.isShow) {
+                    hideLoading()
+                    if (t.isShow()) {
                         binding.recoverInitialCodeTextView.visibility = View.VISIBLE
                     } else {
                         binding.recoverInitialCodeTextView.visibility = View.GONE
@@ -209,14 +209,14 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
                     onQueryStatusOk()
                 } else {
                     ReportAnalytics.getInstance().reportError(cmd.errorCode)
-                    hideProgress()
+                    hideLoading()
                     UIUtil.showMessage(cmd.errorInfo)
                 }
             }
 
             override fun onFailure(cmdException: CmdException, from: Int) {
                 ReportAnalytics.getInstance().reportError(cmdException.errorCode)
-                hideProgress()
+                hideLoading()
                 UIUtil.showMessage(cmdException.errorMsg)
             }
         })
@@ -237,7 +237,7 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
                 if((mBluetoothBean?.serialNum?.isNotEmpty() == true)){
                     InitialCodeAuthActivity.start(this, mBluetoothBean!!)
                 }else{
-                    serialNumberLauncher.launch(InputSerialNumberActivity.createIntent(this))
+                    serialNumberLauncher.launch(InputSerialNumberActivity.newIntent(this))
                 }
 
             }
@@ -309,7 +309,7 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
                 cmd.receCmd(bytes)
                 if (cmd.isSucess) {
                     if (!TextUtils.isEmpty(cmd.lockType)) {
-                        bluetoothBean.lockType = cmd.lockType
+                        bluetoothBean.setLockType(cmd.lockType)
                     }
                     if (!TextUtils.isEmpty(cmd.formatVer)) {
                         bluetoothBean.version = cmd.formatVer
@@ -322,7 +322,7 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
             }
 
             override fun onFailure(cmdException: CmdException, from: Int) {
-                hideProgress()
+                hideLoading()
                 ReportAnalytics.getInstance().reportError(cmdException.errorCode)
             }
         })
@@ -337,7 +337,7 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
         LogUtils.logDebug(R.string.logger_reconnect, retryCount)
         val bluetoothBean = this.mBluetoothBean
         if (bluetoothBean == null) {
-            hideProgress()
+            hideLoading()
             return
         }
         val cmd = QueryLockStatusCmd()
@@ -374,13 +374,13 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
      * Shows the progress indicator first. Every failure path along the chain must hide it again.
      */
     private fun submitInitialCode() {
-        showProgress()
+        showLoading()
         val input = binding.etInitialCode.text.toString().trim()
         // Only input of exactly 8 characters after trimming is accepted. For example, "1234567" (7
         // characters) shows the toast and sends nothing.
         if (StringUtils.isEmpty(input) || input.length != 8) {
             UIUtil.showToast(R.string.please_input_initial_code)
-            hideProgress()
+            hideLoading()
             return
         }
         initialCode = input
@@ -429,13 +429,13 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
                 cmd.receCmd(bytes)
                 if (cmd.isSucess) onDeleteLockOk()
                 else {
-                    hideProgress()
+                    hideLoading()
                     LogUtils.i("删除门锁失败")
                 }
             }
 
             override fun onFailure(cmdException: CmdException, from: Int) {
-                hideProgress()
+                hideLoading()
             }
         })
     }
@@ -451,7 +451,7 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
         val restartLockData: BleData = cmd.getData(bluetoothBean)
         CmdManager.getInstance().sendCmd(bluetoothBean, restartLockData, 13, true, object : CmdManager.CmdListener {
             override fun onSuccess(bytes: ByteArray, from: Int, cmdArgs: CmdArgs?) {
-                hideProgress()
+                hideLoading()
                 cmd.receCmd(bytes)
                 // An errorCode of 252 is treated the same as success, and the lock data is
                 // cleared.
@@ -463,7 +463,7 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
             }
 
             override fun onFailure(cmdException: CmdException, from: Int) {
-                hideProgress()
+                hideLoading()
                 // A failed reset does not retry. It shows the timeout confirmation dialog instead.
                 onResetFailed()
 
@@ -520,7 +520,7 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
     private fun showErrorDialog(errorType: Int) {
         var deviceType: Int
         ReportAnalytics.getInstance().reportError(errorType)
-        hideProgress()
+        hideLoading()
         // 按门锁型号选择提示内容
         if (PGApp.currentLockModel == 19
             || PGApp.currentLockModel == 31
@@ -564,10 +564,6 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
         RestoreFactorySuccessActivity.start(this, mBluetoothBean, visionInfo)
     }
 
-    override fun dismissLoading() {
-        hideLoading()
-    }
-
     private fun showResetConfirmDialog() {
         if (isFinishing) {
             return
@@ -609,13 +605,13 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
                 }else{
                     ReportAnalytics.getInstance().reportError(cmd.errorCode)
                     UIUtil.showToast(R.string.wrong_initial_code_798)
-                    hideProgress()
+                    hideLoading()
                 }
             }
 
             override fun onFailure(cmdException: CmdException, from: Int) {
                 UIUtil.showToast(R.string.wrong_initial_code_798)
-                hideProgress()
+                hideLoading()
                 ReportAnalytics.getInstance().reportError(cmdException.errorCode)
             }
         })

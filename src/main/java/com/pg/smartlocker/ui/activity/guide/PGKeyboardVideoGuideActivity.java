@@ -183,8 +183,8 @@ public class PGKeyboardVideoGuideActivity extends BaseActivity {
         LogUtils.logDebug(R.string.logger_pg_keyboard_guide_activity);
 
         // add finish action;
-        addFinishAction("action_guide_finish_activity");
-        addFinishAction("action_finish_Guest_GuideActivity");
+        registerFinishReceiver("action_guide_finish_activity");
+        registerFinishReceiver("action_finish_Guest_GuideActivity");
 
         // Extras must be read first, because updateButtons and navigateNext branch on requestCode,
         // tipType and lockModel.
@@ -322,15 +322,15 @@ public class PGKeyboardVideoGuideActivity extends BaseActivity {
             case 31:
                 // When the doorbell flow applies, it takes over completely. The return stops the
                 // caching path below from also running.
-                if (SubAdminDoorbellUtil.getInstance().isCameraLockAvailable(this, tempKey)) {
+                if (SubAdminDoorbellUtil.getInstance().isDoorbellAvailable(this, tempKey)) {
                     SubAdminDoorbellUtil.getInstance().startDoorbellFlow(this, tempKey, keyToken, new SubAdminDoorbellUtil.addCallback() {
                         @Override
-                        public void onShowDialog() {
+                        public void onStart() {
                             showConnectingDialog();
                         }
 
                         @Override
-                        public void onDismissDialog() {
+                        public void onFinish() {
                             dismissBleDialog();
                         }
 
@@ -381,7 +381,7 @@ public class PGKeyboardVideoGuideActivity extends BaseActivity {
         IntentConfig.sendBroadcast("action_finish_begin_activity");
         IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity");
         IntentConfig.sendBroadcast("action_refresh_main_activity");
-        MainActivity.launch(this);
+        MainActivity.startMainActivity(this);
 
         finish();
     }

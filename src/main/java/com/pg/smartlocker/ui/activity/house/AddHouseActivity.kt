@@ -146,7 +146,7 @@ class AddHouseActivity : BaseBluetoothActivity(), View.OnTouchListener {
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
-            R.id.addNewHomeNextTextView -> {
+            R.id.addNewHomeNext -> {
                 // The name is trimmed before checking. " Home " is looked up and stored as "Home",
                 // and input made only of spaces becomes blank and yields code 2.
                 val name = binding.addHouseNameEditText.text.toString().trim()

@@ -189,7 +189,7 @@ class AddRoomActivity : BaseBluetoothActivity(), View.OnTouchListener, ViewClick
         if (isPropertyFlow) {
             bluetoothBean?.let { uuidList.add(it.uuid) }
         }
-        val houseName = mHouse.name
+        val houseName = mHouse.name.orEmpty()
         addRoomViewModel.createHouseAndRoom(uuidList, houseName, roomName)
                 .observe(this) { data: Data<*>? ->
             when (data?.responseType) {

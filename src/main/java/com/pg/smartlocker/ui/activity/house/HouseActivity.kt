@@ -24,6 +24,7 @@ import com.pg.firebase.AnalyticsManager
 import com.pg.smartlocker.data.api.network.response.PostHomeResponse
 import com.pg.smartlocker.data.bean.HouseBean
 import com.pg.smartlocker.data.bean.MyLockerBean
+import com.pg.smartlocker.data.cache.dao.LockerManager
 import com.pg.smartlocker.data.cache.dao.MyLockerDao
 import com.pg.smartlocker.data.cache.dao.UserManager
 import com.pg.smartlocker.data.config.LockerConfig
@@ -127,7 +128,7 @@ class HouseActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
 
     override fun findViews(rootView: View?) {
         setRightText(R.string.sort)
-        setTitleText(R.string.fragment_more_host_edit)
+        setTitleResource(R.string.fragment_more_host_edit)
         setClickListeners(this, binding.addHouseLayout, binding.activityHouseAddHouseTextView)
         binding.familyModeSwitch.setOnCheckedChangeListener(this)
         binding.familyModeSwitch.setOnTouchListener(this)
@@ -184,7 +185,7 @@ class HouseActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
         // one locker or family mode is on. Example: two lockers, several houses, not the main
         // account makes it visible. Errors leave visibility unchanged.
         Observable.just(true)
-            .map { MyLockerDao.getInstance().getAllLockers() }
+            .map { MyLockerDao.getInstance().getAllLocks() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<MyLockerBean>> {
@@ -295,7 +296,7 @@ class HouseActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
         // checked without saving.
         Observable.just(boolean)
                 .map({MyLockerDao.getInstance().getLockersByHouse(LockerConfig.getLastChooseHouse()) } )
-                .map({ bluetoothBeans -> bluetoothBeans.filter { !it.isSupportRemote } } )
+                .map({ bluetoothBeans -> bluetoothBeans.filter { !LockerManager.toBluetoothBean(it).isSupportRemote } } )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ value -> if(value == null || value.isEmpty() ){ saveFamilyMode(isCheckedBooleam) } else{ showFamilyModeNoteDialog() } },

@@ -73,7 +73,7 @@ class SettingHouseActivity: BaseActivity() {
         // The lambda reads itemTouchHelper when a drag starts, not when it is created, so it can
         // be built before the helper is assigned below.
         val onStartDragListener = OnStartDragListener {
-            itemTouchHelper?.startDrag(it)
+            it?.let { holder -> itemTouchHelper?.startDrag(holder) }
         }
         roomAdapter = RoomAdapter(this, R.layout.list_item_room, object : RoomAdapter.EventListener {
             // Passes the reordered list and the two positions to the view model and logs an

@@ -124,10 +124,10 @@ class SettingRoomActivity : BaseActivity() {
            R.id.settingRoomLayout -> {
                val recyclerView = binding.lockerRecyclerView
                if (recyclerView.visibility == View.VISIBLE) {
-                   binding.locker.setExpandedState(false, true)
+                   binding.expandableItemIndicator.setExpandedState(false, true)
                    recyclerView.visibility = View.GONE
                } else {
-                   binding.locker.setExpandedState(true, true)
+                   binding.expandableItemIndicator.setExpandedState(true, true)
                    recyclerView.visibility = View.VISIBLE
                }
            }

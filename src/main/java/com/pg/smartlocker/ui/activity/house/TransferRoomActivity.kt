@@ -51,7 +51,7 @@ class TransferRoomActivity : BaseActivity() {
         private fun handleTransferResult(
             activity: TransferRoomActivity,
             roomId: Long,
-            response: Data?
+            response: Data<*>?
         ) {
             // A null response or any responseType other than 0, 1 or -1 matches no branch and
             // changes nothing on screen.
@@ -175,7 +175,7 @@ class TransferRoomActivity : BaseActivity() {
             }
     }
 
-    private fun handleRoomsLoaded(activity: TransferRoomActivity, response: Data<*>?) {
+    private fun handleRoomsLoaded(activity: TransferRoomActivity, response: Data<List<RoomBean>>?) {
         // A null response also returns here, since a null responseType is not 0. Past this line,
         // response is known to be non-null.
         if (response?.responseType != 0) return

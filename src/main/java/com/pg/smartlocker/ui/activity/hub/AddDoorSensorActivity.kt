@@ -152,7 +152,7 @@ class AddDoorSensorActivity : BaseBindLockActivity(),
 
     private fun showConnectFragment(bluetoothBean: BluetoothBean) {
         val fragment = ConnectDoorSensorFragment.newInstance(bluetoothBean)
-        replaceFragment(this, fragment, R.id.fragment_container)
+        replaceFragment(fragment, R.id.fragment_container)
     }
 
     private fun showSensorFragment(bluetoothBean: BluetoothBean) {
@@ -162,7 +162,7 @@ class AddDoorSensorActivity : BaseBindLockActivity(),
         } else {
             MountDoorSensorFragment.newInstance(bluetoothBean)
         }
-        replaceFragment(this, fragment, R.id.fragment_container)
+        replaceFragment(fragment, R.id.fragment_container)
     }
 
     private fun showVerifyFragment(
@@ -170,7 +170,7 @@ class AddDoorSensorActivity : BaseBindLockActivity(),
         rfSensor: RFSensor
     ) {
         val fragment = VerifyDoorSensorFragment.newInstance(bluetoothBean, rfSensor)
-        replaceFragment(this, fragment, R.id.fragment_container)
+        replaceFragment(fragment, R.id.fragment_container)
     }
 
     /**
@@ -179,7 +179,7 @@ class AddDoorSensorActivity : BaseBindLockActivity(),
      */
     override fun onConnectFailed() {
         val fragment = ConnectDoorSensorFailFragment()
-        replaceFragment(this, fragment, R.id.fragment_container)
+        replaceFragment(fragment, R.id.fragment_container)
     }
 
     override fun onRetryConnect() {

@@ -72,7 +72,7 @@ class AddDoorSensorGuideActivity : BaseBindLockActivity() {
         registerFinishReceiver("action_finish_activity")
         initBackOperation(customBackOperation = false, mOperationType = 1)
         loadIntentExtras()
-        setOnClickListeners(this, knowButton)
+        setClickListeners(this, knowButton)
 
         // The fifth tip is shown only for beans that are not remote controls. With a null mBean
         // its visibility stays as the layout sets it.

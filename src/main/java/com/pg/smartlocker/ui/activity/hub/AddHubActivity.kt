@@ -66,7 +66,7 @@ class AddHubActivity : BaseBindLockActivity(), View.OnTouchListener {
     }
 
     override fun findViews(view: View?) {
-        setOnClickListeners(this, okButton, retryButton)
+        setClickListeners(this, okButton, retryButton)
     }
 
     /**
@@ -101,7 +101,7 @@ class AddHubActivity : BaseBindLockActivity(), View.OnTouchListener {
         super.onAttachContext(context)
         registerFinishReceiver("action_finish_activity_add_hub")
         initBackOperation(customBackOperation = false, mOperationType = 1)
-        setTitleRes(title = R.string.add_smart_lock_hub)
+        setToolbarTitleRes(R.string.add_smart_lock_hub)
 
         // Must run before the checks below, because they all read hubId.
         loadIntentExtras()
@@ -114,7 +114,7 @@ class AddHubActivity : BaseBindLockActivity(), View.OnTouchListener {
             if (isCredentialManager()) {
                 // Credential managers keep the layout's hub image, drop the tip's compound
                 // drawables and return early, skipping the hub-type checks below.
-                setTitleRes(title = R.string.credential_hub_note_title)
+                setToolbarTitleRes(R.string.credential_hub_note_title)
                 okButton.text = getString(R.string.add_smart_lock_hub_button_green)
                 tipsTextView.text = getString(R.string.credential_hub_wait_green_tips)
                 tipsTextView.setCompoundDrawables(null,null,null,null)

@@ -64,7 +64,7 @@ class AddTwoWayDoorSensorGuideActivity : BaseBindLockActivity() {
         initBackOperation(customBackOperation = false, mOperationType = 1)
         loadIntentExtras()
         // onClick routes only taps whose id matches activity_add_door_sensor_guide1_next.
-        setOnClickListeners(this, findViewById<View>(R.id.activity_add_door_sensor_guide1_next))
+        setClickListeners(this, findViewById<View>(R.id.activity_add_door_sensor_guide1_next))
     }
 
     override fun onClick(view: View) {

@@ -46,16 +46,16 @@ class BindHubActivity : BaseConfiguratorHubActivity() {
     private val imageView by lazyFindView<TextView>(R.id.imageView)
 
     override fun findViews(v: View?) {
-        initStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         // Both views report to this activity's onClick, which tells them apart by view id.
-        setOnClickListeners(this, bindHubAddView, continueSetHubView)
+        setClickListeners(this, bindHubAddView, continueSetHubView)
     }
 
     override fun initData(context: Context?) {
         // Must run first, because hubId is read a few lines below to choose the hub variant.
         readIntentExtras()
 
-        setTitleText(R.string.add_smart_lock_hub)
+        setToolbarTitleRes(R.string.add_smart_lock_hub)
         // The other hub-adding screens register the same action string, so one broadcast of it can
         // close them together.
         registerFinishReceiver("action_finish_activity_add_hub")

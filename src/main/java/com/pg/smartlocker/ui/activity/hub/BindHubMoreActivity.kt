@@ -46,7 +46,7 @@ class BindHubMoreActivity : BaseBindLockActivity() {
 
     private fun loadHubs() {
         // One locker per paired hub, first occurrence wins
-        MyLockerDao.getInstance().getAllMyLockerList().filter {
+        MyLockerDao.getInstance().getAllLocks().filter {
             val hubId = it.hubId
             // The prefix test ignores case, so "PGH1" and "pgh1" both pass, but groupBy below
             // compares ids exactly and keeps them as two entries.
@@ -60,7 +60,7 @@ class BindHubMoreActivity : BaseBindLockActivity() {
     }
 
     override fun findViews(v: View?) {
-        initStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
     }
 
     override fun initData(context: Context?) {
@@ -70,7 +70,7 @@ class BindHubMoreActivity : BaseBindLockActivity() {
         loadHubs()
 
         registerFinishReceiver("action_finish_activity_add_hub")
-        setOnClickListeners(this, addView)
+        setClickListeners(this, addView)
     }
 
     override fun onClick(v: View?) {

@@ -75,7 +75,7 @@ class BindHubQuarinorActivity : BaseBindLockActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun loadLockers() {
-        MyLockerDao.getInstance().getAllMyLockerList()!!.forEach {
+        MyLockerDao.getInstance().getAllLocks()!!.forEach {
             val localLockerBean = LockerManager.getInstance().getBluetoothBean(it?.uuid)
             // A lock with no local Bluetooth record is skipped. So is one already paired to a hub,
             // for example isPairHub true.
@@ -105,7 +105,7 @@ class BindHubQuarinorActivity : BaseBindLockActivity() {
     }
 
     override fun findViews(v: View?) {
-        initStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
     }
 
     override fun initData(context: Context?) {
@@ -136,7 +136,7 @@ class BindHubQuarinorActivity : BaseBindLockActivity() {
             holder.itemView.setOnClickListener {
                 // The Bluetooth record is fetched again at tap time instead of being kept from
                 // loadLockers.
-                val bluetoothBean = LockerManager.getInstance().getBluetoothBean(locker.uuid)
+                val bluetoothBean = LockerManager.getInstance().getBluetoothBean(locker.uuid) ?: return@setOnClickListener
                 // Door-sensor locks skip the firmware check and go straight to binding.
                 if (bluetoothBean.isSupportDoorSensor) {
                     openBindPage(bluetoothBean)

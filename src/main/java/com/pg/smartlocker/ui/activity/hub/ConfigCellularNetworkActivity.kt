@@ -15,6 +15,7 @@ import com.pg.smartlocker.ui.base.CoreActivity
 import com.pg.smartlocker.ui.viewmodels.ConfigCellularNetworkViewModel
 import com.pg.smartlocker.utils.UIUtil
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -96,11 +97,11 @@ class ConfigCellularNetworkActivity : CoreActivity() {
     override fun initContentView() {
         super.initContentView()
         setContentView(binding.root)
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
     }
 
     override fun initData(context: Context) {
-        registerFinishAction("action_finish_activity")
+        registerFinishReceiver("action_finish_activity")
 
         binding.titleBar.backView.setOnClickListener {
             finish()
@@ -109,7 +110,7 @@ class ConfigCellularNetworkActivity : CoreActivity() {
         // Both buttons pass the same bean to the view model, and results come back through the
         // flows collected below rather than as return values.
         binding.configureButton.setOnClickListener {
-            viewModel.configureCellularNetwork(bluetoothBean)
+            viewModel.configCellularNetwork(bluetoothBean)
         }
 
         binding.queryButton.setOnClickListener {
@@ -127,7 +128,7 @@ class ConfigCellularNetworkActivity : CoreActivity() {
         // collectLatest drops handling of an older state as soon as a newer one arrives, and
         // Success and Failure both only hide the loading view.
         lifecycleScope.launch {
-            viewModel.uiStateFlow.collectLatest {
+            viewModel.uiStateFlowReadOnly.collectLatest {
                 when (it) {
                     is UiState.Loading -> {
                         showLoading()
@@ -145,7 +146,7 @@ class ConfigCellularNetworkActivity : CoreActivity() {
         }
 
         lifecycleScope.launch {
-            viewModel.dataFlow.collect {
+            viewModel.dataFlowReadOnly.filterIsInstance<String>().collect {
                 // A non-empty value is treated as the client id and logged, and the toast is shown
                 // either way.
                 if (it.isNotEmpty()) {
@@ -157,7 +158,7 @@ class ConfigCellularNetworkActivity : CoreActivity() {
 
         lifecycleScope.launch {
             // Every status message is shown as a toast as-is, with no change to the loading view.
-            viewModel.statusFlow.collect {
+            viewModel.statusFlowReadOnly.collect {
                 UIUtil.showToast(it)
             }
         }

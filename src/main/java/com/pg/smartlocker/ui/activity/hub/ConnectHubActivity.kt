@@ -95,7 +95,7 @@ class ConnectHubActivity : BaseBindLockActivity(),
     }
 
     override fun findViews(v: View?) {
-        setStatusBarColor(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
     }
 
     private fun showConnectFragment(currentStep: Int, requestCode: Int) {
@@ -104,14 +104,14 @@ class ConnectHubActivity : BaseBindLockActivity(),
         if (!isFinishing && bluetoothBean != null) {
             val fragment =
                 ConnectHubFragment.newInstance(bluetoothBean, hubId, currentStep, presetBean, requestCode)
-            replaceFragment(this, fragment, R.id.fragment_container)
+            replaceFragment(fragment, R.id.fragment_container)
         }
     }
 
     private fun showConnectFailFragment(currentStep: Int, msg: String) {
         if (!isFinishing) {
             val fragment = ConnectHubFailFragment.newInstance(currentStep, msg)
-            replaceFragment(this, fragment, R.id.fragment_container)
+            replaceFragment(fragment, R.id.fragment_container)
         }
     }
 
@@ -154,7 +154,7 @@ class ConnectHubActivity : BaseBindLockActivity(),
             this.presetBean,
             deviceBean
         )
-        replaceFragment(this, fragment, R.id.fragment_container)
+        replaceFragment(fragment, R.id.fragment_container)
     }
 
     override fun onScanHubCode() {

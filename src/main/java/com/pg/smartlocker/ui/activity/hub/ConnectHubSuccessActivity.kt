@@ -104,12 +104,12 @@ class ConnectHubSuccessActivity: BaseBindDoorSensorActivity(){
 
     override fun onAttachContext(context: Context) {
         super.onAttachContext(context)
-        setStatusBarMode(false, 1)
+        setStatusBarStyle(false, 1)
         setBackIcon(R.drawable.icon_fanhui)
         readIntentExtras()
         // The listener is registered after the extras are read, so a click always sees the preset
         // and pair data.
-        setViewsClickListener(this, okButton)
+        setClickListeners(this, okButton)
     }
 
     override fun onClick(view: View) {
@@ -198,7 +198,7 @@ class ConnectHubSuccessActivity: BaseBindDoorSensorActivity(){
                                     mBluetoothBean?.hubId ?: "",
                                     hubStatusBean.ver
                                 )
-                                checkOtaVersion(hubStatusBean.ver)
+                                checkOtaVersion(hubStatusBean.ver.orEmpty())
                             } else {
                                 checkOtaVersion(hubLastVersion!!)
                             }
@@ -245,7 +245,7 @@ class ConnectHubSuccessActivity: BaseBindDoorSensorActivity(){
                             val showNotifyDialog = otaVerBean.showNotify(version)
                             LockerConfig.setHubOtaUpdateNotify(bluetoothBean.uuid, showNotifyDialog)
                             if (showNotifyDialog && presetBean == null){
-                                dismissLoading()
+                                hideLoading()
                                 OtaUpdateHubActivity.start(this@ConnectHubSuccessActivity, mBluetoothBean, 1, presetBean, pairBean)
                                 finish()
                             } else {
@@ -287,7 +287,7 @@ class ConnectHubSuccessActivity: BaseBindDoorSensorActivity(){
     // Routes to the next screen once the hub has been added
     private fun proceedAfterHubAdded() {
         // Loading is dismissed first because every OTA and error path ends here.
-        dismissLoading()
+        hideLoading()
         val bluetoothBean = mBluetoothBean ?: return
         AnalyticsManager.getInstance().logEvent("S_AddHub", "addSuccessHub", bluetoothBean.lockType.toString())
 

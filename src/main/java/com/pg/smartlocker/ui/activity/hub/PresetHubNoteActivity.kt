@@ -19,12 +19,12 @@ class PresetHubNoteActivity : BaseBindLockActivity() {
     override fun getLayoutId(): Int = R.layout.activity_preset_hub_note
 
     override fun findViews(rootView: View?) {
-        setOnClickListeners(this, findViewById(R.id.preset_hub_note_next))
+        setClickListeners(this, findViewById(R.id.preset_hub_note_next))
     }
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.add_smart_lock_hub)
+        setToolbarTitleRes(R.string.add_smart_lock_hub)
         registerFinishReceiver("action_finish_activity")
     }
 

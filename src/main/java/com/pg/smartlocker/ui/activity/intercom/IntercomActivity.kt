@@ -492,11 +492,11 @@ class IntercomActivity : BaseBluetoothActivity() {
     override fun findViews(v: View?) {
         // Status bar setup runs before the listeners; the activity itself is the click listener
         // for all eight action views, and onClick tells them apart by view id.
-        initStatusBar(
+        setStatusBarStyle(
             true,
             2
         )
-        setOnClickListeners(
+        setClickListeners(
             this,
             muteButton,
             speakerButton,
@@ -854,7 +854,7 @@ class IntercomActivity : BaseBluetoothActivity() {
         RemoteUnlockUtil.remoteUnlock(bluetoothBean) { code: Byte, e: CmdException? ->
             if (isDestroyed || isFinishing) return@remoteUnlock
             if (code == 0.toByte()) {
-                dismissLoading()
+                hideLoading()
                 if (!unlockSuccessDialog.isShowing) {
                     unlockSuccessDialog.show()
                 }
@@ -881,7 +881,7 @@ class IntercomActivity : BaseBluetoothActivity() {
             // loading indicator.
             viewModel.tapComCode.collect { code ->
                 val bean = bluetoothBean ?: return@collect
-                dismissLoading()
+                hideLoading()
                 val lockName = bean.lockName
                 webRtcManager.sendTapCode(code, lockName)
                 TapcomManager.reportUnlockResult(true)
@@ -892,7 +892,7 @@ class IntercomActivity : BaseBluetoothActivity() {
 
         lifecycleScope.launch {
             viewModel.errors.collect {
-                dismissLoading()
+                hideLoading()
                 showUnlockFailDialog()
                 TapcomManager.reportUnlockResult(false, "Failed to create TapCom Code")
                 IntercomAnalytics.logUnlockResult(2)
@@ -913,7 +913,7 @@ class IntercomActivity : BaseBluetoothActivity() {
             if (seamBean != null) {
                 unlockSeamDevice2()
             } else {
-                dismissLoading()
+                hideLoading()
             }
         }
     }
@@ -931,14 +931,14 @@ class IntercomActivity : BaseBluetoothActivity() {
             }
 
             override fun onError(e: Throwable) {
-                dismissLoading()
+                hideLoading()
                 showUnlockFailDialog()
                 IntercomAnalytics.logUnlockResult(2)
             }
 
 
             override fun onNext(t: SeamDeviceLockResponse) {
-                dismissLoading()
+                hideLoading()
                 // A successful response starts polling with the returned action attempt id, or an
                 // empty id if the response carries none; the loading indicator is already
                 // dismissed at this point, so polling runs without it.

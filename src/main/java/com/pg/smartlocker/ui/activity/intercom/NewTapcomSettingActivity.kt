@@ -94,7 +94,7 @@ class NewTapcomSettingActivity : BaseBluetoothActivity() {
      */
     override fun findViews(v: View?) {
         initTitleBar(true, 1)
-        setTitleText(R.string.intercom_setting_title)
+        setToolbarTitleRes(R.string.intercom_setting_title)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_new_tapcom_setting
@@ -102,7 +102,7 @@ class NewTapcomSettingActivity : BaseBluetoothActivity() {
     override fun initData(context: Context?) {
         super.initData(context)
         // This activity is the shared click listener, and onClick dispatches on the view id.
-        setOnClickListeners(this, bindButton, buyButton, tipView, unbindingView)
+        setClickListeners(this, bindButton, buyButton, tipView, unbindingView)
         tapcomSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             // Only react to user interaction, not programmatic updates
             if (buttonView.isPressed) {

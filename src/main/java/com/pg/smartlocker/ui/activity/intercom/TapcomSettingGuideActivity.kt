@@ -54,11 +54,11 @@ class TapcomSettingGuideActivity : BaseBluetoothActivity() {
     override fun findViews(v: View?) {
         initTitleBar(true, 1)
         registerFinishReceiver("com.pg.smartlocker.action_finish_link_qr_code_success")
-        setTitleText(R.string.settings_qr_code)
+        setToolbarTitleRes(R.string.settings_qr_code)
     }
 
     override fun initViews(context: Context) {
-        setOnClickListeners(this, linkTextView, learnTextView)
+        setClickListeners(this, linkTextView, learnTextView)
         // The observer is added here so it is tied to this activity's lifecycle before any click
         // can call checkBlePermission.
         lifecycle.addObserver(blePermissionObserver)

@@ -1,6 +1,6 @@
 /*
  * Shows a QR code for the lock passed in through the intent and lets the user unbind that lock.
- * doBusiness reads the BluetoothBean and sets deviceType from its flags. createQr then looks for a
+ * loadData reads the BluetoothBean and sets deviceType from its flags. createQr then looks for a
  * code in the local database and falls back to a network fetch through fetchSnAndQr. The code goes
  * to showQr, which renders it with generateQrBitmap and chooses the view by deviceType. The unbind
  * button opens a confirmation dialog, and its confirm step calls the server and removes the local
@@ -256,7 +256,7 @@ class TapcomSettingUnbindActivity : BaseBluetoothActivity() {
     }
 
     /**
-     * Set in doBusiness before createQr starts, and read afterwards by generateQrBitmap and
+     * Set in loadData before createQr starts, and read afterwards by generateQrBitmap and
      * showQr. It stays -1 when the intent has no bean.
      */
     private var deviceType = -1
@@ -290,8 +290,8 @@ class TapcomSettingUnbindActivity : BaseBluetoothActivity() {
         return R.layout.activity_tapcom_setting_unbind
     }
 
-    override fun doBusiness(context: Context?) {
-        setOnClickListeners(
+    override fun loadData(context: Context?) {
+        setClickListeners(
             this,
             findViewById<TextView>(R.id.activity_tapcom_setting_unbind_unbind)
         )

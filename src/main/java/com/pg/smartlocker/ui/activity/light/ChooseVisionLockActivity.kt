@@ -144,7 +144,7 @@ class ChooseVisionLockActivity : BaseActivity() {
     private fun loadLockerList() {
         // Example: of three stored locks whose aipnDid is "abc", empty and null, only the first is
         // listed.
-        val data = MyLockerDao.getInstance().getAllMyLockerList().filter {
+        val data = MyLockerDao.getInstance().getAllLocks().filter {
             !it.aipnDid.isNullOrEmpty()
         }
             .map {

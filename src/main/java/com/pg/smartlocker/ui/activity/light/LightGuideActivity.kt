@@ -21,7 +21,7 @@ class LightGuideActivity : BaseBluetoothActivity() {
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.prepare_pairing_light_title)
+        setToolbarTitleRes(R.string.prepare_pairing_light_title)
     }
 
     companion object {

@@ -17,16 +17,16 @@ import com.pg.smartlocker.ui.base.BaseBluetoothActivity
 
 class OnVisionLightActivity : BaseBluetoothActivity() {
 
-    override fun inflateLayout() {
-        super.inflateLayout()
-        initWindow()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         binding = ActivityOnVisionLightBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
     }
 
     /**
-     * Returns 0; the content view is instead set from the view binding in inflateLayout.
+     * Returns 0; the content view is instead set from the view binding in initContentView.
      */
     override fun getLayoutId(): Int {
         return 0
@@ -34,9 +34,9 @@ class OnVisionLightActivity : BaseBluetoothActivity() {
 
     override fun findViews(view: View?) {
         // Registers the same action string as the other two pairing screens in this package.
-        registerFinishAction("action_finish_activity")
+        registerFinishReceiver("action_finish_activity")
         val view1: TextView = binding.reconnectTextView
-        setOnClickListeners(this, view1, binding.nextStepTextView)
+        setClickListeners(this, view1, binding.nextStepTextView)
     }
 
     override fun onClick(view: View?) {

@@ -2,8 +2,8 @@
  * Runs the pairing step of the light flow. While the screen is visible, a guide view plays a
  * 60-frame drawable animation, and two buttons lead either back to
  * PreparePairingVisionLightActivity or forward to PairingVisionLightSuccessActivity. The binding
- * is created in inflateLayout and then read by findViews, onStart and onPause, so those callbacks
- * depend on inflateLayout running first. onStart starts the animation from the shared frameIds
+ * is created in initContentView and then read by findViews, onStart and onPause, so those callbacks
+ * depend on initContentView running first. onStart starts the animation from the shared frameIds
  * array and onPause stops it. Other screens open this one through the companion start method with
  * a BluetoothBean.
  */
@@ -21,9 +21,9 @@ import com.pg.smartlocker.ui.base.BaseBluetoothActivity
 
 class PairingVisionLightActivity : BaseBluetoothActivity() {
 
-    override fun inflateLayout() {
-        super.inflateLayout()
-        initWindow()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         binding = ActivityPairingVisionLightBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -31,7 +31,7 @@ class PairingVisionLightActivity : BaseBluetoothActivity() {
 
     /**
      * Returns 0; the layout instead comes from ActivityPairingVisionLightBinding, inflated in
-     * inflateLayout.
+     * initContentView.
      */
     override fun getLayoutId(): Int {
         return 0
@@ -40,9 +40,9 @@ class PairingVisionLightActivity : BaseBluetoothActivity() {
     override fun findViews(view: View?) {
         // Uses the same action string as the other screens of this flow; click listeners go only
         // on the reconnect and next-step text views.
-        registerFinishAction("action_finish_activity")
+        registerFinishReceiver("action_finish_activity")
         val view1: TextView = binding.reconnectTextView
-        setOnClickListeners(this, view1, binding.nextStepTextView)
+        setClickListeners(this, view1, binding.nextStepTextView)
     }
 
     override fun onClick(view: View?) {
@@ -78,7 +78,7 @@ class PairingVisionLightActivity : BaseBluetoothActivity() {
     }
 
     /**
-     * Assigned in inflateLayout; findViews, onStart and onPause all read it, and any read before
+     * Assigned in initContentView; findViews, onStart and onPause all read it, and any read before
      * that assignment throws UninitializedPropertyAccessException.
      */
     lateinit var binding: ActivityPairingVisionLightBinding

@@ -2,7 +2,7 @@
  * Shows the final pairing screen of the light flow, playing a 60-frame guide animation while
  * visible and offering two exits: reconnect returns to PreparePairingVisionLightActivity, and ok
  * opens MainActivity and finishes this screen. A tap on the guide view opens LightGuideActivity,
- * and the title bar gets a right icon. The binding is created in inflateLayout and read afterwards
+ * and the title bar gets a right icon. The binding is created in initContentView and read afterwards
  * by findViews, onStart and onPause. The frame animation is started in onStart and stopped in
  * onPause. Other screens open this one through the companion start method with a BluetoothBean.
  */
@@ -21,9 +21,9 @@ import com.pg.smartlocker.ui.base.BaseBluetoothActivity
 
 class PairingVisionLightSuccessActivity : BaseBluetoothActivity() {
 
-    override fun inflateLayout() {
-        super.inflateLayout()
-        initWindow()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         binding = ActivityPairingVisionLightSuccessBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -39,19 +39,19 @@ class PairingVisionLightSuccessActivity : BaseBluetoothActivity() {
 
     /**
      * Returns 0; the content view is instead set from ActivityPairingVisionLightSuccessBinding in
-     * inflateLayout.
+     * initContentView.
      */
     override fun getLayoutId(): Int {
         return 0
     }
 
     override fun findViews(view: View?) {
-        // Registers the same action string as the other pairing screens, then sets the right title
+        // Registers the same action string as the other pairing screens, then sets the right icon
         // icon and wires click listeners to the reconnect and ok text views.
-        registerFinishAction("action_finish_activity")
-        setTitleRightIcon(R.drawable.bangzhu)
+        registerFinishReceiver("action_finish_activity")
+        setRightIcon(R.drawable.bangzhu)
         val view1: TextView = binding.reconnectTextView
-        setOnClickListeners(this, view1, binding.okTextView)
+        setClickListeners(this, view1, binding.okTextView)
     }
 
     override fun onClick(view: View?) {
@@ -87,7 +87,7 @@ class PairingVisionLightSuccessActivity : BaseBluetoothActivity() {
     }
 
     /**
-     * Assigned in inflateLayout; reads from findViews, onStart or onPause before that assignment
+     * Assigned in initContentView; reads from findViews, onStart or onPause before that assignment
      * throw UninitializedPropertyAccessException.
      */
     lateinit var binding: ActivityPairingVisionLightSuccessBinding

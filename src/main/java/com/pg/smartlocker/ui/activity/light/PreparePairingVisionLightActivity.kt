@@ -22,7 +22,7 @@ class PreparePairingVisionLightActivity : BaseBluetoothActivity() {
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.prepare_pairing_light_title)
+        setToolbarTitleRes(R.string.prepare_pairing_light_title)
     }
 
     override fun onClick(view: View) {

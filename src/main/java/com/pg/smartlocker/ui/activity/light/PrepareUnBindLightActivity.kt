@@ -23,7 +23,7 @@ class PrepareUnBindLightActivity : BaseBluetoothActivity() {
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.prepare_unbind_light_title)
+        setToolbarTitleRes(R.string.prepare_unbind_light_title)
     }
 
     override fun onClick(view: View) {

@@ -102,7 +102,7 @@ class UnBindLightActivity : BaseBluetoothActivity() {
     override fun findViews(v: View?) {
         // Listens for the action that UnBindSuccessActivity broadcasts when its OK button is
         // tapped.
-        registerActionReceiver("action_finish_activity")
+        registerFinishReceiver("action_finish_activity")
         if (!isFinishing) {
             Glide.with(this)
                 .load(R.drawable.ic_waiting)
@@ -118,9 +118,9 @@ class UnBindLightActivity : BaseBluetoothActivity() {
 
     override fun getLayoutId(): Int = 0
 
-    override fun setUpLayout() {
-        super.setUpLayout()
-        initToolbar()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         binding = ActivityUnBindLightBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }

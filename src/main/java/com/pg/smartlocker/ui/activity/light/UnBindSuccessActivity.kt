@@ -17,7 +17,7 @@ class UnBindSuccessActivity : BaseBluetoothActivity() {
 
     lateinit var binding: ActivityUnBindSuccessBinding
      override fun findViews(v: View?) {
-        setBackButton(this,binding.okTextView)
+        setClickListeners(this, binding.okTextView)
     }
 
      override fun onClick(view: View?) {
@@ -32,9 +32,9 @@ class UnBindSuccessActivity : BaseBluetoothActivity() {
 
     override fun getLayoutId(): Int = 0
 
-    override fun setUpLayout() {
-        super.setUpLayout()
-        initToolbar()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         // binding is lateinit and findViews reads it, so it must be set here before findViews
         // runs.
         binding = ActivityUnBindSuccessBinding.inflate(layoutInflater)

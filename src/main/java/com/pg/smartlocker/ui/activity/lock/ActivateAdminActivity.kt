@@ -50,11 +50,11 @@ class ActivateAdminActivity : ScanAndConnectActivity() {
                     // this broadcast too.
                     IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity")
                     IntentConfig.sendBroadcast("action_refresh_main_activity")
-                    MainActivity.startMainActivity(activity = this)
+                    MainActivity.startMainActivity(this)
                 }
                 is Resource.Error -> {
                     hideLoading()
-                    UIUtil.showToast(it.throwable.message)
+                    UIUtil.showToast(it.throwable?.message)
                 }
             }
         }
@@ -67,7 +67,7 @@ class ActivateAdminActivity : ScanAndConnectActivity() {
         val invite = intent?.getParcelableExtra<Invite>("invite") ?: return
         setDisplayName(invite.lockName)
         super.initData(context)
-        registerActionReceiver("action_finish_Guest_GuideActivity")
+        registerFinishReceiver("action_finish_Guest_GuideActivity")
     }
 
     companion object {

@@ -29,7 +29,7 @@ class AutoLockTimeSettingsActivity : BaseBluetoothActivity() {
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.auto_lock_time_title)
+        setToolbarTitleRes(R.string.auto_lock_time_title)
         val bean = bluetoothBean ?: return
         @Suppress("UNCHECKED_CAST")
         val options = LockerConfig.getAutoLockTimeList(bean) as List<AutoLockBean>

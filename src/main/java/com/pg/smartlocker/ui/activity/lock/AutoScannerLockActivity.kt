@@ -125,9 +125,9 @@ class AutoScannerLockActivity : BaseScanDeviceActivity() {
 
     override fun getLayoutId(): Int = 0
 
-    override fun setUpLayout() {
-        super.setUpLayout()
-        initToolbar()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         binding = ActivityAutoScannerLockBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }

@@ -1,6 +1,6 @@
 /*
  * Shows the screen that ends a lock-binding flow. start() launches it with the bound lock's
- * BluetoothBean. onSetupComplete marks the lock as bound and listens for a finish broadcast.
+ * BluetoothBean. loadData marks the lock as bound and listens for a finish broadcast.
  * onResume fills two tip texts and a card image chosen by the lock's kind. Leaving by back or by
  * the understand button always goes through finishBinding, which closes the screen and resets
  * BindManager.
@@ -68,8 +68,8 @@ public class BindLockSuccessActivity extends BaseBluetoothActivity {
     }
 
     @Override
-    public void onSetupComplete(@NonNull Context context) {
-        super.onSetupComplete(context);
+    public void loadData(@NonNull Context context) {
+        super.loadData(context);
         // Lets another screen close this one by broadcasting this action.
         registerFinishReceiver("action_finish_activity_for_set_door_code");
         PGApp.getInstance().onLockBound();

@@ -27,12 +27,12 @@ class ConnectLockSuccessActivity : BaseBindLockActivity() {
     override fun getLayoutId(): Int = R.layout.activity_connect_lock_success
 
     override fun findViews(rootView: View?) {
-        setOnClickListeners(this, findViewById(R.id.connect_lock_success_done))
+        setClickListeners(this, findViewById(R.id.connect_lock_success_done))
     }
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.connect_lock_success_title)
+        setToolbarTitleRes(R.string.connect_lock_success_title)
         initBackOperation(true, OPERATION_CLOSE)
         // The screens of the bind flow behind this one are no longer needed.
         IntentConfig.sendBroadcast("action_finish_activity")
@@ -64,12 +64,12 @@ class ConnectLockSuccessActivity : BaseBindLockActivity() {
             when (it?.responseType) {
                 1 -> showLoading()
                 0 -> {
-                    dismissLoading()
+                    hideLoading()
                     BindLockSuccessActivity.start(this, bean)
                     finish()
                 }
                 -1 -> {
-                    dismissLoading()
+                    hideLoading()
                     UIUtil.showToast(R.string.try_again)
                 }
             }

@@ -38,7 +38,7 @@ class CustomAutoLockTimeActivity : BaseBluetoothActivity() {
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.custom_auto_lock_time_title)
+        setToolbarTitleRes(R.string.custom_auto_lock_time_title)
     }
 
     override fun onClick(view: View) {

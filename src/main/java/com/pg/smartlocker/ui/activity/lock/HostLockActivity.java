@@ -1,6 +1,6 @@
 /*
  * Hosts the main screen for one lock together with a side drawer menu. findViews binds the menu
- * items, then shows or hides them by login state, user role and app settings. onSetupComplete
+ * items, then shows or hides them by login state, user role and app settings. loadData
  * picks the content fragment, connects a camera for camera locks and records the lock in
  * WorkSpaceUtil, which onDestroy clears. Menu taps are logged to analytics with a running count
  * and open other screens. A local receiver, registered in onCreate and removed in onDestroy,
@@ -108,9 +108,9 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
         // Skipped once the activity is finishing, so no fragment change is committed on a closing
         // screen.
         if (!isFinishing()) {
-            FragmentTransaction transaction = a1().r();
-            transaction.q(R.id.fragment_container, fragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 
@@ -144,22 +144,22 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
     private void setupDrawerListener() {
         // Only the second callback acts: it zeroes menuClickCount, so Times restarts from 0 on the
         // next tracked tap.
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 menuClickCount = 0;
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
         });
     }
@@ -172,15 +172,15 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
 
         // With withDelay set and the first check on drawerGravity true, the call is posted 500 ms
         // later on the main handler; otherwise the other drawer call runs at once.
-        if (drawerLayout.C(drawerGravity) && withDelay) {
+        if (drawerLayout.isDrawerOpen(drawerGravity) && withDelay) {
             PGApp.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    drawerLayout.d(drawerGravity);
+                    drawerLayout.closeDrawer(drawerGravity);
                 }
             }, 500L);
         } else {
-            drawerLayout.K(drawerGravity);
+            drawerLayout.openDrawer(drawerGravity);
         }
     }
 
@@ -283,14 +283,14 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
     }
 
     @Override
-    public void onSetupComplete(@NonNull Context context) {
-        super.onSetupComplete(context);
+    public void loadData(@NonNull Context context) {
+        super.loadData(context);
         readRequestCode();
         refreshUserMenu();
         emptyHook();
 
-        // lockBean comes from the base class and may be null, which the checks below allow for.
-        BluetoothBean currentLock = lockBean;
+        // bluetoothBean comes from the base class and may be null, which the checks below allow for.
+        BluetoothBean currentLock = bluetoothBean;
 
         // Restricted users with a lock see only SyncLockTimeFragment; the early return skips the
         // host fragment, the camera connection and the WorkSpaceUtil update.

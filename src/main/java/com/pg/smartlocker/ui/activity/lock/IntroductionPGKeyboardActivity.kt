@@ -22,12 +22,12 @@ class IntroductionPGKeyboardActivity : BaseBindLockActivity() {
     override fun getLayoutId(): Int = R.layout.activity_introduction_pg_keyboard
 
     override fun findViews(rootView: View?) {
-        setOnClickListeners(this, findViewById(R.id.introduction_pg_keyboard_next))
+        setClickListeners(this, findViewById(R.id.introduction_pg_keyboard_next))
     }
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.install_pg_keyboard_guide)
+        setToolbarTitleRes(R.string.install_pg_keyboard_guide)
     }
 
     override fun onClick(view: View?) {

@@ -97,7 +97,7 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(false, UIUtil.getColor(R.color.color_white), 1);
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
     public void initData(Context context) {
         super.initData(context);
         initTitleBar();
-        setTitleText(R.string.change_lock_info);
+        setToolbarTitleRes(R.string.change_lock_info);
         // bluetoothBean is used here without a null check, so it must already be set when initData
         // runs.
         String lockName = bluetoothBean.getLockName();
@@ -182,12 +182,17 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
 
     /**
      * Runs as timeoutRunnable when a camera rename takes longer than timeoutMillis: calls
-     * BleManager's a(), hides the loading view and closes the screen.
+     * BleManager.cancelScan, hides the loading view and closes the screen.
      */
     private void disconnectAndFinish() {
         BleManager.getInstance().cancelScan();
-        dismissLoading();
+        hideLoading();
         finish();
+    }
+
+    /** A failed camera rename cancels the rename timeout, so the screen stays open for a retry. */
+    private void onCameraFailed() {
+        PGApp.getMainHandler().removeCallbacks(timeoutRunnable);
     }
 
     public final void changeGatewayName(final String lockName) {
@@ -198,7 +203,7 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
                 LogUtils.logInfo("修改网关名字成功:" + lockName);
                 bluetoothBean.setLockName(lockName);
                 bluetoothBean.setAipnName(lockName);
-                dismissLoading();
+                hideLoading();
                 PGApp.getMainHandler().removeCallbacks(timeoutRunnable);
                 CameraManager.getInstance().stopLive();
                 changeLockNameOnServer(true);
@@ -212,7 +217,7 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
                 if (exception.getErrorCode() != 14) {
                     UIUtil.showToast(R.string.try_again);
                 }
-                dismissLoading();
+                hideLoading();
                 onCameraFailed();
                 CameraManager.getInstance().stopLive();
             }
@@ -412,7 +417,7 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
         // does nothing and the loop ends.
         if (StringUtils.getCharLength(s) > 15) {
             //限制长度
-            String str = StringUtils.limitLength(s, 15);
+            String str = StringUtils.limitLength(s.toString(), 15);
             lockNameEditText.setText(str);
             lockNameEditText.setSelection(str.length());
         }
@@ -437,7 +442,7 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
                 if (exception.getErrorCode() != 14) {
                     UIUtil.showToast(R.string.try_again);
                 }
-                dismissLoading();
+                hideLoading();
                 onCameraFailed();
                 CameraManager.getInstance().stopLive();
             }

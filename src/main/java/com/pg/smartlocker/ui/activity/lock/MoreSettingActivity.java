@@ -475,7 +475,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
      * lock.
      */
     public final boolean isCameraLockNotSetup() {
-        return bluetoothBean.isCameraLock() && !LockerConfig.isBleMode(bluetoothBean.getUuid());
+        return bluetoothBean.isCameraLock() && !LockerConfig.isLockBleMode(bluetoothBean.getUuid());
     }
 
     /**
@@ -748,7 +748,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
 
         QueryPwdUtil.INSTANCE.queryPasswords(bluetoothBean, 2, forceBle, new QueryPwdUtil.QueryPasswordCallback() {
             @Override
-            public void onSuccess(List<String> passwordList) {
+            public void onSuccess(List passwordList) {
                 // The host password picked out of the returned list becomes the bean's lockPwd
                 // before the whole list is synced.
                 bluetoothBean.setLockPwd(QueryPwdUtil.INSTANCE.getHostPassword(passwordList));

@@ -26,7 +26,7 @@ class NetworkCheckerGuideActivity : BaseBluetoothActivity() {
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.network_checker_guide_title)
+        setToolbarTitleRes(R.string.network_checker_guide_title)
     }
 
     override fun onResume() {

@@ -38,7 +38,7 @@ class RainModeActivity : BaseBluetoothActivity(), CompoundButton.OnCheckedChange
          * It is static, so the activity is passed in explicitly. A null data or an unlisted
          * responseType matches no branch and does nothing.
          */
-        private fun handleResponse(activity: RainModeActivity, data: Data?) {
+        private fun handleResponse(activity: RainModeActivity, data: Data<*>?) {
             // 1：加载中，-1：失败，0：成功
             when (data?.responseType) {
                 1 -> activity.showLoading()
@@ -58,9 +58,9 @@ class RainModeActivity : BaseBluetoothActivity(), CompoundButton.OnCheckedChange
 
     override fun getLayoutId() = 0
 
-    override fun initLayout() {
-        super.initLayout()
-        setupToolbar()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         binding = ActivityRainModeBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
@@ -69,8 +69,8 @@ class RainModeActivity : BaseBluetoothActivity(), CompoundButton.OnCheckedChange
         binding.rainModeSwitch.setOnCheckedChangeListener(this)
     }
 
-    override fun refreshData(context: Context?) {
-        super.refreshData(context)
+    override fun loadData(context: Context?) {
+        super.loadData(context)
         updateSwitch(LockerConfig.isRainModeOn(mBluetoothBean.uuid))
         // Long-term users who are not sub-admins can see the state but cannot change it; the query
         // below still runs for them.

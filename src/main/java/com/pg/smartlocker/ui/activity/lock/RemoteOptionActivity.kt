@@ -131,20 +131,20 @@ class RemoteOptionActivity : BaseBluetoothActivity() {
 
     override fun getLayoutId() = 0
 
-    override fun initLayout() {
-        super.initLayout()
-        setupToolbar()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         binding = ActivityRemoteOptionBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
     override fun findViews(rootView: View?) {
-        registerActionReceiver("action_finish_activity")
+        registerFinishReceiver("action_finish_activity")
         setClickListeners(this, binding.addHubLayout, binding.addZWaveLayout, binding.controllerHubLayout, binding.controllerZWaveLayout)
     }
 
-    override fun refreshData(context: Context?) {
-        super.refreshData(context)
+    override fun loadData(context: Context?) {
+        super.loadData(context)
         // Cached state is drawn before the query, so the page shows something while the lock
         // answers.
         applyLockSettings()

@@ -312,7 +312,7 @@ public class RentalHistoryDetailActivity extends BaseActivity implements ViewCli
         if (hasOneTimeUserBeanExtra()) {
             OneTimePwdBean oneTimePwdBean = (OneTimePwdBean) getIntent().getSerializableExtra("oneTimeUserBean");
             OneTimePwdDao.getInstance().delete(oneTimePwdBean.getUuid(), oneTimePwdBean.getPassword());
-            EventBus.c().l(new RefreshOneTimePwdHistoryEvent());
+            EventBus.getDefault().post(new RefreshOneTimePwdHistoryEvent());
             finish();
             return;
         }
@@ -327,7 +327,7 @@ public class RentalHistoryDetailActivity extends BaseActivity implements ViewCli
         // The screen closes and the refresh event is sent only when the TempUserDao delete returns
         // true. On false, the user stays on the detail screen.
         if (TempUserDao.getInstance().delete(entity)) {
-            EventBus.c().l(new RefreshGeneraUserHistoryEvent());
+            EventBus.getDefault().post(new RefreshGeneraUserHistoryEvent());
             finish();
         }
     }
@@ -432,11 +432,11 @@ public class RentalHistoryDetailActivity extends BaseActivity implements ViewCli
     }
 
     /**
-     * A kotlin Lazy obtained from KoinJavaComponent.e. Although it is declared after several
+     * A kotlin Lazy obtained from KoinJavaComponent.inject. Although it is declared after several
      * methods, it is initialized with the other fields when the activity is constructed, before
      * initData uses it.
      */
-    public Lazy<RentalHistoryDetailViewModel> viewModelLazy = KoinJavaComponent.e(RentalHistoryDetailViewModel.class);
+    public Lazy<RentalHistoryDetailViewModel> viewModelLazy = KoinJavaComponent.inject(RentalHistoryDetailViewModel.class);
 
     public final void observeUiState() {
         RentalHistoryDetailActivity activity = this;

@@ -158,11 +158,11 @@ class WelcomeModeListActivity : BaseBluetoothActivity() {
         }
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initContentView() {
+        super.initContentView()
         // The lazy binding is inflated here, on first use.
         setContentView(viewBinding.root)
-        setToolbarStyle(false, toolbarBottomItemGap = 1)
+        setStatusBarStyle(false, 1)
     }
 
 
@@ -349,13 +349,13 @@ class WelcomeModeListActivity : BaseBluetoothActivity() {
 
     private fun startCreate() {
         // Creating is refused while a request is in flight.
-        if (viewModel.isLoading()) {
-            showToast(this, R.string.welcome_mode_list_loading)
+        if (viewModel.isLoading) {
+            showToast(R.string.welcome_mode_list_loading)
             return
         }
         // at most 8 welcome modes can be created
         if (adapter.getItemCount() >= 8) {
-            showToast(this, R.string.welcome_mode_list_create_max_size)
+            showToast(R.string.welcome_mode_list_create_max_size)
             return
         }
         val intent = WelcomeModeCreationActivity.createIntent(this, bluetoothBean)

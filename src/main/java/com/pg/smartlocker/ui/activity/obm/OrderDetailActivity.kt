@@ -524,11 +524,11 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
 
         FactoryResetUtil.getInstance().setResetting(true)
         FactoryResetUtil.getInstance()
-            .setCallback(object : FactoryResetUtil.FactoryResetCallback {
+            .setResetCallback(object : FactoryResetUtil.FactoryResetCallback {
                 override fun onSuccess() {
                     onResetSuccess(b)
                     FactoryResetUtil.getInstance().setResetting(false)
-                    FactoryResetUtil.getInstance().setCallback(null)
+                    FactoryResetUtil.getInstance().setResetCallback(null)
                 }
 
                 override fun onFailure(code: Int) {
@@ -579,17 +579,17 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
     }
 
     override fun findViews(v: View?) {
-        setToolbarTitle(R.string.order_detail_title)
+        setToolbarTitleRes(R.string.order_detail_title)
     }
 
     /**
-     * Returns 0 because the content view comes from the view binding set in initView.
+     * Returns 0 because the content view comes from the view binding set in initContentView.
      */
     override fun getLayoutId() = 0
 
-    override fun initView() {
-        super.initView()
-        setStatusBarStyle(false, UIUtil.getColor(R.color.home_bg_color), 1)
+    override fun initContentView() {
+        super.initContentView()
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.home_bg_color), 1)
         setContentView(binding.root)
     }
 

@@ -119,8 +119,8 @@ class OrderLockSettingActivity : CoreActivity() {
 
     private val adapter by lazy { OrderLockSettingAdapter() }
 
-    override fun initView() {
-        super.initView()
+    override fun initContentView() {
+        super.initContentView()
         setContentView(binding.root)
         setTitleVisible(false, 1)
     }

@@ -42,7 +42,7 @@ abstract class BaseFirmwareUpgradeActivity : BaseBindLockActivity() {
         onFailure: () -> Unit,
     ) {
         // With no bound lock the scan is skipped silently, and no loading indicator is shown.
-        val bean = bindBluetoothBean ?: return
+        val bean = bluetoothBean ?: return
         showLoading()
         BleHelper.scanDevice(bean.bleName, bean.mac, { bleDevice ->
             if (bleDevice == null) {
@@ -63,7 +63,7 @@ abstract class BaseFirmwareUpgradeActivity : BaseBindLockActivity() {
     private fun searchAndConnect() {
         searchDevice(
             onSuccess = { onBleDeviceFound(it) },
-            onFailure = { showConnectDialog(bindBluetoothBean) }
+            onFailure = { showConnectDialog(bluetoothBean) }
         )
     }
 
@@ -108,8 +108,8 @@ abstract class BaseFirmwareUpgradeActivity : BaseBindLockActivity() {
         )
     }
 
-    override fun onAttach(context: Context?) {
-        super.onAttach(context)
+    override fun onAttachContext(context: Context?) {
+        super.onAttachContext(context)
         // Adding the observer here first creates it through its lazy delegate and then feeds it
         // this activity's lifecycle events.
         lifecycle.addObserver(permissionObserver)

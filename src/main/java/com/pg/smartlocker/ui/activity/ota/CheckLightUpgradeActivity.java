@@ -64,10 +64,10 @@ public class CheckLightUpgradeActivity extends BaseBluetoothActivity {
 
     @Override
     public void findViews(View view) {
-        initStatusBar(false, UIUtil.getColor(R.color.color_white),1);
-        showCloseButton();
-        registReceiver("action_finish_activity_ota");
-        initTitleString(R.string.feature_updates);
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white),1);
+        setBackIcon(R.drawable.guanbi);
+        registerFinishReceiver("action_finish_activity_ota");
+        setToolbarTitleRes(R.string.feature_updates);
         checkNewestText = (TextView) findViewById(R.id.tv_check_newest);
         rootView = (FrameLayout) findViewById(R.id.fl_rootview);
         refreshLayout = (RefreshLayout) findViewById(R.id.srl_loadding);
@@ -125,9 +125,9 @@ public class CheckLightUpgradeActivity extends BaseBluetoothActivity {
         // showVersionText.
         newUpgradeLayout.setVisibility(View.VISIBLE);
         newestLayout.setVisibility(View.GONE);
-        FragmentTransaction ft = a1().r();
-        ft.q(R.id.fragment_container, fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, fragment);
+        ft.commit();
     }
 
     public void checkUpgrade() {

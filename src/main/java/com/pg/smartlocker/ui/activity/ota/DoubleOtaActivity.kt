@@ -1,6 +1,6 @@
 /*
  * Runs the firmware upgrade for a lock with a main and a sub board, showing either the upgrade
- * fragment or the failure fragment in one container. onAttach reads the OTA data from the
+ * fragment or the failure fragment in one container. onAttachContext reads the OTA data from the
  * launching intent together with the Bluetooth bean. It then starts at once when permissions are
  * held, or first detours through PermissionActivity. startUpgrade turns the presence of downloaded
  * firmware files into an action code that the fragments receive. Fragment callbacks move to the
@@ -81,8 +81,8 @@ class DoubleOtaActivity : BaseBluetoothActivity(),
             }
         }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onAttachContext(context: Context) {
+        super.onAttachContext(context)
         readOtaDataFromIntent()
         val blueToothBean = bluetoothBean
         val otaUpdateBean = otaUpdateBean
@@ -111,7 +111,7 @@ class DoubleOtaActivity : BaseBluetoothActivity(),
 
     override fun findViews(v: View?) {
         initTitleBar()
-        setTitleText(R.string.feature_updates)
+        setToolbarTitleRes(R.string.feature_updates)
         // Listens for the same action string that FakeOtaLockSuccessActivity sends from its Done
         // button.
         registerFinishReceiver("action_finish_activity_ota")
@@ -165,7 +165,6 @@ class DoubleOtaActivity : BaseBluetoothActivity(),
 
     fun showFailureFragment(bean: BluetoothBean, action: Int) {
         replaceFragment(
-            this,
             UpgradeLockFailureFragment.newInstance(bean, action),
             R.id.fragment_container
         )
@@ -174,7 +173,6 @@ class DoubleOtaActivity : BaseBluetoothActivity(),
     fun showUpgradeFragment(bean: BluetoothBean, action: Int) {
         otaUpdateBean?.let {
             replaceFragment(
-                this,
                 UpgradeDoubleVersionLockFragment.newInstance(
                     it, bean,
                     action
@@ -210,14 +208,14 @@ class DoubleOtaActivity : BaseBluetoothActivity(),
     }
 
     override fun getLayoutResId(): Int {
-        // The layout comes from binding in setupContentView, so no resource id is supplied here.
+        // The layout comes from binding in initContentView, so no resource id is supplied here.
         return 0
     }
 
-    override fun setupContentView() {
-        super.setupContentView()
+    override fun initContentView() {
+        super.initContentView()
         val color = UIUtil.getColor(R.color.color_white)
-        setStatusBarColor(false, color, 1)
+        applyStatusBarStyle(false, color, 1)
         setContentView(binding.root)
     }
 }

@@ -74,12 +74,12 @@ public class DownloadLightActivity extends BaseBluetoothActivity {
 
     @Override
     public void findViews(View view) {
-        setTitleBarStyle(false, 1);
+        setStatusBarStyle(false, 1);
         initTitleBar();
         // Listens for the update flow's shared finish broadcast so later steps can close this
         // screen along with the others.
         registerFinishReceiver("action_finish_activity_ota");
-        setTitleText(R.string.feature_updates);
+        setToolbarTitleRes(R.string.feature_updates);
 
         progressBar = findViewById(R.id.progressBar);
         otaSizeText = findViewById(R.id.tv_ota_size);

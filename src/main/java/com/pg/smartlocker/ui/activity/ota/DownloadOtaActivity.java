@@ -59,12 +59,12 @@ public class DownloadOtaActivity extends BaseBindLockActivity {
 
     @Override
     public void findViews(View view) {
-        setTitleBarStyle(false, 1);
+        setStatusBarStyle(false, 1);
         initTitleBar();
         // Joins the update flow's shared finish broadcast so that later steps can close this
         // screen.
         registerFinishReceiver("action_finish_activity_ota");
-        setTitleText(R.string.feature_updates);
+        setToolbarTitleRes(R.string.feature_updates);
 
         progressBar = findViewById(R.id.progressBar);
         otaSizeText = findViewById(R.id.tv_ota_size);

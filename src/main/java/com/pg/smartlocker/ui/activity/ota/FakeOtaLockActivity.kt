@@ -1,6 +1,6 @@
 /*
  * Drives an upgrade flow built on FakeUpgradeOtaFragment and FakeUpgradeLockFailureFragment,
- * swapping them in one container. onAttach shows the upgrade fragment when a Bluetooth bean is
+ * swapping them in one container. onAttachContext shows the upgrade fragment when a Bluetooth bean is
  * present. A failure callback switches to the failure fragment, and a start callback switches back
  * to a fresh upgrade fragment. Success opens FakeOtaLockSuccessActivity and finishes this screen,
  * and leaving during the upgrade needs confirmation.
@@ -55,11 +55,11 @@ class FakeOtaLockActivity : BaseBluetoothActivity(),
     }
 
     fun showFailureFragment(bluetoothBean: BluetoothBean) {
-        replaceFragment(this, FakeUpgradeLockFailureFragment.newInstance(bluetoothBean), R.id.fragment_container)
+        replaceFragment(FakeUpgradeLockFailureFragment.newInstance(bluetoothBean), R.id.fragment_container)
     }
 
     fun startOtaFragment(bluetoothBean: BluetoothBean) {
-        replaceFragment(this, FakeUpgradeOtaFragment.newInstance(bluetoothBean), R.id.fragment_container)
+        replaceFragment(FakeUpgradeOtaFragment.newInstance(bluetoothBean), R.id.fragment_container)
     }
 
     override fun onUpgradeSuccess(bluetoothBean: BluetoothBean) {
@@ -69,8 +69,8 @@ class FakeOtaLockActivity : BaseBluetoothActivity(),
         finish()
     }
 
-    override fun onAttach(context: Context?) {
-        super.onAttach(context)
+    override fun onAttachContext(context: Context?) {
+        super.onAttachContext(context)
         val blueToothBean = bluetoothBean
         // With no bean the container stays empty.
         blueToothBean?.let {
@@ -80,7 +80,7 @@ class FakeOtaLockActivity : BaseBluetoothActivity(),
 
     override fun findViews(v: View?) {
         initTitleBar()
-        setTitleText(R.string.feature_updates)
+        setToolbarTitleRes(R.string.feature_updates)
         // The success screen sends this action when Done is tapped.
         registerFinishReceiver("action_finish_activity_ota")
     }
@@ -118,10 +118,10 @@ class FakeOtaLockActivity : BaseBluetoothActivity(),
         return 0
     }
 
-    override fun setupContentView() {
-        super.setupContentView()
+    override fun initContentView() {
+        super.initContentView()
         val color = UIUtil.getColor(R.color.color_white)
-        setStatusBarColor(false, color, 1)
+        applyStatusBarStyle(false, color, 1)
         setContentView(binding.root)
     }
 }

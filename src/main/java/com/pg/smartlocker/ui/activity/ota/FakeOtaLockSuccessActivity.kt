@@ -45,13 +45,13 @@ class FakeOtaLockSuccessActivity : BaseBluetoothActivity() {
     }
 
     override fun getLayoutResId(): Int {
-        // The layout is set from binding in setupContentView rather than by resource id.
+        // The layout is set from binding in initContentView rather than by resource id.
         return 0
     }
 
-    override fun setupContentView() {
-        super.setupContentView()
-        setStatusBarMode(false, 1)
+    override fun initContentView() {
+        super.initContentView()
+        setStatusBarStyle(false, 1)
         setContentView(binding.root)
     }
 }

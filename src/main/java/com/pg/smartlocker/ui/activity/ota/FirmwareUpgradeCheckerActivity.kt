@@ -28,7 +28,7 @@ class FirmwareUpgradeCheckerActivity : BaseFirmwareUpgradeActivity() {
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.ota_guide_title)
+        setToolbarTitleRes(R.string.ota_guide_title)
         viewModel.getUpgradeResult().observe(this) { otaBean ->
             hideLoading()
             val bean = bluetoothBean ?: return@observe

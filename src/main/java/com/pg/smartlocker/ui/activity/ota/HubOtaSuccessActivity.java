@@ -97,8 +97,8 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
         // after syncHub.
         observeViewModel();
         registerFinishReceiver("action_finish_activity");
-        setTitleBarStyle(false, 2);
-        setTitleText(R.string.feature_updates);
+        setStatusBarStyle(false, 2);
+        setToolbarTitleRes(R.string.feature_updates);
         setClickListeners(this, confirmButton);
         readIntentExtras();
     }
@@ -239,7 +239,7 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
                 public void onBindClick(View dialog) {
                     // Binding uses the preset hub and pair record from the intent, while close and
                     // skip both just end the screen.
-                    bindDoorSensor(presetHub, pairBean);
+                    startBindDoorSensor(presetHub, pairBean);
                 }
 
                 @Override
@@ -269,7 +269,7 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
         if (bluetoothBean != null) {
             // The loading dialog stays up across the status query and the version report;
             // updateHubVersion2, setHubMastCode or an error branch dismisses it.
-            showLoadingDialog(R.string.checking_updates, true);
+            showLoading(R.string.checking_updates, true);
 
             PGNetManager.getInstance().getStatus(LockerConfig.getUserEmail(), bluetoothBean.getHubId())
                     .subscribe(new BaseSubscriber<HubStatusBean>() {
@@ -294,7 +294,7 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
                                 IntentConfig.sendBroadcast("action_update_new_state_0509");
                             } else {
                                 UIUtil.showErrorToast(hubStatusBean.getErrorInfo());
-                                dismissLoadingDialog();
+                                hideLoading();
                             }
                         }
 
@@ -303,7 +303,7 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
                             super.onError(e);
                             LogUtils.logDebug("$logTag  升级OTA 升级成功开始查询新的Hub状态  $intervalTime ms 重新查询 失败${e.message}");
                             UIUtil.showToast(R.string.code_error_hub_903);
-                            dismissLoadingDialog();
+                            hideLoading();
                         }
                     });
         } else {
@@ -336,7 +336,7 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
                     UIUtil.showErrorToast(baseResponseBean.getErrorInfo());
                 }
 
-                dismissLoadingDialog();
+                hideLoading();
             }
 
             @Override
@@ -344,7 +344,7 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
                 super.onError(e);
                 LogUtils.logDebug("更新hub version失败" + e.getMessage());
                 UIUtil.showToast(R.string.code_error_hub_903);
-                dismissLoadingDialog();
+                hideLoading();
             }
 
 
@@ -373,7 +373,7 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
                     UIUtil.showErrorToast(baseResponseBean.getErrorInfo());
                 }
 
-                dismissLoadingDialog();
+                hideLoading();
             }
 
             @Override
@@ -381,7 +381,7 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
                 super.onError(e);
                 LogUtils.logDebug("设置hub mast code失败" + e.getMessage());
                 UIUtil.showToast(R.string.code_error_hub_903);
-                dismissLoadingDialog();
+                hideLoading();
             }
         });
     }

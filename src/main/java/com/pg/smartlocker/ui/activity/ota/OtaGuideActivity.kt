@@ -23,12 +23,12 @@ class OtaGuideActivity : BaseBindLockActivity() {
     override fun getLayoutId(): Int = R.layout.activity_ota_guide
 
     override fun findViews(rootView: View?) {
-        setOnClickListeners(this, findViewById(R.id.ota_guide_upgrade))
+        setClickListeners(this, findViewById(R.id.ota_guide_upgrade))
     }
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.ota_guide_title)
+        setToolbarTitleRes(R.string.ota_guide_title)
         val otaBean = intent.getParcelableExtra<GetOtaUpdateBean>(EXTRA_OTA_DATA)
         findViewById<TextView>(R.id.ota_guide_content).text =
             otaBean?.content?.takeIf { it.isNotEmpty() } ?: getString(R.string.ota_guide_content)

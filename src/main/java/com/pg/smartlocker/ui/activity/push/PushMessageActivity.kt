@@ -168,7 +168,7 @@ class PushMessageActivity : BaseActivity() {
         }
 
         // Both menu entries are routed to onClick below.
-        setViewsClickListener(
+        setClickListeners(
             this,
             popupWindow.contentView.findViewById<TextView>(R.id.edit_text_view),
             popupWindow.contentView.findViewById<TextView>(R.id.read_text_view)

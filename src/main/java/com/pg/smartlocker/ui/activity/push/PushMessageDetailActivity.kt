@@ -13,13 +13,17 @@ import android.os.Build
 import android.text.Html
 import android.view.View
 import com.quarinor.smartlock.pro.R
+import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.api.network.request.OrderDetailRequest
 import com.pg.smartlocker.data.bean.PushMessage
 import com.pg.smartlocker.data.bean.PushType
+import com.pg.smartlocker.data.bean.obm.Order
 import com.pg.smartlocker.data.cache.dao.PushMessageDao
 import com.pg.smartlocker.data.event.PushMessageEvent
 import com.pg.smartlocker.databinding.ActivityPushMessageDetailBinding
 import com.pg.smartlocker.ui.activity.obm.OrderDetailActivity
 import com.pg.smartlocker.ui.base.ScopeBaseActivity
+import com.pg.smartlocker.ui.viewmodels.awaitSuccess
 import com.pg.smartlocker.utils.UIUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -97,6 +101,14 @@ class PushMessageDetailActivity : ScopeBaseActivity() {
             binding.content.text = pushMessage.content
         }
     }
+
+    /**
+     * The order behind the message, read from the server; when it cannot be read, an order with only
+     * its id, which the order screen then loads itself.
+     */
+    private suspend fun fetchOrder(orderId: String): Order =
+        runCatching { PGNetManager.getInstance().fetchOrderDetail(OrderDetailRequest(orderId, null)).awaitSuccess().order }
+            .getOrNull() ?: Order(orderId = orderId, state = null)
 
     /**
      * Does nothing for a null or empty id; otherwise it fetches on IO, then on Main opens the

@@ -182,8 +182,8 @@ class SecurityIssueActivity : BaseActivity() {
                                 registerInfo.phoneNumber,
                                 registerInfo.firstName,
                                 registerInfo.lastName,
-                                securityIssueRequest.securityQuestion,
-                                securityIssueRequest.securityKey
+                                securityIssueRequest.securityQuestion.orEmpty(),
+                                securityIssueRequest.securityKey.orEmpty()
                             )
 
                             ConfirmSecurityIssueActivity.start(

@@ -72,7 +72,7 @@ class SecurityIssueNewPwdActivity : BaseActivity() {
         // switches its field to visible text.
         binding.showNewPwdTextView.isSelected = true
         binding.showConfirmNewPwdTextView.isSelected = true
-        setOnClickListeners(this, binding.confirmTextView)
+        setClickListeners(this, binding.confirmTextView)
         binding.newPwdEditText.addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -113,7 +113,7 @@ class SecurityIssueNewPwdActivity : BaseActivity() {
             }
         })
 
-        setOnClickListeners(this, binding.showNewPwdTextView, binding.showConfirmNewPwdTextView, binding.confirmTextView)
+        setClickListeners(this, binding.showNewPwdTextView, binding.showConfirmNewPwdTextView, binding.confirmTextView)
     }
 
     override fun onClick(view: View?) {

@@ -60,7 +60,7 @@ public class VerifyEmailActivity extends CoreActivity implements TextWatcher {
     public String telno;
     public ConfirmAndCancelDialog confirmDialog;
     /**
-     * Start of the interval that onDestroy reports; set in initLayout and set again in initData.
+     * Start of the interval that onDestroy reports; set in initContentView and set again in initData.
      */
     public long startTime;
     public ActivityVerifyEmailBinding binding;
@@ -80,8 +80,8 @@ public class VerifyEmailActivity extends CoreActivity implements TextWatcher {
     }
 
     @Override
-    public void initLayout() {
-        super.initLayout();
+    public void initContentView() {
+        super.initContentView();
         // The binding supplies the next button and the tip views. The other views are still looked
         // up by id in findViews, which relies on this content view already being set.
         binding = ActivityVerifyEmailBinding.inflate(getLayoutInflater());
@@ -161,7 +161,7 @@ public class VerifyEmailActivity extends CoreActivity implements TextWatcher {
         // Reports the time since startTime under the code step, whether the user finished or
         // backed out. The shared loading view is released as this screen goes away.
         ReportAnalytics.getInstance().reportRegisterTime(startTime, ReportAnalytics.RegisterEnum.CODE);
-        SwipeRefreshView.getInstance().release();
+        SwipeRefreshView.getInstance().clear();
     }
 
     @Override

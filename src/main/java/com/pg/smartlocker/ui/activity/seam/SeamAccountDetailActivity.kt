@@ -99,7 +99,7 @@ class SeamAccountDetailActivity : CoreActivity() {
     private val mutex = Mutex()
 
     private val dividerDecoration by lazy {
-        SimpleDividerDecoration(intDpToPx(1), UIUtil.getColor(R.color.divider_line), 0, 0, intDpToPx(16))
+        SimpleDividerDecoration(1.intDpToPx(), UIUtil.getColor(R.color.divider_line), 0, 0, 16.intDpToPx())
     }
     private val deviceAdapter by lazy { MyAdapter() }
 
@@ -129,7 +129,7 @@ class SeamAccountDetailActivity : CoreActivity() {
             finish()
         }
 
-        setOnClickListeners(this, deleteView)
+        setClickListeners(this, deleteView)
 
         setupViews()
     }
@@ -152,7 +152,7 @@ class SeamAccountDetailActivity : CoreActivity() {
     }
 
     override fun initData(context: Context) {
-        setStatusBar(false, UIUtil.getColor(R.color.home_bg_color), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.home_bg_color), 1)
 
         titleView.text = accountInfo?.brandName.orEmpty()
         accountView.text = accountInfo?.email.orEmpty()
@@ -386,7 +386,7 @@ class SeamAccountDetailActivity : CoreActivity() {
                 if (!data.isUnmanaged && isBindTapcom) {
                     // The device is looked up in the local SeamDeviceDao cache, which
                     // refreshSeamLockCache and saveDevices keep filled.
-                    SeamDeviceActivity.start(this@SeamAccountDetailActivity, SeamDeviceDao.getByDeviceId(data.deviceId))
+                    SeamDeviceActivity.start(this@SeamAccountDetailActivity, SeamDeviceDao.getDevice(data.deviceId))
                 } else if (data.isUnmanaged && isBindTapcom) {
                     UIUtil.showToast(R.string.seam_device_activate_subscription_expired)
                 } else {
@@ -406,7 +406,7 @@ class SeamAccountDetailActivity : CoreActivity() {
                 super.onNext(response)
 
                 if (cont.isActive) {
-                    cont.resume(response.isSucess && response.dvSnList.orEmpty().any { it.isTapcom })
+                    cont.resume(response.isSucess && response.dvSnList.orEmpty().any { it.isTapcom() })
                 }
             }
 
@@ -467,11 +467,11 @@ class SeamAccountDetailActivity : CoreActivity() {
 
     /**
      * Fetches the lock list with the argument 100 and replaces the cached entries through
-     * SeamDeviceDao.saveAll; this is the suspend counterpart of reloadDevices.
+     * SeamDeviceDao.saveSeamDevices; this is the suspend counterpart of reloadDevices.
      */
     private suspend fun refreshSeamLockCache() {
         val seams = SeamUtil.getLockListBySuspend(100)
-        SeamDeviceDao.saveAll(seams)
+        SeamDeviceDao.saveSeamDevices(seams)
     }
 
     private fun showActivateDialog(id: String) {
@@ -484,7 +484,7 @@ class SeamAccountDetailActivity : CoreActivity() {
             override fun onConfirm() {
                 // Opens the QR linking flow for this device id with the tag "SEAM"; onResume
                 // reloads the list when the user returns.
-                LinkQrCodeActivity.startForDevice(this@SeamAccountDetailActivity, id, "SEAM")
+                LinkQrCodeActivity.launchWithDevice(this@SeamAccountDetailActivity, id, "SEAM")
             }
 
             override fun onCancel() {
@@ -517,7 +517,7 @@ class SeamAccountDetailActivity : CoreActivity() {
                 // from the response.
                 val deviceIdList = arrayListOf<String>()
 
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     response.devices?.let { devices ->
                         for (device in devices) {
                             deviceIdList.add(device)
@@ -559,7 +559,7 @@ class SeamAccountDetailActivity : CoreActivity() {
     }
 
     private fun saveDevices(list: List<SeamBean>) {
-        SeamDeviceDao.saveAll(list)
+        SeamDeviceDao.saveSeamDevices(list)
     }
 
     /**

@@ -116,7 +116,7 @@ class SeamAccountListActivity : CoreActivity() {
     }
 
     override fun initData(activity: Context?) {
-        setStatusBar(false, UIUtil.getColor(R.color.home_bg_color), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.home_bg_color), 1)
         setupList()
         pendingReload = false
         // The first submit leaves the empty view alone; an empty list just shows a blank card

@@ -195,7 +195,7 @@ class SeamDeviceActivity : CoreActivity(), View.OnClickListener {
     override fun initData(context: Context?) {
         // The bean is set on the lazy instance before the check. If the container already holds a
         // fragment, for example one restored by the fragment manager, no second one is added.
-        seamFragment.sinSeamBean = seamBean
+        seamBean?.let(seamFragment::setSeamBean)
         if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, seamFragment)

@@ -186,7 +186,7 @@ public class AccountManagementActivity extends BaseActivity {
      * check.
      */
     private void login2(final String account, final String pwd) {
-        showBleDialog();
+        showBleDialogMessage(R.string.loading);
         final String currentToken = LockerConfig.getLockAuthorizationToken();
         PGNetManager.getInstance().login(account, pwd, "").subscribe(new BaseSubscriber<LoginResponse>() {
             @Override
@@ -276,7 +276,7 @@ public class AccountManagementActivity extends BaseActivity {
     public final void queryAccount(final String account, final String pwd, final String currentToken) {
         LockManager.INSTANCE
                 .queryAccount(account, pwd, null)
-                .v(accountQueryBean -> {
+                .map(accountQueryBean -> {
                     if (accountQueryBean.isSucess()) {
                         List<BackupLockBean> doorList = accountQueryBean.getDoorList();
                         List<HouseBean> houseList = accountQueryBean.getHouseList();
@@ -368,10 +368,10 @@ public class AccountManagementActivity extends BaseActivity {
     }
 
     public final void signOut() {
-        // The email is read before resetLockerConfig runs, so the unbind, the token sign-out job
+        // The email is read before resetAccountConfig runs, so the unbind, the token sign-out job
         // and the analytics event still receive the signed-out account.
         String email = LockerConfig.getUserEmail();
-        UserManager.getInstance().resetLockerConfig();
+        UserManager.getInstance().resetAccountConfig();
         BleManager.getInstance().disconnectAllDevice();
         BleManager.getInstance().destroy();
         // Launches the splash screen and broadcasts the sign-out finish action before this

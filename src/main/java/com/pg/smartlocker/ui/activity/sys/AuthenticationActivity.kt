@@ -102,7 +102,7 @@ class AuthenticationActivity : ScopeBaseActivity(), TextWatcher {
             val userPhone = LockerConfig.getUserPhone()
             tipView.text = String.format(
                 getString(R.string.authentication_phone_tip),
-                AccountManager.instance.formatPhoneNumber(userPhone)
+                AccountManager.formatPhone(userPhone)
             )
         }
         if (authenticationType == 2) {
@@ -161,7 +161,7 @@ class AuthenticationActivity : ScopeBaseActivity(), TextWatcher {
                 // The dialog is shown and the button disabled before the token is requested. Every
                 // outcome must undo both: the success and error callbacks in sendSmsToken and
                 // onTurnstileFailed all dismiss the dialog and re-enable the button.
-                showStartDialog()
+                showLoading()
                 sendButton.isEnabled = false
                 turnstileController?.withToken(
                     { token -> sendSmsToken(token) },
@@ -172,7 +172,7 @@ class AuthenticationActivity : ScopeBaseActivity(), TextWatcher {
     }
 
     private fun sendEmailVerificationCode() {
-        showStartDialog()
+        showLoading()
         sendButton.isEnabled = false
         // The email request needs no captcha token, so it is sent directly.
         PGNetManager.getInstance().sendEmailVerificationCode()

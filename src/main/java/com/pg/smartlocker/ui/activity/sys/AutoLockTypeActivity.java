@@ -312,11 +312,11 @@ public class AutoLockTypeActivity extends CoreActivity {
     }
 
     /**
-     * resetIcons2 runs before the checks, so it happens even when nothing is sent. A lock without
+     * resetIcons runs before the checks, so it happens even when nothing is sent. A lock without
      * LockSetting2 support stops here without any message.
      */
     public final void querySettingsThenSend(int type, boolean show) {
-        resetIcons2();
+        resetIcons();
 
         if (bluetoothBean == null) {
             return;

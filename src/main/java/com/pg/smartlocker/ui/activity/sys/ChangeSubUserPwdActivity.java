@@ -111,7 +111,7 @@ public class ChangeSubUserPwdActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void setupTitle(Context context) {
+    public void initialize(Context context) {
         setToolbarTitle(UIUtil.getString(R.string.authentication));
         // The receiver uses the same action string the success dialog sends, so confirming success
         // also reaches this screen and any other screen registered under it.
@@ -218,7 +218,7 @@ public class ChangeSubUserPwdActivity extends BaseActivity implements View.OnCli
             confirmDialog.setOnConfirmListener(new ConfirmDialog.OnClickListener() {
                 @Override
                 public void onConfirm() {
-                    // Sends the action registered in setupTitle before finishing, so other screens
+                    // Sends the action registered in initialize before finishing, so other screens
                     // registered under it receive it too.
                     IntentConfig.sendBroadcast("action_finish_Guest_GuideActivity");
                     ChangeSubUserPwdActivity.this.finish();

@@ -4,7 +4,7 @@
  * resending. Tapping next validates the fields and calls changePassword with the new password and
  * the code. The activity is itself the TextWatcher for all three inputs and updates the next
  * button and two checklist hints through a view binding. That binding is created in
- * setupContentView and read in findViews and the watcher, so it must exist before them. On
+ * initContentView and read in findViews and the watcher, so it must exist before them. On
  * success, the SHA256Util.sha256 hash of the password is stored via LockerConfig, and a confirm
  * dialog broadcasts the finish action and closes the screen.
  */
@@ -60,8 +60,8 @@ public class ChangeUserPwdActivity extends CoreActivity implements View.OnClickL
     }
 
     @Override
-    public void setupContentView() {
-        super.setupContentView();
+    public void initContentView() {
+        super.initContentView();
         // The binding supplies the send-code, next and hint views, while findViews still looks up
         // the three inputs by id. Both styles refer to the same inflated layout set here.
         binding = ActivityChangeUserPwdBinding.inflate(getLayoutInflater());
@@ -73,7 +73,7 @@ public class ChangeUserPwdActivity extends CoreActivity implements View.OnClickL
     }
 
     @Override
-    public void setupTitle(Context context) {
+    public void initialize(Context context) {
         // This is the same action string that closeAfterSuccess sends, so this screen is
         // registered for its own success broadcast.
         registerFinishReceiver("action_finish_Guest_GuideActivity");

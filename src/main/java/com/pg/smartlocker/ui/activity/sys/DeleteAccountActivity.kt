@@ -124,11 +124,11 @@ class DeleteAccountActivity : ScopeBaseActivity() {
                         // A null response or isSucess false falls through to the error-code checks
                         // below.
                         if (responseBean != null && responseBean.isSucess) {
-                            // The email is read before resetLockerConfig, so removeMultiUserEmail,
+                            // The email is read before resetAccountConfig, so removeMultiUserEmail,
                             // the sign-out job and the analytics event all receive the account
                             // that was signed in.
                             val account = LockerConfig.getUserEmail()
-                            UserManager.getInstance().resetLockerConfig()
+                            UserManager.getInstance().resetAccountConfig()
                             BleManager.getInstance().disconnectAllDevice()
                             LockerConfig.removeMultiUserEmail(account)
 

@@ -1,9 +1,9 @@
 /*
  * Shows and edits the doorbell push and video notification toggles for one lock. findViews binds
  * every switch and routes all of them to this activity as the single change listener. initData
- * then calls refreshRePushTime, which copies cachedLockState into the switches and decides which
+ * then calls refreshRePushTime, which copies mLockState into the switches and decides which
  * rows are visible and editable from the BluetoothBean capability and role checks. When the user
- * flips a switch, onCheckedChanged sets one flag on a clone of cachedLockState and hands that
+ * flips a switch, onCheckedChanged sets one flag on a clone of mLockState and hands that
  * clone to updateLockState.
  */
 package com.pg.smartlocker.ui.activity.sys;
@@ -58,66 +58,66 @@ public class DoorbellPushEventActivity extends DoorbellSmartAlertActivity implem
 
     @Override
     public void refreshRePushTime() {
-        if (cachedLockState != null) {
+        if (mLockState != null) {
             //设置各种push开关
             //oac
-            oacActivePushSwitch.setChecked(cachedLockState.isOacActivePush());
+            oacActivePushSwitch.setChecked(mLockState.isOacActivePush());
             // The OAC video row is shown only while OAC active push is on, so hiding it when push
             // is off hides its video toggle too. The eKey block below follows the same rule.
-            if (cachedLockState.isOacActivePush()) {
+            if (mLockState.isOacActivePush()) {
                 oacVideoLayout.setVisibility(View.VISIBLE);
             } else {
                 oacVideoLayout.setVisibility(View.GONE);
             }
-            oacVideoSwitch.setChecked(cachedLockState.isOacVideo());
+            oacVideoSwitch.setChecked(mLockState.isOacVideo());
             //ekey
-            ekeyActivePushSwitch.setChecked(cachedLockState.isEkeyActivePush());
-            if (cachedLockState.isEkeyActivePush()) {
+            ekeyActivePushSwitch.setChecked(mLockState.isEkeyActivePush());
+            if (mLockState.isEkeyActivePush()) {
                 ekeyVideoLayout.setVisibility(View.VISIBLE);
             } else {
                 ekeyVideoLayout.setVisibility(View.GONE);
             }
-            ekeyVideoSwitch.setChecked(cachedLockState.isEkeyVideo());
-            appUnlockPushSwitch.setChecked(cachedLockState.isUnLockPush());
-            manualUnlockSwitch.setChecked(cachedLockState.isManualUnlockPush());
-            lockPushSwitch.setChecked(cachedLockState.isLockPush());
+            ekeyVideoSwitch.setChecked(mLockState.isEkeyVideo());
+            appUnlockPushSwitch.setChecked(mLockState.isUnLockPush());
+            manualUnlockSwitch.setChecked(mLockState.isManualUnlockPush());
+            lockPushSwitch.setChecked(mLockState.isLockPush());
             // The app unlock switch writes both UnLockPush and OacUnlockPush together, so the app
             // video row is shown if either flag is on.
-            if (cachedLockState.isUnLockPush() || cachedLockState.isOacUnlockPush()) {
+            if (mLockState.isUnLockPush() || mLockState.isOacUnlockPush()) {
                 appVideoLayout.setVisibility(View.VISIBLE);
             } else {
                 appVideoLayout.setVisibility(View.GONE);
             }
-            appVideoSwitch.setChecked(cachedLockState.isAppVideo());
+            appVideoSwitch.setChecked(mLockState.isAppVideo());
 
             // The next four rows depend on lock capabilities. A null bluetoothBean counts as
             // unsupported and hides the row, and the row's switch is then left unchanged.
             if (bluetoothBean != null && bluetoothBean.isSupportFingerprintVideo()) {
                 fingerprintVideoLayout.setVisibility(View.VISIBLE);
-                fingerprintVideoSwitch.setChecked(cachedLockState.isFingerprintVideo());
+                fingerprintVideoSwitch.setChecked(mLockState.isFingerprintVideo());
             } else {
                 fingerprintVideoLayout.setVisibility(View.GONE);
             }
             if (bluetoothBean != null && bluetoothBean.isSupportRfidVideo()) {
                 rfidVideoLayout.setVisibility(View.VISIBLE);
-                rfidVideoSwitch.setChecked(cachedLockState.isRfidVideo());
+                rfidVideoSwitch.setChecked(mLockState.isRfidVideo());
             } else {
                 rfidVideoLayout.setVisibility(View.GONE);
             }
             if (bluetoothBean != null && bluetoothBean.isSupportAppVideo()) {
                 appUnlockVideoLayout.setVisibility(View.VISIBLE);
-                appUnlockVideoSwitch.setChecked(cachedLockState.isAppUnlockVideo());
+                appUnlockVideoSwitch.setChecked(mLockState.isAppUnlockVideo());
             } else {
                 appUnlockVideoLayout.setVisibility(View.GONE);
             }
             if (bluetoothBean != null && bluetoothBean.isSupportSensorPush()) {
                 sensorLayout.setVisibility(View.VISIBLE);
-                sensorPushSwitch.setChecked(cachedLockState.isSensorPush());
+                sensorPushSwitch.setChecked(mLockState.isSensorPush());
             } else {
                 sensorLayout.setVisibility(View.GONE);
             }
         }
-        // Runs even when cachedLockState is null, so the manual row still follows the lock's
+        // Runs even when mLockState is null, so the manual row still follows the lock's
         // capability. When the row is hidden, its switch is also cleared; that is a programmatic
         // change, so no update is sent.
         if (bluetoothBean != null && bluetoothBean.isNotSupportManualVideo()) {
@@ -218,7 +218,7 @@ public class DoorbellPushEventActivity extends DoorbellSmartAlertActivity implem
 
     @Override
     public void initData(Context context) {
-        // The superclass setup runs first, presumably to fill bluetoothBean and cachedLockState.
+        // The superclass setup runs first, presumably to fill bluetoothBean and mLockState.
         // refreshRePushTime then reads them.
         super.initData(context);
         setToolbarTitleRes(R.string.doorbell_push_event_title);
@@ -233,8 +233,8 @@ public class DoorbellPushEventActivity extends DoorbellSmartAlertActivity implem
             return;
         }
         // If no state is cached yet, the toggle changes only on screen and nothing is sent.
-        if (cachedLockState != null) {
-            LockState lockState = cachedLockState.clone();
+        if (mLockState != null) {
+            LockState lockState = mLockState.clone();
             int id = buttonView.getId();
             if (R.id.activity_doorbell_push_event_oac_active == id) {
                 lockState.setOacActivePush(isChecked);

@@ -2,7 +2,7 @@
  * Lets the user turn the doorbell's repeat push ("second reminder") on or off and choose its
  * interval, stored as rePushTime in LockState. A rePushTime of 0 means off, and any positive value
  * means on and is shown in the time row. Choices come from the switch, a list dialog of preset
- * values, or a numeric input dialog. Each path clones cachedLockState, sets rePushTime (clamped to
+ * values, or a numeric input dialog. Each path clones mLockState, sets rePushTime (clamped to
  * 10–255 for the dialogs) and passes the clone to updateLockState.
  */
 package com.pg.smartlocker.ui.activity.sys;
@@ -52,10 +52,10 @@ public class DoorbellPushSecondReminderActivity extends DoorbellSmartAlertActivi
 
     @Override
     public void refreshRePushTime() {
-        if (cachedLockState != null) {
-            rePushTimeText.setText(String.valueOf(cachedLockState.rePushTime));
+        if (mLockState != null) {
+            rePushTimeText.setText(String.valueOf(mLockState.rePushTime));
         }
-        if (cachedLockState != null && cachedLockState.rePushTime > 0) {
+        if (mLockState != null && mLockState.rePushTime > 0) {
             //开
             rePushSwitch.setChecked(true);
             setTimeLayout.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class DoorbellPushSecondReminderActivity extends DoorbellSmartAlertActivi
     }
 
     /**
-     * The dialog and its listener are built once and reused. onConfirm reads cachedLockState when
+     * The dialog and its listener are built once and reused. onConfirm reads mLockState when
      * it runs, not when the dialog is built, so it always clones the latest cached state.
      */
     public final void showCustomTimeInput() {
@@ -117,7 +117,7 @@ public class DoorbellPushSecondReminderActivity extends DoorbellSmartAlertActivi
             inputDialog.setOnClickListener(new InputDialog.OnClickListener() {
                 @Override
                 public void onConfirm(String text) {
-                    LockState lockState = cachedLockState.clone();
+                    LockState lockState = mLockState.clone();
                     lockState.rePushTime = clampRePushTime(text);
                     updateLockState(lockState);
                 }
@@ -157,7 +157,7 @@ public class DoorbellPushSecondReminderActivity extends DoorbellSmartAlertActivi
                     if (data.equals(customLabel)) {
                         showCustomTimeInput();
                     } else {
-                        LockState lockState = cachedLockState.clone();
+                        LockState lockState = mLockState.clone();
                         lockState.rePushTime = clampRePushTime(data);
                         updateLockState(lockState);
                     }
@@ -215,8 +215,8 @@ public class DoorbellPushSecondReminderActivity extends DoorbellSmartAlertActivi
         if (!buttonView.isPressed()) {
             return;
         }
-        if (cachedLockState != null) {
-            LockState lockState = cachedLockState.clone();
+        if (mLockState != null) {
+            LockState lockState = mLockState.clone();
             // Turning the switch on starts at 10, the lowest value clampRePushTime allows. Turning
             // it off writes 0, which refreshRePushTime treats as off.
             if (isChecked) {

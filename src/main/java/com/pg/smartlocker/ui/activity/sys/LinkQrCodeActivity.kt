@@ -34,14 +34,14 @@ import kotlinx.coroutines.withContext
 class LinkQrCodeActivity : ScopeBaseActivity() {
     /**
      * Built on first access with no locking, so it must only be touched from one thread;
-     * setupContentView makes its root the content view.
+     * initContentView makes its root the content view.
      */
     val binding: ActivityLinkQrCodeBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityLinkQrCodeBinding.inflate(layoutInflater)
     }
 
     /**
-     * Returns 0 because the content view comes from the binding in setupContentView.
+     * Returns 0 because the content view comes from the binding in initContentView.
      */
     override fun getLayoutId(): Int {
         return 0
@@ -143,13 +143,13 @@ class LinkQrCodeActivity : ScopeBaseActivity() {
                     // while isAlreadyBound shows the linked message as a failure.
                     if (response.isSucess()) {
                         dispatchBindSuccess()
-                    } else if (response.isAlreadyBound()) {
+                    } else if (response.isAlreadyBound) {
                         val message = UIUtil.getString(R.string.link_qr_linked)
                         dispatchBindFail(message)
                     } else if (response.notExist()) {
                         val message = UIUtil.getString(R.string.link_qr_not_exist)
                         dispatchBindFail(message)
-                    } else if (response.isBound()) {
+                    } else if (response.isBound) {
                         dispatchBindSuccess()
                     } else {
                         val message = UIUtil.getString(R.string.link_qr_fail)
@@ -221,8 +221,8 @@ class LinkQrCodeActivity : ScopeBaseActivity() {
         }.show()
     }
 
-    override fun setupContentView() {
-        super.setupContentView()
+    override fun initContentView() {
+        super.initContentView()
         setContentView(binding.root)
         setStatusBarStyle(true, 2)
     }

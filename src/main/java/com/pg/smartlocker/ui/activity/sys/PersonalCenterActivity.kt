@@ -365,7 +365,7 @@ class PersonalCenterActivity : CoreActivity() {
      * With no lockers, it shows a toast instead. The messaging token is fetched in both cases.
      */
     private fun onIntercomTestClick(it: View) {
-        val myLockers = MyLockerDao.getInstance().getLockerList()
+        val myLockers = MyLockerDao.getInstance().getAllLockers()
         if (myLockers.isNotEmpty()) {
             val intent = Intent("com.pg.smartlocker.action_notify_inter_com")
             intent.putExtra("roomId", "ro_39bmuyaeu2v4")

@@ -178,7 +178,7 @@ class QrCodeActivity : ScopeBaseActivity() {
      */
     override fun initViews(context: Context) {
         initTitleBar(true, 1)
-        setTitleText(R.string.settings_qr_code)
+        setToolbarTitleRes(R.string.settings_qr_code)
         readIntentExtras()
         initViews()
         AnalyticsManager.getInstance().logEvent("scan_unlock_qr", "into")
@@ -271,7 +271,7 @@ class QrCodeActivity : ScopeBaseActivity() {
      * QR container and action button, whatever mode was active.
      */
     private fun initViews() {
-        setTitleText(R.string.settings_qr_code)
+        setToolbarTitleRes(R.string.settings_qr_code)
         tipScroll.visibility = View.VISIBLE
         layout.visibility = View.GONE
         qrLayout.visibility = View.GONE
@@ -418,7 +418,7 @@ class QrCodeActivity : ScopeBaseActivity() {
                     val error = sncodeAndQrCode?.errorInfo ?: "onError"
                     withContext(Dispatchers.Main) {
                         AnalyticsManager.getInstance().logEvent("scan_unlock_qr", "createFail", error)
-                        dismissLoading()
+                        hideLoading()
                         UIUtil.showToast(R.string.try_again)
                     }
                     return@withContext
@@ -487,7 +487,7 @@ class QrCodeActivity : ScopeBaseActivity() {
                     tipScroll.visibility = View.GONE
                 }
                 AnalyticsManager.getInstance().logEvent("scan_unlock_qr", "createSuccess")
-                dismissLoading()
+                hideLoading()
             }
         }
     }

@@ -56,7 +56,7 @@ public class SetNewPwdActivity extends CoreActivity implements View.OnClickListe
     public ConfirmDialog successDialog;
 
     /**
-     * Set in setupContentView; findViews and afterTextChanged both read binding.nextTextView, so
+     * Set in initContentView; findViews and afterTextChanged both read binding.nextTextView, so
      * the binding must exist before either runs.
      */
     public ActivitySetNewPwdBinding binding;
@@ -125,8 +125,8 @@ public class SetNewPwdActivity extends CoreActivity implements View.OnClickListe
     }
 
     @Override
-    public void setupContentView() {
-        super.setupContentView();
+    public void initContentView() {
+        super.initContentView();
         binding = ActivitySetNewPwdBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
@@ -210,7 +210,7 @@ public class SetNewPwdActivity extends CoreActivity implements View.OnClickListe
     }
 
     private void resetPassword(String password, String code) {
-        SwipeRefreshView.getInstance().showLoading(this);
+        SwipeRefreshView.getInstance().show(this);
         // The reset is keyed by email, not by phone number, even though the tip shows the phone
         // number.
         PGNetManager.getInstance().resetNewPassword(email, password, code).subscribe(new BaseSubscriber<ResetNewPasswordBean>(){
@@ -230,7 +230,7 @@ public class SetNewPwdActivity extends CoreActivity implements View.OnClickListe
                 }
                 LogUtils.i(bean.toString());
                 // The loading indicator is hidden here, after the result has been handled.
-                SwipeRefreshView.getInstance().hideLoading();
+                SwipeRefreshView.getInstance().dismiss();
             }
 
             @Override

@@ -95,7 +95,7 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
     override fun initData(context: Context?) {
         registerFinishReceiver("action_finish_activity_for_forget")
         initTitleBar()
-        setToolbarTitle(R.string.change_account_phone)
+        setToolbarTitleRes(R.string.change_account_phone)
         readRequestId()
         areaCodeView.text = Util.formatString(R.string.area_code, countryCode)
         // The controller is tied to this lifecycle under the "reset_password" action and to the
@@ -108,10 +108,10 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
     }
 
     override fun findViews(view: View?) {
-        setStatusBar(false,UIUtil.getColor(R.color.color_white),1)
+        applyStatusBarStyle(false,UIUtil.getColor(R.color.color_white),1)
         // Remains disabled until afterTextChanged sees both fields filled.
         okButton.setEnabled(false)
-        setOnClickListeners(this, areaCodeView, sendVcView, sendRvcView,okButton)
+        setClickListeners(this, areaCodeView, sendVcView, sendRvcView,okButton)
         codeInput.addTextChangedListener(this)
         verificationCodeInput.addTextChangedListener(this);
     }

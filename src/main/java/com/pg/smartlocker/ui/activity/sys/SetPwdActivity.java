@@ -287,7 +287,7 @@ public class SetPwdActivity extends BaseSetPwdActivity {
         super.onCreate(savedInstanceState);
         // Status bar and toolbar are set up after super.onCreate, once the base class has created
         // the activity.
-        applyStatusBarStyle(false, 1);
+        setStatusBarStyle(false, 1);
         findToolbarViews();
     }
 }

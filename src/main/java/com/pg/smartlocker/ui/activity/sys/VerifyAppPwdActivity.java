@@ -68,7 +68,7 @@ public class VerifyAppPwdActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyDefaultStatusBarStyle();
+        setLightStatusBar();
     }
 
     @Override

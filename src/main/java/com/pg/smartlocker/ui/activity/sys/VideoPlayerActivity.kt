@@ -1,5 +1,5 @@
 /*
- * Plays a video from the "url" extra in a VideoView with a standard MediaController. initView sets
+ * Plays a video from the "url" extra in a VideoView with a standard MediaController. initContentView sets
  * the bound layout as content, and initData wires the listeners and starts playback. Tapping the
  * root view toggles the toolbar, and the toolbar's back button closes the screen.
  */
@@ -36,10 +36,10 @@ class VideoPlayerActivity : CoreActivity() {
         playVideo()
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initContentView() {
+        super.initContentView()
         setContentView(binding.root)
-        setupToolbar()
+        initTitleBar()
     }
 
     private fun bindListeners() {

@@ -87,7 +87,7 @@ public class PermissionsExpiredActivity extends BaseBluetoothActivity {
 
         } else if (bluetoothBean != null) {
             if (bluetoothBean.isFamilyUser()) {
-                MyTempLockerDao.getInstance().deleteLocker(bluetoothBean);
+                MyTempLockerDao.getInstance().removeLocker(bluetoothBean);
             } else {
                 if (bluetoothBean.isLongTerm()) {
                     // Every table below is cleared with the same uuid. MyTempLockerDao is cleared
@@ -96,15 +96,15 @@ public class PermissionsExpiredActivity extends BaseBluetoothActivity {
                     TempUserDao.getInstance().deleteByUuid(lockUuid);
                     SensorDao.getInstance().deleteByUuid(lockUuid);
                     OMKDao.getInstance().deleteByUuid(lockUuid);
-                    OMKDao.getInstance().deleteAllByUuid(lockUuid);
+                    OMKDao.getInstance().deleteRecordsByUuid(lockUuid);
                     OMKRecordDao.getInstance().deleteByUuid(lockUuid);
                     MyTempLockerDao.getInstance().deleteByUuid(lockUuid);
                     OneTimePwdDao.getInstance().deleteByUuid(lockUuid);
                     UserAccountDao.getInstance().deleteByUuid(lockUuid);
-                    MyTempLockerDao.getInstance().deleteByUuidAndEnc(lockUuid, bluetoothBean.getEnc());
+                    MyTempLockerDao.getInstance().removeLocker(bluetoothBean);
                     OACDao.getInstance().deleteByUuid(lockUuid);
                 } else {
-                    MyTempLockerDao.getInstance().deleteLocker(bluetoothBean);
+                    MyTempLockerDao.getInstance().removeLocker(bluetoothBean);
                 }
             }
         }

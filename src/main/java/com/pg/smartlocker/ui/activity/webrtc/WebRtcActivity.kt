@@ -18,6 +18,7 @@ import com.quarinor.webrtc.bean.JoinedRoomBean
 import com.pg.common.util.LogUtils
 import com.pg.smartlocker.PGApp
 import com.pg.smartlocker.data.config.LockerConfig
+import com.pg.smartlocker.data.config.PgConfig
 import com.pg.smartlocker.ui.base.ScopeBaseActivity
 
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +67,7 @@ class WebRtcActivity : ScopeBaseActivity() {
     }
 
     private val socketUrl =
-        "ws://203.0.113.10:8080/webrtc/socket?deviceId=VK_2f08bef8-6620-4095-892a-175f09925b58"
+        PgConfig.getBaseUrl().replaceFirst("http", "ws") + "webrtc/socket?deviceId=VK_2f08bef8-6620-4095-892a-175f09925b58"
 
     private val socketUtil by lazy {
         WebRtcSocketUtil(
@@ -89,10 +90,10 @@ class WebRtcActivity : ScopeBaseActivity() {
 
     private val webRtcCallback by lazy {
         object : WebRtcCallback {
-            override fun onAudioDeviceChanged(type: Int, hasHeadset: Boolean) {
+            override fun onAudioOutputChanged(type: Int, hasHeadset: Boolean) {
             }
 
-            override fun onError(code: String, msg: String) {
+            override fun onJoinRoomFailed(code: String, msg: String) {
             }
 
             override fun onConnectionStateChanged(state: Int) {
@@ -115,10 +116,10 @@ class WebRtcActivity : ScopeBaseActivity() {
                 }
             }
 
-            override fun onCallEnded() {
+            override fun onRemoteHangUp() {
             }
 
-            override fun onRoomJoined(bean: JoinedRoomBean) {
+            override fun onJoinedRoom(bean: JoinedRoomBean) {
                 statusView.text = bean.id
             }
 
@@ -142,7 +143,7 @@ class WebRtcActivity : ScopeBaseActivity() {
         firstCreateButton.setOnClickListener {
             firstLayout.visibility = View.GONE
             videoLayout.visibility = View.VISIBLE
-            webRtcManager.createRoom("VK_HPGEL3TW7L4-CBA3N2SG_1RO")
+            webRtcManager.sendLocation("VK_HPGEL3TW7L4-CBA3N2SG_1RO")
         }
         firstJoinButton.setOnClickListener {
             val text = roomIdInput.text.toString()
@@ -161,7 +162,7 @@ class WebRtcActivity : ScopeBaseActivity() {
         }
     }
 
-    override fun doBusiness(context: Context) {
+    override fun loadData(context: Context) {
         webRtcManager.initRenderers(
             remoteRender,
             localRender

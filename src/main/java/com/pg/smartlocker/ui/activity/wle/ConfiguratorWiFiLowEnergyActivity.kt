@@ -205,7 +205,7 @@ class ConfiguratorWiFiLowEnergyActivity : BaseBluetoothActivity() {
     }
 
     private fun setCurrentWiFi(value: WiFi?) {
-        viewModel.updateWiFi(value)
+        viewModel.postWifi(value)
     }
 
     /**
@@ -231,7 +231,7 @@ class ConfiguratorWiFiLowEnergyActivity : BaseBluetoothActivity() {
      */
     override fun initData(context: Context?) {
         super.initData(context)
-        registerFinishAction("action_finish_activity")
+        registerFinishReceiver("action_finish_activity")
         startObservers()
     }
 
@@ -261,7 +261,7 @@ class ConfiguratorWiFiLowEnergyActivity : BaseBluetoothActivity() {
     override fun initContentView() {
         super.initContentView()
         setContentView(binding.root)
-        setupStatusBar(false, 1)
+        setStatusBarStyle(false, 1)
 
         lifecycle.addObserver(locationObserver)
         locationObserver.checkPermission()
@@ -278,8 +278,8 @@ class ConfiguratorWiFiLowEnergyActivity : BaseBluetoothActivity() {
             viewModel.states.collectLatest { uiState ->
                 when (uiState) {
                     is UiState.Loading -> showLoading()
-                    is UiState.Success -> closeLoading()
-                    is UiState.Failure -> closeLoading()
+                    is UiState.Success -> hideLoading()
+                    is UiState.Failure -> hideLoading()
                 }
             }
         }
@@ -288,7 +288,7 @@ class ConfiguratorWiFiLowEnergyActivity : BaseBluetoothActivity() {
             // low-battery error shows the reusable dialog, and any other error shows a generic
             // failure toast.
             viewModel.errors.collectLatest { error ->
-                reportError(error.code)
+                reportError(error.resultCode)
                 BindLockAnalyticsManager.logConfigWiFiResult(requestCode, false, bluetoothBean.uuid)
 
                 if (error.isLowEnergyWiFi) {

@@ -26,7 +26,7 @@ class WiFiLowEnergyGuideActivity : BaseBluetoothActivity() {
 
     override fun initData(context: Context) {
         initTitleBar(false, 1)
-        setTitleText(R.string.wle_guide_title)
+        setToolbarTitleRes(R.string.wle_guide_title)
         registerFinishReceiver("action_finish_activity")
         val guide = bluetoothBean?.let { ConfiguratorWleWiFiGuide.getConfiguratorWleWiFiGuide(it.lockType) }
         findViewById<TextView>(R.id.wle_guide_text).setText(guide?.guideTextResId ?: R.string.wifi_low_energy_guide_content)

@@ -64,9 +64,7 @@ class PairingZWaveActivity : BaseBluetoothActivity(), PairingZWaveFragment.OnPai
 
 
     fun showPairingFragment(bluetoothBean: BluetoothBean) {
-        replaceFragment(
-            this,
-            PairingZWaveFragment.newInstance(bluetoothBean),
+        replaceFragment(PairingZWaveFragment.newInstance(bluetoothBean),
             R.id.fragment_container
         )
     }
@@ -75,9 +73,7 @@ class PairingZWaveActivity : BaseBluetoothActivity(), PairingZWaveFragment.OnPai
     // code is passed to newInstance.
     fun showPairingFailedFragment(code: Int) {
         //PairZWaveFailed
-        replaceFragment(
-            this,
-            PairingZWaveFailedFragment.newInstance(code),
+        replaceFragment(PairingZWaveFailedFragment.newInstance(code),
             R.id.fragment_container
         )
     }

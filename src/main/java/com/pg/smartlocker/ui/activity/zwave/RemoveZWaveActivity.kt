@@ -61,17 +61,13 @@ class RemoveZWaveActivity : BaseBluetoothActivity() , RemoveZWaveFragment.OnPair
 
 
     fun showRemoveFragment(bluetoothBean: BluetoothBean) {
-        replaceFragment(
-            this,
-            RemoveZWaveFragment.newInstance(bluetoothBean),
+        replaceFragment(RemoveZWaveFragment.newInstance(bluetoothBean),
             R.id.fragment_container
         )
     }
 
     fun showRemoveFailedFragment(code:Int) {
-        replaceFragment(
-            this,
-            RemoveZWaveFailedFragment.newInstance(code),
+        replaceFragment(RemoveZWaveFailedFragment.newInstance(code),
             R.id.fragment_container
         )
     }

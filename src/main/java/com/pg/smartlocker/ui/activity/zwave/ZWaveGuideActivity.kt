@@ -1,7 +1,7 @@
 /*
  * Shows the Z-Wave pairing guide: a frame animation with a tip text, and a checkbox the user must
  * tick before the OK button opens PairingZWaveActivity. The binding is inflated in
- * inflateLayout(), and every later callback, starting with findViews(), relies on it being set.
+ * initContentView(), and every later callback, starting with findViews(), relies on it being set.
  * The animation starts in onStart() and stops in onPause(). Callers enter through start(), which
  * passes the BluetoothBean along as an intent extra.
  */
@@ -20,17 +20,17 @@ import com.pg.smartlocker.utils.Util
 class ZWaveGuideActivity : BaseBluetoothActivity() {
 
     /**
-     * Assigned in inflateLayout(); because it is lateinit, reading it before then throws
+     * Assigned in initContentView(); because it is lateinit, reading it before then throws
      * UninitializedPropertyAccessException.
      */
     lateinit var binding: ActivityZWaveBinding
 
-    // The layout is set through view binding in inflateLayout()
+    // The layout is set through view binding in initContentView()
     override fun getLayoutId(): Int = 0
 
-    override fun inflateLayout() {
-        super.inflateLayout()
-        setDefaultStatusBar()
+    override fun initContentView() {
+        super.initContentView()
+        setLightStatusBar()
         // Inflating here is why getLayoutId() returns 0; setContentView must follow so the
         // binding's root becomes the screen's content.
         binding = ActivityZWaveBinding.inflate(layoutInflater)
@@ -40,10 +40,10 @@ class ZWaveGuideActivity : BaseBluetoothActivity() {
     override fun findViews(v: View?) {
         // Registers the same action string that ZWaveOptionActivity registers, through the base
         // class.
-        registerAction("action_finish_activity")
+        registerFinishReceiver("action_finish_activity")
        // Routes OK-button taps to onClick() below; the checkbox gets no listener and is only read
        // at tap time.
-       setClickListener(this,binding.okTextView)
+       setClickListeners(this,binding.okTextView)
     }
 
     override fun onClick(view: View?) {

@@ -31,19 +31,19 @@ class ZWaveOptionActivity : BaseBluetoothActivity() {
      */
     private val deleteDialog by lazy { createDeleteDialog(this) }
 
-    override fun inflateLayout() {
-        super.inflateLayout()
-        setStatusBar(false,UIUtil.getColor(R.color.color_white),1)
+    override fun initContentView() {
+        super.initContentView()
+        applyStatusBarStyle(false,UIUtil.getColor(R.color.color_white),1)
         binding = ActivityZWaveOptionBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
-    // The layout is set through view binding in inflateLayout()
+    // The layout is set through view binding in initContentView()
     override fun getLayoutId(): Int = 0
 
     override fun findViews(v: View?) {
-        registerAction("action_finish_activity")
-        setClickListener(this,binding.removeZwaveTextView)
+        registerFinishReceiver("action_finish_activity")
+        setClickListeners(this,binding.removeZwaveTextView)
     }
 
     override fun initData(context: Context) {

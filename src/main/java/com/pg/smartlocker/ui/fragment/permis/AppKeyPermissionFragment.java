@@ -337,7 +337,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
                         LogUtils.logDebug("进入家庭详情：" + DES3Utils.encrypt(userBean.toString()));
                         intent.setClass(getActivity(), FamilyDetailActivity.class);
                         intent.putExtra("userBean", userBean);
-                        FamilyDetailActivity.startActivityStatic(getActivity(), intent);
+                        FamilyDetailActivity.start(getActivity(), intent);
                         break;
                     case 2:
                         LogUtils.logDebug("进入临时用户详情：" + DES3Utils.encrypt(userBean.toString()));
@@ -351,7 +351,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
                     case 4:
                         LogUtils.logDebug("进入一次性详情：" + DES3Utils.encrypt(userBean.toString()));
                         intent.setClass(getActivity(), OneTimeDetailsActivity.class);
-                        OneTimePwdBean oneTimePwdBean = OneTimePwdDao.getInstance().findByPassword(userBean.getDevId(), userBean.getPassword());
+                        OneTimePwdBean oneTimePwdBean = OneTimePwdDao.getInstance().getByPassword(userBean.getDevId(), userBean.getPassword());
                         if (oneTimePwdBean != null) {
                             intent.putExtra("oneTimeUserBean", oneTimePwdBean);
                         }
@@ -467,12 +467,12 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
             public void onSuccess() {
                 QueryPwdUtil.INSTANCE.queryPasswords(lockBean, 2, false, new QueryPwdUtil.QueryPasswordCallback() {
                     @Override
-                    public void onPasswordsLoaded(List pwds) {
+                    public void onSuccess(List pwds) {
                         savePasswordList(pwds);
                     }
 
                     @Override
-                    public void onQueryFailed(CmdException cmdException, int errorCode) {
+                    public void onFailure(CmdException cmdException, int errorCode) {
                         // An error message is shown only for errorCode 2 with an exception
                         // present; other failures stay silent.
                         if (errorCode == 2 && cmdException != null) {
@@ -483,7 +483,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
                     }
 
                     @Override
-                    public void onQueryStarted() {
+                    public void onStart() {
                         if (timeOutRunnable == null) {
                             timeOutRunnable = new TimeOutRunnable();
                         }

@@ -471,7 +471,7 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
         )
     }
 
-    private fun onSeamStatusLoaded(deviceId: String, result: Map<String, SeamBean>) {
+    private fun onSeamStatusLoaded(deviceId: String, result: Map<String?, SeamBean>) {
         // The entry for this id, or null if it is absent, is merged into the cached bean in place,
         // so every later read of seamBean sees the new state.
         seamBean?.updateFrom(result[deviceId])

@@ -217,7 +217,7 @@ class SeamFragment : LazyLoadFragment(R.layout.fragment_seam) {
         // whatever state it last had.
         if (visibility == View.VISIBLE) {
             PushMessageCommon.instance.loadUnreadPushMessageCount(object : PushMessageCallback {
-                override fun onCountLoaded(count: Int) {
+                override fun onNoReadCount(count: Int) {
                     // A count of 0 hides the badge, but the text is still set from
                     // formatCountBadge on every load.
                     UIUtil.setViewVisibility(if (count > 0) View.VISIBLE else View.GONE, titleBarBinding.badgeView)

@@ -291,9 +291,9 @@ class SeamLogFragment : BaseLogFragment() {
 
     private fun loadData() {
         runCatching {
-            if (R0()) return
+            if (isDetached) return
             if (activity?.isFinishing == true || activity?.isDestroyed == true) return
-            if (!Q0()) return
+            if (!isAdded) return
             // Both collections are cleared together, so each load rebuilds the list and the
             // duplicate check from scratch.
             eventStreamBeans.clear()
@@ -329,9 +329,9 @@ class SeamLogFragment : BaseLogFragment() {
      */
     private suspend fun loadFromServer(): List<SeamDeviceEventBean> = suspendCancellableCoroutine { cont ->
         SeamUtil.getSeamDeviceEvents(listOf(seamBean?.deviceId ?: ""), startDateString, endDateString, 100)
-            .Q(Schedulers.d())
-            .z(AndroidSchedulers.mainThread())
-            .O({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 if (cont.isActive) {
                     cont.resume(it)
                 }
@@ -468,8 +468,8 @@ class SeamLogFragment : BaseLogFragment() {
         }
     }
 
-    override fun n1() {
-        super.n1()
+    override fun onDestroy() {
+        super.onDestroy()
         job?.cancel()
     }
 }

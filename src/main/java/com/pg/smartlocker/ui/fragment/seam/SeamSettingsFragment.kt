@@ -88,7 +88,7 @@ class SeamSettingsFragment : LazyLoadFragment(R.layout.fragment_seam_settings) {
         SeamUtil.getLockInfo(listOf(did), onSuccess = { result ->
             seamBean?.updateFrom(result[did])
             bindDeviceInfo()
-        }, onFailed = { _, _ -> })
+        }, onError = { _, _ -> })
     }
 
     override fun onInitViews() {
@@ -103,15 +103,15 @@ class SeamSettingsFragment : LazyLoadFragment(R.layout.fragment_seam_settings) {
         // Binds the argument data at once, so the page shows the name and image before the
         // onLazyLoad refresh arrives.
         bindDeviceInfo()
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun bindDeviceInfo() {
         // The image URL falls back to an empty string when the bean or its imageUrl is null.
         Glide.with(binding.managementLayout.deviceImage.context)
             .load(seamBean?.imageUrl ?: "")
-            .a0(R.drawable.ic_default_lock_icon)
-            .h(R.drawable.ic_default_lock_icon)
+            .placeholder(R.drawable.ic_default_lock_icon)
+            .error(R.drawable.ic_default_lock_icon)
             .into(binding.managementLayout.deviceImage)
         binding.managementLayout.deviceName.text = seamBean?.deviceName ?: ""
         // The room name is resolved in a coroutine, so it can appear after the name and image.
@@ -137,7 +137,7 @@ class SeamSettingsFragment : LazyLoadFragment(R.layout.fragment_seam_settings) {
         // The bind serial number is looked up in LockerConfig by device id and sent together with
         // the id.
         val unbindSn = LockerConfig.getBindSn(did)
-        PGNetManager.getInstance().unbind(did, unbindSn).L(object : BaseSubscriber<UnbindResponse>() {
+        PGNetManager.getInstance().unbind(did, unbindSn).subscribe(object : BaseSubscriber<UnbindResponse>() {
             override fun onNext(response: UnbindResponse) {
                 super.onNext(response)
                 // The local QueryDeviceDao record is removed only when the server reports success.
@@ -159,7 +159,7 @@ class SeamSettingsFragment : LazyLoadFragment(R.layout.fragment_seam_settings) {
 
     private fun deleteSeamDevice2() {
         val did = seamBean?.deviceId ?: ""
-        PGNetManager.getInstance().deleteSeamDevice(did).L(object : BaseSubscriber<DeleteSeamDeviceResponse>() {
+        PGNetManager.getInstance().deleteSeamDevice(did).subscribe(object : BaseSubscriber<DeleteSeamDeviceResponse>() {
             override fun onNext(response: DeleteSeamDeviceResponse) {
                 super.onNext(response)
                 if (response.isSucess) {
@@ -192,7 +192,7 @@ class SeamSettingsFragment : LazyLoadFragment(R.layout.fragment_seam_settings) {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

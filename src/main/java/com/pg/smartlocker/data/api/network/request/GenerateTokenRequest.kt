@@ -54,8 +54,8 @@ data class GenerateTokenRequest(
             this.beginDate.toLong(),
             this.endDate.toLong(),
             this.weekBean,
-            YesNo.fromBoolean(this.isAddType),
-            DES3Utils.encryptShare(tempKey.extendTempKey.jsonString)
+            YesNo.fromBoolean(this.addType),
+            DES3Utils.encryptShare(tempKey.extendTempKey.getJsonString())
         )
     }
 }

@@ -4,5 +4,5 @@ package com.pg.smartlocker.data.api.network.request
 class MultiUserAuthenticationStorageRequest(
     val deviceId: String?,
     val relationUserId: Long,
-    val multiAuthState: String?
+    val multiAuthState: Boolean
 ) : BaseRequest()

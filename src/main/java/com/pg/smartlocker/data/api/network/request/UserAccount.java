@@ -116,7 +116,7 @@ public class UserAccount {
         UserAccount user = new UserAccount();
         user.setPid(tempUserBean.getPwdid());
         user.setDuType(PASSWORD);
-        if (tempUserBean.isAppKey()) {
+        if (tempUserBean.getAppKey()) {
             user.setEkeyType(tempUserBean.isNewEBadge());
         }
         user.setFirstName(tempUserBean.getName());

@@ -8,5 +8,8 @@ class DeviceCheckResponse : BaseResponseBean() {
         /** The lock's passcode quota is used up (same code as BaseResponseBean.isLimitReached). */
         @JvmStatic
         fun isPasscodeLimitReached(code: String?): Boolean = BaseResponseBean.isLimitReached(code)
+
+        @JvmStatic
+        fun isPasscodeLimitReached(code: Int): Boolean = isPasscodeLimitReached(code.toString())
     }
 }

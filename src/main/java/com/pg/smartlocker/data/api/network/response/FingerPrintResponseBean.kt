@@ -33,7 +33,7 @@ class FingerPrintResponseBean(
 
 
             bean.sensorName = it.firstName
-            bean.byLongTerm =it.isLongTerm
+            bean.isByLongTerm =it.isLongTerm
             if (it.dutype == "F") {
                 bean.sensorType = 1
             } else if (it.dutype == "R") {

@@ -4,5 +4,6 @@ import com.pg.smartlocker.data.api.network.BaseResponseBean
 
 /** Reply resolving a serial number to a device id. */
 class GetDeviceIdResponse : BaseResponseBean() {
-    var deviceId: String? = null
+    var deviceId: String = ""
+    var serialNumber: String? = null
 }

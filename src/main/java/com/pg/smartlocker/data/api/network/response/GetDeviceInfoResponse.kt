@@ -4,5 +4,6 @@ import com.pg.smartlocker.data.api.network.BaseResponseBean
 
 /** Reply with the device behind a keypad serial number. */
 class GetDeviceInfoResponse : BaseResponseBean() {
-    var deviceId: String? = null
+    var deviceId: String = ""
+    var serialNumber: String? = null
 }

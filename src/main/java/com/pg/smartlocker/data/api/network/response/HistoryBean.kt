@@ -10,7 +10,7 @@ class HistoryBean : BaseResponseBean() {
 
     /** Records of one lock (id): unlocks, sub-user unlocks and check-ins. */
     class Dv(
-        val id: String? = null,
+        val id: String = "",
         val el: List<HistoryUploadRequest.OpenLock>? = null,
         val sul: List<HistoryUploadRequest.OpenLock>? = null,
         val cih: List<CheckInHistory>? = null

@@ -2,9 +2,10 @@ package com.pg.smartlocker.data.api.network.response
 
 /** An invitation to a lock. */
 class InviteResponse(
-    val token: String? = null,
-    val sharedMsgId: String? = null,
-    val lockName: String? = null,
+    val deviceId: String = "",
+    val token: String = "",
+    val sharedMsgId: String = "",
+    val lockName: String = "",
     val formName: String? = null,
     val timeInterval: Long = 0
 )

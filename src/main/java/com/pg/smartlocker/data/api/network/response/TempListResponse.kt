@@ -65,7 +65,7 @@ data class TempListResponse(
         oneTimePwdBean.masterCode = bluetoothBean.masterCode
         oneTimePwdBean.lockName = bluetoothBean.lockName
         oneTimePwdBean.timeZone = bluetoothBean.timeZone
-        oneTimePwdBean.current = true
+        oneTimePwdBean.isCurrent = true
         return oneTimePwdBean
     }
 
@@ -88,8 +88,8 @@ data class TempListResponse(
         result.lockName = bluetoothBean.lockName
         result.timeZone = bluetoothBean.timeZone
         result.oldtk = token
-        result.notBackupName = key.isNotBackupName
-        result.appKey = key.isAppKey
+        result.isNotBackupName = key.isNotBackupName
+        result.isAppKey = key.isAppKey
         result.bleName = bluetoothBean.bleName
         result.seteType(key.etype)
         return result
@@ -110,14 +110,14 @@ data class TempListResponse(
                 result.pwdid = key.pwdid
                 result.remark = key.re
                 result.uuid = key.id
-                result.notBackupName = key.isNotBackupName
+                result.isNotBackupName = key.isNotBackupName
                 result.macAddrss = bluetooth.mac
                 result.masterCode = bluetooth.masterCode
                 result.lockName = bluetooth.lockName
                 result.timeZone = bluetooth.timeZone
-                result.longTerm = key.isLongTerm
+                result.isLongTerm = key.isLongTerm
                 result.byLongTerm = key.isByLongTerm
-                result.oacPermission = key.isOacPermission
+                result.isOacPermission = key.isOacPermission
                 result.oldtk = token
                 result.appKey = key.isAppKey
                 result.zone = key.zone
@@ -128,7 +128,7 @@ data class TempListResponse(
                 }
                 result.seteType(key.etype)
                 val weekBean = WeekBean()
-                weekBean.weekBean = key.weekData
+                weekBean.setWeekBean(key.weekData)
                 result.weekBean = weekBean
                 result.role = role
             }
@@ -138,16 +138,16 @@ data class TempListResponse(
                 val json = DES3Utils.decrypt(newExtendTp)
                 LogUtils.debugCommand("临时用户扩展数据：$json")
                 if (!TextUtils.isEmpty(json)) {
-                    val newExtendTempKey = GsonBuilder().d()
-                        .m<NewExtendTempKey>(json, NewExtendTempKey::class.java)
+                    val newExtendTempKey = GsonBuilder().create()
+                        .fromJson<NewExtendTempKey>(json, NewExtendTempKey::class.java)
                     if (newExtendTempKey != null) {
                         val p = newExtendTempKey.permission
                         if (p >= 0) {
                             val permission = AccessUserPermission.from(p)
-                            result?.hasLogPermission = permission.e()
-                            result?.hasSettingsPermission = permission.d()
+                            result?.hasLogPermission = permission.hasLogPermission()
+                            result?.hasSettingsPermission = permission.lockFunctionSettingPermission
                             //服务未提供安卓设备是否有门铃呼叫权限，只能根据是AC和TC来判断
-                            result?.hasDoorbellPermission = permission.f() || permission.c()
+                            result?.hasDoorbellPermission = permission.videoDoorbellPermission || permission.doorbellPermission
                         } else {
                             //有些旧门锁没有权限管控，隐藏了门锁设置，所以取上报的权限字
                             result?.hasLogPermission = newExtendTempKey.hasLogPermission

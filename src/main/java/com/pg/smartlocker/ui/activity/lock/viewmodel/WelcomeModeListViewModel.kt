@@ -46,7 +46,7 @@ class WelcomeModeListViewModel(
      * With no replay or buffer, emit suspends until every current collector has taken the value,
      * and the value is dropped when nothing collects.
      */
-    private val mutableUiState: MutableSharedFlow<UiState> = MutableSharedFlow()
+    private val mutableUiState: MutableSharedFlow<UiState<*>> = MutableSharedFlow()
     val uiState = mutableUiState.asSharedFlow()
 
     /**

@@ -90,7 +90,7 @@ class SystemNotificationFragment : BaseNotificationFragment() {
 
     private fun observeCancelEditMode() {
         lifecycleScope.launch {
-            centerViewModel.cancelSystemEditFlow.collectLatest {
+            centerViewModel.getCancelSystemEditFlow().collectLatest {
                 exitEditMode()
             }
         }
@@ -109,7 +109,7 @@ class SystemNotificationFragment : BaseNotificationFragment() {
 
     private fun observeEditAction() {
         lifecycleScope.launch {
-            centerViewModel.systemEditFlow.collectLatest {
+            centerViewModel.getSystemEditFlow().collectLatest {
                 enterEditMode()
             }
         }
@@ -130,7 +130,7 @@ class SystemNotificationFragment : BaseNotificationFragment() {
 
     private fun observeReadAction() {
         lifecycleScope.launch {
-            centerViewModel.systemReadAllFlow.collectLatest {
+            centerViewModel.getSystemReadAllFlow().collectLatest {
                 val selectedList = getSelectedList()
                 // Marking as read with nothing selected does nothing.
                 if (selectedList.isNotEmpty()) {
@@ -163,11 +163,11 @@ class SystemNotificationFragment : BaseNotificationFragment() {
     private fun observeSystemMessage() {
         // The "all" signal loads the full system list and the "alert" signal loads only alert
         // notifications.
-        observeFlowInLifecycle(this, centerViewModel.systemMessageAllFlow) {
-            systemViewModel.loadSystemNotifications()
+        observeFlowInLifecycle(this, centerViewModel.getSystemMessageAllFlow()) {
+            systemViewModel.getSystemNotificationList()
         }
-        observeFlowInLifecycle(this, centerViewModel.systemMessageAlertFlow) {
-            systemViewModel.loadAlertNotifications()
+        observeFlowInLifecycle(this, centerViewModel.getSystemMessageAlertFlow()) {
+            systemViewModel.getAlertSystemNotificationList()
         }
     }
 
@@ -252,7 +252,7 @@ class SystemNotificationFragment : BaseNotificationFragment() {
     override fun onRefresh() {
         // A refresh always reloads the full system list, even if alert notifications were loaded
         // last.
-        systemViewModel.loadSystemNotifications()
+        systemViewModel.getSystemNotificationList()
     }
 
     private fun openSamsungHelp(activity: FragmentActivity) {

@@ -11,6 +11,7 @@ package com.pg.smartlocker.ui.activity.push.viewmodels
 
 import androidx.lifecycle.viewModelScope
 import com.pg.smartlocker.data.bean.Notification
+import com.pg.smartlocker.data.bean.Result
 import com.pg.smartlocker.data.bean.PushMessage
 import com.pg.smartlocker.data.bean.UiState
 import com.pg.smartlocker.domain.repositories.SystemNotificationRepository
@@ -60,7 +61,7 @@ class SystemNotificationViewModel(
     fun getAlertSystemNotificationList() {
         performOperation(
             operation = {
-                systemNotificationRepository.clearSystemNotifications()
+                (systemNotificationRepository.clearSystemNotifications() as Result.Success<List<Notification>>).data
             },
             onLoading = {
                 uiStateFlow.emit(UiState.Loading)
@@ -78,7 +79,7 @@ class SystemNotificationViewModel(
     fun getSystemNotificationList() {
         performOperation(
             operation = {
-                systemNotificationRepository.fetchSystemNotifications()
+                (systemNotificationRepository.fetchSystemNotifications() as Result.Success<List<Notification>>).data
             },
             onLoading = {
                 uiStateFlow.emit(UiState.Loading)

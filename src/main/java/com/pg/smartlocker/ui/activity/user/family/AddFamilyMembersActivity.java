@@ -117,9 +117,9 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
     @Override
     public void initData(Context context) {
         super.initData(context);
-        setTitleText(R.string.add_family_title);
+        setToolbarTitleRes(R.string.add_family_title);
         setRightIcon(R.drawable.ic_help);
-        registerFinishAction("action_finish_activity_for_add");
+        registerFinishReceiver("action_finish_activity_for_add");
         // The same minimum drives the low-security warning, the hint text and the length check in
         // validateInput.
         int minLength = PwdManager.getMinPasswordLength(bluetoothBean);
@@ -177,7 +177,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
         userNameEdit = (EditText) findViewById(R.id.et_user_name);
         passcodeEdit = (PasscodeEditText) findViewById(R.id.passcode_edit_text);
         TextView saveDraftTv = (TextView) findViewById(R.id.tv_draft);
-        setOnClickListeners(this, addFamilyTv, saveDraftTv);
+        setClickListeners(this, addFamilyTv, saveDraftTv);
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         pwdLayout = findViewById(R.id.pwd_layout);
         userNameEdit.setFilters(TextViewUtils.getNameFilters(userNameEdit));
@@ -232,7 +232,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.logDebug(R.string.logger_add_family_members_activity);
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1);
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
     }
 
     @Override

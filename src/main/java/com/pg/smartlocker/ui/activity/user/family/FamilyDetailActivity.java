@@ -134,7 +134,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.logDebug(R.string.logger_family_detail_activity);
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1);
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
         //评论初始化
         reviewManager = ReviewManagerFactory.create(this);
         GoogleReview.INSTANCE.prepareReview(reviewManager, 1);
@@ -175,7 +175,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
         modifyPwView = rootView.findViewById(R.id.tv_modify_pw);
         shareFamilyText = (TextView) rootView.findViewById(R.id.share_family);
         // Every listed view routes to onClick below, which switches on the view id.
-        setOnClickListeners(this, rightText, shareFamilyText, profileImage, modifyPwView, modifyNameLayout, draftButton);
+        setClickListeners(this, rightText, shareFamilyText, profileImage, modifyPwView, modifyNameLayout, draftButton);
     }
 
     @Override
@@ -936,7 +936,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
         // Hides the progress shown by queryLockStatus, then parses the lock's reply into cmd. It
         // continues only when the lock reports success and echoes back the same password and
         // password id that were sent.
-        hideProgress();
+        hideLoading();
         cmd.receCmd(vno);
         if (cmd.isSucess()) {  //蓝牙锁成功
             String sixPwd = cmd.getSixPwd();
@@ -980,7 +980,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
      */
     public final void sendSetGuestPwd(final TempKey newTempKey, String pwd, final int connectType2) {
         if (bluetoothBean == null) {
-            hideProgress();
+            hideLoading();
             return;
         }
         if (setGuestPwdCmd == null) {
@@ -990,7 +990,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
         CmdManager.getInstance().sendCmd(bluetoothBean, bleData, 3, new CmdManager.CmdListener() {
             @Override
             public void onFailure(CmdException e, int isHubConfig) {
-                hideProgress();
+                hideLoading();
                 // The error message is shown only when there is an exception and the failure
                 // arrived with value 2. Every other failure gets the generic set-failure toast.
                 if (e != null && isHubConfig == 2) {
@@ -1060,7 +1060,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
     public final void queryLockStatus(final TempKey member, final int statusNum){
             // Shows progress and connects to the lock. The callback only holds the key and status,
             // and sends the set-password command once the connection is up.
-            showProgress();
+            showLoading();
         QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, new SettingFamilyConnectCallBack(this, member, statusNum));
     }
 

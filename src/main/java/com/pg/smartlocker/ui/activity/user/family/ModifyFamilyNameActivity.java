@@ -117,9 +117,9 @@ public class ModifyFamilyNameActivity extends BaseBluetoothActivity implements V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar(false, 1);
-        initBackButton();
-        setToolbarTitle(R.string.change_name_title);
+        initTitleBar(false, 1);
+        setBackClickListener();
+        setToolbarTitleRes(R.string.change_name_title);
         LogUtils.logDebug("进入修改家人名称页面");
     }
 
@@ -137,7 +137,7 @@ public class ModifyFamilyNameActivity extends BaseBluetoothActivity implements V
         lastNameEdit.setFilters(TextViewUtils.getInputFilters(lastNameEdit));
         lastNameEdit.setOnTouchListener(this);
 
-        setOnClickListeners(this, okView);
+        setClickListeners(this, okView);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
     @Override
     public void onCreate(Bundle onSavedInstanceState) {
         super.onCreate(onSavedInstanceState);
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1);
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
         initTitleBar();
-        setTitleText(R.string.change_access_code);
+        setToolbarTitleRes(R.string.change_access_code);
         LogUtils.logDebug("\u8fdb\u5165\u4fee\u6539\u5bb6\u4eba\u5bc6\u7801\u9875\u9762");
     }
 
@@ -158,7 +158,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
         pwdInput.setFilters(TextViewUtils.getPasswordFilters(pwdInput));
         Util.setTextRes(lowSecurityText, R.string.low_password_security);
 
-        setOnClickListeners(this, nextButton, lowSecurityText);
+        setClickListeners(this, nextButton, lowSecurityText);
     }
 
     /**
@@ -244,7 +244,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
                             if (e != null) UIUtil.showToastMessage((e.getErrorMessage()));
                             LogUtils.logInfo(R.string.access_code_alter_family_password, StringUtils.formatForLog(tempKey.getUn()), "  \u901a\u8fc7Hub\u6dfb\u52a0\u5bc6\u7801\u5931\u8d25:" + e.getErrorMessage());
                         }
-                        dismissProgress();
+                        dismissLoading();
                     }
 
                     @Override
@@ -288,16 +288,16 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
                         userBean.setTempKey(tempKey.getJsonString());
                         shareTempPassword(userBean);
                     } else {
-                        dismissProgress();
+                        dismissLoading();
                     }
                 } else {
-                    dismissProgress();
+                    dismissLoading();
                     UIUtil.showToast(R.string.set_failure);
                 }
-            } else dismissProgress();
+            } else dismissLoading();
         } else {
             LogUtils.logInfo(R.string.access_code_alter_family_password, StringUtils.formatForLog(tempKey.getUn()), "  \u6dfb\u52a0\u65b0\u5bc6\u7801\u5931\u8d25:" + setGuestPwdCmd.getErrorInfo());
-            dismissProgress();
+            dismissLoading();
         }
     }
 
@@ -338,7 +338,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
                             LogUtils.logInfo(R.string.access_code_alter_family_password, StringUtils.formatForLog(tempKey.getUn()), "  \u901a\u8fc7\u84dd\u7259\u5220\u9664\u5bc6\u7801\u5931\u8d25:" + e.getErrorMessage());
                             UIUtil.showToast(R.string.set_failure);
                         }
-                        dismissProgress();
+                        dismissLoading();
                     }
 
                     @Override
@@ -361,7 +361,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
         } else {
             LogUtils.logInfo(R.string.access_code_alter_family_password, StringUtils.formatForLog(tempKey.getUn()),
                     "  \u901a\u8fc7\u5220\u9664\u5bc6\u7801\u5931\u8d25:" + deleteGuestPwdCmd.getErrorInfo());
-            dismissProgress();
+            dismissLoading();
         }
     }
 

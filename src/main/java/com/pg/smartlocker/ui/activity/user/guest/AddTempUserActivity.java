@@ -942,7 +942,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
         int queryType = bluetoothBean.isCameraLock() ? 3 : 2;
         QueryPwdUtil.INSTANCE.queryPasswords(bluetoothBean, queryType, false, new QueryPwdUtil.QueryPasswordCallback() {
             @Override
-            public void onPasswordsQueried(List list) {
+            public void onSuccess(List list) {
                 ArrayList lockPasswords = QueryPwdUtil.INSTANCE.filterByUuid(list, bluetoothBean.getUuid());
                 // Entry end dates are compared in seconds, so the current time is divided by 1000.
                 // For example, at 1,700,000,000 s an entry ending at 1,699,999,000 counts as
@@ -972,13 +972,13 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
             }
 
             @Override
-            public void onQueryFailed(CmdException e, int tag) {
+            public void onFailure(CmdException e, int tag) {
                 UIUtil.showToastRes(R.string.set_failure);
                 dismissBleDialog();
             }
 
             @Override
-            public void onQueryStart() {
+            public void onStart() {
             }
         });
     }
@@ -1621,7 +1621,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
         // source, and shows the dialog through the fragment manager.
         String content = Util.getText(R.string.free_max_ebadge_dialog_cotent, new Object[]{message});
         AnalyticsManager.getInstance().logEvent("lap", "lap_source", "ebadge");
-        FreeMaxDialog.Companion.newInstance(content).showDialog(getDialogFragmentManager());
+        FreeMaxDialog.Companion.newInstance(content).showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -1910,7 +1910,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
                     sendRandomEBadgeCmd();
                 } else {
                     SetupEBadgeRandomDialog.INSTANCE.newInstance()
-                        .showWithCallback(getDialogFragmentManager(), this::onEBadgeSetupDone);
+                        .showWithCallback(getSupportFragmentManager(), this::onEBadgeSetupDone);
                 }
             } else {
                 confirmAddGuest();

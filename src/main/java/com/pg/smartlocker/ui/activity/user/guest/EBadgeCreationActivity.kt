@@ -25,6 +25,7 @@ import com.pg.smartlocker.common.PasscodeHelper
 import com.pg.smartlocker.common.showToast
 import com.pg.smartlocker.common.StringCommon
 import com.pg.smartlocker.common.ValidityUtils
+import com.pg.smartlocker.common.ValidityUtils.isBeforeNow
 import com.pg.smartlocker.common.setMaxLengthWithCounter
 import com.pg.smartlocker.data.access.AccessTime
 import com.pg.smartlocker.data.api.network.BaseResponseBean
@@ -95,7 +96,7 @@ class EBadgeCreationActivity : BaseBluetoothActivity() {
     override fun initContentView() {
         super.initContentView()
         setContentView(binding.root)
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
     }
 
     override fun findViews(v: View?) {
@@ -244,7 +245,7 @@ class EBadgeCreationActivity : BaseBluetoothActivity() {
             },
             { idx, _ ->
                 binding.validityPeriodView.setTimeType(allTimeTypes[idx])
-                binding.timeTypeDropdown.setSelectIndex(idx)
+                binding.timeTypeDropdown.select(idx)
                 binding.timeTypeDropdown.setText(timeOptions[idx])
             }
         )
@@ -356,7 +357,7 @@ class EBadgeCreationActivity : BaseBluetoothActivity() {
     }
 
     fun initDropdown() {
-        binding.timeTypeDropdown.setSelectIndex(0)
+        binding.timeTypeDropdown.select(0)
         binding.timeTypeDropdown.setText(timeOptions[0])
     }
 
@@ -386,7 +387,7 @@ class EBadgeCreationActivity : BaseBluetoothActivity() {
             showToast(R.string.invalid_format_error2)
             return false
         }
-        if (!binding.validityPeriodView.isRecurring() && ValidityUtils.isBeforeNow(end)) {
+        if (!binding.validityPeriodView.isRecurring() && end.isBeforeNow()) {
             showToast(R.string.invalid_format_error4)
             return false
         }

@@ -21,6 +21,7 @@ import com.pg.smartlocker.common.DateTimeUtils
 import com.pg.smartlocker.common.PasscodeHelper
 import com.pg.smartlocker.common.StringCommon
 import com.pg.smartlocker.common.ValidityUtils
+import com.pg.smartlocker.common.ValidityUtils.isBeforeNow
 import com.pg.smartlocker.common.createFullTempUserBean
 import com.pg.smartlocker.common.setMaxLengthWithCounter
 import com.pg.smartlocker.common.showMessage
@@ -236,7 +237,7 @@ class EKeyCreationActivity : BaseBluetoothActivity() {
         super.initData(context)
         // Lets a broadcast of this action finish the screen. Everything below runs only when
         // mBluetoothBean is non-null; otherwise the form gets no defaults and no flow collectors.
-        registerFinishAction("action_finish_activity_for_add")
+        registerFinishReceiver("action_finish_activity_for_add")
         mBluetoothBean?.let { bean ->
             // 设置时间类型
             if (!bean.isLongTerm && !isCreateUnitOwner) {
@@ -572,7 +573,7 @@ class EKeyCreationActivity : BaseBluetoothActivity() {
     override fun initContentView() {
         super.initContentView()
         setContentView(binding.root)
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
     }
 
     /**
@@ -713,7 +714,7 @@ class EKeyCreationActivity : BaseBluetoothActivity() {
                 return false
             }
 
-            !binding.validityPeriodView.isRecurring() && ValidityUtils.isBeforeNow(endLong) -> {
+            !binding.validityPeriodView.isRecurring() && endLong.isBeforeNow() -> {
                 showToast(this, R.string.invalid_format_error4)
                 return false
             }

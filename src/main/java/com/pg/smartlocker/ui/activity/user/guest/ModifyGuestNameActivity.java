@@ -66,7 +66,7 @@ public class ModifyGuestNameActivity extends BaseBluetoothActivity implements Vi
     public ScrollView scrollView;
 
     /**
-     * The caller passes the lock and the guest to edit, which readIntentExtras reads back under
+     * The caller passes the lock and the guest to edit, which loadIntentData reads back under
      * the same extra keys.
      */
     public static void startActivity(Context context, BluetoothBean bleBean, UserBean userBean) {
@@ -100,15 +100,15 @@ public class ModifyGuestNameActivity extends BaseBluetoothActivity implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hideActionBarMenu(false, 1);
-        setDefaultHomeIndicator();
-        setMainTitle(R.string.change_name_title);
+        initTitleBar(false, 1);
+        setBackClickListener();
+        setToolbarTitleRes(R.string.change_name_title);
         LogUtils.logDebug("进入修改临时访客名称页面");
     }
 
     @Override
-    public void readIntentExtras(Context context) {
-        super.readIntentExtras(context);
+    public void loadIntentData(Context context) {
+        super.loadIntentData(context);
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("userBean")) {
             userBean = (UserBean) ExtendKt.getExtraCompat(intent, "userBean", UserBean.class);
@@ -130,7 +130,7 @@ public class ModifyGuestNameActivity extends BaseBluetoothActivity implements Vi
         lastNameEdit.setFilters(TextViewUtils.getInputFilters(lastNameEdit));
         lastNameEdit.setOnTouchListener(this);
 
-        setOnClickListeners(this, tvOk);
+        setClickListeners(this, tvOk);
     }
 
     @Override

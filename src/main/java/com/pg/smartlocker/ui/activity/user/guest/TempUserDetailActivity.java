@@ -1,7 +1,7 @@
 /*
  * Shows one guest access code, either a temporary code with a date range or a recurring weekly
  * code, and lets the user share a fresh token for it, change its profile picture, rename it or
- * delete it. On launch, readIntentExtras calls bindUserViews, which calls handleIntentExtras to
+ * delete it. On launch, loadIntentData calls bindUserViews, which calls handleIntentExtras to
  * fill the views from the UserBean extra; a non-empty "token" extra opens the share dialog right
  * away. Sharing runs validateDates, then a confirm dialog, then updateTempKeyAndSave and
  * requestTempPassword, then the copy/share dialog, and finally a review prompt whose callback
@@ -912,7 +912,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
         validTimeLayout = findViewById(com.quarinor.smartlock.pro.R.id.activity_temp_user_detail_valid_time_layout);
 
 
-        setOnClickListeners(this, deleteButton, shareTempButton, profileImage, modifyNameLine, tempLayout, validTimeLayout);
+        setClickListeners(this, deleteButton, shareTempButton, profileImage, modifyNameLine, tempLayout, validTimeLayout);
     }
 
     /**
@@ -921,8 +921,8 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
      * updateDeleteVisibility runs afterwards so it can hide it again.
      */
     @Override
-    public void readIntentExtras(Context context) {
-        super.readIntentExtras(context);
+    public void loadIntentData(Context context) {
+        super.loadIntentData(context);
         registerUpdateReceiver();
         bindUserViews();
         if (null == userBean.getOldtk() || userBean.getOldtk().isEmpty()) {
@@ -1176,7 +1176,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBar(false, UIUtil.getColor(com.quarinor.smartlock.pro.R.color.color_white), 1);
+        applyStatusBarStyle(false, UIUtil.getColor(com.quarinor.smartlock.pro.R.color.color_white), 1);
         reviewManager = ReviewManagerFactory.create(this);
         GoogleReview.INSTANCE.requestReviewInfo(reviewManager, 1);
     }

@@ -546,7 +546,7 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
 
         ViewClick.bind(this, shareButton, carryOutButton);
         initTitleBar();
-        setTitleBarText(R.string.guest_info);
+        setToolbarTitleRes(R.string.guest_info);
     }
 
     /**

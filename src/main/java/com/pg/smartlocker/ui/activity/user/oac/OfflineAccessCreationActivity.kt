@@ -17,6 +17,7 @@ import com.pg.smartlocker.common.DateTimeUtils
 import com.pg.smartlocker.common.OACManager
 import com.pg.smartlocker.common.StringCommon
 import com.pg.smartlocker.common.ValidityUtils
+import com.pg.smartlocker.common.ValidityUtils.isBeforeNow
 import com.pg.smartlocker.common.bindInputCounter
 import com.pg.smartlocker.common.showToast
 import com.pg.smartlocker.data.access.AccessTime
@@ -80,8 +81,8 @@ class OfflineAccessCreationActivity : BaseBluetoothActivity() {
     private fun setDefaultTimeType() {
         // Index and text are set together so the label matches the type that validation and
         // building read.
-        getBinding().typeDropdownView.selectIndex = 0
-        getBinding().typeDropdownView.text = timeTypeNames[0]
+        getBinding().typeDropdownView.select(0)
+        getBinding().typeDropdownView.setText(timeTypeNames[0])
     }
 
 
@@ -124,8 +125,8 @@ class OfflineAccessCreationActivity : BaseBluetoothActivity() {
                 dialog.setConfirmText(R.string.done)
             },
             { index, _ ->
-                getBinding().typeDropdownView.selectIndex = index
-                getBinding().typeDropdownView.text = timeTypeNames[index]
+                getBinding().typeDropdownView.select(index)
+                getBinding().typeDropdownView.setText(timeTypeNames[index])
                 if (isOneTimeIndex(index)) {
                     getBinding().dateTimePickerView.isVisible = false
                 } else {
@@ -159,7 +160,7 @@ class OfflineAccessCreationActivity : BaseBluetoothActivity() {
             showToast(R.string.invalid_format_error2)
             return false
         }
-        if (ValidityUtils.isBeforeNow(endTime)) {
+        if (endTime.isBeforeNow()) {
             showToast(R.string.invalid_format_error4)
             return false
         }

@@ -48,10 +48,10 @@ class OneTimeCreationActivity : BaseBluetoothActivity() {
         }
     }
 
-    override fun initLayout() {
-        super.initLayout()
+    override fun initContentView() {
+        super.initContentView()
         setContentView(binding.root)
-        setStatusBarColor(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
     }
 
     override fun initData(context: Context?) {
@@ -239,7 +239,7 @@ class OneTimeCreationActivity : BaseBluetoothActivity() {
             return false
         }
 
-        if (v.isBeforeNow(endDate)) {
+        if (with(v) { endDate.isBeforeNow() }) {
             showToast(R.string.invalid_format_error4)
             return false
         }

@@ -191,7 +191,7 @@ public class OneTimeDetailsActivity extends BaseBluetoothActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBar(false, UIUtil.getColor(R.color.color_white), 1);
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
         // The review flow is requested with code 1 on creation so it can be ready when the share
         // chooser returns in onActivityResult.
         reviewManager = ReviewManagerFactory.create(this);

@@ -228,7 +228,7 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
     }
 
 
-    private void unregisterFinishReceiver() {
+    public void unregisterFinishReceiver() {
         if (this.finishReceiver != null) {
             // Clearing the field stops a second unregister and lets registerFinishReceiver
             // register again.
@@ -259,7 +259,7 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
         if (bluetoothBean == null) {
             return null;
         }
-        return SensorDao.getInstance().getSensorList(bluetoothBean.getUuid(), 1);
+        return SensorDao.getInstance().getSensors(bluetoothBean.getUuid(), 1);
     }
 
 
@@ -345,10 +345,10 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
                             }
                         });
             } else if (bluetoothBean.isSimpleAttendance()) {
-                // The next free id for this lock becomes the staff number; if getAvailableUserId
+                // The next free id for this lock becomes the staff number; if nextSensorIndex
                 // returns 5, userInfo becomes UserInfoBean("5", "", ""). Passing true to
                 // queryLockStatus then routes to enrollSensor.
-                String staffNo = String.valueOf(SensorUtil.INSTANCE.getAvailableUserId(bluetoothBean.getUuid(), 1));
+                String staffNo = String.valueOf(SensorUtil.INSTANCE.nextSensorIndex(bluetoothBean.getUuid(), 1));
                 userInfo = new UserInfoBean(staffNo, "", "");
                 queryLockStatus(true);
             } else {

@@ -134,7 +134,7 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
 
         // The back arrow is wired through setClickListener and the next button through ViewClick;
         // onClick below tells them apart by view id.
-        setClickListener(this,(ImageView) findViewById(R.id.iv_back));
+        setClickListeners(this,(ImageView) findViewById(R.id.iv_back));
         ViewClick.bind(this,nextButton);
     }
 
@@ -151,7 +151,7 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initConfig(false,2);
+        initTitleBar(false, 2);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
                 // Simple attendance skips the capacity check: a new user id comes from SensorUtil
                 // for this lock's uuid, is wrapped in a UserInfoBean with empty other fields, and
                 // queryLockStatus(true) then leads to addSensor.
-                String userId = String.valueOf(SensorUtil.INSTANCE.getNextUserId(bluetoothBean.getUuid(),2));
+                String userId = String.valueOf(SensorUtil.INSTANCE.nextSensorIndex(bluetoothBean.getUuid(),2));
                 userInfo = new UserInfoBean(userId,"","");
                 queryLockStatus(true);
             }else {
@@ -354,7 +354,7 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
         }
     }
 
-    private void unregisterFinishReceiver() {
+    public void unregisterFinishReceiver() {
         if (finishReceiver != null) {
             IntentConfig.unregisterReceiver(finishReceiver);
             finishReceiver = null;
@@ -422,6 +422,6 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
         if (bluetoothBean == null) {
             return null;
         }
-        return SensorDao.getInstance().getSensorList(bluetoothBean.getUuid(),2);
+        return SensorDao.getInstance().getSensors(bluetoothBean.getUuid(),2);
     }
 }

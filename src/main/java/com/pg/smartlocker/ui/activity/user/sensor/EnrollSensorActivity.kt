@@ -34,7 +34,7 @@ class EnrollSensorActivity : BaseBluetoothActivity(), EnrollSensorFragment.OnEnr
      */
     private var requestCode = 1
 
-    override val layoutResId = 0
+    override fun getLayoutResId(): Int = 0
 
     companion object {
         /**
@@ -62,12 +62,12 @@ class EnrollSensorActivity : BaseBluetoothActivity(), EnrollSensorFragment.OnEnr
     }
 
     override fun findViews(view: View?) {
-        new("action_finish_activity_for_add")
+        registerFinishReceiver("action_finish_activity_for_add")
     }
 
     override fun initContentView() {
         super.initContentView()
-        shiftView(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
 
         binding = ActivityEnrollSensorBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -108,7 +108,7 @@ class EnrollSensorActivity : BaseBluetoothActivity(), EnrollSensorFragment.OnEnr
     }
 
     /**
-     * The close action string is the same one passed to new in findViews.
+     * The close action string is the same one registered in findViews.
      */
     override fun onFinishEnroll() {
         IntentConfig.sendBroadcast("com.pg.smartlocker.update_finger_print")

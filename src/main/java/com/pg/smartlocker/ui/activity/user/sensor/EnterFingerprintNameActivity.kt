@@ -39,7 +39,7 @@ class EnterFingerprintNameActivity: BaseBluetoothActivity(), View.OnTouchListene
 
     private val viewModel: EnterFingerprintNameViewModel by viewModel()
 
-    override val layoutResId: Int = 0
+    override fun getLayoutResId(): Int = 0
 
     companion object {
         fun start(context: Context, bluetoothBean: BluetoothBean, noScreenFingerprintRequest: NoScreenFingerprintRequest?) {
@@ -53,7 +53,7 @@ class EnterFingerprintNameActivity: BaseBluetoothActivity(), View.OnTouchListene
     }
 
     override fun findViews(view: View?) {
-        newContinue(this, binding.okTextView)
+        setClickListeners(this, binding.okTextView)
     }
 
     override fun initContentView() {
@@ -104,13 +104,13 @@ class EnterFingerprintNameActivity: BaseBluetoothActivity(), View.OnTouchListene
                     viewModel.saveSensor(mBluetoothBean, sensorResponse.sensorNo, sensorBean).observe(this@EnterFingerprintNameActivity) {
                         when(it.responseType) {
                             -1 -> { // 错误
-                                dismissLoading()
+                                hideLoading()
 
                                 val error = it.error
                                 UIUtil.showToast(error?.message)
                             }
                             0 -> { // 正确
-                                dismissLoading()
+                                hideLoading()
 
                                 // A missing request is handled like a single, non-batch add and
                                 // shows the dialog.
@@ -169,7 +169,7 @@ class EnterFingerprintNameActivity: BaseBluetoothActivity(), View.OnTouchListene
         viewModel.applyFingerprintCode(bluetoothBean).observe(this@EnterFingerprintNameActivity) { data ->
             when (data?.responseType) {
                 0 -> {  //正常
-                    dismissLoading()
+                    hideLoading()
 
                     // The payload is cast as nullable, so missing data reaches startFingerprint as
                     // a null code rather than failing.
@@ -177,7 +177,7 @@ class EnterFingerprintNameActivity: BaseBluetoothActivity(), View.OnTouchListene
                     startFingerprint(applyingFingerprintCodeResponse?.fpCode)
                 }
                 -1 -> {
-                    dismissLoading()
+                    hideLoading()
                 }
                 1 -> {
                     showLoading()

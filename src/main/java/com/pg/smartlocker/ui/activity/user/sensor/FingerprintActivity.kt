@@ -42,10 +42,10 @@ class FingerprintActivity : BaseBluetoothActivity(), FingerprintFragment.Fingerp
      */
     private var request: NoScreenFingerprintRequest? = null
 
-    override val layoutResId = 0
+    override fun getLayoutResId(): Int = 0
 
     override fun findViews(view: View?) {
-        new("action_finish_activity_for_add")
+        registerFinishReceiver("action_finish_activity_for_add")
     }
 
     override fun initContentView() {
@@ -108,7 +108,7 @@ class FingerprintActivity : BaseBluetoothActivity(), FingerprintFragment.Fingerp
     }
 
     override fun onFinishFingerprint() {
-        // The close action string is the same one passed to new in findViews.
+        // The close action string is the same one registered in findViews.
         IntentConfig.sendBroadcast("action_finish_activity_for_add")
         IntentConfig.sendBroadcast("com.pg.smartlocker.update_finger_print")
         finish()

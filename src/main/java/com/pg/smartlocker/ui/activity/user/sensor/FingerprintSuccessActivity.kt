@@ -54,14 +54,14 @@ class FingerprintSuccessActivity : BaseBluetoothActivity() {
      */
     override fun initContentView() {
         super.initContentView()
-        setupWindow()
+        initTitleBar()
         binding = ActivitySensorSuccessBinding.inflate(layoutInflater)
         setContentView(binding.root)
         trackRemoteControlSwitch()
     }
 
     override fun findViews(v: View?) {
-        setOnClickListeners(this, binding.okTextView, binding.anotherTextView)
+        setClickListeners(this, binding.okTextView, binding.anotherTextView)
     }
 
     private fun trackRemoteControlSwitch() {
@@ -106,15 +106,15 @@ class FingerprintSuccessActivity : BaseBluetoothActivity() {
         val responseType = result?.responseType
         when {
             responseType == 1 ->
-                context.showLoadingDialog()
+                context.showLoading()
             responseType == 0 -> {
-                context.dismissLoadingDialog()
+                context.hideLoading()
                 // If data is null or has no code, fpCode is null and is still passed on.
                 context.openFingerprintActivity(
                     (result?.data as ApplyingFingerprintCodeResponse?)?.fpCode)
             }
             responseType == -1 ->
-                context.dismissLoadingDialog()
+                context.hideLoading()
         }
     }
 

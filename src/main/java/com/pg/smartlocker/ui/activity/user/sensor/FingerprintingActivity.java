@@ -145,7 +145,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
         nameInput.setFilters(TextViewUtils.getInputFilters(nameInput));
 
         // Both notes go to onClick; noteOkText stays local because nothing else touches it.
-        setViewOnClick(this, noteEndText, noteOkText);
+        setClickListeners(this, noteEndText, noteOkText);
         // Lets onTouch react whenever the name field is touched.
         nameInput.setOnTouchListener(this);
     }
@@ -153,8 +153,8 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusLayout(false, UIUtil.getColor(R.color.color_white), 1);
-        showReturnIV();
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
+        setBackClickListener();
         setTitleText(UIUtil.getString(R.string.finpring_title));
     }
 
@@ -446,7 +446,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
 
     }
 
-    private void unregisterFinishReceiver() {
+    public void unregisterFinishReceiver() {
         if (finishReceiver != null) {
             // Setting the field to null lets a later registerFinishReceiver create a new receiver.
             IntentConfig.unregisterReceiver(finishReceiver);

@@ -129,7 +129,7 @@ public class RfidActivity extends BaseBluetoothActivity implements View.OnTouchL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
-        setStatusBar( false, UIUtil.getColor( R.color.color_white ), 1 );
+        applyStatusBarStyle( false, UIUtil.getColor( R.color.color_white ), 1 );
         initTitleBar();
         setTitleText( UIUtil.getString( R.string.rfiding_title ) );
     }
@@ -430,7 +430,7 @@ public class RfidActivity extends BaseBluetoothActivity implements View.OnTouchL
      * Cleared after unregistering, so a second call does nothing and registerFinishReceiver could
      * register again.
      */
-    private void unregisterFinishReceiver() {
+    public void unregisterFinishReceiver() {
         if (finishReceiver != null) {
             IntentConfig.unregisterReceiver( finishReceiver );
             finishReceiver = null;

@@ -48,7 +48,7 @@ class SensorDetailActivity : BaseBluetoothActivity(),
 
     override fun initContentView() {
         super.initContentView()
-        setupStatusBar(false, UIUtil.getColor(R.color.color_white), 1)
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1)
         binding = ActivitySensorDetailBinding.inflate(
             layoutInflater)
         setContentView(binding.root)
@@ -62,7 +62,7 @@ class SensorDetailActivity : BaseBluetoothActivity(),
         super.loadIntentData(context)
         // Both extras must be present, since casting a missing extra to a non-null type throws.
         // mBluetoothBean is set before showDetailFragment, which passes it on.
-        mBluetoothBean = intent?.getSerializableExtra(BluetoothBean.EXTRA_BLUETOOTH) as BluetoothBean
+        bluetoothBean = intent?.getSerializableExtra(BluetoothBean.EXTRA_BLUETOOTH) as BluetoothBean
         mSensorBean = intent?.getSerializableExtra("SensorBean") as SensorBean
         showDetailFragment(mSensorBean, false)
     }
@@ -101,7 +101,7 @@ class SensorDetailActivity : BaseBluetoothActivity(),
     }
 
     fun showFailFragment() {
-        replaceFragment(this, SensorDetailFailFragment.newInstance(),
+        replaceFragment(SensorDetailFailFragment.newInstance(),
             R.id.fragment_container)
     }
 
@@ -110,7 +110,7 @@ class SensorDetailActivity : BaseBluetoothActivity(),
      * Each call replaces whatever fragment the container holds.
      */
     fun showDetailFragment(sensorBean: SensorBean, isRetry: Boolean) {
-        replaceFragment(this, SensorDetailFragment.newInstance(mBluetoothBean, sensorBean,
+        replaceFragment(SensorDetailFragment.newInstance(mBluetoothBean, sensorBean,
             isRetry),
             R.id.fragment_container)
     }
@@ -119,10 +119,10 @@ class SensorDetailActivity : BaseBluetoothActivity(),
      * Sets the toolbar title from a string resource; showTitleText sets it from plain text.
      */
     fun showTitleRes(titleRes: Int) {
-        setToolbarTitle(titleRes)
+        setToolbarTitleRes(titleRes)
     }
 
     fun showTitleText(name: String) {
-        setToolbarTitleText(name)
+        setToolbarTitle(name)
     }
 }

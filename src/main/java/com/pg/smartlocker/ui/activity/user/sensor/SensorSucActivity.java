@@ -112,7 +112,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
         addAnotherView = view.findViewById(R.id.tv_add_another_one);
 
         ViewClick.bind(this, okView);
-        bindClickListener(this, addAnotherView);
+        ViewClick.bind(this, addAnotherView);
     }
 
     /**
@@ -124,7 +124,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
         // reached, with 98 it does not. RFID decides through RfIdUtil, which also gets the lock.
         if (bluetoothBean != null) {
             //判断有没有超过限制数量
-            List<SensorBean> list = SensorDao.getInstance().getSensorList(bluetoothBean.getUuid(), sensorType);
+            List<SensorBean> list = SensorDao.getInstance().getSensors(bluetoothBean.getUuid(), sensorType);
             if (list != null) {
                 if (sensorType != 1) {
                     return RfIdUtil.INSTANCE.isLimitReached(list, bluetoothBean);
@@ -320,7 +320,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
+        applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
         initViews();
         setTitleText(UIUtil.getString(R.string.success));
     }
@@ -333,7 +333,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
         if (bluetoothBean.isMacNull() && !bluetoothBean.isCameraLock()) return;
         // The progress indicator stays up until one of the success paths calls dismissLoading. The
         // failure callbacks here only show a toast and log the error.
-        showProgress(false);
+        showLoading(R.string.loading, false);
         QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, new QueryLockStatusHelper.LockStatusCallBack() {
             @Override
             public void onFailure(CmdException e) {
@@ -346,7 +346,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
                 // Checked again because the lock may have been cleared while the status query was
                 // running.
                 if (bluetoothBean == null) {
-                    dismissLoading();
+                    hideLoading();
                     return;
                 }
 
@@ -367,18 +367,18 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
                                 setResult(RESULT_OK);
                                 sendUpdateBroadcast();
                                 IntentConfig.sendBroadcast("action_finish_activity_for_add");
-                                dismissLoading();
+                                hideLoading();
                                 finish();
                             } else if (type == 1) {
                                 //简单模式的考勤盒子
                                 if (bluetoothBean.isSimpleAttendance()) {
-                                    String simpleHandleId = String.valueOf(SensorUtil.INSTANCE.getHandleId(bluetoothBean.getUuid(), 2));
+                                    String simpleHandleId = String.valueOf(SensorUtil.INSTANCE.nextSensorIndex(bluetoothBean.getUuid(), 2));
                                     userInfo = new UserInfoBean(simpleHandleId, "", "");
                                     enrollSensorWithUser();
                                 } else if (!checkSensorLimit()) {
                                     startSensorCmd();
                                 } else {
-                                    dismissLoading();
+                                    hideLoading();
                                     sendUpdateBroadcast();
                                     IntentConfig.sendBroadcast("action_finish_activity_for_another_sensor");
                                     if (sensorType == 1) {
@@ -422,7 +422,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
                 sendUpdateBroadcast();
                 IntentConfig.sendBroadcast("action_finish_activity_for_another_sensor");
                 cmd.receCmd(recePackage);
-                dismissLoading();
+                hideLoading();
                 // On success the next enrollment screen opens for the sensor type and gets
                 // userInfo; on failure the lock's error text is shown. Either way this screen then
                 // finishes.
@@ -444,7 +444,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
                 // A failed send also closes this screen, after showing the error and hiding the
                 // progress.
                 UIUtil.showToastText(e.getErrorMessage());
-                dismissLoading();
+                hideLoading();
                 finish();
             }
         });
@@ -456,10 +456,10 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
      * path, and an offline lock shows the offline dialog.
      */
     public final void enrollSensorWithUser() {
-        SensorUtil.INSTANCE.enrollWithUser(bluetoothBean, userInfo, sensorType, new SensorUtil.Callback() {
+        SensorUtil.INSTANCE.addSensor(bluetoothBean, userInfo, sensorType, new SensorUtil.Callback() {
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override

@@ -55,15 +55,15 @@ class SensorSuccessActivity : BaseBluetoothActivity() {
      * route.
      */
     private val sensorRepository: SensorRepository by KoinJavaComponent.inject(SensorRepository::class.java)
-    override fun inflateLayout() {
-        super.inflateLayout()
-        initWindow()
+    override fun initContentView() {
+        super.initContentView()
+        initTitleBar()
         binding = ActivitySensorSuccessBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
     /**
-     * Returns 0 because inflateLayout sets the content view from the view binding instead of a
+     * Returns 0 because initContentView sets the content view from the view binding instead of a
      * layout id.
      */
     override fun getLayoutResId(): Int {
@@ -273,7 +273,7 @@ class SensorSuccessActivity : BaseBluetoothActivity() {
                 showLoading()
             }
 
-            override fun onFail() {
+            override fun onFailure() {
                 hideLoading()
             }
         })

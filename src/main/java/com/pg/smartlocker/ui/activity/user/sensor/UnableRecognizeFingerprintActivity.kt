@@ -54,7 +54,7 @@ class UnableRecognizeFingerprintActivity : BaseBluetoothActivity() {
 
     override fun initContentView() {
         super.initContentView()
-        initStatusBar()
+        setLightStatusBar()
         setContentView(binding.root)
     }
 
@@ -69,16 +69,16 @@ class UnableRecognizeFingerprintActivity : BaseBluetoothActivity() {
     }
 
     override fun findViews(view: View?) {
-        showBack()
-        setToolbarTitle(R.string.unable_recognize_fingerprint_title)
+        initTitleBar()
+        setToolbarTitleRes(R.string.unable_recognize_fingerprint_title)
         binding.upgradeTextView.setOnClickListener(this)
         binding.contactServiceButton.setOnClickListener(this)
         binding.contactServiceTextView.setOnClickListener(this)
     }
 
-    override fun doBusiness(context: Context) {
-        super.doBusiness(context)
-        registerFinishActivityReceiverForOta("action_finish_activity_ota")
+    override fun loadData(context: Context) {
+        super.loadData(context)
+        registerFinishReceiver("action_finish_activity_ota")
 
         bluetoothBean?.let {
             showFingerprintTips(it)
@@ -113,9 +113,9 @@ class UnableRecognizeFingerprintActivity : BaseBluetoothActivity() {
 
     private fun showFingerprintTips(bluetoothBean: BluetoothBean) {
         when {
-            bluetoothBean.isSupportFingerprintSpecialModel -> Util.getText(binding.tips, R.string.unable_recognize_fingerprint_upgrade_tips)
-            bluetoothBean.isNoScreen -> Util.getText(binding.tips, R.string.unable_recognize_fp_without_deep_scan_tips)
-            else -> Util.getText(binding.tips, R.string.unable_recognize_fingerprint_tips)
+            bluetoothBean.isSupportFingerprintSpecialModel -> Util.setText(binding.tips, R.string.unable_recognize_fingerprint_upgrade_tips)
+            bluetoothBean.isNoScreen -> Util.setText(binding.tips, R.string.unable_recognize_fp_without_deep_scan_tips)
+            else -> Util.setText(binding.tips, R.string.unable_recognize_fingerprint_tips)
         }
     }
 

@@ -70,7 +70,7 @@ class ConfiguratorWiFiLowEnergyViewModel(private val configuratorWiFiRepository:
                 // Flow values whose successful result has a null or empty client id are discarded.
                 // collectLatest cancels a block that is still emitting when a newer value arrives.
                 withContext(Dispatchers.IO) {
-                    configuratorWiFiRepository.configureWiFi(bluetoothBean, ssidHex, password)
+                    configuratorWiFiRepository.configuratorWiFi(bluetoothBean, ssidHex, password)
                         .filterNot { it.isSuccessful && it.clientId.isNullOrEmpty() }
                         .collectLatest {
                             if (it.isSuccessful) {
@@ -121,7 +121,7 @@ class ConfiguratorWiFiLowEnergyViewModel(private val configuratorWiFiRepository:
     fun queryWiFiConnectionStatus(bluetoothBean: BluetoothBean, ssidHex: String, password: String) = viewModelScope.launch {
         runCatching {
             stateEvents.emit(UiState.Loading)
-            configuratorWiFiRepository.reconfigureWiFi(bluetoothBean, ssidHex, password)
+            configuratorWiFiRepository.queryWiFiConnectionStatus(bluetoothBean, ssidHex, password)
                 .collectLatest {
                     if (it.isSuccessful) {
                         clientIdEvents.emit(it.clientId)
@@ -146,7 +146,7 @@ class ConfiguratorWiFiLowEnergyViewModel(private val configuratorWiFiRepository:
         }
     }
 
-    fun postWifi(wifi: WiFi) {
+    fun postWifi(wifi: WiFi?) {
         // Uses setValue, which LiveData allows only on the main thread.
         mutableWifi.value = wifi
     }

@@ -5,7 +5,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * One firmware package of a lock's upgrade: the chip it is for, its version, download URL, size,
- * checksum, and the optional version range / file name the server gives.
+ * MD5 and CRC32 checksums and the file name the server gives.
  */
 @Parcelize
 data class FirmwareUpgradeResponse(
@@ -14,6 +14,6 @@ data class FirmwareUpgradeResponse(
     val url: String,
     val size: Long,
     val md5: String,
-    val fromVersion: String? = null,
+    val crc32: String? = null,
     val fileName: String? = null
 ) : Parcelable
