@@ -68,8 +68,7 @@ def to_rel(path, src):
 def prepare_base(work):
     """Library classes and R classes for this work folder."""
     aar_classes = os.path.join(prepare.TARGET, "fixpoint-aar-classes")
-    if not os.path.isdir(aar_classes):
-        prepare.unpack_classes(os.path.join(prepare.TARGET, "aars"), aar_classes, "fixpoint-aars.done")
+    prepare.unpack_classes(os.path.join(prepare.TARGET, "aars"), aar_classes, "fixpoint-aars.done")
     libs = prepare.extract_res()
     android, r_src, r_cls = (os.path.join(work, d) for d in ("android", "r", "r-classes"))
     good = os.path.join(prepare.TARGET, "fixpoint-last-good-r")

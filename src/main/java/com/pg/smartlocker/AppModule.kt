@@ -9,12 +9,15 @@
 package com.pg.smartlocker
 
 import android.app.Application
+import com.pg.smartlocker.ui.activity.push.viewmodels.NotificationCenterViewModel
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 
 val appModule = module {
-
+    // View models
+    viewModel { NotificationCenterViewModel() }
 }
 
 fun startAppKoin(app: Application) {

@@ -85,8 +85,10 @@ fun Fragment.replaceChildFragment(fragment: Fragment, frameId: Int) {
     childFragmentManager.beginTransaction().replace(frameId, fragment).commit()
 }
 
-fun Activity.lazyFindView(@IdRes idRes: Int): Lazy<View?> =
-    lazySynchronized { findViewById<View>(idRes) }
+fun <T : View> Activity.lazyFindView(@IdRes idRes: Int): Lazy<T> =
+    lazySynchronized { findViewById<T>(idRes) }
+
+fun <T : View> lazyFindView(activity: Activity, @IdRes idRes: Int): Lazy<T> = activity.lazyFindView(idRes)
 
 fun <T> lazySynchronized(initializer: () -> T): Lazy<T> =
     lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)

@@ -112,3 +112,61 @@ fun createFullTempUserBean(
     // role stays null for every user who is not a student.
     role = if (isStudent) RequestUserType.STUDENT.value else null
 }
+
+/**
+ * [createFullTempUserBean] as the e-badge screen names its arguments: a guest (e-badge) user with
+ * no admin rights, a new entry, and no stored profile.
+ */
+fun createFullTempUserBean(
+    bluetoothBean: BluetoothBean,
+    name: String,
+    password: String,
+    message: String?,
+    startTime: Long,
+    endTime: Long,
+    isUpdate: Boolean,
+    isOneTime: Boolean,
+    isDelete: Boolean,
+    isGuest: Boolean,
+    isAsyncUpdate: Boolean,
+    isCycle: Boolean,
+    isNewType: Boolean,
+    weekBen: WeekBean?,
+    isEditMode: Boolean,
+    isOfflineMode: Boolean,
+    isStudent: Boolean = false
+): TempUserBean = createFullTempUserBean(
+    bluetoothBean, name, password, message, startTime, endTime,
+    isSubAdmin = isUpdate, hasOACPermissionAdmin = isOneTime, hasCameraPermissionAdmin = isDelete,
+    isEBadge = isGuest, isSupportNewEBadge = isAsyncUpdate, isRecurring = isCycle, isAddType = isNewType,
+    weekBean = weekBen, hasLogPermissionAdmin = isEditMode, hasSettingsPermission = isOfflineMode,
+    isStudent = isStudent
+)
+
+/**
+ * [createFullTempUserBean] as the e-key screen names its arguments: the long-term switch makes a
+ * sub-admin with the OAC, doorbell, log and setting rights of the switches.
+ */
+fun createFullTempUserBean(
+    bluetoothBean: BluetoothBean,
+    addTempUsertag: String,
+    addPassword: CharSequence?,
+    addMassage: String?,
+    startLong: Long,
+    endLong: Long,
+    isLongTerm: Boolean,
+    isOacSwitchOn: Boolean,
+    isDoorbellSwitchOn: Boolean,
+    ingress: Boolean,
+    isFamilyMember: Boolean,
+    isRecurring: Boolean,
+    isAddType: Boolean,
+    weekBen: WeekBean?,
+    isCameraAccessView: Boolean,
+    isShowTileInHemisDoorbell: Boolean
+): TempUserBean = createFullTempUserBean(
+    bluetoothBean, addTempUsertag, addPassword?.toString() ?: "", addMassage, startLong, endLong,
+    isSubAdmin = isLongTerm, hasOACPermissionAdmin = isOacSwitchOn, hasCameraPermissionAdmin = isDoorbellSwitchOn,
+    isEBadge = ingress, isSupportNewEBadge = isFamilyMember, isRecurring = isRecurring, isAddType = isAddType,
+    weekBean = weekBen, hasLogPermissionAdmin = isCameraAccessView, hasSettingsPermission = isShowTileInHemisDoorbell
+)

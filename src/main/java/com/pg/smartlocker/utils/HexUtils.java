@@ -171,8 +171,10 @@ public class HexUtils {
         return Cmd.aesEncrypt(key, hexContent);
     }
 
-    public static String encryptAes(String key, String hexContent) {
-        return aesEncrypt(key, hexContent);
+    /** Like aesEncrypt, as the bytes to send. */
+    public static byte[] encryptAes(String key, String hexContent) {
+        String hex = aesEncrypt(key, hexContent);
+        return hex == null ? null : Cmd.fromHex(hex);
     }
 
     /** The older payload: every byte XORed with the key bytes in turn. */

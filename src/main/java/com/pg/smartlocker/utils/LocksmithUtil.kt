@@ -31,11 +31,16 @@ object LocksmithUtil {
     private var order: Order? = null
     private var currentLockInfo = CurrentLockInfo()
 
+    /** Starts work on a job: its lock is not known yet beyond the order's serial number. */
     fun saveLocksmithBean(bean: LocksmithBean?) {
+        persist(bean)
+        currentLockInfo = CurrentLockInfo().apply { serialNumber = bean?.serialNum ?: "" }
+    }
+
+    private fun persist(bean: LocksmithBean?) {
         locksmithBean = bean
         // The bound lock (bluetoothBean) is transient and stays out of the JSON.
         SpUtils.putString(KEY_LOCKSMITH_BEAN, bean?.let { Gson().toJson(it) } ?: "")
-        currentLockInfo = CurrentLockInfo().apply { serialNumber = bean?.serialNum ?: "" }
     }
 
     fun getLocksmithBean(): LocksmithBean? {
@@ -72,7 +77,7 @@ object LocksmithUtil {
             return
         }
         bean.status = status
-        saveLocksmithBean(bean)
+        persist(bean)
         LogUtils.logDebug("locksmith order ${bean.orderId} lock $uuid status $status $remark")
         PGNetManager.getInstance().updateOrderState(UpdateOrderStateRequest(bean.orderId, status.toString()))
             .subscribe(object : BaseSubscriber<UpdateOrderStateResponse>() {

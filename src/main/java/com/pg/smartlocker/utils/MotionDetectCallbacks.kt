@@ -49,7 +49,7 @@ abstract class MotionCmdCallback(
 private fun afterWindows(bean: BluetoothBean, config: LockConfigBean, isSetDefault: Boolean, isQuerySet: Boolean,
                          listener: SensitivityListener?) = when {
     isSetDefault -> MotionDetectUtils.sendSetVideoDuration(bean, config, true, listener)
-    isQuerySet -> MotionDetectUtils.sendQueryVideoDuration(bean, config, listener)
+    isQuerySet -> MotionDetectUtils.sendQueryVideoDuration(bean, config, true, listener)
     else -> listener?.onSuccess(config)
 }
 

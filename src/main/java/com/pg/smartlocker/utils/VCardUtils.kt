@@ -32,14 +32,17 @@ object VCardUtils {
         buildSerialRegex()
     }
 
+    @JvmName("matchesActivationRegexOf")
     fun String.matchesActivationRegex() : Boolean {
         return activationRegex.containsMatchIn(this)
     }
 
+    @JvmName("matchesSerialRegexOf")
     fun String.matchesSerialRegex() : Boolean {
         return serialRegex.containsMatchIn(this)
     }
 
+    @JvmName("isVCardOf")
     fun String.isVCard() : Boolean {
         val lines = lines()
         if (lines.isEmpty()) return false
@@ -64,6 +67,7 @@ object VCardUtils {
         }
     }
 
+    @JvmName("parseActivationCardOf")
     fun String.parseActivationCard() : VCardProperty? {
         val find = activationRegex.find(this)  ?: return null
         val vCardProperty = VCardProperty()
@@ -72,6 +76,7 @@ object VCardUtils {
         return vCardProperty
     }
 
+    @JvmName("parseSerialCardOf")
     fun String.parseSerialCard() : VCardProperty? {
         val find = serialRegex.find(this) ?: return null
         val vCardProperty = VCardProperty()
@@ -80,6 +85,7 @@ object VCardUtils {
         return vCardProperty
     }
 
+    @JvmName("parseVCardOf")
     fun String.parseVCard() : VCardProperty? {
         val lines = this.lines().takeIf { it.isNotEmpty() } ?: return null
         val vCardProperty = VCardProperty()
@@ -105,4 +111,12 @@ object VCardUtils {
     }
 
 
+
+    // Plain forms of the String extensions above, for callers that pass the text.
+    fun matchesActivationRegex(text: String): Boolean = text.matchesActivationRegex()
+    fun matchesSerialRegex(text: String): Boolean = text.matchesSerialRegex()
+    fun isVCard(text: String): Boolean = text.isVCard()
+    fun parseActivationCard(text: String): VCardProperty? = text.parseActivationCard()
+    fun parseSerialCard(text: String): VCardProperty? = text.parseSerialCard()
+    fun parseVCard(text: String): VCardProperty? = text.parseVCard()
 }

@@ -152,6 +152,10 @@ public class MyTempLockerBean implements Serializable {
         this.alarmMode = alarmMode;
     }
 
+    public boolean isAppKey() {
+        return appKey;
+    }
+
     public boolean getAppKey() {
         return appKey;
     }
@@ -206,6 +210,10 @@ public class MyTempLockerBean implements Serializable {
 
     public void setBleSound(boolean bleSound) {
         this.bleSound = bleSound;
+    }
+
+    public boolean isByLongTerm() {
+        return byLongTerm;
     }
 
     public boolean getByLongTerm() {
@@ -416,6 +424,10 @@ public class MyTempLockerBean implements Serializable {
         this.longLink = longLink;
     }
 
+    public boolean isLongTerm() {
+        return longTerm;
+    }
+
     public boolean getLongTerm() {
         return longTerm;
     }
@@ -470,6 +482,10 @@ public class MyTempLockerBean implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public boolean isNotBackupName() {
+        return notBackupName;
     }
 
     public boolean getNotBackupName() {

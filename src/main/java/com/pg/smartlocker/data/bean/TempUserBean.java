@@ -53,6 +53,10 @@ public class TempUserBean {
         return addType;
     }
 
+    public boolean isAddType() {
+        return addType;
+    }
+
     public void setAddType(boolean addType) {
         this.addType = addType;
     }

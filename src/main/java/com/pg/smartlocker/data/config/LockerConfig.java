@@ -4304,6 +4304,10 @@ public class LockerConfig {
         SpUtils.putString("current_lock_uuid_1001", getUserEmail(), uuid);
     }
 
+    public static String getCurrentLockUuid() {
+        return SpUtils.getString("current_lock_uuid_1001", getUserEmail(), "");
+    }
+
     public static String getHubCheckDate() {
         return SpUtils.getString("hub_check_date_1001", getUserEmail(), "");
     }

@@ -634,12 +634,12 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public final Unit onQueryConnectResult(ScanAndConnectUtil.Function1 function, Integer code, String message) {
         if (code.intValue() == 0) {
-            function.onResult(0);
+            function.invoke(0);
         } else if (912 == code.intValue()) {
-            function.onResult(-1);
+            function.invoke(-1);
             onScanRefused();
         } else {
-            function.onResult(-2);
+            function.invoke(-2);
         }
         return null;
     }
@@ -656,12 +656,12 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
 
     public final Unit onScanConnectResult(ScanAndConnectUtil.Function1 function, Integer code, String message) {
         if (code.intValue() == 0) {
-            function.onResult(0);
+            function.invoke(0);
         } else if (912 == code.intValue()) {
-            function.onResult(-1);
+            function.invoke(-1);
             onScanRefused();
         } else {
-            function.onResult(-2);
+            function.invoke(-2);
         }
         return null;
     }

@@ -92,7 +92,7 @@ class FingerprintViewModel(
             // other throwable yields an Error with only its message, which may be null. The
             // stop-sensor, sensor and fingerprint-code error helpers all apply this same rule.
             if (throwable is ResponseThrowable) {
-                response.value = Data(-1, error = Error(throwable.code(), throwable.message))
+                response.value = Data(-1, error = Error(throwable.code, throwable.message))
             } else {
                 response.value = Data(-1, error = Error(throwable.message))
             }
@@ -104,7 +104,7 @@ class FingerprintViewModel(
 
         private fun postSensorError(response: MutableLiveData<Data<SensorResponse>>, throwable: Throwable) {
             if (throwable is ResponseThrowable) {
-                response.value = Data(-1, error = Error(throwable.code(), throwable.message))
+                response.value = Data(-1, error = Error(throwable.code, throwable.message))
             } else {
                 response.value = Data(-1, error = Error(throwable.message))
             }
@@ -119,7 +119,7 @@ class FingerprintViewModel(
 
         private fun postFingerprintCodeError(response: MutableLiveData<Data<ApplyingFingerprintCodeResponse>>, throwable: Throwable) {
             if (throwable is ResponseThrowable) {
-                response.value = Data(-1, error = Error(throwable.code(), throwable.message))
+                response.value = Data(-1, error = Error(throwable.code, throwable.message))
             } else {
                 response.value = Data(-1, error = Error(throwable.message))
             }

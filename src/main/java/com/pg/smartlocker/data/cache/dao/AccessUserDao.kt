@@ -189,13 +189,13 @@ object AccessUserDao {
         query(bluetoothBean, "user_id = ?", userId.toString()).firstOrNull()
 
     @JvmStatic
-    fun findUser(bluetoothBean: BluetoothBean, pwdId: Int): AccessUser? =
+    fun findUser(bluetoothBean: BluetoothBean, pwdId: Long): AccessUser? =
         query(bluetoothBean, "pwd_id = ?", pwdId.toString()).firstOrNull()
 
     /** The name of the user holding a password index on the lock. */
     @JvmStatic
     fun getUserName(bluetoothBean: BluetoothBean, pwdId: Long): String? =
-        findUser(bluetoothBean, pwdId.toInt())?.displayName
+        findUser(bluetoothBean, pwdId)?.displayName
 
     @JvmStatic
     fun getUserPasscode(bluetoothBean: BluetoothBean, userId: Long): String? = getAccessUser(bluetoothBean, userId)?.passcode

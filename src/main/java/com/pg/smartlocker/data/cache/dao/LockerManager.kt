@@ -26,6 +26,12 @@ object LockerManager {
     @JvmStatic
     fun getInstance(): LockerManager = this
 
+    /** The device id of the lock the user has open (for feedback), empty when none. */
+    fun getDeviceId(): String = LockerConfig.getCurrentLockUuid().orEmpty()
+
+    /** The firmware version of the lock the user has open, empty when none. */
+    fun getFirmwareVersion(): String = getLockByUuid(getDeviceId())?.version.orEmpty()
+
     /** A restored lock that is on Wi-Fi: follow its state and events over MQTT. */
     fun pairWifi(bean: BluetoothBean) {
         PahoManager.subscribeLock(bean)

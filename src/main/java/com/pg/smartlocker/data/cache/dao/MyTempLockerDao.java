@@ -48,6 +48,41 @@ public class MyTempLockerDao {
         return table.save(bean, "uuid = ? AND IFNULL(enc, '') = ? AND userEmail = ?", bean.getUuid(), enc, bean.getUserEmail());
     }
 
+    public boolean insert(MyTempLockerBean bean) {
+        return save(bean);
+    }
+
+    /** Stores every lock of the list; true when all were stored. */
+    public boolean insertAll(List<MyTempLockerBean> beans) {
+        boolean all = true;
+        if (beans != null) {
+            for (MyTempLockerBean bean : beans) {
+                all &= save(bean);
+            }
+        }
+        return all;
+    }
+
+    /** Rewrites the stored row of the lock (same uuid and enc for this account); true when one changed. */
+    public boolean update(MyTempLockerBean bean) {
+        if (bean == null || bean.getUuid() == null) {
+            return false;
+        }
+        if (bean.getUserEmail() == null) {
+            bean.setUserEmail(DaoSupport.email());
+        }
+        String enc = bean.getEnc() == null ? "" : bean.getEnc();
+        return table.update(bean, "uuid = ? AND IFNULL(enc, '') = ? AND userEmail = ?", bean.getUuid(), enc, bean.getUserEmail()) > 0;
+    }
+
+    public void updateAll(List<MyTempLockerBean> beans) {
+        if (beans != null) {
+            for (MyTempLockerBean bean : beans) {
+                update(bean);
+            }
+        }
+    }
+
     public List<MyTempLockerBean> getAllTempLockers() {
         return table.query("userEmail = ?", new String[]{DaoSupport.email()}, "position ASC");
     }

@@ -43,10 +43,10 @@ public class SensorDao {
     }
 
     /** The stored name of a sensor; for a backup name only names that were backed up count. */
-    public String getSensorName(String uuid, String sensorType, String sensorId, boolean isBackup) {
+    public String getSensorName(String uuid, int sensorType, String sensorId, boolean isBackup) {
         SensorBean bean = table.queryFirst("uuid = ? AND sensorType = ? AND sensorId = ? AND userEmail = ?"
                         + (isBackup ? " AND IFNULL(backupName, 0) = 0" : ""),
-                uuid, sensorType, sensorId, DaoSupport.email());
+                uuid, String.valueOf(sensorType), sensorId, DaoSupport.email());
         return bean == null ? null : bean.getSensorName();
     }
 

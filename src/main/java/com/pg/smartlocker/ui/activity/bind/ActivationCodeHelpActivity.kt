@@ -35,7 +35,7 @@ class ActivationCodeHelpActivity : BaseBindLockActivity() {
 
     override fun initViews(context: Context?) {
         initTitleBar(false, 1)
-        setTitleText(R.string.initial_code_798)
+        setToolbarTitleRes(R.string.initial_code_798)
     }
 
     override fun getLayoutResId(): Int {

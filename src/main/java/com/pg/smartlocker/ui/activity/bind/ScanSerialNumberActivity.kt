@@ -377,7 +377,7 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
             response.na,
             response.na
         )
-        bluetoothBean.lockType = lockType.toString()
+        bluetoothBean.setLockType(lockType.toString())
 
         // Models that must bind a gateway first go through the doorbell guide instead of a direct
         // connection.
@@ -463,7 +463,7 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
         // first. It carries no address.
         val lockType = DeviceManager.resolveModelId(serialNumber)
         val bluetoothBean = BluetoothBean()
-        bluetoothBean.lockType = lockType.toString()
+        bluetoothBean.setLockType(lockType.toString())
 
         if (bluetoothBean.isSupportBindGatewayFirst) {
             showChooseModelErrorDialog()

@@ -485,7 +485,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             presetByP2pResponse.na,
             presetByP2pResponse.getNa()
         ).apply {
-            this.lockType = lockType.toString()
+            setLockType(lockType.toString())
             setSerialNum(presetByP2pResponse.getSerialNum())
         }
 

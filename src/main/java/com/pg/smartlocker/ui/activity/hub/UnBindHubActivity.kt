@@ -41,7 +41,7 @@ class UnBindHubActivity : BaseBluetoothActivity() {
 
     override fun findViews(v: View?) {
         initTitleBar()
-        setTitleText(R.string.unbind_hub_title)
+        setToolbarTitleRes(R.string.unbind_hub_title)
         findViewById<View>(R.id.tv_remove_hub).setOnClickListener { confirmRemove() }
     }
 

@@ -868,7 +868,7 @@ class IntercomActivity : BaseBluetoothActivity() {
 
     private fun unlockWithBluetooth(bluetoothBean: BluetoothBean) {
         // tapcom create code mode
-        viewModel.createTapComCode(bluetoothBean)
+        viewModel.createTapComForBluetooth(bluetoothBean)
     }
 
     /**
@@ -883,7 +883,7 @@ class IntercomActivity : BaseBluetoothActivity() {
                 val bean = bluetoothBean ?: return@collect
                 hideLoading()
                 val lockName = bean.lockName
-                webRtcManager.sendTapCode(code, lockName)
+                webRtcManager.sendTapCode(code.toString(), lockName)
                 TapcomManager.reportUnlockResult(true)
                 IntercomAnalytics.logUnlockResult(1)
                 showTapcomCreatedDialog()

@@ -88,14 +88,14 @@ class IntercomViewModel(
                 val validityEndTime = ValidityUtils.computeValidityEnd(
                     validityStartTime, bluetoothBean, bluetoothBean.timeZone)
                 val input = MediumTapComCodeInput(
-                    allowTap = true,
-                    name = DEFAULT_ACCESS_USER,
-                    startTime = validityStartTime,
-                    startTimeBle = validityEndTime)
+                    isOneTime = true,
+                    firstName = DEFAULT_ACCESS_USER,
+                    fromDateTime = validityStartTime,
+                    toDateTime = validityEndTime)
 
                 mediumTapComCreationUseCase.createTapCom(bluetoothBean, input)
             },
-            onStartOperation = { setUiState(UiState.Loading) },
+            onLoading = { setUiState(UiState.Loading) },
             onSuccess = { handleMediumResult(it) },
             onFailure = { errCode, errMsg ->
                 reportFailure(errCode, errMsg)
@@ -129,16 +129,16 @@ class IntercomViewModel(
                 val accountId = userAccountIdRepository.getAccountId(bluetoothId, fetch = false)
 
                 val input = UserAccessTapComCodeInput(
-                    isAdmin = false,
-                    allowTap = true,
-                    accountId = accountId,
-                    name = DEFAULT_ACCESS_USER,
-                    description = "",
-                    startTime = validityStartTime,
-                    endTime = validityEndTime)
+                    isRecurringUser = false,
+                    isOneTime = true,
+                    userId = accountId,
+                    firstName = DEFAULT_ACCESS_USER,
+                    lastName = "",
+                    fromDateTime = validityStartTime,
+                    toDateTime = validityEndTime)
                 userTapComCreationUseCase.createTapCom(bluetoothBean, input, false)
             },
-            onStartOperation = { setUiState(UiState.Loading) },
+            onLoading = { setUiState(UiState.Loading) },
             onSuccess = { handleUserResult(it) },
             onFailure = { errCode, errMsg ->
                 reportFailure(errCode, errMsg)
@@ -150,7 +150,7 @@ class IntercomViewModel(
      * Failures from onFailure and from a Result.Failure both send the same code and message to
      * uiState and to errors.
      */
-    private suspend fun reportFailure(errCode: Int, errMsg: String) {
+    private suspend fun reportFailure(errCode: Int, errMsg: String?) {
         setUiState(UiState.Failure(errCode, errMsg))
         _errors.emit(ErrorInfo(errCode, errMsg))
     }
@@ -179,12 +179,12 @@ class IntercomViewModel(
      * Unlike the user path, this path passes the medium code on without checking whether it is
      * empty.
      */
-    private suspend fun handleMediumResult(result: Result<MediumTapCom>) {
+    private suspend fun handleMediumResult(result: Result<*>) {
         return when (result) {
             is Result.Failure -> { reportFailure(result.code, result.message) }
             is Result.Success -> {
                 setUiState(UiState.Success(Unit))
-                _tapComCode.emit(result.data.code)
+                _tapComCode.emit((result.data as MediumTapCom).code)
             }
         }
     }

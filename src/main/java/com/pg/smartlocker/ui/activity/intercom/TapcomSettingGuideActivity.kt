@@ -104,7 +104,7 @@ class TapcomSettingGuideActivity : BaseBluetoothActivity() {
         // A missing bean or an unsupported device skips the scan and falls through to open the QR
         // screen directly; the early return keeps the scan path from also opening it.
         bluetoothBean?.apply {
-            if (deviceStateChecker.isSupportedBleDevice(this)) {
+            if (deviceStateChecker.isQuarinorBleName(this)) {
                 // Scan for the lock only once the Bluetooth permissions are granted
                 blePermissionObserver.checkBlePermission({
                     viewModel.autoScanBle(this)

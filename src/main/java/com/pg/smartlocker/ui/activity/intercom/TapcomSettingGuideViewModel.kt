@@ -30,12 +30,12 @@ class TapcomSettingGuideViewModel(
             operation = {
                 updateLockMacAddressUseCase.execute(bluetoothBean)
             },
-            doOnLoading = { uiStateFlow.emit(UiState.Loading) },
-            doOnSuccess = {
+            onLoading = { uiStateFlow.emit(UiState.Loading) },
+            onSuccess = {
                 uiStateFlow.emit(UiState.Success(Unit))
                 connectResultFlow.emit(true)
             },
-            doOnFail = { _, _ ->
+            onFailure = { _, _ ->
                 uiStateFlow.emit(UiState.Failure())
                 connectResultFlow.emit(false)
             }

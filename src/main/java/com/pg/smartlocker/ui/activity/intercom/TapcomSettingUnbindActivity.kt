@@ -67,7 +67,7 @@ class TapcomSettingUnbindActivity : BaseBluetoothActivity() {
      * Side length in pixels of the square QR bitmap, converted from 64 dp.
      */
     private val iconSize: Int by lazy {
-        SizeUtils.dp2px(64)
+        SizeUtils.dp2px(64f)
     }
 
     /**
@@ -282,7 +282,7 @@ class TapcomSettingUnbindActivity : BaseBluetoothActivity() {
     }
 
     override fun findViews(root: View?) {
-        fullScreen(true, 1)
+        setStatusBarStyle(true, 1)
         registerFinishReceiver("com.pg.smartlocker.action_finish_link_qr_code_success")
     }
 

@@ -365,7 +365,7 @@ class WelcomeModeListActivity : BaseBluetoothActivity() {
     private fun confirmDelete() {
         // With nothing selected, only a toast is shown and no dialog opens.
         if (!adapter.hasSelectedItems()) {
-            showToast(this, R.string.welcome_mode_list_delete_no_selected_item)
+            showToast(R.string.welcome_mode_list_delete_no_selected_item)
             return
         }
         DeleteWelcomeModeDialog.newInstance().apply {

@@ -58,7 +58,7 @@ class OtaLockActivity : BaseBluetoothActivity() {
 
     override fun findViews(v: View?) {
         initTitleBar()
-        setTitleText(R.string.feature_updates)
+        setToolbarTitleRes(R.string.feature_updates)
         // FakeOtaLockSuccessActivity and OtaLockSuccessActivity send this action from Done.
         registerFinishReceiver("action_finish_activity_ota")
         stateText = findViewById(R.id.tv_ota_state)

@@ -135,7 +135,7 @@ class LinkQrCodeActivity : ScopeBaseActivity() {
     fun bindDevice(devicesId: String, sn: String) {
         PGNetManager.getInstance()
             .bindingSn(devicesId, sn, brandName)
-            .subscribe(object : BaseSubscriber<BindingSnResponse?>() {
+            .subscribe(object : BaseSubscriber<BindingSnResponse>() {
                 override fun onNext(response: BindingSnResponse) {
                     super.onNext(response)
                     hideLoading()

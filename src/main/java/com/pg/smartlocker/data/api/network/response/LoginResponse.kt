@@ -5,5 +5,5 @@ import com.pg.smartlocker.data.api.network.BaseResponseBean
 /** Reply of the sign-in. */
 class LoginResponse : BaseResponseBean() {
     var maxAcuUserId: Long = 0
-    var cpAcct: String? = null
+    var cpAcct: Boolean = false
 }

@@ -65,7 +65,7 @@ class WelcomeModeListAdapter(
 
     private fun allChildren(): List<WelcomeModeChildData> {
         val data = provider ?: return emptyList()
-        return (0 until data.getGroupCount()).flatMap { g -> (0 until data.getChildCount(g)).map { data.getChildItem(g, it) } }
+        return (0 until data.getGroupCount()).flatMap { g -> (0 until data.getChildCount(g)).mapNotNull { data.getChildItem(g, it) } }
     }
 
     override fun getGroupCount(): Int = provider?.getGroupCount() ?: 0

@@ -151,7 +151,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
         // neither text branch matches, and the sensor would not be saved.
         parseBluetoothBean();
 
-        initData();
+        initData(mContext);
         noteView.setText(UIUtil.getString(R.string.added));
         if (sensorType == 1) {
             setTitleText(UIUtil.getString(R.string.finpring_title));
@@ -321,7 +321,7 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         applyStatusBarStyle(false, UIUtil.getColor(R.color.color_white), 1);
-        initViews();
+        initViews(this);
         setTitleText(UIUtil.getString(R.string.success));
     }
 
