@@ -88,8 +88,6 @@ fun Fragment.replaceChildFragment(fragment: Fragment, frameId: Int) {
 fun <T : View> Activity.lazyFindView(@IdRes idRes: Int): Lazy<T> =
     lazySynchronized { findViewById<T>(idRes) }
 
-fun <T : View> lazyFindView(activity: Activity, @IdRes idRes: Int): Lazy<T> = activity.lazyFindView(idRes)
-
 fun <T> lazySynchronized(initializer: () -> T): Lazy<T> =
     lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
 

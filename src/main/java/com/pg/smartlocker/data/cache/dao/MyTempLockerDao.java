@@ -106,6 +106,10 @@ public class MyTempLockerDao {
         return table.delete("uuid = ? AND userEmail = ?", uuid, DaoSupport.email()) > 0;
     }
 
+    public boolean removeByUuid(String uuid) {
+        return deleteByUuid(uuid);
+    }
+
     public boolean deleteTempLockersByUuid(String uuid) {
         return deleteByUuid(uuid);
     }

@@ -28,6 +28,10 @@ public class OMKDao {
         return DaoSupport.delete("omk", "uuid = ? AND userEmail = ?", uuid, DaoSupport.email()) > 0;
     }
 
+    public boolean removeByUuid(String uuid) {
+        return deleteByUuid(uuid);
+    }
+
     public boolean deleteOmk(String uuid) {
         return deleteByUuid(uuid);
     }
