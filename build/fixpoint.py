@@ -158,7 +158,7 @@ def main():
     ap.add_argument("--all", action="store_true")
     ap.add_argument("--focus", nargs="*", default=[])
     ap.add_argument("--write-exclude", action="store_true")
-    ap.add_argument("--max-rounds", type=int, default=40)
+    ap.add_argument("--max-rounds", type=int, default=80)
     a = ap.parse_args()
     os.makedirs(a.work, exist_ok=True)
     sources = all_sources()

@@ -17,6 +17,8 @@ TARGET = os.path.join(ROOT, "target")
 APP_PACKAGE = "com.quarinor.smartlock.pro"
 EXTRA_R_PACKAGES = ["com.pg.smartlocker"]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+# framework attributes newer than that framework (API 29) that library styleables name
+NEWER_FRAMEWORK_ATTRS = ("lStar",)
 
 
 def unpack_classes(aar_dir, out_dir, stamp_name):
@@ -52,6 +54,8 @@ def unpack_classes(aar_dir, out_dir, stamp_name):
 def rewrite_res(text, is_values):
     if is_values:
         text = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+        for attr in NEWER_FRAMEWORK_ATTRS:
+            text = re.sub(r'<attr\s+name="android:%s"\s*/>' % attr, '', text)
         text = re.sub(r'(<attr\s+)format="[^"]*"\s+(name="android:[^"]+")', r'\1\2', text)
         text = re.sub(r'(<attr\s+name="android:[^"]+")\s+format="[^"]*"', r'\1', text)
         text = re.sub(r'<dimen\s+name="([^"]+)">([^<]*%)</dimen>',
@@ -97,6 +101,29 @@ def parse_r_txt(text):
     return symbols
 
 
+def restore_framework_attrs(app, libraries):
+    """Puts the attributes that rewrite_res left out for aapt back into the styleables of the R
+    classes, with their fixed framework ids, keeping each array sorted as obtainStyledAttributes needs."""
+    for _, _, r_txt in libraries:
+        lib = parse_r_txt(r_txt)
+        for (rtype, name), (_, value) in lib.items():
+            attr = name.split("_android_", 1)[-1]
+            if rtype != "styleable" or "_android_" not in name or attr not in NEWER_FRAMEWORK_ATTRS:
+                continue
+            styleable = name.split("_android_", 1)[0]
+            if ("styleable", name) in app or ("styleable", styleable) not in app:
+                continue
+            attr_id = int(lib[("styleable", styleable)][1].strip("{} ").split(",")[int(value)], 16)
+            ids = [int(v, 16) for v in app[("styleable", styleable)][1].strip("{} ").split(",") if v.strip()]
+            entries = {k[1]: ids[int(v[1])] for k, v in app.items()
+                       if k[0] == "styleable" and k[1].startswith(styleable + "_") and v[0] == "int"}
+            entries[name] = attr_id
+            ids = sorted(ids + [attr_id])
+            app[("styleable", styleable)] = ("int[]", "{ " + ", ".join("0x%08x" % i for i in ids) + " }")
+            for entry, i in entries.items():
+                app[("styleable", entry)] = ("int", str(ids.index(i)))
+
+
 def write_r(package, symbols, path, final):
     by_type = {}
     for (rtype, name), (jtype, value) in sorted(symbols.items()):
@@ -140,6 +167,7 @@ def link_resources(libraries, android=os.path.join(TARGET, "android"),
         sys.stderr.write(result.stdout + result.stderr)
         sys.exit("aapt failed")
     app = parse_r_txt(open(os.path.join(android, "R.txt")).read())
+    restore_framework_attrs(app, libraries)
     # aapt wrote the app's R.java; the same symbols under the other package names the code reads.
     for package in EXTRA_R_PACKAGES:
         write_r(package, app, os.path.join(r_dir, *package.split("."), "R.java"), True)

@@ -59,8 +59,13 @@ JNIEXPORT jbyteArray JNICALL Java_com_pg_quarinor_key_KeyManager_p(
     return NULL;
 }
 
-JNIEXPORT jstring JNICALL Java_com_pg_quarinor_key_KeyManager_u(
-        JNIEnv *env, jobject self, jobject context) {
-    refuse(env);
-    return NULL;
-}
+#define REFUSE_CTX(name) \
+    JNIEXPORT jstring JNICALL Java_com_pg_quarinor_key_KeyManager_##name( \
+            JNIEnv *env, jobject self, jobject context) { \
+        refuse(env); \
+        return NULL; \
+    }
+
+REFUSE_CTX(u)
+REFUSE_CTX(n)
+REFUSE_CTX(o)

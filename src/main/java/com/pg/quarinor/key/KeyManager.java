@@ -10,6 +10,8 @@ package com.pg.quarinor.key;
 import android.content.Context;
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 public class KeyManager {
 
     static {
@@ -304,6 +306,65 @@ public class KeyManager {
         return "";
     }
 
+    /**
+     * The reCAPTCHA site key's middle part, held by the native library.
+     */
+    public String getRecaptchaKeyMiddle() {
+        try {
+            String part = n(context);
+            if (part != null) {
+                return part;
+            }
+        } catch (Exception e) {
+            logError("错误信息:" + e.getMessage());
+        }
+        return "";
+    }
+
+    /**
+     * The reCAPTCHA site key's last part, held by the native library.
+     */
+    public String getRecaptchaKeySuffix() {
+        try {
+            String part = o(context);
+            if (part != null) {
+                return part;
+            }
+        } catch (Exception e) {
+            logError("错误信息:" + e.getMessage());
+        }
+        return "";
+    }
+
+    /**
+     * A decoded key (its JSON) whose start time (bt, milliseconds) is still to come.
+     */
+    public boolean isDelayedKey(String key) {
+        try {
+            long begin = new JSONObject(key).optLong("bt");
+            return begin > System.currentTimeMillis();
+        } catch (Exception e) {
+            logError("错误信息:" + e.getMessage());
+        }
+        return false;
+    }
+
+    /**
+     * A decoded key (its JSON) that names its lock (id) and password (pwd) and has not ended (et,
+     * milliseconds; 0 is no end).
+     */
+    public boolean isValidKey(String key) {
+        try {
+            JSONObject json = new JSONObject(key);
+            long end = json.optLong("et");
+            return !TextUtils.isEmpty(json.optString("id")) && !TextUtils.isEmpty(json.optString("pwd"))
+                    && (end == 0L || end > System.currentTimeMillis());
+        } catch (Exception e) {
+            logError("错误信息:" + e.getMessage());
+        }
+        return false;
+    }
+
     // jni NDK
 
     private native String c(Context context, String data);
@@ -335,4 +396,8 @@ public class KeyManager {
     private native byte[] p(Context context, byte[] key, byte[] data);
 
     private native String u(Context context);
+
+    private native String n(Context context);
+
+    private native String o(Context context);
 }

@@ -1471,7 +1471,7 @@ public class BindLockManager {
      * updateRoomInfo.
      */
     private void saveLockerAndRefresh(MyLockerBean myLocker) {
-        MyLockerDao.getInstance().saveOrUpdate(myLocker);
+        MyLockerDao.getInstance().save(myLocker);
         LockerConfig.saveLockBindTimeIfAbsent(myLocker.getUuid());
         ScanUnlockUtil.INSTANCE.enableScanUnlock(myLocker.getUuid());
         WorkSpaceUtil workSpaceUtil = WorkSpaceUtil.INSTANCE;

@@ -51,6 +51,9 @@ fun Context.showToast(resId: Int) {
     UIUtil.showToast(this, resId)
 }
 
+@JvmName("showToastIn")
+fun showToast(context: Context, resId: Int) = context.showToast(resId)
+
 fun Int.toPaddedBinary(len: Int): String {
     val binary = this.toString(2)
     val format = "%${len}s"

@@ -18,7 +18,7 @@ object SellHubCommon {
 
     fun createSellHubObservable(): Observable<Boolean> {
         return Observable.create({ emitter ->
-            val lockList = MyLockerDao.getInstance().lockList
+            val lockList = MyLockerDao.getInstance().lockByAccount
             // Example: installed two days ago, shown once, launched 5 times, last shown eight days
             // ago, one PGD7S lock that is not a PGD798, and no hub-paired lock gives true.
             val showSellHub = when {

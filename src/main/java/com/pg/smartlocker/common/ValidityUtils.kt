@@ -167,7 +167,7 @@ object ValidityUtils {
     private fun AccessUser.isHostOutsideRange(fromDate: Long, toDate: Long): Boolean {
         // Short-circuiting limits the DAO lookup to host locks that have an admin user.
         return bluetooth.isHost &&
-                hasAdminUser() &&
+                hasAdminUser &&
                 isAccessUserOutsideRange(fromDate, toDate)
     }
 
@@ -184,6 +184,10 @@ object ValidityUtils {
         toDate: Long
     ): Boolean = isHostOutsideRange(fromDate, toDate)
         || isOutsideBeginEndWindow(bluetooth, fromDate, toDate)
+
+    @JvmName("isUserOutsideRangeOf")
+    fun isUserOutsideRange(user: AccessUser, fromDate: Long, toDate: Long): Boolean =
+        user.isUserOutsideRange(fromDate, toDate)
 
     /**
      * Integer division drops the millisecond part, so 1,234,567 becomes 1,234,000.

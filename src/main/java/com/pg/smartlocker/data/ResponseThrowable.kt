@@ -12,5 +12,8 @@ class ResponseThrowable(val code: String, val msg: String?) : Exception(msg) {
     /** The server's "access users at the limit" codes (see BaseResponseBean.isAccessUserFull). */
     fun isUserReachLimit(): Boolean = code == "9022" || code == "9028"
 
+    /** The server's "free plan is full" code (see BaseResponseBean.isFull). */
+    fun isFreeMaxError(): Boolean = code == "8888"
+
     override fun toString(): String = "ResponseThrowable(code=$code, msg=$msg)"
 }

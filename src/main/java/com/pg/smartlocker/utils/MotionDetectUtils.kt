@@ -276,13 +276,13 @@ object MotionDetectUtils {
         // Every weekday is enabled, and only weekBean1 is filled. Slots 2–4 stay as the
         // MultipleWeekBean constructor leaves them.
         val weekBean = WeekBean()
-        weekBean.monday = true
-        weekBean.tuesday = true
-        weekBean.wednesday = true
-        weekBean.thursday = true
-        weekBean.friday = true
-        weekBean.saturday = true
-        weekBean.sunday = true
+        weekBean.isMonday = true
+        weekBean.isTuesday = true
+        weekBean.isWednesday = true
+        weekBean.isThursday = true
+        weekBean.isFriday = true
+        weekBean.isSaturday = true
+        weekBean.isSunday = true
         val multipleWeekBean = MultipleWeekBean()
         multipleWeekBean.weekBean1 = weekBean
         // The lock's own timeZone string decides the zone in which the window times are computed.
@@ -311,13 +311,13 @@ object MotionDetectUtils {
      */
     fun sendSetOpenMode(bluetoothBean: BluetoothBean, config: LockConfigBean, isSetDefault: Boolean, whiteListener: SensitivityListener?) {
         val weekBean = WeekBean()
-        weekBean.monday = true
-        weekBean.tuesday = true
-        weekBean.wednesday = true
-        weekBean.thursday = true
-        weekBean.friday = true
-        weekBean.saturday = true
-        weekBean.sunday = true
+        weekBean.isMonday = true
+        weekBean.isTuesday = true
+        weekBean.isWednesday = true
+        weekBean.isThursday = true
+        weekBean.isFriday = true
+        weekBean.isSaturday = true
+        weekBean.isSunday = true
         val timeZone =
             TimeZoneUtil.getInstance().getTimeZoneFromString(bluetoothBean.timeZone)
         val startTime = TimeUtils.getPeriodicTime(0, 0, timeZone)

@@ -68,7 +68,7 @@ public class TextViewUtils {
     }
 
     /** The text's markup applied, with its bold parts set to sizeSp. */
-    public static CharSequence format(String text, int sizeSp) {
+    public static SpannableString format(String text, int sizeSp) {
         Spanned html = HtmlCompat.fromHtml(text == null ? "" : text, HtmlCompat.FROM_HTML_MODE_LEGACY);
         SpannableString spannable = new SpannableString(html);
         for (StyleSpan span : spannable.getSpans(0, spannable.length(), StyleSpan.class)) {
@@ -96,7 +96,7 @@ public class TextViewUtils {
         return formatText(resId, sizeSp);
     }
 
-    public static CharSequence buildSpannableString(int resId, int sizeSp) {
-        return formatText(resId, sizeSp);
+    public static SpannableString buildSpannableString(int resId, int sizeSp) {
+        return format(UIUtil.getString(resId), sizeSp);
     }
 }

@@ -6,6 +6,8 @@
 package com.pg.smartlocker.data.access
 
 import android.os.Parcelable
+import androidx.annotation.StringRes
+import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.data.api.network.bean.GuestType
 import com.pg.smartlocker.data.api.network.response.AccessUserResponse
 import com.pg.smartlocker.data.api.network.response.UserResponse
@@ -19,13 +21,19 @@ data class AccessTime(
     val cycleDays: Int
 ) : Parcelable {
 
-    enum class TimeType {
-        VALIDITY_PERIOD,
-        RECURRING,
-        ONE_TIME
+    enum class TimeType(@StringRes val titleResId: Int) {
+        VALIDITY_PERIOD(R.string.time_type_validity_period),
+        RECURRING(R.string.time_type_recurring),
+        ONE_TIME(R.string.time_type_one_time)
     }
 
     fun isRecurring(): Boolean = timeType == TimeType.RECURRING
+
+    /** A one-time slot: the code opens once (sent to the lock as oneTime = 1). */
+    fun isSingleUse(): Boolean = timeType == TimeType.ONE_TIME
+
+    /** A one-time user gets a passcode directly, without the access-type choice. */
+    fun isDuration(): Boolean = isSingleUse()
 
     fun isValid(): Boolean = when (timeType) {
         TimeType.RECURRING -> cycleDays and 0x7F != 0

@@ -90,6 +90,8 @@ data class AccessUser(
     var userTapCom: UserTapCom? = null,
     var validKeyboard: KeyboardType? = null,
     val sign: String? = null,
+    // true once the server has confirmed the user
+    val isSynced: Boolean = false,
 
     ) : Parcelable {
     val bluetooth: BluetoothBean get() = bluetoothBean
@@ -115,6 +117,9 @@ data class AccessUser(
     fun getFullName2(): String = StringUtils.getFullName(name, "")
 
     val displayName: String get() = StringUtils.getFullName(name, lastName)
+
+    /** The user's credential is an e-key (uploaded with type "ekey"). */
+    fun isEKey(): Boolean = type == "ekey"
 
     // Reading this property runs a database count through hasActiveRecord, so avoid calling it in
     // tight loops.

@@ -4,9 +4,12 @@
  */
 package com.pg.smartlocker.data.access
 
-enum class AdminType(val hasPeriod: Boolean) {
-    VALIDITY_PERIOD(true),
-    UNLIMITED(false);
+import androidx.annotation.StringRes
+import com.quarinor.smartlock.pro.R
+
+enum class AdminType(val hasPeriod: Boolean, @StringRes val textRes: Int) {
+    VALIDITY_PERIOD(true, R.string.time_type_validity_period),
+    UNLIMITED(false, R.string.unlimited);
 
     fun isUnlimitedAdmin(): Boolean = this == UNLIMITED
 

@@ -10,13 +10,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class LockerRecordBean {
+public class LockerRecordBean implements Comparable<LockerRecordBean> {
 
     private BluetoothBean bluetoothBean;
     private int fromService;
     private int iconType;
     private boolean label;
     private long lockId;
+    /** Read from the lock by the new-OAC record query; such a record names its user by password. */
+    private boolean newOAC;
     private String openDate;
     private String openType;
     private String password;
@@ -116,6 +118,14 @@ public class LockerRecordBean {
         this.relationUserId = relationUserId;
     }
 
+    public boolean isNewOAC() {
+        return newOAC;
+    }
+
+    public void setNewOAC(boolean newOAC) {
+        this.newOAC = newOAC;
+    }
+
     public boolean isSubUser() {
         return subUser;
     }
@@ -162,6 +172,19 @@ public class LockerRecordBean {
         } catch (NumberFormatException e) {
             return 0L;
         }
+    }
+
+    /** Newest day first; within a day its date label first, then the newest record. */
+    @Override
+    public int compareTo(LockerRecordBean other) {
+        int day = other.getDateStr().compareTo(getDateStr());
+        if (day != 0) {
+            return day;
+        }
+        if (label != other.label) {
+            return label ? -1 : 1;
+        }
+        return Long.compare(other.getLongOpenDate(), getLongOpenDate());
     }
 
     /** The record's day, as the list's date labels show it. */

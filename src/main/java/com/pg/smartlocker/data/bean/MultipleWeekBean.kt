@@ -5,6 +5,9 @@ package com.pg.smartlocker.data.bean
 
 class MultipleWeekBean {
     var weekBean1: WeekBean? = null
+    /** Epoch ms of the first window's start and end; when set they stand for startH1..endM1 (in the lock's zone). */
+    var startTime1: Long? = null
+    var endTime1: Long? = null
     var weekBean2: WeekBean? = null
     var weekBean3: WeekBean? = null
     var weekBean4: WeekBean? = null

@@ -7,5 +7,5 @@ package com.pg.smartlocker.data.bean
 sealed class Resource<out T> {
     object Loading : Resource<Nothing>()
     data class Success<out T>(val data: T) : Resource<T>()
-    data class Error(val throwable: Throwable?) : Resource<Nothing>()
+    data class Error(val throwable: Throwable) : Resource<Nothing>()
 }

@@ -8,6 +8,7 @@ package com.pg.smartlocker.data.bean;
 import android.text.TextUtils;
 
 import com.pg.smartlocker.controller.key.KeyFactory;
+import com.pg.smartlocker.data.api.network.bean.RequestUserType;
 
 public class TempUserBean {
 
@@ -175,6 +176,11 @@ public class TempUserBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** A student is a guest saved with the STUDENT role (see TempUserBeanHelper). */
+    public boolean isStudent() {
+        return RequestUserType.STUDENT.getValue().equals(role);
     }
 
     /** A new e-badge is a guest saved with eType 1. */

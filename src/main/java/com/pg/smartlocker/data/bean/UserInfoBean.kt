@@ -4,9 +4,11 @@
  */
 package com.pg.smartlocker.data.bean
 
-import java.io.Serializable
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
-data class UserInfoBean(
+@Parcelize
+data class UserInfoBean @JvmOverloads constructor(
     var userNo: String,
     var firstName: String,
     var lastName: String,
@@ -17,6 +19,6 @@ data class UserInfoBean(
     var jobNo: String? = null,
     var unlimitedNo: String? = null,
     var unlockingMode: Int = 0
-) : Serializable {
+) : Parcelable {
     val userNoInt: Int get() = userNo.toIntOrNull() ?: 0
 }

@@ -32,6 +32,14 @@ public class VideoBean implements Serializable {
         return imageUrl;
     }
 
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     public String getVideoStep() {
         return videoStep == null ? "" : videoStep;
     }

@@ -4546,6 +4546,10 @@ public class LockerConfig {
         return SpUtils.getBoolean("ebadge_synced_1001", buildUserKey(uuid), false);
     }
 
+    public static void setEbadgeSynced(String uuid, boolean synced) {
+        SpUtils.putBoolean("ebadge_synced_1001", buildUserKey(uuid), synced);
+    }
+
     public static boolean isAlarm829DialogShown(String uuid) {
         return SpUtils.getBoolean("alarm_829_dialog_shown_1001", buildUserKey(uuid), false);
     }

@@ -15,6 +15,17 @@ data class HostLockData(val type: Int, val id: Long, val name: String?, val data
 
     val isHeader: Boolean get() = type == TYPE_HEADER
 
+    val isItemView: Boolean get() = type == TYPE_ITEM
+
+    /** The row's label: its name. */
+    val text: String? get() = name
+
+    /** An item's id is the id of the room (or building) it stands in. */
+    val roomId: Long get() = id
+
+    /** First letter of the device name, stamped by the owner's lock list when it builds its tabs. */
+    var firstChar: String? = null
+
     companion object {
         const val TYPE_HEADER = 0
         const val TYPE_ITEM = 1

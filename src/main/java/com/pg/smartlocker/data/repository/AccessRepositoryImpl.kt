@@ -2,7 +2,7 @@
  * Decides whether a lock's access data can be offered to other locks, and builds the list of
  * access codes to copy. Both fetch methods read the local DAOs when the Observable is subscribed,
  * then emit one Boolean and complete. Both flags are false while a workspace is selected.
- * copyAccessToLock always builds codes from the lock's user beans. Only when both locks support
+ * copyAccessToLock always builds codes from the lock's users (observeAccessCodes). Only when both locks support
  * fingerprint copying does it pass those codes to saveAccessCodes, which adds the lock's sensors.
  */
 package com.pg.smartlocker.data.repository
@@ -44,7 +44,7 @@ class AccessRepositoryImpl(
 
                 // The result is also true only if this lock has at least one stored sensor for the
                 // argument 1. For example, a count of 2 with no sensors emits false.
-                val dbSensors = SensorDao.getInstance().getSensors(bluetoothBean, 1)
+                val dbSensors = SensorDao.getInstance().getSensors(bluetoothBean.uuid, 1)
                 val emit = (count > 1 && dbSensors.isNotEmpty()) && !WorkSpaceUtil.isWorkSpaceSelected()
                 // Emits whether more than one lock of the account can take copied fingerprints
                 emitter.onNext(emit)
@@ -113,7 +113,7 @@ class AccessRepositoryImpl(
      * Builds the request body, suspends on NetworkManager.apiCall and returns its response
      * unchanged.
      */
-    override suspend fun getFunctionWhiteList(
+    override suspend fun uploadFunctionWhitelist(
         request: FunctionWhiteApiRequest
     ): FunctionWhiteApiResponse {
         val requestBody: RequestBody = request.createRequestBody()
@@ -124,9 +124,7 @@ class AccessRepositoryImpl(
     }
 
     fun buildAccessCodeList(bluetoothBean: BluetoothBean): Observable<List<AccessCode>> {
-        return localRepository.getUserBeans(bluetoothBean).map {
-            AccessCodeMapper.mapListUserBeanToEntity(it, bluetoothBean)
-        }.flatMap {
+        return localRepository.observeAccessCodes(bluetoothBean).flatMap {
             Observable.from(it)
         }.filter {
             it.bluetoothBean.lockPwd.length >= 6

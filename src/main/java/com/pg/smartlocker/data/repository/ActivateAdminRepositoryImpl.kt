@@ -54,7 +54,7 @@ class ActivateAdminRepositoryImpl(
         res: AccessUser115CmdRes,
         bean: BluetoothBean
     ) {
-        val activeUser = ActiveUser(res.userId, res.pwdId, res.adminUserId)
+        val activeUser = ActiveUser(res.userId, res.pwdId.toInt(), res.adminUserId)
         ActiveAccessUserDataSource.activateAccessUsers(bean, arrayListOf(activeUser))
     }
 

@@ -33,7 +33,7 @@ class ActivationAccessUserRepositoryImpl(
         // Replaces the key's pwdid so the locker record saved later holds the lock's value.
         key.pwdid = res.pwdId.toString()
         //3、激活key
-        val activeUser = ActiveUser(res.userId, res.pwdId, res.adminUserId)
+        val activeUser = ActiveUser(res.userId, res.pwdId.toInt(), res.adminUserId)
         ActiveGuestDataSource.activateGuests(bean, arrayListOf(activeUser))
 
         // Only keys that are long-term but not granted by a long-term key go to sub-admin upload;

@@ -75,7 +75,7 @@ class TapComRepositoryImpl(
                 val newAccessPasscodeData = AccessUser115CmdReq.fromAccessUser(updatedAccessUser)
                 val accessUser115CmdRes =
                     NewAccessPasscodeDataSource.sendAccessUserCmd(newAccessPasscodeData)
-                updatedAccessUser.pwdId = accessUser115CmdRes.pwdId
+                updatedAccessUser.pwdId = accessUser115CmdRes.pwdId.toInt()
                 updatedAccessUser.adminUserId = accessUser115CmdRes.adminUserId
             }
         } catch (re: ResponseThrowable) {

@@ -29,6 +29,6 @@ class UserAssociatedRepositoryImpl : UserAssociatedRepository {
                 && !provider.userType.isSharedType()
                 && (provider.passcode?.isNotEmpty() == true || provider.fpNumber > 0)
                 && !provider.isRelationEnabled
-                && !provider.isMultipleVerification
+                && !provider.isMultipleVerificationEnabled
     }
 }

@@ -56,7 +56,7 @@ class ConfiguratorWiFiDataSource {
                     serverPort
                 )
                 CmdManager.getInstance()
-                    .send(
+                    .sendCmd(
                         bluetoothBean,
                         data,
                         334,
@@ -132,7 +132,7 @@ class ConfiguratorWiFiDataSource {
                 serverPort
             )
             CmdManager.getInstance()
-                .send(
+                .sendCmd(
                     bluetoothBean,
                     data,
                     334,
@@ -253,7 +253,7 @@ class ConfiguratorWiFiDataSource {
                 true
             )
             CmdManager.getInstance()
-                .send(
+                .sendCmd(
                     bluetoothBean,
                     data,
                     334,

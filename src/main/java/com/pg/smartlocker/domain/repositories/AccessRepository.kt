@@ -6,6 +6,8 @@
 package com.pg.smartlocker.domain.repositories
 
 import com.pg.smartlocker.data.api.network.request.FunctionWhiteApiRequest
+import com.pg.smartlocker.data.api.network.response.FunctionWhiteApiResponse
+import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.data.bean.BluetoothBean
 import rx.Observable
 import java.util.ArrayList
@@ -14,7 +16,7 @@ interface AccessRepository {
 
     fun fetchAccessUsers(bluetoothBean: BluetoothBean): Observable<*>
     fun copyAccessToLock(bluetoothBean: BluetoothBean, imitativeLock: BluetoothBean): Observable<*>
-    fun fetchAccessCodes(bluetoothBean: BluetoothBean): Observable<*>
-    fun saveAccessCodes(bluetoothBean: BluetoothBean, accessCodeList: ArrayList<*>): Observable<*>
-    suspend fun uploadFunctionWhitelist(request: FunctionWhiteApiRequest): Any
+    fun fetchAccessCodes(bluetoothBean: BluetoothBean?): Observable<*>
+    fun saveAccessCodes(bluetoothBean: BluetoothBean, accessCodeList: ArrayList<AccessCode>): Observable<*>
+    suspend fun uploadFunctionWhitelist(request: FunctionWhiteApiRequest): FunctionWhiteApiResponse
 }

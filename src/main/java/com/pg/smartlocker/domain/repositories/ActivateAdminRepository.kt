@@ -4,10 +4,11 @@
  */
 package com.pg.smartlocker.domain.repositories
 
+import com.pg.smartlocker.data.bean.DataResult
 import com.pg.smartlocker.data.bean.Invite
 import com.pg.smartlocker.data.bean.TempKey
 
 interface ActivateAdminRepository {
-    suspend fun activateAdmin(invite: Invite, tempKey: TempKey): Any
-    suspend fun activateAdminByMac(mac: String, invite: Invite, tempKey: TempKey): Any
+    suspend fun activateAdmin(invite: Invite, tempKey: TempKey): DataResult<Unit>
+    suspend fun activateAdminByMac(mac: String, invite: Invite, tempKey: TempKey): DataResult<Unit>
 }

@@ -349,7 +349,7 @@ public class SplashScreen extends BaseActivity implements ViewClick.OnClickListe
     public final void showWorkSpaceChoice(String account, String pwd) {
         // The callback is a Kotlin function type, hence the return null; type -2 only shows the
         // tips toast and leaves the timeout to move on.
-        WorkSpaceUtil.INSTANCE.getWorkSpace2((type, tips) -> {
+        WorkSpaceUtil.INSTANCE.getWorkSpace((type, tips) -> {
             if (type == -2) {
                 UIUtil.showToast(tips);
             } else if (type == 1) {

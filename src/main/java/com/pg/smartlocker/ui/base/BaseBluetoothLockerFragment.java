@@ -806,7 +806,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         }
 
         @Override
-        public void onQueryFail(QueryLockStatusCmd queryLockStatusCmd, int errorCode, String message) {
+        public void onQueryResult(QueryLockStatusCmd queryLockStatusCmd, int errorCode, String message) {
             LogUtils.i("queryLockStatusCmd :" + queryLockStatusCmd);
             BaseBluetoothLockerFragment fragment = getFragment();
             if (fragment == null || queryLockStatusCmd == null) return;
@@ -820,7 +820,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         }
 
         @Override
-        public void onQuerySuccess(QueryLockStatusCmd queryLockStatusCmd) {
+        public void onQueryReady(QueryLockStatusCmd queryLockStatusCmd) {
             BaseBluetoothLockerFragment fragment = getFragment();
             if (fragment != null) {
                 fragment.onLockStatusReceived(queryLockStatusCmd);
@@ -864,7 +864,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         // used to format the returned time.
         String timeZone = bluetoothBean.getTimeZone() + "";
         PGNetManager.getInstance().getSystemTime(timeZone)
-                .L(new BaseSubscriber<GetSystemTimeBean>() {
+                .subscribe(new BaseSubscriber<GetSystemTimeBean>() {
                     @Override
                     public void onNext(GetSystemTimeBean getSystemTimeBean) {
                         super.onNext(getSystemTimeBean);
@@ -940,8 +940,8 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      * 弹出临时密码高级功能的dialog
      */
     public final void showTempPwdPremium(BluetoothBean lockBean) {
-        // Shown through the fragment manager from K() with the lock passed in.
-        GuestPwdPremiumFeatureDialog.newInstance(lockBean).showDialog(K());
+        // Shown through the child fragment manager with the lock passed in.
+        GuestPwdPremiumFeatureDialog.newInstance(lockBean).showDialog(getChildFragmentManager());
     }
 
     /**
@@ -1711,7 +1711,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
             dialogShowing = true;
             if (fingerprintFeatureDialog == null) {
                 fingerprintFeatureDialog = new NewFingerprintFeatureDialog();
-                fingerprintFeatureDialog.showDialog(K());
+                fingerprintFeatureDialog.showDialog(getChildFragmentManager());
             }
         }
     }
@@ -1748,7 +1748,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
             dialogShowing = true;
             // Today's date is saved before showing, so the tip appears at most once per day.
             LockerConfig.saveLastVisionDialogDate(TimeUtils.getTodayDateString());
-            OtaVisionLightDialog.Companion.newInstance().showDialog(K(), () -> openOtaActivity(lockBean));
+            OtaVisionLightDialog.Companion.newInstance().showDialog(getChildFragmentManager(), () -> openOtaActivity(lockBean));
         }
     }
 
@@ -1996,7 +1996,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      * The OTA opens with the bean handed back by the switch dialog, not the one passed in.
      */
     public final void showAutoSwitchDialog(final BluetoothBean nbBluetoothBean, final GetOtaUpdateBean otaBean) {
-        AutoSwitchBleHelper.INSTANCE.showSwitchDialog(K(), nbBluetoothBean, (bean, dialogX) -> onOtaDialogConfirm(otaBean, bean, dialogX));
+        AutoSwitchBleHelper.INSTANCE.showSwitchDialog(getChildFragmentManager(), nbBluetoothBean, (bean, dialogX) -> onOtaDialogConfirm(otaBean, bean, dialogX));
     }
 
     public final Unit onOtaDialogConfirm(GetOtaUpdateBean otaBean, BluetoothBean nbBluetoothBean, RemoteControlDialog dialogX) {
@@ -2141,9 +2141,17 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public abstract void handleAuthError();
 
     /**
-     * Called after the caller's function when a connect or scan returns code 912.
+     * Called after the caller's function when a connect or scan returns code 912: the connection
+     * failed outright, so the page shows its connect-failed state.
      */
-    public abstract void onScanRefused();
+    public void onScanRefused() {
+        showConnectFailLayout();
+    }
+
+    /** Connect-failed state of the page; by default the failed connection status. */
+    public void showConnectFailLayout() {
+        showStatus(-1);
+    }
 
     /**
      * Called after onLockStatusReceived and the status 1 update, with the same parsed reply.
@@ -2434,7 +2442,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public void fetchTempPasswords(BluetoothBean bluetoothBean, Callback callback) {
         PGNetManager.getInstance().getTokenDataList(bluetoothBean.getToken())
-                .L(new BaseSubscriber<TempTokenDataBeanListResponse>() {
+                .subscribe(new BaseSubscriber<TempTokenDataBeanListResponse>() {
                     private boolean hasSingleToken(List<TempPasswordDataBean> tempPasswordDataBeanList) {
                         return tempPasswordDataBeanList.size() == 1;
                     }
@@ -2494,7 +2502,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         if (bluetoothBean != null && !bluetoothBean.isHost() && !bluetoothBean.isSubAdminActive()) {
             String token = bluetoothBean.getToken();
             PGNetManager.getInstance().activeSubAdmin(token, true)
-                    .K(new Observer<BaseResponseBean>() {
+                    .subscribe(new Observer<BaseResponseBean>() {
                         @Override
                         public void onNext(BaseResponseBean bean) {
                             if (bean.isSucess()) {
@@ -2768,7 +2776,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     private void uploadCheckIn(BluetoothBean bluetoothBean, String token, String name, String uuid, String pwdId, String start, String end) {
         long timeStamp = TimeUtils.getTimestamp(bluetoothBean.getTimeZone());
         PGNetManager.getInstance().rptchkin(token, name, uuid, pwdId, timeStamp)
-                .K(new Observer<RptchkinBean>() {
+                .subscribe(new Observer<RptchkinBean>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -1,7 +1,8 @@
 /*
  * Base of the home-screen fragments that inflate one layout (getLayoutId). Once the view exists it
  * binds the views (initViews), the listeners (initListener) and the data (initData); loadData runs
- * the first time the fragment is resumed while visible to the user. Status-bar and click helpers
+ * the first time the fragment is resumed while visible to the user. Pages that build their content
+ * themselves (HostLazyFragment: getLayoutId 0) skip these steps and run their own. Status-bar and click helpers
  * act on the host activity and the fragment's views.
  */
 package com.pg.smartlocker.ui.base;
@@ -9,21 +10,18 @@ package com.pg.smartlocker.ui.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import com.pg.smartlocker.ui.fragment.BaseLazyFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends BaseLazyFragment {
 
     public View rootView;
-    public Context mContext;
     private boolean dataLoaded = false;
     private long lastClickTime = 0L;
 
@@ -31,26 +29,30 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutId();
 
-    @Nullable
+    /** The content is the getLayoutId layout; 0 leaves it to the subclass (the lazily built pages). */
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mContext = inflater.getContext();
-        rootView = inflater.inflate(getLayoutId(), container, false);
-        return rootView;
+    public void onCreateView2(Bundle savedInstanceState) {
+        super.onCreateView2(savedInstanceState);
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+            rootView = getContentView();
+        }
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews(view);
-        initListener();
-        initData(getContext());
+        if (getLayoutId() != 0) {
+            initViews(view);
+            initListener();
+            initData(getContext());
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!dataLoaded && getUserVisibleHint()) {
+        if (getLayoutId() != 0 && !dataLoaded && getUserVisibleHint()) {
             dataLoaded = true;
             loadData();
         }
@@ -82,6 +84,10 @@ public abstract class BaseFragment extends Fragment {
                 view.setOnClickListener(listener);
             }
         }
+    }
+
+    public void setOnClickListeners(View.OnClickListener listener, View... views) {
+        setClickListeners(listener, views);
     }
 
     public void setClickListeners(View.OnClickListener listener, @IdRes int... ids) {

@@ -27,6 +27,7 @@ import com.pg.smartlocker.data.api.network.PGNetManager
 import com.pg.smartlocker.data.api.network.response.Ad
 import com.pg.smartlocker.data.api.network.response.GetSeamDevicesNotAssignResponse
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.provider.HostLockData
 import com.pg.smartlocker.data.bean.NewFeature
 import com.pg.smartlocker.data.bean.Resource
 import com.pg.smartlocker.data.bean.SeamBean
@@ -85,7 +86,7 @@ abstract class BaseHostLockListFragment : LazyFragment(), CoroutineScope{
      * Called with the list for the last chosen house each time the local query reports a result
      * with responseType 0.
      */
-    abstract fun showLockList(data: LinkedList<BluetoothBean>)
+    abstract fun showLockList(data: LinkedList<HostLockData>?)
     /**
      * The default ignores the list; it is called only with a non-empty list from a successful
      * response.
@@ -211,7 +212,7 @@ abstract class BaseHostLockListFragment : LazyFragment(), CoroutineScope{
         val roomId = bean?.roomId ?: 0L
         WorkSpaceUtil.getWorkSpaceDevice(
             pmcId = pmcId,
-            uuid = uuid,
+            deviceId = uuid,
             buildingId = buildingId,
             roomId = roomId
         ) { code, msg ->
@@ -335,7 +336,7 @@ abstract class BaseHostLockListFragment : LazyFragment(), CoroutineScope{
             }
 
             override fun onPrimaryClick() {
-                LinkQrCodeActivity.start(context, seamBean.deviceId, "SEAM")
+                LinkQrCodeActivity.launchWithDevice(context, seamBean.deviceId, "SEAM")
             }
         })
         dialog.show()
@@ -424,8 +425,8 @@ abstract class BaseHostLockListFragment : LazyFragment(), CoroutineScope{
             when (result.responseType) {
                 0 -> {
                     // For responseType 0 the payload is handed to showLockList as a LinkedList of
-                    // beans; other types leave the shown list unchanged.
-                    fragment.showLockList(result.data as LinkedList<BluetoothBean>)
+                    // HostLockData rows; other types leave the shown list unchanged.
+                    fragment.showLockList(result.data as LinkedList<HostLockData>?)
                 }
                 else -> { }
             }
@@ -508,7 +509,7 @@ abstract class BaseHostLockListFragment : LazyFragment(), CoroutineScope{
         }
 
         fun onTapComCheckStarted(fragment: BaseHostLockListFragment) {
-            fragment.showConnectDialog()
+            fragment.showConnectingDialog()
         }
 
         fun onTapComResult(fragment: BaseHostLockListFragment, seamBean: SeamBean, isBind: Boolean, isActivated: Boolean) {

@@ -79,6 +79,17 @@ abstract class CoreActivity : BaseActivity() {
         setBackClickListener()
     }
 
+    /**
+     * Window of a screen about to set its own content (in initContentView): the white status bar
+     * with dark icons of the screens drawn on white.
+     */
+    open fun prepareWindow() {
+        applyStatusBarStyle(false, ContextCompat.getColor(this, R.color.color_white), 1)
+    }
+
+    /** Same as prepareWindow (the name other screens use). */
+    open fun prepareContentView() = prepareWindow()
+
     /** Lets the screen follow the device orientation (screens are otherwise as declared). */
     open fun enableRotation() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER

@@ -30,7 +30,7 @@ class EnrollSensorFailFragment : BaseFragment() {
     override fun initViews(rootView: View) {
         val sensorBean = arguments?.getSerializable(EnrollSensorFragment.EXTRA_SENSOR) as? SensorBean ?: SensorBean()
         val isImprove = arguments?.getBoolean(EnrollSensorFragment.EXTRA_IMPROVE) ?: false
-        val userInfo = arguments?.getSerializable(EnrollSensorFragment.EXTRA_USER_INFO) as? UserInfoBean
+        val userInfo = arguments?.getParcelable<UserInfoBean>(EnrollSensorFragment.EXTRA_USER_INFO)
         rootView.findViewById<TextView>(R.id.title_text_view).setText(R.string.enroll_sensor_failed_title)
         rootView.findViewById<TextView>(R.id.tips_text_view).setText(R.string.enroll_sensor_fail_desc)
         rootView.findViewById<TextView>(R.id.retry_text_view).setOnClickListener {
@@ -56,7 +56,7 @@ class EnrollSensorFailFragment : BaseFragment() {
             fragment.arguments = Bundle().apply {
                 putSerializable(EnrollSensorFragment.EXTRA_SENSOR, sensorBean)
                 putBoolean(EnrollSensorFragment.EXTRA_IMPROVE, isImprove)
-                putSerializable(EnrollSensorFragment.EXTRA_USER_INFO, userInfoBean)
+                putParcelable(EnrollSensorFragment.EXTRA_USER_INFO, userInfoBean)
             }
             return fragment
         }

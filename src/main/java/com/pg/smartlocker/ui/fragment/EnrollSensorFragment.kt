@@ -103,7 +103,7 @@ class EnrollSensorFragment : BaseFragment() {
 
     private fun isImprove(): Boolean = arguments?.getBoolean(EXTRA_IMPROVE) ?: false
 
-    private fun userInfo(): UserInfoBean? = arguments?.getSerializable(EXTRA_USER_INFO) as? UserInfoBean
+    private fun userInfo(): UserInfoBean? = arguments?.getParcelable<UserInfoBean>(EXTRA_USER_INFO)
 
     override fun onDestroyView() {
         subscription?.unsubscribe()
@@ -148,7 +148,7 @@ class EnrollSensorFragment : BaseFragment() {
                 putInt(EXTRA_REQUEST_CODE, requestCode)
                 putSerializable(EXTRA_SENSOR, sensorBean)
                 putBoolean(EXTRA_IMPROVE, isImprove)
-                putSerializable(EXTRA_USER_INFO, userInfoBean)
+                putParcelable(EXTRA_USER_INFO, userInfoBean)
             }
             return fragment
         }

@@ -1846,10 +1846,10 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 // no account name set: fall back to the account e-mail
                 if (StringUtils.isBlank(if (LanguageManager.isChinese(activity)) {
                         // last name first
-                        LockerConfig.lastName + LockerConfig.firstName
+                        LockerConfig.getLastName() + LockerConfig.getFirstName()
                     } else {
                         // first name, two spaces, last name
-                        LockerConfig.firstName + "  " + LockerConfig.lastName
+                        LockerConfig.getFirstName() + "  " + LockerConfig.getLastName()
                     })) {
                     // Reached when the joined name is blank. For example, with firstName and
                     // lastName both empty, the Chinese order joins to "" and the other order joins
@@ -1864,8 +1864,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                     val nameFormat = R.string.user_name
                     val userName = UIUtil.getString(nameFormat)
                     result[1] = String.format(userName,
-                        LockerConfig.firstName
-                        , LockerConfig.lastName)
+                        LockerConfig.getFirstName()
+                        , LockerConfig.getLastName())
                 }
             }
         }
@@ -2570,7 +2570,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 // white-list flag. bluetoothBean is a mutable property, so Kotlin cannot
                 // smart-cast it after the null check; the explicit non-null assertion follows that
                 // check.
-                if(bluetoothBean != null && bluetoothBean!!.isSupportInterCom && LockerConfig.isTapComInWhiteList) {
+                if(bluetoothBean != null && bluetoothBean!!.isSupportInterCom && LockerConfig.isTapComInWhiteList()) {
                     result[0] = UIUtil.getString(R.string.locker_record_ebadge_open_tapcom)
                 }else {
                     result[0] = UIUtil.getString(R.string.locker_record_ebadge_open)

@@ -412,6 +412,15 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
   }
 
   /**
+   * The lock refused the guest's stored code (the master code error, F3): as in showBleError, the
+   * guest data is refreshed from the server and the status queried again.
+   */
+  @Override
+  public void onMasterCodeError(String cmdType) {
+    refreshGuestData();
+  }
+
+  /**
    * A successful response updates the local locker data. An unsuccessful response or a network
    * error shows the connect-failed dialog.
    */

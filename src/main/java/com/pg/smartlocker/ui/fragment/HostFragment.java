@@ -361,9 +361,9 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             // neither MainActivity nor HostLockActivity, nothing happens.
             case R.id.main_iv_menu: {
                 if (getMainActivity() != null) {
-                    getMainActivity().openMenu(true);
+                    getMainActivity().toggleDrawer(true);
                 } else if (getLockActivity() != null) {
-                    getLockActivity().openMenu(true);
+                    getLockActivity().toggleDrawer(true);
                 }
             }
             break;

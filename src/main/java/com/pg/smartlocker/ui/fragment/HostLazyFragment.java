@@ -2,8 +2,8 @@
  * Lazily built page of the home screen (lock pages, settings, records). While the page is not
  * visible to the user it shows the fragment_lazy_loading placeholder; its real content is built
  * (onCreateViewLazy, then initData) when it first becomes visible, either at view creation or on
- * setUserVisibleHint(true). Afterwards the page hears of resume, pause, start and stop through the
- * lazy hooks and the matching onPage* hooks, which run only once the content exists.
+ * setUserVisibleHint(true). Afterwards the page hears of start, resume, pause, stop and destroy through
+ * the lazy hooks and the matching onPage* hooks, which run only once the content exists.
  */
 package com.pg.smartlocker.ui.fragment;
 
@@ -16,10 +16,11 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 
 import com.pg.smartlocker.ui.base.BaseActivity;
+import com.pg.smartlocker.ui.base.BaseFragment;
 import com.pg.smartlocker.ui.base.impl.IBaseFragment;
 import com.quarinor.smartlock.pro.R;
 
-public abstract class HostLazyFragment extends BaseLazyFragment implements IBaseFragment {
+public abstract class HostLazyFragment extends BaseFragment implements IBaseFragment {
 
     /** Argument that turns the deferred building off. */
     public static final String INTENT_BOOLEAN_LAZY_LOAD = "intent_boolean_lazyLoad";
@@ -29,6 +30,12 @@ public abstract class HostLazyFragment extends BaseLazyFragment implements IBase
     public boolean fragmentStarted = false;
     private FrameLayout placeholder;
     private Bundle savedState;
+
+    /** No layout of its own: the page builds its content in onCreateViewLazy. */
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
 
     @Override
     public void onCreateView2(Bundle savedInstanceState) {
@@ -120,6 +127,7 @@ public abstract class HostLazyFragment extends BaseLazyFragment implements IBase
     public void onDestroyView() {
         if (lazyLoaded) {
             onDestroyViewLazy();
+            onPageDestroy();
         }
         lazyLoaded = false;
         fragmentStarted = false;
@@ -135,6 +143,7 @@ public abstract class HostLazyFragment extends BaseLazyFragment implements IBase
     private void startContent() {
         fragmentStarted = true;
         onFragmentStartLazy();
+        onPageStart();
     }
 
     private void stopContent() {
@@ -152,13 +161,6 @@ public abstract class HostLazyFragment extends BaseLazyFragment implements IBase
     public void setTextViewDrawable(TextView textView, @DrawableRes int drawableRes) {
         if (textView != null) {
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
-        }
-    }
-
-    /** Status bar of the host activity (see BaseActivity.applyStatusBarStyle). */
-    public void initStatusBar(boolean transparent, int statusBarColor, int lightStatus) {
-        if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).applyStatusBarStyle(transparent, statusBarColor, lightStatus);
         }
     }
 
@@ -188,6 +190,10 @@ public abstract class HostLazyFragment extends BaseLazyFragment implements IBase
     public void onDestroyViewLazy() {
     }
 
+    /** The page became visible with its content (after onFragmentStartLazy). */
+    public void onPageStart() {
+    }
+
     public void onPageResume() {
     }
 
@@ -195,5 +201,9 @@ public abstract class HostLazyFragment extends BaseLazyFragment implements IBase
     }
 
     public void onPageStop() {
+    }
+
+    /** The page's content goes away with its view (after onDestroyViewLazy). */
+    public void onPageDestroy() {
     }
 }

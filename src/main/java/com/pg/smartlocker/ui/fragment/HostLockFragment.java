@@ -740,7 +740,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         LogUtils.logDebug(R.string.logger_oac_unlock_query_from_lock);
         QueryOACUnlockRecordCmd cmd = new QueryOACUnlockRecordCmd(lockBean);
         BleData data = cmd.getData(lockBean);
-        CmdManager.getInstance().sendCmd(lockBean, data, 3, 39, new CmdManager.CmdListener() {
+        CmdManager.getInstance().sendCmdWithCount(lockBean, data, 3, 39, new CmdManager.CmdListener() {
             @Override
             public void onFailure(CmdException e, int channel) {
                 LogUtils.logDebug(R.string.logger_oac_unlock_load_fail, new Object[]{e.getErrorInfo()});
@@ -1634,6 +1634,12 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         }
     }
 
+    /** A status reply refused for lost authorisation (error 252): the permission has expired. */
+    @Override
+    public void handleAuthError() {
+        onPermissionExpired();
+    }
+
     public final void showDefaultLayout() {
         mainLayout.setVisibility(View.VISIBLE);
         hideErrorViews();
@@ -1908,7 +1914,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * special OTA unless another dialog is open, and runs the once-a-day hub check.
      */
     @Override
-    public void onQueryStatusSuccess(QueryLockStatusCmd cmd) {
+    public void onStatusUpdate(QueryLockStatusCmd cmd) {
         Context context = getContext();
         setLowPowerOta(cmd.isLowPowerOTA());
         if (context != null && !dialogShowing) {
@@ -2903,7 +2909,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                         } else if (operation == 2) {
                             lockDoor();
                         } else {
-                            onQueryStatusSuccess(cmd);
+                            onStatusUpdate(cmd);
                             if (operation != 3) {
                                 showAnimationResult(1);
                             }

@@ -310,7 +310,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
             1 -> refreshLayout.setRefreshing(true)
             0 -> {
                 hideRefreshing()
-                loadLockList()
+                fetchLockList()
             }
             -1 -> {
                 hideRefreshing()
@@ -478,7 +478,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
     }
 
     fun reloadLocks() {
-        loadLockList()
+        fetchLockList()
     }
 
     /**

@@ -95,6 +95,11 @@ class LocksGridFragment: LazyFragment(), ViewClick.OnClickListener {
         adapter.notifyDataSetChanged()
     }
 
+    /** Redraws every row after the list handed to setParams changed in place (the search results). */
+    fun notifyDataSetChanged() {
+        adapter.notifyDataSetChanged()
+    }
+
     /**
      * Built from the callback, so each drag reaches MyAdapter through ItemTouchHelperCallback.
      */

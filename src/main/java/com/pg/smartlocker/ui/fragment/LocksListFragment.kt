@@ -94,6 +94,11 @@ class LocksListFragment : LazyFragment(), ViewClick.OnClickListener {
         adapter.notifyDataSetChanged()
     }
 
+    /** Redraws every row after the list handed to setParams changed in place (the search results). */
+    fun notifyDataSetChanged() {
+        adapter.notifyDataSetChanged()
+    }
+
     /**
      * Built lazily around the shared adapter, so both drag moves and dismissals reach MyAdapter.
      */

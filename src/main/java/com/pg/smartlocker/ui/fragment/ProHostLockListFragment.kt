@@ -668,7 +668,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
         if (!bluetoothBean.isCameraLock && !bluetoothBean.isBleNoDeleteLock) {
             getHostLockListViewModel().deleteLock(bluetoothBean).observe(this) { data ->
                 when (data?.responseType) {
-                    1 -> showConnectingDialog()
+                    1 -> showConnectingDialogFragment()
                     0 -> {
                         dismissConnectingDialog()
                         QueryDeviceDao.deleteDevice(bluetoothBean.uuid)
@@ -691,7 +691,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
                 }
 
                 override fun onStart() {
-                    showConnectingDialog()
+                    showConnectingDialogFragment()
                 }
             })
     }
@@ -699,7 +699,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     /**
      * Shows the shared dialog instance on the child fragment manager.
      */
-    private fun showConnectingDialog() {
+    private fun showConnectingDialogFragment() {
         val fragment = connectingDialogFragment
         fragment.showDialog(childFragmentManager)
     }
@@ -710,7 +710,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
 
     // ---------- Role ----------
     private fun observeLockData() {
-        lockListViewModel.getLockListData().observe(this) { data ->
+        lockListViewModel.loadLockList().observe(this) { data ->
             if (data.responseType == 0) {
                 if ((data.data as Collection<*>?).isNullOrEmpty()) {
                     LockerConfig.setLockMode(true)

@@ -441,7 +441,7 @@ public class UnlockRecordFragment extends BaseLogFragment {
         BleData sendArrays = cmd.getData(bluetoothBean);
         // Both outcomes continue the chain. A failure saves without OAC records, and a success
         // parses the reply and then saves.
-        CmdManager.getInstance().sendCmd(bluetoothBean, sendArrays, 3, 39, new CmdManager.CmdListener() {
+        CmdManager.getInstance().sendCmdWithCount(bluetoothBean, sendArrays, 3, 39, new CmdManager.CmdListener() {
             @Override
             public void onFailure(CmdException e, int errorCode) {
                 LogUtils.logDebug(R.string.logger_oac_unlock_load_fail, e.getErrorMessage());
@@ -892,7 +892,7 @@ public class UnlockRecordFragment extends BaseLogFragment {
             // The footer is added once per adapter; later calls find it present and skip the
             // inflation.
             if (!adapter.hasFooterView()) {
-                LayoutInflater inflater = this.u0;
+                LayoutInflater inflater = this.inflater;
                 if (inflater != null) {
                     View footerView = inflater.inflate(R.layout.log_footer_view, new FrameLayout(PGApp.getContext()), false);
                     adapter.addFooterView(footerView);

@@ -47,8 +47,8 @@ class ConfigCellularNetworkViewModel(
     fun configCellularNetwork(bluetoothBean: BluetoothBean): Job = viewModelScope.launch(Dispatchers.IO) {
         uiStateFlow.emit(UiState.Loading)
         try {
-            val result = configuratorWiFiRepository.queryWiFiStatus(bluetoothBean)
-            // Success(Unit) follows whenever queryWiFiStatus returns, whatever its Result. A
+            val result = configuratorWiFiRepository.configLte(bluetoothBean)
+            // Success(Unit) follows whenever configLte returns, whatever its Result. A
             // non-success outcome shows up only on dataFlow, as the string "Config failed".
             uiStateFlow.emit(UiState.Success(Unit))
             if (result is Result.Success) {

@@ -106,7 +106,7 @@ class InputMasterCodeViewModel(
     fun configCellularNetwork(bluetoothBean: BluetoothBean): Job =
         viewModelScope.launch {
             runCatching {
-                configuratorWiFiRepository.configureWiFi(
+                configuratorWiFiRepository.configuratorWiFi(
                     bluetoothBean, "", ""
                 ).filterNot {
                     it.isSuccessful && it.clientId.isNullOrEmpty()

@@ -16,6 +16,12 @@ class GenerateOacGrayDialog(context: Context) : CommonDialog(context) {
         setContent(R.string.intercom_generate_oac_content)
     }
 
+    /** Shows the code just generated for the visitor; confirm then runs the action. */
+    fun showOac(password: String) {
+        setContent(password)
+        show()
+    }
+
     fun setOnActionListener(action: () -> Unit) {
         onAction = action
     }

@@ -58,6 +58,10 @@ data class OrderReview(
 
     fun isHubReason(): Boolean = reasons.contains(ReviewReason.HUB)
 
+    fun isDetectionReason(): Boolean = reasons.contains(ReviewReason.DETECTION)
+
+    fun isPhotoReason(): Boolean = reasons.contains(ReviewReason.PHOTO)
+
     /** The reasons' texts, one a line. */
     fun mapReason(): String = reasons.joinToString("\n") { UIUtil.getString(it.resId) }
 

@@ -1,6 +1,7 @@
 /*
  * PirOpenTimeCmd for locks that keep up to four weekly windows. Request, command BE (AES): mode
- * byte (0 query, 1 set), then the four windows (see TimeSegment; an unset one is 00 FF FF FF FF).
+ * byte (0 query, 1 set), then the four windows (see TimeSegment; an unset one is 00 FF FF FF FF;
+ * window 1 may be given as epoch ms, startTime1/endTime1, read in the lock's zone).
  * Reply 0ABE: status, window count, the windows (getTimeSegments).
  */
 package com.pg.smartlocker.data.ble.cmd
@@ -19,7 +20,9 @@ class PirOpenTimeMultipleCmd : PirOpenTimeCmd() {
 
     fun getSetData(bean: BluetoothBean, week: MultipleWeekBean): BleData {
         val hex = listOf(
-            slot(week.weekBean1, week.startH1, week.startM1, week.endH1, week.endM1),
+            week.startTime1?.let { start -> week.endTime1?.let { end ->
+                if (week.weekBean1 == null) null else segment(bean, week.weekBean1, start, end).toHexString()
+            } } ?: slot(week.weekBean1, week.startH1, week.startM1, week.endH1, week.endM1),
             slot(week.weekBean2, week.startH2, week.startM2, week.endH2, week.endM2),
             slot(week.weekBean3, week.startH3, week.startM3, week.endH3, week.endM3),
             slot(week.weekBean4, week.startH4, week.startM4, week.endH4, week.endM4),

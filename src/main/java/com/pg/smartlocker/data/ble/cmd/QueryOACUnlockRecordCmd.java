@@ -1,6 +1,6 @@
 /*
  * Reads the lock's history of unlocks with one-time access codes (OAC): the SyncUnlockRecordCmd
- * request and reply under command C2.
+ * request and reply under command C2. Its records are new-OAC unlocks.
  */
 package com.pg.smartlocker.data.ble.cmd;
 
@@ -22,6 +22,10 @@ public class QueryOACUnlockRecordCmd extends SyncUnlockRecordCmd {
     }
 
     public ArrayList<LockerRecordBean> getOacUnlockRecordArrayList() {
-        return getRecordList();
+        ArrayList<LockerRecordBean> records = getRecordList();
+        for (LockerRecordBean record : records) {
+            record.setNewOAC(true);
+        }
+        return records;
     }
 }

@@ -83,6 +83,29 @@ public class FamilyUserDao {
         return table.update(values, "uuid = ? AND pwdid = ? AND userEmail = ?", uuid, pwdId, DaoSupport.email()) > 0;
     }
 
+    /** Renames a member, marks whether the name stays off the server and stores its account entry. */
+    public boolean updateUserName(String name, String uuid, String pwdId, UserAccount account, boolean notBackup) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("backup_name", notBackup ? 1 : 0);
+        boolean updated = table.update(values, "uuid = ? AND pwdid = ? AND userEmail = ?", uuid, pwdId, DaoSupport.email()) > 0;
+        if (updated && account != null) {
+            List<UserAccount> accounts = new ArrayList<>();
+            accounts.add(account);
+            UserAccountDao.getInstance().saveAccounts(uuid, accounts);
+        }
+        return updated;
+    }
+
+    public void saveAll(List<FamilyUserBean> users) {
+        if (users == null) {
+            return;
+        }
+        for (FamilyUserBean user : users) {
+            save(user);
+        }
+    }
+
     public boolean deleteByPwdId(String uuid, String pwdId) {
         return table.delete("uuid = ? AND pwdid = ? AND userEmail = ?", uuid, pwdId, DaoSupport.email()) > 0;
     }

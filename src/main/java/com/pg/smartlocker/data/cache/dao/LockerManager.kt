@@ -5,12 +5,21 @@
  */
 package com.pg.smartlocker.data.cache.dao
 
+import android.app.Activity
+import android.content.Intent
 import android.text.TextUtils
+import com.pg.common.util.LogUtils
+import com.quarinor.smartlock.pro.R
+import com.pg.smartlocker.data.api.network.BaseSubscriber
+import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.api.network.response.DeleteLockBean
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.MyLockerBean
 import com.pg.smartlocker.data.bean.MyTempLockerBean
+import com.pg.smartlocker.data.config.IntentConfig
 import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.data.mqtt.paho.PahoManager
+import com.pg.smartlocker.utils.UIUtil
 
 object LockerManager {
 
@@ -187,6 +196,81 @@ object LockerManager {
         bean != null && (isKeyExpired(bean) || (bean.isSubAdmin && !bean.isSubAdminActive))
 
     fun isLockUnavailable(bean: BluetoothBean?): Boolean = bean == null || !isLockerManaged(bean) || isLockFrozen(bean)
+
+    /**
+     * Removes the lock from the account on the server (the delete request's type, e.g. 1), then
+     * from this phone (clearLocker), whatever the server answered; log collects each step.
+     */
+    fun deleteLocker(activity: Activity, bean: BluetoothBean?, type: Int, log: StringBuilder) {
+        bean ?: return
+        log.append("/delete locker:")
+        PGNetManager.getInstance().deleteLock(bean.uuid, type.toString(), bean.pmcId.toString())
+            .subscribe(object : BaseSubscriber<DeleteLockBean>() {
+                override fun onNext(response: DeleteLockBean) {
+                    super.onNext(response)
+                    log.append(if (response.isSucess) "success" else "fail ${response.cod}")
+                    clearLocker(activity, bean, log)
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    log.append("error ").append(e.message)
+                    clearLocker(activity, bean, log)
+                }
+            })
+    }
+
+    /**
+     * Drops the lock and everything stored for it on this phone (users, sensors, codes, accounts),
+     * logs the steps and returns to the lock list.
+     */
+    fun clearLocker(activity: Activity, bean: BluetoothBean?, log: StringBuilder) {
+        bean ?: return
+        val uuid = bean.uuid
+        FamilyUserDao.getInstance().deleteByUuid(uuid)
+        TempUserDao.getInstance().deleteByUuid(uuid)
+        OneTimePwdDao.getInstance().deleteByUuid(uuid)
+        SensorDao.getInstance().deleteByUuid(uuid)
+        OMKDao.getInstance().deleteByUuid(uuid)
+        OMKRecordDao.getInstance().deleteByUuid(uuid)
+        OACDao.getInstance().deleteByUuid(uuid)
+        UserAccountDao.getInstance().deleteByUuid(uuid)
+        val removed = if (bean.isHost) MyLockerDao.getInstance().deleteByUuid(uuid)
+        else MyTempLockerDao.getInstance().removeLocker(bean)
+        log.append("/clear locker:").append(removed)
+        LogUtils.logInfo(log.toString())
+        if (TextUtils.equals(LockerConfig.getCurrentLockUuid(), uuid)) {
+            LockerConfig.setCurrentLockUuid("")
+        }
+        IntentConfig.sendBroadcast("action_refresh_main_activity")
+        // Back to the lock list (MainActivity, named here so the data layer needs no screen class),
+        // closing the screens of the removed lock above it.
+        activity.startActivity(Intent().setClassName(activity, "com.pg.smartlocker.ui.activity.MainActivity")
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        activity.finish()
+    }
+
+    /** Stores that the lock is now controlled over Bluetooth. */
+    fun saveBluetoothMode(bean: BluetoothBean?) {
+        bean ?: return
+        bean.isRemoteControl = false
+        MyLockerDao.getInstance().updateRemoteControl(bean.uuid, 0)
+    }
+
+    /** Stores that the lock is now controlled remotely (through its hub or Wi-Fi). */
+    fun saveRemoteMode(bean: BluetoothBean?) {
+        bean ?: return
+        bean.isRemoteControl = true
+        MyLockerDao.getInstance().updateRemoteControl(bean.uuid, 1)
+    }
+
+    /** Why a frozen lock cannot be used: its key has expired, or the sub-admin key is not activated yet. */
+    fun getLockInfo(bean: BluetoothBean?): String = when {
+        bean == null -> ""
+        isKeyExpired(bean) -> UIUtil.getString(R.string.permissionsExpired) + "\n" + UIUtil.getString(R.string.permissionsExpiredTip)
+        bean.isSubAdmin && !bean.isSubAdminActive -> UIUtil.getString(R.string.lock_info_sub_admin_inactive)
+        else -> bean.lockName.orEmpty()
+    }
 
     /** The name the signed-in user is known by on the lock. */
     fun getUserName(bean: BluetoothBean?): String? {

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockerRecordBean;
+import com.pg.smartlocker.data.bean.MyTempLockerBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ public class LockerRecordDao {
     private static volatile LockerRecordDao instance;
 
     private final BeanTable<LockerRecordBean> table = new BeanTable<>("OpenLockerRecordList", LockerRecordBean.class,
-            "relation_user_id", "relationUserId");
+            "relation_user_id", "relationUserId", "isSubUser", "subUser");
 
     public static LockerRecordDao getInstance() {
         if (instance == null) {
@@ -58,15 +59,15 @@ public class LockerRecordDao {
         return table.query("uuid = ? AND userEmail = ?", new String[]{uuid, DaoSupport.email()}, "CAST(openDate AS INTEGER) DESC");
     }
 
-    public List<LockerRecordBean> queryRecords(String uuid, long startTime, long endTime) {
-        return table.query("uuid = ? AND userEmail = ? AND CAST(openDate AS INTEGER) BETWEEN ? AND ?",
+    public ArrayList<LockerRecordBean> queryRecords(String uuid, long startTime, long endTime) {
+        return new ArrayList<>(table.query("uuid = ? AND userEmail = ? AND CAST(openDate AS INTEGER) BETWEEN ? AND ?",
                 new String[]{uuid, DaoSupport.email(), String.valueOf(startTime), String.valueOf(endTime)},
-                "CAST(openDate AS INTEGER) DESC");
+                "CAST(openDate AS INTEGER) DESC"));
     }
 
     /** The records of several locks in the range, newest first. */
-    public List<LockerRecordBean> queryRecords(List<BluetoothBean> locks, long startTime, long endTime) {
-        List<LockerRecordBean> all = new ArrayList<>();
+    public ArrayList<LockerRecordBean> queryRecords(List<BluetoothBean> locks, long startTime, long endTime) {
+        ArrayList<LockerRecordBean> all = new ArrayList<>();
         if (locks != null) {
             for (BluetoothBean lock : locks) {
                 all.addAll(queryRecords(lock.getUuid(), startTime, endTime));
@@ -74,6 +75,71 @@ public class LockerRecordDao {
         }
         all.sort((a, b) -> Long.compare(b.getLongOpenDate(), a.getLongOpenDate()));
         return all;
+    }
+
+    /**
+     * Records that carry the lock's own event id (lockId, from locks that log with ids or send
+     * their log over MQTT): one row per lock and event id; records without an id are kept as in
+     * saveRecords.
+     */
+    public void saveMqttRecords(List<LockerRecordBean> records) {
+        saveByEventId(records);
+    }
+
+    public void saveNewLockRecords(List<LockerRecordBean> records) {
+        saveByEventId(records);
+    }
+
+    private void saveByEventId(List<LockerRecordBean> records) {
+        if (records == null) {
+            return;
+        }
+        for (LockerRecordBean record : records) {
+            if (record.getLockId() == 0L) {
+                insert(record);
+            } else if (table.count("uuid = ? AND lockId = ? AND userEmail = ?", record.getUuid(),
+                    String.valueOf(record.getLockId()), DaoSupport.email()) == 0) {
+                table.insert(record);
+            }
+        }
+    }
+
+    /** Sub-user records are stored as rows of their own (isSubUser), beside the lock's copy. */
+    public void saveSubUserRecords(List<LockerRecordBean> records) {
+        if (records == null) {
+            return;
+        }
+        for (LockerRecordBean record : records) {
+            record.setSubUser(true);
+            String pwdId = record.getPwdId() == null ? "" : record.getPwdId();
+            if (table.count(SAME_RECORD + " AND isSubUser = 1", record.getUuid(), record.getOpenDate(), pwdId,
+                    DaoSupport.email()) == 0) {
+                table.insert(record);
+            }
+        }
+    }
+
+    /** For a long-term key without log permission: only the range's records of the key's own password id. */
+    public List<LockerRecordBean> queryLongTermRecords(String uuid, long startTime, long endTime) {
+        List<LockerRecordBean> own = new ArrayList<>();
+        MyTempLockerBean key = null;
+        for (MyTempLockerBean locker : MyTempLockerDao.getInstance().findByDeviceId(uuid)) {
+            if (locker.isLongTerm()) {
+                key = locker;
+                break;
+            }
+        }
+        if (key == null) {
+            return own;
+        }
+        LockerRecordBean keyPwd = new LockerRecordBean();
+        keyPwd.setPwdId(key.getPwdid());
+        for (LockerRecordBean record : queryRecords(uuid, startTime, endTime)) {
+            if (keyPwd.getIntPwdId() >= 0 && record.getIntPwdId() == keyPwd.getIntPwdId()) {
+                own.add(record);
+            }
+        }
+        return own;
     }
 
     /** The time of the newest stored record of the lock, 0 when there is none. */

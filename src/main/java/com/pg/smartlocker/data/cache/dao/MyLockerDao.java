@@ -49,6 +49,11 @@ public class MyLockerDao {
         return table.save(bean, "uuid = ?", bean.getUuid());
     }
 
+    /** Rewrites the stored row of the lock (same uuid); true when one changed. */
+    public boolean update(MyLockerBean bean) {
+        return bean != null && bean.getUuid() != null && table.update(bean, "uuid = ?", bean.getUuid()) > 0;
+    }
+
     public List<MyLockerBean> getAll() {
         return table.query("userEmail = ?", new String[]{email()}, "position ASC");
     }

@@ -5,6 +5,7 @@
 package com.pg.smartlocker.data.cache.dao;
 
 import android.content.ContentValues;
+import android.text.TextUtils;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.MyTempLockerBean;
@@ -89,6 +90,48 @@ public class MyTempLockerDao {
 
     public List<MyTempLockerBean> getByAccount(String account) {
         return table.query("userEmail = ?", new String[]{account}, "position ASC");
+    }
+
+    public List<MyTempLockerBean> queryByUser(String account) {
+        return getByAccount(account);
+    }
+
+    /** The account's keys of the lock with this device id (uuid). */
+    public List<MyTempLockerBean> findByDeviceId(String deviceId) {
+        return table.query("uuid = ? AND userEmail = ?", new String[]{deviceId, DaoSupport.email()}, "position ASC");
+    }
+
+    /** Whether the account already holds the key given by this token (or its long link). */
+    public boolean isLockerExist(String token) {
+        return !TextUtils.isEmpty(token)
+                && table.count("userEmail = ? AND (token = ? OR longLink = ?)", DaoSupport.email(), token, token) > 0;
+    }
+
+    /** Writes the values into the account's row of the shared key with this enc. */
+    public boolean update(ContentValues values, String enc) {
+        return table.update(values, "enc = ? AND userEmail = ?", enc, DaoSupport.email()) > 0;
+    }
+
+    public boolean updateByEnc(ContentValues values, String enc) {
+        return update(values, enc);
+    }
+
+    public boolean updateLockType(String enc, String lockType) {
+        ContentValues values = new ContentValues();
+        values.put("lockType", lockType);
+        return update(values, enc);
+    }
+
+    /** Marks the sub-admin key of the lock as activated (or not) on the server. */
+    public boolean setSubAdminActive(BluetoothBean bean, boolean active) {
+        ContentValues values = new ContentValues();
+        values.put("subAdminActive", active ? 1 : 0);
+        return table.update(values, "uuid = ? AND IFNULL(enc, '') = ? AND userEmail = ?", bean.getUuid(),
+                bean.getEnc() == null ? "" : bean.getEnc(), DaoSupport.email()) > 0;
+    }
+
+    public boolean updateSubAdminActive(BluetoothBean bean, boolean active) {
+        return setSubAdminActive(bean, active);
     }
 
     public MyTempLockerBean findByIdAndEnc(String uuid, String enc) {

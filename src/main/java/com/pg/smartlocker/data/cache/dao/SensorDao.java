@@ -6,9 +6,11 @@ package com.pg.smartlocker.data.cache.dao;
 
 import android.content.ContentValues;
 
+import com.pg.smartlocker.data.api.network.request.UserAccount;
 import com.pg.smartlocker.data.bean.SensorBean;
 import com.pg.smartlocker.data.ble.cmd.QuerySensorCmd;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SensorDao {
@@ -38,8 +40,23 @@ public class SensorDao {
                 new String[]{uuid, String.valueOf(sensorType), DaoSupport.email()}, "id ASC");
     }
 
-    public int countFingerprints(String uuid) {
+    public long countFingerprints(String uuid) {
         return table.count("uuid = ? AND sensorType = ? AND userEmail = ?", uuid, "1", DaoSupport.email());
+    }
+
+    public long getFingerprintCount(String uuid) {
+        return countFingerprints(uuid);
+    }
+
+    /** Saves the sensor together with the account entry that names it. */
+    public boolean saveSensor(SensorBean bean, UserAccount account) {
+        boolean saved = save(bean);
+        if (saved && account != null) {
+            List<UserAccount> accounts = new ArrayList<>();
+            accounts.add(account);
+            UserAccountDao.getInstance().saveAccounts(bean.getUuid(), accounts);
+        }
+        return saved;
     }
 
     /** The stored name of a sensor; for a backup name only names that were backed up count. */

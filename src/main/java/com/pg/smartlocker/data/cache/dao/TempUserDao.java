@@ -6,6 +6,7 @@ package com.pg.smartlocker.data.cache.dao;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
+import com.pg.smartlocker.data.api.network.request.UserAccount;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockPwdBean;
 import com.pg.smartlocker.data.bean.TempUserBean;
@@ -33,6 +34,7 @@ public class TempUserDao {
     }
 
     private static final String BY_LOCK = "uuid = ? AND userEmail = ?";
+    private static final String BY_PWD = "uuid = ? AND pwdid = ? AND userEmail = ?";
 
     public boolean save(TempUserBean bean) {
         if (bean == null) {
@@ -208,6 +210,88 @@ public class TempUserDao {
             }
         }
         return changed;
+    }
+
+    /** Saves the guest together with the account entry that names it. */
+    public boolean saveTempUser(TempUserBean bean, UserAccount account) {
+        boolean saved = save(bean);
+        if (saved && account != null) {
+            saveAccount(bean.getUuid(), account);
+        }
+        return saved;
+    }
+
+    private static void saveAccount(String uuid, UserAccount account) {
+        List<UserAccount> accounts = new ArrayList<>();
+        accounts.add(account);
+        UserAccountDao.getInstance().saveAccounts(uuid, accounts);
+    }
+
+    public boolean updateTempUser(TempUserBean bean) {
+        return save(bean);
+    }
+
+    public void insertAll(List<TempUserBean> users) {
+        if (users == null) {
+            return;
+        }
+        for (TempUserBean user : users) {
+            save(user);
+        }
+    }
+
+    public boolean delete(TempUserBean bean) {
+        return bean != null && table.delete(BY_PWD, bean.getUuid(), bean.getPwdid(), DaoSupport.email()) > 0;
+    }
+
+    public boolean deleteTempUser(TempUserBean bean) {
+        return delete(bean);
+    }
+
+    /** Deletes the lock's guests; long-term guests (sub-admins) only when withLongTerm is set. */
+    public boolean deleteByUuid(String uuid, boolean withLongTerm) {
+        if (withLongTerm) {
+            return deleteByUuid(uuid);
+        }
+        return table.delete(BY_LOCK + " AND (isLongTerm IS NULL OR isLongTerm = 0)", uuid, DaoSupport.email()) > 0;
+    }
+
+    public boolean deleteByLockUuid(String uuid, boolean withLongTerm) {
+        return deleteByUuid(uuid, withLongTerm);
+    }
+
+    /** The lock's long-term guest (its sub-admin), or null. */
+    public TempUserBean querySubAdmin(BluetoothBean bluetoothBean) {
+        return table.queryFirst(BY_LOCK + " AND isLongTerm = 1", bluetoothBean.getUuid(), DaoSupport.email());
+    }
+
+    /** Renames a guest; an account without a name means the name is kept off the server. */
+    public boolean updateUserName(String name, String uuid, String pwdId, UserAccount account) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("backup_name", account == null || TextUtils.isEmpty(account.getFirstName()) ? 1 : 0);
+        boolean updated = table.update(values, BY_PWD, uuid, pwdId, DaoSupport.email()) > 0;
+        if (updated && account != null) {
+            saveAccount(uuid, account);
+        }
+        return updated;
+    }
+
+    public boolean updateBackupFailed(TempUserBean bean, boolean failed) {
+        return updateNotBackupName(bean, failed);
+    }
+
+    public boolean updateNotBackupName(TempUserBean bean, boolean notBackup) {
+        ContentValues values = new ContentValues();
+        values.put("backup_name", notBackup ? 1 : 0);
+        return table.update(values, BY_PWD, bean.getUuid(), bean.getPwdid(), DaoSupport.email()) > 0;
+    }
+
+    /** Sets the password status of the lock's long-term guests (4 once the tenant checked out). */
+    public boolean updateStatus(int status, String uuid) {
+        ContentValues values = new ContentValues();
+        values.put("pwdStatus", status);
+        return table.update(values, BY_LOCK + " AND isLongTerm = 1", uuid, DaoSupport.email()) > 0;
     }
 
     /** The stored guest with this row id, or null. */

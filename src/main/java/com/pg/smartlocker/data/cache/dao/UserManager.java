@@ -2392,6 +2392,26 @@ public class UserManager {
 
 
 
+    /** Stores the lock's current state (owned locks and shared keys alike). */
+    public boolean saveLock(BluetoothBean bean) {
+        return LockerManager.getInstance().saveLocker(bean);
+    }
+
+    /** How many family passwords of the lock are stored. */
+    public int getFamilyPasswordCount(BluetoothBean bean) {
+        return FamilyUserDao.getInstance().getFamilyUsers(bean.getUuid()).size();
+    }
+
+    /** The signed-in account's name. */
+    public String getUserName() {
+        return StringUtils.getFullName(LockerConfig.getFirstName(), LockerConfig.getLastName());
+    }
+
+    /** Whether the signed-in account has a house to show. */
+    public boolean hasHome() {
+        return !HouseDao.INSTANCE.getAllHouses().isEmpty();
+    }
+
     /** Whether one of the account's houses already has this name (ignoring case and surrounding blanks). */
     public boolean hasHouseName(String name) {
         if (TextUtils.isEmpty(name)) {

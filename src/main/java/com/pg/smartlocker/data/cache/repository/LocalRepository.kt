@@ -54,6 +54,8 @@ interface LocalRepository {
     fun addRoom(room: RoomBean): Observable<Long>
     fun reorderTempLockersAsync(data: List<MyTempLockerBean>, fromPosition: Int, toPosition: Int)
     fun reorderLockersAsync(childList: List<MyLockerBean>, fromChildPosition: Int, toChildPosition: Int): MutableLiveData<Data<Boolean>>
+    fun moveChildLock(childList: List<HostLockData>, fromChildPosition: Int, toChildPosition: Int): MutableLiveData<Data<Boolean>>
+    fun moveLock(dataList: List<BluetoothBean>, fromPosition: Int, toPosition: Int)
     fun moveLockerToRoomAsync(houseId: Long, roomId: Long, uuid: String): Observable<Boolean>
     fun saveHouseAddress(houseId: Long, address: String?): Observable<Boolean>
 }

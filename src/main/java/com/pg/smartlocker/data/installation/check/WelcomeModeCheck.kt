@@ -93,7 +93,7 @@ class WelcomeModeCheck(
         // The status query only gates the legacy path. A failure is converted and returned, and
         // the status data itself is never used afterwards.
         when (statusResult) {
-            is Result.Success -> statusResult.data
+            is Result.Success<*> -> statusResult.data
             is Result.Failure -> return statusResult.toInstallationCheckResult()
         }
 

@@ -534,7 +534,7 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
     public final void sendQueryLockStatusDirect(QueryLockStatusCmd queryLockStatusCmd, int userType, boolean addTime) {
         final BleData cmd1 = queryLockStatusCmd.getData(tempKey2.getKey(), 2);
         queryLockStatusCmd.setTimeZone(tempKey2.getTz());
-        CmdManager.getInstance().sendCmd(mac, cmd1, 38, new CmdManager.CmdListener() {
+        CmdManager.getInstance().sendCmdByMac(mac, cmd1, 38, new CmdManager.CmdListener() {
             @Override
             public void onSuccess(byte[] resp, final int dataType, CmdArgs cmdArgs) {
                 handleQueryResult(resp, queryLockStatusCmd, userType);
@@ -588,7 +588,7 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
         final BleData request = queryLockStatusCmd.getData(bluetoothBean);
 
         final CmdManager instance = CmdManager.getInstance();
-        instance.sendCmd(mac, request, 38, new CmdManager.CmdListener() {
+        instance.sendCmdByMac(mac, request, 38, new CmdManager.CmdListener() {
             @Override
             public void onSuccess(byte[] response, final int dataType, CmdArgs cmdArgs) {
                 handleQueryResult(response, queryLockStatusCmd, userType);
@@ -682,7 +682,7 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
 
         final CmdManager instance = CmdManager.getInstance();
 
-        instance.sendCmd(mac, request, 3, new CmdManager.CmdListener() {
+        instance.sendCmdByMac(mac, request, 3, new CmdManager.CmdListener() {
             @Override
             public void onSuccess(byte[] response, int dataType, CmdArgs cmdArgs) {
                 // The reply is parsed into guestPwdCmd so its echoed fields can be checked. An
@@ -793,7 +793,7 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
         }
         final CmdManager instance = CmdManager.getInstance();
 
-        instance.sendCmd(mac, request, 41, new CmdManager.CmdListener() {
+        instance.sendCmdByMac(mac, request, 41, new CmdManager.CmdListener() {
             @Override
             public void onSuccess(byte[] response, int dataType, CmdArgs cmdArgs) {
                 // The parsed reply goes to verifyPeriodicPassword; an unsuccessful reply only logs

@@ -294,7 +294,7 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
                 return;
             }
             // Key 解析 (input.length() >= 15)
-            String tpFromInput = KeyManager.getInstance().decodeKey(inputText);
+            String tpFromInput = KeyManager.getInstance().decodeString(inputText);
             // The decoded JSON is re-parsed here only to validate it; the raw input text serves as
             // the token in the duplicate-locker lookup.
             if (!checkKeyValid(tpFromInput, inputText)) {
@@ -728,8 +728,8 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
             // With requestCode 3, a doorbell lock goes through SubAdminDoorbellUtil, whose
             // callbacks show and hide the connecting dialog. On success it binds the token and
             // opens MainActivity, but this activity is not finished there.
-            if (SubAdminDoorbellUtil.getInstance().isDoorbellLock(this, tempKey)) {
-                SubAdminDoorbellUtil.getInstance().addSubAdmin(this, tempKey, key, new SubAdminDoorbellUtil.addCallback() {
+            if (SubAdminDoorbellUtil.getInstance().isDoorbellAvailable(this, tempKey)) {
+                SubAdminDoorbellUtil.getInstance().startDoorbellFlow(this, tempKey, key, new SubAdminDoorbellUtil.addCallback() {
                     @Override
                     public void onFinish() {
                         dismissBleDialog();
@@ -757,8 +757,8 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
         } else if (requestCode == 101) {
             // With requestCode 101, a doorbell lock is added through the invite sub-admin flow and
             // finishes like a token binding, while other locks go to admin activation.
-            if (SubAdminDoorbellUtil.getInstance().isDoorbellLock(this, tempKey)) {
-                SubAdminDoorbellUtil.getInstance().addInviteSubAdmin(this, tempKey, key, invite, new SubAdminDoorbellUtil.addCallback() {
+            if (SubAdminDoorbellUtil.getInstance().isDoorbellAvailable(this, tempKey)) {
+                SubAdminDoorbellUtil.getInstance().startWithInvite(this, tempKey, key, invite, new SubAdminDoorbellUtil.addCallback() {
                     @Override
                     public void onFinish() {
                         dismissBleDialog();

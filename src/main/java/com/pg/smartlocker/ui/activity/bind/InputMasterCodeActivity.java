@@ -72,6 +72,7 @@ import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
 import com.pg.smartlocker.data.ble.cmd.SetHostPwdCmd;
 import com.pg.smartlocker.data.ble.cmd.SetMasterCodeCmd;
 import com.pg.smartlocker.data.ble.cmd.StartNewMasterCodeCmd;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.cache.dao.OACDao;
 import com.pg.smartlocker.data.cache.dao.UserManager;
@@ -513,7 +514,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
 
         PGNetManager
                 .getInstance()
-                .backupAccount(BackupLockBean.getBackupLockBean(bean))
+                .backupAccount(BackupLockBean.getBackupLockBean(LockerManager.toBluetoothBean(bean)))
                 .subscribe(new BaseSubscriber<AccountBackupResponse>() {
                     @Override
                     public void onCompleted() {
@@ -1463,7 +1464,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      * the result.
      */
     private void saveLockerRecord(MyLockerBean bean) {
-        MyLockerDao.getInstance().insertOrUpdate(bean);
+        MyLockerDao.getInstance().save(bean);
         LockerConfig.setCurrentLockUuid(bean.getUuid());
         ScanUnlockUtil.INSTANCE.addLock(bean.getUuid());
 

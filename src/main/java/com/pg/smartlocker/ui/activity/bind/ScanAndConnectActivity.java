@@ -1146,7 +1146,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         if (requestCode == 2) {
             loadingBar.setVisibility(View.GONE);
             ReportAnalytics.getInstance().reportScanTime(scanStartTime);
-            if (MyLockerDao.getInstance().isExist(selectedDevice.getMac(), "")) {
+            if (MyLockerDao.getInstance().isLockExist(selectedDevice.getMac(), "")) {
                 showExistLockDialog();
             } else {
                 proceedAfterConnect();
@@ -1890,7 +1890,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         if (bean == null) {
             return;
         }
-        final BackupLockBean backupLockBean = BackupLockBean.getBackupLockBean(bean);
+        final BackupLockBean backupLockBean = BackupLockBean.getBackupLockBean(LockerManager.toBluetoothBean(bean));
         PGNetManager.getInstance().updateDevice(backupLockBean)
                 .subscribe(new BaseSubscriber<AccountBackupResponse>() {
                     @Override

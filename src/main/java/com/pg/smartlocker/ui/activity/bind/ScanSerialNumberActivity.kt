@@ -527,7 +527,7 @@ class ScanSerialNumberActivity : BaseSerialNumberActivity(), BarcodeScannerResul
         // Picks the next screen by isScanAllowedByRate: the device scanner for series 1, or
         // otherwise the device list. This screen then finishes.
         if (isScanAllowedByRate()) {
-            ScannerDeviceActivity.startWithSeries(this, 1)
+            ScannerDeviceActivity.start(this, 1)
         } else {
             DeviceListActivity.start(this)
         }

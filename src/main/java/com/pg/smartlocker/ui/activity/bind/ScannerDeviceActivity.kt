@@ -353,14 +353,14 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             rawValue.isVCard() -> bindLockWithVCard(rawValue.parseVCard())
             rawValue.matchesActivationRegex() -> bindLockWithVCard(rawValue.parseActivationCard())
             rawValue.matchesSerialRegex() -> bindLockWithVCard(rawValue.parseSerialCard())
-            DeviceManager.isPghBarcode(rawValue) -> handleLocksmithGateway(rawValue)
+            DeviceManager.isQuarinorVBarcode(rawValue) -> handleLocksmithGateway(rawValue)
             else -> bindLock(serialNumber = rawValue)
         }
     }
 
     /**
      * Regular pipeline. The order matters because the first matching test wins: vCard formats
-     * first, then DeviceManager.Y for a gateway id, then u0 for a code used as an activation code,
+     * first, then DeviceManager.isQuarinorVBarcode for a device id, then isPghBarcode for a code used as an activation code,
      * and finally a plain serial.
      */
     private fun handleRawValue(rawValue: String) {
@@ -368,8 +368,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             rawValue.isVCard() -> handleVCard(rawValue.parseVCard())
             rawValue.matchesActivationRegex() -> handleVCard(rawValue.parseActivationCard())
             rawValue.matchesSerialRegex() -> handleVCard(rawValue.parseSerialCard())
-            DeviceManager.isPghBarcode(rawValue) -> handleGateway(rawValue)
-            DeviceManager.u0(rawValue) -> navigateToGateway(rawValue)
+            DeviceManager.isQuarinorVBarcode(rawValue) -> handleGateway(rawValue)
+            DeviceManager.isPghBarcode(rawValue) -> navigateToGateway(rawValue)
             else -> handleRawCode(rawValue)
         }
     }
@@ -403,16 +403,16 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
     /**
      * hideLoading() runs before the dispatch, matching the showLoading() shown for response type 1 in
-     * handleDataResponse. A0 types go to doorbell id entry and B0 types go through the Bluetooth
+     * handleDataResponse. isWellKnownModel types go to doorbell id entry and isLegacyModel types go through the Bluetooth
      * permission step. All others connect without a Bluetooth bean.
      */
     fun handleDeviceModel(s: String, deviceType: Int, vCardProperty: VCardProperty?) {
         hideLoading()
         when {
-            DeviceManager.A0(deviceType) -> {
+            DeviceManager.isWellKnownModel(deviceType) -> {
                 AddDoorbellDidActivity.start(this, series, s)
             }
-            DeviceManager.B0(deviceType) -> requestBlePermission(s, deviceType, vCardProperty)
+            DeviceManager.isLegacyModel(deviceType) -> requestBlePermission(s, deviceType, vCardProperty)
             else -> navigateToConnect(s, deviceType, vCardProperty?.getActivationCode())
         }
     }
@@ -572,7 +572,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      */
     fun handleScannedSerial(rawValue: String, vCardProperty: VCardProperty?) {
         val deviceModel = DeviceManager.modelIdFromSerial(rawValue)
-        if (DeviceManager.B0(deviceModel)) {
+        if (DeviceManager.isLegacyModel(deviceModel)) {
             BindLockAnalyticsManager.logScannedSerial(rawValue)
         }
         LogUtils.logDebug(deviceModel.toString())
@@ -599,9 +599,9 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             DeviceManager.isSeries19Model(deviceModel) -> navigateToChooseDevice(19, pairBean)
             DeviceManager.isSeries31Model(deviceModel) -> navigateToChooseDevice(31, pairBean)
             DeviceManager.isSeries38Model(deviceModel) -> navigateToChooseDevice(38, pairBean)
-            // Models for which DeviceManager.x0 is true need a server preset, so they go through
+            // Models for which DeviceManager.isAnyListedModel is true need a server preset, so they go through
             // the view model instead of straight navigation.
-            DeviceManager.x0(deviceModel) -> observeDeviceData(rawValue, deviceModel, vCardProperty)
+            DeviceManager.isAnyListedModel(deviceModel) -> observeDeviceData(rawValue, deviceModel, vCardProperty)
             DeviceManager.isSeries18Model(deviceModel) -> navigateToChooseDevice(18, pairBean)
             DeviceManager.isSeries21Model(deviceModel) -> navigateToChooseDevice(21, pairBean)
             DeviceManager.isSeries22Model(deviceModel) -> navigateToChooseDevice(22, pairBean)
@@ -628,7 +628,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
     fun isDoorbellDevice(serialNumber: String): Boolean {
         val deviceModel = DeviceManager.modelIdFromSerial(serialNumber)
-        return DeviceManager.B0(deviceModel) || DeviceManager.isSeries26Model(deviceModel)
+        return DeviceManager.isLegacyModel(deviceModel) || DeviceManager.isSeries26Model(deviceModel)
     }
 
     /**
@@ -656,12 +656,12 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         serialNumber: String,
         deviceType: Int,
         vCardProperty: VCardProperty?,
-        data: Data?
+        data: Data<*>?
     ) {
         // Response type 1 calls showLoading(), type 0 calls hideLoading() and uses the preset, and type -1 falls
         // back to model dispatch without a preset. A null data object or any other type is
         // ignored.
-        when (data?.getResponseType()) {
+        when (data?.responseType) {
             1 -> {
                 activity.showLoading()
             }
@@ -669,7 +669,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             0 -> {
                 activity.hideLoading()
                 // A null payload after hideLoading() ends the flow silently.
-                val baseResponseBean = data?.getData() as GetPresetResponse?
+                val baseResponseBean = data?.data as GetPresetResponse?
                 if (baseResponseBean != null) {
                     activity.handlePresetByModel(
                         deviceType,
@@ -694,7 +694,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     ) {
         // For doorbell models the preset hub id is checked against bound devices. An unbound hub
         // opens the doorbell guide without finishing this screen.
-        if (DeviceManager.A0(deviceType)) {
+        if (DeviceManager.isWellKnownModel(deviceType)) {
             if (MyLockerDao.getInstance().isPresent(baseResponseBean.getHubid())) {
                 showLockExistDialog()
             } else {
@@ -750,8 +750,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             )
             // A lock whose MAC and preset id are already stored locally is reported as existing,
             // before any navigation.
-            if (MyLockerDao.t()
-                    .H(baseResponseBean.getLockmac(), baseResponseBean.getID())
+            if (MyLockerDao.getInstance()
+                    .isLockExist(baseResponseBean.getLockmac(), baseResponseBean.getID())
             ) {
                 showLockExistDialog()
                 return
@@ -848,7 +848,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      */
     suspend fun getBleDeviceAsync(bleName: String): BleDevice? =
         withContext(Dispatchers.IO) {
-            DeviceManager.resolveModelId(bleName, null)
+            DeviceManager.g2(bleName, null)
         }
 
     fun navigateToConnect(
@@ -1079,10 +1079,10 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             serialNumber,
             object : LocksmithUtil.BindLockCallback {
 
-                // The callback's a() hands LocksmithUtil.U0 to p2 as a lambda.
-                override fun a() {
-                    p2 {
-                        LocksmithUtil.U0()
+                // onStart shows the loading view, whose cancel action calls LocksmithUtil.cancelBindLock.
+                override fun onStart() {
+                    showLoading {
+                        LocksmithUtil.cancelBindLock()
                     }
                 }
 
@@ -1108,12 +1108,12 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                 // Each failure code has its own recovery. Some retry the same bind, some hand off
                 // to another screen, and some wait for a dialog to be dismissed before reattaching
                 // the scanner.
-                override fun b(e: LocksmithUtil.LocksmithException) {
+                override fun onFailure(e: LocksmithUtil.LocksmithException) {
                     LogUtils.i("bindTrace", "onFail:$e")
                     bindingInProgress = false
                     // For example, -4 opens the master-code dialog, whose button retries with the
                     // same property and serial, while its other callback reattaches the scanner.
-                    when (e.a()) {
+                    when (e.code) {
                         -11 -> {
                             // -11 differs from -10 only by the CameraManager call and the extra
                             // true passed to the pairing guide.
@@ -1179,7 +1179,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                             // parameters, and DeviceManager.l turns it into the Bluetooth name to
                             // search for.
                             val serialNumber = LocksmithUtil.getCurrentLockInfo().serialNumber
-                            val lockName = DeviceManager.l(serialNumber)
+                            val lockName = DeviceManager.buildLockSerial(serialNumber)
                             val bluetoothBean = BluetoothBean()
                             bluetoothBean.bleName = lockName
                             // Result 0 stores the found MAC and name on the k1() bean and retries

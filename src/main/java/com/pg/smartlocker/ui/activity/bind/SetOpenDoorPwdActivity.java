@@ -43,6 +43,7 @@ import com.pg.smartlocker.data.ble.builder.CmdManager;
 import com.pg.smartlocker.data.ble.cmd.SetGuestPwdCmd;
 import com.pg.smartlocker.data.ble.cmd.SetHostPwdCmd;
 import com.pg.smartlocker.data.cache.dao.AccessUserDao;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.cache.dao.MyTempLockerDao;
 import com.pg.smartlocker.data.cache.dao.UserManager;
@@ -609,7 +610,7 @@ public class SetOpenDoorPwdActivity extends BaseBluetoothActivity {
      */
     public final void backupDoorPwd(final MyLockerBean bean) {
         if (bean == null) return;
-        final BackupLockBean backupLockBean = BackupLockBean.getBackupLockBean(bean);
+        final BackupLockBean backupLockBean = BackupLockBean.getBackupLockBean(LockerManager.toBluetoothBean(bean));
         final BaseSubscriber<AccountBackupResponse> accountBackupSubscriber = new BaseSubscriber<AccountBackupResponse>() {
             @Override
             public void onNext(AccountBackupResponse response) {
@@ -654,7 +655,7 @@ public class SetOpenDoorPwdActivity extends BaseBluetoothActivity {
         if (bluetoothBean.isLongTerm()) { //长期蓝牙更改初始密码
             Util.setFormatText(emailTipTv, R.string.change_lock_pwd, bluetoothBean.getLockPwd());
         } else {
-            final MyLockerBean bean = MyLockerDao.getInstance().getLocker(this.bluetoothBean);
+            final MyLockerBean bean = MyLockerDao.getInstance().getLockerByUuid(this.bluetoothBean.getUuid());
             if (bean != null) {
                 Util.setFormatText(emailTipTv, R.string.change_lock_pwd, bean.getPassword());
             }

@@ -15,7 +15,7 @@ class IntroductionPairingVisionLightActivity : BaseBluetoothActivity() {
 
     private lateinit var binding: ActivityIntroductionPairingVisionLightBinding
 
-    companion object
+    companion object {}
 
     override fun onPrepareContent() {
         super.onPrepareContent()

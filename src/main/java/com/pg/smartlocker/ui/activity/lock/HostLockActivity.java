@@ -347,7 +347,7 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
             finish();
         } else if (R.id.personal_center_menu_item_view == id) {
             trackMenuClick(MenuType.USER_PROFILE);
-            PersonalCenterActivity.launch(this);
+            PersonalCenterActivity.start(this);
         } else if (R.id.received_invitation_menu_item_view == id) {
             trackMenuClick(MenuType.RECEIVED_INVITATION);
             GuestGuideActivity.Companion.start(this);

@@ -311,7 +311,7 @@ public class RentalHistoryDetailActivity extends BaseActivity implements ViewCli
     public final void handleDeleteResult(Unit unit) {
         if (hasOneTimeUserBeanExtra()) {
             OneTimePwdBean oneTimePwdBean = (OneTimePwdBean) getIntent().getSerializableExtra("oneTimeUserBean");
-            OneTimePwdDao.getInstance().delete(oneTimePwdBean.getUuid(), oneTimePwdBean.getPassword());
+            OneTimePwdDao.getInstance().deleteByPassword(oneTimePwdBean.getUuid(), oneTimePwdBean.getPassword());
             EventBus.getDefault().post(new RefreshOneTimePwdHistoryEvent());
             finish();
             return;

@@ -264,19 +264,19 @@ class WelcomeModeListActivity : BaseBluetoothActivity() {
         lifecycleScope.launch {
             // Load, update and delete results all go through bindData, so the screen is rebuilt
             // the same way after every operation.
-            viewModel.welcomeModeList.collectLatest { bindData(it) }
+            viewModel.welcomeModeList.collectLatest { bindData(it as WelcomeModeDataProvider) }
         }
     }
 
     private fun observeUpdateSuccess() {
         lifecycleScope.launch {
-            viewModel.updateResult.collectLatest { bindData(it) }
+            viewModel.updateResult.collectLatest { bindData(it as WelcomeModeDataProvider) }
         }
     }
 
     private fun observeDeleteSuccess() {
         lifecycleScope.launch {
-            viewModel.deleteResult.collectLatest { bindData(it) }
+            viewModel.deleteResult.collectLatest { bindData(it as WelcomeModeDataProvider) }
         }
     }
 

@@ -379,7 +379,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
                 // stays visible across that retry.
                 if (exception.getErrorCode() == -4 ||
                     exception.getErrorMessage().contains("Mac is null", true)) {
-                    scanUtil.scanAndConnect(bluetoothBean) { i, errorMessage ->
+                    scanUtil.scanAndConnect(bluetoothBean, false, false) { i, errorMessage ->
                         this@OrderDetailActivity.onScanFinished(bluetoothBean, callback, i, errorMessage)
                     }
                     return

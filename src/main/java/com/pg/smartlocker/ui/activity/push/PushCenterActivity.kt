@@ -62,7 +62,7 @@ class PushCenterActivity : BaseActivity() {
      */
     private var currentAlpha = 1f
 
-    companion object
+    companion object {}
 
     /**
      * Returns 0 here; the content view is set from the binding in onPrepareContent instead.

@@ -9,7 +9,7 @@ import com.pg.smartlocker.ui.base.BaseWebViewActivity
 
 class DownloadOadManualsActivity : BaseWebViewActivity() {
 
-    companion object
+    companion object {}
 
     override fun getTitleResId(): Int {
         return 0

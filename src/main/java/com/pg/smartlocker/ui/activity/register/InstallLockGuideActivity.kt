@@ -27,8 +27,8 @@ class InstallLockGuideActivity : BaseActivity() {
      * Both views are looked up lazily on first access, so they may only be read after the layout
      * is set.
      */
-    private val downloadManualsView by lazyFindView<TextView>(this, R.id.tv_download_oad_manuals)
-    private val videoPlayer by lazyFindView<JzvdStd>(this, R.id.video_player)
+    private val downloadManualsView by lazyFindView<TextView>(R.id.tv_download_oad_manuals)
+    private val videoPlayer by lazyFindView<JzvdStd>(R.id.video_player)
     /**
      * Created on its first access in initData, which is also when videoPlayer is first looked up.
      */

@@ -18,7 +18,7 @@ import com.pg.smartlocker.ui.base.BaseActivity
 
 class PlayerInstallLockGuideVideoActivity : BaseActivity() {
 
-    private val videoPlayer by lazyFindView<JzvdStd>(this, R.id.video_player)
+    private val videoPlayer by lazyFindView<JzvdStd>(R.id.video_player)
     /**
      * Created lazily on first use in initData, which also triggers the videoPlayer view lookup, so
      * the layout from getLayoutId must already be set.
@@ -52,7 +52,7 @@ class PlayerInstallLockGuideVideoActivity : BaseActivity() {
     }
 
 
-    companion object
+    companion object {}
 
 
     override fun onBackPressed() {

@@ -408,7 +408,7 @@ public class AccountManagementActivity extends BaseActivity {
         // Captured before the asynchronous workspace call, so handleWorkSpaceResult switches away
         // from the account that was active when the check started.
         String currentAccount = LockerConfig.getUserEmail();
-        WorkSpaceUtil.INSTANCE.getWorkSpace2(
+        WorkSpaceUtil.INSTANCE.getWorkSpace(
                 (errorCode, errorInfo) -> handleWorkSpaceResult(account, pwd, currenToken, currentAccount, errorCode, errorInfo));
     }
 }

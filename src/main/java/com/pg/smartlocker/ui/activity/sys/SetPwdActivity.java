@@ -282,6 +282,18 @@ public class SetPwdActivity extends BaseSetPwdActivity {
         }
     }
 
+    /**
+     * A T9-keyboard lock has its own keypad, so the PG keyboard introduction is skipped and the
+     * password goes straight to verification, with the same request-code routing.
+     */
+    private void navigateToT9Keyboard(String password) {
+        if (requestCode == 1 || requestCode == 101) {
+            VerifyPwdActivity.startWithRequestCode(this, bluetoothBean, password, requestCode, presetBean, pairBean);
+        } else {
+            VerifyPwdActivity.startWithPair(this, bluetoothBean, password, pairBean);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -86,7 +86,7 @@ public class TestActivity extends BaseBluetoothActivity {
      * Resolved through Koin on the first getValue() call; since it is a kotlin Lazy, every later
      * getValue() returns that same view model instance.
      */
-    public Lazy<TestViewModel> viewModelLazy = KoinJavaComponent.e(TestViewModel.class);
+    public Lazy<TestViewModel> viewModelLazy = KoinJavaComponent.inject(TestViewModel.class);
 
     /**
      * Requested together under code 100 whenever exportFeedback or exportDatabase finds storage
@@ -733,7 +733,7 @@ public class TestActivity extends BaseBluetoothActivity {
     public final void observeClientId() {
         // Registered with this activity as owner; each client id the view model publishes is only
         // logged.
-        viewModelLazy.getValue().getClientIdLiveData().i(this, result -> {
+        viewModelLazy.getValue().getClientIdLiveData().observe(this, result -> {
             LogUtils.i("Tester", "clientId = " + result);
         });
         // The cmd169 control starts the query, and its result comes back through the observer
@@ -763,7 +763,7 @@ public class TestActivity extends BaseBluetoothActivity {
     public final void observeStatus() {
         // Same pattern as observeClientId: the status is only logged, and the cmd170 control
         // triggers the query.
-        viewModelLazy.getValue().getLteConnectStatusLiveData().i(this, result -> {
+        viewModelLazy.getValue().getLteConnectStatusLiveData().observe(this, result -> {
             LogUtils.i("Tester", "status = " + result);
         });
         binding.cmd170TextView.setOnClickListener(this::onStatusClick);

@@ -289,7 +289,7 @@ class SeamLogFragment : BaseLogFragment() {
         onRefreshClicked()
     }
 
-    private fun loadData() {
+    override fun loadData() {
         runCatching {
             if (isDetached) return
             if (activity?.isFinishing == true || activity?.isDestroyed == true) return

@@ -4,7 +4,7 @@ package com.pg.smartlocker.data.api.network.bean
 open class PGIAPItemlistResultV2 {
     var code: Int = 0
     var message: String? = null
-    var data: Data? = null
+    val data: Data? = null
 
     val isSuccess: Boolean
         get() = code == 200

@@ -5,5 +5,5 @@ import com.pg.smartlocker.data.api.network.BaseResponseBean
 /** Reply resolving a serial number to a device id. */
 class GetDeviceIdResponse : BaseResponseBean() {
     var deviceId: String = ""
-    var serialNumber: String? = null
+    var serialNumber: String = ""
 }

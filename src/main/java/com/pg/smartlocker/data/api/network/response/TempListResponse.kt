@@ -70,7 +70,7 @@ data class TempListResponse(
     }
 
     fun mapEntityToFamily(bluetoothBean: BluetoothBean): FamilyUserBean? {
-        val kc = KeyManager.getInstance().decodeKey(tempPwd)
+        val kc = KeyManager.getInstance().decodeString(tempPwd)
         LogUtils.debugCommand("家庭用户：$kc")
         if (kc == null || kc.isEmpty()) {
             return null
@@ -96,7 +96,7 @@ data class TempListResponse(
     }
 
     fun mapEntityToTempUser(bluetooth: BluetoothBean): TempUserBean? {
-        val kc = KeyManager.getInstance().decodeKey(tempPwd)
+        val kc = KeyManager.getInstance().decodeString(tempPwd)
         LogUtils.debugCommand("临时用户：$kc")
         var result: TempUserBean? = null
         if (kc != null && kc.isNotEmpty()) {

@@ -635,7 +635,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
         familyBean.setNotBackupName(false);
         familyBean.setOldtk(token);
         UserAccount account = buildUserAccount(familyBean, token);
-        boolean saved = FamilyUserDao.getInstance().saveUser(familyBean, account);
+        boolean saved = FamilyUserDao.getInstance().saveWithAccount(familyBean, account);
         if (saved) {
             UIUtil.showToast(R.string.family_added);
             LogUtils.logDebug(R.string.logger_save_family_success, new Object[]{token, tempKey.getPwdid()});
@@ -669,7 +669,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
      */
     public final void saveAndUploadFamily(FamilyUserBean familyBean, String token, TempKey tempKey, int source) {
         UserAccount account = buildUserAccount(familyBean, token);
-        boolean saved = FamilyUserDao.getInstance().saveUser(familyBean, account);
+        boolean saved = FamilyUserDao.getInstance().saveWithAccount(familyBean, account);
         if (saved) {
             UIUtil.showToast(R.string.family_added);
             IntentConfig.sendBroadcast("com.pg.smartlocker.update_permission_password");

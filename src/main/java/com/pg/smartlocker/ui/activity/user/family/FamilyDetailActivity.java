@@ -270,12 +270,12 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
                             if (getUserBean(FamilyDetailActivity.this)!=null) {
                                 TempKey tempKeyJson = KeyFactory.parseTempKey(getUserBean(FamilyDetailActivity.this).getTempKey());
                                 if (tempKeyJson!=null && !TextUtils.isEmpty(tempKeyJson.getId()) && !TextUtils.isEmpty(tempKeyJson.getPwdid())) {
-                                    FamilyUserBean familyUserBean = FamilyUserDao.getInstance().query(tempKeyJson.getId(), tempKeyJson.getPwdid());
+                                    FamilyUserBean familyUserBean = FamilyUserDao.getInstance().getFamilyUser(tempKeyJson.getId(), tempKeyJson.getPwdid());
                                     familyUserBean.setProfile(photoUrl);
                                     // The image view is updated and other screens are told to
                                     // refresh only after the database write succeeds, so the UI
                                     // never shows a photo that was not stored.
-                                    boolean isSucess = FamilyUserDao.getInstance().update(familyUserBean);
+                                    boolean isSucess = FamilyUserDao.getInstance().save(familyUserBean);
                                     if (isSucess) {
                                         Glide.with(getActivityContext(FamilyDetailActivity.this)).load(photoUrl).into(getProfileImage(FamilyDetailActivity.this));
                                         IntentConfig.sendBroadcast("com.pg.smartlocker.update_permission_password");
@@ -416,7 +416,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
             return;
         }
         String uuid = bluetoothBean.getUuid();
-        int pwId = userBean.getPwId();
+        String pwId = userBean.getPwId();
         String duType = "P";
         PGNetManager.getInstance()
                 .removeUserName(uuid, pwId, duType)
@@ -473,7 +473,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
         if (bluetoothBean == null || userBean == null) {
             return;
         }
-        boolean deleteSuccess = FamilyUserDao.getInstance().delete(bluetoothBean.getUuid(), userBean.getPwId());
+        boolean deleteSuccess = FamilyUserDao.getInstance().deleteByPwdId(bluetoothBean.getUuid(), userBean.getPwId());
         if (deleteSuccess) {
             LogUtils.logDebug(R.string.logger_family_detail_delete);
             removeUserName2();
@@ -1042,7 +1042,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
                     LogUtils.logInfo(R.string.access_code_delete_family, "失败", "  通过蓝牙删除密码失败:" + e.getErrorMsg());
                 }
                 // The shared refresh view is finished for every failure type.
-                SwipeRefreshView.getInstance().finishRefresh();
+                SwipeRefreshView.getInstance().dismiss();
             }
 
             @Override

@@ -81,7 +81,7 @@ class EBadgeCreationActivity : BaseBluetoothActivity() {
     val timeOptions by lazy {
         val source = if (type == "student") studentTimeTypes else allTimeTypes
         source.map {
-            UIUtil.getString(it.titleRes)
+            UIUtil.getString(it.titleResId)
         }
     }
 

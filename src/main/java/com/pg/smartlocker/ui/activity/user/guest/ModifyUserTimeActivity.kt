@@ -25,6 +25,7 @@ class ModifyUserTimeActivity : BaseBluetoothActivity() {
      * Inflated on first access. onPrepareContent installs its root as the content view, so every
      * later access works on the view tree that is on screen.
      */
+    @get:JvmName("lazyBinding")
     private val binding: ActivityModifyUserTimeBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityModifyUserTimeBinding.inflate(layoutInflater)
     }

@@ -420,7 +420,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
         }
         tempUserBean.setProfile(imgPath);
         LogUtils.i("fredTUD", "1.3.2");
-        if (TempUserDao.getInstance().update(tempUserBean)) {
+        if (TempUserDao.getInstance().save(tempUserBean)) {
             Glide.with(context).load(imgPath).into(profileImage);
             IntentConfig.sendBroadcast("com.pg.smartlocker.update_permission_password");
         }

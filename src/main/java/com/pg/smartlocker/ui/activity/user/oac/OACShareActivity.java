@@ -670,6 +670,14 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
     }
 
     /**
+     * The ShareView covers the whole screen: the status bar turns transparent with light icons
+     * over it, until onBackPressed hides the view and restores the dark-icon style.
+     */
+    private void applyShareViewStyle() {
+        setStatusBarStyle(true, 2);
+    }
+
+    /**
      * The first back press hides a visible ShareView and restores the status bar style; only the
      * next press leaves the activity.
      */

@@ -44,6 +44,7 @@ class OfflineAccessCreationActivity : BaseBluetoothActivity() {
         }
     }
 
+    @get:JvmName("lazyBinding")
     private val binding: ActivityOfflineAccessCreationBinding by lazy {
         ActivityOfflineAccessCreationBinding.inflate(layoutInflater)
     }
@@ -59,11 +60,12 @@ class OfflineAccessCreationActivity : BaseBluetoothActivity() {
     /**
      * Parallel to timeTypes: the same index gives the label of the same type.
      */
-    val timeTypeNames: List<String> = timeTypes.map { UIUtil.getString(it.nameResId) }
+    val timeTypeNames: List<String> = timeTypes.map { UIUtil.getString(it.titleResId) }
 
     /**
      * Built once and reused, since its list of names never changes.
      */
+    @get:JvmName("lazyTypeDialog")
     private val typeDialog: WheelViewDialog by lazy {
         WheelViewDialog.newInstance(timeTypeNames)
     }

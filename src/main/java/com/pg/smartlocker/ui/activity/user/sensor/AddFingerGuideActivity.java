@@ -314,7 +314,7 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
                                 super.onNext(sensorResponse);
                                 // User info is passed as null here, unlike the BLE command path,
                                 // which passes userInfo.
-                                EnrollSensorActivity.companion.startWithSensorNo(AddFingerGuideActivity.this, bluetoothBean, sensorType, null, sensorNo);
+                                EnrollSensorActivity.Companion.startWithSensorNo(AddFingerGuideActivity.this, bluetoothBean, sensorType, null, sensorNo);
                             }
 
                             @Override
@@ -397,7 +397,7 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
                 sensorCmd.receCmd(rawData);
                 dismissBleDialog();
                 if (sensorCmd.isSucess()) {
-                    EnrollSensorActivity.companion.startWithSensorNo(AddFingerGuideActivity.this,
+                    EnrollSensorActivity.Companion.startWithSensorNo(AddFingerGuideActivity.this,
                             bluetoothBean, sensorType, userInfo, sensorNo);
                 } else {
                     // The same error text goes to analytics and to the toast.
@@ -444,7 +444,7 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
         SensorUtil.INSTANCE.addSensor(bluetoothBean, userInfo, sensorType, new SensorUtil.Callback() {
             @Override
             public void onSuccess() {
-                EnrollSensorActivity.companion.start(AddFingerGuideActivity.this, bluetoothBean, sensorType, userInfo);
+                EnrollSensorActivity.Companion.start(AddFingerGuideActivity.this, bluetoothBean, sensorType, userInfo);
             }
 
             @Override

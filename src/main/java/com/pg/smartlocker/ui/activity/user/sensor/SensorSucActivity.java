@@ -482,4 +482,9 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
             }
         });
     }
+
+    /** SensorUtil could not connect to the lock: asks for Bluetooth on and the phone near the lock. */
+    private void showLockOfflineDialog() {
+        UIUtil.showHintDialog(R.string.connect_fail, R.string.connect_failed_dialog_title);
+    }
 }

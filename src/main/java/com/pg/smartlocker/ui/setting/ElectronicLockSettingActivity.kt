@@ -1,0 +1,41 @@
+/*
+ * Electronic lock setting of a lock (lock settings, host only). The lock command for this setting
+ * is not in this code, so the screen is a plain stand-in: it names the lock it was opened for and
+ * says that the setting can't be changed from this app.
+ */
+package com.pg.smartlocker.ui.setting
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.ui.base.BaseBluetoothActivity
+import com.quarinor.smartlock.pro.R
+
+class ElectronicLockSettingActivity : BaseBluetoothActivity() {
+
+    override fun getLayoutId(): Int = R.layout.activity_electronic_lock_setting
+
+    override fun findViews(rootView: View?) {
+    }
+
+    override fun initData(context: Context) {
+        initTitleBar(false, 1)
+        setToolbarTitleRes(R.string.electronic_lock_title)
+        findViewById<TextView>(R.id.lock_setting_lock_name).text = bluetoothBean?.lockName ?: ""
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context, bluetoothBean: BluetoothBean?) {
+            val intent = Intent(context, ElectronicLockSettingActivity::class.java)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, bluetoothBean)
+            context.startActivity(intent)
+        }
+    }
+}
