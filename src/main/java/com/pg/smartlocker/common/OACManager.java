@@ -82,6 +82,11 @@ public class OACManager {
         return null;
     }
 
+    /** A new array B of the generator's short one-time codes, or null (see the GAP note above). */
+    public String createOneTimeArrayB(OACBean generator) {
+        return null;
+    }
+
     /** A short one-time code of the generator, or null when none can be made (see the GAP note above). */
     public OACBean createShortOneTimeOAC(OACBean generator) {
         return null;
