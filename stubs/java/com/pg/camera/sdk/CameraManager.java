@@ -22,6 +22,7 @@ import com.pg.camera.sdk.listener.GetWifiSignalListener;
 import com.pg.camera.sdk.listener.LiveListener;
 import com.pg.camera.sdk.listener.SDCardStorageListener;
 import com.pg.camera.sdk.listener.SetGatewayNameListener;
+import com.pg.camera.sdk.listener.SetGatewayPasswordListener;
 import com.pg.camera.sdk.listener.SetGatewayTimeZoneListener;
 import com.pg.camera.sdk.listener.SetPirDetectionTimeListener;
 
@@ -130,6 +131,10 @@ public final class CameraManager {
     }
 
     public void setGatewayName(String gatewayName, SetGatewayNameListener listener) {
+        handler.post(() -> listener.onFailure(notConnected()));
+    }
+
+    public void setGatewayPassword(String password, SetGatewayPasswordListener listener) {
         handler.post(() -> listener.onFailure(notConnected()));
     }
 

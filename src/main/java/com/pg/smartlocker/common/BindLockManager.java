@@ -49,6 +49,7 @@ import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
 import com.pg.smartlocker.data.ble.cmd.SetHostPwdCmd;
 import com.pg.smartlocker.data.ble.cmd.SetMasterCodeCmd;
 import com.pg.smartlocker.data.ble.cmd.StartNewMasterCodeCmd;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.cache.dao.OACDao;
 import com.pg.smartlocker.data.cache.dao.UserManager;
@@ -721,7 +722,7 @@ public class BindLockManager {
                 }
             }
 
-            this.houseRepositoryLazy.getValue().bindLockToRoom(bluetoothBean.getUuid(), roomName, roomId2)
+            this.houseRepositoryLazy.getValue().updateDeviceRoom(bluetoothBean.getUuid(), roomName, roomId2)
                     .subscribe(new BaseSubscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
@@ -774,7 +775,7 @@ public class BindLockManager {
             }
         }
 
-        BackupLockBean backupLockBean = BackupLockBean.getBackupLockBean(locker);
+        BackupLockBean backupLockBean = BackupLockBean.getBackupLockBean(LockerManager.toBluetoothBean(locker));
         PGNetManager.getInstance().backupAccount(backupLockBean)
                 .subscribe(new BaseSubscriber<AccountBackupResponse>() {
                     @Override

@@ -5,6 +5,10 @@
  * GAP: the derivation by which the lock checks an offline code against its generator is not in
  * this tree (neither the app nor its libraries define it). Until it is supplied, the create
  * methods make no code and answer null, which every caller shows as "could not be created".
+ *
+ * Setting OAC up for a lock (setOac, syncOac, startOac, updateOAC) uploads the generator kept for
+ * the lock (OACDao) as its OAC configuration (uploadNewOac). Making a new generator is the same gap
+ * (no layout the lock takes, no frame that hands it to the lock): with none kept, it fails.
  */
 package com.pg.smartlocker.common;
 
@@ -13,10 +17,14 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.pg.smartlocker.data.api.network.BaseResponseBean;
+import com.pg.smartlocker.data.api.network.BaseSubscriber;
+import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.api.network.request.IndexRequest;
 import com.pg.smartlocker.data.api.network.request.ShortOneTimeOacIndex;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.OACBean;
+import com.pg.smartlocker.data.cache.dao.OACDao;
 import com.pg.smartlocker.data.cache.dao.UserManager;
 
 import java.lang.reflect.Type;
@@ -27,6 +35,24 @@ public class OACManager {
 
     private static final OACManager INSTANCE = new OACManager();
     private final Gson gson = new Gson();
+
+    /** Hears how setting OAC up went; a screen overrides the steps it shows. */
+    public interface OnListener {
+        default void onStart() {
+        }
+
+        void onSuccess();
+
+        default void onFail() {
+            onError();
+        }
+
+        default void onError() {
+        }
+
+        default void onCancel() {
+        }
+    }
 
     public static OACManager getInstance() {
         return INSTANCE;
@@ -90,5 +116,69 @@ public class OACManager {
     /** A short one-time code of the generator, or null when none can be made (see the GAP note above). */
     public OACBean createShortOneTimeOAC(OACBean generator) {
         return null;
+    }
+
+    /** Sets OAC up for the lock with the generator kept for it; none is made (see the gap above). */
+    public void setOac(BluetoothBean bean, OnListener listener) {
+        if (listener != null) {
+            listener.onStart();
+        }
+        OACBean generator = bean == null ? null : OACDao.getInstance().getOac(bean);
+        if (generator == null) {
+            fail(listener);
+            return;
+        }
+        upload(generator, listener);
+    }
+
+    /** A test start: sets OAC up with nobody listening. */
+    public void startOac(BluetoothBean bean) {
+        setOac(bean, null);
+    }
+
+    public void syncOac(BluetoothBean bean) {
+        syncOac(bean, null);
+    }
+
+    /** Uploads the generator kept for the lock. */
+    public void syncOac(BluetoothBean bean, OnListener listener) {
+        setOac(bean, listener);
+    }
+
+    /** forceBle: the lock was reached over Bluetooth; the upload goes to the cloud either way. */
+    public void syncOac(BluetoothBean bean, boolean forceBle, OnListener listener) {
+        syncOac(bean, listener);
+    }
+
+    public void updateOAC(BluetoothBean bean, boolean forceBle, OnListener listener) {
+        syncOac(bean, forceBle, listener);
+    }
+
+    private void upload(OACBean generator, OnListener listener) {
+        PGNetManager.getInstance().uploadNewOac(generator).subscribe(new BaseSubscriber<BaseResponseBean>() {
+            @Override
+            public void onNext(BaseResponseBean response) {
+                super.onNext(response);
+                if (response.isSucess()) {
+                    if (listener != null) {
+                        listener.onSuccess();
+                    }
+                } else {
+                    fail(listener);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                fail(listener);
+            }
+        });
+    }
+
+    private static void fail(OnListener listener) {
+        if (listener != null) {
+            listener.onFail();
+        }
     }
 }

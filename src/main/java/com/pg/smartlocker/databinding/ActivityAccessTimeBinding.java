@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -44,10 +45,14 @@ public final class ActivityAccessTimeBinding implements ViewBinding {
   @NonNull
   public final DateTimePickerView endDateTimePickerView;
 
+  @NonNull
+  public final SwipeRefreshLayout swipeRefreshLayout;
+
   public ActivityAccessTimeBinding(@NonNull LinearLayout rootView, @NonNull View disabledView,
       @NonNull TextView nextTextView, @NonNull DropdownView accessTimeTypeDropDownView,
       @NonNull CycleTimeView cycleView, @NonNull DateTimePickerView startDateTimePickerView,
-      @NonNull DateTimePickerView endDateTimePickerView) {
+      @NonNull DateTimePickerView endDateTimePickerView,
+      @NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
     this.disabledView = disabledView;
     this.nextTextView = nextTextView;
@@ -55,6 +60,7 @@ public final class ActivityAccessTimeBinding implements ViewBinding {
     this.cycleView = cycleView;
     this.startDateTimePickerView = startDateTimePickerView;
     this.endDateTimePickerView = endDateTimePickerView;
+    this.swipeRefreshLayout = swipeRefreshLayout;
   }
 
   @Override
@@ -118,8 +124,15 @@ public final class ActivityAccessTimeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.swipe_refresh_layout;
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefreshLayout == null) {
+        break missingId;
+      }
+
       return new ActivityAccessTimeBinding((LinearLayout) rootView, disabledView, nextTextView,
-          accessTimeTypeDropDownView, cycleView, startDateTimePickerView, endDateTimePickerView);
+          accessTimeTypeDropDownView, cycleView, startDateTimePickerView, endDateTimePickerView,
+          swipeRefreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

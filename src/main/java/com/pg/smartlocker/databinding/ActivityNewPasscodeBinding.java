@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -46,6 +47,11 @@ public final class ActivityNewPasscodeBinding implements ViewBinding {
   public final EditChangeText passcodeEditText;
 
   @NonNull
+  public final LinearLayout passcodeOptionLayout;
+  @NonNull
+  public final TextView passcodeTipText;
+
+  @NonNull
   public final TextView saveTextView;
 
   @NonNull
@@ -59,13 +65,16 @@ public final class ActivityNewPasscodeBinding implements ViewBinding {
 
   public ActivityNewPasscodeBinding(@NonNull ConstraintLayout rootView,
       @NonNull EditText confirmPasscodeEditText, @NonNull Group familyMemberGroup,
-      @NonNull EditChangeText passcodeEditText, @NonNull TextView saveTextView,
+      @NonNull EditChangeText passcodeEditText, @NonNull LinearLayout passcodeOptionLayout,
+      @NonNull TextView passcodeTipText, @NonNull TextView saveTextView,
       @NonNull Group timeGroup, @NonNull EditChangeText timePasscodeEditText,
       @NonNull AppbarLayoutBinding toolbarLayout) {
     this.rootView = rootView;
     this.confirmPasscodeEditText = confirmPasscodeEditText;
     this.familyMemberGroup = familyMemberGroup;
     this.passcodeEditText = passcodeEditText;
+    this.passcodeOptionLayout = passcodeOptionLayout;
+    this.passcodeTipText = passcodeTipText;
     this.saveTextView = saveTextView;
     this.timeGroup = timeGroup;
     this.timePasscodeEditText = timePasscodeEditText;
@@ -120,6 +129,16 @@ public final class ActivityNewPasscodeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.passcode_option_layout;
+      LinearLayout passcodeOptionLayout = ViewBindings.findChildViewById(rootView, id);
+      if (passcodeOptionLayout == null) {
+        break missingId;
+      }
+      id = R.id.passcode_tip_text;
+      TextView passcodeTipText = ViewBindings.findChildViewById(rootView, id);
+      if (passcodeTipText == null) {
+        break missingId;
+      }
       id = R.id.save_text_view;
       TextView saveTextView = ViewBindings.findChildViewById(rootView, id);
       if (saveTextView == null) {
@@ -151,7 +170,8 @@ public final class ActivityNewPasscodeBinding implements ViewBinding {
       // EditChangeText arguments share types, so swapping either pair would still compile and
       // silently exchange the fields.
       return new ActivityNewPasscodeBinding((ConstraintLayout) rootView, confirmPasscodeEditText,
-          familyMemberGroup, passcodeEditText, saveTextView, timeGroup, timePasscodeEditText,
+          familyMemberGroup, passcodeEditText, passcodeOptionLayout, passcodeTipText, saveTextView,
+          timeGroup, timePasscodeEditText,
           binding_toolbarLayout);
     }
     // Builds the message from the last id assigned. For example, a missing time_group yields its

@@ -1,6 +1,7 @@
 /*
  * The camera and motion settings of a lock (LockConfigBean): read from the server once and kept
- * per lock while the app runs, and saved back to the server.
+ * per lock while the app runs (init drops those of locks the account no longer holds), and saved
+ * back to the server.
  */
 package com.pg.smartlocker.utils
 
@@ -9,6 +10,8 @@ import com.pg.smartlocker.data.api.network.PGNetManager
 import com.pg.smartlocker.data.api.network.response.GetConfigResponse
 import com.pg.smartlocker.data.api.network.response.UpdateConfigResponse
 import com.pg.smartlocker.data.bean.LockConfigBean
+import com.pg.smartlocker.data.cache.dao.LockerManager
+import java.util.concurrent.ConcurrentHashMap
 
 object ConfigUtil {
 
@@ -17,9 +20,21 @@ object ConfigUtil {
         fun onFailure(e: Exception)
     }
 
-    private val configs = mutableMapOf<String, LockConfigBean>()
+    private val configs: MutableMap<String, LockConfigBean> = ConcurrentHashMap()
 
     fun clearConfig() = configs.clear()
+
+    /** Readies the cache for the account's locks: settings kept for other locks are dropped. */
+    fun init() {
+        val uuids = LockerManager.getAllLocks().mapNotNull { it.uuid }.toSet()
+        configs.keys.retainAll(uuids)
+    }
+
+    /** Keeps [config] as the lock's settings; null drops them. */
+    fun setConfig(uuid: String?, config: LockConfigBean?) {
+        uuid ?: return
+        if (config == null) configs.remove(uuid) else configs[uuid] = config
+    }
 
     /** The lock's settings: the kept ones, else those the server sends (nothing when it fails). */
     fun loadConfig(uuid: String?, callback: ((LockConfigBean) -> Unit)?) {

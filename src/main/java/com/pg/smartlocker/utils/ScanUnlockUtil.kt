@@ -15,6 +15,7 @@ class ScanUnlockUtil private constructor() {
     companion object {
         private const val FILE = "scan_unlock"
         private const val KEY_LOCKS = "enabled_locks"
+        private const val KEY_SCANNED_SN = "scanned_sn"
 
         @JvmField
         val INSTANCE: Companion = this
@@ -60,9 +61,22 @@ class ScanUnlockUtil private constructor() {
             if (!uuid.isNullOrEmpty()) setEnabled(uuid, true)
         }
 
-        /** A newly bound lock can be opened by scanning. */
+        /** The serial number just scanned to bind a lock; the lock bound next keeps it. */
         @JvmStatic
-        fun addLock(uuid: String?) = enableScanUnlock(uuid)
+        fun rememberScannedSerial(serialNumber: String) {
+            SpUtils.putString(FILE, KEY_SCANNED_SN, serialNumber)
+        }
+
+        /** A newly bound lock can be opened by scanning; it keeps the serial scanned to bind it. */
+        @JvmStatic
+        fun addLock(uuid: String?) {
+            val serialNumber = SpUtils.getString(FILE, KEY_SCANNED_SN, "")
+            if (!uuid.isNullOrEmpty() && serialNumber.isNotEmpty()) {
+                saveScanUnlockInfo(uuid, serialNumber, null)
+                SpUtils.remove(FILE, KEY_SCANNED_SN)
+            }
+            enableScanUnlock(uuid)
+        }
 
         /** A lock received through a key can be opened by scanning too. */
         @JvmStatic

@@ -13,8 +13,10 @@ import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.FamilyUserBean
 import com.pg.smartlocker.data.bean.NewExtendTempKey
+import com.pg.smartlocker.data.bean.OMKTempKey
 import com.pg.smartlocker.data.bean.TempKey
 import com.pg.smartlocker.data.bean.TempUserBean
+import com.pg.smartlocker.data.cache.dao.OMKDao
 
 object KeyFactory {
     const val ROLE_FAMILY = "FAMILY"
@@ -52,6 +54,14 @@ object KeyFactory {
 
     @JvmStatic
     fun createTempKey(bean: BluetoothBean, user: FamilyUserBean): TempKey = createFamilyKey(bean, user)
+
+    /** The lock's master-key codes not handed out yet (those of the long-term stay on a long-term key). */
+    @JvmStatic
+    fun createOmkTempKey(bean: BluetoothBean): OMKTempKey {
+        val dao = OMKDao.getInstance()
+        val codes = if (bean.isLongTerm) dao.getLongTermTpcList(bean.uuid) else dao.getTpcList(bean.uuid)
+        return OMKTempKey(bean.uuid, bean.isLongTerm, codes)
+    }
 
     @JvmStatic
     fun createTempKey(bean: BluetoothBean, user: TempUserBean): TempKey = toKey(lockFields(bean).apply {

@@ -7,6 +7,11 @@
  */
 package com.pg.smartlocker.data.bean
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** Parcelable so that the conflict screen gets its rows in the intent (ConflictAccessData). */
+@Parcelize
 class AccessCode(
     val id: String,
     val bluetoothBean: BluetoothBean,
@@ -19,10 +24,14 @@ class AccessCode(
     var status: Int = STATUS_WAITING,
     var tempUserBean: TempUserBean? = null,
     var familyUserBean: FamilyUserBean? = null,
-    oneTimeBean: OneTimePwdBean? = null,
+    var oneTimeBean: OneTimePwdBean? = null,
     var sensorBean: SensorBean? = null
-) {
-    var oneTimePwdBean: OneTimePwdBean? = oneTimeBean
+) : Parcelable {
+    var oneTimePwdBean: OneTimePwdBean?
+        get() = oneTimeBean
+        set(value) {
+            oneTimeBean = value
+        }
 
     /** Ticked in a selection list. */
     var isSelected: Boolean = false

@@ -14,7 +14,12 @@ enum class PageLoadDialog {
     NO_PASSWORD,
     VIEW_REMARK,
     SWITCH_CONNECT_MODE,
-    WLE_WITHOUT_BLE_PERMISSION
+    WLE_WITHOUT_BLE_PERMISSION,
+    VIEW_VIDEO,
+    POOR_NETWORK,
+    SWITCH_BLE_MODE,
+    GATEWAY_OFFLINE,
+    SD_CARD_PERMISSION
 }
 
 /** Actions of the floating button on the lock list. */

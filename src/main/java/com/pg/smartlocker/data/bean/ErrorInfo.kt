@@ -21,6 +21,12 @@ data class ErrorInfo @JvmOverloads constructor(val resultCode: Int, val resultMe
     /** The server refused because the lock already has the most access users it can hold. */
     val isUserReachLimit: Boolean get() = resultCode == 9022 || resultCode == 9028
 
+    /**
+     * The lock refused the Wi-Fi set-up (command 153) of a low-energy Wi-Fi lock for its battery:
+     * the battery status F1, the same status the lock's status reply gives (QueryLockStatusCmd).
+     */
+    val isLowEnergyWiFi: Boolean get() = resultCode == LOW_BATTERY_STATUS
+
     /** The lock refused a passcode that a HomeKit user already has. */
     fun isSameHomeKitPassword(): Boolean = resultCode == SAME_HOMEKIT_PASSWORD
 
@@ -29,6 +35,9 @@ data class ErrorInfo @JvmOverloads constructor(val resultCode: Int, val resultMe
         const val SAME_HOMEKIT_PASSWORD = 0x1E
 
         const val UNKNOWN = 20001
+
+        /** The lock's status byte for a battery too low for the job. */
+        const val LOW_BATTERY_STATUS = 0xF1
 
         @JvmStatic
         fun create(code: Int, message: String?) = ErrorInfo(code, message)

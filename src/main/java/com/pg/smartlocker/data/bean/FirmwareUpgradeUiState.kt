@@ -11,6 +11,10 @@ data class FirmwareUpgradeUiState(
     val isCompleted: Boolean
         get() = upgradeUiState.isCompleted()
 
+    /** The lock took the whole image (a SUOTA upgrade reports COMPLETED at 100); a reboot follows. */
+    val isInstalled: Boolean
+        get() = upgradeUiState.isCompleted()
+
     companion object {
         @JvmStatic
         fun create(upgradeUiState: UpgradeUiState, progress: Int) =

@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import com.pg.smartlocker.utils.UIUtil;
 import com.quarinor.smartlock.pro.R;
 
-public class OneTimePwdBean {
+import java.io.Serializable;
+
+public class OneTimePwdBean implements Serializable {
 
     private boolean appKey;
     private String beginDate;

@@ -10,7 +10,9 @@ import android.text.TextUtils;
 import com.pg.smartlocker.controller.key.KeyFactory;
 import com.pg.smartlocker.data.api.network.bean.RequestUserType;
 
-public class TempUserBean {
+import java.io.Serializable;
+
+public class TempUserBean implements Serializable {
 
     private boolean addType;
     private boolean appKey;

@@ -1907,6 +1907,18 @@ public class LockerConfig {
         SpUtils.putBoolean("doorbellSoundSettingRemote", value);
     }
 
+    public static boolean isDoorbellSoundLocal() {
+        return SpUtils.getBoolean("doorbellSoundSettingLocal", true);
+    }
+
+    public static boolean isDoorbellSoundPush() {
+        return SpUtils.getBoolean("doorbellSoundSettingPush", true);
+    }
+
+    public static boolean isDoorbellSoundRemote() {
+        return SpUtils.getBoolean("doorbellSoundSettingRemote", true);
+    }
+
     public static boolean shouldShowIntercomBilling() {
 
         int intercomRandom = getIntercomBillingRandom();

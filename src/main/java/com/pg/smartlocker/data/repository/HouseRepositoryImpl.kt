@@ -1,10 +1,12 @@
 /*
  * Puts locks into a new house with one room on the server (PGNetManager.postHouseInfo: the lock
- * ids, the house name and the room name as its description).
+ * ids, the house name and the room name as its description), and moves a lock into a room
+ * (updateHouseInfo with the room's id and name and the lock's id; true when the server took it).
  */
 package com.pg.smartlocker.data.repository
 
 import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.api.network.request.UpdateHouseRequest
 import com.pg.smartlocker.data.api.network.response.PostHomeResponse
 import com.pg.smartlocker.domain.repositories.HouseRepository
 import rx.Observable
@@ -12,4 +14,9 @@ import rx.Observable
 class HouseRepositoryImpl : HouseRepository {
     override fun postHomes(lockUuids: List<String>, houseName: String, roomName: String): Observable<PostHomeResponse> =
         PGNetManager.getInstance().postHouseInfo(lockUuids, houseName, roomName)
+
+    override fun updateDeviceRoom(uuid: String, roomName: String, roomId: Long): Observable<Boolean> =
+        PGNetManager.getInstance()
+            .updateHouseInfo(UpdateHouseRequest(houseName = roomName, roomId = roomId, bluetoothUuid = uuid))
+            .map { it.isSucess }
 }

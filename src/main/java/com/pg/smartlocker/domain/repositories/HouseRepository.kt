@@ -1,5 +1,5 @@
 /*
- * Uploads the account's houses.
+ * Uploads the account's houses, and puts a lock into a room on the server.
  */
 package com.pg.smartlocker.domain.repositories
 
@@ -8,4 +8,5 @@ import rx.Observable
 
 interface HouseRepository {
     fun postHomes(lockUuids: List<String>, houseName: String, roomName: String): Observable<PostHomeResponse>
+    fun updateDeviceRoom(uuid: String, roomName: String, roomId: Long): Observable<Boolean>
 }

@@ -1,5 +1,6 @@
 /*
- * The account id of the signed-in user on a lock, cached or fetched.
+ * The user ID proposed for a new access user of a lock: the lowest ID no stored user of the lock
+ * holds, or (fetch) a random free one.
  */
 package com.pg.smartlocker.domain.repositories
 

@@ -835,7 +835,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
                     // Each emission is checked for finishing first. Loading shows the connecting
                     // dialog, and any other resource, success or failure, dismisses it and shows
                     // the lock, so a failed refresh still opens the lock.
-                    lockListViewModel.refreshLockInfo(bluetoothBean).observe(this, resource -> {
+                    lockListViewModel.fetchLockInfo(bluetoothBean).observe(this, resource -> {
                         if (!isFinishing()) {
                             if (resource instanceof Resource.Loading) {
                                 showConnectingDialog();
@@ -886,7 +886,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
     private void showHostLock(BluetoothBean bluetoothBean) {
         // hostFragment must already be set, which showLockFragment does before every call to this
         // method.
-        hostFragment.setHostLockBean(bluetoothBean);
+        hostFragment.setLockBean(bluetoothBean);
         if (bluetoothBean.isCameraLock()) {
             CameraManager.getInstance().setDeviceInfo(bluetoothBean.getAipnDid(),
                     bluetoothBean.getAipnPassword(),
@@ -987,7 +987,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
     }
 
     @Override
-    public void onMenuClicked() {
+    public void onMenuClick() {
         // Called through LockListFragmentListener. Passing true takes the delayed path in
         // toggleDrawer when its drawer check passes.
         toggleDrawer(true);

@@ -11,6 +11,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Parcelable;
 
+import androidx.core.app.ActivityCompat;
+
+import com.clj.fastble.BleManager;
+import com.pg.common.util.BleUtil;
+import com.pg.smartlocker.utils.AppUtils;
+
 import com.pg.smartlocker.data.access.AccessUser;
 import com.pg.smartlocker.data.config.IntentConfig;
 import com.pg.smartlocker.data.config.LockerConfig;
@@ -50,6 +56,24 @@ public abstract class BaseAccessActivity extends BaseBluetoothActivity {
     public AccessUser getAccessUser() {
         return getAccessUserExtra();
     }
+
+    /**
+     * Runs the action when the lock can be reached over Bluetooth: first asks for the missing
+     * Bluetooth permissions, then for Bluetooth to be switched on; the user retries afterwards.
+     */
+    public void runWithBleCheck(Runnable action) {
+        if (!BleUtil.INSTANCE.isBlePermission(this)) {
+            ActivityCompat.requestPermissions(this, BleUtil.INSTANCE.blePermissionArray(), REQUEST_BLE_CHECK);
+            return;
+        }
+        if (!BleManager.getInstance().isBlueEnable()) {
+            AppUtils.requestEnableBluetooth(this);
+            return;
+        }
+        action.run();
+    }
+
+    private static final int REQUEST_BLE_CHECK = 0x61;
 
     public void notifyAccessUserChanged() {
         if (bluetoothBean != null) {

@@ -154,6 +154,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
         //findToolbarViews in base layout,must be called after onPrepareContent,or the instance of toolbar and toolbar_title will be null
         findToolbarViews();
+        if (getTitleRes() != 0) {
+            setToolbarTitleRes(getTitleRes());
+        }
 
         // The application tracks open activities through this weak reference; onDestroy removes
         // the same reference.
@@ -222,6 +225,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     public void onPreInit() {
+    }
+
+    /** The toolbar title a screen sets by overriding this; 0 = none. */
+    public int getTitleRes() {
+        return 0;
     }
 
     /**

@@ -74,6 +74,9 @@ import com.pg.smartlocker.data.bean.APIDialog;
 import com.pg.smartlocker.data.bean.AlwaysOpenModeBean;
 import com.pg.smartlocker.data.bean.BatteryUiModel;
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.access.AccessUser;
+import com.pg.smartlocker.data.cache.dao.AccessUserDao;
+import com.pg.smartlocker.ui.activity.user.sensor.UnableRecognizeFingerprintActivity;
 import com.pg.smartlocker.data.bean.DialogInfo;
 import com.pg.smartlocker.data.bean.DialogType;
 import com.pg.smartlocker.data.bean.GuideBean;
@@ -183,6 +186,9 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      * Most methods return early when it is null.
      */
     public BluetoothBean lockBean;
+
+    /** True while a lock or unlock command is on its way to the lock. */
+    public boolean isCmdSending;
     /**
      * Cleared by cancelRotateAnimation, which both cancels it and drops the reference.
      */
@@ -1499,7 +1505,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public final void logDialogShown(boolean show) {
         dialogAnalyticsParams.put("Show", show);
-        AnalyticsManager.getInstance().logEvent("show_dialog", dialogAnalyticsParams);
+        AnalyticsManager.getInstance().logEvent("show_dialog", (java.util.Map) dialogAnalyticsParams);
     }
 
     public interface DialogCallback {
@@ -2056,7 +2062,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                             : lockBean.is7Model()
                             ? lockBean.isPGD7Y() ? 55 : lockBean.isPGD7S() ? 39 : 1
                             : lockBean.getLockType();
-                    InputMasterCodeActivity.start(getActivity(), lockBean, 2, lockType, 0);
+                    InputMasterCodeActivity.launchWithModel(getActivity(), lockBean, 2, lockType, 0);
                 }
 
                 @Override
@@ -2123,12 +2129,107 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     /**
      * Called on the main handler one second after scheduleRefresh.
      */
-    public abstract void refreshLockView();
+    public void refreshLockView() {
+    }
 
     /**
      * Called after a good status when the global query-pending flag is set and a locker is stored.
      */
-    public abstract void onPendingQueryDone();
+    public void onPendingQueryDone() {
+    }
+
+    /*
+     * Lock actions and events of the lock pages (HostLockFragment, GuestLockFragment). A page
+     * without lock controls (the live page) keeps these defaults: there is nothing to lock, unlock
+     * or retry on it.
+     */
+
+    /** Locks the door from the page's lock control. */
+    public void lockDoor() {
+    }
+
+    /** Unlocks with the stored passcode, without the user typing it. */
+    public void onAutoUnlock() {
+    }
+
+    /** The lock's connection (BLE or hub) changed. */
+    public void onConnectionStateChanged() {
+    }
+
+    /** The lock answers again after a failed query: the failure state is left. */
+    public void onStatusRestored() {
+        autoQueryEnabled = false;
+    }
+
+    /** Sends a lock or unlock command again after the lock asked for it. */
+    public void retryLockCommand(String command) {
+        isCmdSending = true;
+    }
+
+    /** The first-use guide over the page's controls; no dialog may open over it. */
+    public void showNewbieGuide() {
+        dialogShowing = true;
+    }
+
+    /** The lock answered a command with an error code: the connection failed for the page. */
+    public void showBleError(String code) {
+        showConnectFailLayout();
+    }
+
+    /** The lock refused the user's credentials over BLE. */
+    public void onBleAuthError() {
+        handleAuthError();
+    }
+
+    /** The lock was removed from this account: nothing more is sent to it. */
+    public void onDeleteLock(BluetoothBean bean) {
+        isCmdSending = false;
+        PGApp.getHandler().removeCallbacks(reConnectRunnable);
+        PGApp.getHandler().removeCallbacks(reConnectTask);
+    }
+
+    /**
+     * A long-term tenant on a lock with access users: when the lock's stored list holds the
+     * tenant's own user and that user was deleted, the access is gone (handleAuthError); otherwise
+     * the page goes on with onChecked. The list is read off the main thread.
+     */
+    public void checkAccessUser(BluetoothBean bean, Runnable onChecked) {
+        PGApp.executor.execute(() -> {
+            AccessUser user = AccessUserDao.getAccessUser(bean, bean.getUserId());
+            boolean deleted = user != null;
+            if (user != null) {
+                for (AccessUser effective : AccessUserDao.getEffectiveUsers(bean)) {
+                    if (effective.getUserId() == user.getUserId()) {
+                        deleted = false;
+                        break;
+                    }
+                }
+            }
+            final boolean accessGone = deleted;
+            PGApp.getMainHandler().post(() -> {
+                if (isViewDestroyed()) {
+                    return;
+                }
+                if (accessGone) {
+                    handleAuthError();
+                } else {
+                    onChecked.run();
+                }
+            });
+        });
+    }
+
+    /** The owner of a fingerprint lock is told when the lock recognises fingerprints badly. */
+    public boolean shouldShowFingerprintTips(BluetoothBean bean) {
+        return bean != null && bean.isHost() && bean.isSupportFingerprint();
+    }
+
+    /** Opens the screen that explains the poor recognition and offers the firmware update. */
+    public void showLowFingerprintTips() {
+        if (lockBean != null && getActivity() != null && !getActivity().isFinishing()) {
+            startActivity(UnableRecognizeFingerprintActivity.Companion.createIntent(getActivity(), lockBean));
+        }
+    }
 
     /**
      * Called with the reply's cmdType when the lock reports a master code error.

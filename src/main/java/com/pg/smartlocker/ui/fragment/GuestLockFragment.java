@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.koin.java.KoinJavaComponent;
 
 /**
- * lockBean, resumed, isCmdSending, autoUnlock helpers, bgColorIds and boxImageIds are used here
+ * lockBean, resumed, isCmdSending, autoUnlock helpers, bgColorIds and boxIconIds are used here
  * but not declared here, so they are state inherited from the base fragment. Most buttons route
  * through the single onClick below.
  */
@@ -310,7 +310,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
    * sends nothing.
    */
   @Override
-  public void lock() {
+  public void lockDoor() {
     if (lockBean == null) {
       return;
     }
@@ -325,7 +325,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
    * The checks live in sendTempUnlock: the periodic window, a non-empty password and isLocked.
    */
   @Override
-  public void onUnlock() {
+  public void onAutoUnlock() {
     sendTempUnlock();
   }
 
@@ -660,7 +660,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
 
   /**
    * Same query as queryLockStatusForDoor, but the connect text is left in place and a ready result
-   * calls lock().
+   * calls lockDoor().
    */
   public final void queryLockStatusForClose() {
     QueryLockStatusHelper.getInstance().queryLockStatus(lockBean, new QueryLockStatusHelper.BleCallBack() {
@@ -676,7 +676,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
 
       @Override
       public void onQueryReady(QueryLockStatusCmd cmd) {
-        lock();
+        lockDoor();
       }
     });
   }
@@ -993,8 +993,9 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
     String userName;
     // Locks flagged isNotBackupName store an empty user name instead of looking one up.
     if (!lockBean.isNotBackupName()) {
-      userName = UserManager.getInstance().getUserName(recordBean.getOpenType(), lockBean.getUuid(),
-              recordBean.getPwdId(), lockBean.getLockPwd());
+      // The guest's key (token) names its temp user; family users are found by slot.
+      userName = UserManager.getInstance().getUserNameByType(recordBean.getOpenType(), lockBean.getUuid(),
+              recordBean.getPwdId(), lockBean.getToken());
     } else {
       userName = "";
     }
@@ -1312,7 +1313,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
 
   /**
    * Shows the locking text before the token request. Success runs the close query, which then
-   * calls lock().
+   * calls lockDoor().
    */
   public final void checkTokenForClose(String type) {
     if (connectStatusView != null) {
@@ -1449,7 +1450,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
         startTimeView.setText(beginRecurringTime);
         endTimeView.setText(endRecurringTime);
         periodicLayout.setVisibility(View.VISIBLE);
-        String weekText = PeriodicUtil.getInstance().getWeekText(getApplicationContext(), lockBean.getWeekBean());
+        String weekText = PeriodicUtil.getInstance().getWeekText(requireContext(), lockBean.getWeekBean());
         periodicView.setText(weekText);
       } else {
         startTimeView.setText(TimeUtils.millis2String(beginDate, TimeZoneUtil.getInstance().getTimeZoneFromBean(lockBean)));
@@ -1610,14 +1611,14 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
   }
 
   /**
-   * imageIndex selects an entry of boxImageIds. The callers here pass 1 for locked and 2 for
+   * imageIndex selects an entry of boxIconIds. The callers here pass 1 for locked and 2 for
    * unlocked.
    */
   public final void updateBoxStatus(int textRes, int imageIndex) {
     String text = UIUtil.getString(textRes);
     boxStatusView.setText(text);
     boxStatusView.setContentDescription(text);
-    boxImageView.setImageDrawable(ContextCompat.getDrawable(PGApp.getAppContext(), boxImageIds[imageIndex]));
+    boxImageView.setImageDrawable(ContextCompat.getDrawable(PGApp.getAppContext(), boxIconIds[imageIndex]));
   }
 
   /**

@@ -73,6 +73,7 @@ import com.pg.smartlocker.ui.activity.copy.ImitativeLockActivity;
 import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
 import com.pg.smartlocker.ui.activity.push.NotificationCenterActivity;
 import com.pg.smartlocker.ui.adapter.HostFragmentPagerAdapter;
+import com.pg.smartlocker.ui.base.BaseActivity;
 import com.pg.smartlocker.ui.base.BaseFragment;
 import com.pg.smartlocker.utils.ConfigUtil;
 import com.pg.smartlocker.utils.StaffUtil;
@@ -1314,6 +1315,19 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     }
 
     // ---------------- BLE / COMMAND ----------------
+    /** The host activity's connecting dialog, shown while a lock command runs. */
+    public void showLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showConnectingDialog();
+        }
+    }
+
+    public void hideLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissBleDialog();
+        }
+    }
+
     public final void queryLockStatus(BluetoothBean bluetoothBean) {
         showLoading();
         if (queryLockStatusCmd == null) {

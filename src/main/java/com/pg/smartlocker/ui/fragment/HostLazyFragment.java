@@ -148,8 +148,13 @@ public abstract class HostLazyFragment extends BaseFragment implements IBaseFrag
 
     private void stopContent() {
         fragmentStarted = false;
+        dismissProgress();
         onFragmentStopLazy();
         onPageStop();
+    }
+
+    /** Hides the page's progress indicator; a page that shows one overrides this. Runs when the page stops. */
+    public void dismissProgress() {
     }
 
     /** True when the page has no view (not created yet or already destroyed). */

@@ -397,7 +397,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             String oacSyncDate = LockerConfig.getOacSyncDate();
             if (lockBean.isSupportSyncLockRecord() && !TextUtils.equals(recordSyncDate, todayDateString)) {
                 Lazy<LogViewModel> lazy = logViewModelLazy;
-                if (lazy != null && lazy.getValue() != null && !isInvalidState() && isAdded()) {
+                if (lazy != null && lazy.getValue() != null && !isViewDestroyed() && isAdded()) {
                     // Observed with the view's lifecycle owner, so a result that arrives after the
                     // view is destroyed is not delivered.
                     logViewModelLazy.getValue().loadRecords(lockBean, 0L, 0L)
@@ -1165,7 +1165,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     }
 
     /**
-     * Affects security-box locks only. imageIndex picks from the inherited boxImageIds; callers
+     * Affects security-box locks only. imageIndex picks from the inherited boxIconIds; callers
      * use 1 for locked and 2 for unlocked. The same text is set as the content description.
      */
     public final void updateBoxStatus(int textRes, int imageIndex) {
@@ -1174,7 +1174,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             String text = UIUtil.getString(textRes);
             CommonKt.setTextSafely(boxStatusText, text);
             boxStatusText.setContentDescription(text);
-            boxImage.setImageDrawable(ContextCompat.getDrawable(PGApp.getAppContext(), boxImageIds[imageIndex]));
+            boxImage.setImageDrawable(ContextCompat.getDrawable(PGApp.getAppContext(), boxIconIds[imageIndex]));
         }
     }
 
@@ -1330,50 +1330,50 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     }
 
     /**
-     * Binds every view through findView and wires one shared click handler; the view argument is
+     * Binds every view through findViewById and wires one shared click handler; the view argument is
      * not used. The security box gets a double-click-filtered listener instead. Battery views
      * start hidden until the first status reply.
      */
     public final void findViews(View view) {
         LogUtils.logDebug("\u521d\u59cb\u5316openDoorTv");
-        openDoorText = (TextView) findView(R.id.adminlock_tv_open_door);
+        openDoorText = (TextView) findViewById(R.id.adminlock_tv_open_door);
         LogUtils.logDebug("openDoorTv is null:" + (openDoorText == null));
-        connectStatusText = (TextView) findView(R.id.tv_connect_status);
-        batteryText = (TextView) findView(R.id.tv_battery);
-        lithiumBatteryText = (TextView) findView(R.id.tv_lithium_battery);
-        lockClockText = (TextView) findView(R.id.tv_lock_clock);
-        messageText = (TextView) findView(R.id.tv_message);
-        switchImage = (ImageView) findView(R.id.tv_switch);
-        animationImage = (AppCompatImageView) findView(R.id.fragment_host_lock_animation);
+        connectStatusText = (TextView) findViewById(R.id.tv_connect_status);
+        batteryText = (TextView) findViewById(R.id.tv_battery);
+        lithiumBatteryText = (TextView) findViewById(R.id.tv_lithium_battery);
+        lockClockText = (TextView) findViewById(R.id.tv_lock_clock);
+        messageText = (TextView) findViewById(R.id.tv_message);
+        switchImage = (ImageView) findViewById(R.id.tv_switch);
+        animationImage = (AppCompatImageView) findViewById(R.id.fragment_host_lock_animation);
         animationImage.setVisibility(View.GONE);
-        mainLayout = (LinearLayout) findView(R.id.fragment_host_lock_ll1);
-        secondaryLayout = (LinearLayout) findView(R.id.fragment_host_lock_ll2);
-        networkErrorView = (NetworkErrorView) findView(R.id.fragment_host_lock_network_error_view);
+        mainLayout = (LinearLayout) findViewById(R.id.fragment_host_lock_ll1);
+        secondaryLayout = (LinearLayout) findViewById(R.id.fragment_host_lock_ll2);
+        networkErrorView = (NetworkErrorView) findViewById(R.id.fragment_host_lock_network_error_view);
         hideErrorViews();
-        View refreshView = findView(R.id.fragment_host_lock_refresh);
-        animationTipImage = (AppCompatImageView) findView(R.id.fragment_host_lock_animation_tip);
-        animationLayout = (FrameLayout) findView(R.id.fragment_host_lock_animation_layout);
-        statusText = (TextView) findView(R.id.fragment_host_lock_status);
-        doorSensorStatusLayout = (FrameLayout) findView(R.id.fragment_host_door_sensor_status_layout);
-        doorSensorStatusImage = (AppCompatImageView) findView(R.id.iv_fragment_host_door_sensor_status);
-        batteryBeginText = (TextView) findView(R.id.tv_battery_begin);
-        batteryWakeupText = (TextView) findView(R.id.tv_battery_wakeup);
-        circleLayout = findView(R.id.circle_layout);
-        boxLayout = findView(R.id.box_layout);
-        boxImage = (AppCompatImageView) findView(R.id.box_image_view);
-        boxStatusText = (TextView) findView(R.id.box_status_text_view);
-        batteryView = (QuarinorBatteryView) findView(R.id.fragment_host_lock_battery);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.srl_refresh);
-        statusLayout = (LinearLayout) findView(R.id.fragment_host_lock_status_layout);
-        doorStatusText = (TextView) findView(R.id.fragment_host_lock_door_status);
-        deadStatusText = (TextView) findView(R.id.fragment_host_lock_dead_status);
-        doorStatusTip = (AppCompatImageView) findView(R.id.fragment_host_lock_door_status_tip);
-        deadStatusTip = (AppCompatImageView) findView(R.id.fragment_host_lock_dead_status_tip);
-        failLayout = (FrameLayout) findView(R.id.fragment_host_lock_fail);
-        lithiumBatteryLayout = findView(R.id.fragment_host_lock_lithium_battery_layout);
-        aaBatteryLayout = findView(R.id.fragment_host_lock_aa_battery_layout);
-        lithiumAlertImage = (ImageView) findView(R.id.fragment_host_lock_lithium_battery_alert_image_view);
-        aaAlertImage = (ImageView) findView(R.id.fragment_host_lock_aa_battery_alert_image_view);
+        View refreshView = findViewById(R.id.fragment_host_lock_refresh);
+        animationTipImage = (AppCompatImageView) findViewById(R.id.fragment_host_lock_animation_tip);
+        animationLayout = (FrameLayout) findViewById(R.id.fragment_host_lock_animation_layout);
+        statusText = (TextView) findViewById(R.id.fragment_host_lock_status);
+        doorSensorStatusLayout = (FrameLayout) findViewById(R.id.fragment_host_door_sensor_status_layout);
+        doorSensorStatusImage = (AppCompatImageView) findViewById(R.id.iv_fragment_host_door_sensor_status);
+        batteryBeginText = (TextView) findViewById(R.id.tv_battery_begin);
+        batteryWakeupText = (TextView) findViewById(R.id.tv_battery_wakeup);
+        circleLayout = findViewById(R.id.circle_layout);
+        boxLayout = findViewById(R.id.box_layout);
+        boxImage = (AppCompatImageView) findViewById(R.id.box_image_view);
+        boxStatusText = (TextView) findViewById(R.id.box_status_text_view);
+        batteryView = (QuarinorBatteryView) findViewById(R.id.fragment_host_lock_battery);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
+        statusLayout = (LinearLayout) findViewById(R.id.fragment_host_lock_status_layout);
+        doorStatusText = (TextView) findViewById(R.id.fragment_host_lock_door_status);
+        deadStatusText = (TextView) findViewById(R.id.fragment_host_lock_dead_status);
+        doorStatusTip = (AppCompatImageView) findViewById(R.id.fragment_host_lock_door_status_tip);
+        deadStatusTip = (AppCompatImageView) findViewById(R.id.fragment_host_lock_dead_status_tip);
+        failLayout = (FrameLayout) findViewById(R.id.fragment_host_lock_fail);
+        lithiumBatteryLayout = findViewById(R.id.fragment_host_lock_lithium_battery_layout);
+        aaBatteryLayout = findViewById(R.id.fragment_host_lock_aa_battery_layout);
+        lithiumAlertImage = (ImageView) findViewById(R.id.fragment_host_lock_lithium_battery_alert_image_view);
+        aaAlertImage = (ImageView) findViewById(R.id.fragment_host_lock_aa_battery_alert_image_view);
         failLayout.setOnClickListener(this);
         switchImage.setOnClickListener(this);
         refreshView.setOnClickListener(this);
@@ -1685,7 +1685,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * the main button.
      */
     public final void showSwitchModeGuide() {
-        if (!isInvalidState() && resumed && !lockBean.isSupportAutoSwitch() && LockerConfig.isSingleUnlockButtonGuideShown()) {
+        if (!isViewDestroyed() && resumed && !lockBean.isSupportAutoSwitch() && LockerConfig.isSingleUnlockButtonGuideShown()) {
             if (singleUnlockGuidePopup == null) {
                 singleUnlockGuidePopup = PopupFactory.createUnlockGuidePopup(requireContext());
             }
@@ -1863,7 +1863,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      */
     public final void onDoorSensorStateChanged(DeviceState state) {
         LogUtils.logDebug("doorSensorStateViewModelLazy.getValue() response:" + state);
-        if (!isInvalidState()) {
+        if (!isViewDestroyed()) {
             BluetoothBean bean = lockBean;
             if (bean != null) {
                 bean.setDoorSensorStatus(state);
@@ -2130,7 +2130,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                 switchImage.setVisibility(View.VISIBLE);
             }
         }
-        if (LockerManager.getInstance().needDeepScan(lockBean)) {
+        if (needDeepScan(lockBean)) {
             showFingerprintDeepScanDialog();
         }
         if (AccountUserRole.Companion.isLocksmith()) {
@@ -2150,7 +2150,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * status -1.
      */
     public final void onOacResourceLoaded(String oacSyncDate, String today, Resource resource) {
-        if (!isInvalidState() && isAdded()) {
+        if (!isViewDestroyed() && isAdded()) {
             if (resource instanceof Resource.Success) {
                 LockerConfig.saveSyncUnlockRecordUpdateDate(TimeUtils.getTodayDateString());
                 List data = (List) ((Resource.Success) resource).getData();
@@ -2697,7 +2697,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * statusLayout hidden.
      */
     public final void refreshDoorSensorDisplay() {
-        if (lockBean != null && !isInvalidState() && !lockBean.isSecurityBoxLock()) {
+        if (lockBean != null && !isViewDestroyed() && !lockBean.isSecurityBoxLock()) {
             statusLayout.setVisibility(View.GONE);
             LogUtils.logDebug("push",
                     "updateDoorSensorUI :" + (lockBean.isBindRFSensor() || lockBean.isRemoteControl() && lockBean.isPairsSensor())

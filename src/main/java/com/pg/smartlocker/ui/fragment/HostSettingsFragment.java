@@ -99,7 +99,7 @@ import com.pg.smartlocker.ui.activity.bind.SetOpenDoorPwdActivity;
 import com.pg.smartlocker.ui.activity.bind.StartHandleActivity;
 import com.pg.smartlocker.ui.activity.doorbell.CameraSettingActivity;
 import com.pg.smartlocker.ui.activity.doorbell.DoorbellStorageSetting;
-import com.pg.smartlocker.ui.activity.doorbell.PingTestActivity;
+import com.pg.smartlocker.ui.activity.doorbell.CheckRssiActivity;
 import com.pg.smartlocker.ui.activity.doorbell.ScanQRCodeActivity;
 import com.pg.smartlocker.ui.activity.help.SixModeHelpActivity;
 import com.pg.smartlocker.ui.activity.hub.ConfigCellularNetworkActivity;
@@ -119,7 +119,7 @@ import com.pg.smartlocker.ui.activity.lock.MoreSettingActivity;
 import com.pg.smartlocker.ui.activity.lock.RainModeActivity;
 import com.pg.smartlocker.ui.activity.lock.RemoteOptionActivity;
 import com.pg.smartlocker.ui.activity.lock.WelcomeModeListActivity;
-import com.pg.smartlocker.ui.activity.matter.HubConnectionDetectionActivity;
+import com.pg.smartlocker.ui.activity.hub.HubConnectFailCheckActivity;
 import com.pg.smartlocker.ui.activity.ota.OtaActivity;
 import com.pg.smartlocker.ui.activity.sys.AlwaysOpenModeActivity;
 import com.pg.smartlocker.ui.activity.sys.AutoLockTypeActivity;
@@ -1020,7 +1020,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
             @Override
             public void onConnected(HostDevBean bean) {
                 hideLoading();
-                PingTestActivity.start(activity, bluetoothBean);
+                activity.startActivity(CheckRssiActivity.Companion.createIntent(activity, bluetoothBean, false, false));
             }
         });
     }
@@ -1334,7 +1334,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     public final void updateDeviceRoom(BluetoothBean bean) {
         if (!WorkSpaceUtil.INSTANCE.isInWorkspace() && bean != null) {
             if (houseRepositoryLazy != null && houseRepositoryLazy.getValue() != null && isAdded()
-                    && !isFragmentDestroyed() && LockerConfig.getUserId() > 0L) {
+                    && !isViewDestroyed() && LockerConfig.getUserId() > 0L) {
                 houseRepositoryLazy.getValue()
                         .updateDeviceRoom(bean.getUuid(), getString(R.string.default_room_name), bean.getRoomId())
                         .subscribe(new BaseSubscriber<Boolean>() {
@@ -1391,7 +1391,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      * shows its throwable's message, and any other resource counts as success and runs checkOut.
      */
     public final void onCheckOutResource(Resource resource) {
-        if (!isFragmentDestroyed() && isAdded()) {
+        if (!isViewDestroyed() && isAdded()) {
             if (resource instanceof Resource.Loading) {
                 showLoading();
                 return;
@@ -1526,7 +1526,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                     WiFiLowEnergyGuideActivity.Companion.start(activity, 3, bluetoothBean);
                     return;
                 }
-                if (!isFragmentDestroyed()) {
+                if (!isViewDestroyed()) {
                     if (bluetoothBean.isSupportZWAVE()) {
                         RemoteOptionActivity.Companion.start(activity, bluetoothBean);
                         return;
@@ -2467,7 +2467,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     public final void doCheckOut() {
         if (bluetoothBean != null) {
             if (hostSettingsViewModelLazy != null && hostSettingsViewModelLazy.getValue() != null
-                    && !isFragmentDestroyed() && isAdded()) {
+                    && !isViewDestroyed() && isAdded()) {
                 hostSettingsViewModelLazy.getValue().checkOut(bluetoothBean)
                         .observe(getViewLifecycleOwner(), resource -> onCheckOutResource(resource));
             }
@@ -3053,7 +3053,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         } else if (R.id.activity_locker_setting_start_handle == id) {
             StartHandleActivity.start(activity, bluetoothBean, 1);
         } else if (R.id.line_hub_connection_detection == id) {
-            HubConnectionDetectionActivity.start(activity, bluetoothBean);
+            HubConnectFailCheckActivity.Companion.start2(activity, bluetoothBean);
         } else if (R.id.tv_wt_lock_cfg == id) {
             sendWakeUpCmd();
         } else if (R.id.fl_energy_saving == id) {
@@ -3296,7 +3296,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void syncLockDataFailed(SyncLockInfoErrorEvent event) {
-        if (isInit && isFragmentVisible()) {
+        if (isInit && fragmentStarted) {
             SyncLockDataFailedDialog.Companion.newInstance().show(getChildFragmentManager(), () -> onSyncLockRetry(), () -> onSyncLockFailed());
         }
     }
@@ -3426,7 +3426,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      * password screen opens directly.
      */
     public final void onOpenDoorPwClicked() {
-        if (isFragmentDestroyed()) {
+        if (isViewDestroyed()) {
             return;
         }
         if (TextUtils.isEmpty(bluetoothBean.getLockPwd())) {

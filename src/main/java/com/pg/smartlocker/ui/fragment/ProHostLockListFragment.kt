@@ -62,6 +62,7 @@ import com.pg.smartlocker.ui.fragment.dialog.DeleteLockDialogFragment
 import com.pg.smartlocker.ui.viewmodels.LockListViewModel
 import com.pg.smartlocker.utils.AddLockUtil
 import com.pg.smartlocker.utils.AppUtils
+import com.pg.smartlocker.utils.BackupLockUtil
 import com.pg.smartlocker.utils.FactoryResetUtil
 import com.pg.smartlocker.utils.UIUtil
 import com.pg.smartlocker.utils.WorkSpaceUtil
@@ -951,6 +952,21 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
             })
         }
         closeLedPushDialog?.show()
+    }
+
+    /** Turns LED notices off for every listed lock that has them on, saved and backed up. */
+    private fun closeLedPush() {
+        LockerConfig.saveLedPushTimes(0)
+        allLocks?.mapNotNull { it.bluetoothBean }?.filter { it.isLedPush }?.forEach { bean ->
+            bean.setLedPush(false)
+            LockerManager.getInstance().updateLocker(bean)
+            BackupLockUtil.backup(bean)
+        }
+    }
+
+    /** Keeps LED notices on; the notice count starts again. */
+    private fun keepLedPush() {
+        LockerConfig.saveLedPushTimes(0)
     }
 
     // ---------- Click handling ----------

@@ -996,7 +996,7 @@ public class UnlockRecordFragment extends BaseLogFragment {
                     return UserManager.getInstance().getRecordUserName(bluetoothBean, recordBean);
                 return AccessUserDao.INSTANCE.getUserName(bluetoothBean, Long.parseLong(recordBean.getPwdId()));
             }
-            return LockerManager.getInstance().getUserName(bluetoothBean.getUuid(), String.valueOf(recordBean.getPwdId()));
+            return UserManager.getInstance().getUserName(bluetoothBean.getUuid(), String.valueOf(recordBean.getPwdId()));
         }
         return "";
     }

@@ -14,14 +14,13 @@ import com.pg.smartlocker.data.api.network.Data
 import com.pg.smartlocker.data.api.network.Error
 import com.pg.smartlocker.data.api.network.request.PostRoomRequest
 import com.pg.smartlocker.data.api.network.response.PostHomeResponse
-import com.pg.smartlocker.data.bean.Device
 import com.pg.smartlocker.domain.usecases.PostHouseAndRoomUseCase
 import com.pg.smartlocker.domain.usecases.PostRoomUseCase
 
 class AddRoomViewModel (private val postHouseAndRoomUseCase: PostHouseAndRoomUseCase,
                         private val postRoomUseCase: PostRoomUseCase) : ViewModel() {
 
-    fun createHouseAndRoom(deviceList: List<Device>, homeName: String?, roomName: String?): MutableLiveData<Data<PostHomeResponse>>{
+    fun createHouseAndRoom(deviceList: List<String>, homeName: String?, roomName: String?): MutableLiveData<Data<PostHomeResponse>>{
         val data = MediatorLiveData<Data<PostHomeResponse>>()
         // This value is posted before subscribing, so observers see status 1 until a callback
         // replaces it, while createRoom posts nothing up front.

@@ -10,13 +10,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.pg.smartlocker.data.api.network.Data
 import com.pg.smartlocker.data.api.network.Error
-import com.pg.smartlocker.data.bean.House
+import com.pg.smartlocker.data.bean.HouseBean
 import com.pg.smartlocker.domain.usecases.HouseListUseCase
 
 class AssignHouseViewModel (private val houseListUseCase: HouseListUseCase)  : ViewModel(){
 
-    fun fetchHouses(uuid: String?): MutableLiveData<Data<List<House>>> {
-        val data = MediatorLiveData<Data<List<House>>>()
+    fun fetchHouses(uuid: String?): MutableLiveData<Data<List<HouseBean>>> {
+        val data = MediatorLiveData<Data<List<HouseBean>>>()
         data.postValue(Data(1))
         houseListUseCase.execute(uuid).subscribe({
             data.postValue(Data(0, it))

@@ -170,18 +170,9 @@ class HostLockListViewModel(
                     // api request
                     val requestBody = FunctionWhiteApiRequest.createUserTapComRequestBody(LockerConfig.getUserEmail())
                     val result =  accessRepository.uploadFunctionWhitelist(requestBody)
-                    when (result) {
-                        is Result.Success<*> -> {
-                            // The cast assumes a Success carries a FunctionWhiteApiResponse; a
-                            // ClassCastException would reach the catch below.
-                            val response = (result.data as FunctionWhiteApiResponse)
-                            // On Failure this is not written, so isTapComInWhiteList keeps its
-                            // earlier value.
-                            LockerConfig.setTapComInWhiteList(response.inWhiteList())
-                        }
-                        is Result.Failure -> {
-                        }
-                    }
+                    // A failed upload throws into the catch below, so isTapComInWhiteList keeps
+                    // its earlier value.
+                    LockerConfig.setTapComInWhiteList(result.inWhiteList())
                 }
             } catch (e: Exception){
                 // Errors are only printed; no LiveData or caller is notified of a whitelist

@@ -46,9 +46,11 @@ val viewModelModule = module {
     viewModel { ModifyRoomViewModel(localRepository = get()) }
     viewModel { MoreSettingViewModel(lockWakeUp = get()) }
     viewModel { NewEKeyViewModel(tokenGenerator = get()) }
+    viewModel { OneTimeCreationViewModel() }
     viewModel { OriginalLockViewModel(localRepository = get()) }
     viewModel { PushCenterViewModel(pushMessageRepository = get()) }
     viewModel { RainModeViewModel(bluetoothRepository = get()) }
+    viewModel { ReadFingerprintViewModel(accessCodeListUseCase = get(), copyUseCase = get()) }
     viewModel { RentalHistoryDetailViewModel() }
     viewModel { RoomViewModel(localRepository = get()) }
     viewModel { ScanAndConnectViewModel() }

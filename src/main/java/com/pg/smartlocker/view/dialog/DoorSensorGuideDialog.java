@@ -3,6 +3,8 @@ package com.pg.smartlocker.view.dialog;
 import android.content.Context;
 import android.view.View;
 
+import androidx.annotation.StringRes;
+
 import com.quarinor.smartlock.pro.R;
 
 /**
@@ -41,6 +43,11 @@ public class DoorSensorGuideDialog extends CommonDialog {
         views.confirmButton.setText(R.string.dialog_door_sensor_pair);
         views.cancelButton.setText(R.string.install_guide_skip);
         setCloseVisible(true);
+    }
+
+    /** The opening screen's own tip, shown in place of the default content. */
+    public void setTip(@StringRes int tipRes) {
+        setContent(tipRes);
     }
 
     public void setOnButtonClickListener(OnButtonClickListener listener) {

@@ -8,12 +8,12 @@ package com.pg.smartlocker.data.bean.obm
 import androidx.annotation.StringRes
 import com.quarinor.smartlock.pro.R
 
-enum class OrderState(val value: Int) {
-    UN_STARTED(0),
-    UN_FINISHED(1),
-    REVIEW(2),
-    FINISHED(3),
-    REJECTED(4);
+enum class OrderState(val value: Int, @StringRes val resId: Int) {
+    UN_STARTED(0, R.string.order_state_unstarted),
+    UN_FINISHED(1, R.string.order_state_unfinished),
+    REVIEW(2, R.string.order_state_review),
+    FINISHED(3, R.string.order_state_finished),
+    REJECTED(4, R.string.order_state_rejected);
 
     companion object {
         @JvmStatic

@@ -7,8 +7,10 @@ package com.pg.smartlocker.data.cache.dao;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
+import com.pg.smartlocker.data.api.network.response.RefreshGuestDataResponse;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.MyTempLockerBean;
+import com.pg.smartlocker.data.bean.TempKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +134,39 @@ public class MyTempLockerDao {
 
     public boolean updateSubAdminActive(BluetoothBean bean, boolean active) {
         return setSubAdminActive(bean, active);
+    }
+
+    /**
+     * Takes the guest key the server holds now (asked for after the lock refused the stored one):
+     * the stored row of the lock gets the key's code, master code, AES key and window and the name
+     * the host gave it. Returns the lock as now stored; the bean as it was when the account has no
+     * row for it.
+     */
+    public BluetoothBean updateLocker(BluetoothBean bean, RefreshGuestDataResponse response) {
+        MyTempLockerBean locker = bean == null || response == null ? null : findByIdAndEnc(bean.getUuid(), bean.getEnc());
+        if (locker == null) {
+            return bean;
+        }
+        TempKey key = response.getTempKey();
+        if (key != null) {
+            locker.setPassword(key.getPwd());
+            locker.setPwdid(key.getPwdid());
+            if (!TextUtils.isEmpty(key.getMasterCode())) {
+                locker.setMasterCode(key.getMasterCode());
+            }
+            if (!TextUtils.isEmpty(key.getAesKey())) {
+                locker.setAesKey(key.getAesKey());
+            }
+            locker.setKey(key.getKey());
+            locker.setBeginDate(String.valueOf(key.getFotmatBt()));
+            locker.setEndDate(String.valueOf(key.getFotmatEt()));
+            locker.setTp(key.getJsonString());
+        }
+        if (!TextUtils.isEmpty(response.getNewName())) {
+            locker.setName(response.getNewName());
+        }
+        update(locker);
+        return LockerManager.toBluetoothBean(locker);
     }
 
     public MyTempLockerBean findByIdAndEnc(String uuid, String enc) {

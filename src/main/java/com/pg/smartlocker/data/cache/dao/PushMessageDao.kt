@@ -9,6 +9,7 @@ import android.database.Cursor
 import com.pg.common.util.LogUtils
 import com.pg.smartlocker.data.bean.PushMessage
 import com.pg.smartlocker.data.bean.PushType
+import java.util.UUID
 
 object PushMessageDao {
 
@@ -114,6 +115,25 @@ object PushMessageDao {
 
     /** Deletes the messages; the number removed. */
     fun removeMessages(messages: List<PushMessage>): Int = messages.sumOf { delete(it) }
+
+    /**
+     * Stores one unread test message of each type for the signed-in account (the test screen's
+     * push button), so the message screens have something to show; the number stored.
+     */
+    fun insertTestData(): Int {
+        val now = System.currentTimeMillis()
+        return insertAll(PushType.entries.mapIndexed { i, type ->
+            PushMessage(
+                id = UUID.randomUUID().toString(),
+                messageId = "test_${now}_$i",
+                title = "Test ${type.name.lowercase()} message",
+                content = "Test message created at ${java.util.Date(now)}",
+                createTime = now - i * 60_000L,
+                pushType = type,
+                userEmail = DaoSupport.email()
+            )
+        })
+    }
 
     /** Marks the messages read; the number changed. */
     fun markMessagesRead(messages: List<PushMessage>): Int = write { db ->

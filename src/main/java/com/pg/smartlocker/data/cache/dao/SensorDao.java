@@ -96,15 +96,31 @@ public class SensorDao {
      * yet (the one just enrolled) and returns it; null when the reply lists none.
      */
     public SensorBean saveSensor(QuerySensorCmd cmd, int sensorType, String uuid) {
-        if (cmd == null || !cmd.isSucess() || cmd.getSensorBeanList() == null) {
+        if (cmd == null || !cmd.isSucess()) {
             return null;
         }
-        for (SensorBean bean : cmd.getSensorBeanList()) {
+        SensorBean bean = findSensor(cmd.getSensorBeanList(), sensorType, uuid);
+        return bean != null && save(bean) ? bean : null;
+    }
+
+    /**
+     * The first sensor of the lock's list that the table does not hold yet (the one just
+     * enrolled), given the lock's uuid and the type; null when the list has none.
+     */
+    public SensorBean findSensor(List<?> list, int sensorType, String uuid) {
+        if (list == null) {
+            return null;
+        }
+        for (Object item : list) {
+            if (!(item instanceof SensorBean)) {
+                continue;
+            }
+            SensorBean bean = (SensorBean) item;
             if (bean.getSensorId() != null && table.count("uuid = ? AND sensorType = ? AND sensorId = ? AND userEmail = ?",
                     uuid, String.valueOf(sensorType), bean.getSensorId(), DaoSupport.email()) == 0) {
                 bean.setUuid(uuid);
                 bean.setSensorType(sensorType);
-                return save(bean) ? bean : null;
+                return bean;
             }
         }
         return null;

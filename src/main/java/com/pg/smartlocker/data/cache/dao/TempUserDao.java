@@ -256,6 +256,11 @@ public class TempUserDao {
         return table.delete(BY_LOCK + " AND (isLongTerm IS NULL OR isLongTerm = 0)", uuid, DaoSupport.email()) > 0;
     }
 
+    /** Deletes the lock's guests that were made during a long-term stay (byLongTerm). */
+    public boolean deleteByLongTerm(String uuid) {
+        return table.delete(BY_LOCK + " AND byLongTerm = 1", uuid, DaoSupport.email()) > 0;
+    }
+
     public boolean deleteByLockUuid(String uuid, boolean withLongTerm) {
         return deleteByUuid(uuid, withLongTerm);
     }
@@ -292,6 +297,16 @@ public class TempUserDao {
         ContentValues values = new ContentValues();
         values.put("pwdStatus", status);
         return table.update(values, BY_LOCK + " AND isLongTerm = 1", uuid, DaoSupport.email()) > 0;
+    }
+
+    /** The stored guest of the lock with this pwd id; id, when not empty, must be its row id too. */
+    public TempUserBean findTempUser(String uuid, String pwdId, String id) {
+        for (TempUserBean bean : getTempUsers(uuid)) {
+            if (TextUtils.equals(bean.getPwdid(), pwdId) && (TextUtils.isEmpty(id) || TextUtils.equals(id, bean.getId()))) {
+                return bean;
+            }
+        }
+        return null;
     }
 
     /** The stored guest with this row id, or null. */

@@ -922,4 +922,12 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
         }
 
     }
+
+    /**
+     * After a long-term stay is checked out, the guests made during it (byLongTerm) no longer
+     * count among the lock's users on this phone: their rows go with the stay.
+     */
+    override fun countDecrease(bluetoothBean: BluetoothBean) {
+        TempUserDao.getInstance().deleteByLongTerm(bluetoothBean.uuid)
+    }
 }

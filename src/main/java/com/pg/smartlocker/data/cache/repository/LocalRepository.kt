@@ -58,4 +58,5 @@ interface LocalRepository {
     fun moveLock(dataList: List<BluetoothBean>, fromPosition: Int, toPosition: Int)
     fun moveLockerToRoomAsync(houseId: Long, roomId: Long, uuid: String): Observable<Boolean>
     fun saveHouseAddress(houseId: Long, address: String?): Observable<Boolean>
+    fun countDecrease(bluetoothBean: BluetoothBean)
 }

@@ -924,9 +924,9 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
     public final void saveInitialCodeAndContinue(String initialCode) {
         LockerConfig.saveInitialCode(bluetoothBean.getMac(), initialCode);
         if (bluetoothBean.isVision()) {
-            viewModelLazy.getValue().uploadInitialCode(bluetoothBean.getUuid(), initialCode, "");
+            viewModelLazy.getValue().addInitialCode(bluetoothBean.getUuid(), initialCode, "");
         } else {
-            viewModelLazy.getValue().uploadInitialCode(bluetoothBean.getUuid(), initialCode, bluetoothBean.getBleName());
+            viewModelLazy.getValue().addInitialCode(bluetoothBean.getUuid(), initialCode, bluetoothBean.getBleName());
         }
         if (bluetoothBean.isSupportAesEncrypt()) {
             queryLockStatusForRegister();
@@ -1161,7 +1161,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
             // An offset of 19,800,000 ms becomes 5.5, and -18,000,000 ms becomes -5.0.
             float offsetHours = zone.getOffset(now) / 3.6E06F;
             String timeZoneId = zone.getID();
-            SetTimeZoneUtil.INSTANCE.setTimeZone(bean, offsetHours, timeZoneId, new SetGatewayTimeZoneListener() {
+            SetTimeZoneUtil.INSTANCE.updateTimeZone(bean, offsetHours, timeZoneId, new SetGatewayTimeZoneListener() {
                 @Override
                 public void onFailure(CameraException e) {
                     queryPasswords();

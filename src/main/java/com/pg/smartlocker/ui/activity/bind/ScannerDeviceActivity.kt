@@ -2,7 +2,7 @@
  * Runs a camera barcode scan and sends the decoded text into one of several device setup flows.
  * Scanned codes arrive in onBarcodeScanned(), which stops further scanning and then picks one of two pipelines.
  * If AccountUserRole.isLocksmith() is true and requestCode is not 3, the code goes to handleBarcodeInput
- * and then to LocksmithUtil.R0 through bindLock. Otherwise it goes to handleRawValue, which looks
+ * and then to LocksmithUtil.bindLock through bindLock. Otherwise it goes to handleRawValue, which looks
  * up presets and navigates to a connect, pay or doorbell screen. Scanning is paused by detaching
  * barcodeControl from the lifecycle. Dialogs, the bindingInProgress flag and onResume reattach it.
  * Analytics events for start, success, invalid, abort and failure share startTime and the
@@ -31,6 +31,7 @@ import com.pg.smartlocker.common.AccountUserRole
 import com.pg.smartlocker.common.BlePermissionObserver
 import com.pg.smartlocker.common.ChooseDeviceNavigation
 import com.pg.smartlocker.common.DeviceManager
+import com.pg.smartlocker.common.FastBleClient
 import com.pg.smartlocker.common.firebase.BindLockAnalyticsManager
 import com.pg.smartlocker.common.firebase.HomeAppGuideAnalyticsManager
 import com.pg.smartlocker.data.api.network.Data
@@ -577,7 +578,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         }
         LogUtils.logDebug(deviceModel.toString())
         val pairBean = PairBean(rawValue, vCardProperty?.getActivationCode())
-        ScanUnlockUtil.h(rawValue)
+        ScanUnlockUtil.rememberScannedSerial(rawValue)
         // This is the same condition as isManualBindAllowed, written inline.
         if (AccountUserRole.isLocksmith() && requestCode != 3) {
             val bean = LocksmithUtil.getLocksmithBean()
@@ -848,7 +849,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      */
     suspend fun getBleDeviceAsync(bleName: String): BleDevice? =
         withContext(Dispatchers.IO) {
-            DeviceManager.g2(bleName, null)
+            FastBleClient.scanDevice(bleName)
         }
 
     fun navigateToConnect(
@@ -1073,7 +1074,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      */
     fun bindLock(property: VCardProperty? = null, serialNumber: String?) {
         bindingInProgress = true
-        LocksmithUtil.R0(
+        LocksmithUtil.bindLock(
             this.lifecycleScope,
             property,
             serialNumber,
@@ -1121,7 +1122,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                             pendingProperty = property
                             pendingSerialNumber = serialNumber
                             CameraManager.getInstance().release()
-                            val bean = LocksmithUtil.l1()
+                            val bean = LocksmithUtil.getBindingLock()
                             pairingResultLauncher.launch(
                                 PairingVisionGuideActivity.createIntent(
                                     this@ScannerDeviceActivity,
@@ -1135,7 +1136,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                             hideLoading()
                             pendingProperty = property
                             pendingSerialNumber = serialNumber
-                            val bean = LocksmithUtil.l1()
+                            val bean = LocksmithUtil.getBindingLock()
                             pairingResultLauncher.launch(
                                 PairingVisionGuideActivity.createIntent(
                                     this@ScannerDeviceActivity,
@@ -1186,8 +1187,9 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                             // with null arguments, so the retry relies on that stored state. Any
                             // other result opens the manual Bluetooth screen with the stored
                             // initial code and closes this one.
-                            scanAndConnectUtil.g0(
+                            scanAndConnectUtil.scanAndConnect(
                                 bluetoothBean,
+                                false,
                                 true
                             ) { result, _ ->
                                 if (result == 0) {

@@ -58,6 +58,10 @@ class HubGuideActivity : BaseBindLockActivity() {
             context.startActivity(param)
         }
 
+        /** Same as startWithBluetooth (the form the lock settings call). */
+        fun start(context: Context, requestCode: Int, bluetoothBean: BluetoothBean) =
+            startWithBluetooth(context, requestCode, bluetoothBean)
+
     }
 
     override fun findViews(v: View?) {

@@ -1427,7 +1427,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
             return;
         }
 
-        PGNetManager.getInstance().updateDevice(BackupLockBean.getBackupLockBean(lockerBean))
+        PGNetManager.getInstance().updateDevice(BackupLockBean.getBackupLockBean(LockerManager.toBluetoothBean(lockerBean)))
                 .subscribe(new BaseSubscriber<AccountBackupResponse>() {
                     @Override
                     public void onNext(AccountBackupResponse response) {

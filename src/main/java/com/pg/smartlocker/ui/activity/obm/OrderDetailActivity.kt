@@ -55,6 +55,7 @@ import com.pg.smartlocker.ui.activity.lock.HostLockActivity
 import com.pg.smartlocker.ui.activity.sys.PreviewPhotoActivity
 import com.pg.smartlocker.ui.activity.wle.WiFiLowEnergyGuideActivity
 import com.pg.smartlocker.ui.base.ScopeBaseActivity
+import com.pg.smartlocker.utils.BackupLockUtil
 import com.pg.smartlocker.utils.FactoryResetUtil
 import com.pg.smartlocker.utils.LocksmithUtil
 import com.pg.smartlocker.utils.ScanAndConnectUtil
@@ -415,7 +416,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
      * A scan result of 0 repeats the status query with the same callback; any other value ends
      * with a retry toast.
      */
-    private fun onScanFinished(bluetoothBean: BluetoothBean, callback: () -> Unit, i: Int, errorMessage: String) {
+    private fun onScanFinished(bluetoothBean: BluetoothBean, callback: () -> Unit, i: Int, errorMessage: String?) {
         LogUtils.i("fredS", "扫描蓝牙的结果:${i} $errorMessage")
 
         if (i == 0) {
@@ -507,6 +508,27 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
             }
         } else {
             onOrderRemoved(order)
+        }
+    }
+
+    /** Connects to the lock over BLE (scan, then connect); a failure hides the loading first. */
+    private fun connectLock(scanUtil: ScanAndConnectUtil, bluetoothBean: BluetoothBean,
+                            onSuccess: () -> Unit, onFailure: () -> Unit) {
+        scanUtil.scanAndConnect(bluetoothBean, false, false) { code, _ ->
+            if (code == 0) {
+                onSuccess()
+            } else {
+                hideLoading()
+                onFailure()
+            }
+        }
+    }
+
+    /** Uploads the order's lock to the account backup and stores the outcome on the lock. */
+    @Suppress("UNUSED_PARAMETER")
+    private fun backup(order: Order, context: Context) {
+        BackupLockUtil.backupLock(order.bluetoothBean) { success, message ->
+            LogUtils.i("fred", "backup: $success $message")
         }
     }
 

@@ -694,19 +694,19 @@ class ScanUnlockDialog : AppCompatActivity(), CoroutineScope, BarcodeScannerResu
 
             // Each candidate, possibly null, goes through toBluetoothBean. A null bean falls
             // through to the next tier.
-            val b1 = LockerManager.toBluetoothBean(match)
+            val b1 = match?.let { LockerManager.toBluetoothBean(it) }
             if (b1 != null) {
                 dataBundle.putInt("type", 1)
                 unlockWithBluetooth(b1)
                 return@withContext
             }
-            val b2 = LockerManager.toBluetoothBean(permanent)
+            val b2 = permanent?.let { LockerManager.toBluetoothBean(it) }
             if (b2 != null) {
                 dataBundle.putInt("type", 2)
                 unlockWithBluetooth(b2)
                 return@withContext
             }
-            val b3 = LockerManager.toBluetoothBean(temp)
+            val b3 = temp?.let { LockerManager.toBluetoothBean(it) }
             if (b3 != null) {
                 dataBundle.putInt("type", 3)
 

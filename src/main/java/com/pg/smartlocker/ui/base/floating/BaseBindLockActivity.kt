@@ -4,9 +4,13 @@
  * FloatActionBluetoothActivity, so feedback can be sent from any step of a binding.
  * initBackOperation sets up the toolbar's back control: an arrow (operation type 1) or a close
  * cross (other types); with customBackOperation the screen handles back itself (onBackClicked).
+ * initBindLock gives a step the default back arrow; setStepProgress shows which step of the flow
+ * the screen is ("Step 2") in the toolbar's right slot.
  */
 package com.pg.smartlocker.ui.base.floating
 
+import android.view.View
+import android.widget.TextView
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.quarinor.smartlock.pro.R
 
@@ -26,6 +30,15 @@ abstract class BaseBindLockActivity : FloatActionBluetoothActivity() {
         this.backOperationType = mOperationType
         setBackIcon(if (mOperationType == OPERATION_BACK) R.drawable.icon_fanhui else R.drawable.guanbi)
         setBackClickListener()
+    }
+
+    /** Default set-up of a bind step: the back arrow to the previous step. */
+    fun initBindLock() = initBackOperation()
+
+    fun setStepProgress(visible: Boolean, step: Int) {
+        val stepView = findViewById<TextView>(R.id.tv_right) ?: return
+        stepView.text = getString(R.string.bind_step_progress, step)
+        stepView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     @Deprecated("Deprecated in Java")

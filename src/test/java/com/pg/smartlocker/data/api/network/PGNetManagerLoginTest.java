@@ -62,7 +62,7 @@ public class PGNetManagerLoginTest {
     @Test
     public void loginPostsEncryptedAccountAndDeliversParsedReply() throws Exception {
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
-                .setBody("{\"cod\":\"200\",\"msg\":\"ok\",\"maxAcuUserId\":42,\"cpAcct\":\"cp@example.com\"}"));
+                .setBody("{\"cod\":\"200\",\"msg\":\"ok\",\"maxAcuUserId\":42,\"cpAcct\":true}"));
         AtomicReference<LoginResponse> received = new AtomicReference<>();
         AtomicReference<Throwable> failed = new AtomicReference<>();
 
@@ -100,7 +100,7 @@ public class PGNetManagerLoginTest {
         assertNotNull(response);
         assertTrue(response.isSucess());
         assertEquals(42L, response.getMaxAcuUserId());
-        assertEquals("cp@example.com", response.getCpAcct());
+        assertTrue(response.getCpAcct());
     }
 
     /** What the stand-in server does with para: RSA with the private key shipped for runs here. */

@@ -1,6 +1,7 @@
 package com.pg.smartlocker.data.api.network.response
 
-import com.pg.smartlocker.data.api.network.BaseResponseBean
-
-/** Reply of a preset lookup. */
-class GetPresetByResponse : BaseResponseBean()
+/**
+ * Reply of a preset lookup by device id or BLE name: the same preset as GetPresetResponse (its
+ * callers subscribe it as one), like GetPresetByP2pResponse for the P2P lookup.
+ */
+class GetPresetByResponse : GetPresetResponse()

@@ -101,7 +101,8 @@ class EnterFingerprintNameActivity: BaseBluetoothActivity(), View.OnTouchListene
 
                     // Each press starts a new save and attaches a new observer to the LiveData it
                     // returns.
-                    viewModel.saveSensor(mBluetoothBean, sensorResponse.sensorNo, sensorBean).observe(this@EnterFingerprintNameActivity) {
+                    // A reply without a sensor number addresses the sensor by its id.
+                    viewModel.saveSensor(mBluetoothBean, sensorResponse.sensorNo ?: sensorBean.sensorId, sensorBean).observe(this@EnterFingerprintNameActivity) {
                         when(it.responseType) {
                             -1 -> { // 错误
                                 hideLoading()

@@ -167,7 +167,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
 
             final QuerySensorCmd querySensorCmd = new QuerySensorCmd();
             final BleData data = querySensorCmd.getData(bluetoothBean, String.valueOf(sensorType));
-            CmdManager.getInstance().sendCmdWithStatus(bluetoothBean, null, data, 2, 26,true, new CmdManager.CmdListener() {
+            CmdManager.getInstance().sendQueryCmd(bluetoothBean, null, data, 2, 26,true, new CmdManager.CmdListener() {
                 @Override
                 public void onSuccess(byte[] result, int id, CmdArgs args) {
                     // The progress bar is hidden on any reply, before the result code is checked.
@@ -345,7 +345,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
         if (bluetoothBean != null && (!bluetoothBean.isMacNull() || bluetoothBean.isCameraLock())) {
             final StopSensorCmd cmd = new StopSensorCmd();
             BleData data = cmd.getData(bluetoothBean, String.valueOf(sensorType));
-            CmdManager.getInstance().sendCmdWithStatus(bluetoothBean, null, data, 2, 28, true, new CmdManager.CmdListener() {
+            CmdManager.getInstance().sendQueryCmd(bluetoothBean, null, data, 2, 28, true, new CmdManager.CmdListener() {
                 @Override
                 public void onSuccess(byte[] result, int index, CmdArgs data) {
                     cmd.receCmd(result);

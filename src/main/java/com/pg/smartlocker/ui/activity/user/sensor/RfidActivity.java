@@ -382,7 +382,7 @@ public class RfidActivity extends BaseBluetoothActivity implements View.OnTouchL
                 BleData data = cmd.getData( bluetoothBean, String.valueOf( sensorType ) );
                 boolean needFilter = !bluetoothBean.isCameraMode();
 
-                CmdManager.getInstance().sendCmdWithStatus( bluetoothBean,
+                CmdManager.getInstance().sendQueryCmd( bluetoothBean,
                         null, data, 2, 28, needFilter, new CmdManager.CmdListener() {
                     @Override
                     public void onSuccess(byte[] bytes, int id, CmdArgs args) {

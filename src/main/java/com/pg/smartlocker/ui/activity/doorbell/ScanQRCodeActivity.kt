@@ -1,0 +1,118 @@
+/*
+ * Finishes the camera (vision) set-up of a lock whose camera id is not stored yet: scans the QR
+ * code on the camera, whose value is the camera's device id (DID), and connects to the camera with
+ * it through the camera SDK. A camera that answers is stored with the lock; one that cannot be
+ * reached is reported and scanning resumes. The camera permission is asked for first; refusing it
+ * closes the screen.
+ */
+package com.pg.smartlocker.ui.activity.doorbell
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.TextureView
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.pg.barcode.BarcodeScannerControl
+import com.pg.barcode.callbacks.BarcodeScannerResultListener
+import com.pg.camera.sdk.CameraManager
+import com.pg.camera.sdk.bean.HostDevBean
+import com.pg.camera.sdk.exception.CameraException
+import com.pg.camera.sdk.listener.ConnectListener
+import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.cache.dao.LockerManager
+import com.pg.smartlocker.ui.base.CoreActivity
+import com.pg.smartlocker.utils.UIUtil
+import com.quarinor.smartlock.pro.R
+
+class ScanQRCodeActivity : CoreActivity(), BarcodeScannerResultListener {
+
+    private var bluetoothBean: BluetoothBean? = null
+
+    private val scanner by lazy {
+        BarcodeScannerControl(
+            activity = this,
+            lifecycleOwner = this,
+            previewView = findViewById<TextureView>(R.id.camera_preview),
+            controlsView = findViewById(R.id.view_finder_overlay),
+            scannerResultListener = this
+        )
+    }
+
+    private val cameraPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) startScanning() else finish()
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_scan_qr_code
+
+    override fun findViews(rootView: View?) {
+    }
+
+    override fun initData(context: Context) {
+        setToolbarTitleRes(R.string.scan_vision_code_title)
+        bluetoothBean = intent.getSerializableExtra(BluetoothBean.EXTRA_BLUETOOTH) as BluetoothBean?
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            startScanning()
+        } else {
+            cameraPermission.launch(Manifest.permission.CAMERA)
+        }
+    }
+
+    private fun startScanning() = lifecycle.addObserver(scanner)
+
+    private fun rescanLater() {
+        window.decorView.postDelayed({ if (!isFinishing) startScanning() }, RESCAN_DELAY_MS)
+    }
+
+    override fun onBarcodeScanned(barcode: Barcode) {
+        lifecycle.removeObserver(scanner)
+        val did = barcode.rawValue?.trim().orEmpty()
+        val bean = bluetoothBean
+        if (did.isEmpty() || bean == null) {
+            UIUtil.showToast(R.string.invalid_code)
+            rescanLater()
+            return
+        }
+        showLoading()
+        CameraManager.getInstance().setDeviceInfo(did, DEFAULT_PASSWORD, bean.lockName, null)
+        CameraManager.getInstance().connect(this, object : ConnectListener {
+            override fun onStatusChanged(status: Int) {
+            }
+
+            override fun onConnected(hostDevBean: HostDevBean?) {
+                hideLoading()
+                bean.aipnDid = did
+                bean.aipnPassword = DEFAULT_PASSWORD
+                LockerManager.getInstance().saveLocker(bean)
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+
+            override fun onFailure(exception: CameraException) {
+                hideLoading()
+                UIUtil.showToast(R.string.pairing_vision_guide_not_found)
+                rescanLater()
+            }
+        })
+    }
+
+    companion object {
+        /** The password of a camera that has not been given one, as the bind flow uses it. */
+        private const val DEFAULT_PASSWORD = "123456"
+        private const val RESCAN_DELAY_MS = 2000L
+
+        @JvmStatic
+        fun start(context: Context, bluetoothBean: BluetoothBean?) {
+            val intent = Intent(context, ScanQRCodeActivity::class.java)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, bluetoothBean)
+            context.startActivity(intent)
+        }
+    }
+}

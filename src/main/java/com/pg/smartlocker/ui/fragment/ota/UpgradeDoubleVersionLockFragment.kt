@@ -1,0 +1,63 @@
+/*
+ * Upgrade step of a lock with a main and a sub board (DoubleOtaActivity): writes the downloaded
+ * main-board image, then the sub-board image. Success or failure goes to the activity; the action
+ * it was started with (1 = images on the phone) comes back with a failure for the retry.
+ */
+package com.pg.smartlocker.ui.fragment.ota
+
+import android.content.Context
+import android.os.Bundle
+import com.pg.smartlocker.data.api.network.response.GetOtaUpdateBean
+import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.utils.FileUtils
+import com.quarinor.smartlock.pro.R
+import java.io.File
+
+class UpgradeDoubleVersionLockFragment : UpgradeStepFragment() {
+
+    interface OnUpgradeLockFragmentListener {
+        fun onUpgradeSuccess(bluetoothBean: BluetoothBean)
+        fun onBluetoothError(bluetoothBean: BluetoothBean, action: Int)
+    }
+
+    private var otaUpdateBean: GetOtaUpdateBean? = null
+    private var bluetoothBean: BluetoothBean? = null
+    private var action = 0
+
+    override fun initData(context: Context?) {
+        otaUpdateBean = arguments?.getParcelable(ARG_OTA_DATA)
+        bluetoothBean = arguments?.getSerializable(BluetoothBean.EXTRA_BLUETOOTH) as? BluetoothBean
+        action = arguments?.getInt(ARG_ACTION) ?: 0
+        showStep(getString(R.string.dialog_upgrade_lock_title), getString(R.string.upgrade_lock_failed_note), R.string.ota_guide_upgrade)
+        if (action == ACTION_UPGRADE) {
+            onPrimaryClick()
+        }
+    }
+
+    override fun onPrimaryClick() {
+        val bean = bluetoothBean ?: return
+        val ota = otaUpdateBean ?: return
+        // Only the boards whose image was downloaded are written.
+        val images = listOf(ota.mainBoardVersionPath, ota.subBoardVersionPath).filter { FileUtils.isFileExists(it) }.map { File(it) }
+        upgradeImages(bean, images) { success ->
+            val listener = host<OnUpgradeLockFragmentListener>() ?: return@upgradeImages
+            if (success) listener.onUpgradeSuccess(bean) else listener.onBluetoothError(bean, action)
+        }
+    }
+
+    companion object {
+        const val ACTION_UPGRADE = 1
+        private const val ARG_OTA_DATA = "extra_key_ota_data"
+        private const val ARG_ACTION = "action"
+
+        @JvmStatic
+        fun newInstance(otaUpdateBean: GetOtaUpdateBean, bluetoothBean: BluetoothBean, action: Int): UpgradeDoubleVersionLockFragment =
+            UpgradeDoubleVersionLockFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable(ARG_OTA_DATA, otaUpdateBean)
+                    putSerializable(BluetoothBean.EXTRA_BLUETOOTH, bluetoothBean)
+                    putInt(ARG_ACTION, action)
+                }
+            }
+    }
+}
