@@ -381,7 +381,7 @@ class ConflictAccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListene
 
     private fun handleSyncResult(
         copyAccessCodeList: List<CopyAccess>,
-        data: Data?
+        data: Data<*>?
     ) {
         // On error, any error code other than "10005" only hides loading. On success, an empty
         // list means nothing is left for a Bluetooth copy, so the finish-copy action is broadcast

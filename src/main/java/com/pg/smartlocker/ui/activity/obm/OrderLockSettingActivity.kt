@@ -122,7 +122,7 @@ class OrderLockSettingActivity : CoreActivity() {
     override fun initContentView() {
         super.initContentView()
         setContentView(binding.root)
-        setTitleVisible(false, 1)
+        initTitleBar(false, 1)
     }
 
     /**

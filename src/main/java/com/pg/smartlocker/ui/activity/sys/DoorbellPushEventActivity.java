@@ -92,25 +92,25 @@ public class DoorbellPushEventActivity extends DoorbellSmartAlertActivity implem
 
             // The next four rows depend on lock capabilities. A null bluetoothBean counts as
             // unsupported and hides the row, and the row's switch is then left unchanged.
-            if (bluetoothBean != null && bluetoothBean.isSupportFingerprintVideo()) {
+            if (mBluetoothBean != null && mBluetoothBean.isSupportFingerprintVideo()) {
                 fingerprintVideoLayout.setVisibility(View.VISIBLE);
                 fingerprintVideoSwitch.setChecked(mLockState.isFingerprintVideo());
             } else {
                 fingerprintVideoLayout.setVisibility(View.GONE);
             }
-            if (bluetoothBean != null && bluetoothBean.isSupportRfidVideo()) {
+            if (mBluetoothBean != null && mBluetoothBean.isSupportRfidVideo()) {
                 rfidVideoLayout.setVisibility(View.VISIBLE);
                 rfidVideoSwitch.setChecked(mLockState.isRfidVideo());
             } else {
                 rfidVideoLayout.setVisibility(View.GONE);
             }
-            if (bluetoothBean != null && bluetoothBean.isSupportAppVideo()) {
+            if (mBluetoothBean != null && mBluetoothBean.isSupportAppVideo()) {
                 appUnlockVideoLayout.setVisibility(View.VISIBLE);
                 appUnlockVideoSwitch.setChecked(mLockState.isAppUnlockVideo());
             } else {
                 appUnlockVideoLayout.setVisibility(View.GONE);
             }
-            if (bluetoothBean != null && bluetoothBean.isSupportSensorPush()) {
+            if (mBluetoothBean != null && mBluetoothBean.isSupportSensorPush()) {
                 sensorLayout.setVisibility(View.VISIBLE);
                 sensorPushSwitch.setChecked(mLockState.isSensorPush());
             } else {
@@ -120,7 +120,7 @@ public class DoorbellPushEventActivity extends DoorbellSmartAlertActivity implem
         // Runs even when mLockState is null, so the manual row still follows the lock's
         // capability. When the row is hidden, its switch is also cleared; that is a programmatic
         // change, so no update is sent.
-        if (bluetoothBean != null && bluetoothBean.isNotSupportManualVideo()) {
+        if (mBluetoothBean != null && mBluetoothBean.isNotSupportManualVideo()) {
             manualUnlockSwitch.setChecked(false);
             manualLayout.setVisibility(View.GONE);
         } else {
@@ -129,7 +129,7 @@ public class DoorbellPushEventActivity extends DoorbellSmartAlertActivity implem
         // Must run after the visibility choices above. Otherwise an earlier branch could show a
         // video row again on a lite device. For example, with isUnLockPush true, appVideoLayout is
         // first made visible and then hidden here.
-        if (bluetoothBean != null && bluetoothBean.isLiteVision()) {
+        if (mBluetoothBean != null && mBluetoothBean.isLiteVision()) {
             //lite 不显示任何video
             appVideoLayout.setVisibility(View.GONE);
             ekeyVideoLayout.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class DoorbellPushEventActivity extends DoorbellSmartAlertActivity implem
         ExtendKt.setEditable(lockedLayout, canEdit);
         // The tip text is hidden only for simple-attendance locks and shown in every other case,
         // including a null bean.
-        if (bluetoothBean != null && bluetoothBean.isSimpleAttendance()) {
+        if (mBluetoothBean != null && mBluetoothBean.isSimpleAttendance()) {
             tipView.setVisibility(View.GONE);
         } else {
             tipView.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class DoorbellPushEventActivity extends DoorbellSmartAlertActivity implem
      * bluetoothBean always returns false.
      */
     public final boolean canEditSettings() {
-        return bluetoothBean != null && (bluetoothBean.isHost() || bluetoothBean.userIsSubAdmin() || bluetoothBean.isHasSettingsPermission());
+        return mBluetoothBean != null && (mBluetoothBean.isHost() || mBluetoothBean.userIsSubAdmin() || mBluetoothBean.isHasSettingsPermission());
     }
 
     @Override

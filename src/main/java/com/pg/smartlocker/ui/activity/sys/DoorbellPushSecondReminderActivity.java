@@ -86,17 +86,17 @@ public class DoorbellPushSecondReminderActivity extends DoorbellSmartAlertActivi
      * bean reports hasVideoDoorbell. A null bean always returns false.
      */
     public final boolean hasRePushPermission() {
-        if (bluetoothBean == null) {
+        if (mBluetoothBean == null) {
             return false;
         }
-        if (bluetoothBean.isHost()) {
+        if (mBluetoothBean.isHost()) {
             //管理员
             return true;
         }
-        if (bluetoothBean.isHasSettingsPermission()) {
+        if (mBluetoothBean.isHasSettingsPermission()) {
             return true;
         }
-        return bluetoothBean.hasVideoDoorbell();
+        return mBluetoothBean.hasVideoDoorbell();
     }
 
     private void onBackButtonClick(View view) {
