@@ -20,8 +20,10 @@ import prepare  # noqa: E402
 
 M2 = os.path.expanduser("~/.m2/repository")
 KOTLIN = "2.2.10"
-ROOTS = ("src/main/java", "stubs/java", "src/test/java")
+# stubs/peers: the stand-ins that run beside the app in the host (cloud server, BLE lock), test scope
+ROOTS = ("src/main/java", "stubs/java", "src/test/java", "stubs/peers")
 MAIN_ROOTS = ROOTS[:2]
+TEST_ROOTS = ROOTS[2:]
 
 
 def kotlin_compiler_cp():
@@ -181,7 +183,7 @@ def main():
             dropped.setdefault(f, [f"(round {n + 1})"] + e)
         current = [f for f in current if f not in errors]
     # tests: against what compiled, with the test libraries
-    tests = all_sources(("src/test/java",))
+    tests = all_sources(TEST_ROOTS)
     test_cp = open(os.path.join(prepare.TARGET, "cp-test.txt")).read().strip() if tests else ""
     test_cp = ":".join([cp, os.path.join(a.work, "kclasses"), os.path.join(a.work, "jclasses")] +
                        [j for j in test_cp.split(":") if j.endswith(".jar")])
@@ -196,7 +198,7 @@ def main():
             dropped.setdefault(f, e)
         tests = [f for f in tests if f not in errors]
     current += tests
-    sources += all_sources(("src/test/java",))
+    sources += all_sources(TEST_ROOTS)
     with open(os.path.join(a.work, "errors.txt"), "w") as out:
         for f in sorted(dropped):
             out.write(f"== {f}\n" + "".join(f"   {e}\n" for e in dropped[f][:15]))

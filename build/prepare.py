@@ -8,7 +8,9 @@
    package (and com.pg.smartlocker.R, which four custom views read), one R per library package with
    that library's symbols, and the resources apk that Robolectric reads (test_config.properties).
 3. Copies src/main/java and stubs/java into target/generated-sources/subset, leaving out the files
-   listed in build/exclude.txt (first-commit files that do not compile yet).
+   listed in build/exclude.txt (first-commit files that do not compile yet), and src/test/java and
+   stubs/peers (the stand-ins that run beside the app in the host: cloud server, BLE lock) into
+   target/generated-test-sources/subset.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -205,9 +207,9 @@ def copy_sources():
                 excluded.add(line)
     count = 0
     for top, subset in (("src/main/java", "generated-sources/subset"), ("stubs/java", "generated-sources/subset"),
-                        ("src/test/java", "generated-test-sources/subset")):
+                        ("src/test/java", "generated-test-sources/subset"), ("stubs/peers", "generated-test-sources/subset")):
         subset = os.path.join(TARGET, subset)
-        if top != "stubs/java":
+        if top in ("src/main/java", "src/test/java"):
             shutil.rmtree(subset, ignore_errors=True)
         base = os.path.join(ROOT, top)
         for folder, _, files in os.walk(base):

@@ -1461,7 +1461,7 @@ public class BindLockManager {
      * page after saving.
      */
     private void checkVisionAndSetup(boolean openSetPwd) {
-        VisionUtil.INSTANCE.checkVisionAvailable(bluetoothBean,
+        VisionUtil.INSTANCE.videoCheck(bluetoothBean,
                 (existedVision) -> onVisionResult(openSetPwd, existedVision)
         );
     }

@@ -5,4 +5,7 @@ package com.pg.smartlocker.common
 
 fun interface Callback {
     fun call()
+
+    /** The same step, under the name the lock pages call it by. */
+    fun onComplete() = call()
 }

@@ -5,12 +5,14 @@
 package com.pg.smartlocker.data;
 
 import com.clj.fastble.exception.BleException;
+import com.pg.smartlocker.data.ble.BleData;
 
 public class CmdException extends Exception {
 
     private final int errorCode;
     private final String errorMessage;
     private BleException bleException;
+    private BleData request;
 
     public CmdException(int errorCode, String errorMessage) {
         super(errorMessage);
@@ -36,6 +38,15 @@ public class CmdException extends Exception {
         return bleException;
     }
 
+    /** The frame of the command that failed, when the failure came from the command queue. */
+    public BleData getRequest() {
+        return request;
+    }
+
+    public void setRequest(BleData request) {
+        this.request = request;
+    }
+
     public int getCode() {
         return errorCode;
     }
@@ -49,6 +60,10 @@ public class CmdException extends Exception {
     }
 
     public String getErrorInfo() {
+        return errorMessage;
+    }
+
+    public String getErrorDetail() {
         return errorMessage;
     }
 

@@ -24,6 +24,31 @@ public class AlwaysOpenModeBean implements Serializable {
         return bean;
     }
 
+    /**
+     * True while the window is open now: today is one of its weekdays and the time of day, in the
+     * lock's time zone, is from the start up to the end (an end before the start runs past
+     * midnight; a window of a whole day is always open). No window (times -1) is never open.
+     */
+    public boolean isWithin() {
+        if (week == null || startTime < 0 || endTime < 0 || !week.isToday()) {
+            return false;
+        }
+        if (endTime - startTime >= DAY) {
+            return true;
+        }
+        TimeZone zone = timeZone != null ? timeZone : TimeZone.getDefault();
+        long now = timeOfDay(System.currentTimeMillis(), zone);
+        long start = timeOfDay(startTime, zone);
+        long end = timeOfDay(endTime, zone);
+        return start <= end ? now >= start && now < end : now >= start || now < end;
+    }
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    private static long timeOfDay(long millis, TimeZone zone) {
+        return Math.floorMod(millis + zone.getOffset(millis), DAY);
+    }
+
     public WeekBean getWeek() {
         return week;
     }

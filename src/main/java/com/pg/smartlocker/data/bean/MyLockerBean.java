@@ -30,6 +30,7 @@ public class MyLockerBean implements Parcelable {
     private String endTime;
     private String gatewayVersion;
     private String guestKey;
+    private String houseBg;
     private String gwModel;
     private String hmc;
     private long houseId;
@@ -104,6 +105,7 @@ public class MyLockerBean implements Parcelable {
         endTime = in.readString();
         gatewayVersion = in.readString();
         guestKey = in.readString();
+        houseBg = in.readString();
         gwModel = in.readString();
         hmc = in.readString();
         houseId = in.readLong();
@@ -176,6 +178,7 @@ public class MyLockerBean implements Parcelable {
         dest.writeString(endTime);
         dest.writeString(gatewayVersion);
         dest.writeString(guestKey);
+        dest.writeString(houseBg);
         dest.writeString(gwModel);
         dest.writeString(hmc);
         dest.writeLong(houseId);
@@ -409,6 +412,11 @@ public class MyLockerBean implements Parcelable {
 
     public void setGuestKey(String guestKey) {
         this.guestKey = guestKey;
+    }
+
+    /** The picture the lock's page shows behind it (a file path), as the lock row stores it. */
+    public String getHouseBg() {
+        return houseBg;
     }
 
     public String getGwModel() {

@@ -53,10 +53,6 @@ public abstract class BaseAccessActivity extends BaseBluetoothActivity {
         return getAccessUserExtra();
     }
 
-    public AccessUser getAccessUser() {
-        return getAccessUserExtra();
-    }
-
     /**
      * Runs the action when the lock can be reached over Bluetooth: first asks for the missing
      * Bluetooth permissions, then for Bluetooth to be switched on; the user retries afterwards.

@@ -2910,7 +2910,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         PGApp.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FragmentActivity activity = requireContext();
+                FragmentActivity activity = requireActivity();
                 ComponentName componentName = new ComponentName(activity, JobSchedulerService.class);
                 int jobId = getGuestJobId(BaseBluetoothLockerFragment.this);
                 setGuestJobId(BaseBluetoothLockerFragment.this, jobId + 1);

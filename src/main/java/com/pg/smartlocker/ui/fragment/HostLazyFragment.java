@@ -26,6 +26,8 @@ public abstract class HostLazyFragment extends BaseFragment implements IBaseFrag
     public static final String INTENT_BOOLEAN_LAZY_LOAD = "intent_boolean_lazyLoad";
 
     public boolean lazyLoaded = false;
+    /** True while the page's content is built, as lazyLoaded (the name the settings page reads). */
+    public boolean isInit = false;
     public boolean lazyLoadEnabled = true;
     public boolean fragmentStarted = false;
     private FrameLayout placeholder;
@@ -58,6 +60,7 @@ public abstract class HostLazyFragment extends BaseFragment implements IBaseFrag
     private void createLazyContent(Bundle savedInstanceState) {
         onCreateViewLazy(savedInstanceState);
         lazyLoaded = true;
+        isInit = true;
         initData(getContext());
     }
 
@@ -130,6 +133,7 @@ public abstract class HostLazyFragment extends BaseFragment implements IBaseFrag
             onPageDestroy();
         }
         lazyLoaded = false;
+        isInit = false;
         fragmentStarted = false;
         placeholder = null;
         super.onDestroyView();

@@ -1086,7 +1086,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     public final List buildHubStatusRequests(BluetoothBean bean) {
         List list = new ArrayList<>();
         if (bean.isPairHub()) {
-            Observable<HubStatusBean> status = PGNetManager.getInstance().getStatus(LockerConfig.getUserId(), bean.getHubId());
+            Observable<HubStatusBean> status = PGNetManager.getInstance().getStatus(LockerConfig.getUserEmail(), bean.getHubId());
             String hubVersion = LockerConfig.getHubLastVersion(bean.getHubId());
             Observable<OtaVerBean> otaVersion = PGNetManager.getInstance().otaVer(bean.getHubId(), hubVersion);
             if (bean.isNotMatterHub()) {
@@ -1190,7 +1190,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         if (hostUnlockCmd != null) {
             String hex = HexUtil.formatHexString(bytes, true);
             String data = hex.replaceAll(" ", "");
-            LogUtils.i(tag, "\u63a5\u6536\u5230\u7684\u5b8c\u6574\u5f00\u5173\u95e8\u6570\u636e:" + data);
+            LogUtils.i(TAG, "\u63a5\u6536\u5230\u7684\u5b8c\u6574\u5f00\u5173\u95e8\u6570\u636e:" + data);
             hostUnlockCmd.receCmd(bytes);
             String bluetoothText = UIUtil.getString(R.string.lock_unlock_bluetooth);
             String hubText = UIUtil.getString(R.string.lock_unlock_hub);
@@ -1426,19 +1426,19 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             stopDoorSensorAnimation();
             if (locked) {
                 if (status == 1) {
-                    doorSensorStatusLayout.setBackgroundResource(doorSensorBgIds[1]);
+                    doorSensorStatusLayout.setBackgroundResource(lockBgIds[1]);
                     startDoorSensorWarningAnim();
                     showDoorStatusText(UIUtil.getString(R.string.door_sensor_open) + "/" + UIUtil.getString(R.string.door_close), status);
                     return;
                 }
                 if (status == 2) {
-                    doorSensorStatusLayout.setBackgroundResource(doorSensorBgIds[2]);
+                    doorSensorStatusLayout.setBackgroundResource(lockBgIds[2]);
                     doorSensorStatusImage.setImageResource(R.drawable.ic_close_locked);
                     showDoorStatusText(UIUtil.getString(R.string.door_sensor_close) + "/" + UIUtil.getString(R.string.door_close), status);
                     return;
                 }
             } else {
-                doorSensorStatusLayout.setBackgroundResource(doorSensorBgIds[1]);
+                doorSensorStatusLayout.setBackgroundResource(lockBgIds[1]);
                 if (status == 1) {
                     doorSensorStatusImage.setImageResource(R.drawable.ic_open_unlocked);
                     showDoorStatusText(UIUtil.getString(R.string.door_sensor_open) + "/" + UIUtil.getString(R.string.door_open), status);
@@ -2070,7 +2070,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      */
     public final void onLockConnected(IBleCallBack callBack) {
         PGApp.getMainHandler().removeCallbacks(connectTimeoutRunnable);
-        QueryLockStatusHelper.getInstance().removeCallback(queryStatusCallback);
+        QueryLockStatusHelper.getInstance().removeCallback(super.bleCallBack);
         if (callBack != null) {
             callBack.onSuccess();
         }
@@ -2387,7 +2387,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                 boolean remoteControl = lockBean.isRemoteControl();
                 lockBean.setRemoteControl(false);
                 disconnectHubIfPaired();
-                queryLockStatusWithFlag(result -> applyRemoteSwitchResult(remoteControl, result));
+                queryLockStatusWithCallback(result -> applyRemoteSwitchResult(remoteControl, result));
                 return;
             }
             setOperationEnabled(true);
@@ -2405,7 +2405,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             if (remoteControl) {
                 disconnectHubIfPaired();
             }
-            queryLockStatusWithFlag(result -> applyRemoteControlChange(remoteControl, result));
+            queryLockStatusWithCallback(result -> applyRemoteControlChange(remoteControl, result));
         } else if (R.id.fragment_host_lock_network_error_view == id) {
             NetworkCheckerGuideActivity.start(requireActivity(), lockBean);
         } else if (R.id.fragment_host_lock_lithium_battery_layout == id || R.id.fragment_host_lock_aa_battery_layout == id) {
@@ -2434,7 +2434,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         if (newUnlockCmd != null) {
             String hex = HexUtil.formatHexString(bytes, true);
             String data = hex.replaceAll(" ", "");
-            LogUtils.i(tag, "\u63a5\u6536\u5230\u7684\u5b8c\u6574\u5f00\u5173\u95e8\u6570\u636e:" + data);
+            LogUtils.i(TAG, "\u63a5\u6536\u5230\u7684\u5b8c\u6574\u5f00\u5173\u95e8\u6570\u636e:" + data);
             newUnlockCmd.receCmd(bytes);
             String bluetoothText = UIUtil.getString(R.string.lock_unlock_bluetooth);
             String hubText = UIUtil.getString(R.string.lock_unlock_hub);
@@ -2859,7 +2859,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             showPageLoadDialog(PageLoadDialog.NO_PASSWORD, lockBean);
             return;
         }
-        queryLockStatusWithFlag(result -> onConnectResult(callBack, result));
+        queryLockStatusWithCallback(result -> onConnectResult(callBack, result));
     }
 
     /**
@@ -2879,7 +2879,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         }
         QueryLockStatusHelper.getInstance().queryLockStatus(lockBean, new QueryLockStatusHelper.BleCallBack() {
             @Override
-            public void onFailure(QueryLockStatusCmd cmd, int code, String msg) {
+            public void onQueryResult(QueryLockStatusCmd cmd, int code, String msg) {
                 setOperationEnabled(true);
                 reportConnectTime(queryStartTime, System.currentTimeMillis(), false, code, msg);
                 if (operation != 3) {
@@ -2890,7 +2890,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             }
 
             @Override
-            public void onSuccess(QueryLockStatusCmd cmd) {
+            public void onQueryReady(QueryLockStatusCmd cmd) {
                 // success and errorCode feed reportConnectTime; a null reply counts as a failure
                 // with code 0.
                 boolean success = false;

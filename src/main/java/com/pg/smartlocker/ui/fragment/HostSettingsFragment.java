@@ -3063,7 +3063,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         } else if (R.id.fl_face_settings == id) {
             FaceRecognitionSettingsActivity.start(activity, bluetoothBean);
         } else if (R.id.line_test == id) {
-            TestActivity.start(activity, bluetoothBean);
+            TestActivity.startWithBean(activity, bluetoothBean);
         } else if (R.id.activity_locker_setting_child_key == id) {
             ChildKeyActivity.start(activity, bluetoothBean);
         } else if (R.id.line_intercom_setting == id) {

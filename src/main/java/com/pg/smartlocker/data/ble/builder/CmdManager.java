@@ -91,6 +91,7 @@ public class CmdManager {
         }
 
         void fail(CmdException exception) {
+            exception.setRequest(data);
             if (listener != null) {
                 listener.onFailure(exception, onlyBle ? CHANNEL_BLE : CHANNEL_HUB);
             }

@@ -5,6 +5,7 @@
  */
 package com.pg.smartlocker.data.cache.dao;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pg.common.util.LogUtils;
@@ -14,18 +15,21 @@ public class DBManager {
 
     private static volatile DBManager instance;
 
+    private final Context context;
     private final PinDBHelper helper;
     private SQLiteDatabase database;
     private int openCount;
 
     private DBManager() {
-        helper = new PinDBHelper(PGApp.getContext());
+        context = PGApp.getContext();
+        helper = new PinDBHelper(context);
     }
 
+    /** One manager per Application: a new one (each test of a host) opens its own database. */
     public static DBManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != PGApp.getContext()) {
             synchronized (DBManager.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != PGApp.getContext()) {
                     instance = new DBManager();
                 }
             }

@@ -152,7 +152,8 @@ object LockerManager {
 
     fun update(bean: BluetoothBean?): Boolean = saveLocker(bean)
 
-    fun refreshLocker(bean: BluetoothBean?): Boolean = saveLocker(bean)
+    /** The lock as stored now (what other screens saved meanwhile), or the bean itself when not stored. */
+    fun refreshLocker(bean: BluetoothBean?): BluetoothBean? = getBluetoothBean(bean)
 
     @JvmStatic
     fun findBluetoothBean(deviceId: String?): BluetoothBean? = getLockByUuid(deviceId)

@@ -67,7 +67,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
         ActivityShareAccessCodeBinding.inflate(layoutInflater)
     }
 
-    private val viewModel: ShareAccessCodeViewModel by viewModel()
+    private val shareViewModel: ShareAccessCodeViewModel by viewModel()
 
     private lateinit var accessUser: AccessUser
 
@@ -314,7 +314,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
     }
 
     private fun getViewModel(): ShareAccessCodeViewModel {
-        return viewModel
+        return shareViewModel
     }
 
     private fun reloadAccessUser() {

@@ -1477,7 +1477,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
             boolean hasHouseRepo = (houseRepositoryLazy != null) && (houseRepositoryLazy.getValue() != null);
             if (hasHouseRepo && LockerConfig.getLastChooseHouse() > 0L) {
                 houseRepositoryLazy.getValue()
-                        .addLockToRoom(bluetoothBean.getUuid(), RoomUtil.INSTANCE.getRoomName(this), RoomUtil.INSTANCE.getRoomId())
+                        .updateDeviceRoom(bluetoothBean.getUuid(), RoomUtil.INSTANCE.getRoomName(this), RoomUtil.INSTANCE.getRoomId())
                         .subscribe(new BaseSubscriber<Boolean>() {
                         });
             }

@@ -949,6 +949,8 @@ class StartHandleActivity : BaseBindLockActivity(), CmdManager.CmdMulListener, C
          * Puts every extra, including null ones, on the intent and starts the activity at once.
          * readIntentExtras reads each extra back only when it is present.
          */
+        @JvmStatic
+        @JvmOverloads
         fun start(
             context: Context,
             bluetooth: BluetoothBean?,

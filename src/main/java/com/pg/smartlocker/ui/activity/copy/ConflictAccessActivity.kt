@@ -428,7 +428,7 @@ class ConflictAccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListene
 
     private fun handleCopyResult(
         copyAccessCodeList: List<CopyAccess>?,
-        data: Data?
+        data: Data<*>?
     ) {
         // Differs from handleSyncResult in two ways: the "10005" toast also needs a non-blank
         // message, and a null list counts as empty.

@@ -40,7 +40,7 @@ import java.util.ArrayList
 
 class ReadFingerprintActivity :  BaseBluetoothActivity() {
 
-    private val viewModel: ReadFingerprintViewModel by viewModel()
+    private val readViewModel: ReadFingerprintViewModel by viewModel()
     private lateinit var binding: ActivityReadFingerprintBinding
 
     private lateinit var adapter: AccessCodeResultAdapter
@@ -266,7 +266,7 @@ class ReadFingerprintActivity :  BaseBluetoothActivity() {
     }
 
     fun getViewModel(): ReadFingerprintViewModel {
-        return viewModel
+        return readViewModel
     }
 
     fun proceed() {

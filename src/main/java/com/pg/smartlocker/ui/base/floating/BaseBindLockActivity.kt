@@ -11,6 +11,7 @@ package com.pg.smartlocker.ui.base.floating
 
 import android.view.View
 import android.widget.TextView
+import androidx.annotation.StringRes
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.quarinor.smartlock.pro.R
 
@@ -40,6 +41,15 @@ abstract class BaseBindLockActivity : FloatActionBluetoothActivity() {
         stepView.text = getString(R.string.bind_step_progress, step)
         stepView.visibility = if (visible) View.VISIBLE else View.GONE
     }
+
+    /** The wait message while the lock restarts, in the BLE dialog; [showProgress] adds its spinner. */
+    fun showRebootTip(@StringRes resId: Int, showProgress: Boolean) {
+        showBleDialogCancelable(resId, false)
+        bleConnectDialog?.setShowProgress(showProgress)
+    }
+
+    /** Closes the dialogs the step still shows, before the screen goes. */
+    fun release() = hideLoading()
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {

@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class FingerprintSuccessActivity : BaseBluetoothActivity() {
 
-    private val viewModel: FingerprintSuccessViewModel by viewModel()
+    private val successViewModel: FingerprintSuccessViewModel by viewModel()
 
     companion object {
 
@@ -90,7 +90,7 @@ class FingerprintSuccessActivity : BaseBluetoothActivity() {
         }
     }
 
-    fun getViewModel() = viewModel
+    fun getViewModel() = successViewModel
 
     private fun applyFingerprintCode(bean: BluetoothBean) {
         // Each emission is handed to handleApplyResult, and the observer is bound to this
