@@ -24,6 +24,7 @@ import com.pg.smartlocker.data.repository.ActivationAccessUserRepositoryImpl
 import com.pg.smartlocker.data.repository.ApiRepo
 import com.pg.smartlocker.data.repository.ChangePasscodeRepositoryImpl
 import com.pg.smartlocker.data.repository.CheckOutRepositoryImpl
+import com.pg.smartlocker.data.repository.ClientIdRepoImpl
 import com.pg.smartlocker.data.repository.ConfiguratorWiFiRepositoryImpl
 import com.pg.smartlocker.data.repository.DeleteGuestRepositoryImpl
 import com.pg.smartlocker.data.repository.HouseRepositoryImpl
@@ -66,6 +67,7 @@ import com.pg.smartlocker.domain.repositories.ActivateAdminRepository
 import com.pg.smartlocker.domain.repositories.ActivationAccessUserRepository
 import com.pg.smartlocker.domain.repositories.ChangePasscodeRepository
 import com.pg.smartlocker.domain.repositories.CheckOutRepository
+import com.pg.smartlocker.domain.repositories.ClientIdRepo
 import com.pg.smartlocker.domain.repositories.ConfiguratorWiFiRepository
 import com.pg.smartlocker.domain.repositories.DeleteGuestRepository
 import com.pg.smartlocker.domain.repositories.HouseRepository
@@ -140,6 +142,7 @@ import com.pg.smartlocker.ui.activity.push.PushMessageViewModel
 import com.pg.smartlocker.ui.activity.push.viewmodels.NotificationCenterViewModel
 import com.pg.smartlocker.ui.activity.push.viewmodels.SystemNotificationViewModel
 import com.pg.smartlocker.ui.activity.sys.viewmodel.PersonalViewModel
+import com.pg.smartlocker.ui.activity.test.viewmodel.TestViewModel
 import com.pg.smartlocker.ui.activity.wle.viewmodel.ConfiguratorWiFiLowEnergyViewModel
 import com.pg.smartlocker.ui.viewmodels.AccessCodeViewModel
 import com.pg.smartlocker.ui.viewmodels.ActivateAdminViewModel
@@ -174,9 +177,11 @@ import com.pg.smartlocker.ui.viewmodels.LogViewModel
 import com.pg.smartlocker.ui.viewmodels.ModifyRoomViewModel
 import com.pg.smartlocker.ui.viewmodels.MoreSettingViewModel
 import com.pg.smartlocker.ui.viewmodels.NewEKeyViewModel
+import com.pg.smartlocker.ui.viewmodels.OneTimeCreationViewModel
 import com.pg.smartlocker.ui.viewmodels.OriginalLockViewModel
 import com.pg.smartlocker.ui.viewmodels.PushCenterViewModel
 import com.pg.smartlocker.ui.viewmodels.RainModeViewModel
+import com.pg.smartlocker.ui.viewmodels.ReadFingerprintViewModel
 import com.pg.smartlocker.ui.viewmodels.RentalHistoryDetailViewModel
 import com.pg.smartlocker.ui.viewmodels.RoomViewModel
 import com.pg.smartlocker.ui.viewmodels.ScanAndConnectViewModel
@@ -231,6 +236,7 @@ val appModule = module {
     single<SensorRepository> { SensorRepositoryImpl(get()) }
     single<PowerSavingModeRepository> { PowerSavingModeRepositoryImpl(get(), RemotePowerSavingModeDataSource(), LockPowerSavingModeDataSource()) }
     single<UserAccountIdRepository> { UserAccountIdRepositoryImpl() }
+    single<ClientIdRepo> { ClientIdRepoImpl(get()) }
     // Use cases and data sources (a new one per use)
     factory { ApplyingFingerprintCodeUseCase() }
     factory { CloseActiveWelcomeModesUseCase(get()) }
@@ -337,6 +343,9 @@ val appModule = module {
     viewModel { UserSensorListViewModel(get(), get()) }
     viewModel { WelcomeModeListViewModel(get(), get(), get(), get(), get()) }
     viewModel { OrderLockSettingViewModel() }
+    viewModel { OneTimeCreationViewModel() }
+    viewModel { ReadFingerprintViewModel(get(), get()) }
+    viewModel { TestViewModel(get(), get()) }
 }
 
 fun startAppKoin(app: Application) {

@@ -126,10 +126,10 @@ public class DataUtils {
         return sb.toString();
     }
 
-    /** Big-endian, eight bytes. */
+    /** The 8 bytes of value, low byte first (the fingerprint code is its first 4). */
     public static byte[] longToBytes(long value) {
         byte[] bytes = new byte[8];
-        for (int i = 7; i >= 0; i--) {
+        for (int i = 0; i < 8; i++) {
             bytes[i] = (byte) value;
             value >>= 8;
         }

@@ -89,85 +89,61 @@ private fun LockConfigBean.applyWindows(segments: List<TimeSegment>) {
     }
 }
 
-class SendPirToLockCallback(
+open class SendPirToLockCallback(
     private val cmd: PirToLockCmd,
     config: LockConfigBean?,
     private val isSetDefault: Boolean,
     private val bean: BluetoothBean,
-    listener: SensitivityListener?
+    listener: SensitivityListener?,
+    private val isQuerySet: Boolean = false
 ) : MotionCmdCallback(cmd, listener) {
     private val config = config ?: LockConfigBean(deviceId = bean.uuid)
 
     override fun onReply() {
         config.detectionDistance = cmd.sensitivity
-        afterSensitivity(bean, config, isSetDefault, false, listener)
+        afterSensitivity(bean, config, isSetDefault, isQuerySet, listener)
     }
 }
 
-class QueryPirToLockCallback(
-    private val cmd: PirToLockCmd,
-    private val config: LockConfigBean,
-    private val isQuerySet: Boolean,
-    private val bean: BluetoothBean,
-    listener: SensitivityListener?
-) : MotionCmdCallback(cmd, listener) {
-    override fun onReply() {
-        config.detectionDistance = cmd.sensitivity
-        afterSensitivity(bean, config, false, isQuerySet, listener)
-    }
-}
+class QueryPirToLockCallback(cmd: PirToLockCmd, config: LockConfigBean, isQuerySet: Boolean, bean: BluetoothBean,
+                             listener: SensitivityListener?) :
+    SendPirToLockCallback(cmd, config, false, bean, listener, isQuerySet)
 
-class QueryOpenModeCallback(
+open class QueryOpenModeCallback(
     private val cmd: PirOpenTimeCmd,
     private val config: LockConfigBean,
     private val isQuerySet: Boolean,
     private val bean: BluetoothBean,
-    listener: SensitivityListener?
+    listener: SensitivityListener?,
+    private val isSetDefault: Boolean = false
 ) : MotionCmdCallback(cmd, listener) {
     override fun onReply() {
         config.applyWindow(cmd.timeSegment)
-        afterWindows(bean, config, false, isQuerySet, listener)
+        afterWindows(bean, config, isSetDefault, isQuerySet, listener)
     }
 }
 
-class QueryMultipleCallback(
+open class QueryMultipleCallback(
     private val cmd: PirOpenTimeMultipleCmd,
     private val config: LockConfigBean,
     private val isQuerySet: Boolean,
     private val bean: BluetoothBean,
-    listener: SensitivityListener?
+    listener: SensitivityListener?,
+    private val isSetDefault: Boolean = false
 ) : MotionCmdCallback(cmd, listener) {
     override fun onReply() {
         config.applyWindows(cmd.timeSegments)
-        afterWindows(bean, config, false, isQuerySet, listener)
+        afterWindows(bean, config, isSetDefault, isQuerySet, listener)
     }
 }
 
-class SetOpenModeCallback(
-    private val cmd: PirOpenTimeCmd,
-    private val config: LockConfigBean,
-    private val isSetDefault: Boolean,
-    private val bean: BluetoothBean,
-    listener: SensitivityListener?
-) : MotionCmdCallback(cmd, listener) {
-    override fun onReply() {
-        config.applyWindow(cmd.timeSegment)
-        afterWindows(bean, config, isSetDefault, false, listener)
-    }
-}
+class SetOpenModeCallback(cmd: PirOpenTimeCmd, config: LockConfigBean, isSetDefault: Boolean, bean: BluetoothBean,
+                          listener: SensitivityListener?) :
+    QueryOpenModeCallback(cmd, config, false, bean, listener, isSetDefault)
 
-class SetMultipleCallback(
-    private val cmd: PirOpenTimeMultipleCmd,
-    private val config: LockConfigBean,
-    private val isSetDefault: Boolean,
-    private val bean: BluetoothBean,
-    listener: SensitivityListener?
-) : MotionCmdCallback(cmd, listener) {
-    override fun onReply() {
-        config.applyWindows(cmd.timeSegments)
-        afterWindows(bean, config, isSetDefault, false, listener)
-    }
-}
+class SetMultipleCallback(cmd: PirOpenTimeMultipleCmd, config: LockConfigBean, isSetDefault: Boolean, bean: BluetoothBean,
+                          listener: SensitivityListener?) :
+    QueryMultipleCallback(cmd, config, false, bean, listener, isSetDefault)
 
 class QueryVideoDurationCallback(
     private val cmd: PirVideoTimeCmd,

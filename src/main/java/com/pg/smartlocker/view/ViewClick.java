@@ -52,7 +52,8 @@ public final class ViewClick {
 
     private static final class DebouncedClick implements View.OnClickListener {
         private final View.OnClickListener listener;
-        private long lastClickTime;
+        // None passed on yet: the first click always passes, however soon after boot.
+        private long lastClickTime = Long.MIN_VALUE / 2;
 
         DebouncedClick(View.OnClickListener listener) {
             this.listener = listener;

@@ -9,7 +9,7 @@ import java.util.TimeZone;
 
 public class AlwaysOpenModeBean implements Serializable {
 
-    private WeekBean week;
+    private WeekBean week = new WeekBean();
     private long startTime;
     private long endTime;
     private String startTimeStr;

@@ -1,14 +1,15 @@
 /*
  * A device scanned or typed in before pairing: its serial number and initial (activation) code,
- * and for preset kits the lock uuid, the hub and the door sensor delivered with it.
+ * and for preset kits the lock uuid, the hub and the door sensor delivered with it. The bind and
+ * hub screens pass it on as a Parcelable extra.
  */
 package com.pg.smartlocker.data.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
-import java.io.Serializable;
-
-public class PresetBean implements Serializable {
+public class PresetBean implements Parcelable {
 
     private String uuid;
     private String hubId;
@@ -32,6 +33,40 @@ public class PresetBean implements Serializable {
         this.serialNumber = serialNumber;
         this.initialCode = initialCode;
     }
+
+    protected PresetBean(Parcel in) {
+        uuid = in.readString();
+        hubId = in.readString();
+        rfid = in.readString();
+        serialNumber = in.readString();
+        initialCode = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(uuid);
+        dest.writeString(hubId);
+        dest.writeString(rfid);
+        dest.writeString(serialNumber);
+        dest.writeString(initialCode);
+    }
+
+    public static final Creator<PresetBean> CREATOR = new Creator<PresetBean>() {
+        @Override
+        public PresetBean createFromParcel(Parcel in) {
+            return new PresetBean(in);
+        }
+
+        @Override
+        public PresetBean[] newArray(int size) {
+            return new PresetBean[size];
+        }
+    };
 
     /** A preset kit is one the server delivered with a lock uuid. */
     public static boolean isPreset(PresetBean bean) {

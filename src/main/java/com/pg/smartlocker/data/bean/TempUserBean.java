@@ -10,41 +10,26 @@ import android.text.TextUtils;
 import com.pg.smartlocker.controller.key.KeyFactory;
 import com.pg.smartlocker.data.api.network.bean.RequestUserType;
 
-import java.io.Serializable;
 
-public class TempUserBean implements Serializable {
+public class TempUserBean extends LockPasswordBean {
 
     private boolean addType;
-    private boolean appKey;
-    private String beginDate;
     private String bleName;
-    private boolean byLongTerm;
     private String devId;
-    private String endDate;
-    private String id;
-    private String lockName;
     private boolean longTerm;
-    private String macAddrss;
-    private String masterCode;
     private String message;
-    private String name;
     private boolean notBackupName;
     private boolean recurring;
     private boolean oacPermission;
-    private String oldtk;
-    private String password;
     private String profile;
     private String pwId;
     private int pwdStatus;
-    private String pwdid;
     private String remark;
     private String role;
     private int shareStatus;
     private int tag;
     private String tempKey;
-    private String timeZone;
     private String userName;
-    private String uuid;
     private WeekBean weekBean;
     private String zone;
     private int eType;
@@ -65,23 +50,7 @@ public class TempUserBean implements Serializable {
     }
 
     public boolean getAppKey() {
-        return appKey;
-    }
-
-    public boolean isAppKey() {
-        return appKey;
-    }
-
-    public void setAppKey(boolean appKey) {
-        this.appKey = appKey;
-    }
-
-    public String getBeginDate() {
-        return beginDate;
-    }
-
-    public void setBeginDate(String beginDate) {
-        this.beginDate = beginDate;
+        return isAppKey();
     }
 
     public String getBleName() {
@@ -92,16 +61,8 @@ public class TempUserBean implements Serializable {
         this.bleName = bleName;
     }
 
-    public boolean isByLongTerm() {
-        return byLongTerm;
-    }
-
     public boolean getByLongTerm() {
-        return byLongTerm;
-    }
-
-    public void setByLongTerm(boolean byLongTerm) {
-        this.byLongTerm = byLongTerm;
+        return isByLongTerm();
     }
 
     public String getDevId() {
@@ -110,30 +71,6 @@ public class TempUserBean implements Serializable {
 
     public void setDevId(String devId) {
         this.devId = devId;
-    }
-
-    public String getEndDate() {
-        return endDate;
-    }
-
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getLockName() {
-        return lockName;
-    }
-
-    public void setLockName(String lockName) {
-        this.lockName = lockName;
     }
 
     public boolean isLongTerm() {
@@ -148,36 +85,12 @@ public class TempUserBean implements Serializable {
         this.longTerm = longTerm;
     }
 
-    public String getMacAddrss() {
-        return macAddrss;
-    }
-
-    public void setMacAddrss(String macAddrss) {
-        this.macAddrss = macAddrss;
-    }
-
-    public String getMasterCode() {
-        return masterCode;
-    }
-
-    public void setMasterCode(String masterCode) {
-        this.masterCode = masterCode;
-    }
-
     public String getMessage() {
         return message;
     }
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     /** A student is a guest saved with the STUDENT role (see TempUserBeanHelper). */
@@ -214,22 +127,6 @@ public class TempUserBean implements Serializable {
         this.oacPermission = oacPermission;
     }
 
-    public String getOldtk() {
-        return oldtk;
-    }
-
-    public void setOldtk(String oldtk) {
-        this.oldtk = oldtk;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
     public String getProfile() {
         return profile;
     }
@@ -252,14 +149,6 @@ public class TempUserBean implements Serializable {
 
     public void setPwdStatus(int pwdStatus) {
         this.pwdStatus = pwdStatus;
-    }
-
-    public String getPwdid() {
-        return pwdid;
-    }
-
-    public void setPwdid(String pwdid) {
-        this.pwdid = pwdid;
     }
 
     public String getRemark() {
@@ -302,28 +191,12 @@ public class TempUserBean implements Serializable {
         this.tempKey = tempKey;
     }
 
-    public String getTimeZone() {
-        return timeZone;
-    }
-
-    public void setTimeZone(String timeZone) {
-        this.timeZone = timeZone;
-    }
-
     public String getUserName() {
         return userName;
     }
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
     }
 
     public WeekBean getWeekBean() {
@@ -369,7 +242,7 @@ public class TempUserBean implements Serializable {
 
     public int getIntPwdid() {
         try {
-            return TextUtils.isEmpty(pwdid) ? 0 : Integer.parseInt(pwdid);
+            return TextUtils.isEmpty(getPwdid()) ? 0 : Integer.parseInt(getPwdid());
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -405,7 +278,7 @@ public class TempUserBean implements Serializable {
 
     /** The guest's name, or the lock name for guests saved without a name. */
     public String getDisplayName() {
-        return TextUtils.isEmpty(name) ? lockName : name;
+        return TextUtils.isEmpty(getName()) ? getLockName() : getName();
     }
 
     /** The guest as a row of the user list (tag 2), with the key a guest of this lock gets. */

@@ -338,28 +338,23 @@ public class UserBean implements Serializable {
     }
 
     public static TempUserBean toTempUserBean(UserBean userBean) {
-        TempUserBean bean = new TempUserBean();
-        bean.setId(userBean.getId());
-        bean.setName(userBean.getUserName());
-        bean.setPassword(userBean.getPassword());
-        bean.setPwdid(userBean.getPwId());
-        bean.setUuid(userBean.getDevId());
-        bean.setBeginDate(userBean.getBeginDate());
-        bean.setEndDate(userBean.getEndDate());
-        bean.setOldtk(userBean.getOldtk());
-        bean.setTimeZone(userBean.getTimeZone());
+        TempUserBean bean = copyPassword(userBean, new TempUserBean());
         bean.setRemark(userBean.getMessage());
         bean.setLongTerm(userBean.isLongTerm());
-        bean.setByLongTerm(userBean.isByLongTerm());
         bean.setWeekBean(new WeekBean(userBean.getWeekData()));
         bean.setAddType(userBean.isAddType());
-        bean.setAppKey(userBean.isAppKey());
         bean.seteType(userBean.geteType());
         return bean;
     }
 
     public static OneTimePwdBean toOneTimeBean(UserBean userBean) {
-        OneTimePwdBean bean = new OneTimePwdBean();
+        OneTimePwdBean bean = copyPassword(userBean, new OneTimePwdBean());
+        bean.setOneTimeStatus(userBean.getPwdStatus());
+        return bean;
+    }
+
+    /** The fields a guest and a one-time password take alike from the entry. */
+    private static <T extends LockPasswordBean> T copyPassword(UserBean userBean, T bean) {
         bean.setId(userBean.getId());
         bean.setName(userBean.getUserName());
         bean.setPassword(userBean.getPassword());
@@ -371,7 +366,6 @@ public class UserBean implements Serializable {
         bean.setTimeZone(userBean.getTimeZone());
         bean.setByLongTerm(userBean.isByLongTerm());
         bean.setAppKey(userBean.isAppKey());
-        bean.setOneTimeStatus(userBean.getPwdStatus());
         return bean;
     }
 }

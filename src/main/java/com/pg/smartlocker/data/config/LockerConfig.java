@@ -4116,16 +4116,17 @@ public class LockerConfig {
 
     // ---- Account session ----
 
+    // The signed-in account is the user e-mail, its parameter the password hash.
     public static void setAccount(String account) {
-        SpUtils.putString("account_1001", account);
+        saveUserEmail(account);
     }
 
     public static String getAccount() {
-        return SpUtils.getString("account_1001", "");
+        return getUserEmail();
     }
 
     public static void setAccountParam(String accountParam) {
-        SpUtils.putString("account_param_1001", accountParam);
+        saveAccountPwdCiphertext(accountParam);
     }
 
     public static void setAccountStatus(int status) {
@@ -4136,13 +4137,14 @@ public class LockerConfig {
         SpUtils.putBoolean("is_logged_in_1001", loggedIn);
     }
 
+    // The session token is the authorization token the server hands out at sign-in.
     public static void setSessionToken(String token) {
-        SpUtils.putString("session_token_1001", token);
+        setLockAuthorizationToken(token);
     }
 
     public static String getLoginToken() {
-        // The session token written at login; empty after resetAccountConfig.
-        return SpUtils.getString("session_token_1001", "");
+        // Written at sign-in (AuthorizationInterceptor); empty after resetAccountConfig.
+        return getLockAuthorizationToken();
     }
 
     public static void setUserId(String userId) {

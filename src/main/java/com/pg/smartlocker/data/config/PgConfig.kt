@@ -1,6 +1,7 @@
 /*
  * Addresses of the cloud services. All of them come from one setting, the string resource
- * server_base_url (res/values/network_values.xml), which points at this machine; each service sits
+ * server_base_url (res/values/network_values.xml), which points at this machine, or the stored
+ * setting of that name when one is saved; each service sits
  * under its own path prefix there. Host names (for the HTTPS host allow-list and MQTT) are the
  * host of that URL.
  */
@@ -8,14 +9,19 @@ package com.pg.smartlocker.data.config
 
 import android.net.Uri
 import com.pg.smartlocker.PGApp
+import com.pg.smartlocker.utils.SpUtils
 import com.quarinor.smartlock.pro.R
 
 object PgConfig {
 
+    /** Stored setting that, when saved, overrides the resource (a local server on another port). */
+    const val BASE_URL_SETTING = "server_base_url"
+
     /** Root of every service, always ending in '/'. */
     @JvmStatic
     fun getBaseUrl(): String {
-        val url = PGApp.getContext().getString(R.string.server_base_url).trim()
+        val url = SpUtils.getString(BASE_URL_SETTING, "")
+            .ifEmpty { PGApp.getContext().getString(R.string.server_base_url) }.trim()
         return if (url.endsWith("/")) url else "$url/"
     }
 

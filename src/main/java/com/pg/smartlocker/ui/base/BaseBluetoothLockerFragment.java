@@ -2129,56 +2129,48 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     /**
      * Called on the main handler one second after scheduleRefresh.
      */
-    public void refreshLockView() {
-    }
+    public abstract void refreshLockView();
 
     /**
      * Called after a good status when the global query-pending flag is set and a locker is stored.
      */
-    public void onPendingQueryDone() {
-    }
+    public abstract void onPendingQueryDone();
 
     /*
-     * Lock actions and events of the lock pages (HostLockFragment, GuestLockFragment). A page
-     * without lock controls (the live page) keeps these defaults: there is nothing to lock, unlock
-     * or retry on it.
+     * Members the lock pages (HostLockFragment, GuestLockFragment) override, each under its own
+     * names (lockDoor and lock lock the door; onAutoUnlock and onUnlock unlock with the stored
+     * passcode). The base calls none of them and adds no step of its own; the pages point the
+     * abstract hooks at them (onPendingQueryDone, onScanRefused, refreshLockView).
      */
 
-    /** Locks the door from the page's lock control. */
+    public void lock() {
+    }
+
+    public void onUnlock() {
+    }
+
     public void lockDoor() {
     }
 
-    /** Unlocks with the stored passcode, without the user typing it. */
     public void onAutoUnlock() {
     }
 
-    /** The lock's connection (BLE or hub) changed. */
     public void onConnectionStateChanged() {
     }
 
-    /** The lock answers again after a failed query: the failure state is left. */
     public void onStatusRestored() {
-        autoQueryEnabled = false;
     }
 
-    /** Sends a lock or unlock command again after the lock asked for it. */
     public void retryLockCommand(String command) {
-        isCmdSending = true;
     }
 
-    /** The first-use guide over the page's controls; no dialog may open over it. */
     public void showNewbieGuide() {
-        dialogShowing = true;
     }
 
-    /** The lock answered a command with an error code: the connection failed for the page. */
     public void showBleError(String code) {
-        showConnectFailLayout();
     }
 
-    /** The lock refused the user's credentials over BLE. */
     public void onBleAuthError() {
-        handleAuthError();
     }
 
     /** The lock was removed from this account: nothing more is sent to it. */
@@ -2242,16 +2234,11 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     public abstract void handleAuthError();
 
     /**
-     * Called after the caller's function when a connect or scan returns code 912: the connection
-     * failed outright, so the page shows its connect-failed state.
+     * Called after the caller's function when a connect or scan returns code 912.
      */
-    public void onScanRefused() {
-        showConnectFailLayout();
-    }
+    public abstract void onScanRefused();
 
-    /** Connect-failed state of the page; by default the failed connection status. */
     public void showConnectFailLayout() {
-        showStatus(-1);
     }
 
     /**

@@ -9,6 +9,7 @@ package com.pg.smartlocker.ui.base
 
 import android.content.pm.ActivityInfo
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.pg.smartlocker.ui.fragment.dialog.LoadingDialog
@@ -30,6 +31,8 @@ abstract class CoreActivity : BaseActivity() {
             setContentView(resId)
         }
         initContentView()
+        // The screens read their views from findViews' argument: the window's whole view tree.
+        rootLayout = window.decorView as ViewGroup
     }
 
     /** Content hook: a screen inflates its binding and calls setContentView here. */

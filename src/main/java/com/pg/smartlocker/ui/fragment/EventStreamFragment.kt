@@ -552,12 +552,15 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
     private fun snapshotList(): ArrayList<Any?> = snapshotListLazy.value
 
+    /** The record page is on its screen (added), so its event texts are filled. */
+    private fun isLogEnabled(): Boolean = isAdded
+
     private fun toStreamBean(event: IoCtrl.SAvEvent2): EventStreamBean {
         LogUtils.i("jdoe", "event:$event")
-        // Text is filled only while the page is attached. Codes 100 through 146 pick the event_stream
+        // Text is filled only when logging is enabled. Codes 100 through 146 pick the event_stream
         // resource with the same number, and any other code gives empty text; for example, code
         // 147 yields "".
-        val des = if (isAdded) when (event.code()) {
+        val des = if (isLogEnabled()) when (event.code()) {
             100 -> UIUtil.getString(R.string.event_stream_100)
             101 -> UIUtil.getString(R.string.event_stream_101)
             102 -> UIUtil.getString(R.string.event_stream_102)

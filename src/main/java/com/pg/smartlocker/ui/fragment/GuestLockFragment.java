@@ -310,7 +310,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
    * sends nothing.
    */
   @Override
-  public void lockDoor() {
+  public void lock() {
     if (lockBean == null) {
       return;
     }
@@ -325,7 +325,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
    * The checks live in sendTempUnlock: the periodic window, a non-empty password and isLocked.
    */
   @Override
-  public void onAutoUnlock() {
+  public void onUnlock() {
     sendTempUnlock();
   }
 
@@ -412,12 +412,35 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
   }
 
   /**
-   * The lock refused the guest's stored code (the master code error, F3): as in showBleError, the
-   * guest data is refreshed from the server and the status queried again.
+   * The lock refused the guest's stored code (a master code error: F3, FF or FA): as showBleError
+   * does for F3, the guest data is refreshed from the server and the status queried again. The
+   * error code itself is not handed on (cmdType is the reply's type, not the code).
    */
   @Override
   public void onMasterCodeError(String cmdType) {
     refreshGuestData();
+  }
+
+  /** Redraws the guest's lock details (name, validity, buttons) for the current lockBean. */
+  @Override
+  public void refreshLockView() {
+    if (lazyLoaded) {
+      updateLockInfo();
+    }
+  }
+
+  /** The pending request is the unlock with the stored code. */
+  @Override
+  public void onPendingQueryDone() {
+    onUnlock();
+  }
+
+  /** As connectThenRun on code 912: the open buttons give way to the retry layout. */
+  @Override
+  public void onScanRefused() {
+    failLayout.setVisibility(View.VISIBLE);
+    adminLockOpenDoorView.setVisibility(View.GONE);
+    openDoorBgLayout.setVisibility(View.GONE);
   }
 
   /**
@@ -660,7 +683,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
 
   /**
    * Same query as queryLockStatusForDoor, but the connect text is left in place and a ready result
-   * calls lockDoor().
+   * calls lock().
    */
   public final void queryLockStatusForClose() {
     QueryLockStatusHelper.getInstance().queryLockStatus(lockBean, new QueryLockStatusHelper.BleCallBack() {
@@ -676,7 +699,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
 
       @Override
       public void onQueryReady(QueryLockStatusCmd cmd) {
-        lockDoor();
+        lock();
       }
     });
   }
@@ -1313,7 +1336,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
 
   /**
    * Shows the locking text before the token request. Success runs the close query, which then
-   * calls lockDoor().
+   * calls lock().
    */
   public final void checkTokenForClose(String type) {
     if (connectStatusView != null) {

@@ -1719,6 +1719,26 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         showStatus(1);
     }
 
+    /** Redraws the lock from its last status reply; before the first reply there is nothing to draw. */
+    @Override
+    public void refreshLockView() {
+        if (queryLockStatusCmd != null) {
+            onStatusRestored();
+        }
+    }
+
+    /** The pending request is the unlock with the stored passcode. */
+    @Override
+    public void onPendingQueryDone() {
+        onAutoUnlock();
+    }
+
+    /** A connect refused outright (code 912) shows the fail layout. */
+    @Override
+    public void onScanRefused() {
+        showConnectFailLayout();
+    }
+
     /**
      * Stops the pull spinner at once; progress then shows through showStatus and the loading
      * animation.

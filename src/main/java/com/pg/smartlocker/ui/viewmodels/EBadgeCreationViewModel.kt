@@ -1,6 +1,7 @@
 /*
  * Creates a guest eBadge: issues its token through TempUserTokenGenerator. uiStateFlow shows the
  * request, successFlow hands over the guest with its token and failureFlow the server's error.
+ * NewEKeyViewModel is the same request under its screen's names.
  */
 package com.pg.smartlocker.ui.viewmodels
 
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-class EBadgeCreationViewModel(private val tokenGenerator: TempUserTokenGenerator) : ViewModel() {
+open class EBadgeCreationViewModel(private val tokenGenerator: TempUserTokenGenerator) : ViewModel() {
     private val mutableUiState = MutableSharedFlow<UiState<Unit>>(extraBufferCapacity = 1)
     val uiStateFlow: SharedFlow<UiState<Unit>> = mutableUiState
 

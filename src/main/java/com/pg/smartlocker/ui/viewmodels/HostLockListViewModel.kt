@@ -169,10 +169,23 @@ class HostLockListViewModel(
                     LockerConfig.setShouldRefreshWhitelist(false)
                     // api request
                     val requestBody = FunctionWhiteApiRequest.createUserTapComRequestBody(LockerConfig.getUserEmail())
-                    val result =  accessRepository.uploadFunctionWhitelist(requestBody)
-                    // A failed upload throws into the catch below, so isTapComInWhiteList keeps
-                    // its earlier value.
-                    LockerConfig.setTapComInWhiteList(result.inWhiteList())
+                    // A reply whose code is not a success is a Failure; a failed request throws
+                    // into the catch below.
+                    val result = accessRepository.uploadFunctionWhitelist(requestBody).let {
+                        if (it.isSuccess()) Result.Success(it) else Result.Failure(it.code, it.message)
+                    }
+                    when (result) {
+                        is Result.Success<*> -> {
+                            // The cast assumes a Success carries a FunctionWhiteApiResponse; a
+                            // ClassCastException would reach the catch below.
+                            val response = (result.data as FunctionWhiteApiResponse)
+                            // On Failure this is not written, so isTapComInWhiteList keeps its
+                            // earlier value.
+                            LockerConfig.setTapComInWhiteList(response.inWhiteList())
+                        }
+                        is Result.Failure -> {
+                        }
+                    }
                 }
             } catch (e: Exception){
                 // Errors are only printed; no LiveData or caller is notified of a whitelist

@@ -1,47 +1,12 @@
 /*
- * Creates a guest e-key: issues its token through TempUserTokenGenerator. uiState shows the
- * request (Failure carries the server code and message) and successFlow hands over the guest with
- * its token.
+ * Creates a guest e-key: the token request of EBadgeCreationViewModel. uiState shows the request
+ * (Failure carries the server code and message) and successFlow hands over the guest with its token.
  */
 package com.pg.smartlocker.ui.viewmodels
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
-import com.pg.smartlocker.data.bean.BluetoothBean
-import com.pg.smartlocker.data.bean.GenerateTokenType
-import com.pg.smartlocker.data.bean.Result
-import com.pg.smartlocker.data.bean.TempUserBean
 import com.pg.smartlocker.data.bean.UiState
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.launch
 
-class NewEKeyViewModel(private val tokenGenerator: TempUserTokenGenerator) : ViewModel() {
-    private val mutableUiState = MutableSharedFlow<UiState<Unit>>(extraBufferCapacity = 1)
-    val uiState: SharedFlow<UiState<Unit>> = mutableUiState
-
-    private val mutableSuccess = MutableSharedFlow<TempUserBean>(extraBufferCapacity = 1)
-    val successFlow: SharedFlow<TempUserBean> = mutableSuccess
-
-    fun generateToken(bluetoothBean: BluetoothBean, tempUser: TempUserBean, type: GenerateTokenType) {
-        viewModelScope.launch {
-            mutableUiState.emit(UiState.Loading)
-            val result = try {
-                tokenGenerator.generate(bluetoothBean, tempUser, type)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (t: Exception) {
-                val info = t.toErrorInfo()
-                Result.Failure(info.resultCode, info.resultMessage)
-            }
-            when (result) {
-                is Result.Success -> {
-                    mutableUiState.emit(UiState.Success(Unit))
-                    mutableSuccess.emit(result.data)
-                }
-                is Result.Failure -> mutableUiState.emit(UiState.Failure(result.code, result.message))
-            }
-        }
-    }
+class NewEKeyViewModel(tokenGenerator: TempUserTokenGenerator) : EBadgeCreationViewModel(tokenGenerator) {
+    val uiState: SharedFlow<UiState<Unit>> = uiStateFlow
 }

@@ -6,16 +6,10 @@ import android.content.Context;
  * A question with a cancel and a confirm button (storage, ping, lock settings screens). Callers
  * hand in either listener type.
  */
-public class ConfirmAndCancel2Dialog extends CommonDialog {
+public class ConfirmAndCancel2Dialog extends ConfirmCancelDialog {
 
-    public interface OnClickListener {
-        void onConfirm();
-
-        default void onCancel() {
-        }
+    public interface OnClickListener extends Listener {
     }
-
-    private OnClickListener onClickListener;
 
     public ConfirmAndCancel2Dialog(Context context) {
         super(context);
@@ -27,20 +21,6 @@ public class ConfirmAndCancel2Dialog extends CommonDialog {
 
     public void setOnDialogClickListener(OnClickListener listener) {
         onClickListener = listener;
-    }
-
-    @Override
-    protected void onConfirmClick() {
-        if (onClickListener != null) {
-            onClickListener.onConfirm();
-        }
-    }
-
-    @Override
-    protected void onCancelClick() {
-        if (onClickListener != null) {
-            onClickListener.onCancel();
-        }
     }
 
     public interface IConfirmListener {

@@ -6,19 +6,12 @@ import android.content.Context;
  * A question with an optional icon, a cancel and a confirm button and a close icon; the listener is
  * called on the one clicked.
  */
-public class ConfirmAndCancel4Dialog extends CommonDialog {
+public class ConfirmAndCancel4Dialog extends ConfirmCancelDialog {
 
-    public interface OnClickListener {
-        void onConfirm();
-
-        default void onCancel() {
-        }
-
+    public interface OnClickListener extends Listener {
         default void onClose() {
         }
     }
-
-    private OnClickListener onClickListener;
 
     public ConfirmAndCancel4Dialog(Context context) {
         super(context);
@@ -34,23 +27,9 @@ public class ConfirmAndCancel4Dialog extends CommonDialog {
     }
 
     @Override
-    protected void onConfirmClick() {
-        if (onClickListener != null) {
-            onClickListener.onConfirm();
-        }
-    }
-
-    @Override
-    protected void onCancelClick() {
-        if (onClickListener != null) {
-            onClickListener.onCancel();
-        }
-    }
-
-    @Override
     protected void onCloseClick() {
-        if (onClickListener != null) {
-            onClickListener.onClose();
+        if (onClickListener instanceof OnClickListener) {
+            ((OnClickListener) onClickListener).onClose();
         }
     }
 }

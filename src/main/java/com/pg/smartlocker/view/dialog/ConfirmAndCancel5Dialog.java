@@ -6,16 +6,10 @@ import android.content.Context;
  * A question with a cancel and a confirm button; setDismissible(false) keeps it open against the
  * back key and outside touches, so only a button closes it.
  */
-public class ConfirmAndCancel5Dialog extends CommonDialog {
+public class ConfirmAndCancel5Dialog extends ConfirmCancelDialog {
 
-    public interface OnClickListener {
-        void onConfirm();
-
-        default void onCancel() {
-        }
+    public interface OnClickListener extends Listener {
     }
-
-    private OnClickListener onClickListener;
 
     public ConfirmAndCancel5Dialog(Context context) {
         super(context);
@@ -27,19 +21,5 @@ public class ConfirmAndCancel5Dialog extends CommonDialog {
 
     public void setOnButtonClickListener(OnClickListener listener) {
         onClickListener = listener;
-    }
-
-    @Override
-    protected void onConfirmClick() {
-        if (onClickListener != null) {
-            onClickListener.onConfirm();
-        }
-    }
-
-    @Override
-    protected void onCancelClick() {
-        if (onClickListener != null) {
-            onClickListener.onCancel();
-        }
     }
 }

@@ -6,16 +6,10 @@ import android.content.Context;
  * A question with a cancel and a confirm button (Seam and scanner screens); the listener is called
  * on the button clicked.
  */
-public class ConfirmAndCancel6Dialog extends CommonDialog {
+public class ConfirmAndCancel6Dialog extends ConfirmCancelDialog {
 
-    public interface OnClickListener {
-        void onConfirm();
-
-        default void onCancel() {
-        }
+    public interface OnClickListener extends Listener {
     }
-
-    private OnClickListener onClickListener;
 
     public ConfirmAndCancel6Dialog(Context context) {
         super(context);
@@ -27,19 +21,5 @@ public class ConfirmAndCancel6Dialog extends CommonDialog {
 
     public void setClickListener(OnClickListener listener) {
         onClickListener = listener;
-    }
-
-    @Override
-    protected void onConfirmClick() {
-        if (onClickListener != null) {
-            onClickListener.onConfirm();
-        }
-    }
-
-    @Override
-    protected void onCancelClick() {
-        if (onClickListener != null) {
-            onClickListener.onCancel();
-        }
     }
 }

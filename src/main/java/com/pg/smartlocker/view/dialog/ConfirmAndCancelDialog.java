@@ -9,13 +9,9 @@ import com.quarinor.smartlock.pro.R;
  * A question with a cancel and a confirm button. The screens hand in their listener under
  * several names and three listener types; every one set is called on its button.
  */
-public class ConfirmAndCancelDialog extends CommonDialog {
+public class ConfirmAndCancelDialog extends ConfirmCancelDialog {
 
-    public interface OnClickListener {
-        void onConfirm();
-
-        default void onCancel() {
-        }
+    public interface OnClickListener extends Listener {
     }
 
     public interface IConfirmListener {
@@ -31,7 +27,6 @@ public class ConfirmAndCancelDialog extends CommonDialog {
         void onRightButtonClickListener(View v);
     }
 
-    private OnClickListener onClickListener;
     private IConfirmListener confirmListener;
     private ConfirmAndCancelDialogListener buttonListener;
     private boolean gotoSetting;
@@ -90,9 +85,7 @@ public class ConfirmAndCancelDialog extends CommonDialog {
 
     @Override
     protected void onConfirmClick() {
-        if (onClickListener != null) {
-            onClickListener.onConfirm();
-        }
+        super.onConfirmClick();
         if (confirmListener != null) {
             confirmListener.confirm();
         }
@@ -103,9 +96,7 @@ public class ConfirmAndCancelDialog extends CommonDialog {
 
     @Override
     protected void onCancelClick() {
-        if (onClickListener != null) {
-            onClickListener.onCancel();
-        }
+        super.onCancelClick();
         if (confirmListener != null) {
             confirmListener.cancel();
         }

@@ -5,16 +5,10 @@ import android.content.Context;
 /**
  * Intercom question on the call screen: a title, a message and a cancel and a confirm button.
  */
-public class ConfirmAndCancelGrayDialog extends CommonDialog {
+public class ConfirmAndCancelGrayDialog extends ConfirmCancelDialog {
 
-    public interface OnClickListener {
-        void onConfirm();
-
-        default void onCancel() {
-        }
+    public interface OnClickListener extends Listener {
     }
-
-    private OnClickListener onClickListener;
 
     public ConfirmAndCancelGrayDialog(Context context) {
         super(context);
@@ -22,19 +16,5 @@ public class ConfirmAndCancelGrayDialog extends CommonDialog {
 
     public void setOnConfirmClickListener(OnClickListener listener) {
         onClickListener = listener;
-    }
-
-    @Override
-    protected void onConfirmClick() {
-        if (onClickListener != null) {
-            onClickListener.onConfirm();
-        }
-    }
-
-    @Override
-    protected void onCancelClick() {
-        if (onClickListener != null) {
-            onClickListener.onCancel();
-        }
     }
 }

@@ -72,7 +72,8 @@ public class BeanTable<T> {
                 }
                 if (field != null) {
                     result.put(column, field);
-                } else if ("userEmail".equals(column) || "user_email".equals(column)) {
+                }
+                if ("userEmail".equals(column) || "user_email".equals(column)) {
                     emailColumn = column;
                 }
             }
@@ -106,8 +107,8 @@ public class BeanTable<T> {
         } catch (IllegalAccessException e) {
             LogUtils.logDBInfo(type, "toValues", e.getMessage());
         }
-        // Beans without an e-mail field belong to the signed-in account.
-        if (emailColumn != null) {
+        // Beans without an e-mail (field) belong to the signed-in account.
+        if (emailColumn != null && values.get(emailColumn) == null) {
             values.put(emailColumn, DaoSupport.email());
         }
         return values;

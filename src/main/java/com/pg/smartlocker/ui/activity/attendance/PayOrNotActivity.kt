@@ -76,7 +76,7 @@ class PayOrNotActivity : CoreActivity() {
                     this,
                     intent.getIntExtra(EXTRA_REQUEST_CODE, 0),
                     intent.getIntExtra(EXTRA_MODEL, 0),
-                    intent.getSerializableExtra(EXTRA_PRESET) as PresetBean?,
+                    intent.getParcelableExtra<PresetBean>(EXTRA_PRESET),
                     intent.getSerializableExtra(BluetoothBean.EXTRA_BLUETOOTH) as BluetoothBean?
                 )
                 finish()

@@ -37,7 +37,7 @@ class AddDoorNameActivity : BaseProductActivity() {
         setToolbarTitleRes(R.string.add_door_name_title)
         initBackOperation(false, OPERATION_CLOSE)
         registerFinishReceiver("action_finish_activity")
-        presetBean = intent.getSerializableExtra("extra_preset_hub") as? PresetBean
+        presetBean = intent.getParcelableExtra<PresetBean>("extra_preset_hub")
         pairBean = intent.getSerializableExtra("pairBean") as? PairBean
         bluetoothBean?.lockName?.let {
             nameEditText.setText(it)

@@ -36,7 +36,7 @@ class ConnectLockActivity : BaseBindLockActivity() {
         setToolbarTitleRes(R.string.connecting)
         requestCode = intent.getIntExtra(EXTRA_REQUEST_CODE, 1)
         lockModel = intent.getIntExtra(EXTRA_MODEL, 0)
-        presetBean = intent.getSerializableExtra(EXTRA_PRESET) as? PresetBean
+        presetBean = intent.getParcelableExtra<PresetBean>(EXTRA_PRESET)
         pairBean = intent.getSerializableExtra(EXTRA_PAIR) as? PairBean
         val bean = bluetoothBean ?: run {
             finish()

@@ -48,7 +48,7 @@ class ProductAddressActivity : BaseProductActivity() {
         registerFinishReceiver("action_finish_activity")
         type = intent.getIntExtra(EXTRA_TYPE, 1)
         toUpgrade = intent.getBooleanExtra(EXTRA_TO_UPGRADE, false)
-        presetBean = intent.getSerializableExtra(EXTRA_PRESET) as? PresetBean
+        presetBean = intent.getParcelableExtra<PresetBean>(EXTRA_PRESET)
         pairBean = intent.getSerializableExtra(EXTRA_PAIR) as? PairBean
         phoneView.setText(LockerConfig.getUserPhone())
     }

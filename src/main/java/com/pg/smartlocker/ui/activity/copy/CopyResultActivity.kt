@@ -6,7 +6,6 @@
 package com.pg.smartlocker.ui.activity.copy
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,20 +14,14 @@ import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.Task
-import com.pg.smartlocker.data.config.IntentConfig
 import com.pg.smartlocker.ui.adapter.ForkAccessCodeAdapter
-import com.pg.smartlocker.ui.base.BaseBluetoothActivity
 import com.pg.smartlocker.ui.viewmodels.CopyAccessCodeViewModel
 import com.pg.smartlocker.utils.Util
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CopyResultActivity : BaseBluetoothActivity() {
+class CopyResultActivity : CopyTaskActivity() {
 
     private val viewModel: CopyAccessCodeViewModel by viewModel()
-
-    private var originalLock: BluetoothBean? = null
-
-    private var task: Task? = null
 
     private lateinit var adapter: ForkAccessCodeAdapter
 
@@ -37,14 +30,8 @@ class CopyResultActivity : BaseBluetoothActivity() {
     private lateinit var retryTextView: TextView
 
     companion object {
-        fun start(context: Context, originalLock: BluetoothBean?, imitativeLock: BluetoothBean?, task: Task) {
-            val intent = Intent(context, CopyResultActivity::class.java)
-            intent.putExtra("original_lock", originalLock)
-            intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, imitativeLock)
-            intent.putExtra("task", task)
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            context.startActivity(intent)
-        }
+        fun start(context: Context, originalLock: BluetoothBean?, imitativeLock: BluetoothBean?, task: Task) =
+            CopyTaskActivity.startTask(context, CopyResultActivity::class.java, originalLock, imitativeLock, task)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_copy_result
@@ -61,9 +48,7 @@ class CopyResultActivity : BaseBluetoothActivity() {
 
     override fun initData(context: Context) {
         setToolbarTitleRes(R.string.copy_result_title)
-        registerFinishReceiver("com.pg.smartlocker.action_finish_copy")
-        originalLock = intent.getSerializableExtra("original_lock") as BluetoothBean?
-        task = intent.getParcelableExtra("task")
+        readTaskExtras()
         loadResult()
     }
 
@@ -108,11 +93,5 @@ class CopyResultActivity : BaseBluetoothActivity() {
     override fun onBackClicked() {
         super.onBackClicked()
         finishCopyFlow()
-    }
-
-    private fun finishCopyFlow() {
-        IntentConfig.sendBroadcast("action_finish_activity")
-        IntentConfig.sendBroadcast("com.pg.smartlocker.action_finish_copy")
-        finish()
     }
 }

@@ -7,7 +7,6 @@
 package com.pg.smartlocker.ui.activity.copy
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,18 +22,12 @@ import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.RemoteCopyStatus
 import com.pg.smartlocker.data.bean.Task
 import com.pg.smartlocker.data.cache.dao.TaskDao
-import com.pg.smartlocker.data.config.IntentConfig
-import com.pg.smartlocker.ui.base.BaseBluetoothActivity
 import com.pg.smartlocker.utils.UIUtil
 import rx.Observable
 import rx.Subscription
 import java.util.concurrent.TimeUnit
 
-class RemoteCopyActivity : BaseBluetoothActivity() {
-
-    private var originalLock: BluetoothBean? = null
-
-    private var task: Task? = null
+class RemoteCopyActivity : CopyTaskActivity() {
 
     private lateinit var adapter: RemoteCopyStatusAdapter
 
@@ -43,14 +36,8 @@ class RemoteCopyActivity : BaseBluetoothActivity() {
     companion object {
         private const val POLL_SECONDS = 5L
 
-        fun start(context: Context, originalLock: BluetoothBean?, imitativeLock: BluetoothBean?, task: Task) {
-            val intent = Intent(context, RemoteCopyActivity::class.java)
-            intent.putExtra("original_lock", originalLock)
-            intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, imitativeLock)
-            intent.putExtra("task", task)
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            context.startActivity(intent)
-        }
+        fun start(context: Context, originalLock: BluetoothBean?, imitativeLock: BluetoothBean?, task: Task) =
+            CopyTaskActivity.startTask(context, RemoteCopyActivity::class.java, originalLock, imitativeLock, task)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_remote_copy
@@ -65,9 +52,7 @@ class RemoteCopyActivity : BaseBluetoothActivity() {
 
     override fun initData(context: Context) {
         setToolbarTitleRes(R.string.remote_copy_title)
-        registerFinishReceiver("com.pg.smartlocker.action_finish_copy")
-        originalLock = intent.getSerializableExtra("original_lock") as BluetoothBean?
-        task = intent.getParcelableExtra("task")
+        readTaskExtras()
         task?.let { findViewById<android.widget.TextView>(R.id.tv_remote_copy_name).text = it.name }
         startPolling()
     }
@@ -128,9 +113,7 @@ class RemoteCopyActivity : BaseBluetoothActivity() {
                             it.status = Task.TaskStatus.FAILED
                             TaskDao.saveAll(listOf(it))
                         }
-                        IntentConfig.sendBroadcast("action_finish_activity")
-                        IntentConfig.sendBroadcast("com.pg.smartlocker.action_finish_copy")
-                        finish()
+                        finishCopyFlow()
                     } else {
                         UIUtil.showToast(response.errorInfo)
                     }

@@ -6,7 +6,6 @@
 package com.pg.smartlocker.ui.activity.copy
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,16 +21,10 @@ import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.RemoteCopyStatus
 import com.pg.smartlocker.data.bean.Task
 import com.pg.smartlocker.data.cache.dao.TaskDao
-import com.pg.smartlocker.data.config.IntentConfig
-import com.pg.smartlocker.ui.base.BaseBluetoothActivity
 import com.pg.smartlocker.utils.UIUtil
 import com.pg.smartlocker.utils.Util
 
-class RemoteCopyResultActivity : BaseBluetoothActivity() {
-
-    private var originalLock: BluetoothBean? = null
-
-    private var task: Task? = null
+class RemoteCopyResultActivity : CopyTaskActivity() {
 
     private lateinit var adapter: RemoteCopyStatusAdapter
 
@@ -40,14 +33,8 @@ class RemoteCopyResultActivity : BaseBluetoothActivity() {
     private lateinit var retryTextView: TextView
 
     companion object {
-        fun start(context: Context, originalLock: BluetoothBean?, imitativeLock: BluetoothBean?, task: Task) {
-            val intent = Intent(context, RemoteCopyResultActivity::class.java)
-            intent.putExtra("original_lock", originalLock)
-            intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, imitativeLock)
-            intent.putExtra("task", task)
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            context.startActivity(intent)
-        }
+        fun start(context: Context, originalLock: BluetoothBean?, imitativeLock: BluetoothBean?, task: Task) =
+            CopyTaskActivity.startTask(context, RemoteCopyResultActivity::class.java, originalLock, imitativeLock, task)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_copy_result
@@ -65,9 +52,7 @@ class RemoteCopyResultActivity : BaseBluetoothActivity() {
 
     override fun initData(context: Context) {
         setToolbarTitleRes(R.string.copy_result_title)
-        registerFinishReceiver("com.pg.smartlocker.action_finish_copy")
-        originalLock = intent.getSerializableExtra("original_lock") as BluetoothBean?
-        task = intent.getParcelableExtra("task")
+        readTaskExtras()
         loadResult()
     }
 
@@ -140,11 +125,5 @@ class RemoteCopyResultActivity : BaseBluetoothActivity() {
     override fun onBackClicked() {
         super.onBackClicked()
         finishCopyFlow()
-    }
-
-    private fun finishCopyFlow() {
-        IntentConfig.sendBroadcast("action_finish_activity")
-        IntentConfig.sendBroadcast("com.pg.smartlocker.action_finish_copy")
-        finish()
     }
 }

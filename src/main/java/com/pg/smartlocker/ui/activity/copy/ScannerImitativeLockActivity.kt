@@ -12,18 +12,13 @@ import android.widget.TextView
 import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.Task
-import com.pg.smartlocker.ui.base.BaseBluetoothActivity
 import com.pg.smartlocker.utils.ScanAndConnectUtil
 import com.pg.smartlocker.utils.Util
 import com.quarinor.smartlock.pro.R
 
-class ScannerImitativeLockActivity : BaseBluetoothActivity() {
+class ScannerImitativeLockActivity : CopyTaskActivity() {
 
     private val scanUtil = ScanAndConnectUtil(this)
-
-    private var originalLock: BluetoothBean? = null
-
-    private var task: Task? = null
 
     private lateinit var statusTextView: TextView
 
@@ -38,9 +33,7 @@ class ScannerImitativeLockActivity : BaseBluetoothActivity() {
     }
 
     override fun initData(context: Context) {
-        registerFinishReceiver("com.pg.smartlocker.action_finish_copy")
-        originalLock = intent.getSerializableExtra("original_lock") as BluetoothBean?
-        task = intent.getParcelableExtra("task")
+        readTaskExtras()
         setToolbarTitle(bluetoothBean?.lockName ?: "")
         findViewById<TextView>(R.id.scanner_imitative_count).text =
             Util.getString(R.string.scanner_imitative_count, intent.getIntExtra(EXTRA_ACCESS_COUNT, 0))

@@ -33,7 +33,7 @@ class DoorSensorSuccessActivity : BaseBindLockActivity() {
         initTitleBar(false, 1)
         setToolbarTitleRes(R.string.door_sensor_success_title)
         initBackOperation(true, OPERATION_CLOSE)
-        presetBean = intent.getSerializableExtra(EXTRA_PRESET) as? PresetBean
+        presetBean = intent.getParcelableExtra<PresetBean>(EXTRA_PRESET)
         pairBean = intent.getSerializableExtra(EXTRA_PAIR) as? PairBean
     }
 

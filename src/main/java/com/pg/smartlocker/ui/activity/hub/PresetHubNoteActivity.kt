@@ -31,7 +31,7 @@ class PresetHubNoteActivity : BaseBindLockActivity() {
     override fun onClick(view: View?) {
         super.onClick(view)
         if (view?.id != R.id.preset_hub_note_next) return
-        val presetBean = intent.getSerializableExtra(EXTRA_PRESET) as? PresetBean ?: return
+        val presetBean = intent.getParcelableExtra<PresetBean>(EXTRA_PRESET) ?: return
         AddHubActivity.startWithPreset(this, bluetoothBean, presetBean.hubId ?: "", presetBean)
     }
 

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.lifecycle.lifecycleScope
+import com.pg.smartlocker.data.ResponseThrowable
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.Result
 import com.pg.smartlocker.data.ble.cmd.bean.EnergySavingWelcomeMode
@@ -53,7 +54,12 @@ class BatteryModeSettingsActivity : BaseBluetoothActivity(), RadioGroup.OnChecke
     private fun queryMode(bean: BluetoothBean) {
         showLoading()
         lifecycleScope.launch {
-            val result = powerSavingModeRepository.queryPowerSavingMode(bean)
+            // The lock-state refresh before the command throws when the lock does not answer.
+            val result = try {
+                powerSavingModeRepository.queryPowerSavingMode(bean)
+            } catch (e: ResponseThrowable) {
+                Result.Failure(message = e.errorMsg)
+            }
             hideLoading()
             when (result) {
                 is Result.Success -> showMode(EnergySavingWelcomeMode.values().firstOrNull { it.value == result.data })
@@ -71,7 +77,11 @@ class BatteryModeSettingsActivity : BaseBluetoothActivity(), RadioGroup.OnChecke
         if (mode == currentMode) return
         showLoading()
         lifecycleScope.launch {
-            val result = powerSavingModeRepository.setPowerSavingMode(bean, mode)
+            val result = try {
+                powerSavingModeRepository.setPowerSavingMode(bean, mode)
+            } catch (e: ResponseThrowable) {
+                Result.Failure(message = e.errorMsg)
+            }
             hideLoading()
             when (result) {
                 is Result.Success -> currentMode = mode

@@ -36,7 +36,7 @@ class IntroductionPGKeyboardActivity : BaseBindLockActivity() {
         LockerConfig.setFirstUsePgKeyboard(false)
         val password = intent.getStringExtra(EXTRA_PASSWORD) ?: ""
         val requestCode = intent.getIntExtra(EXTRA_REQUEST_CODE, 0)
-        val presetBean = intent.getSerializableExtra(EXTRA_PRESET) as? PresetBean
+        val presetBean = intent.getParcelableExtra<PresetBean>(EXTRA_PRESET)
         val pairBean = intent.getSerializableExtra(EXTRA_PAIR) as? PairBean
         if (requestCode == 1 || requestCode == 101) {
             VerifyPwdActivity.startWithRequestCode(this, bluetoothBean, password, requestCode, presetBean, pairBean)

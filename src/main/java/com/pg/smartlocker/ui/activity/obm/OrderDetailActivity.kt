@@ -524,7 +524,10 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
         }
     }
 
-    /** Uploads the order's lock to the account backup and stores the outcome on the lock. */
+    /**
+     * Uploads the order's lock to the account backup; BackupLockUtil.backupLock records the outcome
+     * in the app's saved copy of the lock (isBackups, read back by isBackup), not on the lock itself.
+     */
     @Suppress("UNUSED_PARAMETER")
     private fun backup(order: Order, context: Context) {
         BackupLockUtil.backupLock(order.bluetoothBean) { success, message ->

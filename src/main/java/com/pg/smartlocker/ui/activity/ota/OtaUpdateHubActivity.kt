@@ -82,7 +82,7 @@ class OtaUpdateHubActivity : BaseBluetoothActivity() {
                         HubOtaSuccessActivity.start(
                             this@OtaUpdateHubActivity, bean,
                             intent.getIntExtra(EXTRA_REQUEST_CODE, 0),
-                            intent.getSerializableExtra(EXTRA_PRESET_HUB) as PresetBean?,
+                            intent.getParcelableExtra<PresetBean>(EXTRA_PRESET_HUB),
                             intent.getSerializableExtra(EXTRA_PAIR_BEAN) as PairBean?
                         )
                         finish()

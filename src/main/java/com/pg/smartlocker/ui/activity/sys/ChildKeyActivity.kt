@@ -1,81 +1,22 @@
 /*
- * Child key setting of a lock (lock settings, shown when the lock supports its other settings).
- * The setting lives on the lock as item 1 (child key) of command 168 (Settings168Cmd): the screen
- * asks the lock for it when it opens, and a touch on the switch sets it; the switch then shows what
- * the lock answered, or goes back when the lock could not be reached or refused.
+ * Child key setting of a lock (lock settings, shown when the lock supports its other settings):
+ * item 1 (child key) of command 168, through Settings168SwitchActivity.
  */
 package com.pg.smartlocker.ui.activity.sys
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.view.View
-import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
-import com.pg.smartlocker.data.CmdException
 import com.pg.smartlocker.data.bean.BluetoothBean
-import com.pg.smartlocker.data.bean.cmd.CmdArgs
-import com.pg.smartlocker.data.ble.builder.CmdManager
 import com.pg.smartlocker.data.ble.cmd.Settings168Cmd
-import com.pg.smartlocker.ui.base.BaseBluetoothActivity
-import com.pg.smartlocker.utils.UIUtil
+import com.pg.smartlocker.ui.setting.Settings168SwitchActivity
 import com.quarinor.smartlock.pro.R
 
-class ChildKeyActivity : BaseBluetoothActivity() {
-
-    private val settingSwitch by lazy { findViewById<SwitchCompat>(R.id.child_key_switch) }
-
-    override fun getLayoutId(): Int = R.layout.activity_child_key
-
-    override fun findViews(rootView: View?) {
-    }
-
-    override fun initData(context: Context) {
-        initTitleBar(false, 1)
-        setToolbarTitleRes(R.string.child_key_title)
-        findViewById<TextView>(R.id.lock_setting_lock_name).text = bluetoothBean?.lockName ?: ""
-        // Usable once the lock has told its state; only a touch sends a change.
-        settingSwitch.isEnabled = false
-        settingSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            if (buttonView.isPressed) sendSetting(isChecked)
-        }
-        sendSetting(null)
-    }
-
-    /** A null state queries the lock; true or false sets the item. */
-    private fun sendSetting(on: Boolean?) {
-        val bean = bluetoothBean ?: return
-        showConnectingDialog()
-        val cmd = Settings168Cmd()
-        val request = if (on == null) cmd.getQueryData(bean) else cmd.getSetData(bean, ITEM, on)
-        CmdManager.getInstance().send(bean, request, EVENT, object : CmdManager.CmdListener {
-            override fun onSuccess(data: ByteArray?, from: Int, args: CmdArgs?) {
-                cmd.receCmd(data)
-                onResult(if (cmd.isSucess) cmd else null, on)
-            }
-
-            override fun onFailure(exception: CmdException?, from: Int) {
-                onResult(null, on)
-            }
-        })
-    }
-
-    private fun onResult(cmd: Settings168Cmd?, on: Boolean?) = runOnUiThread {
-        if (isFinishing) return@runOnUiThread
-        dismissBleDialog()
-        if (cmd != null) {
-            settingSwitch.isEnabled = true
-            settingSwitch.isChecked = cmd.isOn(ITEM)
-        } else {
-            if (on != null) settingSwitch.isChecked = !on
-            UIUtil.showToast(R.string.try_again)
-        }
-    }
+class ChildKeyActivity : Settings168SwitchActivity(
+    Settings168Cmd.ITEM_CHILD_KEY, R.layout.activity_child_key, R.id.child_key_switch, R.string.child_key_title
+) {
 
     companion object {
-        private const val ITEM = Settings168Cmd.ITEM_CHILD_KEY
-        private const val EVENT = 168
-
         @JvmStatic
         fun start(context: Context, bluetoothBean: BluetoothBean?) {
             val intent = Intent(context, ChildKeyActivity::class.java)

@@ -12,11 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.pg.smartlocker.data.event.FinishEvent;
 import com.pg.smartlocker.ui.activity.sys.FeedbackActivity;
 import com.pg.smartlocker.ui.base.CoreActivity;
 import com.pg.smartlocker.utils.ScreenUtils;
 import com.pg.smartlocker.view.DragFloatingActionButton;
 import com.pg.smartlocker.view.popupwindow.FloatingActionPopupWindow;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class BaseFloatActionActivity extends CoreActivity {
 
@@ -75,6 +79,15 @@ public abstract class BaseFloatActionActivity extends CoreActivity {
         if (floatingActionButton != null) {
             floatingActionButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /**
+     * The screens of this base register with EventBus (MainActivity in onInitialize), which needs a
+     * subscriber method: they close on the bus's finish notice, as the other screens do.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFinishEvent(FinishEvent event) {
+        finish();
     }
 
     @Override

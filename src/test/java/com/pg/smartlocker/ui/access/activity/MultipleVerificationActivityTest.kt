@@ -1,0 +1,51 @@
+package com.pg.smartlocker.ui.access.activity
+
+import android.view.View
+import com.pg.smartlocker.data.access.AccessUser
+import com.pg.smartlocker.data.access.AccessUserRole
+import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.config.LockerConfig
+import com.pg.smartlocker.ui.fragment.dialog.PremiumSubscriptionDialog
+import com.pg.smartlocker.utils.SHA256Util
+import com.pg.smartlocker.view.SwitchView
+import com.pg.standin.cloud.CloudStandIn
+import com.quarinor.smartlock.pro.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * J21, subscriptions: the cloud's pay check answers unpaid, which takes back a premium flag the app
+ * held for the lock, so multiple verification (a premium feature) stays locked: turning it on
+ * shows the premium notice instead of the options.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MultipleVerificationActivityTest {
+
+    @Test
+    fun unpaidAccountKeepsMultipleVerificationLocked() {
+        CloudStandIn.start().putAccount("owner@example.com", SHA256Util.hash("secret-1"))
+        CloudStandIn.await(PGNetManager.getInstance().login("owner@example.com", SHA256Util.hash("secret-1"), null))
+        CloudStandIn.await(PGNetManager.getInstance().queryAccount("owner@example.com"))
+        val lock = BluetoothBean().apply { uuid = "0A1B2C3D4E5F"; isHost = true }
+        LockerConfig.setPremiumAccount(lock.uuid, true)
+
+        CloudStandIn.await(PGNetManager.getInstance().checkPay(lock))
+        assertFalse(LockerConfig.isPremiumAccount(lock.uuid))
+
+        val user = AccessUser(bluetoothBean = lock, userRole = AccessUserRole.STAFF)
+        val intent = MultipleVerificationActivity.createIntent(RuntimeEnvironment.getApplication(), user)
+        val screen = Robolectric.buildActivity(MultipleVerificationActivity::class.java, intent).setup().get()
+        screen.findViewById<SwitchView>(R.id.multiple_verification_switch).setChecked(true)
+        CloudStandIn.idleUntil { screen.supportFragmentManager.fragments.any { it is PremiumSubscriptionDialog } }
+
+        assertTrue(screen.supportFragmentManager.fragments.any { it is PremiumSubscriptionDialog })
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.verification_type_layout).visibility)
+    }
+}

@@ -1,0 +1,82 @@
+package com.pg.smartlocker.ui.activity.copy
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import com.pg.smartlocker.data.bean.AccessCode
+import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.CopyAccess
+import com.pg.smartlocker.data.bean.Task
+import com.pg.smartlocker.data.bean.TempUserBean
+import com.pg.smartlocker.data.cache.dao.CopyAccessDao
+import com.pg.smartlocker.data.cache.dao.TempUserDao
+import com.pg.smartlocker.service.CopyAccessCodeService
+import com.pg.standin.cloud.CloudStandIn
+import com.pg.standin.lock.StandInLock
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J13: the last step of copying access codes: a guest code of the original lock, listed in the
+ * copy task, is written into the imitative lock (the stand-in lock) over Bluetooth by the copy
+ * service; the flow ends on the success screen, or on the per-code results when the lock refuses.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CopyAccessCodeActivityTest {
+    private val lock = StandInLock("C0:FF:EE:00:00:01", "PGD728-0001", "12345678", 10).paired("24681357", "1357")
+
+    /** Runs the copy of guest code 802613 (slot 5) and gives the screen the flow went on to. */
+    private fun copyGuestCode(): String? {
+        lock.inRange()
+        val imitative = BluetoothBean().apply {
+            mac = lock.mac; uuid = lock.deviceId; masterCode = "24681357"; isHost = true; setLockType("1"); lockPwd = "1357"
+        }
+        val original = BluetoothBean().apply { uuid = "111122223333"; lockName = "Old door" }
+        val now = System.currentTimeMillis()
+        TempUserDao.getInstance().saveTempUser(TempUserBean().apply {
+            uuid = original.uuid; pwdid = "5"; password = "802613"; name = "Ann"
+            beginDate = (now - 3_600_000L).toString(); endDate = (now + 86_400_000L).toString()
+        })
+        val guestRow = TempUserDao.getInstance().getTempUsers(original.uuid).single().id
+        CopyAccessDao.saveCopyAccesses(imitative, "T1", listOf(CopyAccess("1", "T1", AccessCode.TYPE_GUEST, null,
+            AccessCode.STATUS_WAITING, "Ann", guestRow, null, 0, now, null)))
+        val service = Robolectric.setupService(CopyAccessCodeService::class.java)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, CopyAccessCodeService::class.java),
+            ComponentName(app, CopyAccessCodeService::class.java), service.onBind(null))
+
+        val intent = Intent(app, CopyAccessCodeActivity::class.java)
+            .putExtra("original_lock", original).putExtra(BluetoothBean.EXTRA_BLUETOOTH, imitative)
+            .putExtra("task", Task("T1", "Copy", originalLock = original, imitativeLock = imitative, createTime = now, userEmail = ""))
+        val screen = Robolectric.buildActivity(CopyAccessCodeActivity::class.java, intent).setup().get()
+        CloudStandIn.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        return shadowOf(screen).peekNextStartedActivity()?.component?.className
+    }
+
+    /** The app's BLE link outlives the test (BleManager is one per JVM): the lock drops it. */
+    @After
+    fun dropLink() {
+        lock.disconnect()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun guestCodeOfTheTaskEndsUpInTheImitativeLock() {
+        assertEquals(CopySuccessActivity::class.java.name, copyGuestCode())
+        assertEquals("802613", lock.codes[5])
+    }
+
+    @Test
+    fun codeTheLockAlreadyHoldsLeadsToTheResults() {
+        lock.codes[6] = "802613"
+
+        assertEquals(CopyResultActivity::class.java.name, copyGuestCode())
+        assertEquals(mapOf(6 to "802613"), lock.codes)
+    }
+}

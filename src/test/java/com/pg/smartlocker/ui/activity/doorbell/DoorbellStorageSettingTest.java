@@ -1,0 +1,55 @@
+package com.pg.smartlocker.ui.activity.doorbell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pg.camera.sdk.cmd.IoCtrl;
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.EventStreamDao;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/**
+ * J17: formatting a doorbell's storage card when the camera does not answer (the device SDK's
+ * stand-in reports it not connected): the screen asks, tells the user to try again, and keeps the
+ * lock's stored video events, which only a formatted card may remove.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoorbellStorageSettingTest {
+
+    @Test
+    public void formatOfAnOfflineCameraKeepsTheStoredEvents() {
+        BluetoothBean bell = new BluetoothBean();
+        bell.setUuid("D00RBE11C4M1");
+        IoCtrl.SAvEvent2 event = new IoCtrl.SAvEvent2();
+        event.time = 1_700_000_000_000L;
+        event.eventCode = 3;
+        EventStreamDao.getInstance().save(bell, Collections.singletonList(event));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoorbellStorageSetting.class)
+                .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bell);
+        DoorbellStorageSetting screen = Robolectric.buildActivity(DoorbellStorageSetting.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+
+        screen.formatButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(screen.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, EventStreamDao.getInstance().getEventList(bell, 0, Long.MAX_VALUE).size());
+    }
+}

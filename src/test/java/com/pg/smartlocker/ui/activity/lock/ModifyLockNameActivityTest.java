@@ -1,0 +1,53 @@
+package com.pg.smartlocker.ui.activity.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.pg.smartlocker.data.api.network.PGNetManager;
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.utils.SHA256Util;
+import com.pg.standin.cloud.CloudStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J15: a signed-in owner renames a lock from its settings: the cloud takes the new name, the lock
+ * is stored under it as backed up, and the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyLockNameActivityTest {
+    private static final String EMAIL = "owner@example.com";
+
+    @Test
+    public void confirmedNameIsBackedUpAndStoredWithTheLock() {
+        CloudStandIn cloud = CloudStandIn.start();
+        cloud.putAccount(EMAIL, SHA256Util.hash("Secret123"));
+        CloudStandIn.await(PGNetManager.getInstance().login(EMAIL, SHA256Util.hash("Secret123"), null));
+        CloudStandIn.await(PGNetManager.getInstance().queryAccount(EMAIL));
+        BluetoothBean lock = new BluetoothBean();
+        lock.setUuid("0A1B2C3D4E5F");
+        lock.setLockName("Front door");
+        lock.setHost(true);
+        lock.setIsBackups(false);
+        assertTrue(LockerManager.getInstance().saveLocker(lock));
+
+        ModifyLockNameActivity screen = Robolectric.buildActivity(ModifyLockNameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ModifyLockNameActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
+        assertEquals("Front door", screen.lockNameEditText.getText().toString());
+        screen.lockNameEditText.setText("Back door");
+        screen.confirmButton.performClick();
+
+        assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
+        BluetoothBean stored = LockerManager.getInstance().getLockByUuid(lock.getUuid());
+        assertEquals("Back door", stored.getLockName());
+        assertEquals("backed up", 0, stored.getIsBackups());
+    }
+}

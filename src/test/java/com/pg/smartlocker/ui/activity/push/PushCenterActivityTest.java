@@ -1,0 +1,80 @@
+package com.pg.smartlocker.ui.activity.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pg.smartlocker.data.bean.PushMessage;
+import com.pg.smartlocker.data.bean.PushType;
+import com.pg.smartlocker.data.cache.dao.PushMessageDao;
+import com.pg.smartlocker.data.config.LockerConfig;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J20, the notification centre: the messages stored for the signed-in account are listed, and the
+ * menu's "read" entry marks the unread ones read in the store; delete with nothing selected only
+ * tells the user to select.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushCenterActivityTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static PushMessage message(String id, long time) {
+        return new PushMessage(id, "m-" + id, "Title " + id, "Body " + id, 0, time, PushType.SYSTEM,
+                "owner@example.com", null, null);
+    }
+
+    @Test
+    public void storedMessagesListedAndReadEntryMarksThemRead() throws Exception {
+        LockerConfig.saveUserEmail("owner@example.com");
+        PushMessageDao.INSTANCE.insertAll(Arrays.asList(message("1", 1000L), message("2", 2000L)));
+
+        PushCenterActivity screen = Robolectric.buildActivity(PushCenterActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        screen.findViewById(R.id.iv_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.read_text_view).performClick();
+        await(() -> PushMessageDao.INSTANCE.countNewMessages() == 0);
+
+        assertEquals(0, PushMessageDao.INSTANCE.countNewMessages());
+        assertEquals(2, PushMessageDao.INSTANCE.countOldMessages());
+    }
+
+    @Test
+    public void deleteWithNothingSelectedKeepsMessages() throws Exception {
+        LockerConfig.saveUserEmail("owner@example.com");
+        PushMessageDao.INSTANCE.insertAll(Arrays.asList(message("1", 1000L)));
+        PushCenterActivity screen = Robolectric.buildActivity(PushCenterActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        screen.findViewById(R.id.delete_text_view).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(screen.getString(R.string.push_center_action_delete_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, PushMessageDao.INSTANCE.countMessages());
+    }
+}

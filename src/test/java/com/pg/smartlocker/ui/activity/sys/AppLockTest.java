@@ -1,0 +1,93 @@
+package com.pg.smartlocker.ui.activity.sys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.ui.activity.MainActivity;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J5: the app lock, set and checked through its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLockTest {
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Taps the code on the screen's keypad. */
+    private static void type(Activity screen, String code) {
+        ViewGroup keypad = screen.findViewById(R.id.fragment_container);
+        for (char digit : code.toCharArray()) {
+            key(keypad, String.valueOf(digit)).performClick();
+        }
+    }
+
+    private static Button key(ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && label.contentEquals(((Button) child).getText())) {
+                return (Button) child;
+            }
+            Button inside = child instanceof ViewGroup ? key((ViewGroup) child, label) : null;
+            if (inside != null) {
+                return inside;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void setPasswordThenCheckPwdRefusesWrongAndOpensMainOnRight() {
+        AppLockActivity appLock = open(AppLockActivity.class, new Intent());
+        appLock.findViewById(R.id.cb_enable_password).performClick();
+        SetAppPwdActivity set = open(SetAppPwdActivity.class, next(appLock));
+        ((EditText) set.findViewById(R.id.et_pwd)).setText("246810");
+        set.findViewById(R.id.tv_ok).performClick();
+        VerifyAppPwdActivity verify = open(VerifyAppPwdActivity.class, next(set));
+        type(verify, "246810");
+        assertTrue(LockerConfig.isAppLockOpen());
+        assertEquals("246810", LockerConfig.getAppLockPwd());
+
+        CheckPwdActivity check = open(CheckPwdActivity.class, new Intent());
+        type(check, "135790");
+        assertNull(next(check));
+        assertFalse(check.isFinishing());
+        type(check, "246810");
+        assertEquals(MainActivity.class.getName(), next(check).getComponent().getClassName());
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void wrongEntriesLockCheckPwdOut() {
+        LockerConfig.saveOpenAppLockStatus(1);
+        LockerConfig.saveAppLockPwd("246810");
+        CheckPwdActivity check = open(CheckPwdActivity.class, new Intent());
+        for (int i = 0; i < 5 && check.findViewById(R.id.tv_disabled_time) == null; i++) {
+            type(check, "111111");
+        }
+        // The fifth counted miss starts a lockout: the count starts over and the wait is shown.
+        assertEquals(0, LockerConfig.getWrongPasswordTimes());
+        assertTrue(LockerConfig.getDelayTime() > 0);
+        assertEquals(View.VISIBLE, check.findViewById(R.id.tv_disabled_time).getVisibility());
+    }
+}

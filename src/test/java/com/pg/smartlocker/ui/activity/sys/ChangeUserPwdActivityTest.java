@@ -1,0 +1,80 @@
+package com.pg.smartlocker.ui.activity.sys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.pg.smartlocker.data.api.network.PGNetManager;
+import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.utils.SHA256Util;
+import com.pg.standin.cloud.CloudStandIn;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J4, account security: a signed-in owner asks for a code, enters it with a new password, and the
+ * account then signs in with the new password only. A password too weak for the rules, or one
+ * whose copies differ, is refused on the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeUserPwdActivityTest {
+    private static final String EMAIL = "owner@example.com";
+
+    @Test
+    public void codeAndNewPasswordChangeTheAccountPassword() {
+        CloudStandIn cloud = CloudStandIn.start();
+        cloud.putAccount(EMAIL, SHA256Util.hash("OldPass123"));
+        CloudStandIn.await(PGNetManager.getInstance().login(EMAIL, SHA256Util.hash("OldPass123"), null));
+        CloudStandIn.await(PGNetManager.getInstance().queryAccount(EMAIL));
+
+        ChangeUserPwdActivity screen = Robolectric.buildActivity(ChangeUserPwdActivity.class).setup().get();
+        screen.findViewById(R.id.send_code_text_view).performClick();
+        CloudStandIn.idleUntil(() -> cloud.sentCode(EMAIL) != null);
+        String code = cloud.sentCode(EMAIL);
+        assertNotNull("no code was sent", code);
+        ((EditText) screen.findViewById(R.id.et_set_verification_code)).setText(code);
+        ((EditText) screen.findViewById(R.id.et_password)).setText("NewPass456");
+        ((EditText) screen.findViewById(R.id.et_confirm_password)).setText("NewPass456");
+        screen.findViewById(R.id.next_text_view).performClick();
+        CloudStandIn.idleUntil(() -> SHA256Util.hash("NewPass456").equals(LockerConfig.getAccountPwdCiphertext()));
+
+        assertEquals(SHA256Util.hash("NewPass456"), LockerConfig.getAccountPwdCiphertext());
+        assertFalse(CloudStandIn.await(PGNetManager.getInstance().login(EMAIL, SHA256Util.hash("OldPass123"), null)).isSucess());
+        assertTrue(CloudStandIn.await(PGNetManager.getInstance().login(EMAIL, SHA256Util.hash("NewPass456"), null)).isSucess());
+    }
+
+    private static String refusal(String password, String confirm) {
+        ChangeUserPwdActivity screen = Robolectric.buildActivity(ChangeUserPwdActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_set_verification_code)).setText("123456");
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        ((EditText) screen.findViewById(R.id.et_confirm_password)).setText(confirm);
+        ShadowToast.reset();
+        screen.findViewById(R.id.next_text_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void weakOrMismatchedPasswordIsRefusedOnScreen() {
+        CloudStandIn.start();
+        LockerConfig.saveAccountPwdCiphertext(SHA256Util.hash("OldPass123"));
+        Context app = RuntimeEnvironment.getApplication();
+
+        assertEquals(app.getString(R.string.incorrect_password), refusal("onlyletters", "onlyletters"));
+        assertEquals(app.getString(R.string.incorrect_password), refusal("Ab1", "Ab1"));
+        assertEquals(app.getString(R.string.match_password_tips), refusal("NewPass456", "NewPass457"));
+        assertEquals(SHA256Util.hash("OldPass123"), LockerConfig.getAccountPwdCiphertext());
+    }
+}

@@ -1,0 +1,42 @@
+package com.pg.smartlocker.ui.activity.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+
+import com.pg.smartlocker.data.bean.PushType;
+import com.pg.smartlocker.data.cache.dao.PushMessageDao;
+import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.ui.activity.sys.AboutUsActivity;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J27, developer/test: in a debuggable build a tap on the about screen's icon opens the test
+ * screen, whose push entry stores one unread test message of each type for the signed-in account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TestActivityTest {
+
+    @Test
+    public void debugBuildOpensTestScreenThatStoresTestMessages() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        LockerConfig.saveUserEmail("owner@example.com");
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        about.findViewById(R.id.activity_about_icon).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), next.getComponent().getClassName());
+
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, next).setup().get();
+        test.findViewById(R.id.push_text_view).performClick();
+
+        assertEquals(PushType.values().length, PushMessageDao.INSTANCE.countNewMessages());
+    }
+}

@@ -1,0 +1,88 @@
+package com.pg.smartlocker.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.ble.cmd.Cmd;
+import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
+import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
+import com.pg.smartlocker.ui.base.BaseBluetoothLockerFragment;
+import com.pg.smartlocker.utils.UIUtil;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The lock pages under BaseBluetoothLockerFragment: a status reply draws the lock's state on the
+ * owner's page; a connect refused outright (912) gives the guest page its retry layout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockPageStatusTest {
+
+    private static BluetoothBean lock(boolean host) {
+        BluetoothBean lock = new BluetoothBean();
+        lock.setUuid("0A1B2C3D4E5F");
+        lock.setLockName("Front door");
+        lock.setHost(host);
+        lock.setMasterCode("24681357");
+        lock.setBeginDate(String.valueOf(System.currentTimeMillis()));
+        lock.setEndDate(String.valueOf(System.currentTimeMillis() + 86_400_000L));
+        return lock;
+    }
+
+    /** The lock's reply to the page's status query (old layout: status byte bit 1 is the open flag). */
+    private static QueryLockStatusCmd statusReply(BluetoothBean lock, boolean open) {
+        QueryLockStatusCmd reply = new QueryLockStatusCmd();
+        reply.getData(lock);
+        reply.receCmd(Cmd.buildFrame(Cmd.DIRECTION_REPLY, 1, 0, 0x09,
+                Cmd.fromHex("00000001" + (open ? "02" : "00") + "64" + "181231120000" + "00")));
+        assertTrue(reply.isSucess());
+        return reply;
+    }
+
+    @Test
+    public void statusReplyDrawsTheLockState() {
+        HostLockFragment page = new HostLockFragment();
+        BluetoothBean lock = lock(true);
+        page.setLockBean(lock);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        new BaseBluetoothLockerFragment.BleCallBack(page).onQueryReady(statusReply(lock, false));
+        assertEquals(String.format(UIUtil.getString(R.string.desc_lock_state_locked), "Front door"),
+                page.openDoorText.getContentDescription().toString());
+
+        new BaseBluetoothLockerFragment.BleCallBack(page).onQueryReady(statusReply(lock, true));
+        assertEquals(String.format(UIUtil.getString(R.string.desc_lock_state_unlocked), "Front door"),
+                page.openDoorText.getContentDescription().toString());
+    }
+
+    @Test
+    public void refusedConnectShowsTheGuestRetryLayout() {
+        GuestLockActivity screen = Robolectric.buildActivity(GuestLockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuestLockActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock(false))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GuestLockFragment page = screen.guestLockFragment;
+        int[] given = {0};
+
+        page.onScanConnectResult(code -> given[0] = code, 912, "");
+
+        assertEquals(-1, given[0]);
+        assertEquals(View.VISIBLE, page.failLayout.getVisibility());
+        assertEquals(View.GONE, page.openDoorBgLayout.getVisibility());
+    }
+}

@@ -1,0 +1,553 @@
+/*
+ * Stand-in for the app's cloud API server (accounts and sign-in, the account's locks, houses and
+ * rooms, uploaded history), which can't be had here. A small HTTP server on localhost, on a free
+ * port, started once per JVM; start() points the app's address setting (PgConfig) at it. It speaks
+ * the app's protocol: PostBody with para RSA-encrypted (key pair shipped for runs here,
+ * stubs/server) or DES3-encrypted with the key it issued to the account, or plain; replies in the
+ * BaseResponseBean envelope (cod "200" = success). State is kept in memory and every answer is
+ * computed from the requests. Purchase routes always answer unpaid / not subscribed; routes no
+ * job reads data from answer success.
+ */
+package com.pg.standin.cloud;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pg.common.DES3Utils;
+import com.pg.smartlocker.data.config.PgConfig;
+import com.pg.smartlocker.utils.SpUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.robolectric.Shadows;
+
+import rx.Observable;
+
+public final class CloudStandIn extends Dispatcher {
+
+    /** Codes the app branches on (BaseResponseBean, LoginActivity, CheckAccountBean, VerifyEmailActivity). */
+    static final String OK = "200", ACCOUNT_EXISTS = "900", INVALID_CODE = "901", NOT_GRANTED = "902",
+            NO_ACCOUNT = "904", WRONG_PASSWORD = "906";
+    private static final String API = "/smtlk/";
+    private static final String PRIVATE_KEY = "stubs/server/api_rsa_private_pkcs8.pem";
+
+    private static CloudStandIn instance;
+
+    /** One cloud account, as registered and then changed by the app's requests. */
+    public static final class Account {
+        public final String email;
+        String passwordHash, firstName, lastName, zone, phone;
+        boolean alexaLinked;
+        public final String uuid, desKey;
+        /** Backed-up locks (BackupLockBean JSON) by lock id. */
+        public final Map<String, JsonObject> locks = new LinkedHashMap<>();
+        /** Houses (HouseBean JSON: houseId, name, address) by id; rooms by id with their houseId. */
+        public final Map<Long, JsonObject> houses = new LinkedHashMap<>();
+        public final Map<Long, JsonObject> rooms = new LinkedHashMap<>();
+        /** Uploaded history ({ID: lock id, arr: records}), in upload order. */
+        public final List<JsonObject> history = new ArrayList<>();
+
+        Account(String email, String passwordHash, String uuid, String desKey) {
+            this.email = email;
+            this.passwordHash = passwordHash;
+            this.uuid = uuid;
+            this.desKey = desKey;
+        }
+    }
+
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+    private final SecureRandom random = new SecureRandom();
+    private final Gson gson = new Gson();
+    private final PrivateKey privateKey;
+    private final String baseUrl;
+
+    private CloudStandIn() throws Exception {
+        String pem = new String(Files.readAllBytes(Paths.get(PRIVATE_KEY)), StandardCharsets.US_ASCII);
+        byte[] der = Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""));
+        privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(this);
+        server.start(InetAddress.getByName("localhost"), 0);
+        baseUrl = "http://localhost:" + server.getPort() + "/";
+    }
+
+    /**
+     * Starts the server the first time (once per JVM and Robolectric sandbox) and stores its
+     * address as the app's address setting. Call it before the app's first cloud request (its HTTP
+     * client reads the address once) and again in each test, since the app's stored settings are
+     * cleared between tests.
+     */
+    public static synchronized CloudStandIn start() {
+        try {
+            if (instance == null) {
+                instance = new CloudStandIn();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("cloud stand-in did not start", e);
+        }
+        SpUtils.putString(PgConfig.BASE_URL_SETTING, instance.baseUrl);
+        return instance;
+    }
+
+    /**
+     * Runs the app's main looper (where its replies are delivered) until done holds; false after
+     * 10 s. Time does not move on, so the app's own timeouts do not fire.
+     */
+    public static boolean idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) return false;
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Subscribes to one of the app's cloud calls (PGNetManager) and returns its reply. */
+    public static <T> T await(Observable<T> call) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.subscribe(result::set, result::set);
+        idleUntil(() -> result.get() != null);
+        if (result.get() instanceof Throwable) throw new AssertionError("cloud call failed", (Throwable) result.get());
+        @SuppressWarnings("unchecked") T reply = (T) result.get();
+        return reply;
+    }
+
+    /** The account registered under this e-mail, or null. */
+    public Account account(String email) {
+        return email == null ? null : accounts.get(email);
+    }
+
+    /** The last e-mail or SMS code this server sent to the account (its mailbox). */
+    public String sentCode(String email) {
+        return sentCodes.get(email);
+    }
+
+    /** Registers an account directly, as an activated sign-up leaves it (password as its SHA-256 hash). */
+    public Account putAccount(String email, String passwordHash) {
+        Account account = new Account(email, passwordHash, String.valueOf(ids.incrementAndGet()), newSecret());
+        accounts.put(email, account);
+        return account;
+    }
+
+    /** Stores a lock of the account as its backup upload does (BackupLockBean JSON with its id). */
+    public void putLock(String email, String backupLockJson) {
+        JsonObject lock = JsonParser.parseString(backupLockJson).getAsJsonObject();
+        accounts.get(email).locks.put(lock.get("id").getAsString(), lock);
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        String path = decodePath(request.getPath());
+        String token = request.getHeader("Authorization");
+        Account caller = token == null ? null : account(tokens.get(token));
+        if (!path.startsWith(API)) {
+            if (path.equals("/ass/alexa/bind")) return alexa(request.getMethod(), caller);
+            // Payment, subscription and push hosts sit beside the API under the same address.
+            return path.startsWith("/payment/") || path.startsWith("/pay/")
+                    ? reply(NOT_GRANTED) : reply(OK);
+        }
+        String route = path.substring(API.length()).trim();
+        JsonObject body = parse(request.getBody().readUtf8());
+        JsonObject para = decodePara(body, caller);
+        synchronized (this) {
+            return answer(route, body, para, caller);
+        }
+    }
+
+    private MockResponse answer(String route, JsonObject body, JsonObject para, Account caller) {
+        Account named = account(text(para, "acct"));
+        Account account = named != null ? named : caller;
+        switch (route) {
+            case "quarinor/chkac":
+                if (named != null) return reply(ACCOUNT_EXISTS);
+                sentCodes.put(text(para, "acct"), newCode());
+                return reply(OK);
+            case "quarinor/smstoken":
+                sentCodes.put(text(para, "acct"), newCode());
+                return reply(OK);
+            case "quarinor/updacreq":
+                if (named == null) return reply(NO_ACCOUNT);
+                if (!named.passwordHash.equals(text(para, "pw"))) return reply(WRONG_PASSWORD);
+                sentCodes.put(named.email, newCode());
+                return reply(OK);
+            case "updac":
+                if (named == null) return reply(NO_ACCOUNT);
+                if (!named.passwordHash.equals(text(para, "pw"))) return reply(WRONG_PASSWORD);
+                if (!codeMatches(para, text(para, "tk"))) return reply(INVALID_CODE);
+                named.passwordHash = text(para, "npw");
+                sentCodes.remove(named.email);
+                return reply(OK);
+            case "quarinor/savemobile": {
+                if (!codeMatches(para, text(para, "tk"))) return reply(INVALID_CODE);
+                if (named != null) {
+                    named.zone = text(para, "zone");
+                    named.phone = text(para, "telno");
+                }
+                return reply(OK);
+            }
+            case "actac": {
+                String email = text(para, "acct");
+                if (!codeMatches(para, text(body, "tk"))) return reply(INVALID_CODE);
+                if (named != null) return reply(ACCOUNT_EXISTS);
+                Account created = putAccount(email, text(para, "pw"));
+                created.firstName = text(para, "fn");
+                created.lastName = text(para, "ln");
+                sentCodes.remove(email);
+                JsonObject reply = envelope(OK);
+                reply.addProperty("key", rsaEncrypt(created.desKey));
+                reply.addProperty("Authorization", newToken(created));
+                reply.addProperty("uuid", created.uuid);
+                return json(reply, null);
+            }
+            case "login": {
+                if (named == null) return reply(NO_ACCOUNT);
+                if (!named.passwordHash.equals(text(para, "pw"))) return reply(WRONG_PASSWORD);
+                JsonObject reply = envelope(OK);
+                reply.addProperty("maxAcuUserId", 0);
+                reply.addProperty("cpAcct", false);
+                return json(reply, newToken(named));
+            }
+            case "qrylknew":
+            case "getUserInfoAndDvList":
+                return named == null ? reply(NO_ACCOUNT) : json(accountData(named), null);
+            case "user/isbeta3": {
+                JsonObject reply = envelope(OK);
+                reply.add("buList", new JsonArray());
+                return json(reply, null);
+            }
+            case "func/whiteList": {
+                JsonObject reply = envelope(OK);
+                reply.addProperty("status", "N");
+                return json(reply, null);
+            }
+            case "funcList/get": {
+                JsonObject reply = envelope(OK);
+                reply.add("funcList", new JsonArray());
+                return json(reply, null);
+            }
+            case "getUserWorkSpace": {
+                // Only the personal space (pmcId -1): the account belongs to no managed property.
+                JsonObject personal = new JsonObject();
+                personal.addProperty("pmcId", -1);
+                JsonArray spaces = new JsonArray();
+                spaces.add(personal);
+                JsonObject reply = envelope(OK);
+                reply.add("workSpaces", spaces);
+                return json(reply, null);
+            }
+            case "check/isPay": {
+                JsonObject reply = envelope(OK);
+                reply.addProperty("payStatus", false);
+                return json(reply, null);
+            }
+            case "user/isbeta":
+            case "user/isPay":
+                return reply(NOT_GRANTED);
+            case "backac":
+            case "updateDevice":
+                if (account == null) return reply(NO_ACCOUNT);
+                for (JsonElement lock : array(para, "arr")) {
+                    JsonObject bean = lock.getAsJsonObject();
+                    JsonObject stored = account.locks.get(text(bean, "id"));
+                    if (stored != null && !bean.has("houseId")) {
+                        bean.add("houseId", stored.get("houseId"));
+                        bean.add("roomId", stored.get("roomId"));
+                    }
+                    account.locks.put(text(bean, "id"), bean);
+                }
+                return reply(OK);
+            case "rmlkinfo":
+                if (account == null) return reply(NO_ACCOUNT);
+                account.locks.remove(text(para, "dv"));
+                return reply(OK);
+            case "saveprd":
+                return account == null ? reply(NO_ACCOUNT) : newHouse(account, text(para, "houseName"),
+                        text(para, "desc"), array(para, "rmId"));
+            case "addroom":
+                return account == null ? reply(NO_ACCOUNT) : newRoom(account,
+                        number(para, "propertyId"), text(para, "roomName"), array(para, "uuidList"));
+            case "updateprd":
+                return account == null ? reply(NO_ACCOUNT) : moveLock(account, para);
+            case "deleteprd":
+                return account == null ? reply(NO_ACCOUNT) : deleteHouseOrRoom(account, para);
+            case "upldlkhist":
+                if (account == null) return reply(NO_ACCOUNT);
+                for (JsonElement upload : array(para, "list")) {
+                    account.history.add(upload.getAsJsonObject());
+                }
+                return reply(OK);
+            case "getlkhist": {
+                if (account == null) return reply(NO_ACCOUNT);
+                JsonArray records = new JsonArray();
+                for (JsonObject upload : account.history) {
+                    if (String.valueOf(text(upload, "ID")).equals(text(para, "ID"))) records.addAll(array(upload, "arr"));
+                }
+                JsonObject reply = envelope(OK);
+                reply.add("el", records);
+                return json(reply, null);
+            }
+            default:
+                return route.startsWith("iap/") ? reply(NOT_GRANTED) : reply(OK);
+        }
+    }
+
+    /** The account's Alexa link (ass/alexa/bind): POST links, GET tells whether linked, DELETE unlinks. */
+    private synchronized MockResponse alexa(String method, Account caller) {
+        if (caller == null) return reply(NO_ACCOUNT);
+        if ("POST".equals(method)) caller.alexaLinked = true;
+        if ("DELETE".equals(method)) caller.alexaLinked = false;
+        return reply("GET".equals(method) && !caller.alexaLinked ? NOT_GRANTED : OK);
+    }
+
+    /** qrylknew's reply: the DES3 key (RSA), each lock DES3-encrypted under it, houses, profile. */
+    private JsonObject accountData(Account account) {
+        JsonArray locks = new JsonArray();
+        for (JsonObject lock : account.locks.values()) {
+            locks.add(DES3Utils.encrypt(lock.toString(), account.desKey));
+        }
+        JsonArray houses = new JsonArray();
+        account.houses.values().forEach(houses::add);
+        JsonObject reply = envelope(OK);
+        reply.addProperty("key", rsaEncrypt(account.desKey));
+        reply.add("dl", locks);
+        reply.add("pr", houses);
+        reply.addProperty("fn", account.firstName);
+        reply.addProperty("ln", account.lastName);
+        reply.addProperty("uuid", account.uuid);
+        reply.addProperty("zone", account.zone);
+        reply.addProperty("phoneNum", account.phone);
+        reply.addProperty("rn", 2);
+        return reply;
+    }
+
+    private MockResponse newHouse(Account account, String name, String roomName, JsonArray lockIds) {
+        long houseId = ids.incrementAndGet();
+        JsonObject house = new JsonObject();
+        house.addProperty("houseId", houseId);
+        house.addProperty("name", name);
+        account.houses.put(houseId, house);
+        return newRoom(account, houseId, roomName, lockIds);
+    }
+
+    private MockResponse newRoom(Account account, long houseId, String name, JsonArray lockIds) {
+        if (!account.houses.containsKey(houseId)) return reply(NOT_GRANTED);
+        long roomId = ids.incrementAndGet();
+        JsonObject room = new JsonObject();
+        room.addProperty("roomId", roomId);
+        room.addProperty("houseId", houseId);
+        room.addProperty("name", name);
+        account.rooms.put(roomId, room);
+        for (JsonElement id : lockIds) {
+            placeLock(account, id.getAsString(), houseId, roomId);
+        }
+        return houseReply(houseId, roomId);
+    }
+
+    private MockResponse moveLock(Account account, JsonObject para) {
+        long roomId = number(para, "roomId");
+        JsonObject room = account.rooms.get(roomId);
+        long houseId = room != null ? room.get("houseId").getAsLong() : number(para, "propertyId");
+        if (!account.houses.containsKey(houseId)) return reply(NOT_GRANTED);
+        if (room != null && para.has("houseName")) room.addProperty("name", text(para, "houseName"));
+        String lock = text(para, "bluetoothUuid") != null ? text(para, "bluetoothUuid") : text(para, "uuid");
+        placeLock(account, lock, houseId, roomId);
+        return houseReply(houseId, roomId);
+    }
+
+    private MockResponse deleteHouseOrRoom(Account account, JsonObject para) {
+        long houseId = number(para, "propertyId");
+        long roomId = number(para, "roomId");
+        boolean wholeHouse = roomId <= 0;
+        account.rooms.values().removeIf(room -> wholeHouse ? room.get("houseId").getAsLong() == houseId
+                : room.get("roomId").getAsLong() == roomId);
+        if (wholeHouse) account.houses.remove(houseId);
+        for (JsonObject lock : account.locks.values()) {
+            if (wholeHouse ? number(lock, "houseId") == houseId : number(lock, "roomId") == roomId) {
+                lock.addProperty("roomId", 0);
+                if (wholeHouse) lock.addProperty("houseId", 0);
+            }
+        }
+        return houseReply(houseId, roomId);
+    }
+
+    private static void placeLock(Account account, String lockId, long houseId, long roomId) {
+        for (JsonObject lock : account.locks.values()) {
+            if (lockId != null && (lockId.equals(text(lock, "id")) || lockId.equals(text(lock, "uuid")))) {
+                lock.addProperty("houseId", houseId);
+                lock.addProperty("roomId", roomId);
+            }
+        }
+    }
+
+    private MockResponse houseReply(long houseId, long roomId) {
+        JsonObject obj = new JsonObject();
+        obj.addProperty("propertyId", houseId);
+        obj.addProperty("roomId", roomId);
+        JsonObject reply = envelope(OK);
+        reply.add("obj", obj);
+        return json(reply, null);
+    }
+
+    private boolean codeMatches(JsonObject para, String code) {
+        String sent = sentCodes.get(String.valueOf(text(para, "acct")));
+        return sent != null && sent.equals(code);
+    }
+
+    private String newToken(Account account) {
+        String token = newSecret();
+        tokens.put(token, account.email);
+        return token;
+    }
+
+    private String newSecret() {
+        StringBuilder secret = new StringBuilder();
+        for (int i = 0; i < 24; i++) {
+            secret.append("ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789".charAt(random.nextInt(56)));
+        }
+        return secret.toString();
+    }
+
+    private String newCode() {
+        return String.format("%06d", random.nextInt(1_000_000));
+    }
+
+    /** para as the app encodes it: DES3 under the caller's key, RSA, or plain JSON; {} when unreadable. */
+    private JsonObject decodePara(JsonObject body, Account caller) {
+        String para = text(body, "para");
+        if (para == null || para.isEmpty()) return new JsonObject();
+        List<String> candidates = new ArrayList<>();
+        if (caller != null) candidates.add(DES3Utils.decrypt(para, caller.desKey));
+        candidates.add(rsaDecrypt(para));
+        candidates.add(para);
+        for (String text : candidates) {
+            JsonObject object = parse(text);
+            if (object.size() > 0) return object;
+        }
+        try {
+            // Plain lists (history uploads) come as {"list": [...]}.
+            JsonObject wrapped = new JsonObject();
+            wrapped.add("list", JsonParser.parseString(para).getAsJsonArray());
+            return wrapped;
+        } catch (Exception e) {
+            // not a list either
+        }
+        return new JsonObject();
+    }
+
+    private String rsaDecrypt(String cipherText) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, privateKey);
+            byte[] data = Base64.getMimeDecoder().decode(cipherText);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int offset = 0; offset < data.length; offset += 256) {
+                out.write(cipher.doFinal(data, offset, Math.min(256, data.length - offset)));
+            }
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Encrypted with the private key, so the app's RSAUtils.decrypt (public key) reads it. */
+    private String rsaEncrypt(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, privateKey);
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String decodePath(String path) {
+        try {
+            int query = path.indexOf('?');
+            return URLDecoder.decode(query < 0 ? path : path.substring(0, query), "UTF-8");
+        } catch (Exception e) {
+            return path;
+        }
+    }
+
+    private static JsonObject parse(String text) {
+        try {
+            JsonElement element = JsonParser.parseString(text);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (Exception e) {
+            return new JsonObject();
+        }
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static long number(JsonObject object, String name) {
+        try {
+            return Long.parseLong(text(object, name));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static JsonArray array(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    private static JsonObject envelope(String cod) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("cod", cod);
+        reply.addProperty("msg", OK.equals(cod) ? "success" : "refused");
+        return reply;
+    }
+
+    private MockResponse reply(String cod) {
+        return json(envelope(cod), null);
+    }
+
+    /** The reply; a sign-in also hands the session token over in the Authorization header. */
+    private MockResponse json(JsonObject reply, String token) {
+        MockResponse response = new MockResponse().setHeader("Content-Type", "application/json; charset=UTF-8")
+                .setBody(gson.toJson(reply));
+        return token == null ? response : response.setHeader("Authorization", token);
+    }
+}

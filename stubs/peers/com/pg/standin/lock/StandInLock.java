@@ -1,0 +1,551 @@
+/*
+ * Stand-in for the smart lock (a device, not rebuilt): a BLE peripheral that lives beside the app
+ * in the Robolectric host, built on Robolectric's own Bluetooth shadows. It advertises as a lock
+ * (name with PGD, service FFF0), accepts the app's GATT connection, serves the write (FFF2) and
+ * notify (FFF1) characteristics and answers each request frame with its reply frame, computed
+ * from the request and the lock's state: pairing (CD master code, D3 confirm), status (09),
+ * owner lock/unlock (B7), owner passcode (C9) and guest codes (C8). It refuses what a lock
+ * refuses: a wrong initial or master code, a second pairing before a reset, a wrong passcode,
+ * a code it already holds, a full code list; other commands get an "unsupported" error reply.
+ * Its AES key is the one the pairing gives both sides (master code and device id); it holds no
+ * other key. Frame layout: see com.pg.smartlocker.data.ble.cmd.Cmd.
+ */
+package com.pg.standin.lock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StandInLock {
+    public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+    public static final UUID WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
+    public static final UUID NOTIFY = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public static final int ERROR_WRONG_CODE = 0xF3;
+    public static final int ERROR_DUPLICATE = 0xF4;
+    public static final int ERROR_NOT_RESET = 0xF5;
+    public static final int ERROR_FULL = 0xF6;
+    public static final int ERROR_WRONG_PASSCODE = 0xFA;
+    public static final int ERROR_UNSUPPORTED = 0xFE;
+
+    /** The lock's model byte: 1 is the PGD728 in the app's model list. */
+    public static final int LOCK_TYPE = 1;
+    /** Firmware 1.02.00, sent as major, minor, patch. */
+    private static final int[] VERSION = {1, 2, 0};
+    private static final int PACKET = 20;
+
+    private final String mac;
+    private final String name;
+    private final String initialCode;
+    private final int capacity;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final ByteArrayOutputStream inbox = new ByteArrayOutputStream();
+
+    private boolean open;
+    private int battery = 90;
+    private int autoLockSeconds;
+    private String masterCode;
+    private String deviceId;
+    private String proposedMasterCode;
+    private String ownerPasscode;
+    private final Map<Integer, String> codes = new LinkedHashMap<>();
+    private final List<String> records = new ArrayList<>();
+    private int eventId;
+
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback appCallback;
+    private BluetoothGattCharacteristic notifyCh;
+
+    /** A lock fresh from the factory (not paired) that keeps at most capacity guest codes. */
+    public StandInLock(String mac, String name, String initialCode, int capacity) {
+        this.mac = mac.toUpperCase();
+        this.name = name;
+        this.initialCode = initialCode;
+        this.capacity = capacity;
+        this.deviceId = this.mac.replace(":", "");
+    }
+
+    /** Puts this lock in range: Bluetooth on, its advertisement seen by running and later scans. */
+    public StandInLock inRange() {
+        BluetoothAdapter adapter = adapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setGattConnectionInterceptor(this::onConnect);
+        ScanResult result = new ScanResult(device, scanRecord(), -55, SystemClock.elapsedRealtimeNanos());
+        BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+        ShadowBluetoothLeScanner shadow = shadowOf(scanner);
+        shadow.addScanResult(result);
+        for (ShadowBluetoothLeScanner.ScanParams scan : shadow.getActiveScans()) {
+            if (scan.scanCallback() != null && matches(scan.scanFilters(), result)) {
+                main.post(() -> scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result));
+            }
+        }
+        return this;
+    }
+
+    /** The state a lock keeps after pairing with this master code, as a lock paired earlier. */
+    public StandInLock paired(String masterCode, String ownerPasscode) {
+        this.masterCode = masterCode;
+        this.ownerPasscode = ownerPasscode;
+        return this;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getMasterCode() {
+        return masterCode;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public Map<Integer, String> getCodes() {
+        return codes;
+    }
+
+    /** What the lock logged, oldest first, e.g. "unlock", "lock", "code 5 added". */
+    public List<String> getRecords() {
+        return records;
+    }
+
+    /** Turning the knob by hand. */
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+
+    /** Drops the link from the lock's side. */
+    public void disconnect() {
+        if (gatt != null) {
+            main.post(() -> shadowOf(gatt).notifyDisconnection(mac));
+        }
+    }
+
+    private static BluetoothAdapter adapter() {
+        Context context = RuntimeEnvironment.getApplication();
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        return manager.getAdapter();
+    }
+
+    private static boolean matches(List<ScanFilter> filters, ScanResult result) {
+        if (filters == null || filters.isEmpty()) {
+            return true;
+        }
+        for (ScanFilter filter : filters) {
+            if (filter.matches(result)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Flags, the 16-bit service FFF0 and the complete local name. */
+    private ScanRecord scanRecord() {
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xF0, (byte) 0xFF}, 0, 7);
+        out.write(nameBytes.length + 1);
+        out.write(0x09);
+        out.write(nameBytes, 0, nameBytes.length);
+        try {
+            return (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class)
+                    .invoke(null, (Object) out.toByteArray());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- GATT ----
+
+    private void onConnect(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notifyCh = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        notifyCh.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notifyCh);
+        shadowOf(newGatt).addDiscoverableService(service);
+        shadowOf(newGatt).allowCharacteristicNotification(notifyCh);
+        appCallback = shadowOf(newGatt).getGattCallback();
+        shadowOf(newGatt).setGattCallback(new Link(appCallback));
+        inbox.reset();
+        main.post(() -> shadowOf(newGatt).notifyConnection(mac));
+    }
+
+    /** The app's callback, with the lock reading each packet the app writes on the way. */
+    private class Link extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+
+        Link(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            app.onMtuChanged(g, mtu, status);
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
+            app.onCharacteristicRead(g, ch, status);
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
+            // Read before the app's callback, which writes the next packet from inside it.
+            if (WRITE.equals(ch.getUuid()) && ch.getValue() != null) {
+                onPacket(ch.getValue());
+            }
+            app.onCharacteristicWrite(g, ch, status);
+        }
+    }
+
+    private void onPacket(byte[] packet) {
+        inbox.write(packet, 0, packet.length);
+        byte[] buffer = inbox.toByteArray();
+        if (buffer.length < 4) {
+            return;
+        }
+        int length = ((buffer[2] & 0xFF) << 8) | (buffer[3] & 0xFF);
+        if (buffer[0] != 0x5A || buffer[1] != (byte) 0xA5 || length < 9) {
+            inbox.reset();
+            return;
+        }
+        if (buffer.length < length) {
+            return;
+        }
+        inbox.reset();
+        byte[] frame = Arrays.copyOf(buffer, length);
+        if (checksum(frame, length - 1) != frame[length - 1]) {
+            return;
+        }
+        byte[] reply = answer(frame);
+        for (int i = 0; i < reply.length; i += PACKET) {
+            byte[] piece = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + PACKET));
+            main.post(() -> notifyApp(piece));
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    private void notifyApp(byte[] piece) {
+        notifyCh.setValue(piece);
+        appCallback.onCharacteristicChanged(gatt, notifyCh, piece);
+    }
+
+    // ---- frames ----
+
+    private byte[] answer(byte[] frame) {
+        int encryptType = frame[4];
+        int cmd = frame[7] & 0xFF;
+        byte[] payload = Arrays.copyOfRange(frame, 8, frame.length - 1);
+        switch (cmd) {
+            case 0xCD:
+                return setMasterCode(payload);
+            case 0xD3:
+                return confirmMasterCode(payload);
+            case 0x09:
+                return status(payload);
+            case 0xB7:
+            case 0xC9:
+            case 0xC8:
+                return aesCommand(cmd, encryptType, payload);
+            default:
+                return error(cmd, ERROR_UNSUPPORTED);
+        }
+    }
+
+    /** CD: initial code and the master code the app proposes; plain. */
+    private byte[] setMasterCode(byte[] p) {
+        int at = 0;
+        String initial = digits(p, at + 1, p[at]);
+        at += 1 + p[at];
+        String proposed = digits(p, at + 1, p[at]);
+        if (masterCode != null) {
+            return error(0xCD, ERROR_NOT_RESET);
+        }
+        if (!initial.equals(initialCode)) {
+            return error(0xCD, ERROR_WRONG_CODE);
+        }
+        proposedMasterCode = proposed;
+        byte[] id = deviceId.getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0);
+        out.write(proposed.length());
+        for (char c : proposed.toCharArray()) {
+            out.write(c - '0');
+        }
+        out.write(id.length);
+        out.write(id, 0, id.length);
+        out.write(LOCK_TYPE);
+        return frame(0x0A, 0, 0, 0xCD, out.toByteArray());
+    }
+
+    /** D3: initial code, master code and device id again; the lock starts using the master code. */
+    private byte[] confirmMasterCode(byte[] p) {
+        int at = 0;
+        String initial = digits(p, at + 1, p[at]);
+        at += 1 + p[at];
+        String code = digits(p, at + 1, p[at]);
+        at += 1 + p[at];
+        String id = new String(p, at + 1, p[at], StandardCharsets.US_ASCII);
+        if (masterCode != null || !initial.equals(initialCode) || !code.equals(proposedMasterCode)
+                || !id.equals(deviceId)) {
+            return error(0xD3, ERROR_WRONG_CODE);
+        }
+        masterCode = code;
+        proposedMasterCode = null;
+        codes.clear();
+        records.add("paired");
+        return frame(0x0A, 0, 0, 0xD3, new byte[]{0});
+    }
+
+    /**
+     * 09: "9", the master code's byte count, the sent master code and an optional time, XORed with
+     * the sent master code's bytes. An unpaired lock answers anyone; a paired one only its code.
+     */
+    private byte[] status(byte[] p) {
+        if (masterCode != null) {
+            byte[] key = sentMasterCode();
+            byte[] plain = xor(p, key);
+            if (plain.length < 2 + key.length || plain[0] != 0x09
+                    || !Arrays.equals(Arrays.copyOfRange(plain, 2, 2 + key.length), key)) {
+                return error(0x09, ERROR_WRONG_CODE);
+            }
+        }
+        Calendar now = Calendar.getInstance();
+        byte[] out = {
+                0, (byte) VERSION[2], (byte) VERSION[1], (byte) VERSION[0],
+                (byte) (open ? 0x02 : 0x00), (byte) battery,
+                (byte) (now.get(Calendar.YEAR) % 100), (byte) (now.get(Calendar.MONTH) + 1),
+                (byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY),
+                (byte) now.get(Calendar.MINUTE), (byte) now.get(Calendar.SECOND),
+                0, (byte) (autoLockSeconds >> 8), (byte) autoLockSeconds, LOCK_TYPE};
+        return frame(0x0A, 0, 0, 0x09, out);
+    }
+
+    /**
+     * AES commands: the content is cmd, the master code's byte count (as decimal digits), the sent
+     * master code, the command's fields, the random number and zero padding.
+     */
+    private byte[] aesCommand(int cmd, int encryptType, byte[] p) {
+        if (masterCode == null || p.length == 0 || p.length % 16 != 0) {
+            return error(cmd, ERROR_WRONG_CODE);
+        }
+        byte[] key = aesKey();
+        byte[] plain = aes(Cipher.DECRYPT_MODE, key, p);
+        byte[] sent = sentMasterCode();
+        // A content sealed with another key reads as noise: not this lock's master code.
+        int count = (plain[1] >> 4) * 10 + (plain[1] & 0x0F);
+        if ((plain[0] & 0xFF) != cmd || count != sent.length
+                || !Arrays.equals(Arrays.copyOfRange(plain, 2, 2 + count), sent)) {
+            return error(cmd, ERROR_WRONG_CODE);
+        }
+        byte[] f = Arrays.copyOfRange(plain, 2 + count, plain.length);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int refused;
+        if (cmd == 0xB7) {
+            refused = lockOrUnlock(f, out);
+        } else if (cmd == 0xC9) {
+            refused = setOwnerPasscode(f, out);
+        } else {
+            refused = addGuestCode(f, out);
+        }
+        if (refused != 0) {
+            return error(cmd, refused);
+        }
+        byte[] content = out.toByteArray();
+        int padding = (16 - content.length % 16) % 16;
+        byte[] padded = Arrays.copyOf(content, content.length + padding);
+        return frame(0x0A, encryptType, padding, cmd, aes(Cipher.ENCRYPT_MODE, key, padded));
+    }
+
+    /** B7: 01 unlock or 02 lock, the owner's passcode. Reply: status, state, event id. */
+    private int lockOrUnlock(byte[] f, ByteArrayOutputStream out) {
+        String passcode = digits(f, 2, f[1]);
+        if (ownerPasscode != null && !ownerPasscode.equals(passcode)) {
+            return ERROR_WRONG_PASSCODE;
+        }
+        open = f[0] == 0x01;
+        records.add(open ? "unlock" : "lock");
+        eventId++;
+        out.write(0);
+        out.write(open ? 0x01 : 0x00);
+        out.write(eventId);
+        out.write(eventId >> 8);
+        out.write(eventId >> 16);
+        out.write(eventId >> 24);
+        return 0;
+    }
+
+    /** C9: the owner's passcode. Reply: status, the stored passcode. */
+    private int setOwnerPasscode(byte[] f, ByteArrayOutputStream out) {
+        ownerPasscode = digits(f, 1, f[0]);
+        out.write(0);
+        out.write(f, 0, 1 + f[0]);
+        return 0;
+    }
+
+    /**
+     * C8: mode, pwdId (low first), passcode, start and end (5 bytes each). A code the lock holds
+     * under another id, or a new id when the list is full, is refused. Reply: status, pwdId,
+     * passcode, start, end.
+     */
+    private int addGuestCode(byte[] f, ByteArrayOutputStream out) {
+        int pwdId = (f[1] & 0xFF) | ((f[2] & 0xFF) << 8);
+        int length = f[3];
+        String passcode = digits(f, 4, length);
+        for (Map.Entry<Integer, String> entry : codes.entrySet()) {
+            if (entry.getValue().equals(passcode) && entry.getKey() != pwdId) {
+                return ERROR_DUPLICATE;
+            }
+        }
+        if (passcode.equals(ownerPasscode)) {
+            return ERROR_DUPLICATE;
+        }
+        if (!codes.containsKey(pwdId) && codes.size() >= capacity) {
+            return ERROR_FULL;
+        }
+        codes.put(pwdId, passcode);
+        records.add("code " + pwdId + " added");
+        out.write(0);
+        out.write(f, 1, 3 + length + 10);
+        return 0;
+    }
+
+    // ---- keys and bytes ----
+
+    /** The master code as the app sends it: its characters XORed with the device id's. */
+    private byte[] sentMasterCode() {
+        return xor(masterCode.getBytes(StandardCharsets.UTF_8), deviceId.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** MD5 of the reversed master code and the device id. */
+    private byte[] aesKey() {
+        try {
+            String text = new StringBuilder(masterCode).reverse() + deviceId;
+            return MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] aes(int mode, byte[] key, byte[] data) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+            cipher.init(mode, new SecretKeySpec(key, "AES"));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] xor(byte[] data, byte[] key) {
+        byte[] out = new byte[data.length];
+        for (int i = 0; i < data.length; i++) {
+            out[i] = (byte) (data[i] ^ key[i % key.length]);
+        }
+        return out;
+    }
+
+    private static String digits(byte[] data, int from, int count) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = from; i < from + count && i < data.length; i++) {
+            builder.append(Character.forDigit(data[i], 16));
+        }
+        return builder.toString();
+    }
+
+    private static byte[] error(int cmd, int code) {
+        return frame(0x0E, 0, 0, cmd, new byte[]{(byte) code});
+    }
+
+    private static byte[] frame(int direction, int encryptType, int padding, int cmd, byte[] payload) {
+        int length = 8 + payload.length + 1;
+        byte[] frame = new byte[length];
+        frame[0] = 0x5A;
+        frame[1] = (byte) 0xA5;
+        frame[2] = (byte) (length >> 8);
+        frame[3] = (byte) length;
+        frame[4] = (byte) encryptType;
+        frame[5] = (byte) padding;
+        frame[6] = (byte) direction;
+        frame[7] = (byte) cmd;
+        System.arraycopy(payload, 0, frame, 8, payload.length);
+        frame[length - 1] = checksum(frame, length - 1);
+        return frame;
+    }
+
+    private static byte checksum(byte[] data, int length) {
+        int sum = 0;
+        for (int i = 0; i < length; i++) {
+            sum += data[i] & 0xFF;
+        }
+        return (byte) sum;
+    }
+}
