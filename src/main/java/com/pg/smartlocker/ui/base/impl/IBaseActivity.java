@@ -2,7 +2,8 @@
  * Screen hooks that BaseActivity calls without defining them. getLayoutId selects the shared shell
  * (0 = the screen sets its own content in onPrepareContent); onInitialize runs once the content
  * exists and the permissions are granted, and hands the context on to the hooks that the screens
- * override, in this order: intent extras, context, setup, views, data, loading.
+ * override, in this order: intent extras, context, setup, data, views, loading (BaseAccessTimeActivity.initData
+ * sets the access user that ChangeAccessTimeActivity.initViews reads).
  */
 package com.pg.smartlocker.ui.base.impl;
 
@@ -28,8 +29,8 @@ public interface IBaseActivity {
         loadIntentData(context);
         onAttachContext(context);
         initialize(context);
-        initViews(context);
         initData(context);
+        initViews(context);
         loadData(context);
     }
 
