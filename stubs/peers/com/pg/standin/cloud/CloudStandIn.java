@@ -87,6 +87,11 @@ public final class CloudStandIn extends Dispatcher {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    /**
+     * Keys owners shared (gentptoken), by the short token the owner hands on: {owner, dv, tp,
+     * extendtp, tp2 as sent, ekSecret issued, guest: the account that bound the token}.
+     */
+    public final Map<String, JsonObject> shares = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
@@ -186,6 +191,12 @@ public final class CloudStandIn extends Dispatcher {
         String route = path.substring(API.length()).trim();
         JsonObject body = parse(request.getBody().readUtf8());
         JsonObject para = decodePara(body, caller);
+        if (para.size() == 0) {
+            // GET routes carry their values in the query.
+            for (String name : request.getRequestUrl().queryParameterNames()) {
+                para.addProperty(name, request.getRequestUrl().queryParameter(name));
+            }
+        }
         synchronized (this) {
             return answer(route, body, para, caller);
         }
@@ -323,7 +334,40 @@ public final class CloudStandIn extends Dispatcher {
                 reply.add("el", records);
                 return json(reply, null);
             }
+            case "gentptoken":
+                return account == null ? reply(NO_ACCOUNT) : share(account, para);
+            case "dv/token/binding/check": {
+                // A token no owner issued, or one another account has bound, is refused.
+                JsonObject share = shares.get(String.valueOf(text(para, "uuid")));
+                if (share == null || share.has("guest") && (caller == null || !caller.email.equals(text(share, "guest")))) {
+                    return reply(NOT_GRANTED);
+                }
+                JsonObject reply = envelope(OK);
+                reply.add("ekSecret", share.get("ekSecret"));
+                return json(reply, null);
+            }
+            case "gettpdatalist": {
+                JsonObject share = shares.get(String.valueOf(text(para, "tk")));
+                if (share == null) return reply(NOT_GRANTED);
+                JsonObject key = new JsonObject();
+                for (String name : new String[]{"tp", "extendtp", "tp2"}) key.add(name, share.get(name));
+                JsonArray list = new JsonArray();
+                list.add(key);
+                JsonObject reply = envelope(OK);
+                reply.add("tplist", list);
+                return json(reply, null);
+            }
+            case "dv/token/binding/update": {
+                JsonObject share = shares.get(String.valueOf(text(para, "token")));
+                if (caller == null) return reply(NO_ACCOUNT);
+                if (share == null || share.has("guest") && !caller.email.equals(text(share, "guest"))) {
+                    return reply(NOT_GRANTED);
+                }
+                share.addProperty("guest", caller.email);
+                return reply(OK);
+            }
             default:
+                if (SeamAndOrders.knows(route)) return SeamAndOrders.answer(route, para, caller);
                 return route.startsWith("iap/") ? reply(NOT_GRANTED) : reply(OK);
         }
     }
@@ -355,6 +399,25 @@ public final class CloudStandIn extends Dispatcher {
         reply.addProperty("phoneNum", account.phone);
         reply.addProperty("rn", 2);
         return reply;
+    }
+
+    /**
+     * An owner shares a key of one of its locks (gentptoken): stored under a new short token, which
+     * replaces the owner's earlier token for it (oldtk); the token goes back DES3 under its key.
+     */
+    private MockResponse share(Account owner, JsonObject para) {
+        if (!owner.locks.containsKey(String.valueOf(text(para, "dv")))) return reply(NOT_GRANTED);
+        JsonObject old = shares.get(String.valueOf(text(para, "oldtk")));
+        if (old != null && owner.email.equals(text(old, "owner"))) shares.remove(text(para, "oldtk"));
+        JsonObject share = new JsonObject();
+        share.addProperty("owner", owner.email);
+        for (String name : new String[]{"dv", "tp", "extendtp", "tp2"}) share.add(name, para.get(name));
+        share.addProperty("ekSecret", newSecret());
+        String token = newSecret().substring(0, 8);
+        shares.put(token, share);
+        JsonObject reply = envelope(OK);
+        reply.addProperty("token", DES3Utils.encrypt(token, owner.desKey));
+        return json(reply, null);
     }
 
     private MockResponse newHouse(Account account, String name, String roomName, JsonArray lockIds) {

@@ -3,10 +3,13 @@
  * in the Robolectric host, built on Robolectric's own Bluetooth shadows. It advertises as a lock
  * (name with PGD, service FFF0), accepts the app's GATT connection, serves the write (FFF2) and
  * notify (FFF1) characteristics and answers each request frame with its reply frame, computed
- * from the request and the lock's state: pairing (CD master code, D3 confirm), status (09),
- * owner lock/unlock (B7), owner passcode (C9) and guest codes (C8). It refuses what a lock
+ * from the request and the lock's state: pairing (CD master code, D3 confirm), status (09, and 1E
+ * for firmware that has it), owner lock/unlock (B7), owner passcode (C9), guest codes (C8), the
+ * code list (A7), its history of unlocks and locks (D7, 124 = 7C, C2 one-time codes), the lock
+ * settings (CC lock type and auto-lock delay, B9 and B8 settings bytes). It refuses what a lock
  * refuses: a wrong initial or master code, a second pairing before a reset, a wrong passcode,
- * a code it already holds, a full code list; other commands get an "unsupported" error reply.
+ * a code it already holds, a full code list, a value out of range; other commands get an
+ * "unsupported" error reply.
  * Its AES key is the one the pairing gives both sides (master code and device id); it holds no
  * other key. Frame layout: see com.pg.smartlocker.data.ble.cmd.Cmd.
  */
@@ -59,31 +62,55 @@ public class StandInLock {
     public static final int ERROR_DUPLICATE = 0xF4;
     public static final int ERROR_NOT_RESET = 0xF5;
     public static final int ERROR_FULL = 0xF6;
+    public static final int ERROR_INVALID = 0xF7;
     public static final int ERROR_WRONG_PASSCODE = 0xFA;
     public static final int ERROR_UNSUPPORTED = 0xFE;
 
     /** The lock's model byte: 1 is the PGD728 in the app's model list. */
     public static final int LOCK_TYPE = 1;
-    /** Firmware 1.02.00, sent as major, minor, patch. */
-    private static final int[] VERSION = {1, 2, 0};
+    /** Open types of its history: the app's unlock and lock (B7), a code typed at the keypad. */
+    public static final int OPEN_APP_UNLOCK = 1;
+    public static final int OPEN_APP_LOCK = 2;
+    public static final int OPEN_KEYPAD = 3;
+    /** Code types of the code list (A7): the owner's, a long-term code, any other guest code. */
+    private static final int TYPE_OWNER = 2;
+    private static final int TYPE_LONG_TERM = 4;
+    private static final int TYPE_GUEST = 1;
     private static final int PACKET = 20;
+    /** History records and codes the lock sends in one reply. */
+    private static final int PAGE = 10;
+    private static final byte[] NO_TIME = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    /** Locks whose link the app may still hold (BleManager outlives a test). */
+    private static final List<StandInLock> LINKED = new ArrayList<>();
 
     private final String mac;
     private final String name;
     private final String initialCode;
     private final int capacity;
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Context app = RuntimeEnvironment.getApplication();
     private final ByteArrayOutputStream inbox = new ByteArrayOutputStream();
 
+    /** Firmware 1.02.00 unless set, as major, minor, patch (hex digits, as the app reads them). */
+    private int[] version = {1, 2, 0};
     private boolean open;
     private int battery = 90;
+    /** CC: the delay after which it locks itself (type 2); 0 when it does not. */
     private int autoLockSeconds;
+    /** B9: bit 3 auto-lock, 2 alarm, 1 key tone, 0 wrong-code lockout; B8: bit 1 voice, ... */
+    private int settings = 0x02;
+    private int settings2 = 0x02;
+    /** The random number of the last 1E reply; none before one. */
+    private byte[] random;
     private String masterCode;
     private String deviceId;
     private String proposedMasterCode;
     private String ownerPasscode;
     private final Map<Integer, String> codes = new LinkedHashMap<>();
+    private final Map<Integer, Integer> codeModes = new LinkedHashMap<>();
+    private final Map<Integer, byte[]> codeWindows = new LinkedHashMap<>();
     private final List<String> records = new ArrayList<>();
+    private final List<long[]> history = new ArrayList<>();
     private int eventId;
 
     private BluetoothGatt gatt;
@@ -99,8 +126,23 @@ public class StandInLock {
         this.deviceId = this.mac.replace(":", "");
     }
 
-    /** Puts this lock in range: Bluetooth on, its advertisement seen by running and later scans. */
+    /**
+     * Puts this lock in range: Bluetooth on, its advertisement seen by running and later scans.
+     * Links the app still holds to a lock of an earlier test, or to another lock of this MAC, drop,
+     * and the app hears of it before this lock is used.
+     */
     public StandInLock inRange() {
+        boolean dropped = false;
+        for (StandInLock other : new ArrayList<>(LINKED)) {
+            if (other != this && (other.app != app || other.mac.equals(mac))) {
+                LINKED.remove(other);
+                shadowOf(other.gatt).notifyDisconnection(other.mac);
+                dropped = true;
+            }
+        }
+        if (dropped) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         BluetoothAdapter adapter = adapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(mac);
@@ -121,6 +163,14 @@ public class StandInLock {
     public StandInLock paired(String masterCode, String ownerPasscode) {
         this.masterCode = masterCode;
         this.ownerPasscode = ownerPasscode;
+        return this;
+    }
+
+    /** Firmware as the lock reports it, e.g. "1.09.60" (the app turns on newer commands by it). */
+    public StandInLock firmware(String firmware) {
+        String[] parts = firmware.split("\\.");
+        version = new int[]{Integer.parseInt(parts[0], 16), Integer.parseInt(parts[1], 16),
+                Integer.parseInt(parts[2], 16)};
         return this;
     }
 
@@ -151,6 +201,29 @@ public class StandInLock {
     /** What the lock logged, oldest first, e.g. "unlock", "lock", "code 5 added". */
     public List<String> getRecords() {
         return records;
+    }
+
+    public int getAutoLockSeconds() {
+        return autoLockSeconds;
+    }
+
+    /**
+     * Someone types a code at the keypad: the owner's passcode or a guest code held opens the lock
+     * and goes into its history; any other code does nothing.
+     */
+    public boolean enterCode(String code) {
+        Integer pwdId = code.equals(ownerPasscode) ? Integer.valueOf(0) : null;
+        for (Map.Entry<Integer, String> entry : codes.entrySet()) {
+            if (entry.getValue().equals(code)) {
+                pwdId = entry.getKey();
+            }
+        }
+        if (pwdId == null) {
+            return false;
+        }
+        open = true;
+        log(OPEN_KEYPAD, pwdId);
+        return true;
     }
 
     /** Turning the knob by hand. */
@@ -202,6 +275,7 @@ public class StandInLock {
     // ---- GATT ----
 
     private void onConnect(BluetoothGatt newGatt) {
+        StandInLockSensors.of(this).onConnect(newGatt);
         gatt = newGatt;
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
@@ -215,6 +289,8 @@ public class StandInLock {
         service.addCharacteristic(notifyCh);
         shadowOf(newGatt).addDiscoverableService(service);
         shadowOf(newGatt).allowCharacteristicNotification(notifyCh);
+        LINKED.remove(this);
+        LINKED.add(this);
         appCallback = shadowOf(newGatt).getGattCallback();
         shadowOf(newGatt).setGattCallback(new Link(appCallback));
         inbox.reset();
@@ -300,7 +376,7 @@ public class StandInLock {
 
     // ---- frames ----
 
-    private byte[] answer(byte[] frame) {
+    byte[] answer(byte[] frame) {
         int encryptType = frame[4];
         int cmd = frame[7] & 0xFF;
         byte[] payload = Arrays.copyOfRange(frame, 8, frame.length - 1);
@@ -311,12 +387,20 @@ public class StandInLock {
                 return confirmMasterCode(payload);
             case 0x09:
                 return status(payload);
+            case 0x1E:
             case 0xB7:
             case 0xC9:
             case 0xC8:
-                return aesCommand(cmd, encryptType, payload);
+            case 0xA7:
+            case 0xD7:
+            case 0x7C:
+            case 0xC2:
+            case 0xCC:
+            case 0xB9:
+            case 0xB8:
+                return aesCommand(cmd, encryptType, frame[5], payload);
             default:
-                return error(cmd, ERROR_UNSUPPORTED);
+                return StandInLockSensors.of(this).answer(frame);
         }
     }
 
@@ -380,7 +464,7 @@ public class StandInLock {
         }
         Calendar now = Calendar.getInstance();
         byte[] out = {
-                0, (byte) VERSION[2], (byte) VERSION[1], (byte) VERSION[0],
+                0, (byte) version[2], (byte) version[1], (byte) version[0],
                 (byte) (open ? 0x02 : 0x00), (byte) battery,
                 (byte) (now.get(Calendar.YEAR) % 100), (byte) (now.get(Calendar.MONTH) + 1),
                 (byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY),
@@ -393,7 +477,7 @@ public class StandInLock {
      * AES commands: the content is cmd, the master code's byte count (as decimal digits), the sent
      * master code, the command's fields, the random number and zero padding.
      */
-    private byte[] aesCommand(int cmd, int encryptType, byte[] p) {
+    private byte[] aesCommand(int cmd, int encryptType, int padding, byte[] p) {
         if (masterCode == null || p.length == 0 || p.length % 16 != 0) {
             return error(cmd, ERROR_WRONG_CODE);
         }
@@ -406,23 +490,66 @@ public class StandInLock {
                 || !Arrays.equals(Arrays.copyOfRange(plain, 2, 2 + count), sent)) {
             return error(cmd, ERROR_WRONG_CODE);
         }
-        byte[] f = Arrays.copyOfRange(plain, 2 + count, plain.length);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int refused;
-        if (cmd == 0xB7) {
-            refused = lockOrUnlock(f, out);
-        } else if (cmd == 0xC9) {
-            refused = setOwnerPasscode(f, out);
-        } else {
-            refused = addGuestCode(f, out);
+        // The fields, then the random number of the last 1E reply (when the app has one) and padding.
+        byte[] f = Arrays.copyOfRange(plain, 2 + count, Math.max(2 + count, plain.length - padding));
+        if (random != null && f.length >= random.length
+                && Arrays.equals(Arrays.copyOfRange(f, f.length - random.length, f.length), random)) {
+            f = Arrays.copyOf(f, f.length - random.length);
         }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int refused = aesAnswer(cmd, f, out);
         if (refused != 0) {
             return error(cmd, refused);
         }
         byte[] content = out.toByteArray();
-        int padding = (16 - content.length % 16) % 16;
-        byte[] padded = Arrays.copyOf(content, content.length + padding);
-        return frame(0x0A, encryptType, padding, cmd, aes(Cipher.ENCRYPT_MODE, key, padded));
+        int fill = (16 - content.length % 16) % 16;
+        byte[] padded = Arrays.copyOf(content, content.length + fill);
+        return frame(0x0A, encryptType, fill, cmd, aes(Cipher.ENCRYPT_MODE, key, padded));
+    }
+
+    private int aesAnswer(int cmd, byte[] f, ByteArrayOutputStream out) {
+        switch (cmd) {
+            case 0x1E:
+                return aesStatus(out);
+            case 0xB7:
+                return lockOrUnlock(f, out);
+            case 0xC9:
+                return setOwnerPasscode(f, out);
+            case 0xC8:
+                return addGuestCode(f, out);
+            case 0xA7:
+                return codeList(f, out);
+            case 0xD7:
+            case 0xC2:
+                return newerRecords(cmd, f, out);
+            case 0x7C:
+                return recordsInWindow(f, out);
+            case 0xCC:
+                return setLockType(f, out);
+            default:
+                return lockSettings(cmd, f, out);
+        }
+    }
+
+    /**
+     * 1E: the status of a lock with AES status: version, state, the two battery voltages (mV),
+     * clock, PROG, auto-lock delay, model, and a new random number the app sends back after its
+     * AES commands' fields.
+     */
+    private int aesStatus(ByteArrayOutputStream out) {
+        int millivolts = 4800 + battery * 12;
+        Calendar now = Calendar.getInstance();
+        random = new byte[8];
+        new java.security.SecureRandom().nextBytes(random);
+        out.write(new byte[]{0, (byte) version[2], (byte) version[1], (byte) version[0],
+                (byte) (open ? 0x02 : 0x00), (byte) (millivolts >> 8), (byte) millivolts,
+                (byte) (millivolts >> 8), (byte) millivolts,
+                (byte) (now.get(Calendar.YEAR) % 100), (byte) (now.get(Calendar.MONTH) + 1),
+                (byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY),
+                (byte) now.get(Calendar.MINUTE), (byte) now.get(Calendar.SECOND),
+                0, (byte) (autoLockSeconds >> 8), (byte) autoLockSeconds, LOCK_TYPE}, 0, 19);
+        out.write(random, 0, random.length);
+        return 0;
     }
 
     /** B7: 01 unlock or 02 lock, the owner's passcode. Reply: status, state, event id. */
@@ -433,7 +560,7 @@ public class StandInLock {
         }
         open = f[0] == 0x01;
         records.add(open ? "unlock" : "lock");
-        eventId++;
+        log(open ? OPEN_APP_UNLOCK : OPEN_APP_LOCK, 0);
         out.write(0);
         out.write(open ? 0x01 : 0x00);
         out.write(eventId);
@@ -472,9 +599,168 @@ public class StandInLock {
             return ERROR_FULL;
         }
         codes.put(pwdId, passcode);
+        codeModes.put(pwdId, (int) f[0]);
+        byte[] window = Arrays.copyOfRange(f, 4 + length, 14 + length);
+        if (window[0] == (byte) 0xFE) {
+            // A weekly code: its days (the byte after the times, when sent) and hours.
+            int week = f.length == 15 + length || f.length == 35 + length ? f[14 + length] : 0x7F;
+            window = new byte[]{-2, -2, -2, -2, -2, (byte) week, window[3], window[4], window[8], window[9]};
+        }
+        codeWindows.put(pwdId, window);
         records.add("code " + pwdId + " added");
         out.write(0);
         out.write(f, 1, 3 + length + 10);
+        return 0;
+    }
+
+    /**
+     * A7: the code list, page by page (the page asked for, from 1). Reply: status, page count,
+     * page, code count (2 bytes, high first), codes on this page, then per code: type, length,
+     * digits, pwdId (low first) and its 10-byte window (FF for none, FE.. week and hours weekly).
+     */
+    private int codeList(byte[] f, ByteArrayOutputStream out) {
+        List<Integer> ids = new ArrayList<>();
+        if (ownerPasscode != null) {
+            ids.add(0);
+        }
+        ids.addAll(codes.keySet());
+        int pages = Math.max(1, (ids.size() + PAGE - 1) / PAGE);
+        int page = f.length == 0 ? 0 : f[0] & 0xFF;
+        if (page < 1 || page > pages) {
+            return ERROR_INVALID;
+        }
+        List<Integer> shown = ids.subList((page - 1) * PAGE, Math.min(ids.size(), page * PAGE));
+        out.write(0);
+        out.write(pages);
+        out.write(page);
+        out.write(ids.size() >> 8);
+        out.write(ids.size());
+        out.write(shown.size());
+        for (int pwdId : shown) {
+            String code = pwdId == 0 ? ownerPasscode : codes.get(pwdId);
+            int mode = pwdId == 0 ? 0 : codeModes.get(pwdId);
+            out.write(pwdId == 0 ? TYPE_OWNER : mode == 2 ? TYPE_LONG_TERM : TYPE_GUEST);
+            out.write(code.length());
+            for (char c : code.toCharArray()) {
+                out.write(c - '0');
+            }
+            out.write(pwdId);
+            out.write(pwdId >> 8);
+            byte[] window = pwdId == 0 ? NO_TIME : codeWindows.get(pwdId);
+            out.write(window, 0, window.length);
+        }
+        return 0;
+    }
+
+    /** An event of its history: id, open type, pwdId and the time it happened. */
+    private void log(int type, int pwdId) {
+        eventId++;
+        history.add(new long[]{eventId, type, pwdId, System.currentTimeMillis()});
+    }
+
+    /**
+     * D7 (and C2, its one-time-code unlocks, of which this lock has none): the records after the
+     * number the app already has (2 bytes, low first). Reply: status, count, records.
+     */
+    private int newerRecords(int cmd, byte[] f, ByteArrayOutputStream out) {
+        int have = f.length < 2 ? 0 : (f[0] & 0xFF) | ((f[1] & 0xFF) << 8);
+        List<long[]> all = cmd == 0xC2 ? new ArrayList<>() : history;
+        out.write(0);
+        writeRecords(all.subList(Math.min(have, all.size()), all.size()), out);
+        return 0;
+    }
+
+    /**
+     * 124 (7C): the records from start to end (yy MM dd HH mm, each taken to the minute) after the
+     * number already read (2 bytes, low first). Reply: status, total in the window (2 bytes, low
+     * first), count, records.
+     */
+    private int recordsInWindow(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 12) {
+            return ERROR_INVALID;
+        }
+        long start = minute(f, 0);
+        long end = minute(f, 5);
+        if (start > end) {
+            return ERROR_INVALID;
+        }
+        int read = (f[10] & 0xFF) | ((f[11] & 0xFF) << 8);
+        List<long[]> window = new ArrayList<>();
+        for (long[] event : history) {
+            long at = event[3] / 60_000L * 60_000L;
+            if (at >= start && at <= end) {
+                window.add(event);
+            }
+        }
+        out.write(0);
+        out.write(window.size());
+        out.write(window.size() >> 8);
+        writeRecords(window.subList(Math.min(read, window.size()), window.size()), out);
+        return 0;
+    }
+
+    /** Count (at most a page), then per record: event id (4 bytes, low first), type, pwdId, time. */
+    private static void writeRecords(List<long[]> events, ByteArrayOutputStream out) {
+        List<long[]> page = events.subList(0, Math.min(PAGE, events.size()));
+        out.write(page.size());
+        Calendar at = Calendar.getInstance();
+        for (long[] event : page) {
+            for (int i = 0; i < 4; i++) {
+                out.write((int) (event[0] >> (8 * i)));
+            }
+            out.write((int) event[1]);
+            out.write((int) event[2]);
+            out.write((int) (event[2] >> 8));
+            at.setTimeInMillis(event[3]);
+            out.write(at.get(Calendar.YEAR) % 100);
+            out.write(at.get(Calendar.MONTH) + 1);
+            out.write(at.get(Calendar.DAY_OF_MONTH));
+            out.write(at.get(Calendar.HOUR_OF_DAY));
+            out.write(at.get(Calendar.MINUTE));
+        }
+    }
+
+    /** yy MM dd HH mm bytes at from, in the lock's clock, as epoch milliseconds. */
+    private static long minute(byte[] f, int from) {
+        Calendar at = Calendar.getInstance();
+        at.clear();
+        at.set(2000 + f[from], f[from + 1] - 1, f[from + 2], f[from + 3], f[from + 4]);
+        return at.getTimeInMillis();
+    }
+
+    /**
+     * CC: how the lock locks (1 by itself, 2 after the delay, 3 only by hand) and the delay in
+     * seconds for type 2 (0: off). Reply: status.
+     */
+    private int setLockType(byte[] f, ByteArrayOutputStream out) {
+        int type = f.length < 2 ? 0 : f[0];
+        int seconds = f.length < 2 ? 0 : f[1] & 0xFF;
+        if (type < 1 || type > 3) {
+            return ERROR_INVALID;
+        }
+        autoLockSeconds = type == 2 ? seconds : 0;
+        out.write(0);
+        return 0;
+    }
+
+    /**
+     * B9 and B8: one settings byte; with bit 7 set it only asks. Reply: status, the lock's
+     * settings byte.
+     */
+    private int lockSettings(int cmd, byte[] f, ByteArrayOutputStream out) {
+        if (f.length == 0) {
+            return ERROR_INVALID;
+        }
+        int value = f[0] & 0xFF;
+        if ((value & 0x80) == 0) {
+            if (cmd == 0xB9) {
+                settings = value;
+            } else {
+                settings2 = value;
+            }
+        }
+        out.write(0);
+        out.write(cmd == 0xB9 ? settings : settings2);
         return 0;
     }
 

@@ -5,9 +5,14 @@
  */
 package com.pg.smartlocker.common
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.view.TextureView
 import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -43,6 +48,24 @@ class BarcodeObserver(
     fun resumeScan() {
         if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             control.onResume(lifecycleOwner)
+        }
+    }
+}
+
+/**
+ * The start of a scanning screen: the returned call runs scan at once when the camera permission
+ * is held, else asks for it first; a refusal closes the screen. Make it while the screen is
+ * constructed (a property), as the permission answer must be registered before the screen starts.
+ */
+fun ComponentActivity.cameraScanStart(scan: () -> Unit): () -> Unit {
+    val request = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) scan() else finish()
+    }
+    return {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            scan()
+        } else {
+            request.launch(Manifest.permission.CAMERA)
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Answers of the code keypads (and of the fingerprint check): a code was entered and matched, did
- * not match, a key was typed, a new attempt began, or the user chose "forgot password".
+ * not match, a key was typed, or the user chose "forgot password".
  * Every answer has an empty default, so a screen implements only what it needs.
  */
 package com.pg.smartlocker.password;
@@ -24,7 +24,10 @@ public interface IPassCodeListener {
     default void onForgetPasswordVerify(Context context) {
     }
 
-    /** A new attempt starts after a miss; passwordLength is the length to enter. */
+    /**
+     * The screens count it as a failed entry, as onPasswordMismatch; the keypads here report each
+     * miss through onPasswordMismatch alone, so that a miss is counted once.
+     */
     default void onPasswordRetry(int passwordLength) {
     }
 }

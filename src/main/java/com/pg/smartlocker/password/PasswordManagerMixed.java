@@ -30,7 +30,6 @@ public class PasswordManagerMixed {
     private boolean appLockMode;
     private boolean cancelEnabled = true;
     private int wrongTimes;
-    private boolean missed;
     private IPassCodeListener listener;
 
     public PasswordManagerMixed(Context context, ViewGroup container, String title, boolean showNow) {
@@ -131,12 +130,6 @@ public class PasswordManagerMixed {
         if (input.length() >= MAX_LENGTH) {
             return;
         }
-        if (missed) {
-            missed = false;
-            if (listener != null) {
-                listener.onPasswordRetry(password.length());
-            }
-        }
         input.append(digit);
         showDots();
         if (listener != null) {
@@ -167,7 +160,6 @@ public class PasswordManagerMixed {
             }
         } else {
             wrongTimes++;
-            missed = true;
             clear();
             if (listener != null) {
                 listener.onPasswordMismatch(wrongTimes);
@@ -188,7 +180,6 @@ public class PasswordManagerMixed {
     /** Clears the typed digits and the count of misses. */
     public void reset() {
         wrongTimes = 0;
-        missed = false;
         clear();
     }
 

@@ -3,18 +3,45 @@
  * Wi-Fi lock, RF sensors) and keeps that lock's topics subscribed, so its state and events arrive
  * while the lock screens are open. start/connect pick the lock and start the service; refreshLocker
  * swaps in the updated bean after a sensor was added; stop (or stopService) unsubscribes the lock.
+ * While it runs, each push on a lock's s2m topic ({"action":..} plus the PushResult fields) is
+ * posted on EventBus as an MQTTMessageEvent, which the lock page handles.
  */
 package com.pg.smartlocker.service
 
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.pg.common.util.LogUtils
 import com.pg.smartlocker.PGApp
+import com.pg.smartlocker.common.MQTTMessageEvent
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.PushResult
+import com.pg.smartlocker.data.mqtt.paho.PahoCallback
 import com.pg.smartlocker.data.mqtt.paho.PahoManager
+import org.greenrobot.eventbus.EventBus
 
 class MQTTService : Service() {
+
+    private val pushListener = object : PahoCallback {
+        override fun onMessageArrived(topic: String, message: String) {
+            if (!topic.endsWith("s2m")) return
+            val push = try {
+                JsonParser.parseString(message).asJsonObject
+            } catch (e: Exception) {
+                LogUtils.logDebug("MQTTService: unreadable push $message")
+                return
+            }
+            val action = push.get("action")?.asInt ?: 0
+            EventBus.getDefault().post(MQTTMessageEvent(topic, action, Gson().fromJson(push, PushResult::class.java)))
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        PahoManager.addCallback(pushListener)
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         ensureConnected()
@@ -23,6 +50,7 @@ class MQTTService : Service() {
     }
 
     override fun onDestroy() {
+        PahoManager.removeCallback(pushListener)
         currentLock?.let { PahoManager.unsubscribeLock(it) }
         currentLock = null
         super.onDestroy()

@@ -38,7 +38,8 @@ class ScanAndConnectUtil private constructor(private val contextOf: () -> Contex
     }
 
     private var dialog: BLEConnectDialog? = null
-    private var scanning = false
+    /** The last scan begun: [release] stops it, and only its end closes the dialog. */
+    private var scan: LockScan? = null
 
     fun scanAndConnect(bean: BluetoothBean, useCurrentDevice: Boolean, showDialog: Boolean, result: ((Int, String?) -> Unit)?) {
         val context = contextOf() ?: return
@@ -56,53 +57,68 @@ class ScanAndConnectUtil private constructor(private val contextOf: () -> Contex
             return
         }
         if (showDialog) showDialog(context)
-        val done: (Int, String?) -> Unit = { code, message ->
-            dismissDialog()
-            result?.invoke(code, message)
-        }
         val rule = BleScanRuleConfig.Builder().setScanTimeOut(SCAN_TIMEOUT)
         if (!bean.mac.isNullOrEmpty()) rule.setDeviceMac(bean.mac) else rule.setDeviceName(true, bean.bleName)
         manager.initScanRule(rule.build())
-        scanning = true
-        manager.scan(object : BleScanCallback() {
-            override fun onScanStarted(success: Boolean) {
-                if (!success) finish(null)
-            }
-
-            override fun onScanning(bleDevice: BleDevice) {
-                manager.cancelScan()
-                finish(bleDevice)
-            }
-
-            override fun onScanFinished(scanResultList: List<BleDevice>) {
-                finish(scanResultList.firstOrNull())
-            }
-
-            private fun finish(device: BleDevice?) {
-                if (!scanning) return
-                scanning = false
-                if (device == null) {
-                    done(CmdManager.ERROR_CONNECT, UIUtil.getString(R.string.connect_fail))
-                } else {
-                    connect(device, bean, done)
-                }
-            }
-        })
+        scan = LockScan(bean, result).also { manager.scan(it) }
     }
 
-    /** Like [scanAndConnect]; [isNeedKillTask] first drops a scan still running for another lock. */
+    /**
+     * Like [scanAndConnect]; [isNeedKillTask] first drops a scan still running for another lock. A
+     * lock in remote mode needs no Bluetooth link: CmdManager reaches it through its hub (0 at once).
+     */
     fun connect(bean: BluetoothBean, isNeedKillTask: Boolean, showDialog: Boolean, result: ((Int, String?) -> Unit)?) {
         if (isNeedKillTask) release()
+        if (bean.isRemoteControl) {
+            result?.invoke(0, null)
+            return
+        }
         scanAndConnect(bean, true, showDialog, result)
     }
 
     /** Stops a running scan and closes the dialog; no result is reported for it. */
     fun release() {
-        if (scanning) {
-            scanning = false
+        scan?.takeIf { it.scanning }?.let {
+            it.scanning = false
             BleManager.getInstance().cancelScan()
         }
         dismissDialog()
+    }
+
+    /**
+     * One call's scan: it ends once, with the lock found (then connected) or not, also when a later
+     * call's scan stops it; so each call hears its own result.
+     */
+    private inner class LockScan(private val bean: BluetoothBean, private val result: ((Int, String?) -> Unit)?) : BleScanCallback() {
+        var scanning = true
+
+        override fun onScanStarted(success: Boolean) {
+            if (!success) finish(null)
+        }
+
+        override fun onScanning(bleDevice: BleDevice) {
+            BleManager.getInstance().cancelScan()
+            finish(bleDevice)
+        }
+
+        override fun onScanFinished(scanResultList: List<BleDevice>) {
+            finish(scanResultList.firstOrNull())
+        }
+
+        private fun finish(device: BleDevice?) {
+            if (!scanning) return
+            scanning = false
+            if (device == null) {
+                done(CmdManager.ERROR_CONNECT, UIUtil.getString(R.string.connect_fail))
+            } else {
+                connect(device, bean, ::done)
+            }
+        }
+
+        private fun done(code: Int, message: String?) {
+            if (scan === this) dismissDialog()
+            result?.invoke(code, message)
+        }
     }
 
     private fun connect(device: BleDevice, bean: BluetoothBean, done: (Int, String?) -> Unit) {

@@ -12,6 +12,7 @@ import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.PairBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.ui.activity.bind.ConnectLockActivity;
+import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class BindLockManagerPairingTest {
 
     @Test
     public void pairingWithInitialCodeStoresTheLock() throws Exception {
+        CloudStandIn.start();
         StandInLock lock = new StandInLock("C0:FF:EE:00:00:03", "PGD728-0003", "12345678", 10).inRange();
         Application app = RuntimeEnvironment.getApplication();
         ConnectLockActivity.start(app, 1, 0, null, new PairBean("SN0003", "12345678"),

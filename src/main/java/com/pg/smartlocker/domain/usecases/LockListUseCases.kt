@@ -1,20 +1,32 @@
 /*
- * Lock lists for the lock list screens. Host locks are the account's owned locks, guest locks the
- * keys shared with it (as GuestLockData rows from LocalRepository). Each Observable reads the
- * database when subscribed, emits once and completes.
+ * Lock lists for the lock list screens. Host locks are the account's owned locks, refreshed from the
+ * server first; guest locks the keys shared with it (as GuestLockData rows from LocalRepository).
+ * Each Observable does its work when subscribed, emits once and completes.
  */
 package com.pg.smartlocker.domain.usecases
 
+import com.pg.smartlocker.data.ResponseThrowable
+import com.pg.smartlocker.data.api.network.PGNetManager
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.cache.dao.LockerManager
+import com.pg.smartlocker.data.cache.dao.UserManager
 import com.pg.smartlocker.data.cache.repository.LocalRepository
+import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.data.provider.GuestLockData
 import java.util.LinkedList
 import rx.Observable
 
 class HostLockListUseCase {
+    /** The owned locks once the account's locks are refreshed from the server (as RemoteRepository.remoteData). */
     val hostLocks: Observable<List<BluetoothBean>>
-        get() = Observable.fromCallable { LockerManager.getAllLocks().filter { it.isHost } }
+        get() {
+            val email = LockerConfig.getUserEmail()
+            return PGNetManager.getInstance().queryAccount(email).map { bean ->
+                if (!bean.isSucess) throw ResponseThrowable(bean.cod, bean.errorInfo)
+                UserManager.getInstance().syncAccountInfo(bean, email, LockerConfig.getAccountPwdCiphertext())
+                LockerManager.getAllLocks().filter { it.isHost }
+            }
+        }
 }
 
 class GuestLockListUseCase(private val localRepository: LocalRepository) {

@@ -1,12 +1,27 @@
 package com.pg.smartlocker.ui.activity;
 
+import static com.pg.standin.cloud.CloudStandIn.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
-import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.bean.RoomBean;
+import com.pg.smartlocker.data.cache.dao.RoomDao;
+import com.pg.smartlocker.data.cache.dao.UserManager;
+import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.data.provider.HostLockData;
 import com.pg.smartlocker.ui.fragment.LockListFragment;
+import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
+import com.pg.smartlocker.utils.SHA256Util;
+import com.pg.common.util.TimeUtils;
+import com.pg.standin.cloud.CloudStandIn;
 import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
@@ -14,26 +29,71 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
-/** J8: with locks stored, the home screen shows the lock list. */
+/**
+ * J8: the home screen shows the account's locks in its house; pull to refresh brings in the locks
+ * the cloud holds for the account that this phone has not stored yet (backed up from another phone).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLockListTest {
+    private static final String EMAIL = "owner@example.com";
 
-    private static void store(String uuid, String name) {
-        BluetoothBean lock = new BluetoothBean();
-        lock.setUuid(uuid);
-        lock.setLockName(name);
-        lock.setHost(true);
-        assertTrue(LockerManager.getInstance().saveLocker(lock));
+    private static String lock(String id, String name) {
+        return "{\"id\":\"" + id + "\",\"uuid\":\"" + id + "\",\"lockName\":\"" + name + "\",\"lockType\":\"1\",\"houseId\":7,\"roomId\":8}";
+    }
+
+    /** The locks the list screen was last handed to show. */
+    private static List<String> shown(ProHostLockListFragment locks) {
+        List<String> names = new ArrayList<>();
+        try {
+            Field items = ProHostLockListFragment.class.getDeclaredField("lockItems");
+            items.setAccessible(true);
+            Iterable<?> rows = (Iterable<?>) items.get(locks);
+            for (Object row : rows == null ? List.<Object>of() : rows) {
+                BluetoothBean lock = ((HostLockData) row).getBluetoothBean();
+                if (lock != null) names.add(lock.getLockName());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return names;
     }
 
     @Test
-    public void storedLocksShowTheLockList() {
-        store("0A1B2C3D4E5F", "Front door");
-        store("0A1B2C3D4E60", "Back door");
+    public void refreshShowsTheLocksTheCloudHoldsForTheAccount() throws Exception {
+        CloudStandIn cloud = CloudStandIn.start();
+        JsonObject house = new JsonObject();
+        house.addProperty("houseId", 7);
+        house.addProperty("name", "Home");
+        cloud.putAccount(EMAIL, SHA256Util.hash("Secret123")).houses.put(7L, house);
+        cloud.putLock(EMAIL, lock("0A1B2C3D4E5F", "Front door"));
+        cloud.putLock(EMAIL, lock("0A1B2C3D4E60", "Back door"));
+        // Signed in as LoginActivity leaves it: the account's house and locks stored here, the room set up.
+        PGNetManager net = PGNetManager.getInstance();
+        assertTrue(await(net.login(EMAIL, SHA256Util.hash("Secret123"), null)).isSucess());
+        UserManager.getInstance().syncAccountInfo(await(net.queryAccount(EMAIL)), EMAIL, SHA256Util.hash("Secret123"));
+        RoomDao.INSTANCE.saveRoom(new RoomBean(null, 8, "Hall", 7, 0, EMAIL));
+        LockerConfig.saveLastChooseHouse(7);
+        // The list's daily check (which also refreshes) already ran today.
+        LockerConfig.saveHostListDailyCheckDate(TimeUtils.getTodayDateString());
+        cloud.putLock(EMAIL, lock("0A1B2C3D4E61", "Garage"));
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LockListFragment);
+        LockListFragment home = (LockListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ProHostLockListFragment locks = (ProHostLockListFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(CloudStandIn.idleUntil(() -> new HashSet<>(shown(locks)).equals(Set.of("Front door", "Back door"))));
+
+        SwipeRefreshLayout pull = locks.requireView().findViewById(R.id.fragment_host_lock_list_srl);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        assertTrue(CloudStandIn.idleUntil(() -> shown(locks).size() == 3));
+        assertEquals(Set.of("Front door", "Back door", "Garage"), new HashSet<>(shown(locks)));
     }
 }

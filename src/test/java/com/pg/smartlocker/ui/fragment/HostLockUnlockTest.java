@@ -8,9 +8,11 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.clj.fastble.BleManager;
 import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The owner's lock page with a paired lock in range: a tap unlocks, the next one locks. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +33,8 @@ public class HostLockUnlockTest {
         }
     }
 
-    @Test
-    public void tapsUnlockThenLock() throws Exception {
-        StandInLock lock = new StandInLock("C0:FF:EE:00:00:05", "PGD728-0005", "12345678", 10)
-                .paired("24681357", "1357").inRange();
+    /** A paired lock in range, stored as the owner's, and its page added to screen (the resume connects). */
+    private static HostLockFragment openPage(StandInLock lock, ActivityController<FragmentActivity> screen) {
         BluetoothBean bean = new BluetoothBean(lock.getMac(), lock.getName(), "Front door");
         bean.setUuid(lock.getDeviceId());
         bean.setMasterCode("24681357");
@@ -44,10 +45,22 @@ public class HostLockUnlockTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
 
         // Resuming the hosted page (its lifecycle calls onPageResume) connects and reads the status.
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = screen.setup().get();
         HostLockFragment page = new HostLockFragment();
         page.setLockBean(bean);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    private static StandInLock lockInRange() {
+        CloudStandIn.start();
+        return new StandInLock("C0:FF:EE:00:00:05", "PGD728-0005", "12345678", 10).paired("24681357", "1357").inRange();
+    }
+
+    @Test
+    public void tapsUnlockThenLock() throws Exception {
+        StandInLock lock = lockInRange();
+        HostLockFragment page = openPage(lock, Robolectric.buildActivity(FragmentActivity.class));
         settle();
         assertTrue(page.locked);
 
@@ -62,5 +75,16 @@ public class HostLockUnlockTest {
         assertFalse(lock.isOpen());
         assertTrue(page.locked);
         assertTrue(lock.getRecords().contains("lock"));
+    }
+
+    /** Back on the page while its first scan still runs: the second resume's scan connects. */
+    @Test
+    public void resumeDuringTheFirstScanConnects() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class);
+        StandInLock lock = lockInRange();
+        openPage(lock, screen);
+        screen.pause().resume();
+        settle();
+        assertTrue(BleManager.getInstance().isConnected(lock.getMac()));
     }
 }

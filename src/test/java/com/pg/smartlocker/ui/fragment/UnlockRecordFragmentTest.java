@@ -1,28 +1,34 @@
 package com.pg.smartlocker.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockerRecordBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.cache.dao.LockerRecordDao;
 import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInLock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * J14: a lock's unlock history tab lists the stored records of the lock within its date range
- * (the last seven days by default), newest first, and leaves out older ones.
+ * (the last seven days by default) and those it reads from the lock in range, newest first, and
+ * leaves out older ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockRecordFragmentTest {
@@ -39,9 +45,15 @@ public class UnlockRecordFragmentTest {
     @Test
     public void tabListsTheRecordsOfTheDateRange() {
         CloudStandIn.start();
-        BluetoothBean lock = new BluetoothBean();
-        lock.setUuid("0A1B2C3D4E5F");
+        StandInLock door = new StandInLock("C0:FF:EE:00:00:0A", "PGD728-000A", "12345678", 10)
+                .paired("24681357", "1357").inRange();
+        assertTrue(door.enterCode("1357"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
+        BluetoothBean lock = new BluetoothBean(door.getMac(), door.getName(), "Front door");
+        lock.setUuid(door.getDeviceId());
+        lock.setMasterCode("24681357");
         lock.setHost(true);
+        lock.setLockType("1");
         LockerManager.getInstance().saveLocker(lock);
         long now = System.currentTimeMillis();
         LockerRecordDao.getInstance().saveRecords(List.of(record(lock.getUuid(), now - 3_600_000L, "3"),
@@ -53,13 +65,15 @@ public class UnlockRecordFragmentTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         CloudStandIn.idleUntil(() -> tab.adapter != null
-                && tab.adapter.getData().stream().filter(r -> !r.isLabel()).count() >= 2);
+                && tab.adapter.getData().stream().filter(r -> !r.isLabel()).count() >= 3);
 
         List<LockerRecordBean> shown = new ArrayList<>(tab.adapter.getData());
         shown.removeIf(LockerRecordBean::isLabel);
-        assertEquals(2, shown.size());
-        assertEquals("4", shown.get(0).getPwdId());
-        assertEquals("3", shown.get(1).getPwdId());
+        assertEquals(3, shown.size());
+        assertEquals("the owner's code typed at the lock", "0", shown.get(0).getPwdId());
+        assertEquals(String.valueOf(StandInLock.OPEN_KEYPAD), shown.get(0).getOpenType());
+        assertEquals("4", shown.get(1).getPwdId());
+        assertEquals("3", shown.get(2).getPwdId());
         assertEquals(View.GONE, tab.emptyView.getVisibility());
     }
 }

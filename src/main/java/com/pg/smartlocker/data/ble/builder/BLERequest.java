@@ -30,7 +30,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BLERequest {
     public static final long REPLY_TIMEOUT = 10000L;
@@ -40,7 +42,8 @@ public class BLERequest {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Deque<CmdManager.Request> queue = new ArrayDeque<>();
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
-    private final List<String> notifying = new ArrayList<>();
+    /** Per lock, the link (its device) whose notifications are on; a link made anew needs them again. */
+    private final Map<String, BleDevice> notifying = new HashMap<>();
     private CmdManager.Request current;
     private CmdManager.Request lastDone;
     private final Runnable timeout = () -> fail(CmdManager.ERROR_TIMEOUT, "Receive Timeout", new OtherException("Receive Timeout"));
@@ -107,12 +110,12 @@ public class BLERequest {
         String mac = current.mac == null ? "" : current.mac.toUpperCase();
         if (!BleManager.getInstance().isConnected(mac)) {
             connect(current, mac);
-        } else if (notifying.contains(mac)) {
-            write(current, findDevice(mac));
         } else {
-            // linked by someone else (a pairing screen): only the notifications are missing
+            // linked by someone else (a pairing screen) or linked anew: its notifications are missing
             BleDevice device = findDevice(mac);
-            if (device == null) {
+            if (device != null && notifying.get(mac) == device) {
+                write(current, device);
+            } else if (device == null) {
                 connect(current, mac);
             } else {
                 enableNotify(current, device);
@@ -166,7 +169,7 @@ public class BLERequest {
                 new BleNotifyCallback() {
                     @Override
                     public void onNotifySuccess() {
-                        notifying.add(device.getMac());
+                        notifying.put(device.getMac(), device);
                         if (current == request) {
                             write(request, device);
                         }

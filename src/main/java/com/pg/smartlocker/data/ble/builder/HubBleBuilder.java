@@ -1,19 +1,27 @@
 /*
- * Reaches a lock through its hub: the request goes to the hub over the cloud's message broker and
- * the hub relays it to the lock over BLE. The hub and that broker are devices and servers outside
- * this app and are not rebuilt; this is the plain stand-in: with no hub channel open, each hub
- * request is answered on the main thread with a failure (HubBleException / CmdException
- * ERROR_HUB), and stop, disconnectHub and release drop what is waiting.
+ * Reaches a lock through its hub (or a Wi-Fi lock through its own client id): the command frame
+ * goes over the MQTT session (PahoManager, through HubCommandController) as a lockCommand request
+ * carrying the frame in base-64, and the reply's commandContent is the lock's reply frame. A lock
+ * with neither a hub nor a client id, no session or no answer fails with CmdException ERROR_HUB
+ * on the main thread. A hub scan has no channel here and fails the same way. stop, disconnectHub
+ * and release drop what is waiting.
  */
 package com.pg.smartlocker.data.ble.builder;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import com.pg.smartlocker.common.MQTTMessageEvent;
 import com.pg.smartlocker.data.CmdException;
 import com.pg.smartlocker.data.HubBleException;
+import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.HubBleBuilderTempBean;
+import com.pg.smartlocker.data.mqtt.HubCommandController;
+import com.pg.smartlocker.data.mqtt.model.RequestType;
+import com.pg.smartlocker.data.mqtt.model.request.LockCommandRequestData;
+import com.pg.smartlocker.data.mqtt.model.response.LockCommandMqttResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +32,8 @@ public class HubBleBuilder {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<HubBleBuilderTempBean> pending = new ArrayList<>();
+    private final List<CmdManager.Request> sent = new ArrayList<>();
+    private final HubCommandController controller = new HubCommandController();
 
     public interface HubBleListener {
         void onSuccess(byte[] data, MQTTMessageEvent messageEvent);
@@ -53,12 +63,53 @@ public class HubBleBuilder {
     }
 
     void send(CmdManager.Request request) {
-        handler.post(() -> request.fail(new CmdException(CmdManager.ERROR_HUB, NO_HUB)));
+        BluetoothBean bean = request.bean;
+        String target = bean == null ? null : bean.isPairHub() ? bean.getHubId() : bean.getClientId();
+        if (TextUtils.isEmpty(target)) {
+            handler.post(() -> request.fail(new CmdException(CmdManager.ERROR_HUB, NO_HUB)));
+            return;
+        }
+        synchronized (sent) {
+            sent.add(request);
+        }
+        LockCommandRequestData command = new LockCommandRequestData(bean.getUuid(),
+                Base64.encodeToString(request.data.getData(), Base64.NO_WRAP));
+        controller.sendCommand(target, RequestType.LOCK_COMMAND.getType(), command, LockCommandMqttResponse.class,
+                new HubCommandController.Callback<LockCommandMqttResponse>() {
+                    @Override
+                    public void onResponse(LockCommandMqttResponse data) {
+                        if (!taken(request)) {
+                            return;
+                        }
+                        if (data.isSuccess()) {
+                            request.succeed(Base64.decode(data.getCommandContent(), Base64.NO_WRAP), CmdManager.CHANNEL_HUB);
+                        } else {
+                            request.fail(new CmdException(CmdManager.ERROR_HUB, data.getMessage()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        if (taken(request)) {
+                            request.fail(new CmdException(CmdManager.ERROR_HUB, throwable.getMessage()));
+                        }
+                    }
+                });
+    }
+
+    /** True once for a request still waiting; false after stop dropped it. */
+    private boolean taken(CmdManager.Request request) {
+        synchronized (sent) {
+            return sent.remove(request);
+        }
     }
 
     public void stop() {
         synchronized (pending) {
             pending.clear();
+        }
+        synchronized (sent) {
+            sent.clear();
         }
     }
 

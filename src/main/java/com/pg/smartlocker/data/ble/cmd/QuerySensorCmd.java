@@ -1,7 +1,7 @@
 /*
  * Lists the fingerprints, cards or other sensors of one type stored in the lock. Request, command
- * C3 (AES): the sensor type byte. Reply 0AC3: status, then the list (see SensorRecords), kept as
- * the sensor list.
+ * 15 (AES): the sensor type byte. Reply 0A15 (as FingerprintingActivity reads it): status, then the
+ * list (see SensorRecords), kept as the sensor list.
  */
 package com.pg.smartlocker.data.ble.cmd;
 
@@ -9,7 +9,7 @@ import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.ble.BleData;
 
 public class QuerySensorCmd extends AbstractSensorCmd {
-    public static final String CMD = "C3";
+    public static final String CMD = "15";
 
     public BleData getData(BluetoothBean bean, String sensorType) {
         return aesRequest(bean, CMD, hex1(Integer.parseInt(sensorType)));

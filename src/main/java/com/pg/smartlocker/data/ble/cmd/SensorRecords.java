@@ -1,7 +1,8 @@
 /*
  * The sensor list layout that the sensor queries (QuerySensorCmd, NewSensorWithoutDateCmd,
  * QueryMultiSensorCmd) read from their replies: a count byte, then per sensor its type byte, its
- * user number (2 bytes, low first), its 4-byte id and its name (length byte, UTF-8).
+ * user number (2 bytes, low first), its 4-byte id (high first; kept as decimal text, the form
+ * DeleteSensorCmd sends) and its name (length byte, UTF-8).
  */
 package com.pg.smartlocker.data.ble.cmd;
 
@@ -24,7 +25,7 @@ final class SensorRecords {
             SensorBean bean = new SensorBean();
             bean.setSensorType(Cmd.intAt(data, pos, 2));
             bean.setUserNo(String.valueOf(Cmd.littleAt(data, pos + 2)));
-            bean.setSensorId(data.substring(pos + 6, pos + 14));
+            bean.setSensorId(String.valueOf(Long.parseLong(data.substring(pos + 6, pos + 14), 16)));
             int nameLength = Cmd.intAt(data, pos + 14, 2);
             pos += 16;
             if (data.length() < pos + nameLength * 2) {

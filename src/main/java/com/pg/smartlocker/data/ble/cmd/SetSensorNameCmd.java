@@ -1,7 +1,7 @@
 /*
- * Names a sensor kept in the lock. Request, command D0 (AES): sensor type byte, the sensor id (4
- * bytes; 00000000 names the sensor enrolled last), the name (length byte, UTF-8, at most 20
- * bytes). Reply 0AD0: status.
+ * Names a sensor kept in the lock. Request, command D0 (AES): sensor type byte, the sensor id (its
+ * decimal text as 4 bytes; 00000000 names the sensor enrolled last), the name (length byte, UTF-8,
+ * at most 20 bytes). Reply 0AD0: status.
  */
 package com.pg.smartlocker.data.ble.cmd;
 
@@ -20,7 +20,8 @@ public class SetSensorNameCmd extends Cmd {
         if (name.length > 20) {
             name = java.util.Arrays.copyOf(name, 20);
         }
-        String id = android.text.TextUtils.isEmpty(sensorId) ? "00000000" : sensorId;
+        String id = android.text.TextUtils.isEmpty(sensorId) ? "00000000"
+                : String.format(java.util.Locale.ROOT, "%08X", Long.parseLong(sensorId));
         return aesRequest(bean, CMD, hex1(Integer.parseInt(sensorType)), id, hex1(name.length), toHex(name));
     }
 

@@ -62,7 +62,7 @@ public class SyncUnlockRecordCmd extends Cmd {
             record.setLockId((int) eventId);
             record.setOpenType(String.valueOf(intAt(data, pos + 8, 2)));
             record.setPwdId(String.valueOf(littleAt(data, pos + 10)));
-            record.setOpenDate(String.valueOf(epochSeconds(data.substring(pos + 14, pos + 24))));
+            record.setOpenDate(String.valueOf(epochMillis(data.substring(pos + 14, pos + 24))));
             if (mBluetoothBean != null) {
                 record.setUuid(mBluetoothBean.getUuid());
             }
@@ -70,12 +70,12 @@ public class SyncUnlockRecordCmd extends Cmd {
         }
     }
 
-    /** yy MM dd HH mm bytes in the lock's zone as epoch seconds. */
-    private long epochSeconds(String hex) {
+    /** yy MM dd HH mm bytes in the lock's zone as epoch milliseconds (openDate holds milliseconds). */
+    private long epochMillis(String hex) {
         Calendar calendar = Calendar.getInstance(TimeZoneUtil.getInstance().getTimeZoneFromBean(mBluetoothBean));
         calendar.clear();
         calendar.set(2000 + intAt(hex, 0, 2), intAt(hex, 2, 2) - 1, intAt(hex, 4, 2), intAt(hex, 6, 2), intAt(hex, 8, 2));
-        return calendar.getTimeInMillis() / 1000;
+        return calendar.getTimeInMillis();
     }
 
     public ArrayList<LockerRecordBean> getRecordList() {

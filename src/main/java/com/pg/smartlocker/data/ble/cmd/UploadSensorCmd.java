@@ -27,7 +27,8 @@ public class UploadSensorCmd extends Cmd {
     public void parseCmd(String cmdData) {
         String data = parseStatus();
         if (sucess) {
-            sensorCode = data;
+            // the piece without the zero bytes the reply was padded with (an empty piece ends it)
+            sensorCode = data.substring(0, Math.max(0, data.length() - 2 * receByteCmd[5]));
         }
     }
 

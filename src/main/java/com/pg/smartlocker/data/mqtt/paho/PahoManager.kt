@@ -4,8 +4,8 @@
  * account and its login token, and reconnects on its own. Subscribed topics are remembered and
  * subscribed again after every (re)connect. Incoming messages go to every registered PahoCallback.
  *
- * Topics of a lock: device/{uuid}/state and device/{uuid}/event. Hub commands use
- * hub/{hubId}/request and hub/{hubId}/response (see HubCommandController).
+ * Topics of a lock: device/{uuid}/state and device/{uuid}/s2m (its pushes to the app). Hub
+ * commands use hub/{hubId}/request and hub/{hubId}/response (see HubCommandController).
  */
 package com.pg.smartlocker.data.mqtt.paho
 
@@ -156,7 +156,7 @@ object PahoManager {
     fun lockStateTopic(uuid: String) = "device/$uuid/state"
 
     @JvmStatic
-    fun lockEventTopic(uuid: String) = "device/$uuid/event"
+    fun lockEventTopic(uuid: String) = "device/$uuid/s2m"
 
     @JvmStatic
     fun hubRequestTopic(hubId: String) = "hub/$hubId/request"

@@ -7,45 +7,31 @@
  */
 package com.pg.smartlocker.ui.activity.doorbell
 
-import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.view.TextureView
 import android.view.View
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
-import com.google.mlkit.vision.barcode.common.Barcode
-import com.pg.barcode.BarcodeScannerControl
-import com.pg.barcode.callbacks.BarcodeScannerResultListener
 import com.pg.camera.sdk.CameraManager
 import com.pg.camera.sdk.bean.HostDevBean
 import com.pg.camera.sdk.exception.CameraException
 import com.pg.camera.sdk.listener.ConnectListener
+import com.pg.smartlocker.common.BarcodeObserver
+import com.pg.smartlocker.common.cameraScanStart
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.cache.dao.LockerManager
 import com.pg.smartlocker.ui.base.CoreActivity
 import com.pg.smartlocker.utils.UIUtil
 import com.quarinor.smartlock.pro.R
 
-class ScanQRCodeActivity : CoreActivity(), BarcodeScannerResultListener {
+class ScanQRCodeActivity : CoreActivity() {
 
     private var bluetoothBean: BluetoothBean? = null
 
     private val scanner by lazy {
-        BarcodeScannerControl(
-            activity = this,
-            lifecycleOwner = this,
-            previewView = findViewById<TextureView>(R.id.camera_preview),
-            controlsView = findViewById(R.id.view_finder_overlay),
-            scannerResultListener = this
-        )
+        BarcodeObserver(this, this, findViewById(R.id.camera_preview), findViewById(R.id.view_finder_overlay), ::onCodeScanned)
     }
 
-    private val cameraPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) startScanning() else finish()
-    }
+    private val startWithCamera = cameraScanStart { startScanning() }
 
     override fun getLayoutId(): Int = R.layout.activity_scan_qr_code
 
@@ -55,11 +41,7 @@ class ScanQRCodeActivity : CoreActivity(), BarcodeScannerResultListener {
     override fun initData(context: Context) {
         setToolbarTitleRes(R.string.scan_vision_code_title)
         bluetoothBean = intent.getSerializableExtra(BluetoothBean.EXTRA_BLUETOOTH) as BluetoothBean?
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            startScanning()
-        } else {
-            cameraPermission.launch(Manifest.permission.CAMERA)
-        }
+        startWithCamera()
     }
 
     private fun startScanning() = lifecycle.addObserver(scanner)
@@ -68,9 +50,9 @@ class ScanQRCodeActivity : CoreActivity(), BarcodeScannerResultListener {
         window.decorView.postDelayed({ if (!isFinishing) startScanning() }, RESCAN_DELAY_MS)
     }
 
-    override fun onBarcodeScanned(barcode: Barcode) {
+    private fun onCodeScanned(code: String) {
         lifecycle.removeObserver(scanner)
-        val did = barcode.rawValue?.trim().orEmpty()
+        val did = code.trim()
         val bean = bluetoothBean
         if (did.isEmpty() || bean == null) {
             UIUtil.showToast(R.string.invalid_code)

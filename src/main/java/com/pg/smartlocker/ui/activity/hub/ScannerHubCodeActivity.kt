@@ -7,38 +7,24 @@
  */
 package com.pg.smartlocker.ui.activity.hub
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.view.TextureView
 import android.view.View
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
-import com.google.mlkit.vision.barcode.common.Barcode
-import com.pg.barcode.BarcodeScannerControl
-import com.pg.barcode.callbacks.BarcodeScannerResultListener
+import com.pg.smartlocker.common.BarcodeObserver
 import com.pg.smartlocker.common.DeviceManager
+import com.pg.smartlocker.common.cameraScanStart
 import com.pg.smartlocker.data.bean.extra.ScannerHubCodeRequest
 import com.pg.smartlocker.ui.base.floating.BaseBindLockActivity
 import com.pg.smartlocker.utils.UIUtil
 import com.quarinor.smartlock.pro.R
 
-class ScannerHubCodeActivity : BaseBindLockActivity(), BarcodeScannerResultListener {
+class ScannerHubCodeActivity : BaseBindLockActivity() {
 
     private val scanner by lazy {
-        BarcodeScannerControl(
-            activity = this,
-            lifecycleOwner = this,
-            previewView = findViewById<TextureView>(R.id.camera_preview),
-            controlsView = findViewById(R.id.view_finder_overlay),
-            scannerResultListener = this
-        )
+        BarcodeObserver(this, this, findViewById(R.id.camera_preview), findViewById(R.id.view_finder_overlay), ::onCodeScanned)
     }
 
-    private val cameraPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) startScanning() else finish()
-    }
+    private val startWithCamera = cameraScanStart { startScanning() }
 
     override fun getLayoutId(): Int = R.layout.activity_scanner_hub_code
 
@@ -49,18 +35,14 @@ class ScannerHubCodeActivity : BaseBindLockActivity(), BarcodeScannerResultListe
         initTitleBar(false, 1)
         setToolbarTitleRes(R.string.add_smart_lock_hub)
         registerFinishReceiver("action_finish_activity_add_hub")
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            startScanning()
-        } else {
-            cameraPermission.launch(Manifest.permission.CAMERA)
-        }
+        startWithCamera()
     }
 
     private fun startScanning() = lifecycle.addObserver(scanner)
 
-    override fun onBarcodeScanned(barcode: Barcode) {
+    private fun onCodeScanned(value: String) {
         lifecycle.removeObserver(scanner)
-        val code = barcode.rawValue?.trim().orEmpty()
+        val code = value.trim()
         if (!with(DeviceManager) { code.isPghHub() }) {
             UIUtil.showToast(R.string.invalid_code)
             window.decorView.postDelayed({ if (!isFinishing) startScanning() }, RESCAN_DELAY_MS)

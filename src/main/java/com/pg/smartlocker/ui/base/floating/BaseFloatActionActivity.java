@@ -82,8 +82,9 @@ public abstract class BaseFloatActionActivity extends CoreActivity {
     }
 
     /**
-     * The screens of this base register with EventBus (MainActivity in onInitialize), which needs a
-     * subscriber method: they close on the bus's finish notice, as the other screens do.
+     * The screens of this base register with EventBus (MainActivity in onInitialize), which refuses
+     * a class without a subscriber method: they close on the bus's finish notice, as
+     * SeamSettingsFragment's host does.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishEvent(FinishEvent event) {

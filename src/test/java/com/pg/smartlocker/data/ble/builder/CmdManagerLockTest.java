@@ -14,7 +14,9 @@ import com.pg.smartlocker.data.bean.cmd.CmdArgs;
 import com.pg.smartlocker.data.ble.BleData;
 import com.pg.smartlocker.data.ble.cmd.Cmd;
 import com.pg.smartlocker.data.ble.cmd.HostUnlockCmd;
+import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
 import com.pg.smartlocker.data.ble.cmd.SetGuestPwdCmd;
+import com.pg.smartlocker.data.ble.cmd.SetLockTypeCmd;
 import com.pg.smartlocker.data.config.MessageManage;
 import com.pg.standin.lock.StandInLock;
 
@@ -76,6 +78,24 @@ public class CmdManagerLockTest {
         assertFalse(second.isSucess());
         assertEquals(StandInLock.ERROR_DUPLICATE, second.getErrorCode());
         assertEquals(1, lock.getCodes().size());
+    }
+
+    /** Firmware with AES status: the status goes as 1E and its new layout is read. */
+    @Test
+    public void aesStatusReadsTheLockState() {
+        lock.firmware("1.09.60").setOpen(true);
+        bean.setVersion("1.09.60");
+        SetLockTypeCmd delay = new SetLockTypeCmd();
+        send(delay, delay.getData(bean, 2, 30));
+        assertTrue(delay.isSucess());
+
+        QueryLockStatusCmd status = new QueryLockStatusCmd();
+        send(status, status.getData(bean));
+        assertTrue(status.isSucess());
+        assertEquals("0A1E", status.cmdType);
+        assertTrue(status.isOpen());
+        assertEquals(30, status.getAutoUnLockTime());
+        assertEquals("1.09.60", status.getVersionName());
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.pg.smartlocker.ui.activity.copy
 
+import android.app.Activity
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.pg.common.util.BleUtil
 import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.CopyAccess
@@ -10,10 +14,13 @@ import com.pg.smartlocker.data.bean.Task
 import com.pg.smartlocker.data.bean.TempUserBean
 import com.pg.smartlocker.data.cache.dao.CopyAccessDao
 import com.pg.smartlocker.data.cache.dao.TempUserDao
+import com.pg.smartlocker.service.AccessCodeService
 import com.pg.smartlocker.service.CopyAccessCodeService
 import com.pg.standin.cloud.CloudStandIn
 import com.pg.standin.lock.StandInLock
+import com.quarinor.smartlock.pro.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,9 +30,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J13: the last step of copying access codes: a guest code of the original lock, listed in the
- * copy task, is written into the imitative lock (the stand-in lock) over Bluetooth by the copy
- * service; the flow ends on the success screen, or on the per-code results when the lock refuses.
+ * J13: the steps of copying access codes after the selection: the read step (its bound
+ * AccessCodeService), the search for the imitative lock (the stand-in lock) and the copy, where a
+ * guest code of the original lock, listed in the copy task, is written into the imitative lock over
+ * Bluetooth by the bound copy service; the flow ends on the success screen, or on the per-code
+ * results when the lock refuses.
  */
 @RunWith(RobolectricTestRunner::class)
 class CopyAccessCodeActivityTest {
@@ -46,17 +55,34 @@ class CopyAccessCodeActivityTest {
         val guestRow = TempUserDao.getInstance().getTempUsers(original.uuid).single().id
         CopyAccessDao.saveCopyAccesses(imitative, "T1", listOf(CopyAccess("1", "T1", AccessCode.TYPE_GUEST, null,
             AccessCode.STATUS_WAITING, "Ann", guestRow, null, 0, now, null)))
-        val service = Robolectric.setupService(CopyAccessCodeService::class.java)
+        hostBinds(AccessCodeService::class.java)
+        hostBinds(CopyAccessCodeService::class.java)
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, CopyAccessCodeService::class.java),
-            ComponentName(app, CopyAccessCodeService::class.java), service.onBind(null))
+        shadowOf(app).grantPermissions(*BleUtil.blePermissionArray())
 
-        val intent = Intent(app, CopyAccessCodeActivity::class.java)
+        // the read step (AccessActivity's event 4) with the extras ReadFingerprintActivity.start gives
+        val intent = Intent(app, ReadFingerprintActivity::class.java)
             .putExtra("original_lock", original).putExtra(BluetoothBean.EXTRA_BLUETOOTH, imitative)
             .putExtra("task", Task("T1", "Copy", originalLock = original, imitativeLock = imitative, createTime = now, userEmail = ""))
-        val screen = Robolectric.buildActivity(CopyAccessCodeActivity::class.java, intent).setup().get()
-        CloudStandIn.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        var screen: Activity = Robolectric.buildActivity(ReadFingerprintActivity::class.java, intent).setup().get()
+        val next = screen.findViewById<View>(R.id.next_text_view)
+        assertTrue(CloudStandIn.idleUntil { next.isShown })
+        next.performClick()
+        // the imitative lock is found over Bluetooth, then the copy service writes the codes
+        for (step in listOf(ScannerImitativeLockActivity::class.java, CopyAccessCodeActivity::class.java)) {
+            val started = shadowOf(screen).nextStartedActivity
+            assertEquals(step.name, started.component?.className)
+            screen = Robolectric.buildActivity(step, started).setup().get()
+            CloudStandIn.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        }
         return shadowOf(screen).peekNextStartedActivity()?.component?.className
+    }
+
+    /** What the Android host does on bindService: hands the connection the service's own binder. */
+    private fun hostBinds(service: Class<out Service>) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service),
+            ComponentName(app, service), Robolectric.setupService(service).onBind(null))
     }
 
     /** The app's BLE link outlives the test (BleManager is one per JVM): the lock drops it. */

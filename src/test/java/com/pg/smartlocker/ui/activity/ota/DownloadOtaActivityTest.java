@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.api.network.response.GetOtaUpdateBean;
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.standin.lock.StandInLock;
+import com.pg.standin.lock.StandInLockSensors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +29,15 @@ import okio.Buffer;
 
 /**
  * J18: a lock firmware update found by the app is downloaded from the address in its record into
- * the app's OTA folder under the model and version, and the upgrade button then leads to the lock
- * upgrade screen with the record and the lock.
+ * the app's OTA folder under the model and version; the upgrade button then leads to the lock
+ * upgrade screen, which finds the lock and writes the image to it over SUOTA (the lock installs
+ * it), then shows the success screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadOtaActivityTest {
 
     @Test
-    public void downloadedImageIsSavedAndOffersTheUpgrade() throws Exception {
+    public void downloadedImageIsInstalledOnTheLock() throws Exception {
         byte[] image = new byte[20_000];
         for (int i = 0; i < image.length; i++) {
             image[i] = (byte) (i * 7);
@@ -44,10 +48,12 @@ public class DownloadOtaActivityTest {
             ota.setValue("2.4.1");
             ota.setShort_desc("20");
             ota.setLong_desc(imageHost.url("/fw/PGD728_2.4.1.bin").toString());
-            BluetoothBean lock = new BluetoothBean();
-            lock.setUuid("0A1B2C3D4E5F");
+            StandInLock lock = new StandInLock("C0:FF:EE:00:00:18", "PGD728-0018", "12345678", 10).inRange();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
+            BluetoothBean bean = new BluetoothBean(lock.getMac(), lock.getName(), "Front door");
+            bean.setUuid(lock.getDeviceId());
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadOtaActivity.class)
-                    .putExtra("extra_key_ota_data", ota).putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock);
+                    .putExtra("extra_key_ota_data", ota).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean);
 
             DownloadOtaActivity screen = Robolectric.buildActivity(DownloadOtaActivity.class, intent).setup().get();
             long deadline = System.currentTimeMillis() + 10_000;
@@ -61,8 +67,16 @@ public class DownloadOtaActivityTest {
             screen.upgradeText.performClick();
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(OtaLockActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("0A1B2C3D4E5F",
-                    ((BluetoothBean) next.getSerializableExtra(BluetoothBean.EXTRA_BLUETOOTH)).getUuid());
+
+            OtaLockActivity upgrade = Robolectric.buildActivity(OtaLockActivity.class, next).setup().get();
+            Intent done = null;
+            deadline = System.currentTimeMillis() + 10_000;
+            while (done == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                done = shadowOf(upgrade).getNextStartedActivity();
+            }
+            assertEquals(OtaLockSuccessActivity.class.getName(), done.getComponent().getClassName());
+            assertArrayEquals(image, StandInLockSensors.of(lock).getFirmwareImage());
         }
     }
 }

@@ -82,10 +82,14 @@ public class AppLockTest {
         LockerConfig.saveOpenAppLockStatus(1);
         LockerConfig.saveAppLockPwd("246810");
         CheckPwdActivity check = open(CheckPwdActivity.class, new Intent());
-        for (int i = 0; i < 5 && check.findViewById(R.id.tv_disabled_time) == null; i++) {
+        for (int i = 0; i < 4; i++) {
             type(check, "111111");
         }
-        // The fifth counted miss starts a lockout: the count starts over and the wait is shown.
+        // Each wrong entry counts once: four leave the screen open.
+        assertEquals(4, LockerConfig.getWrongPasswordTimes());
+        assertNull(check.findViewById(R.id.tv_disabled_time));
+        type(check, "111111");
+        // The fifth starts a lockout: the count starts over and the wait is shown.
         assertEquals(0, LockerConfig.getWrongPasswordTimes());
         assertTrue(LockerConfig.getDelayTime() > 0);
         assertEquals(View.VISIBLE, check.findViewById(R.id.tv_disabled_time).getVisibility());

@@ -1,16 +1,26 @@
 package com.pg.smartlocker.ui.activity.user.sensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.SensorBean;
 import com.pg.smartlocker.data.cache.dao.SensorDao;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.ui.fragment.SensorDetailFailFragment;
 import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInLock;
+import com.pg.standin.lock.StandInLockSensors;
+import com.quarinor.smartlock.pro.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,30 +30,88 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J12: the card the lock enrolled, handed on by the enrolment screen as RfidActivity does, is
- * stored for the lock (SensorDao) under its type with the name the user gave it.
+ * J12: the guide screen starts enrolling a card on the lock, the card held to the lock is found by
+ * the enrolment screen (RfidActivity) and handed to SensorSucActivity, which stores it for the
+ * lock (SensorDao) under its type with the name the user gave it; the sensor detail screen then
+ * deletes it from the lock, and stays on its failure step for a card the lock doesn't hold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorSucActivityTest {
 
-    @Test
-    public void enrolledCardIsStoredForTheLock() {
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private StandInLock lock;
+    private BluetoothBean bean;
+
+    @Before
+    public void pairedLockInRange() {
         CloudStandIn.start();
-        BluetoothBean lock = new BluetoothBean();
-        lock.setUuid("0A1B2C3D4E5F");
+        lock = new StandInLock("C0:FF:EE:00:00:0C", "PGD728-000C", "12345678", 10)
+                .paired("24681357", "1357").inRange();
+        bean = new BluetoothBean(lock.getMac(), lock.getName(), "Front door");
+        bean.setUuid(lock.getDeviceId());
+        bean.setMasterCode("24681357");
+        bean.setHost(true);
+        bean.setLockType("1");
+        bean.setLockPwd("1357");
+        LockerManager.getInstance().saveLocker(bean);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
+    }
+
+    @Test
+    public void cardEnrolledAtTheLockIsStoredThenDeleted() throws Exception {
+        StandInLockSensors reader = StandInLockSensors.of(lock);
+
+        Intent guide = new Intent(RuntimeEnvironment.getApplication(), AddRFIDActivity.class)
+                .putExtra("sensor_type", 2).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean);
+        AddRFIDActivity guideScreen = Robolectric.buildActivity(AddRFIDActivity.class, guide).setup().get();
+        guideScreen.findViewById(R.id.tv_carry_on).performClick();
+        settle();
+        assertEquals(1, reader.present(2));
+
+        RfidActivity enrolScreen = next(guideScreen, RfidActivity.class);
+        enrolScreen.<android.widget.EditText>findViewById(R.id.et_name).setText("Blue card");
+        enrolScreen.findViewById(R.id.tv_note_ok).performClick();
+        settle();
+        next(enrolScreen, SensorSucActivity.class);
+        settle();
+
+        List<SensorBean> cards = SensorDao.getInstance().getSensors(lock.getDeviceId(), 2);
+        assertEquals(1, cards.size());
+        assertEquals("1", cards.get(0).getSensorId());
+        assertEquals("Blue card", cards.get(0).getSensorName());
+
+        SensorDetailActivity.Companion.start(enrolScreen, bean, cards.get(0));
+        SensorDetailActivity detail = next(enrolScreen, SensorDetailActivity.class);
+        detail.findViewById(R.id.delete_text_view).performClick();
+        settle();
+        assertTrue(reader.getSensors(2).isEmpty());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void cardTheLockDoesNotHoldIsNotDeleted() throws Exception {
         SensorBean card = new SensorBean();
         card.setSensorType(2);
-        card.setSensorId("5");
-        card.setSensorName("Blue card");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SensorSucActivity.class)
-                .putExtra("sensor", card).putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock).putExtra("checked", true);
-
-        Robolectric.buildActivity(SensorSucActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<SensorBean> cards = SensorDao.getInstance().getSensors(lock.getUuid(), 2);
-        assertEquals(1, cards.size());
-        assertEquals("5", cards.get(0).getSensorId());
-        assertEquals("Blue card", cards.get(0).getSensorName());
+        card.setSensorId("12");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SensorDetailActivity.class)
+                .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean).putExtra("SensorBean", card);
+        SensorDetailActivity detail = Robolectric.buildActivity(SensorDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.delete_text_view).performClick();
+        settle();
+        assertFalse(detail.isFinishing());
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof SensorDetailFailFragment);
     }
 }

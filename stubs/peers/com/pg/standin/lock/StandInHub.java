@@ -1,0 +1,94 @@
+/*
+ * Stand-in for a hub on the MQTT broker (a device; not rebuilt), for the tests and the start
+ * command. It subscribes to hub/{hubId}/request and relays each lockCommand request to the
+ * StandInLock it reaches, as a hub relays to its lock over BLE: the base-64 frame goes to the lock,
+ * and the lock's reply frame comes back in base-64 on hub/{hubId}/response under the request's
+ * header ({"header":{name,requestId},"payload":{code,message,commandContent}}). A command for
+ * another device id is answered code 1, "device not found". Other requests get no answer.
+ * doorSensor pushes a door sensor's state as the hub does when the sensor reports (action 3 on the
+ * lock's device/{uuid}/s2m topic).
+ */
+package com.pg.standin.lock;
+
+import android.util.Base64;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.nio.charset.StandardCharsets;
+
+public class StandInHub implements MqttCallback {
+    private final String hubId;
+    private final StandInLock lock;
+    private MqttAsyncClient client;
+
+    /** The hub hubId, paired with lock. */
+    public StandInHub(String hubId, StandInLock lock) {
+        this.hubId = hubId;
+        this.lock = lock;
+    }
+
+    /** Goes online at the broker serverUri (the app's: PahoManager.getServerUri()). */
+    public StandInHub online(String serverUri) throws MqttException {
+        client = new MqttAsyncClient(serverUri, "standin-hub-" + hubId + "-" + System.nanoTime(), new MemoryPersistence());
+        client.setCallback(this);
+        client.connect().waitForCompletion();
+        client.subscribe("hub/" + hubId + "/request", 1).waitForCompletion();
+        return this;
+    }
+
+    public void offline() throws MqttException {
+        client.disconnect().waitForCompletion();
+        client.close();
+    }
+
+    /** The hub's door sensor rfId reports status (1 open, 2 closed). */
+    public void doorSensor(String rfId, int status) throws MqttException {
+        JsonObject sensor = new JsonObject();
+        sensor.addProperty("id", rfId);
+        sensor.addProperty("status", status);
+        JsonObject push = new JsonObject();
+        push.addProperty("action", 3);
+        push.addProperty("did", lock.getDeviceId());
+        push.add("rfSensor", sensor);
+        client.publish("device/" + lock.getDeviceId() + "/s2m", push.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+    }
+
+    @Override
+    public void messageArrived(String topic, MqttMessage message) throws MqttException {
+        JsonObject request = JsonParser.parseString(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject header = request.getAsJsonObject("header");
+        if (!"lockCommand".equals(header.get("name").getAsString())) {
+            return;
+        }
+        JsonObject command = request.getAsJsonObject("payload");
+        JsonObject answer = new JsonObject();
+        if (!lock.getDeviceId().equalsIgnoreCase(command.get("deviceId").getAsString())) {
+            answer.addProperty("code", 1);
+            answer.addProperty("message", "device not found");
+        } else {
+            byte[] frame = Base64.decode(command.get("commandContent").getAsString(), Base64.NO_WRAP);
+            answer.addProperty("code", 0);
+            answer.addProperty("commandContent", Base64.encodeToString(lock.answer(frame), Base64.NO_WRAP));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("header", header);
+        reply.add("payload", answer);
+        client.publish("hub/" + hubId + "/response", reply.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+    }
+
+    @Override
+    public void connectionLost(Throwable cause) {
+    }
+
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
+    }
+}
