@@ -1,12 +1,12 @@
 /*
  * Stand-in for the app's cloud API server (accounts and sign-in, the account's locks, houses and
- * rooms, uploaded history), which can't be had here. A small HTTP server on localhost, on a free
- * port, started once per JVM; start() points the app's address setting (PgConfig) at it. It speaks
- * the app's protocol: PostBody with para RSA-encrypted (key pair shipped for runs here,
- * stubs/server) or DES3-encrypted with the key it issued to the account, or plain; replies in the
- * BaseResponseBean envelope (cod "200" = success). State is kept in memory and every answer is
- * computed from the requests. Purchase routes always answer unpaid / not subscribed; routes no
- * job reads data from answer success.
+ * rooms, uploaded history, firmware offers), which can't be had here. A small HTTP server on
+ * localhost, on a free port, started once per JVM; start() points the app's address setting
+ * (PgConfig) at it. It speaks the app's protocol: PostBody with para RSA-encrypted (key pair
+ * shipped for runs here, stubs/server) or DES3-encrypted with the key it issued to the account, or
+ * plain; replies in the BaseResponseBean envelope (cod "200" = success). State is kept in memory
+ * and every answer is computed from the requests. Purchase routes always answer unpaid / not
+ * subscribed; routes no job reads data from answer success.
  */
 package com.pg.standin.cloud;
 
@@ -92,6 +92,8 @@ public final class CloudStandIn extends Dispatcher {
      * extendtp, tp2 as sent, ekSecret issued, guest: the account that bound the token}.
      */
     public final Map<String, JsonObject> shares = new ConcurrentHashMap<>();
+    /** Firmware offers by lock model (putFirmware; read by quarinor/syspara "firmware_ver"). */
+    private final Map<String, JsonObject> firmware = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
@@ -175,6 +177,19 @@ public final class CloudStandIn extends Dispatcher {
     public void putLock(String email, String backupLockJson) {
         JsonObject lock = JsonParser.parseString(backupLockJson).getAsJsonObject();
         accounts.get(email).locks.put(lock.get("id").getAsString(), lock);
+    }
+
+    /**
+     * Offers a firmware version for a lock model, its image at url. A single-board lock's firmware
+     * is its main board, the version the app compares with the lock's own.
+     */
+    public void putFirmware(String model, String version, String url) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("model", model);
+        offer.addProperty("value", version);
+        offer.addProperty("mainBoardVersion", version);
+        offer.addProperty("long_desc", url);
+        firmware.put(model, offer);
     }
 
     @Override
@@ -332,6 +347,14 @@ public final class CloudStandIn extends Dispatcher {
                 }
                 JsonObject reply = envelope(OK);
                 reply.add("el", records);
+                return json(reply, null);
+            }
+            case "quarinor/syspara": {
+                // The offer for the lock model (mod, plain in the body); none: success, no version (no update).
+                JsonObject offer = "firmware_ver".equals(text(body, "para")) && text(body, "mod") != null
+                        ? firmware.get(text(body, "mod")) : null;
+                JsonObject reply = envelope(OK);
+                if (offer != null) offer.entrySet().forEach(field -> reply.add(field.getKey(), field.getValue()));
                 return json(reply, null);
             }
             case "gentptoken":
@@ -578,12 +601,12 @@ public final class CloudStandIn extends Dispatcher {
         }
     }
 
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
+    static String text(JsonObject object, String name) {
+        JsonElement value = object == null ? null : object.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static long number(JsonObject object, String name) {
+    static long number(JsonObject object, String name) {
         try {
             return Long.parseLong(text(object, name));
         } catch (Exception e) {
@@ -596,7 +619,7 @@ public final class CloudStandIn extends Dispatcher {
         return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
     }
 
-    private static JsonObject envelope(String cod) {
+    static JsonObject envelope(String cod) {
         JsonObject reply = new JsonObject();
         reply.addProperty("cod", cod);
         reply.addProperty("msg", OK.equals(cod) ? "success" : "refused");

@@ -11,6 +11,10 @@
  */
 package com.pg.standin.cloud;
 
+import static com.pg.standin.cloud.CloudStandIn.envelope;
+import static com.pg.standin.cloud.CloudStandIn.number;
+import static com.pg.standin.cloud.CloudStandIn.text;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -347,13 +351,6 @@ public final class SeamAndOrders {
         return reply;
     }
 
-    private static JsonObject envelope(String cod) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("cod", cod);
-        reply.addProperty("msg", CloudStandIn.OK.equals(cod) ? "success" : "refused");
-        return reply;
-    }
-
     private static MockResponse reply(JsonObject reply) {
         return new MockResponse().setHeader("Content-Type", "application/json; charset=UTF-8").setBody(GSON.toJson(reply));
     }
@@ -373,19 +370,6 @@ public final class SeamAndOrders {
         List<String> strings = new ArrayList<>();
         array.forEach(element -> strings.add(element.getAsString()));
         return strings;
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object == null ? null : object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    private static long number(JsonObject object, String name) {
-        try {
-            return Long.parseLong(text(object, name));
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     private static long millis(String time, String pattern, long absent) {

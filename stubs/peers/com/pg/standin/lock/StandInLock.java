@@ -6,7 +6,8 @@
  * from the request and the lock's state: pairing (CD master code, D3 confirm), status (09, and 1E
  * for firmware that has it), owner lock/unlock (B7), owner passcode (C9), guest codes (C8), the
  * code list (A7), its history of unlocks and locks (D7, 124 = 7C, C2 one-time codes), the lock
- * settings (CC lock type and auto-lock delay, B9 and B8 settings bytes). It refuses what a lock
+ * settings (CC lock type and auto-lock delay, B9 and B8 settings bytes, 12 auto-lock delay, 0B
+ * alarm level, 46 always-open schedule, 75 how it enters it, 8B temporary welcome mode). It refuses what a lock
  * refuses: a wrong initial or master code, a second pairing before a reset, a wrong passcode,
  * a code it already holds, a full code list, a value out of range; other commands get an
  * "unsupported" error reply.
@@ -100,6 +101,14 @@ public class StandInLock {
     /** B9: bit 3 auto-lock, 2 alarm, 1 key tone, 0 wrong-code lockout; B8: bit 1 voice, ... */
     private int settings = 0x02;
     private int settings2 = 0x02;
+    /** 46: always-open days (bit 0 Monday .. 6 Sunday; 0 closed), start and end hour and minute. */
+    private final byte[] alwaysOpen = {0, -1, -1, -1, -1};
+    /** 75: how it enters the always-open mode, 1 by itself or 2 only after an unlock. */
+    private int alwaysOpenStatus = 1;
+    /** 8B: the temporary welcome (always-open) mode is on. */
+    private boolean welcome;
+    /** 0B: the alarm level, 0 to 3. */
+    private int alarmLevel = 1;
     /** The random number of the last 1E reply; none before one. */
     private byte[] random;
     private String masterCode;
@@ -205,6 +214,11 @@ public class StandInLock {
 
     public int getAutoLockSeconds() {
         return autoLockSeconds;
+    }
+
+    /** The always-open schedule (46): days (bit 0 Monday .. 6 Sunday), start hour, minute, end hour, minute. */
+    public byte[] getAlwaysOpen() {
+        return alwaysOpen.clone();
     }
 
     /**
@@ -399,6 +413,12 @@ public class StandInLock {
             case 0xB9:
             case 0xB8:
                 return aesCommand(cmd, encryptType, frame[5], payload);
+            case 0x46:
+            case 0x75:
+            case 0x8B:
+            case 0x0B:
+            case 0x12:
+                return maskedOrAes(cmd, encryptType, frame[5], payload);
             default:
                 return StandInLockSensors.of(this).answer(frame);
         }
@@ -474,6 +494,39 @@ public class StandInLock {
     }
 
     /**
+     * Commands a lock without AES gets XORed with the sent master code (cmd, count, code, fields)
+     * and answers in plain; on firmware with AES they come sealed as the other AES commands.
+     */
+    private byte[] maskedOrAes(int cmd, int encryptType, int padding, byte[] p) {
+        if (masterCode != null) {
+            byte[] sent = sentMasterCode();
+            byte[] plain = xor(p, sent);
+            if (carries(plain, cmd, sent)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                int refused = aesAnswer(cmd, Arrays.copyOfRange(plain, 2 + sent.length, plain.length), out);
+                return refused != 0 ? error(cmd, refused) : frame(0x0A, encryptType, 0, cmd, out.toByteArray());
+            }
+        }
+        return aesCommand(cmd, encryptType, padding, p);
+    }
+
+    /** cmd, the master code's byte count (as decimal digits) and the sent master code lead plain. */
+    static boolean carries(byte[] plain, int cmd, byte[] sent) {
+        return plain.length >= 2 + sent.length && (plain[0] & 0xFF) == cmd
+                && (plain[1] >> 4) * 10 + (plain[1] & 0x0F) == sent.length
+                && Arrays.equals(Arrays.copyOfRange(plain, 2, 2 + sent.length), sent);
+    }
+
+    /** The fields without the random number of the last 1E reply the app sends after them. */
+    byte[] withoutRandom(byte[] f) {
+        if (random != null && f.length >= random.length
+                && Arrays.equals(Arrays.copyOfRange(f, f.length - random.length, f.length), random)) {
+            return Arrays.copyOf(f, f.length - random.length);
+        }
+        return f;
+    }
+
+    /**
      * AES commands: the content is cmd, the master code's byte count (as decimal digits), the sent
      * master code, the command's fields, the random number and zero padding.
      */
@@ -485,17 +538,12 @@ public class StandInLock {
         byte[] plain = aes(Cipher.DECRYPT_MODE, key, p);
         byte[] sent = sentMasterCode();
         // A content sealed with another key reads as noise: not this lock's master code.
-        int count = (plain[1] >> 4) * 10 + (plain[1] & 0x0F);
-        if ((plain[0] & 0xFF) != cmd || count != sent.length
-                || !Arrays.equals(Arrays.copyOfRange(plain, 2, 2 + count), sent)) {
+        if (!carries(plain, cmd, sent)) {
             return error(cmd, ERROR_WRONG_CODE);
         }
         // The fields, then the random number of the last 1E reply (when the app has one) and padding.
-        byte[] f = Arrays.copyOfRange(plain, 2 + count, Math.max(2 + count, plain.length - padding));
-        if (random != null && f.length >= random.length
-                && Arrays.equals(Arrays.copyOfRange(f, f.length - random.length, f.length), random)) {
-            f = Arrays.copyOf(f, f.length - random.length);
-        }
+        int count = sent.length;
+        byte[] f = withoutRandom(Arrays.copyOfRange(plain, 2 + count, Math.max(2 + count, plain.length - padding)));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int refused = aesAnswer(cmd, f, out);
         if (refused != 0) {
@@ -526,6 +574,16 @@ public class StandInLock {
                 return recordsInWindow(f, out);
             case 0xCC:
                 return setLockType(f, out);
+            case 0x46:
+                return alwaysOpenSchedule(f, out);
+            case 0x75:
+                return alwaysOpenStatus(f, out);
+            case 0x8B:
+                return welcomeMode(f, out);
+            case 0x0B:
+                return setAlarm(f, out);
+            case 0x12:
+                return setAutoLockTime(f, out);
             default:
                 return lockSettings(cmd, f, out);
         }
@@ -744,6 +802,75 @@ public class StandInLock {
     }
 
     /**
+     * 46: mode (1 set, 2 query), days, start hour and minute, end hour and minute (all FF: the whole
+     * day; an end of 24:00 is midnight). Reply: the schedule the lock keeps, days first.
+     */
+    private int alwaysOpenSchedule(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 6 || (f[0] != 1 && f[0] != 2) || (f[1] & 0x80) != 0) {
+            return ERROR_INVALID;
+        }
+        byte[] schedule = Arrays.copyOfRange(f, 1, 6);
+        boolean allDay = schedule[1] == -1 && schedule[2] == -1 && schedule[3] == -1 && schedule[4] == -1;
+        if (f[0] == 1 && !allDay && (schedule[1] > 24 || schedule[3] > 24 || schedule[1] < 0 || schedule[3] < 0
+                || schedule[2] < 0 || schedule[2] > 59 || schedule[4] < 0 || schedule[4] > 59)) {
+            return ERROR_INVALID;
+        }
+        if (f[0] == 1) {
+            System.arraycopy(schedule, 0, alwaysOpen, 0, schedule.length);
+        }
+        out.write(alwaysOpen, 0, alwaysOpen.length);
+        return 0;
+    }
+
+    /** 75: mode (1 set, 2 query) and how it enters the always-open mode (1 or 2). Reply: that value. */
+    private int alwaysOpenStatus(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 2 || (f[0] != 1 && f[0] != 2) || (f[0] == 1 && f[1] != 1 && f[1] != 2)) {
+            return ERROR_INVALID;
+        }
+        if (f[0] == 1) {
+            alwaysOpenStatus = f[1];
+        }
+        out.write(alwaysOpenStatus);
+        return 0;
+    }
+
+    /** 8B (139): mode (0 query, 1 set) and the welcome mode's state (1 on, 0 off). Reply: status, state. */
+    private int welcomeMode(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 2 || (f[0] != 0 && f[0] != 1) || (f[1] != 0 && f[1] != 1)) {
+            return ERROR_INVALID;
+        }
+        if (f[0] == 1) {
+            welcome = f[1] == 1;
+        }
+        out.write(0);
+        out.write(welcome ? 1 : 0);
+        return 0;
+    }
+
+    /** 0B: the alarm level (0 to 3). Reply: the level it keeps. */
+    private int setAlarm(byte[] f, ByteArrayOutputStream out) {
+        if (f.length != 1 || f[0] < 0 || f[0] > 3) {
+            return ERROR_INVALID;
+        }
+        alarmLevel = f[0];
+        out.write(alarmLevel);
+        return 0;
+    }
+
+    /**
+     * 12: the auto-lock delay in seconds, low byte first (as many bytes as it needs; this lock
+     * takes no door-sensor flag), 0 off. Reply: status.
+     */
+    private int setAutoLockTime(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 1 || f.length > 2) {
+            return ERROR_INVALID;
+        }
+        autoLockSeconds = (f[0] & 0xFF) | (f.length == 2 ? (f[1] & 0xFF) << 8 : 0);
+        out.write(0);
+        return 0;
+    }
+
+    /**
      * B9 and B8: one settings byte; with bit 7 set it only asks. Reply: status, the lock's
      * settings byte.
      */
@@ -767,12 +894,12 @@ public class StandInLock {
     // ---- keys and bytes ----
 
     /** The master code as the app sends it: its characters XORed with the device id's. */
-    private byte[] sentMasterCode() {
+    byte[] sentMasterCode() {
         return xor(masterCode.getBytes(StandardCharsets.UTF_8), deviceId.getBytes(StandardCharsets.UTF_8));
     }
 
     /** MD5 of the reversed master code and the device id. */
-    private byte[] aesKey() {
+    byte[] aesKey() {
         try {
             String text = new StringBuilder(masterCode).reverse() + deviceId;
             return MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
@@ -781,7 +908,7 @@ public class StandInLock {
         }
     }
 
-    private static byte[] aes(int mode, byte[] key, byte[] data) {
+    static byte[] aes(int mode, byte[] key, byte[] data) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
             cipher.init(mode, new SecretKeySpec(key, "AES"));
@@ -791,7 +918,7 @@ public class StandInLock {
         }
     }
 
-    private static byte[] xor(byte[] data, byte[] key) {
+    static byte[] xor(byte[] data, byte[] key) {
         byte[] out = new byte[data.length];
         for (int i = 0; i < data.length; i++) {
             out[i] = (byte) (data[i] ^ key[i % key.length]);
@@ -807,11 +934,11 @@ public class StandInLock {
         return builder.toString();
     }
 
-    private static byte[] error(int cmd, int code) {
+    static byte[] error(int cmd, int code) {
         return frame(0x0E, 0, 0, cmd, new byte[]{(byte) code});
     }
 
-    private static byte[] frame(int direction, int encryptType, int padding, int cmd, byte[] payload) {
+    static byte[] frame(int direction, int encryptType, int padding, int cmd, byte[] payload) {
         int length = 8 + payload.length + 1;
         byte[] frame = new byte[length];
         frame[0] = 0x5A;

@@ -12,8 +12,10 @@
  * - A fingerprint keeps a template (its own bytes, made when it is enrolled) that DA reads piece by
  *   piece (id, 2 bytes low first, piece number; reply status and the piece, empty past the end)
  *   and B2 writes into another slot (id, piece number, the piece: piece 0 starts the template).
- * Requests carry the lock's master code, AES-sealed with the pairing key or, on firmware without
- * AES (the app's DeleteSensorCmd), XORed with the sent master code; replies go back the same way.
+ * Requests carry the lock's master code, AES-sealed with the pairing key (the random number of
+ * firmware with AES status stripped as StandInLock does) or, on firmware without AES (the app's
+ * DeleteSensorCmd), XORed with the sent master code; replies go back the same way. Keys, frames
+ * and XOR are StandInLock's.
  * SUOTA (service FEF5): MEM_DEV 0x13000000 starts an image (status IMG_STARTED), PATCH_LEN sets a
  * block's length, PATCH_DATA pieces fill it (status CMP_OK when full), MEM_DEV 0xFE000000 ends it
  * (CMP_OK when the image XORed with its last byte, the CRC, gives 0, else CRC_ERR) and 0xFD000000
@@ -33,7 +35,6 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -43,7 +44,6 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public class StandInLockSensors {
     public static final UUID SUOTA = UUID.fromString("0000fef5-0000-1000-8000-00805f9b34fb");
@@ -149,16 +149,19 @@ public class StandInLockSensors {
             return error(cmd, StandInLock.ERROR_UNSUPPORTED);
         }
         byte[] sent = sentMasterCode();
-        byte[] plain = sent == null ? null : xor(payload, sent);
-        boolean sealed = plain == null || !carries(plain, cmd, sent);
+        byte[] plain = sent == null ? null : StandInLock.xor(payload, sent);
+        boolean sealed = plain == null || !StandInLock.carries(plain, cmd, sent);
         if (sealed && sent != null && payload.length > 0 && payload.length % 16 == 0) {
             plain = aes(Cipher.DECRYPT_MODE, payload);
             plain = Arrays.copyOf(plain, Math.max(0, plain.length - frame[5]));
         }
-        if (plain == null || !carries(plain, cmd, sent) || plain.length < 3 + sent.length) {
+        if (plain == null || !StandInLock.carries(plain, cmd, sent) || plain.length < 3 + sent.length) {
             return error(cmd, StandInLock.ERROR_WRONG_CODE);
         }
         byte[] f = Arrays.copyOfRange(plain, 2 + sent.length, plain.length);
+        if (sealed) {
+            f = lock.withoutRandom(f);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int refused;
         if (cmd == 0x16) {
@@ -386,68 +389,20 @@ public class StandInLockSensors {
         });
     }
 
-    // ---- keys and bytes (as StandInLock's) ----
-
-    /** The master code as the app sends it (its characters XORed with the device id's); null unpaired. */
+    /** The master code as the app sends it; null unpaired. */
     private byte[] sentMasterCode() {
-        String code = lock.getMasterCode();
-        return code == null ? null : xor(code.getBytes(StandardCharsets.UTF_8),
-                lock.getDeviceId().getBytes(StandardCharsets.UTF_8));
+        return lock.getMasterCode() == null ? null : lock.sentMasterCode();
     }
 
-    /** cmd, the master code's byte count (as decimal digits) and the sent master code. */
-    private static boolean carries(byte[] plain, int cmd, byte[] sent) {
-        return plain.length >= 2 + sent.length && (plain[0] & 0xFF) == cmd
-                && (plain[1] >> 4) * 10 + (plain[1] & 0x0F) == sent.length
-                && Arrays.equals(Arrays.copyOfRange(plain, 2, 2 + sent.length), sent);
-    }
-
-    /** AES/ECB with MD5 of the reversed master code and the device id. */
     private byte[] aes(int mode, byte[] data) {
-        try {
-            String text = new StringBuilder(lock.getMasterCode()).reverse() + lock.getDeviceId();
-            byte[] key = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-            cipher.init(mode, new SecretKeySpec(key, "AES"));
-            return cipher.doFinal(data);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] xor(byte[] data, byte[] key) {
-        byte[] out = new byte[data.length];
-        for (int i = 0; i < data.length; i++) {
-            out[i] = (byte) (data[i] ^ key[i % key.length]);
-        }
-        return out;
+        return StandInLock.aes(mode, lock.aesKey(), data);
     }
 
     private static byte[] error(int cmd, int code) {
-        return frame(0x0E, 0, 0, cmd, new byte[]{(byte) code});
+        return StandInLock.error(cmd, code);
     }
 
     private static byte[] frame(int encryptType, int padding, int cmd, byte[] payload) {
-        return frame(0x0A, encryptType, padding, cmd, payload);
-    }
-
-    private static byte[] frame(int direction, int encryptType, int padding, int cmd, byte[] payload) {
-        int length = 8 + payload.length + 1;
-        byte[] frame = new byte[length];
-        frame[0] = 0x5A;
-        frame[1] = (byte) 0xA5;
-        frame[2] = (byte) (length >> 8);
-        frame[3] = (byte) length;
-        frame[4] = (byte) encryptType;
-        frame[5] = (byte) padding;
-        frame[6] = (byte) direction;
-        frame[7] = (byte) cmd;
-        System.arraycopy(payload, 0, frame, 8, payload.length);
-        int sum = 0;
-        for (int i = 0; i < length - 1; i++) {
-            sum += frame[i] & 0xFF;
-        }
-        frame[length - 1] = (byte) sum;
-        return frame;
+        return StandInLock.frame(0x0A, encryptType, padding, cmd, payload);
     }
 }

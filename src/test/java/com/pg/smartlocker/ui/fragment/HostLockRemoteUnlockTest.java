@@ -1,23 +1,20 @@
 package com.pg.smartlocker.ui.fragment;
 
-import static com.pg.standin.cloud.CloudStandIn.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
+import static com.pg.standin.cloud.CloudStandIn.idleUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.mqtt.paho.PahoManager;
 import com.pg.smartlocker.service.MQTTService;
-import com.pg.smartlocker.utils.SHA256Util;
-import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInHub;
 import com.pg.standin.lock.StandInLock;
 
@@ -35,28 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HostLockRemoteUnlockTest {
 
-    private static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void tapUnlocksThroughTheHubOverTheBroker() throws Exception {
-        CloudStandIn cloud = CloudStandIn.start();
-        cloud.putAccount("remote.owner@example.com", SHA256Util.hash("Secret123"));
-        assertTrue(await(PGNetManager.getInstance().login("remote.owner@example.com", SHA256Util.hash("Secret123"), null)).isSucess());
+        signedIn("remote.owner@example.com", "Secret123");
 
         String hubId = "HUB" + Long.toHexString(System.nanoTime()).toUpperCase();
-        StandInLock lock = new StandInLock("C0:FF:EE:00:00:07", "PGD728-0007", "12345678", 10).paired("24681357", "1357");
+        StandInLock lock = pairedLock("07");
         StandInHub hub = new StandInHub(hubId, lock).online(PahoManager.getServerUri());
-        BluetoothBean bean = new BluetoothBean(lock.getMac(), lock.getName(), "Front door");
-        bean.setUuid(lock.getDeviceId());
-        bean.setMasterCode("24681357");
-        bean.setHost(true);
-        bean.setLockType("1");
-        bean.setLockPwd("1357");
+        BluetoothBean bean = ownersLock(lock);
         bean.setHubId(hubId);
         bean.setDeviceName(lock.getName());
         bean.setRemoteControl(true);
@@ -70,19 +53,15 @@ public class HostLockRemoteUnlockTest {
         // The page started MQTTService; Android runs it.
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(MQTTService.class, started).create().startCommand(0, 1);
-        settleUntil(PahoManager::isConnected);
-        assertTrue(PahoManager.isConnected());
+        assertTrue(idleUntil(PahoManager::isConnected));
 
         page.onDoorSensorLayoutClick();
-        settleUntil(lock::isOpen);
-        assertTrue(lock.isOpen());
-        settleUntil(() -> !page.locked);
-        assertFalse(page.locked);
+        assertTrue(idleUntil(lock::isOpen));
+        assertTrue(idleUntil(() -> !page.locked));
 
         // The hub's push reaches the page through the service's subscription.
         hub.doorSensor("0A0B0C0D", 2);
-        settleUntil(() -> page.lockBean.getDoorSensorStatus() == 2);
-        assertEquals(2, page.lockBean.getDoorSensorStatus());
+        assertTrue(idleUntil(() -> page.lockBean.getDoorSensorStatus() == 2));
         hub.offline();
     }
 }

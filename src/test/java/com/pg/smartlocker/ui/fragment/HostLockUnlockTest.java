@@ -1,17 +1,15 @@
 package com.pg.smartlocker.ui.fragment;
 
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.settle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.clj.fastble.BleManager;
-import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.bean.BluetoothBean;
-import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 
@@ -19,31 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The owner's lock page with a paired lock in range: a tap unlocks, the next one locks. */
 @RunWith(RobolectricTestRunner.class)
 public class HostLockUnlockTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** A paired lock in range, stored as the owner's, and its page added to screen (the resume connects). */
     private static HostLockFragment openPage(StandInLock lock, ActivityController<FragmentActivity> screen) {
-        BluetoothBean bean = new BluetoothBean(lock.getMac(), lock.getName(), "Front door");
-        bean.setUuid(lock.getDeviceId());
-        bean.setMasterCode("24681357");
-        bean.setHost(true);
-        bean.setLockType("1");
-        bean.setLockPwd("1357");
-        LockerManager.getInstance().saveLocker(bean);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
-
+        BluetoothBean bean = ownersLock(lock);
         // Resuming the hosted page (its lifecycle calls onPageResume) connects and reads the status.
         FragmentActivity activity = screen.setup().get();
         HostLockFragment page = new HostLockFragment();
@@ -54,7 +36,7 @@ public class HostLockUnlockTest {
 
     private static StandInLock lockInRange() {
         CloudStandIn.start();
-        return new StandInLock("C0:FF:EE:00:00:05", "PGD728-0005", "12345678", 10).paired("24681357", "1357").inRange();
+        return pairedLock("05").inRange();
     }
 
     @Test

@@ -1,17 +1,16 @@
 package com.pg.smartlocker.ui.fragment;
 
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockerRecordBean;
-import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.cache.dao.LockerRecordDao;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,16 +43,9 @@ public class UnlockRecordFragmentTest {
     @Test
     public void tabListsTheRecordsOfTheDateRange() {
         CloudStandIn.start();
-        StandInLock door = new StandInLock("C0:FF:EE:00:00:0A", "PGD728-000A", "12345678", 10)
-                .paired("24681357", "1357").inRange();
+        StandInLock door = pairedLock("0A").inRange();
         assertTrue(door.enterCode("1357"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
-        BluetoothBean lock = new BluetoothBean(door.getMac(), door.getName(), "Front door");
-        lock.setUuid(door.getDeviceId());
-        lock.setMasterCode("24681357");
-        lock.setHost(true);
-        lock.setLockType("1");
-        LockerManager.getInstance().saveLocker(lock);
+        BluetoothBean lock = ownersLock(door);
         long now = System.currentTimeMillis();
         LockerRecordDao.getInstance().saveRecords(List.of(record(lock.getUuid(), now - 3_600_000L, "3"),
                 record(lock.getUuid(), now - 60_000L, "4"),

@@ -4,10 +4,9 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.access.AccessUserRole
-import com.pg.smartlocker.data.api.network.PGNetManager
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.cache.dao.AccessUserDao
-import com.pg.smartlocker.utils.SHA256Util
+import com.pg.smartlocker.testing.Fixtures.signedIn
 import com.pg.standin.cloud.CloudStandIn
 import com.quarinor.smartlock.pro.R
 import org.junit.Assert.assertEquals
@@ -29,9 +28,7 @@ class MultiUserAuthenticationSelectionActivityTest {
 
     @Test
     fun pickerOffersTheOtherUsersAndReturnsThePickedOne() {
-        CloudStandIn.start().putAccount("owner@example.com", SHA256Util.hash("secret-1"))
-        CloudStandIn.await(PGNetManager.getInstance().login("owner@example.com", SHA256Util.hash("secret-1"), null))
-        CloudStandIn.await(PGNetManager.getInstance().queryAccount("owner@example.com"))
+        signedIn("owner@example.com", "secret-1")
         val lock = BluetoothBean().apply { uuid = "0A1B2C3D4E5F"; isHost = true }
         val ann = AccessUser(bluetoothBean = lock, pwdId = 1, userId = 11, name = "Ann", userRole = AccessUserRole.STAFF)
         val bea = AccessUser(bluetoothBean = lock, pwdId = 2, userId = 12, name = "Bea", userRole = AccessUserRole.STAFF)

@@ -6,8 +6,8 @@ import com.pg.smartlocker.data.access.AccessUserRole
 import com.pg.smartlocker.data.api.network.PGNetManager
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.config.LockerConfig
+import com.pg.smartlocker.testing.Fixtures.signedIn
 import com.pg.smartlocker.ui.fragment.dialog.PremiumSubscriptionDialog
-import com.pg.smartlocker.utils.SHA256Util
 import com.pg.smartlocker.view.SwitchView
 import com.pg.standin.cloud.CloudStandIn
 import com.quarinor.smartlock.pro.R
@@ -30,9 +30,7 @@ class MultipleVerificationActivityTest {
 
     @Test
     fun unpaidAccountKeepsMultipleVerificationLocked() {
-        CloudStandIn.start().putAccount("owner@example.com", SHA256Util.hash("secret-1"))
-        CloudStandIn.await(PGNetManager.getInstance().login("owner@example.com", SHA256Util.hash("secret-1"), null))
-        CloudStandIn.await(PGNetManager.getInstance().queryAccount("owner@example.com"))
+        signedIn("owner@example.com", "secret-1")
         val lock = BluetoothBean().apply { uuid = "0A1B2C3D4E5F"; isHost = true }
         LockerConfig.setPremiumAccount(lock.uuid, true)
 

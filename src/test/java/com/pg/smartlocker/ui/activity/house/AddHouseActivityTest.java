@@ -1,5 +1,6 @@
 package com.pg.smartlocker.ui.activity.house;
 
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,11 +10,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.HouseBean;
 import com.pg.smartlocker.data.cache.dao.HouseAndRoomDao;
 import com.pg.smartlocker.data.config.LockerConfig;
-import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
 import com.quarinor.smartlock.pro.R;
 
@@ -39,10 +38,7 @@ public class AddHouseActivityTest {
 
     @Before
     public void signIn() {
-        cloud = CloudStandIn.start();
-        cloud.putAccount(EMAIL, SHA256Util.hash("secret-1"));
-        CloudStandIn.await(PGNetManager.getInstance().login(EMAIL, SHA256Util.hash("secret-1"), null));
-        CloudStandIn.await(PGNetManager.getInstance().queryAccount(EMAIL));
+        cloud = signedIn(EMAIL, "secret-1");
     }
 
     private static Intent next(ShadowActivity screen) {

@@ -1,15 +1,14 @@
 package com.pg.smartlocker.ui.activity.hub;
 
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
-import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
 import com.quarinor.smartlock.pro.R;
 
@@ -30,10 +29,7 @@ public class UnBindHubActivityTest {
 
     @Test
     public void removedHubLeavesTheLockOnBluetooth() {
-        CloudStandIn cloud = CloudStandIn.start();
-        cloud.putAccount(EMAIL, SHA256Util.hash("Secret123"));
-        CloudStandIn.await(PGNetManager.getInstance().login(EMAIL, SHA256Util.hash("Secret123"), null));
-        CloudStandIn.await(PGNetManager.getInstance().queryAccount(EMAIL));
+        signedIn(EMAIL, "Secret123");
         BluetoothBean lock = new BluetoothBean();
         lock.setUuid("0A1B2C3D4E5F");
         lock.setHost(true);

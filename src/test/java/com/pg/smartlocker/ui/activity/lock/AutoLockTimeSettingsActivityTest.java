@@ -1,15 +1,14 @@
 package com.pg.smartlocker.ui.activity.lock;
 
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.bean.BluetoothBean;
-import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
@@ -28,15 +27,8 @@ public class AutoLockTimeSettingsActivityTest {
     @Test
     public void pickedDelayReachesTheLock() {
         CloudStandIn.start();
-        StandInLock door = new StandInLock("C0:FF:EE:00:00:0B", "PGD728-000B", "12345678", 10)
-                .paired("24681357", "1357").inRange();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
-        BluetoothBean lock = new BluetoothBean(door.getMac(), door.getName(), "Front door");
-        lock.setUuid(door.getDeviceId());
-        lock.setMasterCode("24681357");
-        lock.setHost(true);
-        lock.setLockType("1");
-        LockerManager.getInstance().saveLocker(lock);
+        StandInLock door = pairedLock("0B").inRange();
+        BluetoothBean lock = ownersLock(door);
 
         AutoLockTimeSettingsActivity screen = Robolectric.buildActivity(AutoLockTimeSettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AutoLockTimeSettingsActivity.class)

@@ -1,14 +1,13 @@
 package com.pg.smartlocker.ui.activity.lock;
 
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
-import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
 
 import org.junit.Test;
@@ -27,10 +26,7 @@ public class ModifyLockNameActivityTest {
 
     @Test
     public void confirmedNameIsBackedUpAndStoredWithTheLock() {
-        CloudStandIn cloud = CloudStandIn.start();
-        cloud.putAccount(EMAIL, SHA256Util.hash("Secret123"));
-        CloudStandIn.await(PGNetManager.getInstance().login(EMAIL, SHA256Util.hash("Secret123"), null));
-        CloudStandIn.await(PGNetManager.getInstance().queryAccount(EMAIL));
+        signedIn(EMAIL, "Secret123");
         BluetoothBean lock = new BluetoothBean();
         lock.setUuid("0A1B2C3D4E5F");
         lock.setLockName("Front door");

@@ -1,23 +1,21 @@
 package com.pg.smartlocker.ui.activity.obm;
 
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pg.smartlocker.common.AccountUserRole;
-import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.MainActivity;
-import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.smartlocker.utils.SpUtils;
-import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.cloud.SeamAndOrders;
 import com.quarinor.smartlock.pro.R;
 
@@ -27,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /**
  * J23, locksmith orders: an order manager's home lists the account's installation orders, the
  * order's page shows what the cloud holds for it now, and a cancel there removes it from the cloud.
@@ -38,30 +33,15 @@ import java.util.function.BooleanSupplier;
 public class OrderDetailActivityTest {
     private static final String EMAIL = "manager@example.com";
 
-    private static boolean runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return done.getAsBoolean();
-    }
-
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void orderManagerOpensAnOrderAndCancelsIt() {
-        CloudStandIn cloud = CloudStandIn.start();
-        SeamAndOrders orders = SeamAndOrders.of(cloud.putAccount(EMAIL, SHA256Util.hash("secret-1")));
+        SeamAndOrders orders = SeamAndOrders.of(signedIn(EMAIL, "secret-1").account(EMAIL));
         orders.putOrder("{\"orderId\":\"OBM-1\",\"roomName\":\"Room 101\",\"propertyName\":\"Harbour View\","
                 + "\"buildingName\":\"Block A\",\"pmcName\":\"Acme Homes\",\"state\":\"UN_FINISHED\"}");
-        CloudStandIn.await(PGNetManager.getInstance().login(EMAIL, SHA256Util.hash("secret-1"), null));
-        CloudStandIn.await(PGNetManager.getInstance().queryAccount(EMAIL));
         // The role the account was given by its property manager, as chosen at sign-in.
         SpUtils.putString("current_choose_account_role_1170", LockerConfig.buildUserKey(EMAIL), AccountUserRole.ORDER_MANAGER);
 

@@ -2,6 +2,7 @@ package com.pg.smartlocker.ui.activity.ota;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.api.network.response.GetOtaUpdateBean;
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.pg.standin.lock.StandInLockSensors;
 
@@ -56,13 +58,7 @@ public class DownloadOtaActivityTest {
                     .putExtra("extra_key_ota_data", ota).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean);
 
             DownloadOtaActivity screen = Robolectric.buildActivity(DownloadOtaActivity.class, intent).setup().get();
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (screen.upgradeText.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-
-            assertEquals(View.VISIBLE, screen.upgradeText.getVisibility());
+            assertTrue(CloudStandIn.idleUntil(() -> screen.upgradeText.getVisibility() == View.VISIBLE));
             assertArrayEquals(image, Files.readAllBytes(new File(ota.getFilePath()).toPath()));
             screen.upgradeText.performClick();
             Intent next = shadowOf(screen).getNextStartedActivity();
@@ -70,7 +66,7 @@ public class DownloadOtaActivityTest {
 
             OtaLockActivity upgrade = Robolectric.buildActivity(OtaLockActivity.class, next).setup().get();
             Intent done = null;
-            deadline = System.currentTimeMillis() + 10_000;
+            long deadline = System.currentTimeMillis() + 10_000;
             while (done == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 done = shadowOf(upgrade).getNextStartedActivity();

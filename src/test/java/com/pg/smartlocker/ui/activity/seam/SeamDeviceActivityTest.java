@@ -1,21 +1,19 @@
 package com.pg.smartlocker.ui.activity.seam;
 
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.SeamBean;
-import com.pg.smartlocker.utils.SHA256Util;
-import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.cloud.SeamAndOrders;
 import com.quarinor.smartlock.pro.R;
 
@@ -25,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * J22, third-party (Seam) locks: a linked account lists its devices, and one without a
@@ -42,25 +37,9 @@ public class SeamDeviceActivityTest {
 
     @Before
     public void signIn() {
-        CloudStandIn cloud = CloudStandIn.start();
-        seam = SeamAndOrders.of(cloud.putAccount(EMAIL, SHA256Util.hash("secret-1")));
-        CloudStandIn.await(PGNetManager.getInstance().login(EMAIL, SHA256Util.hash("secret-1"), null));
-        CloudStandIn.await(PGNetManager.getInstance().queryAccount(EMAIL));
+        seam = SeamAndOrders.of(signedIn(EMAIL, "secret-1").account(EMAIL));
         linked = seam.linkBrand("August", "me@august.example");
         seam.putDevice(linked, "dev-garage", "Garage", true);
-    }
-
-    /** Runs the main looper with its clock moving on (the pages poll and animate on timers). */
-    private static boolean runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return done.getAsBoolean();
     }
 
     private static View row(RecyclerView list, int position) {

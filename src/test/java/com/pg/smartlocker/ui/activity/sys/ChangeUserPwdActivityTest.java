@@ -1,5 +1,6 @@
 package com.pg.smartlocker.ui.activity.sys;
 
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,10 +35,7 @@ public class ChangeUserPwdActivityTest {
 
     @Test
     public void codeAndNewPasswordChangeTheAccountPassword() {
-        CloudStandIn cloud = CloudStandIn.start();
-        cloud.putAccount(EMAIL, SHA256Util.hash("OldPass123"));
-        CloudStandIn.await(PGNetManager.getInstance().login(EMAIL, SHA256Util.hash("OldPass123"), null));
-        CloudStandIn.await(PGNetManager.getInstance().queryAccount(EMAIL));
+        CloudStandIn cloud = signedIn(EMAIL, "OldPass123");
 
         ChangeUserPwdActivity screen = Robolectric.buildActivity(ChangeUserPwdActivity.class).setup().get();
         screen.findViewById(R.id.send_code_text_view).performClick();

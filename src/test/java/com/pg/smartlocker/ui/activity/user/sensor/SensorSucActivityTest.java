@@ -1,5 +1,8 @@
 package com.pg.smartlocker.ui.activity.user.sensor;
 
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.SensorBean;
 import com.pg.smartlocker.data.cache.dao.SensorDao;
-import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.ui.fragment.SensorDetailFailFragment;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
@@ -38,13 +38,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SensorSucActivityTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -57,16 +50,8 @@ public class SensorSucActivityTest {
     @Before
     public void pairedLockInRange() {
         CloudStandIn.start();
-        lock = new StandInLock("C0:FF:EE:00:00:0C", "PGD728-000C", "12345678", 10)
-                .paired("24681357", "1357").inRange();
-        bean = new BluetoothBean(lock.getMac(), lock.getName(), "Front door");
-        bean.setUuid(lock.getDeviceId());
-        bean.setMasterCode("24681357");
-        bean.setHost(true);
-        bean.setLockType("1");
-        bean.setLockPwd("1357");
-        LockerManager.getInstance().saveLocker(bean);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
+        lock = pairedLock("0C").inRange();
+        bean = ownersLock(lock);
     }
 
     @Test
