@@ -49,6 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -306,17 +307,23 @@ public class StandInLock {
         LINKED.remove(this);
         LINKED.add(this);
         appCallback = shadowOf(newGatt).getGattCallback();
-        shadowOf(newGatt).setGattCallback(new Link(appCallback));
+        shadowOf(newGatt).setGattCallback(new Link(appCallback, (uuid, value) -> {
+            if (WRITE.equals(uuid)) {
+                onPacket(value);
+            }
+        }));
         inbox.reset();
         main.post(() -> shadowOf(newGatt).notifyConnection(mac));
     }
 
-    /** The app's callback, with the lock reading each packet the app writes on the way. */
-    private class Link extends BluetoothGattCallback {
+    /** The app's callback, with a part of the lock reading each value the app writes on the way. */
+    static class Link extends BluetoothGattCallback {
         private final BluetoothGattCallback app;
+        private final BiConsumer<UUID, byte[]> written;
 
-        Link(BluetoothGattCallback app) {
+        Link(BluetoothGattCallback app, BiConsumer<UUID, byte[]> written) {
             this.app = app;
+            this.written = written;
         }
 
         @Override
@@ -346,11 +353,16 @@ public class StandInLock {
         }
 
         @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic ch, byte[] value) {
+            app.onCharacteristicChanged(g, ch, value);
+        }
+
+        @Override
         @SuppressWarnings("deprecation")
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
             // Read before the app's callback, which writes the next packet from inside it.
-            if (WRITE.equals(ch.getUuid()) && ch.getValue() != null) {
-                onPacket(ch.getValue());
+            if (ch.getValue() != null) {
+                written.accept(ch.getUuid(), ch.getValue());
             }
             app.onCharacteristicWrite(g, ch, status);
         }

@@ -291,55 +291,7 @@ public class StandInLockSensors {
         service.addCharacteristic(status);
         shadowOf(newGatt).addDiscoverableService(service);
         shadowOf(newGatt).allowCharacteristicNotification(status);
-        shadowOf(newGatt).setGattCallback(new Link(app));
-    }
-
-    private class Link extends BluetoothGattCallback {
-        private final BluetoothGattCallback app;
-
-        Link(BluetoothGattCallback app) {
-            this.app = app;
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            app.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            app.onDescriptorWrite(g, descriptor, status);
-        }
-
-        @Override
-        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            app.onMtuChanged(g, mtu, status);
-        }
-
-        @Override
-        @SuppressWarnings("deprecation")
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
-            app.onCharacteristicRead(g, ch, status);
-        }
-
-        @Override
-        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic ch, byte[] value) {
-            app.onCharacteristicChanged(g, ch, value);
-        }
-
-        @Override
-        @SuppressWarnings("deprecation")
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
-            if (ch.getValue() != null) {
-                onSuotaWrite(ch.getUuid(), ch.getValue());
-            }
-            app.onCharacteristicWrite(g, ch, status);
-        }
+        shadowOf(newGatt).setGattCallback(new StandInLock.Link(app, this::onSuotaWrite));
     }
 
     private void onSuotaWrite(UUID uuid, byte[] value) {
