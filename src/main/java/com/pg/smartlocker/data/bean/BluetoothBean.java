@@ -1431,38 +1431,60 @@ public class BluetoothBean implements Serializable {
 
     }
 
-    /** Part index of the split hub version, or fallback when there are fewer parts. */
-    private String getHubVersionPart(String bleName, int index, String fallback) {
+    /**
+     * Second part of the split hub version, or "" when there are fewer than two parts; the ToInt
+     * form below maps "" to 0.
+     */
+    public String getMinorHubVersion(String bleName) {
         String[] hubVersions = getHubVersion(bleName);
-        if (hubVersions == null || hubVersions.length <= index) return fallback;
-        return hubVersions[index];
+        if (hubVersions == null || hubVersions.length < 2) return "";
+        return hubVersions[1];
     }
 
-    /** A hub version part as a number; "" is 0. */
-    private static int hubVersionPartToInt(String part) {
-        return TextUtils.isEmpty(part) ? 0 : StringCommon.Companion.toInt(part);
+    public int getMinorHubVersionToInt(String bleName) {
+        String minorVersion = getMinorHubVersion(bleName);
+        if (TextUtils.isEmpty(minorVersion)) {
+            return 0;
+        } else {
+            return StringCommon.Companion.toInt(minorVersion);
+        }
     }
 
     /**
-     * Third part, or "0" when there are fewer than three.
+     * Third part, or "0" when there are fewer than three, unlike the minor getter, which falls
+     * back to "".
      */
     public String getFixHubVersion(String bleName) {
-        return getHubVersionPart(bleName, 2, "0");
+        String[] hubVersions = getHubVersion(bleName);
+        if (hubVersions == null || hubVersions.length < 3) return "0";
+        return hubVersions[2];
     }
 
     public int getFixHubVersionToInt(String bleName) {
-        return hubVersionPartToInt(getFixHubVersion(bleName));
+        String fixVersion = getFixHubVersion(bleName);
+        if (TextUtils.isEmpty(fixVersion)) {
+            return 0;
+        } else {
+            return StringCommon.Companion.toInt(fixVersion);
+        }
     }
 
     /**
      * Fourth part, or "0" when there are fewer than four.
      */
     public String getBuildNumberHubVersion(String bleName) {
-        return getHubVersionPart(bleName, 3, "0");
+        String[] hubVersions = getHubVersion(bleName);
+        if (hubVersions == null || hubVersions.length < 4) return "0";
+        return hubVersions[3];
     }
 
     public int getBuildNumberHubVersionToInt(String bleName) {
-        return hubVersionPartToInt(getBuildNumberHubVersion(bleName));
+        String buildNumberVersion = getBuildNumberHubVersion(bleName);
+        if (TextUtils.isEmpty(buildNumberVersion)) {
+            return 0;
+        } else {
+            return StringCommon.Companion.toInt(buildNumberVersion);
+        }
     }
 
     /**
@@ -1475,7 +1497,9 @@ public class BluetoothBean implements Serializable {
     }
 
     public int getMajorHubVersionToInt(String bleName) {
-        return hubVersionPartToInt(getMajorHubVersion(bleName));
+        String majorVersion = getMajorHubVersion(bleName);
+        if (TextUtils.isEmpty(majorVersion)) return 0;
+        return StringCommon.Companion.toInt(majorVersion);
     }
 
     /**
