@@ -68,7 +68,7 @@ public class StandInLock {
     public static final int ERROR_WRONG_PASSCODE = 0xFA;
     public static final int ERROR_UNSUPPORTED = 0xFE;
 
-    /** The lock's model byte: 1 is the PGD728 in the app's model list. */
+    /** The model byte unless set: 1 is the PGD728 in the app's model list. */
     public static final int LOCK_TYPE = 1;
     /** Open types of its history: the app's unlock and lock (B7), a code typed at the keypad. */
     public static final int OPEN_APP_UNLOCK = 1;
@@ -93,6 +93,8 @@ public class StandInLock {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ByteArrayOutputStream inbox = new ByteArrayOutputStream();
 
+    /** The model byte it reports in pairing, 09 and 1E (the app's lock type). */
+    private int lockType = LOCK_TYPE;
     /** Firmware 1.02.00 unless set, as major, minor, patch (hex digits, as the app reads them). */
     private int[] version = {1, 2, 0};
     private boolean open;
@@ -181,6 +183,12 @@ public class StandInLock {
         String[] parts = firmware.split("\\.");
         version = new int[]{Integer.parseInt(parts[0], 16), Integer.parseInt(parts[1], 16),
                 Integer.parseInt(parts[2], 16)};
+        return this;
+    }
+
+    /** The model it is made as: the app's lock type number (e.g. 35 for a PGD798). */
+    public StandInLock model(int lockType) {
+        this.lockType = lockType;
         return this;
     }
 
@@ -458,7 +466,7 @@ public class StandInLock {
         }
         out.write(id.length);
         out.write(id, 0, id.length);
-        out.write(LOCK_TYPE);
+        out.write(lockType);
         return frame(0x0A, 0, 0, 0xCD, out.toByteArray());
     }
 
@@ -501,7 +509,7 @@ public class StandInLock {
                 (byte) (now.get(Calendar.YEAR) % 100), (byte) (now.get(Calendar.MONTH) + 1),
                 (byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY),
                 (byte) now.get(Calendar.MINUTE), (byte) now.get(Calendar.SECOND),
-                0, (byte) (autoLockSeconds >> 8), (byte) autoLockSeconds, LOCK_TYPE};
+                0, (byte) (autoLockSeconds >> 8), (byte) autoLockSeconds, (byte) lockType};
         return frame(0x0A, 0, 0, 0x09, out);
     }
 
@@ -617,7 +625,7 @@ public class StandInLock {
                 (byte) (now.get(Calendar.YEAR) % 100), (byte) (now.get(Calendar.MONTH) + 1),
                 (byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY),
                 (byte) now.get(Calendar.MINUTE), (byte) now.get(Calendar.SECOND),
-                0, (byte) (autoLockSeconds >> 8), (byte) autoLockSeconds, LOCK_TYPE}, 0, 19);
+                0, (byte) (autoLockSeconds >> 8), (byte) autoLockSeconds, (byte) lockType}, 0, 19);
         out.write(random, 0, random.length);
         return 0;
     }
