@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's push module (com.pingenie.push), which is not available: one push
- * notification as the push channel broadcasts it inside the app.
+ * notification as the push channel broadcasts it inside the app (received by
+ * com.pg.smartlocker.service.PushNotificationReceiver).
  */
 package com.pingenie.push.bean;
 
@@ -52,5 +53,41 @@ public class PushNotificationInfo implements Serializable {
 
     public void setAg(String ag) {
         this.ag = ag;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getPayload() {
+        return payload;
+    }
+
+    public String getPushTimestamp() {
+        return pushTimestamp;
+    }
+
+    public String getPushId() {
+        return pushId;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getAg() {
+        return ag;
     }
 }

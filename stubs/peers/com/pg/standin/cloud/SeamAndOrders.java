@@ -6,7 +6,8 @@
  * is computed from the requests: the account's brands and devices, activating an unmanaged device,
  * rooms, names, deleting, lock/unlock action attempts that change the device's state (and leave
  * lock.locked / lock.unlocked events), installation orders read, changed in state and cancelled.
- * Subscriptions stay refused (CloudStandIn answers iap/*, getSubscriptionDevices too, with 902).
+ * Subscriptions stay refused (CloudStandIn answers iap/*, getSubscriptionDevices too, with 902;
+ * the intercom settings iap/getUserIapConfig and iap/changeUserIapConfig are TapComBindings').
  * State is kept in memory per account; replies use the BaseResponseBean envelope (cod "200").
  */
 package com.pg.standin.cloud;

@@ -2,8 +2,9 @@
  * Links the account with Amazon Alexa. It shows whether the account is linked (asked from the
  * cloud each time) and offers to link or unlink. Linking is done from the Alexa app: the button
  * opens it, the user enables the skill there, and the skill's account linking sends the user back
- * here with an authorization code and the state this screen handed out (a VIEW link to this
- * activity); the code is then bound to the account (bindAlexa). Unlinking removes the binding.
+ * here with an authorization code and the state this screen handed out (a VIEW link to the
+ * address PgConfig.getAlexaUrl() + "alexa", which the manifest's filter routes to this activity);
+ * the code is then bound to the account (bindAlexa). Unlinking removes the binding.
  */
 package com.pg.smartlocker.ui.activity.sys
 
