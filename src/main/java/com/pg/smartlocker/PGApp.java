@@ -18,6 +18,7 @@ import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.pg.common.util.LogUtils;
 import com.pg.quarinor.key.KeyManager;
 import com.pg.smartlocker.data.bean.RoomBean;
+import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 import org.koin.core.context.GlobalContext;
@@ -98,6 +99,8 @@ public class PGApp extends Application {
         LogUtils.initLog(this);
         KeyManager.getInstance().context = this;
         AndroidThreeTen.init(this);
+        // The key-value store MMKVUtil opens (defaultMMKV) needs its root set up first.
+        MMKV.initialize(this);
         // Reads its options from the google-services resources; without them Firebase stays off.
         FirebaseApp.initializeApp(this);
         // The default bus can be installed once a process (a test host creates an app per test).

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's cloud API server (accounts and sign-in, the account's locks, houses and
- * rooms, uploaded history, firmware offers), which can't be had here. A small HTTP server on
- * localhost, on a free port, started once per JVM; start() points the app's address setting
+ * rooms, uploaded history, firmware offers, the locks' welcome plans), which can't be had here.
+ * A small HTTP server on localhost, on a free port, started once per JVM; start() points the app's address setting
  * (PgConfig) at it. It speaks the app's protocol: PostBody with para RSA-encrypted (key pair
  * shipped for runs here, stubs/server) or DES3-encrypted with the key it issued to the account, or
  * plain; replies in the BaseResponseBean envelope (cod "200" = success). State is kept in memory
@@ -57,6 +57,8 @@ public final class CloudStandIn extends Dispatcher {
     /** Codes the app branches on (BaseResponseBean, LoginActivity, CheckAccountBean, VerifyEmailActivity). */
     static final String OK = "200", ACCOUNT_EXISTS = "900", INVALID_CODE = "901", NOT_GRANTED = "902",
             NO_ACCOUNT = "904", WRONG_PASSWORD = "906";
+    /** Welcome plans: a value out of range, a plan the lock has not, a ninth plan. */
+    static final String INVALID = "400", NOT_FOUND = "901", LIMIT = "8001";
     private static final String API = "/smtlk/";
     private static final String PRIVATE_KEY = "stubs/server/api_rsa_private_pkcs8.pem";
 
@@ -94,6 +96,11 @@ public final class CloudStandIn extends Dispatcher {
     public final Map<String, JsonObject> shares = new ConcurrentHashMap<>();
     /** Firmware offers by lock model (putFirmware; read by quarinor/syspara "firmware_ver"). */
     private final Map<String, JsonObject> firmware = new ConcurrentHashMap<>();
+    /**
+     * Welcome plans by lock id (deviceId), in the order saved: {id, userId, number (its slot, 1 to
+     * 8), deviceId, syncFlag, ipSwitch (on), beginHour, beginMinute, endHour, endMinute, week}.
+     */
+    public final Map<String, List<JsonObject>> welcomePlans = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
@@ -357,6 +364,14 @@ public final class CloudStandIn extends Dispatcher {
                 if (offer != null) offer.entrySet().forEach(field -> reply.add(field.getKey(), field.getValue()));
                 return json(reply, null);
             }
+            case "saveDvWelcomeConfig":
+            case "updateDvWelcomeConfig":
+            case "syncDvWelcomeConfig":
+            case "authSpace/syncDvWelcomeConfig":
+            case "deleteDvWelcomeConfig":
+            case "getDvWelcomeConfig":
+            case "authSpace/getDvWelcomeConfig":
+                return caller == null ? reply(NO_ACCOUNT) : welcomePlan(route, caller, para);
             case "gentptoken":
                 return account == null ? reply(NO_ACCOUNT) : share(account, para);
             case "dv/token/binding/check": {
@@ -393,6 +408,72 @@ public final class CloudStandIn extends Dispatcher {
                 if (SeamAndOrders.knows(route)) return SeamAndOrders.answer(route, para, caller);
                 return route.startsWith("iap/") ? reply(NOT_GRANTED) : reply(OK);
         }
+    }
+
+    /**
+     * A lock's welcome plans: save adds one in the lowest free slot (at most 8: LIMIT), update
+     * replaces one by id, sync replaces those of its list by id, delete drops the ids given; a
+     * plan whose times are out of range or end before they begin is refused (INVALID), an id the
+     * lock has not (NOT_FOUND). Every route answers with the lock's plans (dataList).
+     */
+    private MockResponse welcomePlan(String route, Account caller, JsonObject para) {
+        String lockId = text(para, "deviceId");
+        List<JsonObject> plans = welcomePlans.computeIfAbsent(String.valueOf(lockId), id -> new ArrayList<>());
+        List<JsonObject> changes = new ArrayList<>();
+        if (route.startsWith("save") || route.startsWith("update")) changes.add(para);
+        if (route.contains("syncDvWelcomeConfig")) array(para, "dataList").forEach(plan -> changes.add(plan.getAsJsonObject()));
+        for (JsonObject change : changes) {
+            long begin = number(change, "beginHour") * 60 + number(change, "beginMinute");
+            long end = number(change, "endHour") * 60 + number(change, "endMinute");
+            if (number(change, "beginHour") > 23 || number(change, "endHour") > 23 || number(change, "beginMinute") > 59
+                    || number(change, "endMinute") > 59 || begin >= end || number(change, "week") > 0x7F) {
+                return reply(INVALID);
+            }
+            if (!route.startsWith("save") && find(plans, text(change, "id")) == null) return reply(NOT_FOUND);
+        }
+        if (route.startsWith("save") && plans.size() >= 8) return reply(LIMIT);
+        for (JsonObject change : changes) {
+            JsonObject plan = route.startsWith("save") ? null : find(plans, text(change, "id"));
+            if (plan == null) {
+                plan = new JsonObject();
+                plan.addProperty("id", ids.incrementAndGet());
+                plan.addProperty("userId", Long.parseLong(caller.uuid));
+                int slot = 1;
+                while (hasSlot(plans, slot)) slot++;
+                plan.addProperty("number", slot);
+                plan.addProperty("deviceId", lockId);
+                plans.add(plan);
+            }
+            for (String name : new String[]{"syncFlag", "beginHour", "beginMinute", "endHour", "endMinute", "week"}) {
+                plan.addProperty(name, number(change, name));
+            }
+            plan.addProperty("ipSwitch", number(change, "enable"));
+        }
+        if (route.startsWith("delete")) {
+            for (JsonElement id : array(para, "ids")) {
+                if (find(plans, id.getAsString()) == null) return reply(NOT_FOUND);
+            }
+            for (JsonElement id : array(para, "ids")) plans.remove(find(plans, id.getAsString()));
+        }
+        JsonArray list = new JsonArray();
+        plans.forEach(list::add);
+        JsonObject reply = envelope(OK);
+        reply.add("dataList", list);
+        return json(reply, null);
+    }
+
+    private static JsonObject find(List<JsonObject> plans, String id) {
+        for (JsonObject plan : plans) {
+            if (String.valueOf(text(plan, "id")).equals(id)) return plan;
+        }
+        return null;
+    }
+
+    private static boolean hasSlot(List<JsonObject> plans, int slot) {
+        for (JsonObject plan : plans) {
+            if (number(plan, "number") == slot) return true;
+        }
+        return false;
     }
 
     /** The account's Alexa link (ass/alexa/bind): POST links, GET tells whether linked, DELETE unlinks. */

@@ -4,11 +4,13 @@
  * (name with PGD, service FFF0), accepts the app's GATT connection, serves the write (FFF2) and
  * notify (FFF1) characteristics and answers each request frame with its reply frame, computed
  * from the request and the lock's state: pairing (CD master code, D3 confirm), status (09, and 1E
- * for firmware that has it), owner lock/unlock (B7), owner passcode (C9), guest codes (C8), the
- * code list (A7), its history of unlocks and locks (D7, 124 = 7C, C2 one-time codes), the lock
- * settings (CC lock type and auto-lock delay, B9 and B8 settings bytes, 12 auto-lock delay, 0B
- * alarm level, 46 always-open schedule, 75 how it enters it, 8B temporary welcome mode). It refuses what a lock
- * refuses: a wrong initial or master code, a second pairing before a reset, a wrong passcode,
+ * for firmware that has it), owner lock/unlock (B7, and BB of the newer command set), owner
+ * passcode (C9), guest codes (C8), the code list (A7), its history of unlocks and locks (D7,
+ * 124 = 7C, C2 one-time codes), the lock settings (CC lock type and auto-lock delay, B9 and B8
+ * settings bytes, 12 auto-lock delay, 0B alarm level, 46 always-open schedule, 75 how it enters
+ * it, 8B temporary welcome mode, B4 welcome plan, C5 rain mode) and the factory reset (0F drops
+ * its data, C6 returns it to its initial code and restarts it, dropping the link). It refuses what
+ * a lock refuses: a wrong initial or master code, a second pairing before a reset, a wrong passcode,
  * a code it already holds, a full code list, a value out of range; other commands get an
  * "unsupported" error reply.
  * Its AES key is the one the pairing gives both sides (master code and device id); it holds no
@@ -110,6 +112,15 @@ public class StandInLock {
     private int alwaysOpenStatus = 1;
     /** 8B: the temporary welcome (always-open) mode is on. */
     private boolean welcome;
+    /**
+     * B4: the welcome (energy-saving) plan: eight 5-byte segments (days, begin hour and minute, end
+     * hour and minute; 00 FF FF FF FF unused), sync flags, on/off bits, PG-button flag.
+     */
+    private byte[] welcomePlan = emptyWelcomePlan();
+    /** C5: rain mode (wet touches on the keypad ignored) is on. */
+    private boolean rain;
+    /** C6: a reply was sent that restarts the lock; the link drops after it. */
+    private boolean restarting;
     /** 0B: the alarm level, 0 to 3. */
     private int alarmLevel = 1;
     /** The random number of the last 1E reply; none before one. */
@@ -223,6 +234,10 @@ public class StandInLock {
 
     public int getAutoLockSeconds() {
         return autoLockSeconds;
+    }
+
+    public boolean isRainModeOn() {
+        return rain;
     }
 
     /** The always-open schedule (46): days (bit 0 Monday .. 6 Sunday), start hour, minute, end hour, minute. */
@@ -400,6 +415,10 @@ public class StandInLock {
             byte[] piece = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + PACKET));
             main.post(() -> notifyApp(piece));
         }
+        if (restarting) {
+            restarting = false;
+            disconnect();
+        }
     }
 
     @SuppressWarnings("deprecation")
@@ -423,6 +442,7 @@ public class StandInLock {
                 return status(payload);
             case 0x1E:
             case 0xB7:
+            case 0xBB:
             case 0xC9:
             case 0xC8:
             case 0xA7:
@@ -432,12 +452,16 @@ public class StandInLock {
             case 0xCC:
             case 0xB9:
             case 0xB8:
+            case 0xC6:
+            case 0xC5:
+            case 0xB4:
                 return aesCommand(cmd, encryptType, frame[5], payload);
             case 0x46:
             case 0x75:
             case 0x8B:
             case 0x0B:
             case 0x12:
+            case 0x0F:
                 return maskedOrAes(cmd, encryptType, frame[5], payload);
             default:
                 return StandInLockSensors.of(this).answer(frame);
@@ -581,6 +605,15 @@ public class StandInLock {
                 return aesStatus(out);
             case 0xB7:
                 return lockOrUnlock(f, out);
+            case 0xBB:
+                // The newer command set: channel, command, user and admin ids (2 bytes each), then
+                // the passcode as B7 has it, and the time; the reply is B7's.
+                if (f.length < 7) {
+                    return ERROR_INVALID;
+                }
+                byte[] asB7 = Arrays.copyOfRange(f, 5, f.length);
+                asB7[0] = f[1];
+                return lockOrUnlock(asB7, out);
             case 0xC9:
                 return setOwnerPasscode(f, out);
             case 0xC8:
@@ -604,6 +637,14 @@ public class StandInLock {
                 return setAlarm(f, out);
             case 0x12:
                 return setAutoLockTime(f, out);
+            case 0x0F:
+                return deleteData(f, out);
+            case 0xC6:
+                return resetAndRestart(out);
+            case 0xC5:
+                return rainMode(f, out);
+            case 0xB4:
+                return welcomePlan(f, out);
             default:
                 return lockSettings(cmd, f, out);
         }
@@ -864,6 +905,94 @@ public class StandInLock {
         }
         out.write(0);
         out.write(welcome ? 1 : 0);
+        return 0;
+    }
+
+    /**
+     * B4: mode (0 query, 1 set), then for a set the segment count (8), the segments, the sync flags,
+     * the on/off bits and (on models that have it) the PG-button flag. A used segment (some day
+     * set) with a time out of range is refused. Reply: status, then the plan the lock keeps.
+     */
+    private int welcomePlan(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 1 || (f[0] != 0 && f[0] != 1)) {
+            return ERROR_INVALID;
+        }
+        if (f[0] == 1) {
+            if (f.length < 44 || f[1] != 8) {
+                return ERROR_INVALID;
+            }
+            for (int at = 2; at < 42; at += 5) {
+                if (f[at] != 0 && (f[at + 1] < 0 || f[at + 1] > 23 || f[at + 2] < 0 || f[at + 2] > 59
+                        || f[at + 3] < 0 || f[at + 3] > 23 || f[at + 4] < 0 || f[at + 4] > 59)) {
+                    return ERROR_INVALID;
+                }
+            }
+            byte[] plan = Arrays.copyOfRange(f, 1, 45);
+            if (f.length < 45) {
+                plan[43] = welcomePlan[43];
+            }
+            welcomePlan = plan;
+        }
+        out.write(0);
+        out.write(welcomePlan, 0, welcomePlan.length);
+        return 0;
+    }
+
+    private static byte[] emptyWelcomePlan() {
+        byte[] plan = new byte[44];
+        Arrays.fill(plan, (byte) -1);
+        plan[0] = 8;
+        for (int at = 1; at < 41; at += 5) {
+            plan[at] = 0;
+        }
+        plan[41] = 0;
+        plan[42] = 0;
+        plan[43] = 1;
+        return plan;
+    }
+
+    /** C5: action (1 set, 2 query) and state (1 on, 0 off). Reply: status, the state it keeps. */
+    private int rainMode(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 2 || (f[0] != 1 && f[0] != 2) || (f[0] == 1 && f[1] != 0 && f[1] != 1)) {
+            return ERROR_INVALID;
+        }
+        if (f[0] == 1) {
+            rain = f[1] == 1;
+            records.add("rain mode " + (rain ? "on" : "off"));
+        }
+        out.write(0);
+        out.write(rain ? 1 : 0);
+        return 0;
+    }
+
+    /**
+     * 0F: drops its data (the owner's passcode and the guest codes); with the delete-all flag (1,
+     * locks that take it) it also forgets its master code, back to its initial code without a
+     * restart. Reply: status.
+     */
+    private int deleteData(byte[] f, ByteArrayOutputStream out) {
+        ownerPasscode = null;
+        codes.clear();
+        codeModes.clear();
+        codeWindows.clear();
+        records.add("data deleted");
+        if (f.length > 0 && f[0] == 1) {
+            masterCode = null;
+        }
+        out.write(0);
+        return 0;
+    }
+
+    /** C6: back to the factory state (its codes dropped, its initial code again), then restarts. Reply: status. */
+    private int resetAndRestart(ByteArrayOutputStream out) {
+        ownerPasscode = null;
+        codes.clear();
+        codeModes.clear();
+        codeWindows.clear();
+        masterCode = null;
+        records.add("reset");
+        restarting = true;
+        out.write(0);
         return 0;
     }
 

@@ -4,15 +4,18 @@
  * event 13), as MoreSettingActivity's reset chain sends them; error 252 means the lock already
  * holds no data and counts as done. The lock is then deleted on the server and its local records
  * are cleared. A screen that waits for the lock to reboot registers a FactoryResetCallback
- * (setResetCallback) and marks the wait with setResetting.
+ * (setResetCallback) and marks the wait with setResetting; without one, the reset ends here: the
+ * user is told the lock is gone and taken back to the lock list, or told to try again.
  */
 package com.pg.smartlocker.utils
 
 import android.app.Activity
+import android.content.Intent
 import com.pg.common.util.LogUtils
 import com.pg.smartlocker.data.CmdException
 import com.pg.smartlocker.data.api.network.BaseSubscriber
 import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.api.network.request.DeleteLockRequest
 import com.pg.smartlocker.data.api.network.response.DeleteLockBean
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.cmd.CmdArgs
@@ -31,6 +34,7 @@ import com.pg.smartlocker.data.cache.dao.SensorDao
 import com.pg.smartlocker.data.cache.dao.TempUserDao
 import com.pg.smartlocker.data.cache.dao.UserAccountDao
 import com.pg.smartlocker.data.config.IntentConfig
+import com.quarinor.smartlock.pro.R
 
 object FactoryResetUtil {
 
@@ -48,6 +52,7 @@ object FactoryResetUtil {
 
     /** The lock answers 252 when it holds no data any more: the reset has nothing left to do. */
     private const val CODE_ALREADY_RESET = 252
+    private const val MAIN_ACTIVITY = "com.pg.smartlocker.ui.activity.MainActivity"
 
     private var resetCallback: FactoryResetCallback? = null
     private var resetting = false
@@ -68,14 +73,16 @@ object FactoryResetUtil {
     /**
      * Resets [bean]: over Bluetooth when [restoreByBle], else (camera locks, locks that cannot be
      * deleted over Bluetooth) only on the server. The registered FactoryResetCallback gets the
-     * outcome; [callback] brackets the whole run.
+     * outcome (without one, see finish); [callback] brackets the whole run.
      */
     fun factoryReset(activity: Activity?, bean: BluetoothBean?, restoreByBle: Boolean, callback: Callback?) {
         if (bean == null || activity == null || activity.isFinishing) return
         callback?.onStart()
         val done: (Boolean, Int) -> Unit = { success, code ->
             callback?.onFinish()
-            if (success) resetCallback?.onSuccess() else resetCallback?.onFailure(code)
+            val outcome = resetCallback
+            if (outcome == null) finish(activity, success)
+            else if (success) outcome.onSuccess() else outcome.onFailure(code)
         }
         if (!restoreByBle) {
             deleteOnServer(bean, done)
@@ -122,8 +129,26 @@ object FactoryResetUtil {
         IntentConfig.sendBroadcast("action_refresh_main_activity")
     }
 
+    /**
+     * The end of a reset no screen waits for: the lock is gone, so the user is told and taken back
+     * to the lock list (a screen of the lock closes); a failure asks to try again.
+     */
+    private fun finish(activity: Activity, success: Boolean) {
+        if (!success) {
+            UIUtil.showToast(R.string.try_again)
+            return
+        }
+        UIUtil.showToast(R.string.delete_lock_success)
+        if (activity.javaClass.name != MAIN_ACTIVITY) {
+            activity.startActivity(Intent().setClassName(activity, MAIN_ACTIVITY)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            activity.finish()
+        }
+    }
+
     private fun deleteOnServer(bean: BluetoothBean, done: (Boolean, Int) -> Unit) {
-        PGNetManager.getInstance().deleteLock(bean.mac, bean.uuid).subscribe(object : BaseSubscriber<DeleteLockBean>() {
+        val request = PGNetManager.getInstance().deleteLock(bean.uuid, DeleteLockRequest.MODE_F, bean.pmcId.toString())
+        request.subscribe(object : BaseSubscriber<DeleteLockBean>() {
             override fun onNext(response: DeleteLockBean) {
                 super.onNext(response)
                 if (response.isSucess) {

@@ -41,11 +41,17 @@ public final class Fixtures {
 
     /** The paired lock stored on this phone as the owner's, with the Bluetooth permission granted. */
     public static BluetoothBean ownersLock(StandInLock lock) {
+        return ownersLock(lock, 1, "");
+    }
+
+    /** As ownersLock, stored as the model (lock type) and firmware the lock page read from it. */
+    public static BluetoothBean ownersLock(StandInLock lock, int lockType, String firmware) {
         BluetoothBean bean = new BluetoothBean(lock.getMac(), lock.getName(), "Front door");
         bean.setUuid(lock.getDeviceId());
         bean.setMasterCode(MASTER_CODE);
         bean.setHost(true);
-        bean.setLockType("1");
+        bean.setLockType(String.valueOf(lockType));
+        bean.setVersion(firmware);
         bean.setLockPwd(OWNER_PASSCODE);
         LockerManager.getInstance().saveLocker(bean);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());

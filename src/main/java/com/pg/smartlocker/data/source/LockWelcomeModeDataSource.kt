@@ -23,10 +23,11 @@ class LockWelcomeModeDataSource {
         }
     }
 
+    /** The command with the lock's reply (the configurator it now keeps), or the failure. */
     suspend fun setConfigurator(bluetoothBean: BluetoothBean, configurator: EnergySavingWelcomeModeConfigurator): Result<*> {
         val cmd = EnergySavingWelcomeModeCmd()
         return when (val result = executeRequest(bluetoothBean, EVENT) { Pair(cmd, cmd.getSetData(bluetoothBean, configurator)) }) {
-            is Result.Success<*> -> Result.Success(Unit)
+            is Result.Success<*> -> Result.Success(cmd)
             is Result.Failure -> result
             else -> Result.Failure(message = "unexpected reply")
         }

@@ -1,6 +1,6 @@
 /*
  * Queries or sets rain mode (the lock ignores wet touches on the keypad). Request, command C5
- * (AES): action byte (0 query, 1 set) and state byte (1 on, 0 off). Reply 0AC5: status, state byte
+ * (AES): action byte (2 query, 1 set) and state byte (1 on, 0 off). Reply 0AC5: status, state byte
  * (isOn).
  */
 package com.pg.smartlocker.data.ble.cmd;

@@ -12,6 +12,7 @@ import com.pg.common.util.LogUtils
 import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.data.api.network.BaseSubscriber
 import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.api.network.request.DeleteLockRequest
 import com.pg.smartlocker.data.api.network.response.DeleteLockBean
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.MyLockerBean
@@ -200,7 +201,7 @@ object LockerManager {
 
     /**
      * Removes the lock from the account on the server (the delete request's type, e.g. 1), then
-     * from this phone (clearLocker), whatever the server answered; log collects each step.
+     * from this phone (removeLocker), whatever the server answered; log collects each step.
      */
     fun deleteLocker(activity: Activity, bean: BluetoothBean?, type: Int, log: StringBuilder) {
         bean ?: return
@@ -210,13 +211,36 @@ object LockerManager {
                 override fun onNext(response: DeleteLockBean) {
                     super.onNext(response)
                     log.append(if (response.isSucess) "success" else "fail ${response.cod}")
-                    clearLocker(activity, bean, log)
+                    removeLocker(activity, bean, log)
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     log.append("error ").append(e.message)
-                    clearLocker(activity, bean, log)
+                    removeLocker(activity, bean, log)
+                }
+            })
+    }
+
+    /**
+     * Deletes the lock from the account on the server and, once the server has taken it, from this
+     * phone (removeLocker); a refusal or a failed request is said and the lock kept.
+     */
+    fun clearLocker(activity: Activity, bean: BluetoothBean?, log: StringBuilder) {
+        bean ?: return
+        log.append("/delete locker:")
+        PGNetManager.getInstance().deleteLock(bean.uuid, DeleteLockRequest.MODE_D, bean.pmcId.toString())
+            .subscribe(object : BaseSubscriber<DeleteLockBean>() {
+                override fun onNext(response: DeleteLockBean) {
+                    super.onNext(response)
+                    log.append(if (response.isSucess) "success" else "fail ${response.cod}")
+                    if (response.isSucess) removeLocker(activity, bean, log) else UIUtil.showMessageText(response.errorInfo)
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    log.append("error ").append(e.message)
+                    UIUtil.showToast(R.string.try_again)
                 }
             })
     }
@@ -225,8 +249,7 @@ object LockerManager {
      * Drops the lock and everything stored for it on this phone (users, sensors, codes, accounts),
      * logs the steps and returns to the lock list.
      */
-    fun clearLocker(activity: Activity, bean: BluetoothBean?, log: StringBuilder) {
-        bean ?: return
+    private fun removeLocker(activity: Activity, bean: BluetoothBean, log: StringBuilder) {
         val uuid = bean.uuid
         FamilyUserDao.getInstance().deleteByUuid(uuid)
         TempUserDao.getInstance().deleteByUuid(uuid)

@@ -24,8 +24,8 @@ import java.util.Collections;
 
 /**
  * J17: formatting a doorbell's storage card when the camera does not answer (the device SDK's
- * stand-in reports it not connected): the screen asks, tells the user to try again, and keeps the
- * lock's stored video events, which only a formatted card may remove.
+ * stand-in reports it not connected): the screen shows no sizes, asks, tells the user to try
+ * again, and keeps the lock's stored video events, which only a formatted card may remove.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellStorageSettingTest {
@@ -44,6 +44,8 @@ public class DoorbellStorageSettingTest {
         DoorbellStorageSetting screen = Robolectric.buildActivity(DoorbellStorageSetting.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
+        // No sizes come, so none are shown (not the bare "Used %1$s of %2$s").
+        assertEquals("", screen.storageText.getText().toString());
 
         screen.formatButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();

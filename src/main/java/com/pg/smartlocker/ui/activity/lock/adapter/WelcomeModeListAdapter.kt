@@ -2,7 +2,7 @@
  * The lock's welcome-mode time slots, grouped (for example by kind of day), each with its title,
  * its time range and an on/off switch. Outside edit mode a tap opens the slot and the switch turns
  * it on or off; in edit mode each slot shows a check box and taps select slots for deletion
- * (getSelectedItems gives their slot numbers).
+ * (getSelectedItems gives their ids).
  */
 package com.pg.smartlocker.ui.activity.lock.adapter
 
@@ -29,7 +29,7 @@ class WelcomeModeListAdapter(
 
     private var provider: WelcomeModeDataProvider? = null
     private var editMode = false
-    private val selectedNumbers = LinkedHashSet<Int>()
+    private val selectedIds = LinkedHashSet<Int>()
 
     class GroupHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val titleView = itemView.findViewById<View>(R.id.text1) as TextView
@@ -44,7 +44,7 @@ class WelcomeModeListAdapter(
 
     fun setData(provider: WelcomeModeDataProvider) {
         this.provider = provider
-        selectedNumbers.retainAll(allChildren().map { it.welcomeModeTimeSlot.number }.toSet())
+        selectedIds.retainAll(allChildren().map { it.welcomeModeTimeSlot.id.toInt() }.toSet())
         notifyDataSetChanged()
     }
 
@@ -52,16 +52,16 @@ class WelcomeModeListAdapter(
 
     fun setEditMode(editMode: Boolean) {
         this.editMode = editMode
-        if (!editMode) selectedNumbers.clear()
+        if (!editMode) selectedIds.clear()
         notifyDataSetChanged()
     }
 
     /** The number of time slots (children), not of rows. */
     fun getItemCount(): Int = allChildren().size
 
-    fun hasSelectedItems(): Boolean = selectedNumbers.isNotEmpty()
+    fun hasSelectedItems(): Boolean = selectedIds.isNotEmpty()
 
-    fun getSelectedItems(): List<Int> = selectedNumbers.toList()
+    fun getSelectedItems(): List<Int> = selectedIds.toList()
 
     private fun allChildren(): List<WelcomeModeChildData> {
         val data = provider ?: return emptyList()
@@ -90,15 +90,15 @@ class WelcomeModeListAdapter(
             Locale.getDefault(), "%02d:%02d - %02d:%02d", mode.beginHour, mode.beginMinute, mode.endHour, mode.endMinute
         )
         holder.checkBox.visibility = if (editMode) View.VISIBLE else View.GONE
-        holder.checkBox.isChecked = mode.number in selectedNumbers
+        holder.checkBox.isChecked = mode.id.toInt() in selectedIds
         holder.switchView.visibility = if (editMode) View.GONE else View.VISIBLE
         holder.switchView.setOnCheckedChangeListener(null)
         holder.switchView.isChecked = mode.enable != 0
         holder.switchView.setOnCheckedChangeListener { _, checked -> onItemSwitch(mode, checked) }
         holder.itemView.setOnClickListener {
             if (editMode) {
-                if (!selectedNumbers.remove(mode.number)) selectedNumbers.add(mode.number)
-                holder.checkBox.isChecked = mode.number in selectedNumbers
+                if (!selectedIds.remove(mode.id.toInt())) selectedIds.add(mode.id.toInt())
+                holder.checkBox.isChecked = mode.id.toInt() in selectedIds
             } else {
                 onItemClick(mode)
             }

@@ -1,0 +1,81 @@
+package com.pg.smartlocker.ui.activity.lock;
+
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.testing.Fixtures;
+import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInLock;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J15: More settings of an owner's lock in range. A factory reset empties the lock (its codes gone,
+ * back to its initial code) and removes it from the phone and the account; a delete removes it
+ * from the phone and the account and leaves the lock as it is.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreSettingActivityTest {
+
+    private static MoreSettingActivity open(CloudStandIn cloud, String email, BluetoothBean lock) {
+        cloud.putLock(email, "{\"id\":\"" + lock.getUuid() + "\",\"lockName\":\"Front door\"}");
+        return Robolectric.buildActivity(MoreSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreSettingActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
+    }
+
+    @Test
+    public void factoryResetEmptiesTheLockAndRemovesIt() {
+        CloudStandIn cloud = signedIn("reset30@example.com", "Reset-30");
+        StandInLock door = pairedLock("30").inRange();
+        BluetoothBean lock = ownersLock(door);
+        MoreSettingActivity screen = open(cloud, "reset30@example.com", lock);
+
+        screen.findViewById(R.id.line_reset_lock).performClick();
+        assertTrue(CloudStandIn.idleUntil(() -> screen.resetLockDialog != null && screen.resetLockDialog.isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+
+        assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
+        assertNull(door.getMasterCode());
+        assertFalse(door.enterCode(Fixtures.OWNER_PASSCODE));
+        assertNull(LockerManager.getInstance().getLockByUuid(lock.getUuid()));
+        assertFalse(cloud.account("reset30@example.com").locks.containsKey(lock.getUuid()));
+        assertEquals(screen.getString(R.string.delete_lock_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteRemovesTheLockFromTheAccountToo() {
+        CloudStandIn cloud = signedIn("delete30@example.com", "Delete-30");
+        StandInLock door = pairedLock("31").inRange();
+        BluetoothBean lock = ownersLock(door);
+        MoreSettingActivity screen = open(cloud, "delete30@example.com", lock);
+
+        screen.findViewById(R.id.line_del_lock_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+
+        assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
+        assertNull(LockerManager.getInstance().getLockByUuid(lock.getUuid()));
+        assertFalse(cloud.account("delete30@example.com").locks.containsKey(lock.getUuid()));
+        assertEquals(Fixtures.MASTER_CODE, door.getMasterCode());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
