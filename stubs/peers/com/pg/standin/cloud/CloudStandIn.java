@@ -1,6 +1,8 @@
 /*
- * Stand-in for the app's cloud API server (accounts and sign-in, the account's locks, houses and
- * rooms, uploaded history, firmware offers), which can't be had here. A small HTTP server on
+ * Stand-in for the app's cloud API server (accounts and sign-in, the codes it sends and checks,
+ * password reset, security questions, name, phone and account removal, the account's locks, houses
+ * and rooms, uploaded history, firmware offers), which can't be had here. It takes a human-check
+ * token only once and only as the human check (stubs' Turnstile) issued it. A small HTTP server on
  * localhost, on a free port, started once per JVM; start() points the app's address setting
  * (PgConfig) at it. It speaks the app's protocol: PostBody with para RSA-encrypted (key pair
  * shipped for runs here, stubs/server) or DES3-encrypted with the key it issued to the account, or
@@ -12,6 +14,7 @@ package com.pg.standin.cloud;
 
 import android.os.Looper;
 
+import com.cloudflare.turnstile.Turnstile;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pg.common.DES3Utils;
 import com.pg.smartlocker.data.config.PgConfig;
+import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.smartlocker.utils.SpUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -57,6 +61,10 @@ public final class CloudStandIn extends Dispatcher {
     /** Codes the app branches on (BaseResponseBean, LoginActivity, CheckAccountBean, VerifyEmailActivity). */
     static final String OK = "200", ACCOUNT_EXISTS = "900", INVALID_CODE = "901", NOT_GRANTED = "902",
             NO_ACCOUNT = "904", WRONG_PASSWORD = "906";
+    /** Forgot password (ForgetPwdActivity): no phone to send the code to; answer the security question instead. */
+    static final String NO_PHONE = "960", SECURITY_QUESTION = "9004", WRONG_ANSWER = "9001";
+    /** A human-check token the check did not issue, or one already used. */
+    static final String HUMAN_CHECK_FAILED = "403";
     private static final String API = "/smtlk/";
     private static final String PRIVATE_KEY = "stubs/server/api_rsa_private_pkcs8.pem";
 
@@ -87,6 +95,10 @@ public final class CloudStandIn extends Dispatcher {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    /** Security questions saved at sign-up ({securityQuestion, securityKey}), by e-mail. */
+    private final Map<String, JsonObject> securityQuestions = new ConcurrentHashMap<>();
+    /** Request ids quarinor/checkVerifCode issues for a checked code, with their account, until used. */
+    private final Map<String, String> checkedRequests = new ConcurrentHashMap<>();
     /**
      * Keys owners shared (gentptoken), by the short token the owner hands on: {owner, dv, tp,
      * extendtp, tp2 as sent, ekSecret issued, guest: the account that bound the token}.
@@ -222,11 +234,86 @@ public final class CloudStandIn extends Dispatcher {
         Account account = named != null ? named : caller;
         switch (route) {
             case "quarinor/chkac":
+                if (!humanChecked(body)) return reply(HUMAN_CHECK_FAILED);
                 if (named != null) return reply(ACCOUNT_EXISTS);
                 sentCodes.put(text(para, "acct"), newCode());
                 return reply(OK);
             case "quarinor/smstoken":
+                if (!humanChecked(body)) return reply(HUMAN_CHECK_FAILED);
                 sentCodes.put(text(para, "acct"), newCode());
+                return reply(OK);
+            case "sendEmail":
+                if (caller == null) return reply(NO_ACCOUNT);
+                sentCodes.put(caller.email, newCode());
+                return reply(OK);
+            case "quarinor/checkVerifCode": {
+                Account checked = para.has("account") ? account(text(para, "account")) : caller;
+                if (checked == null) return reply(NO_ACCOUNT);
+                if (!String.valueOf(text(para, "token")).equals(sentCodes.get(checked.email))) return reply(INVALID_CODE);
+                sentCodes.remove(checked.email);
+                String reqId = newSecret();
+                checkedRequests.put(reqId, checked.email);
+                JsonObject reply = envelope(OK);
+                reply.addProperty("reqId", reqId);
+                return json(reply, null);
+            }
+            case "quarinor/updatemobile": {
+                Account changed = account(text(para, "account"));
+                if (changed == null) return reply(NO_ACCOUNT);
+                if (!changed.email.equals(checkedRequests.get(String.valueOf(text(para, "reqId"))))) return reply(NOT_GRANTED);
+                if (!String.valueOf(text(para, "token")).equals(sentCodes.get(changed.email))) return reply(INVALID_CODE);
+                checkedRequests.remove(text(para, "reqId"));
+                sentCodes.remove(changed.email);
+                changed.zone = text(para, "zone");
+                changed.phone = text(para, "telno");
+                return reply(OK);
+            }
+            case "quarinor/renewpwreq": {
+                if (!humanChecked(body)) return reply(HUMAN_CHECK_FAILED);
+                if (named == null) return reply(NO_ACCOUNT);
+                if (named.phone == null || named.phone.isEmpty()) {
+                    return reply(securityQuestions.containsKey(named.email) ? SECURITY_QUESTION : NO_PHONE);
+                }
+                sentCodes.put(named.email, newCode());
+                JsonObject reply = envelope(OK);
+                reply.addProperty("telno", named.phone);
+                return json(reply, null);
+            }
+            case "quarinor/renewpw":
+                if (named == null) return reply(NO_ACCOUNT);
+                if (!codeMatches(para, text(para, "tk"))) return reply(INVALID_CODE);
+                named.passwordHash = text(para, "npw");
+                sentCodes.remove(named.email);
+                return reply(OK);
+            case "quarinor/saveSecurityIssue":
+                securityQuestions.put(text(para, "email"), para);
+                return reply(OK);
+            case "quarinor/getSecurityIssues": {
+                JsonObject saved = securityQuestions.get(String.valueOf(text(para, "email")));
+                if (saved == null) return reply(NO_ACCOUNT);
+                JsonObject question = new JsonObject();
+                question.add("securityQuestion", saved.get("securityQuestion"));
+                JsonArray questions = new JsonArray();
+                questions.add(question);
+                JsonObject reply = envelope(OK);
+                reply.add("questions", questions);
+                return json(reply, null);
+            }
+            case "quarinor/checkSecureQuestion": {
+                // The right answer signs the account in for the new password (renewpwToken).
+                JsonObject saved = securityQuestions.get(String.valueOf(text(para, "email")));
+                Account asked = account(text(para, "email"));
+                if (saved == null || asked == null) return reply(NO_ACCOUNT);
+                if (!String.valueOf(text(saved, "securityKey")).equalsIgnoreCase(String.valueOf(text(para, "answer")).trim())) {
+                    return reply(WRONG_ANSWER);
+                }
+                JsonObject reply = envelope(OK);
+                reply.addProperty("authorization", newToken(asked));
+                return json(reply, null);
+            }
+            case "quarinor/renewpwToken":
+                if (named == null || caller != named) return reply(NOT_GRANTED);
+                named.passwordHash = SHA256Util.hash(text(para, "npw"));
                 return reply(OK);
             case "quarinor/updacreq":
                 if (named == null) return reply(NO_ACCOUNT);
@@ -261,6 +348,19 @@ public final class CloudStandIn extends Dispatcher {
                 reply.addProperty("Authorization", newToken(created));
                 reply.addProperty("uuid", created.uuid);
                 return json(reply, null);
+            }
+            case "updnm":
+                if (account == null) return reply(NO_ACCOUNT);
+                account.firstName = text(para, "fn");
+                account.lastName = text(para, "ln");
+                return reply(OK);
+            case "quarinor/logout": {
+                if (account == null) return reply(NO_ACCOUNT);
+                if (!account.passwordHash.equals(text(para, "pw"))) return reply(WRONG_PASSWORD);
+                accounts.remove(account.email);
+                tokens.values().removeIf(account.email::equals);
+                sentCodes.remove(account.email);
+                return reply(OK);
             }
             case "login": {
                 if (named == null) return reply(NO_ACCOUNT);
@@ -509,6 +609,15 @@ public final class CloudStandIn extends Dispatcher {
         JsonObject reply = envelope(OK);
         reply.add("obj", obj);
         return json(reply, null);
+    }
+
+    /**
+     * The human check's token (turnstileToken) must be one the check issued, taken here once; none
+     * (empty) comes with the app's own dialog check (HumanVerifyDialogFragment), which issues none.
+     */
+    private static boolean humanChecked(JsonObject body) {
+        String token = text(body, "turnstileToken");
+        return token == null || token.isEmpty() || Turnstile.siteverify(token) != null;
     }
 
     private boolean codeMatches(JsonObject para, String code) {

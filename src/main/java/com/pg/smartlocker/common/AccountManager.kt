@@ -1,8 +1,8 @@
 /*
  * The signed-in account kept on the phone: saving it after a sign-in from the account list
- * (email, password hash, names, user uuid, phone zone, and the lock authorization token the app
- * held before that sign-in), switching the current account, signing out, and the masked phone
- * number the account screens show.
+ * (email, password hash, names, user uuid, phone zone; the session token stays the one that
+ * sign-in returned), switching the current account, signing out, and the masked phone number the
+ * account screens show.
  */
 package com.pg.smartlocker.common
 
@@ -28,7 +28,6 @@ object AccountManager {
         LockerConfig.saveLastName(ln ?: "")
         LockerConfig.saveUserUuid(uuid ?: "")
         LockerConfig.saveUserZone(zone ?: "")
-        LockerConfig.setLockAuthorizationToken(originalToken ?: "")
         LockerConfig.setLoggedIn(true)
     }
 

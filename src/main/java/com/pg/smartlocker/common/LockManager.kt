@@ -12,6 +12,7 @@ import com.pg.smartlocker.data.bean.BackupLockBean
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.HouseBean
 import com.pg.smartlocker.data.cache.dao.LockerManager
+import com.pg.smartlocker.data.cache.dao.UserManager
 import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.utils.AppUtils
 import com.pg.smartlocker.utils.DeviceUtils
@@ -23,10 +24,17 @@ object LockManager {
     fun login(account: String?, password: String?, clientId: String?): Observable<LoginResponse> =
         PGNetManager.getInstance().login(account, password, clientId)
 
-    /** The account's data (locks, houses) from the server, for this phone or the given client. */
+    /**
+     * The account's data (locks, houses) from the server, for this phone or the given client; a
+     * successful answer is stored on the phone (the account and its password, houses, locks) first.
+     */
     @JvmStatic
     fun queryAccount(account: String?, password: String?, clientId: String?): Observable<AccountQueryBean> =
         PGNetManager.getInstance().queryAccount(account, clientId ?: DeviceUtils.getDeviceId(PGApp.getContext()))
+            .map { bean ->
+                if (bean.isSucess) UserManager.getInstance().syncAccountInfo(bean, account, password)
+                bean
+            }
 
     @JvmStatic
     fun getLockCount(bean: AccountQueryBean?): Int = bean?.doorList?.size ?: 0

@@ -1,19 +1,16 @@
 /*
- * The human check (Cloudflare Turnstile) of the sign-up and password screens: the widget runs in a
- * WebView inside the screen's turnstile block and hands over a token that goes with the request.
- * The site key is the utils_turnstile_site_key text; without one no token can be had and every
- * request for a token fails with a message.
+ * The human check (Cloudflare Turnstile) of the sign-up and password screens: the widget is
+ * rendered into the screen's turnstile block with the utils_turnstile_site_key text and hands over
+ * a token that goes with the request, or an error.
  */
 package com.pg.smartlocker.utils
 
-import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
-import android.webkit.JavascriptInterface
-import android.webkit.WebView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import com.cloudflare.turnstile.Turnstile
 import com.pg.smartlocker.databinding.IncludeTurnstileBlockBinding
 import com.quarinor.smartlock.pro.R
 
@@ -27,7 +24,7 @@ class TurnstileController private constructor(
 ) : DefaultLifecycleObserver {
 
     private var token: String? = null
-    private var webView: WebView? = null
+    private var widget: View? = null
     private var pendingToken: ((String) -> Unit)? = null
     private var pendingError: ((String) -> Unit)? = null
 
@@ -49,35 +46,14 @@ class TurnstileController private constructor(
     }
 
     /** Shows a fresh widget; its token arrives through the listeners. */
-    @SuppressLint("SetJavaScriptEnabled")
     fun loadVerification() {
         token = null
         val siteKey = activity.getString(R.string.utils_turnstile_site_key)
-        if (siteKey.isEmpty()) {
-            fail("verification is not configured")
-            return
-        }
         binding.loadingAnimation.visibility = View.VISIBLE
         binding.turnstileContainer.removeAllViews()
-        webView?.destroy()
-        webView = WebView(activity).apply {
-            settings.javaScriptEnabled = true
-            addJavascriptInterface(Bridge(), "TurnstileBridge")
-            binding.turnstileContainer.addView(this)
-            loadDataWithBaseURL("https://challenges.cloudflare.com", page(siteKey), "text/html", "UTF-8", null)
-        }
+        widget = Turnstile.render(binding.turnstileContainer, siteKey, action, { deliver(it) }, { fail(it) })
         onLoaded?.invoke()
     }
-
-    private fun page(siteKey: String) = """
-        <html><head><script src="https://challenges.cloudflare.com/turnstile/v0/api.js" async defer></script></head>
-        <body><div class="cf-turnstile" data-sitekey="$siteKey" data-action="$action"
-        data-callback="onToken" data-error-callback="onFail"></div>
-        <script>
-        function onToken(t) { TurnstileBridge.onToken(t); }
-        function onFail(e) { TurnstileBridge.onError(String(e)); }
-        </script></body></html>
-    """.trimIndent()
 
     fun reload() = loadVerification()
 
@@ -89,8 +65,7 @@ class TurnstileController private constructor(
         token = null
         pendingToken = null
         pendingError = null
-        webView?.destroy()
-        webView = null
+        widget = null
         binding.turnstileContainer.removeAllViews()
     }
 
@@ -99,7 +74,7 @@ class TurnstileController private constructor(
         token?.let { onTokenReady(it); return }
         pendingToken = onTokenReady
         pendingError = onFailure
-        if (webView == null) loadVerification()
+        if (widget == null) loadVerification()
     }
 
     fun withToken(onTurnstileVerified: (String) -> Unit, onError: (String) -> Unit) = requestToken(onTurnstileVerified, onError)
@@ -121,13 +96,5 @@ class TurnstileController private constructor(
         pendingError?.invoke(message)
         pendingToken = null
         pendingError = null
-    }
-
-    private inner class Bridge {
-        @JavascriptInterface
-        fun onToken(value: String) = activity.runOnUiThread { deliver(value) }
-
-        @JavascriptInterface
-        fun onError(message: String) = activity.runOnUiThread { fail(message) }
     }
 }

@@ -2,7 +2,10 @@ package com.pg.smartlocker.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.api.network.PGNetManager;
@@ -11,13 +14,17 @@ import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
+import com.quarinor.smartlock.pro.R;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The set-ups the job tests share: a signed-in account, a paired lock stored as the owner's, looper runs. */
+/**
+ * The set-ups the job tests share: a signed-in account, a paired lock stored as the owner's, the
+ * human check answered, looper runs.
+ */
 public final class Fixtures {
     public static final String MASTER_CODE = "24681357", OWNER_PASSCODE = "1357";
 
@@ -50,6 +57,18 @@ public final class Fixtures {
         LockerManager.getInstance().saveLocker(bean);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
         return bean;
+    }
+
+    /**
+     * Answers the screen's human check (the widget in its turnstile block) as the user would: the
+     * sum it asks, or a wrong number.
+     */
+    public static void answerHumanCheck(Activity screen, boolean right) {
+        ViewGroup widget = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.turnstile_container)).getChildAt(0);
+        String[] terms = ((TextView) widget.getChildAt(0)).getText().toString().replaceAll("[^0-9+]", "").split("\\+");
+        int sum = Integer.parseInt(terms[0]) + Integer.parseInt(terms[1]);
+        ((TextView) widget.getChildAt(1)).setText(String.valueOf(right ? sum : sum + 1));
+        widget.getChildAt(2).performClick();
     }
 
     /** Runs the main looper for about a second (link, commands and replies of the stand-in lock). */

@@ -1,22 +1,23 @@
 package com.pg.smartlocker.ui.activity;
 
-import static com.pg.standin.cloud.CloudStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
-import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.RoomBean;
 import com.pg.smartlocker.data.cache.dao.RoomDao;
-import com.pg.smartlocker.data.cache.dao.UserManager;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.data.provider.HostLockData;
+import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.fragment.LockListFragment;
 import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
 import com.pg.smartlocker.utils.SHA256Util;
@@ -36,8 +37,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * J8: the home screen shows the account's locks in its house; pull to refresh brings in the locks
- * the cloud holds for the account that this phone has not stored yet (backed up from another phone).
+ * J1 and J8: after signing in and starting the app again, the home screen shows the account's locks
+ * the cloud holds (stored by the app's own sync at sign-in); pull to refresh brings in the locks the
+ * cloud holds for the account that this phone has not stored yet (backed up from another phone).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLockListTest {
@@ -64,8 +66,13 @@ public class MainActivityLockListTest {
         return names;
     }
 
+    private static Intent nextScreen(Activity screen) {
+        assertTrue(CloudStandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     @Test
-    public void refreshShowsTheLocksTheCloudHoldsForTheAccount() throws Exception {
+    public void afterSignInAndRestartMainShowsTheAccountsCloudLocksAndRefreshBringsNewOnes() throws Exception {
         CloudStandIn cloud = CloudStandIn.start();
         JsonObject house = new JsonObject();
         house.addProperty("houseId", 7);
@@ -73,17 +80,21 @@ public class MainActivityLockListTest {
         cloud.putAccount(EMAIL, SHA256Util.hash("Secret123")).houses.put(7L, house);
         cloud.putLock(EMAIL, lock("0A1B2C3D4E5F", "Front door"));
         cloud.putLock(EMAIL, lock("0A1B2C3D4E60", "Back door"));
-        // Signed in as LoginActivity leaves it: the account's house and locks stored here, the room set up.
-        PGNetManager net = PGNetManager.getInstance();
-        assertTrue(await(net.login(EMAIL, SHA256Util.hash("Secret123"), null)).isSucess());
-        UserManager.getInstance().syncAccountInfo(await(net.queryAccount(EMAIL)), EMAIL, SHA256Util.hash("Secret123"));
+        // Signed in on the login screen, then the app started again from the launcher.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_email)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        // The locks' room, which the account query's house list does not carry here.
         RoomDao.INSTANCE.saveRoom(new RoomBean(null, 8, "Hall", 7, 0, EMAIL));
-        LockerConfig.saveLastChooseHouse(7);
+        Intent restart = nextScreen(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         // The list's daily check (which also refreshes) already ran today.
         LockerConfig.saveHostListDailyCheckDate(TimeUtils.getTodayDateString());
         cloud.putLock(EMAIL, lock("0A1B2C3D4E61", "Garage"));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         LockListFragment home = (LockListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         ProHostLockListFragment locks = (ProHostLockListFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);

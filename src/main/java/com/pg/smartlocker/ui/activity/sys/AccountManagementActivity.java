@@ -44,6 +44,7 @@ import com.pg.smartlocker.ui.adapter.MultipleAccountsAdapter;
 import com.pg.smartlocker.ui.base.BaseActivity;
 import com.pg.smartlocker.utils.AppUtils;
 import com.pg.smartlocker.utils.DoorSensorPushUtil;
+import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.smartlocker.utils.UIUtil;
 import com.pg.smartlocker.utils.WorkSpaceUtil;
 import com.pg.smartlocker.view.ToolbarView;
@@ -188,7 +189,7 @@ public class AccountManagementActivity extends BaseActivity {
     private void login2(final String account, final String pwd) {
         showBleDialogMessage(R.string.loading);
         final String currentToken = LockerConfig.getLockAuthorizationToken();
-        PGNetManager.getInstance().login(account, pwd, "").subscribe(new BaseSubscriber<LoginResponse>() {
+        PGNetManager.getInstance().login(account, SHA256Util.hash(pwd), "").subscribe(new BaseSubscriber<LoginResponse>() {
             @Override
             public void onNext(LoginResponse response) {
                 if (response.isSucess()) {

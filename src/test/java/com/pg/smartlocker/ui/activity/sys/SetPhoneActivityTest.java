@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pg.smartlocker.testing.Fixtures;
 import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
@@ -16,8 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J4, setting the account's phone: an empty number and one with a leading plus (the country code
- * goes apart) are refused; a valid number needs the human check first, and when that cannot be
- * had the user is told to try again and can edit the number.
+ * goes apart) are refused; a valid number needs the human check first, and a wrong answer to it
+ * tells the user to try again and lets the number be edited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetPhoneActivityTest {
@@ -36,7 +37,9 @@ public class SetPhoneActivityTest {
 
         assertEquals(screen.getString(R.string.please_enter_phone), send(screen, ""));
         assertEquals(screen.getString(R.string.phone_number_error_format), send(screen, "+15551234567"));
-        assertEquals(screen.getString(R.string.try_again), send(screen, "5551234567"));
+        send(screen, "5551234567");
+        Fixtures.answerHumanCheck(screen, false);
+        assertEquals(screen.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.getCodeInput().isEnabled());
         assertTrue(screen.getSendVcView().isEnabled());
     }
