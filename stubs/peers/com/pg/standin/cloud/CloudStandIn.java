@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's cloud API server (accounts and sign-in, the account's locks, houses and
- * rooms, uploaded history, firmware offers), which can't be had here. A small HTTP server on
+ * rooms, uploaded history, firmware offers, the hubs added to its locks and their door sensors with
+ * the states the hubs report), which can't be had here. A small HTTP server on
  * localhost, on a free port, started once per JVM; start() points the app's address setting
  * (PgConfig) at it. It speaks the app's protocol: PostBody with para RSA-encrypted (key pair
  * shipped for runs here, stubs/server) or DES3-encrypted with the key it issued to the account, or
@@ -75,6 +76,10 @@ public final class CloudStandIn extends Dispatcher {
         public final Map<Long, JsonObject> rooms = new LinkedHashMap<>();
         /** Uploaded history ({ID: lock id, arr: records}), in upload order. */
         public final List<JsonObject> history = new ArrayList<>();
+        /** Hubs added to its locks (addhub_mq): hub id -> lock id. */
+        public final Map<String, String> hubs = new LinkedHashMap<>();
+        /** Door sensors kept for its locks (rfds/update, as sent: hubid, dv, rftype, rfid...) by RF id. */
+        public final Map<String, JsonObject> doorSensors = new LinkedHashMap<>();
 
         Account(String email, String passwordHash, String uuid, String desKey) {
             this.email = email;
@@ -94,6 +99,8 @@ public final class CloudStandIn extends Dispatcher {
     public final Map<String, JsonObject> shares = new ConcurrentHashMap<>();
     /** Firmware offers by lock model (putFirmware; read by quarinor/syspara "firmware_ver"). */
     private final Map<String, JsonObject> firmware = new ConcurrentHashMap<>();
+    /** The last state each hub reported of a door sensor (1 open, 2 closed), by "hubId/rfId". */
+    private final Map<String, Integer> sensorReports = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
@@ -190,6 +197,13 @@ public final class CloudStandIn extends Dispatcher {
         offer.addProperty("mainBoardVersion", version);
         offer.addProperty("long_desc", url);
         firmware.put(model, offer);
+    }
+
+    /** A hub reports a door sensor's state (StandInHub.doorSensor); kept while the server runs. */
+    public static synchronized void sensorReported(String hubId, String rfId, int status) {
+        if (instance != null) {
+            instance.sensorReports.put(hubId + "/" + rfId, status);
+        }
     }
 
     @Override
@@ -323,6 +337,25 @@ public final class CloudStandIn extends Dispatcher {
                 if (account == null) return reply(NO_ACCOUNT);
                 account.locks.remove(text(para, "dv"));
                 return reply(OK);
+            case "addhub_mq":
+                if (account == null) return reply(NO_ACCOUNT);
+                account.hubs.put(text(para, "hubid"), text(para, "dv"));
+                return reply(OK);
+            case "rmhub":
+                if (account == null) return reply(NO_ACCOUNT);
+                account.hubs.remove(text(para, "hubid"));
+                return reply(OK);
+            case "rfds/update":
+                if (account == null) return reply(NO_ACCOUNT);
+                account.doorSensors.put(text(para, "rfid"), para);
+                return reply(OK);
+            case "rfds/status": {
+                // The hub's last report of the sensor (dv: the hub, orderId: the RF id); none yet: no state.
+                Integer status = sensorReports.get(text(para, "dv") + "/" + text(para, "orderId"));
+                JsonObject reply = envelope(OK);
+                if (status != null) reply.addProperty("sensorStatus", status);
+                return json(reply, null);
+            }
             case "saveprd":
                 return account == null ? reply(NO_ACCOUNT) : newHouse(account, text(para, "houseName"),
                         text(para, "desc"), array(para, "rmId"));

@@ -4,16 +4,21 @@
  * StandInLock it reaches, as a hub relays to its lock over BLE: the base-64 frame goes to the lock,
  * and the lock's reply frame comes back in base-64 on hub/{hubId}/response under the request's
  * header ({"header":{name,requestId},"payload":{code,message,commandContent}}). A command for
- * another device id is answered code 1, "device not found". Other requests get no answer.
- * doorSensor pushes a door sensor's state as the hub does when the sensor reports (action 3 on the
- * lock's device/{uuid}/s2m topic).
+ * another device id is answered code 1, "device not found". A scanDevices request is answered with
+ * the lock in its range as the hub hears it ({"code":0,"data":{"devices":[{mac,name,rssi}]}}).
+ * Other requests get no answer. doorSensor pushes a door sensor's state as the hub does when the
+ * sensor reports (action 3 on the lock's device/{uuid}/s2m topic) and reports it to the cloud
+ * stand-in (rfds/status). A Wi-Fi or cellular StandInLock is online through one of these, its
+ * client id as the hub id.
  */
 package com.pg.standin.lock;
 
 import android.util.Base64;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pg.standin.cloud.CloudStandIn;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -25,6 +30,8 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import java.nio.charset.StandardCharsets;
 
 public class StandInHub implements MqttCallback {
+    /** The signal the hub hears the lock in its range at (dBm). */
+    private static final int RSSI = -60;
     private final String hubId;
     private final StandInLock lock;
     private MqttAsyncClient client;
@@ -44,6 +51,10 @@ public class StandInHub implements MqttCallback {
         return this;
     }
 
+    public String getHubId() {
+        return hubId;
+    }
+
     public void offline() throws MqttException {
         client.disconnect().waitForCompletion();
         client.close();
@@ -59,12 +70,31 @@ public class StandInHub implements MqttCallback {
         push.addProperty("did", lock.getDeviceId());
         push.add("rfSensor", sensor);
         client.publish("device/" + lock.getDeviceId() + "/s2m", push.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+        CloudStandIn.sensorReported(hubId, rfId, status);
     }
 
     @Override
     public void messageArrived(String topic, MqttMessage message) throws MqttException {
         JsonObject request = JsonParser.parseString(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject header = request.getAsJsonObject("header");
+        if ("scanDevices".equals(header.get("name").getAsString())) {
+            JsonObject device = new JsonObject();
+            device.addProperty("mac", lock.getMac());
+            device.addProperty("name", lock.getName());
+            device.addProperty("rssi", RSSI);
+            JsonArray devices = new JsonArray();
+            devices.add(device);
+            JsonObject data = new JsonObject();
+            data.add("devices", devices);
+            JsonObject found = new JsonObject();
+            found.addProperty("code", 0);
+            found.add("data", data);
+            JsonObject reply = new JsonObject();
+            reply.add("header", header);
+            reply.add("payload", found);
+            client.publish("hub/" + hubId + "/response", reply.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+            return;
+        }
         if (!"lockCommand".equals(header.get("name").getAsString())) {
             return;
         }

@@ -7,7 +7,11 @@
  * for firmware that has it), owner lock/unlock (B7), owner passcode (C9), guest codes (C8), the
  * code list (A7), its history of unlocks and locks (D7, 124 = 7C, C2 one-time codes), the lock
  * settings (CC lock type and auto-lock delay, B9 and B8 settings bytes, 12 auto-lock delay, 0B
- * alarm level, 46 always-open schedule, 75 how it enters it, 8B temporary welcome mode). It refuses what a lock
+ * alarm level, 46 always-open schedule, 75 how it enters it, 8B temporary welcome mode), the wired
+ * door sensor (32), and its network link: A4 lists the Wi-Fi networks in its range (wifi), 99 joins
+ * one of them with its password (a cellular model, PGI301, joins over its SIM without one) and the
+ * lock then goes online at the broker the app names, as its client id (a StandInHub of its own,
+ * answering the app's remote commands), AA tells the cellular link's state. It refuses what a lock
  * refuses: a wrong initial or master code, a second pairing before a reset, a wrong passcode,
  * a code it already holds, a full code list, a value out of range; other commands get an
  * "unsupported" error reply.
@@ -70,6 +74,8 @@ public class StandInLock {
 
     /** The model byte unless set: 1 is the PGD728 in the app's model list. */
     public static final int LOCK_TYPE = 1;
+    /** The cellular model (PGI301): it reaches the broker over its SIM. */
+    public static final int CELLULAR = 121;
     /** Open types of its history: the app's unlock and lock (B7), a code typed at the keypad. */
     public static final int OPEN_APP_UNLOCK = 1;
     public static final int OPEN_APP_LOCK = 2;
@@ -112,6 +118,13 @@ public class StandInLock {
     private boolean welcome;
     /** 0B: the alarm level, 0 to 3. */
     private int alarmLevel = 1;
+    /** 32: its wired door sensor is on. */
+    private boolean doorSensor;
+    /** Wi-Fi networks in its range (name -> password, empty for an open one); the one it joined (99). */
+    private final Map<String, String> networks = new LinkedHashMap<>();
+    private String network;
+    /** Its link to the broker after 99, as its client id; null before. */
+    private StandInHub online;
     /** The random number of the last 1E reply; none before one. */
     private byte[] random;
     private String masterCode;
@@ -192,6 +205,12 @@ public class StandInLock {
         return this;
     }
 
+    /** A Wi-Fi network in the lock's range, with its password ("" for an open one). */
+    public StandInLock wifi(String ssid, String password) {
+        networks.put(ssid, password);
+        return this;
+    }
+
     public String getMac() {
         return mac;
     }
@@ -223,6 +242,20 @@ public class StandInLock {
 
     public int getAutoLockSeconds() {
         return autoLockSeconds;
+    }
+
+    public boolean hasDoorSensor() {
+        return doorSensor;
+    }
+
+    /** The Wi-Fi network it joined (99); null before (and for a cellular lock). */
+    public String getNetwork() {
+        return network;
+    }
+
+    /** Its client id at the broker once online (99), else null. */
+    public String getClientId() {
+        return online == null ? null : online.getHubId();
     }
 
     /** The always-open schedule (46): days (bit 0 Monday .. 6 Sunday), start hour, minute, end hour, minute. */
@@ -432,12 +465,16 @@ public class StandInLock {
             case 0xCC:
             case 0xB9:
             case 0xB8:
+            case 0xA4:
+            case 0x99:
+            case 0xAA:
                 return aesCommand(cmd, encryptType, frame[5], payload);
             case 0x46:
             case 0x75:
             case 0x8B:
             case 0x0B:
             case 0x12:
+            case 0x32:
                 return maskedOrAes(cmd, encryptType, frame[5], payload);
             default:
                 return StandInLockSensors.of(this).answer(frame);
@@ -604,6 +641,14 @@ public class StandInLock {
                 return setAlarm(f, out);
             case 0x12:
                 return setAutoLockTime(f, out);
+            case 0x32:
+                return setDoorSensor(f, out);
+            case 0xA4:
+                return scanNetworks(f, out);
+            case 0x99:
+                return joinNetwork(f, out);
+            case 0xAA:
+                return cellularState(out);
             default:
                 return lockSettings(cmd, f, out);
         }
@@ -890,6 +935,90 @@ public class StandInLock {
         return 0;
     }
 
+    /** 32: the wired door sensor on (last byte 1) or off. Reply: status, the state it keeps. */
+    private int setDoorSensor(byte[] f, ByteArrayOutputStream out) {
+        if (f.length == 0) {
+            return ERROR_INVALID;
+        }
+        doorSensor = f[f.length - 1] == 1;
+        out.write(0);
+        out.write(doorSensor ? 1 : 0);
+        return 0;
+    }
+
+    /**
+     * A4: the Wi-Fi networks in its range from an index (FF: a new scan). Reply: status, how many
+     * it found, how many are told so far, then per network its security (3 WPA2, 0 open) and its
+     * name, the networks split by 0A.
+     */
+    private int scanNetworks(byte[] f, ByteArrayOutputStream out) {
+        List<String> found = new ArrayList<>(networks.keySet());
+        int from = f.length == 0 || (f[0] & 0xFF) == 0xFF ? 0 : Math.min(f[0] & 0xFF, found.size());
+        out.write(0);
+        out.write(found.size());
+        out.write(found.size());
+        for (int i = from; i < found.size(); i++) {
+            byte[] name = found.get(i).getBytes(StandardCharsets.UTF_8);
+            if (i > from) {
+                out.write(0x0A);
+            }
+            out.write(networks.get(found.get(i)).isEmpty() ? 0 : 3);
+            out.write(name, 0, name.length);
+        }
+        return 0;
+    }
+
+    /**
+     * 99: network name (32 bytes), password (32), the broker's host (128) and port (4, its digits),
+     * country (2), mode (0 join, 1 ask) and heartbeat minutes. It joins a network in its range whose
+     * password matches (a cellular model its SIM's network) and goes online at that broker; asked, it
+     * tells whether it is online on that network. Reply: status, result 3 with its client id
+     * (length, text), or 1 when it could not join or reach the broker.
+     */
+    private int joinNetwork(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 200) {
+            return ERROR_INVALID;
+        }
+        String ssid = text(f, 0, 32);
+        String host = text(f, 64, 128);
+        String port = text(f, 194, 4);
+        boolean cellular = lockType == CELLULAR;
+        if (f[198] == 0) {
+            boolean joined = cellular || text(f, 32, 32).equals(networks.get(ssid));
+            network = joined && !cellular ? ssid : null;
+            if (online != null) {
+                try {
+                    online.offline();
+                } catch (Exception e) {
+                    // the broker dropped it already
+                }
+                online = null;
+            }
+            if (joined) {
+                try {
+                    online = new StandInHub(deviceId, this).online("tcp://" + host + ":" + port);
+                } catch (Exception e) {
+                    // the broker was not reached: not online
+                }
+            }
+        }
+        out.write(0);
+        if (online == null || !cellular && !ssid.equals(network)) {
+            out.write(1);
+            return 0;
+        }
+        out.write(3);
+        out.write(deviceId.length());
+        out.write(deviceId.getBytes(StandardCharsets.US_ASCII), 0, deviceId.length());
+        return 0;
+    }
+
+    /** AA: the cellular link's state: 3 online, 2 still connecting; 1 (no SIM card) for a Wi-Fi or Bluetooth model. */
+    private int cellularState(ByteArrayOutputStream out) {
+        out.write(lockType != CELLULAR ? 1 : online != null ? 3 : 2);
+        return 0;
+    }
+
     /**
      * B9 and B8: one settings byte; with bit 7 set it only asks. Reply: status, the lock's
      * settings byte.
@@ -944,6 +1073,15 @@ public class StandInLock {
             out[i] = (byte) (data[i] ^ key[i % key.length]);
         }
         return out;
+    }
+
+    /** UTF-8 text of a fixed-size field, without its trailing zero bytes. */
+    private static String text(byte[] data, int from, int size) {
+        int end = from + size;
+        while (end > from && data[end - 1] == 0) {
+            end--;
+        }
+        return new String(data, from, end - from, StandardCharsets.UTF_8);
     }
 
     private static String digits(byte[] data, int from, int count) {

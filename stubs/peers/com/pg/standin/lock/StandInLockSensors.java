@@ -9,6 +9,9 @@
  *   first), its id (4 bytes, high first) and its name (length, UTF-8).
  * - 16 deletes one sensor: type and id (as many bytes as the id needs); an id the lock doesn't
  *   hold is refused. Reply: type, status, id.
+ * - Type 3 is the lock's Z-Wave module: D5 joins the Z-Wave controller's network and gets the
+ *   controller's next node id, kept as its one sensor of that type (reply status, node id; refused
+ *   while it is in a network); 15 lists it; 16 with that node id leaves the network.
  * - A fingerprint keeps a template (its own bytes, made when it is enrolled) that DA reads piece by
  *   piece (id, 2 bytes low first, piece number; reply status and the piece, empty past the end)
  *   and B2 writes into another slot (id, piece number, the piece: piece 0 starts the template).
@@ -65,6 +68,10 @@ public class StandInLockSensors {
     public static final int CAPACITY = 99;
     /** Template bytes in one DA reply. */
     private static final int PIECE = 16;
+    /** The sensor type of the Z-Wave module. */
+    public static final int ZWAVE = 3;
+    /** The last node id the Z-Wave controller gave out (1 is its own). */
+    private static int lastNode = 1;
 
     private static final Map<StandInLock, StandInLockSensors> ALL = new WeakHashMap<>();
 
@@ -191,6 +198,9 @@ public class StandInLockSensors {
 
     /** D5 starts enrolling the type, D6 stops. Reply: status. */
     private int enrol(int cmd, int type, ByteArrayOutputStream out) {
+        if (type == ZWAVE && cmd == 0xD5) {
+            return includeZWave(out);
+        }
         if (type != 1 && type != 2) {
             return StandInLock.ERROR_UNSUPPORTED;
         }
@@ -222,6 +232,9 @@ public class StandInLockSensors {
 
     /** 16: a sensor of a type, its id in as many bytes as it needs. */
     private int delete(byte[] f, ByteArrayOutputStream out) {
+        if (f.length > 0 && f[0] == ZWAVE) {
+            return excludeZWave(f, out);
+        }
         int id = 0;
         for (int i = 1; i < f.length; i++) {
             id = (id << 8) | (f[i] & 0xFF);
@@ -235,6 +248,33 @@ public class StandInLockSensors {
         out.write(f[0]);
         out.write(0);
         out.write(f, 1, f.length - 1);
+        return 0;
+    }
+
+    /** D5 type 3: the Z-Wave module joins the network under the controller's next node id. */
+    private int includeZWave(ByteArrayOutputStream out) {
+        Map<Integer, String> node = getSensors(ZWAVE);
+        if (!node.isEmpty()) {
+            return StandInLock.ERROR_DUPLICATE;
+        }
+        int id;
+        synchronized (StandInLockSensors.class) {
+            id = ++lastNode;
+        }
+        node.put(id, "");
+        out.write(0);
+        out.write(id);
+        return 0;
+    }
+
+    /** 16 type 3: the Z-Wave module leaves the network, named by its node id (one byte). */
+    private int excludeZWave(byte[] f, ByteArrayOutputStream out) {
+        if (f.length != 2 || getSensors(ZWAVE).remove(f[1] & 0xFF) == null) {
+            return ERROR_NO_SENSOR;
+        }
+        out.write(f[0]);
+        out.write(0);
+        out.write(f[1]);
         return 0;
     }
 

@@ -283,11 +283,12 @@ fun <T : Cmd> BluetoothBean.sendCmd(
 }
 
 /**
- * 发送指令并挂起到应答：成功（isSucess）为 Result.Success(CmdResponse)，否则为 Result.Failure
+ * 发送指令并挂起到应答：成功（isSucess，或 succeeded 对应答的判断）为 Result.Success(CmdResponse)，否则为 Result.Failure
  */
 suspend fun <T : Cmd> sendCmd(
     bluetoothBean: BluetoothBean,
     event: Int,
+    succeeded: (T) -> Boolean = { it.isSucess },
     createCmd: () -> Pair<T, BleData>
 ): Result<CmdResponse<T>> = suspendCancellableCoroutine { continuation ->
     val (cmd, data) = createCmd()
@@ -295,7 +296,7 @@ suspend fun <T : Cmd> sendCmd(
         override fun onSuccess(data: ByteArray, from: Int, args: CmdArgs?) {
             cmd.receCmd(data)
             if (!continuation.isActive) return
-            if (cmd.isSucess) {
+            if (succeeded(cmd)) {
                 continuation.resume(Result.Success(CmdResponse.create(cmd, args)))
             } else {
                 continuation.resume(Result.Failure(cmd.errorCode, cmd.errorInfo))

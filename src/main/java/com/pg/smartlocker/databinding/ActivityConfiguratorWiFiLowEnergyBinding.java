@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pg.smartlocker.view.IconEditText;
+import com.pg.smartlocker.view.TitleTextView;
 import com.pg.smartlocker.view.ToolbarView;
 
 import com.quarinor.smartlock.pro.R;
@@ -27,7 +27,7 @@ public final class ActivityConfiguratorWiFiLowEnergyBinding implements ViewBindi
   public final LinearLayout rootView;
 
   @NonNull
-  public final Toolbar wifiTitle;
+  public final TitleTextView wifiTitle;
 
   @NonNull
   public final ToolbarView titleBar;
@@ -39,7 +39,7 @@ public final class ActivityConfiguratorWiFiLowEnergyBinding implements ViewBindi
   public final IconEditText wifiPasswordInput;
 
   public ActivityConfiguratorWiFiLowEnergyBinding(@NonNull LinearLayout rootView,
-      @NonNull Toolbar wifiTitle, @NonNull ToolbarView titleBar, @NonNull Button wifiConfigBtn,
+      @NonNull TitleTextView wifiTitle, @NonNull ToolbarView titleBar, @NonNull Button wifiConfigBtn,
       @NonNull IconEditText wifiPasswordInput) {
     this.rootView = rootView;
     this.wifiTitle = wifiTitle;
@@ -74,7 +74,7 @@ public final class ActivityConfiguratorWiFiLowEnergyBinding implements ViewBindi
     int id;
     missingId: {
       id = R.id.wifi_title;
-      Toolbar wifiTitle = ViewBindings.findChildViewById(rootView, id);
+      TitleTextView wifiTitle = ViewBindings.findChildViewById(rootView, id);
       if (wifiTitle == null) {
         break missingId;
       }

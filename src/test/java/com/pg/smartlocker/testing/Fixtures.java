@@ -52,6 +52,14 @@ public final class Fixtures {
         return bean;
     }
 
+    /** The same for a lock of another model (its lock type), stored as the page read it from the lock. */
+    public static BluetoothBean ownersLock(StandInLock lock, int lockType) {
+        BluetoothBean bean = ownersLock(lock);
+        bean.setLockType(String.valueOf(lockType));
+        LockerManager.getInstance().saveLocker(bean);
+        return bean;
+    }
+
     /** Runs the main looper for about a second (link, commands and replies of the stand-in lock). */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

@@ -20,7 +20,8 @@ class LteConnectStatusRepoImpl(private val lockStateDataSource: LockStateDataSou
         mode: String
     ): Result<CmdResponse<QueryLteConnectStatusCmd>> = withContext(Dispatchers.IO) {
         lockStateDataSource.refreshLockState(bluetoothBean)
-        sendCmd<QueryLteConnectStatusCmd>(bluetoothBean, EVENT) {
+        // The command keeps the status it read and no success flag: a reply with a status answers.
+        sendCmd<QueryLteConnectStatusCmd>(bluetoothBean, EVENT, { it.status.isNotEmpty() }) {
             val cmd = QueryLteConnectStatusCmd()
             cmd to cmd.getData(bluetoothBean, mode)
         }

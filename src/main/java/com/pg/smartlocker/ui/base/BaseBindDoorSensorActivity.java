@@ -73,7 +73,7 @@ public abstract class BaseBindDoorSensorActivity extends BaseBluetoothActivity {
                         if (response.isSucess()) {
                             bluetoothBean.setRfid(rfid);
                             LockerManager.getInstance().updateLocker(bluetoothBean);
-                            onCompleted();
+                            BaseBindDoorSensorActivity.this.onCompleted();
                         } else {
                             UIUtil.showToast(response.getErrorInfo());
                         }

@@ -34,6 +34,8 @@ class ConnectHubFragment : SetupStepFragment() {
     private var presetBean: PresetBean? = null
     private var currentStep = STEP_POWER
     private var requestCode = 0
+    /** This step's own hub scan, the one it drops when it goes. */
+    private var search: HubBleBuilder.HubBleListener? = null
 
     override fun initData(context: Context?) {
         val args = arguments ?: return
@@ -74,7 +76,7 @@ class ConnectHubFragment : SetupStepFragment() {
             return
         }
         setBusy(true, getString(R.string.connect_hub_searching))
-        HubBleBuilder.getInstance().scanDevices(hub, bean.uuid, bean.deviceName, bean.lockName, object : HubBleBuilder.HubBleListener {
+        val listener = object : HubBleBuilder.HubBleListener {
             override fun onSuccess(data: ByteArray?, messageEvent: MQTTMessageEvent?) {
                 val device = messageEvent?.pushResult?.data?.devices?.firstOrNull { it.isLock(bean) }
                 runOnPage {
@@ -95,11 +97,13 @@ class ConnectHubFragment : SetupStepFragment() {
                         exception?.message ?: getString(R.string.connect_hub_not_found))
                 }
             }
-        })
+        }
+        search = listener
+        HubBleBuilder.getInstance().scanDevices(hub, bean.uuid, bean.deviceName, bean.lockName, listener)
     }
 
     override fun onDestroyView() {
-        HubBleBuilder.getInstance().stop()
+        search?.let { HubBleBuilder.getInstance().stop(it) }
         super.onDestroyView()
     }
 

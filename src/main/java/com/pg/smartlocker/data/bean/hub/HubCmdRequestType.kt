@@ -9,5 +9,7 @@ enum class HubCmdRequestType(val value: String) {
     /** Close that channel again. */
     CLOSE("hubCloseConnect"),
     /** Send a lock configuration (wake-up settings) through the open channel. */
-    LOCK_CONFIGURATION("lockConfiguration")
+    LOCK_CONFIGURATION("lockConfiguration"),
+    /** Scan for the locks in the hub's BLE range; the answer lists them (mac, name, rssi). */
+    SCAN_DEVICES("scanDevices")
 }

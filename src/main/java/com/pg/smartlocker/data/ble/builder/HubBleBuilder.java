@@ -3,8 +3,9 @@
  * goes over the MQTT session (PahoManager, through HubCommandController) as a lockCommand request
  * carrying the frame in base-64, and the reply's commandContent is the lock's reply frame. A lock
  * with neither a hub nor a client id, no session or no answer fails with CmdException ERROR_HUB
- * on the main thread. A hub scan has no channel here and fails the same way. stop, disconnectHub
- * and release drop what is waiting.
+ * on the main thread. A hub scan is a scanDevices request to the hub the same way; the devices the
+ * hub found come back as the event's pushResult.data.devices. stop, disconnectHub and release drop
+ * what is waiting; stop(listener) only the scans of that listener.
  */
 package com.pg.smartlocker.data.ble.builder;
 
@@ -13,17 +14,23 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.pg.smartlocker.common.MQTTMessageEvent;
 import com.pg.smartlocker.data.CmdException;
 import com.pg.smartlocker.data.HubBleException;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.HubBleBuilderTempBean;
+import com.pg.smartlocker.data.bean.PushResult;
+import com.pg.smartlocker.data.bean.hub.HubCmdRequestType;
 import com.pg.smartlocker.data.mqtt.HubCommandController;
 import com.pg.smartlocker.data.mqtt.model.RequestType;
 import com.pg.smartlocker.data.mqtt.model.request.LockCommandRequestData;
 import com.pg.smartlocker.data.mqtt.model.response.LockCommandMqttResponse;
+import com.pg.smartlocker.data.mqtt.paho.PahoManager;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class HubBleBuilder {
@@ -45,21 +52,49 @@ public class HubBleBuilder {
         return INSTANCE;
     }
 
-    /** Asks the hub to scan for the lock; the hub channel is not open, so it fails. */
+    /** Asks the hub to scan for the lock; the listener gets the devices the hub found, or its failure. */
     public void scanDevices(String hubId, String uuid, String deviceName, String lockName, HubBleListener listener) {
         HubBleBuilderTempBean bean = new HubBleBuilderTempBean(uuid, null, deviceName, null, 0, listener);
+        if (TextUtils.isEmpty(hubId)) {
+            handler.post(() -> listener.onFailure(null, new HubBleException(CmdManager.ERROR_HUB, NO_HUB)));
+            return;
+        }
         synchronized (pending) {
             pending.add(bean);
         }
-        handler.post(() -> {
-            boolean waiting;
-            synchronized (pending) {
-                waiting = pending.remove(bean);
-            }
-            if (waiting && listener != null) {
-                listener.onFailure(null, new HubBleException(CmdManager.ERROR_HUB, NO_HUB));
-            }
-        });
+        JsonObject scan = new JsonObject();
+        scan.addProperty("deviceId", uuid);
+        scan.addProperty("deviceName", deviceName);
+        controller.sendCommand(hubId, HubCmdRequestType.SCAN_DEVICES.getValue(), scan, JsonObject.class,
+                new HubCommandController.Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(JsonObject data) {
+                        if (!scanTaken(bean)) {
+                            return;
+                        }
+                        if (data.has("code") && data.get("code").getAsInt() != 0) {
+                            listener.onFailure(null, new HubBleException(CmdManager.ERROR_HUB,
+                                    data.has("message") ? data.get("message").getAsString() : NO_HUB));
+                            return;
+                        }
+                        PushResult result = new Gson().fromJson(data, PushResult.class);
+                        listener.onSuccess(null, new MQTTMessageEvent(PahoManager.hubResponseTopic(hubId), 0, result));
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        if (scanTaken(bean)) {
+                            listener.onFailure(null, new HubBleException(CmdManager.ERROR_HUB, throwable.getMessage()));
+                        }
+                    }
+                });
+    }
+
+    /** True once for a scan still waiting; false after stop dropped it. */
+    private boolean scanTaken(HubBleBuilderTempBean bean) {
+        synchronized (pending) {
+            return pending.remove(bean);
+        }
     }
 
     void send(CmdManager.Request request) {
@@ -110,6 +145,17 @@ public class HubBleBuilder {
         }
         synchronized (sent) {
             sent.clear();
+        }
+    }
+
+    /** Drops only the scans waiting for this listener (a step that goes leaves the next one's scan). */
+    public void stop(HubBleListener listener) {
+        synchronized (pending) {
+            for (Iterator<HubBleBuilderTempBean> it = pending.iterator(); it.hasNext(); ) {
+                if (it.next().getListener() == listener) {
+                    it.remove();
+                }
+            }
         }
     }
 

@@ -1,0 +1,72 @@
+package com.pg.smartlocker.ui.activity.hub;
+
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
+import static com.pg.standin.cloud.CloudStandIn.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.mqtt.paho.PahoManager;
+import com.pg.smartlocker.ui.fragment.CheckLockRssiFragment;
+import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInHub;
+import com.pg.standin.lock.StandInLock;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J16: adding a hub to a lock. From the hub code the user scanned, AddHub's OK opens ConnectHub;
+ * its Next has the hub look for the lock over the broker (mosquitto on localhost), the lock found
+ * is connected to the hub in the cloud (addhub_mq) and ConnectHubSuccess opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectHubActivityTest {
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void hubFindsTheLockAndIsAddedToIt() throws Exception {
+        CloudStandIn cloud = signedIn("hub.owner@example.com", "Secret123");
+        StandInLock lock = pairedLock("31");
+        BluetoothBean bean = ownersLock(lock);
+        String hubId = "PGH230" + Long.toHexString(System.nanoTime()).toUpperCase();
+        // The session MainActivity opens for the signed-in account.
+        PahoManager.connect();
+        assertTrue(idleUntil(PahoManager::isConnected));
+        StandInHub hub = new StandInHub(hubId, lock).online(PahoManager.getServerUri());
+
+        // As ScannerHubCode hands the scanned code on (AddHubActivity.startWithPreset).
+        AddHubActivity add = Robolectric.buildActivity(AddHubActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddHubActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean).putExtra("extra_key_hub", hubId + "_01"))
+                .setup().get();
+        add.findViewById(R.id.tv_ok).performClick();
+        ConnectHubActivity connect = next(add, ConnectHubActivity.class);
+        connect.findViewById(R.id.setup_step_primary).performClick();
+        assertTrue(idleUntil(() -> connect.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof CheckLockRssiFragment));
+        connect.findViewById(R.id.setup_step_primary).performClick();
+        assertTrue(idleUntil(connect::isFinishing));
+        next(connect, ConnectHubSuccessActivity.class);
+        hub.offline();
+
+        assertEquals(lock.getDeviceId(), cloud.account("hub.owner@example.com").hubs.get(hubId));
+        assertEquals(hubId, LockerManager.getInstance().getLockByUuid(bean.getUuid()).getHubId());
+    }
+}
