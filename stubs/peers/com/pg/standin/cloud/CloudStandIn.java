@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's cloud API server (accounts and sign-in, the account's locks, houses and
- * rooms, uploaded history, firmware offers), which can't be had here. A small HTTP server on
+ * rooms, the work spaces it is a member of with its role in each, uploaded history, firmware
+ * offers), which can't be had here. A small HTTP server on
  * localhost, on a free port, started once per JVM; start() points the app's address setting
  * (PgConfig) at it. It speaks the app's protocol: PostBody with para RSA-encrypted (key pair
  * shipped for runs here, stubs/server) or DES3-encrypted with the key it issued to the account, or
@@ -75,6 +76,8 @@ public final class CloudStandIn extends Dispatcher {
         public final Map<Long, JsonObject> rooms = new LinkedHashMap<>();
         /** Uploaded history ({ID: lock id, arr: records}), in upload order. */
         public final List<JsonObject> history = new ArrayList<>();
+        /** Work spaces (managed properties) the account is a member of: {pmcId, pmcName, role: its role there}. */
+        public final List<JsonObject> workSpaces = new ArrayList<>();
 
         Account(String email, String passwordHash, String uuid, String desKey) {
             this.email = email;
@@ -289,13 +292,28 @@ public final class CloudStandIn extends Dispatcher {
                 return json(reply, null);
             }
             case "getUserWorkSpace": {
-                // Only the personal space (pmcId -1): the account belongs to no managed property.
+                // The personal space (pmcId -1), then the managed properties the account is a member of.
                 JsonObject personal = new JsonObject();
                 personal.addProperty("pmcId", -1);
                 JsonArray spaces = new JsonArray();
                 spaces.add(personal);
+                if (account != null) account.workSpaces.forEach(spaces::add);
                 JsonObject reply = envelope(OK);
                 reply.add("workSpaces", spaces);
+                return json(reply, null);
+            }
+            case "authSpace/dvlist": {
+                // A work space's rooms and devices (it holds none here), to its members only.
+                if (account == null || account.workSpaces.stream()
+                        .noneMatch(space -> String.valueOf(text(space, "pmcId")).equals(text(body, "pmcId")))) {
+                    return reply(NOT_GRANTED);
+                }
+                JsonObject obj = new JsonObject();
+                obj.addProperty("desKey", rsaEncrypt(account.desKey));
+                obj.add("roomList", new JsonArray());
+                obj.add("deviceList", new JsonArray());
+                JsonObject reply = envelope(OK);
+                reply.add("obj", obj);
                 return json(reply, null);
             }
             case "check/isPay": {
@@ -323,6 +341,13 @@ public final class CloudStandIn extends Dispatcher {
                 if (account == null) return reply(NO_ACCOUNT);
                 account.locks.remove(text(para, "dv"));
                 return reply(OK);
+            case "device/name/change": {
+                // Renames one of the account's locks; a lock it does not hold is refused.
+                JsonObject lock = account == null ? null : account.locks.get(String.valueOf(text(para, "dv")));
+                if (lock == null) return reply(NOT_GRANTED);
+                lock.addProperty("lockName", text(para, "na"));
+                return reply(OK);
+            }
             case "saveprd":
                 return account == null ? reply(NO_ACCOUNT) : newHouse(account, text(para, "houseName"),
                         text(para, "desc"), array(para, "rmId"));
@@ -333,6 +358,7 @@ public final class CloudStandIn extends Dispatcher {
                 return account == null ? reply(NO_ACCOUNT) : moveLock(account, para);
             case "deleteprd":
                 return account == null ? reply(NO_ACCOUNT) : deleteHouseOrRoom(account, para);
+            case "upldlkevent":
             case "upldlkhist":
                 if (account == null) return reply(NO_ACCOUNT);
                 for (JsonElement upload : array(para, "list")) {

@@ -1,6 +1,7 @@
 /*
- * The role the signed-in account acts under, as chosen at sign-in (LockerConfig's current account
- * role; empty for the owner of the account), and what each role may do. Reachable from Java as
+ * The role the signed-in account acts under: its role in the work space chosen, as the cloud gives
+ * it (WorkSpaceUtil stores it as LockerConfig's current account role; empty for the owner, in the
+ * personal space), and what each role may do. Reachable from Java as
  * AccountUserRole.isX(), AccountUserRole.INSTANCE.isX() and AccountUserRole.Companion.isX().
  */
 package com.pg.smartlocker.common
@@ -67,8 +68,10 @@ class AccountUserRole private constructor() {
         @JvmStatic fun isBasicUser(): Boolean = isRestrictedRole()
         @JvmStatic fun isLimitedRole(): Boolean = roleIs(STAFF, SUB_ADMIN)
 
-        @JvmStatic fun isLockSettingsRole(): Boolean = !isAccountUserRole() || roleIs(ADMIN, SUB_ADMIN, LOCKSMITH)
-        @JvmStatic fun isAccessCodeUser(): Boolean = !isAccountUserRole() || roleIs(ADMIN, SUB_ADMIN, STAFF)
+        /** A team role whose lock page is the lock and its settings only (an owner gets every tab). */
+        @JvmStatic fun isLockSettingsRole(): Boolean = roleIs(LOCKSMITH)
+        /** A team role that opens with its own access code (an owner's app unlocks are its own type). */
+        @JvmStatic fun isAccessCodeUser(): Boolean = roleIs(ADMIN, SUB_ADMIN, STAFF)
 
         /** Only owners, administrators and locksmiths add devices. */
         @JvmStatic fun isDeviceAddRestricted(): Boolean = isRestrictedRole() && !isLocksmith()

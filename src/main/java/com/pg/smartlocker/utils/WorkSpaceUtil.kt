@@ -50,6 +50,8 @@ object WorkSpaceUtil {
     val isWorkSpaceBound: Boolean
         get() = if (AppUtils.isWorkSpaceSupported()) LockerConfig.getCurrentPmdId() > 0 || LockerConfig.getSubAdminPmdId(bluetoothBean?.uuid) > 0 else false
     private var bluetoothBean: BluetoothBean? = null
+    /** The account's role in each work space (pmcId), as the cloud last listed them. */
+    private var workSpaceRoles: Map<Long, String> = emptyMap()
     @JvmStatic
     fun isWorkSpaceSelected(): Boolean = AppUtils.isWorkSpaceSupported() && LockerConfig.getCurrentPmdId() > 0
     val isWorkSpaceEnabledWithFlag: Boolean
@@ -126,8 +128,10 @@ object WorkSpaceUtil {
                         super.onNext(response)
                         if (response.isSucess) {
                             replaceWorkSpacesAsync(response.workSpaces)
+                            workSpaceRoles = response.workSpaces.associate { it.pmcId to it.role }
                             var hasTenant = response.workSpaces.any { it.pmcId == -1L }
                             if (hasTenant && LockerConfig.getCurrentPmdId() == -1L) {
+                                LockerConfig.saveCurrentAccountRole("")
                                 callback.invoke(1, "")
                                 return
                             }
@@ -137,6 +141,7 @@ object WorkSpaceUtil {
                                 response.workSpaces[0].pmcId
                             }
                             LockerConfig.saveCurrentPmdId(targetPmcId)
+                            LockerConfig.saveCurrentAccountRole(workSpaceRoles[targetPmcId] ?: "")
                             // The callback fires once both the Seam sync and the device list request are done
                             val remaining = AtomicInteger(2)
                             val deviceSyncResult = AtomicReference<Pair<Int, String>?>(null)
@@ -334,6 +339,7 @@ object WorkSpaceUtil {
     ) {
         if (code == 0) {
             LockerConfig.saveCurrentPmdId(workSpace.pmcId)
+            LockerConfig.saveCurrentAccountRole(workSpaceRoles[workSpace.pmcId] ?: "")
             syncSeamDevices {
                 postResult(callback, code, errorInfo)
             }
@@ -632,6 +638,7 @@ object WorkSpaceUtil {
     ) {
         if (ws.pmcId == -1L) {
             LockerConfig.saveCurrentPmdId(ws.pmcId)
+            LockerConfig.saveCurrentAccountRole("")
             LockManager.login(
                 LockerConfig.getUserEmail(),
                 LockerConfig.getAccountPwdCiphertext(),

@@ -1,7 +1,8 @@
 /*
- * Weekly repeating access window: seven day toggles (Sunday first) and a from/to time of day in a
- * lock's time zone. Tapping a time opens an hour/minute picker. getWeekDate gives the chosen days
- * as a WeekBean; getStartTime / getEndTime the from and to moments (today's date in the zone).
+ * Weekly repeating access window: seven day toggles (Monday first, as WeekBean's bits) and a
+ * from/to time of day in a lock's time zone. Tapping a time opens an hour/minute picker.
+ * getWeekDate gives the chosen days as a WeekBean; getStartTime / getEndTime the from and to
+ * moments (today's date in the zone).
  */
 package com.pg.smartlocker.view;
 
@@ -59,7 +60,7 @@ public class CycleTimeView extends LinearLayout {
         for (int i = 0; i < 7; i++) {
             final int bit = i;
             TextView day = new TextView(context);
-            day.setText(names[Calendar.SUNDAY + i]);
+            day.setText(names[(i + 1) % 7 + Calendar.SUNDAY]);
             day.setGravity(Gravity.CENTER);
             day.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             day.setPadding(0, pad, 0, pad);

@@ -107,7 +107,7 @@ class ValidityPeriodView @JvmOverloads constructor(
             }
             val names = DateFormatSymbols(Locale.getDefault()).shortWeekdays
             val days = (0 until 7).filter { weekBen.weekData and (1 shl it) != 0 }
-                .joinToString(" ") { names[Calendar.SUNDAY + it] }
+                .joinToString(" ") { names[(it + 1) % 7 + Calendar.SUNDAY] }
             val time = TimeUtils.millis2String(startTime, DateTimePickerView.TIME_PATTERN, zone) + " - " +
                 TimeUtils.millis2String(endTime, DateTimePickerView.TIME_PATTERN, zone)
             return if (days.isEmpty()) time else "$days $time"

@@ -1,7 +1,7 @@
 /*
  * A weekly repeat pattern as seven day flags, packed into one byte for the lock and the server:
- * bit 0 is Sunday, bit 1 Monday ... bit 6 Saturday (Calendar.DAY_OF_WEEK - 1). A mask of 0 means
- * no repeat.
+ * bit 0 is Monday, bit 1 Tuesday ... bit 6 Sunday (the order AlwaysOpenModeCmd writes). A mask of
+ * 0 means no repeat.
  */
 package com.pg.smartlocker.data.bean;
 
@@ -45,63 +45,63 @@ public class WeekBean implements Serializable {
 
     /** True when the current day of the week is in the mask. */
     public boolean isToday() {
-        return isDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1);
+        return isDay((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7);
     }
 
     public boolean isSunday() {
-        return isDay(0);
-    }
-
-    public void setSunday(boolean on) {
-        setDay(0, on);
-    }
-
-    public boolean isMonday() {
-        return isDay(1);
-    }
-
-    public void setMonday(boolean on) {
-        setDay(1, on);
-    }
-
-    public boolean isTuesday() {
-        return isDay(2);
-    }
-
-    public void setTuesday(boolean on) {
-        setDay(2, on);
-    }
-
-    public boolean isWednesday() {
-        return isDay(3);
-    }
-
-    public void setWednesday(boolean on) {
-        setDay(3, on);
-    }
-
-    public boolean isThursday() {
-        return isDay(4);
-    }
-
-    public void setThursday(boolean on) {
-        setDay(4, on);
-    }
-
-    public boolean isFriday() {
-        return isDay(5);
-    }
-
-    public void setFriday(boolean on) {
-        setDay(5, on);
-    }
-
-    public boolean isSaturday() {
         return isDay(6);
     }
 
-    public void setSaturday(boolean on) {
+    public void setSunday(boolean on) {
         setDay(6, on);
+    }
+
+    public boolean isMonday() {
+        return isDay(0);
+    }
+
+    public void setMonday(boolean on) {
+        setDay(0, on);
+    }
+
+    public boolean isTuesday() {
+        return isDay(1);
+    }
+
+    public void setTuesday(boolean on) {
+        setDay(1, on);
+    }
+
+    public boolean isWednesday() {
+        return isDay(2);
+    }
+
+    public void setWednesday(boolean on) {
+        setDay(2, on);
+    }
+
+    public boolean isThursday() {
+        return isDay(3);
+    }
+
+    public void setThursday(boolean on) {
+        setDay(3, on);
+    }
+
+    public boolean isFriday() {
+        return isDay(4);
+    }
+
+    public void setFriday(boolean on) {
+        setDay(4, on);
+    }
+
+    public boolean isSaturday() {
+        return isDay(5);
+    }
+
+    public void setSaturday(boolean on) {
+        setDay(5, on);
     }
 
     /** True when any weekday is set (a recurring schedule). */

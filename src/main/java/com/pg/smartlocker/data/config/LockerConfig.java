@@ -2458,6 +2458,10 @@ public class LockerConfig {
         return SpUtils.getString("current_choose_account_role_1170", buildUserKey(getUserEmail()), "");
     }
 
+    public static void saveCurrentAccountRole(String role) {
+        SpUtils.putString("current_choose_account_role_1170", buildUserKey(getUserEmail()), role);
+    }
+
     public static void setTapComInWhiteList(boolean isInWhiteList) {
         SpUtils.putBoolean("is_account_tap_com_in_white_list", buildUserKey(getUserEmail()), isInWhiteList);
     }

@@ -2,8 +2,11 @@ package com.pg.smartlocker.ui.fragment;
 
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static com.pg.standin.cloud.CloudStandIn.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,28 +20,26 @@ import com.pg.smartlocker.data.mqtt.paho.PahoManager;
 import com.pg.smartlocker.service.MQTTService;
 import com.pg.standin.lock.StandInHub;
 import com.pg.standin.lock.StandInLock;
+import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Remote mode: the lock is out of Bluetooth range and paired with a hub; the page's MQTT service
  * connects the signed-in account to the broker (mosquitto on localhost), a tap reaches the lock
- * through the hub over the broker, and the hub's door-sensor push reaches the page.
+ * through the hub over the broker, and the hub's door-sensor push reaches the page; with the hub
+ * offline the tap ends in the page's service-timeout message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostLockRemoteUnlockTest {
 
-    @Test
-    public void tapUnlocksThroughTheHubOverTheBroker() throws Exception {
-        signedIn("remote.owner@example.com", "Secret123");
-
-        String hubId = "HUB" + Long.toHexString(System.nanoTime()).toUpperCase();
-        StandInLock lock = pairedLock("07");
-        StandInHub hub = new StandInHub(hubId, lock).online(PahoManager.getServerUri());
+    /** The lock, out of Bluetooth range, paired with the hub hubId; its page on screen, connected to the broker. */
+    private static HostLockFragment remotePage(StandInLock lock, String hubId) {
         BluetoothBean bean = ownersLock(lock);
         bean.setHubId(hubId);
         bean.setDeviceName(lock.getName());
@@ -54,6 +55,21 @@ public class HostLockRemoteUnlockTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(MQTTService.class, started).create().startCommand(0, 1);
         assertTrue(idleUntil(PahoManager::isConnected));
+        return page;
+    }
+
+    private static String newHubId() {
+        return "HUB" + Long.toHexString(System.nanoTime()).toUpperCase();
+    }
+
+    @Test
+    public void tapUnlocksThroughTheHubOverTheBroker() throws Exception {
+        signedIn("remote.owner@example.com", "Secret123");
+
+        String hubId = newHubId();
+        StandInLock lock = pairedLock("07");
+        StandInHub hub = new StandInHub(hubId, lock).online(PahoManager.getServerUri());
+        HostLockFragment page = remotePage(lock, hubId);
 
         page.onDoorSensorLayoutClick();
         assertTrue(idleUntil(lock::isOpen));
@@ -63,5 +79,19 @@ public class HostLockRemoteUnlockTest {
         hub.doorSensor("0A0B0C0D", 2);
         assertTrue(idleUntil(() -> page.lockBean.getDoorSensorStatus() == 2));
         hub.offline();
+    }
+
+    /** The hub is offline: the tap's command goes unanswered and the page says the service timed out. */
+    @Test
+    public void tapThroughAnOfflineHubSaysSo() throws Exception {
+        signedIn("remote.owner@example.com", "Secret123");
+        StandInLock lock = pairedLock("09");
+        HostLockFragment page = remotePage(lock, newHubId());
+
+        page.onDoorSensorLayoutClick();
+        assertTrue(runUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(page.getString(R.string.service_connection_timeout), ShadowToast.getTextOfLatestToast());
+        assertFalse(lock.isOpen());
+        assertTrue(page.locked);
     }
 }

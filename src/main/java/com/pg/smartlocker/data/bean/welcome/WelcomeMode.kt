@@ -1,6 +1,6 @@
 /*
  * One welcome-mode time slot of a lock (the lock stays open from begin to end on the days of the
- * week mask; bit 0 is Sunday as in WeekBean). A mask of 0 is a one-off slot, all seven days a
+ * week mask; bit 0 is Monday as in WeekBean). A mask of 0 is a one-off slot, all seven days a
  * daily one, Monday to Friday a workday one, anything else custom.
  */
 package com.pg.smartlocker.data.bean.welcome
@@ -38,7 +38,7 @@ data class WelcomeMode(
         get() {
             if (enable == 0) return false
             val now = Calendar.getInstance()
-            val today = 1 shl (now.get(Calendar.DAY_OF_WEEK) - 1)
+            val today = 1 shl ((now.get(Calendar.DAY_OF_WEEK) + 5) % 7)
             if (!isOnce() && week and today == 0) return false
             val minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
             return minute >= beginHour * 60 + beginMinute && minute < endHour * 60 + endMinute
@@ -46,6 +46,6 @@ data class WelcomeMode(
 
     companion object {
         const val ALL_DAYS = 0x7F
-        const val WORKDAYS = 0x3E
+        const val WORKDAYS = 0x1F
     }
 }

@@ -2,9 +2,10 @@
  * Sends a command frame to a lock and reports its reply frame. Over BLE the frame goes through
  * BLERequest; a lock in remote (hub) mode that is not linked over BLE is reached through
  * HubBleBuilder unless the caller asks for BLE only. Listeners are called on the main thread:
- * onSuccess with the whole reply frame, the channel it came on and the CmdArgs, or onFailure with
- * a CmdException (-9999 when the request was cancelled). The many send methods are the forms the
- * screens call; they differ in transport choice, retries and extra listeners.
+ * onSuccess with the whole reply frame, the channel it came on (1 BLE, 2 hub) and the CmdArgs, or
+ * onFailure with a CmdException (-9999 when the request was cancelled) and the channel it went on.
+ * The many send methods are the forms the screens call; they differ in transport choice, retries
+ * and extra listeners.
  */
 package com.pg.smartlocker.data.ble.builder;
 
@@ -19,8 +20,8 @@ import com.pg.smartlocker.data.ble.callback.IBleOtherListener;
 import com.pg.smartlocker.data.ble.cmd.Cmd;
 
 public class CmdManager {
-    public static final int CHANNEL_HUB = 1;
-    public static final int CHANNEL_BLE = 2;
+    public static final int CHANNEL_BLE = 1;
+    public static final int CHANNEL_HUB = 2;
 
     public static final int ERROR_CANCELLED = -9999;
     public static final int ERROR_BLUETOOTH_OFF = 14;
@@ -68,6 +69,7 @@ public class CmdManager {
         int retries;
         int priority;
         boolean onlyBle = true;
+        int channel = CHANNEL_BLE;
         CmdListener listener;
         IBleMulListener mulListener;
         IBleOtherListener otherListener;
@@ -93,7 +95,7 @@ public class CmdManager {
         void fail(CmdException exception) {
             exception.setRequest(data);
             if (listener != null) {
-                listener.onFailure(exception, onlyBle ? CHANNEL_BLE : CHANNEL_HUB);
+                listener.onFailure(exception, channel);
             }
         }
     }
@@ -123,6 +125,7 @@ public class CmdManager {
         BluetoothBean bean = request.bean;
         if (!request.onlyBle && bean != null && bean.isRemoteControl()
                 && !BleManager.getInstance().isConnected(request.mac)) {
+            request.channel = CHANNEL_HUB;
             HubBleBuilder.getInstance().send(request);
         } else {
             BLERequest.getInstance().enqueue(request);

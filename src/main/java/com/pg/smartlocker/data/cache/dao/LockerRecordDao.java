@@ -32,15 +32,22 @@ public class LockerRecordDao {
         return instance;
     }
 
-    private static final String SAME_RECORD = "uuid = ? AND openDate = ? AND IFNULL(pwdId, '') = ? AND userEmail = ?";
+    private static final String SAME_RECORD = "uuid = ? AND openDate = ? AND IFNULL(pwdId, '') = ?"
+            + " AND IFNULL(openType, '') = ? AND lockId = ? AND userEmail = ?";
 
-    /** Stores the record unless the same one (lock, time, password) is already there. */
+    /** SAME_RECORD's values for this record: lock, time, password, open type and record id. */
+    private static String[] sameRecord(LockerRecordBean bean) {
+        return new String[]{bean.getUuid(), bean.getOpenDate(), bean.getPwdId() == null ? "" : bean.getPwdId(),
+                bean.getOpenType() == null ? "" : bean.getOpenType(), String.valueOf(bean.getLockId()),
+                DaoSupport.email()};
+    }
+
+    /** Stores the record unless the same one (lock, time, password, open type, record id) is already there. */
     public boolean insert(LockerRecordBean bean) {
         if (bean == null) {
             return false;
         }
-        String pwdId = bean.getPwdId() == null ? "" : bean.getPwdId();
-        if (table.count(SAME_RECORD, bean.getUuid(), bean.getOpenDate(), pwdId, DaoSupport.email()) > 0) {
+        if (table.count(SAME_RECORD, sameRecord(bean)) > 0) {
             return false;
         }
         return table.insert(bean);
@@ -111,9 +118,7 @@ public class LockerRecordDao {
         }
         for (LockerRecordBean record : records) {
             record.setSubUser(true);
-            String pwdId = record.getPwdId() == null ? "" : record.getPwdId();
-            if (table.count(SAME_RECORD + " AND isSubUser = 1", record.getUuid(), record.getOpenDate(), pwdId,
-                    DaoSupport.email()) == 0) {
+            if (table.count(SAME_RECORD + " AND isSubUser = 1", sameRecord(record)) == 0) {
                 table.insert(record);
             }
         }

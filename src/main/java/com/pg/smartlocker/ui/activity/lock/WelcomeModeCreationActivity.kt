@@ -1,6 +1,6 @@
 /*
  * Adds a welcome-mode slot to a lock: a start and an end time and the days of the week it repeats
- * on (none = a one-off slot; the mask is the WeekBean layout, bit 0 Sunday). Save stores the slot
+ * on (none = a one-off slot; the mask is the WeekBean layout, bit 0 Monday). Save stores the slot
  * through WelcomeModeRepository and returns RESULT_OK, after which the list reloads.
  * WelcomeModeEditActivity uses the same form to change an existing slot.
  */
@@ -46,9 +46,9 @@ open class WelcomeModeCreationActivity : BaseBluetoothActivity() {
         endPicker.setIs24HourView(true)
         val days = findViewById<LinearLayout>(R.id.welcome_mode_days)
         val names = DateFormatSymbols.getInstance().shortWeekdays
-        for (day in Calendar.SUNDAY..Calendar.SATURDAY) {
+        for (bit in 0..6) {
             val box = CheckBox(this)
-            box.text = names[day]
+            box.text = names[(bit + 1) % 7 + Calendar.SUNDAY]
             days.addView(box)
             dayBoxes.add(box)
         }

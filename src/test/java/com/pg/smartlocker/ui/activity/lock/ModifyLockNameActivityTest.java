@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J15: a signed-in owner renames a lock from its settings: the cloud takes the new name, the lock
+ * J15: a signed-in owner renames a lock from its settings: the cloud keeps the new name, the lock
  * is stored under it as backed up, and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,8 @@ public class ModifyLockNameActivityTest {
 
     @Test
     public void confirmedNameIsBackedUpAndStoredWithTheLock() {
-        signedIn(EMAIL, "Secret123");
+        CloudStandIn cloud = signedIn(EMAIL, "Secret123");
+        cloud.putLock(EMAIL, "{\"id\":\"0A1B2C3D4E5F\",\"lockName\":\"Front door\"}");
         BluetoothBean lock = new BluetoothBean();
         lock.setUuid("0A1B2C3D4E5F");
         lock.setLockName("Front door");
@@ -45,5 +46,6 @@ public class ModifyLockNameActivityTest {
         BluetoothBean stored = LockerManager.getInstance().getLockByUuid(lock.getUuid());
         assertEquals("Back door", stored.getLockName());
         assertEquals("backed up", 0, stored.getIsBackups());
+        assertEquals("Back door", cloud.account(EMAIL).locks.get(lock.getUuid()).get("lockName").getAsString());
     }
 }

@@ -1,21 +1,27 @@
 package com.pg.smartlocker.ui.activity.obm;
 
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
-import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.pg.smartlocker.common.AccountUserRole;
+import com.pg.smartlocker.data.cache.dao.WorkSpacesDao;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.MainActivity;
-import com.pg.smartlocker.utils.SpUtils;
+import com.pg.smartlocker.ui.activity.sys.LoginActivity;
+import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
+import com.pg.smartlocker.utils.SHA256Util;
+import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.cloud.SeamAndOrders;
 import com.quarinor.smartlock.pro.R;
 
@@ -26,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J23, locksmith orders: an order manager's home lists the account's installation orders, the
- * order's page shows what the cloud holds for it now, and a cancel there removes it from the cloud.
+ * J23, locksmith orders: an account signs in to the work space where the cloud makes it order
+ * manager; its home lists the account's installation orders, the order's page shows what the cloud
+ * holds for it now, and a cancel there removes it from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -37,15 +44,41 @@ public class OrderDetailActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Signs in on the login screen and picks the work space where the account is order manager. */
+    private static MainActivity signInToTheWorkSpace() {
+        // The app ran on this phone before: its database is set up (sign-in stores the work spaces
+        // in the background while it loads the account).
+        assertTrue(WorkSpacesDao.getAll().isEmpty());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_email)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(login).getNextStartedActivity();
+        assertEquals(SelectWorkSpaceActivity.class.getName(), chooser.getComponent().getClassName());
+
+        SelectWorkSpaceActivity spaces = Robolectric.buildActivity(SelectWorkSpaceActivity.class, chooser).setup().get();
+        ListView list = spaces.findViewById(R.id.work_space_list);
+        assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        int acme = 0;
+        while (!"Acme Homes".equals(list.getAdapter().getItem(acme))) acme++;
+        shadowOf(list).performItemClick(acme);
+        assertTrue(runUntil(spaces::isFinishing));
+        assertEquals(AccountUserRole.ORDER_MANAGER, LockerConfig.getCurrentAccountRole());
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(spaces).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void orderManagerOpensAnOrderAndCancelsIt() {
-        SeamAndOrders orders = SeamAndOrders.of(signedIn(EMAIL, "secret-1").account(EMAIL));
+        CloudStandIn.Account account = CloudStandIn.start().putAccount(EMAIL, SHA256Util.hash("Secret123"));
+        // The property manager made the account order manager of its work space.
+        account.workSpaces.add(JsonParser.parseString("{\"pmcId\":7,\"pmcName\":\"Acme Homes\",\"role\":\""
+                + AccountUserRole.ORDER_MANAGER + "\"}").getAsJsonObject());
+        SeamAndOrders orders = SeamAndOrders.of(account);
         orders.putOrder("{\"orderId\":\"OBM-1\",\"roomName\":\"Room 101\",\"propertyName\":\"Harbour View\","
                 + "\"buildingName\":\"Block A\",\"pmcName\":\"Acme Homes\",\"state\":\"UN_FINISHED\"}");
-        // The role the account was given by its property manager, as chosen at sign-in.
-        SpUtils.putString("current_choose_account_role_1170", LockerConfig.buildUserKey(EMAIL), AccountUserRole.ORDER_MANAGER);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = signInToTheWorkSpace();
         assertTrue(runUntil(() -> main.findViewById(R.id.rv_order_management) != null
                 && ((RecyclerView) main.findViewById(R.id.rv_order_management)).getAdapter().getItemCount() == 1));
         RecyclerView list = main.findViewById(R.id.rv_order_management);

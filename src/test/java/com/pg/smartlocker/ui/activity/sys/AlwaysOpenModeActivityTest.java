@@ -2,6 +2,7 @@ package com.pg.smartlocker.ui.activity.sys;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the owner turns the always-open mode on for Mondays 08:00-18:00; the lock in range keeps it. */
+/**
+ * J15: the owner turns the always-open mode on for Mondays 08:00-18:00; the lock in range keeps it,
+ * the screen opened again shows Monday, and the next plan, Tuesday and Saturday, reaches the lock
+ * as those two days.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlwaysOpenModeActivityTest {
 
@@ -39,9 +44,7 @@ public class AlwaysOpenModeActivityTest {
         lock.setLockType("1");
         LockerManager.getInstance().saveLocker(lock);
 
-        AlwaysOpenModeActivity screen = Robolectric.buildActivity(AlwaysOpenModeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AlwaysOpenModeActivity.class)
-                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
+        AlwaysOpenModeActivity screen = open(lock);
         assertTrue(CloudStandIn.idleUntil(() -> screen.bluetoothBean.getAlwaysBean().getWeek() != null));
         screen.openSwitch.setPressed(true);
         screen.openSwitch.performClick();
@@ -56,5 +59,22 @@ public class AlwaysOpenModeActivityTest {
         assertEquals(AlwaysOpenModeSuccessActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertArrayEquals(new byte[]{1, 8, 0, 18, 0}, door.getAlwaysOpen());
+
+        AlwaysOpenModeActivity again = open(lock);
+        assertTrue(CloudStandIn.idleUntil(again.mondayText::isSelected));
+        assertFalse(again.sundayText.isSelected());
+        again.findViewById(R.id.activity_always_open_mode_monday).performClick();
+        again.findViewById(R.id.activity_always_open_mode_tuesday).performClick();
+        again.findViewById(R.id.activity_always_open_mode_saturday).performClick();
+        again.findViewById(R.id.activity_always_open_mode_set).performClick();
+        assertTrue(CloudStandIn.idleUntil(again::isFinishing));
+        // Tuesday is bit 1 and Saturday bit 5 of the lock's days (Monday bit 0).
+        assertArrayEquals(new byte[]{0x22, 8, 0, 18, 0}, door.getAlwaysOpen());
+    }
+
+    private static AlwaysOpenModeActivity open(BluetoothBean lock) {
+        return Robolectric.buildActivity(AlwaysOpenModeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlwaysOpenModeActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
     }
 }
