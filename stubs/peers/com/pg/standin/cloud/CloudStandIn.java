@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's cloud API server (accounts and sign-in, the codes it sends and checks,
  * password reset, security questions, name, phone and account removal, the account's locks, houses
- * and rooms, uploaded history, firmware offers, the locks' welcome plans, the hubs added to its
- * locks and their door sensors with the states the hubs report), which can't be had here.
+ * and rooms, the work spaces it is a member of with its role in each, uploaded history, firmware
+ * offers, the locks' welcome plans, the hubs added to its locks and their door sensors with the
+ * states the hubs report), which can't be had here.
  * It takes a human-check token only once and only as the human check (stubs' Turnstile) issued it.
  * A small HTTP server on localhost, on a free port, started once per JVM; start() points the app's address setting
  * (PgConfig) at it. It speaks the app's protocol: PostBody with para RSA-encrypted (key pair
@@ -90,6 +91,8 @@ public final class CloudStandIn extends Dispatcher {
         public final Map<String, String> hubs = new LinkedHashMap<>();
         /** Door sensors kept for its locks (rfds/update, as sent: hubid, dv, rftype, rfid...) by RF id. */
         public final Map<String, JsonObject> doorSensors = new LinkedHashMap<>();
+        /** Work spaces (managed properties) the account is a member of: {pmcId, pmcName, role: its role there}. */
+        public final List<JsonObject> workSpaces = new ArrayList<>();
 
         Account(String email, String passwordHash, String uuid, String desKey) {
             this.email = email;
@@ -410,13 +413,28 @@ public final class CloudStandIn extends Dispatcher {
                 return json(reply, null);
             }
             case "getUserWorkSpace": {
-                // Only the personal space (pmcId -1): the account belongs to no managed property.
+                // The personal space (pmcId -1), then the managed properties the account is a member of.
                 JsonObject personal = new JsonObject();
                 personal.addProperty("pmcId", -1);
                 JsonArray spaces = new JsonArray();
                 spaces.add(personal);
+                if (account != null) account.workSpaces.forEach(spaces::add);
                 JsonObject reply = envelope(OK);
                 reply.add("workSpaces", spaces);
+                return json(reply, null);
+            }
+            case "authSpace/dvlist": {
+                // A work space's rooms and devices (it holds none here), to its members only.
+                if (account == null || account.workSpaces.stream()
+                        .noneMatch(space -> String.valueOf(text(space, "pmcId")).equals(text(body, "pmcId")))) {
+                    return reply(NOT_GRANTED);
+                }
+                JsonObject obj = new JsonObject();
+                obj.addProperty("desKey", rsaEncrypt(account.desKey));
+                obj.add("roomList", new JsonArray());
+                obj.add("deviceList", new JsonArray());
+                JsonObject reply = envelope(OK);
+                reply.add("obj", obj);
                 return json(reply, null);
             }
             case "check/isPay": {
@@ -463,6 +481,13 @@ public final class CloudStandIn extends Dispatcher {
                 if (status != null) reply.addProperty("sensorStatus", status);
                 return json(reply, null);
             }
+            case "device/name/change": {
+                // Renames one of the account's locks; a lock it does not hold is refused.
+                JsonObject lock = account == null ? null : account.locks.get(String.valueOf(text(para, "dv")));
+                if (lock == null) return reply(NOT_GRANTED);
+                lock.addProperty("lockName", text(para, "na"));
+                return reply(OK);
+            }
             case "saveprd":
                 return account == null ? reply(NO_ACCOUNT) : newHouse(account, text(para, "houseName"),
                         text(para, "desc"), array(para, "rmId"));
@@ -473,6 +498,7 @@ public final class CloudStandIn extends Dispatcher {
                 return account == null ? reply(NO_ACCOUNT) : moveLock(account, para);
             case "deleteprd":
                 return account == null ? reply(NO_ACCOUNT) : deleteHouseOrRoom(account, para);
+            case "upldlkevent":
             case "upldlkhist":
                 if (account == null) return reply(NO_ACCOUNT);
                 for (JsonElement upload : array(para, "list")) {
