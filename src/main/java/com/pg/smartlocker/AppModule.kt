@@ -316,7 +316,7 @@ val appModule = module {
     viewModel { NewAccessUserViewModel(get()) }
     viewModel { NewEBadgeViewModel() }
     viewModel { NewEKeyViewModel(get()) }
-    viewModel { NewPasscodeViewModel(get(), get()) }
+    viewModel { NewPasscodeViewModel(get(), get(), get()) }
     viewModel { NewUserSensorViewModel(get()) }
     viewModel { NotificationCenterViewModel() }
     viewModel { OrderDetailViewModel() }

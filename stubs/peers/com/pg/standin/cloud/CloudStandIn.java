@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's cloud API server (accounts and sign-in, the account's locks, houses and
- * rooms, uploaded history, firmware offers), which can't be had here. A small HTTP server on
- * localhost, on a free port, started once per JVM; start() points the app's address setting
+ * rooms, uploaded history, firmware offers, access users), which can't be had here. A small HTTP
+ * server on localhost, on a free port, started once per JVM; start() points the app's address setting
  * (PgConfig) at it. It speaks the app's protocol: PostBody with para RSA-encrypted (key pair
  * shipped for runs here, stubs/server) or DES3-encrypted with the key it issued to the account, or
  * plain; replies in the BaseResponseBean envelope (cod "200" = success). State is kept in memory
@@ -75,6 +75,8 @@ public final class CloudStandIn extends Dispatcher {
         public final Map<Long, JsonObject> rooms = new LinkedHashMap<>();
         /** Uploaded history ({ID: lock id, arr: records}), in upload order. */
         public final List<JsonObject> history = new ArrayList<>();
+        /** Access users (acu/save, as sent, with their userId, token and crdntlId) by lock id, then user id. */
+        public final Map<String, Map<Long, JsonObject>> accessUsers = new LinkedHashMap<>();
 
         Account(String email, String passwordHash, String uuid, String desKey) {
             this.email = email;
@@ -266,7 +268,8 @@ public final class CloudStandIn extends Dispatcher {
                 if (named == null) return reply(NO_ACCOUNT);
                 if (!named.passwordHash.equals(text(para, "pw"))) return reply(WRONG_PASSWORD);
                 JsonObject reply = envelope(OK);
-                reply.addProperty("maxAcuUserId", 0);
+                // Access users of the account take the ids 1 to 999 (the app's default id width).
+                reply.addProperty("maxAcuUserId", 999);
                 reply.addProperty("cpAcct", false);
                 return json(reply, newToken(named));
             }
@@ -359,6 +362,17 @@ public final class CloudStandIn extends Dispatcher {
             }
             case "gentptoken":
                 return account == null ? reply(NO_ACCOUNT) : share(account, para);
+            case "acuid/check":
+                // A user id is free when no access user of the account's locks holds it.
+                if (account == null) return reply(NO_ACCOUNT);
+                return reply(accessUser(account, number(para, "id")) == null ? OK : NOT_GRANTED);
+            case "acu/save":
+                return account == null ? reply(NO_ACCOUNT) : newAccessUser(account, para);
+            case "acu/delete": {
+                if (account == null) return reply(NO_ACCOUNT);
+                Map<Long, JsonObject> users = account.accessUsers.get(String.valueOf(text(para, "deviceId")));
+                return reply(users != null && users.remove(number(para, "userId")) != null ? OK : NOT_GRANTED);
+            }
             case "dv/token/binding/check": {
                 // A token no owner issued, or one another account has bound, is refused.
                 JsonObject share = shares.get(String.valueOf(text(para, "uuid")));
@@ -440,6 +454,34 @@ public final class CloudStandIn extends Dispatcher {
         shares.put(token, share);
         JsonObject reply = envelope(OK);
         reply.addProperty("token", DES3Utils.encrypt(token, owner.desKey));
+        return json(reply, null);
+    }
+
+    private static JsonObject accessUser(Account account, long userId) {
+        for (Map<Long, JsonObject> users : account.accessUsers.values()) {
+            if (users.containsKey(userId)) return users.get(userId);
+        }
+        return null;
+    }
+
+    /**
+     * An owner registers an access user of one of its locks (acu/save) under the user id it chose
+     * (refused when taken or not in 1..999); the reply gives the user id, a new e-key token and the
+     * lock's id as its credential id.
+     */
+    private MockResponse newAccessUser(Account owner, JsonObject para) {
+        String lock = String.valueOf(text(para, "deviceId"));
+        long userId = number(para, "userId");
+        if (!owner.locks.containsKey(lock) || userId < 1 || userId > 999 || accessUser(owner, userId) != null) {
+            return reply(NOT_GRANTED);
+        }
+        JsonObject user = para.deepCopy();
+        user.addProperty("token", newSecret().substring(0, 8));
+        owner.accessUsers.computeIfAbsent(lock, id -> new LinkedHashMap<>()).put(userId, user);
+        JsonObject reply = envelope(OK);
+        reply.addProperty("userId", userId);
+        reply.add("token", user.get("token"));
+        reply.addProperty("mediumId", lock);
         return json(reply, null);
     }
 

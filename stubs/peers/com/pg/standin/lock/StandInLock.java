@@ -5,7 +5,8 @@
  * notify (FFF1) characteristics and answers each request frame with its reply frame, computed
  * from the request and the lock's state: pairing (CD master code, D3 confirm), status (09, and 1E
  * for firmware that has it), owner lock/unlock (B7), owner passcode (C9), guest codes (C8), the
- * code list (A7), its history of unlocks and locks (D7, 124 = 7C, C2 one-time codes), the lock
+ * code list (A7), access users (115 = 73 add, change, remove; 118 = 76 one user; 122 = 7A the
+ * list), its history of unlocks and locks (D7, 124 = 7C, C2 one-time codes), the lock
  * settings (CC lock type and auto-lock delay, B9 and B8 settings bytes, 12 auto-lock delay, 0B
  * alarm level, 46 always-open schedule, 75 how it enters it, 8B temporary welcome mode). It refuses what a lock
  * refuses: a wrong initial or master code, a second pairing before a reset, a wrong passcode,
@@ -121,6 +122,8 @@ public class StandInLock {
     private final Map<Integer, String> codes = new LinkedHashMap<>();
     private final Map<Integer, Integer> codeModes = new LinkedHashMap<>();
     private final Map<Integer, byte[]> codeWindows = new LinkedHashMap<>();
+    /** 115: access users by user id: type, pwdId, admin id, mv, window (10 bytes) and passcode. */
+    private final Map<Integer, AccessUser> accessUsers = new LinkedHashMap<>();
     private final List<String> records = new ArrayList<>();
     private final List<long[]> history = new ArrayList<>();
     private int eventId;
@@ -175,6 +178,24 @@ public class StandInLock {
     public StandInLock paired(String masterCode, String ownerPasscode) {
         this.masterCode = masterCode;
         this.ownerPasscode = ownerPasscode;
+        return this;
+    }
+
+    /** A guest code set at the lock earlier under pwdId, valid from this minute for days days. */
+    public StandInLock withCode(int pwdId, String code, int days) {
+        Calendar at = Calendar.getInstance();
+        byte[] window = new byte[10];
+        for (int half = 0; half < 2; half++) {
+            window[5 * half] = (byte) (at.get(Calendar.YEAR) % 100);
+            window[5 * half + 1] = (byte) (at.get(Calendar.MONTH) + 1);
+            window[5 * half + 2] = (byte) at.get(Calendar.DAY_OF_MONTH);
+            window[5 * half + 3] = (byte) at.get(Calendar.HOUR_OF_DAY);
+            window[5 * half + 4] = (byte) at.get(Calendar.MINUTE);
+            at.add(Calendar.DAY_OF_MONTH, days);
+        }
+        codes.put(pwdId, code);
+        codeModes.put(pwdId, 1);
+        codeWindows.put(pwdId, window);
         return this;
     }
 
@@ -241,12 +262,22 @@ public class StandInLock {
                 pwdId = entry.getKey();
             }
         }
+        for (AccessUser user : accessUsers.values()) {
+            if (code.equals(user.passcode)) {
+                pwdId = user.pwdId;
+            }
+        }
         if (pwdId == null) {
             return false;
         }
         open = true;
         log(OPEN_KEYPAD, pwdId);
         return true;
+    }
+
+    /** The access user (115) with this user id, or null. */
+    public AccessUser getAccessUser(int userId) {
+        return accessUsers.get(userId);
     }
 
     /** Turning the knob by hand. */
@@ -432,6 +463,9 @@ public class StandInLock {
             case 0xCC:
             case 0xB9:
             case 0xB8:
+            case 0x73:
+            case 0x76:
+            case 0x7A:
                 return aesCommand(cmd, encryptType, frame[5], payload);
             case 0x46:
             case 0x75:
@@ -587,6 +621,12 @@ public class StandInLock {
                 return addGuestCode(f, out);
             case 0xA7:
                 return codeList(f, out);
+            case 0x73:
+                return accessUserCommand(f, out);
+            case 0x76:
+                return accessUserDetail(f, out);
+            case 0x7A:
+                return accessUserList(f, out);
             case 0xD7:
             case 0xC2:
                 return newerRecords(cmd, f, out);
@@ -726,6 +766,163 @@ public class StandInLock {
             out.write(pwdId >> 8);
             byte[] window = pwdId == 0 ? NO_TIME : codeWindows.get(pwdId);
             out.write(window, 0, window.length);
+        }
+        return 0;
+    }
+
+    /** An access user the lock keeps (115): its user type byte, ids, window and passcode. */
+    public static final class AccessUser {
+        public int type, pwdId, userId, adminId, multipleVerification;
+        /** Start and end, 5 bytes each (yy MM dd HH mm; FF.. for none), as the app sent them. */
+        public byte[] window;
+        public String passcode;
+    }
+
+    private boolean pwdIdTaken(int pwdId, int userId) {
+        if (codes.containsKey(pwdId)) {
+            return true;
+        }
+        for (AccessUser user : accessUsers.values()) {
+            if (user.pwdId == pwdId && user.userId != userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean passcodeTaken(String passcode, int userId) {
+        if (passcode.equals(ownerPasscode) || codes.containsValue(passcode)) {
+            return true;
+        }
+        for (AccessUser user : accessUsers.values()) {
+            if (passcode.equals(user.passcode) && user.userId != userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 115 (73): mode 1 adds or changes an access user: type, pwdId (low first; a new user whose
+     * pwdId another code holds, or 255 for none, gets the lowest free one), user id and admin id
+     * (2 bytes each, high first), start and end (5 bytes each), passcode length, the passcode (a
+     * byte per digit) and the multiple-verification byte; an empty passcode takes the user's code
+     * away. Mode 2 removes the user (type, pwdId, user id, admin id). A passcode another code
+     * holds, a new user on a full list or a user it does not hold (mode 2) is refused. Reply:
+     * status, mode, type, pwdId, user id, admin id (2 bytes each, high first), start, end, the
+     * passcode's length and digits.
+     */
+    private int accessUserCommand(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 8 || (f[0] != 1 && f[0] != 2)) {
+            return ERROR_INVALID;
+        }
+        int userId = ((f[4] & 0xFF) << 8) | (f[5] & 0xFF);
+        if (f[0] == 2) {
+            if (accessUsers.remove(userId) == null) {
+                return ERROR_INVALID;
+            }
+            records.add("user " + userId + " removed");
+            out.write(0);
+            out.write(f, 0, 8);
+            return 0;
+        }
+        int length = f.length < 19 ? -1 : f[18];
+        if (length < 0 || f.length < 19 + length) {
+            return ERROR_INVALID;
+        }
+        StringBuilder passcode = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            passcode.append((char) ('0' + (f[19 + i] & 0x0F)));
+        }
+        if (length > 0 && passcodeTaken(passcode.toString(), userId)) {
+            return ERROR_DUPLICATE;
+        }
+        AccessUser user = accessUsers.get(userId);
+        if (user == null) {
+            if (accessUsers.size() >= capacity) {
+                return ERROR_FULL;
+            }
+            user = new AccessUser();
+            user.userId = userId;
+            user.pwdId = (f[2] & 0xFF) | ((f[3] & 0xFF) << 8);
+            if (user.pwdId == 0 || user.pwdId == 255 || pwdIdTaken(user.pwdId, userId)) {
+                user.pwdId = 1;
+                while (pwdIdTaken(user.pwdId, userId)) {
+                    user.pwdId++;
+                }
+            }
+            accessUsers.put(userId, user);
+            records.add("user " + userId + " added");
+        } else {
+            records.add("user " + userId + " changed");
+        }
+        user.type = f[1] & 0xFF;
+        user.adminId = ((f[6] & 0xFF) << 8) | (f[7] & 0xFF);
+        user.window = Arrays.copyOfRange(f, 8, 18);
+        user.passcode = passcode.toString();
+        user.multipleVerification = f.length > 19 + length ? f[19 + length] : 1;
+        out.write(new byte[]{0, 1, (byte) user.type, (byte) (user.pwdId >> 8), (byte) user.pwdId,
+                (byte) (userId >> 8), (byte) userId, (byte) (user.adminId >> 8), (byte) user.adminId}, 0, 9);
+        out.write(user.window, 0, 10);
+        writeDigits(user.passcode, out);
+        return 0;
+    }
+
+    /** The passcode's length, then one byte per digit. */
+    private static void writeDigits(String code, ByteArrayOutputStream out) {
+        out.write(code.length());
+        for (char c : code.toCharArray()) {
+            out.write(c - '0');
+        }
+    }
+
+    /**
+     * 118 (76): one access user: pwdId (low first), user id and admin id (2 bytes each, high
+     * first). Reply: status, type, pwdId, user id, admin id (2 bytes each, high first), start and
+     * end, weekdays, fingerprint, card and face counts (the sensor under the user's pwdId),
+     * multiple verification, the passcode's length and digits. A user it does not hold is refused.
+     */
+    private int accessUserDetail(byte[] f, ByteArrayOutputStream out) {
+        AccessUser user = f.length < 4 ? null : accessUsers.get(((f[2] & 0xFF) << 8) | (f[3] & 0xFF));
+        if (user == null) {
+            return ERROR_INVALID;
+        }
+        Map<Integer, String> fingers = StandInLockSensors.of(this).getSensors(1);
+        Map<Integer, String> cards = StandInLockSensors.of(this).getSensors(2);
+        out.write(new byte[]{0, (byte) user.type, (byte) (user.pwdId >> 8), (byte) user.pwdId,
+                (byte) (user.userId >> 8), (byte) user.userId, (byte) (user.adminId >> 8), (byte) user.adminId}, 0, 8);
+        out.write(user.window, 0, 10);
+        out.write(new byte[]{0, (byte) (fingers.containsKey(user.pwdId) ? 1 : 0),
+                (byte) (cards.containsKey(user.pwdId) ? 1 : 0), 0, (byte) user.multipleVerification}, 0, 5);
+        writeDigits(user.passcode, out);
+        return 0;
+    }
+
+    /**
+     * 122 (7A): the access users, page by page (the page asked for, from 1; then the asking user's
+     * ids). Reply: page count, page, user count and users on this page (2 bytes each, high first),
+     * then per user: pwdId, user id, admin id (2 bytes each, high first), the passcode's length
+     * and digits, fingerprint and card counts (2 bytes each: the sensor under the user's pwdId),
+     * multiple verification, type.
+     */
+    private int accessUserList(byte[] f, ByteArrayOutputStream out) {
+        List<AccessUser> users = new ArrayList<>(accessUsers.values());
+        int pages = Math.max(1, (users.size() + PAGE - 1) / PAGE);
+        int page = f.length == 0 ? 0 : f[0] & 0xFF;
+        if (page < 1 || page > pages) {
+            return ERROR_INVALID;
+        }
+        List<AccessUser> shown = users.subList((page - 1) * PAGE, Math.min(users.size(), page * PAGE));
+        Map<Integer, String> fingers = StandInLockSensors.of(this).getSensors(1);
+        Map<Integer, String> cards = StandInLockSensors.of(this).getSensors(2);
+        out.write(new byte[]{(byte) pages, (byte) page, (byte) (users.size() >> 8), (byte) users.size(),
+                (byte) (shown.size() >> 8), (byte) shown.size()}, 0, 6);
+        for (AccessUser user : shown) {
+            out.write(new byte[]{(byte) (user.pwdId >> 8), (byte) user.pwdId, (byte) (user.userId >> 8),
+                    (byte) user.userId, (byte) (user.adminId >> 8), (byte) user.adminId}, 0, 6);
+            writeDigits(user.passcode, out);
+            out.write(new byte[]{0, (byte) (fingers.containsKey(user.pwdId) ? 1 : 0), 0,
+                    (byte) (cards.containsKey(user.pwdId) ? 1 : 0), (byte) user.multipleVerification, (byte) user.type}, 0, 6);
         }
         return 0;
     }

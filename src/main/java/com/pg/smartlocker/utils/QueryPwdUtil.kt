@@ -1,7 +1,9 @@
 /*
- * Reads the passcodes stored in a lock (QueryPwd167Cmd, page by page) and sorts them for the
- * callers that sync them with the local tables: the host's code and key id, the guests', the
- * family members' and the one-time codes, and those the local tables do not hold yet.
+ * Reads the passcodes stored in a lock (QueryPwd167Cmd, page by page), keeps them in the local
+ * tables (UserManager.syncPasswords; not for camera locks) before handing them on, so a caller
+ * that lists the lock's people at once reads them, and sorts them for the callers: the host's code
+ * and key id, the guests', the family members' and the one-time codes, and those the local tables
+ * do not hold yet.
  */
 package com.pg.smartlocker.utils
 
@@ -15,6 +17,7 @@ import com.pg.smartlocker.data.bean.cmd.CmdArgs
 import com.pg.smartlocker.data.ble.cmd.QueryPwd167Cmd
 import com.pg.smartlocker.data.cache.dao.FamilyUserDao
 import com.pg.smartlocker.data.cache.dao.TempUserDao
+import com.pg.smartlocker.data.cache.dao.UserManager
 
 object QueryPwdUtil {
 
@@ -53,7 +56,11 @@ object QueryPwdUtil {
                 } else if (cmd.hasNext()) {
                     sendPage(bean, cmd, cmd.getNextData(bean), type, forceBle, callback)
                 } else {
-                    callback.onSuccess(cmd.lockPwds.orEmpty())
+                    val codes = cmd.lockPwds.orEmpty()
+                    if (!bean.isCameraLock) {
+                        UserManager.getInstance().syncPasswords(codes, bean)
+                    }
+                    callback.onSuccess(codes)
                 }
             }
 

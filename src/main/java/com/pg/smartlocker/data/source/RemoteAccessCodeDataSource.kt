@@ -1,20 +1,43 @@
 /*
- * The BLE token the signed-in account holds for a lock (the key token the server issued with the
- * lock list), which a new access user of that lock is created under. A lock without a token gives
- * Result.Failure, so no user is registered for a lock the account cannot reach.
+ * The BLE token of a lock for a new access user: the server issues it (gentptoken, the work-space
+ * path in work-space mode) for the lock's key with the user's id, the account's own shared-key
+ * request. A refusal or an unreachable server gives Result.Failure, so no user is registered for a
+ * lock the account cannot share.
  */
 package com.pg.smartlocker.data.source
 
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.pg.common.DES3Utils
+import com.pg.smartlocker.controller.key.KeyFactory
+import com.pg.smartlocker.data.api.NetworkManager
+import com.pg.smartlocker.data.api.network.bean.RequestBody
+import com.pg.smartlocker.data.api.network.request.GenerateTokenRequest
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.Result
+import com.pg.smartlocker.data.bean.TokenType
+import com.pg.smartlocker.data.config.LockerConfig
+import com.pg.smartlocker.utils.WorkSpaceUtil
 
 class RemoteAccessCodeDataSource {
     suspend fun fetchBleToken(bluetoothBean: BluetoothBean, userId: Long): Result<String> {
-        val token = bluetoothBean.token
-        return if (token.isNullOrEmpty()) {
-            Result.Failure(NO_TOKEN, "no BLE token for lock ${bluetoothBean.uuid} (user $userId)")
-        } else {
-            Result.Success(token)
+        val key = KeyFactory.buildTempKey(bluetoothBean, null)
+        val keyJson = JsonParser.parseString(key.jsonString).asJsonObject.apply { addProperty("userId", userId) }
+        val request = GenerateTokenRequest(
+            LockerConfig.getUserEmail(),
+            DES3Utils.encryptShare(keyJson.toString()),
+            bluetoothBean.uuid,
+            TokenType.VISITOR,
+            extendTp = DES3Utils.encryptShare(key.extendTempKey.getJsonString())
+        )
+        val body = RequestBody(data = RequestBody.des3(Gson().toJson(request)))
+        val result = NetworkManager.request {
+            if (WorkSpaceUtil.isWorkSpaceMode()) generateAuthSpaceToken(body) else generateToken(body)
+        }
+        return when (result) {
+            is Result.Success -> result.data.token?.takeIf { it.isNotEmpty() }?.let { Result.Success(it) }
+                ?: Result.Failure(NO_TOKEN, "no BLE token for lock ${bluetoothBean.uuid} (user $userId)")
+            is Result.Failure -> Result.Failure(result.code, result.message)
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Saves an edited access user on the server and in the local table.
+ * Saves an edited access user on the lock, the server and in the local table.
  */
 package com.pg.smartlocker.domain.repositories
 

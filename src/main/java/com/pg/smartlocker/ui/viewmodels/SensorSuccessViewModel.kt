@@ -1,25 +1,47 @@
 /*
  * After a fingerprint (requestCode 1) or card (2) was added: confirmSensorInfo reads that kind of
- * sensor back from the lock so the stored list matches it, and requestSensorNo does the same and
- * then hands over the number the next sensor of that kind gets. Data 1 running, 0 done, -1 failed.
+ * sensor back from the lock and stores the ones the phone does not hold yet (the ones just
+ * enrolled, in SensorDao with the account entry that names them, as the card path stores its
+ * card), and requestSensorNo does the same and then hands over the number the next sensor of that
+ * kind gets. Data 1 running, 0 done, -1 failed.
  */
 package com.pg.smartlocker.ui.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.pg.smartlocker.data.api.network.Data
+import com.pg.smartlocker.data.api.network.request.UserAccount
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.ble.BluetoothRepository
 import com.pg.smartlocker.data.ble.cmd.AbstractSensorCmd
+import com.pg.smartlocker.data.cache.dao.SensorDao
 import com.pg.smartlocker.utils.SensorUtil
 
 class SensorSuccessViewModel(private val bluetoothRepository: BluetoothRepository) : ViewModel() {
 
     fun confirmSensorInfo(bluetoothBean: BluetoothBean, sensorType: Int): MutableLiveData<Data<AbstractSensorCmd>> =
-        bluetoothRepository.querySensorByType(bluetoothBean, sensorType).toDataLiveData()
+        bluetoothRepository.querySensorByType(bluetoothBean, sensorType)
+            .doOnNext { storeNewSensors(it, sensorType, bluetoothBean.uuid) }
+            .toDataLiveData()
 
     fun requestSensorNo(bluetoothBean: BluetoothBean, sensorType: Int): MutableLiveData<Data<String>> =
         bluetoothRepository.querySensorByType(bluetoothBean, sensorType)
+            .doOnNext { storeNewSensors(it, sensorType, bluetoothBean.uuid) }
             .map { SensorUtil.nextSensorIndex(bluetoothBean.uuid, sensorType).toString() }
             .toDataLiveData()
+
+    private fun storeNewSensors(cmd: AbstractSensorCmd, sensorType: Int, uuid: String) {
+        val dao = SensorDao.getInstance()
+        while (true) {
+            val sensor = dao.findSensor(cmd.sensorBeanList, sensorType, uuid) ?: return
+            val account = UserAccount().apply {
+                setPid(sensor.sensorId)
+                setDuType(if (sensorType == 1) "F" else "R")
+                setFirstName(sensor.sensorName)
+                setLastName("")
+                setUuid(uuid)
+            }
+            if (!dao.saveSensor(sensor, account)) return
+        }
+    }
 }

@@ -1,6 +1,7 @@
 /*
  * Saves a shared access user (its name, remark and passcode or e-key token) through
- * AccessUserRepository, or deletes it on the server. save() and delete() repeat the last save or
+ * AccessUserRepository, or deletes its code at the lock (when the lock takes its users by command)
+ * and the user on the server. save() and delete() repeat the last save or
  * delete on the same LiveData. The e-key screen shares and deletes through shareEKey and
  * deleteAccessUser, and cancels the running request.
  */
@@ -11,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.api.network.PGNetManager
 import com.pg.smartlocker.data.bean.Resource
+import com.pg.smartlocker.data.source.DeleteAccessCodeCmdDataSource
 import com.pg.smartlocker.domain.repositories.AccessUserRepository
 import com.pg.smartlocker.ui.viewmodels.awaitSuccess
 
@@ -38,6 +40,9 @@ class ShareAccessCodeViewModel(
     fun deleteUser(accessUser: AccessUser): LiveData<Resource<AccessUser>> {
         deletingUser = accessUser
         return request(deleteLiveData) {
+            if (accessUser.bluetooth.isRequireCommandForUserCreation) {
+                DeleteAccessCodeCmdDataSource.deleteAccessCodeCmd(accessUser)
+            }
             netManager.deleteAccessUser(accessUser).awaitSuccess()
             accessUser
         }

@@ -2,9 +2,10 @@ package com.pg.smartlocker.data.api.network.request
 
 import com.pg.smartlocker.data.access.AccessUser
 
-/** Creates an access user (name, profile image, e-mail) on a lock. */
+/** Creates an access user (the user id chosen for it, name, profile image, e-mail) on a lock. */
 class NewAccessUserRequest(
     val deviceId: String,
+    val userId: Long,
     val firstName: String,
     val lastName: String,
     val type: String,
@@ -16,7 +17,7 @@ class NewAccessUserRequest(
     companion object {
         @JvmStatic
         fun mapToNewAccessUserRequest(user: AccessUser) = NewAccessUserRequest(
-            user.uuid, user.name, user.lastName, user.requestType, user.email, user.imageName, user.imagePath, user.remark
+            user.uuid, user.userId, user.name, user.lastName, user.requestType, user.email, user.imageName, user.imagePath, user.remark
         )
     }
 }

@@ -1,0 +1,116 @@
+package com.pg.smartlocker.ui.access.activity;
+
+import static com.pg.smartlocker.testing.Fixtures.MASTER_CODE;
+import static com.pg.smartlocker.testing.Fixtures.OWNER_PASSCODE;
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.settle;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.ui.access.fragment.AccessFragment;
+import com.pg.smartlocker.view.DateTimePickerView;
+import com.pg.smartlocker.view.EditChangeText;
+import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInLock;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * J11: a new access user with a passcode, added from the owner's access tab of a PGK7SWH (a lock
+ * that takes its users by command): the user gets a free id, the share screen opens, the code
+ * opens the lock, and a changed access time reaches the lock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewPasscodeActivityTest {
+
+    /** The screen of this type the last action started (others it started, e.g. the main screen, are passed over). */
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(type.getSimpleName() + " not started; toast: " + ShadowToast.getTextOfLatestToast(), intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void tapFirstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.getChildAt(0).performClick();
+    }
+
+    /** The owner's access tab of the lock, on screen. */
+    private static View accessTab(BluetoothBean bean) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccessFragment tab = AccessFragment.newInstance(bean);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        settle();
+        return tab.requireView();
+    }
+
+    @Test
+    public void newUserWithPasscodeOpensTheLockAndItsTimeChanges() throws Exception {
+        CloudStandIn cloud = signedIn("owner@example.com", "secret-1");
+        StandInLock lock = new StandInLock("C0:FF:EE:00:00:1B", "PGD728-001B", "12345678", 10)
+                .model(102).paired(MASTER_CODE, OWNER_PASSCODE).inRange();
+        BluetoothBean bean = ownersLock(lock);
+        bean.setLockType("102");
+        LockerManager.getInstance().saveLocker(bean);
+        cloud.putLock("owner@example.com", "{\"id\":\"" + bean.getUuid() + "\"}");
+
+        accessTab(bean).findViewById(R.id.tv_access_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_user_view).performClick();
+        NewUserActivity newUser = next(NewUserActivity.class);
+        settle();
+        newUser.<EditText>findViewById(R.id.user_name_edit_text).setText("Dora");
+        newUser.findViewById(R.id.next_text_view).performClick();
+        settle();
+        next(NewAccessTimeActivity.class).findViewById(R.id.next_text_view).performClick();
+        settle();
+        tapFirstRow(next(AccessTypeActivity.class).findViewById(R.id.recycler_view));
+        settle();
+        NewPasscodeActivity passcode = next(NewPasscodeActivity.class);
+        // The default role (family member) types the code twice.
+        passcode.<EditChangeText>findViewById(R.id.passcode_edit_text).setText("482916");
+        passcode.<EditText>findViewById(R.id.confirm_passcode_edit_text).setText("482916");
+        passcode.findViewById(R.id.save_text_view).performClick();
+        settle();
+
+        next(ShareAccessCodeActivity.class);
+        assertTrue(lock.enterCode("482916"));
+        byte[] window = lock.getAccessUser(1).window.clone();
+
+        tapFirstRow(accessTab(bean).findViewById(R.id.rv_access_users));
+        next(AccessUserDetailActivity.class).findViewById(R.id.access_time_layout_view).performClick();
+        ChangeAccessTimeActivity change = next(ChangeAccessTimeActivity.class);
+        change.<DateTimePickerView>findViewById(R.id.end_date_time_picker_view)
+                .setDateText(System.currentTimeMillis() + 3 * 86_400_000L, bean.getTimeZone());
+        change.findViewById(R.id.next_text_view).performClick();
+        settle();
+        assertTrue(change.isFinishing());
+        assertFalse(Arrays.equals(window, lock.getAccessUser(1).window));
+    }
+}
