@@ -3,7 +3,7 @@
  * password reset, security questions, name, phone and account removal, the account's locks, houses
  * and rooms, the work spaces it is a member of with its role in each, uploaded history, firmware
  * offers, the locks' welcome plans, the hubs added to its locks and their door sensors with the
- * states the hubs report), which can't be had here.
+ * states the hubs report, access users), which can't be had here.
  * It takes a human-check token only once and only as the human check (stubs' Turnstile) issued it.
  * A small HTTP server on localhost, on a free port, started once per JVM; start() points the app's address setting
  * (PgConfig) at it. It speaks the app's protocol: PostBody with para RSA-encrypted (key pair
@@ -93,6 +93,8 @@ public final class CloudStandIn extends Dispatcher {
         public final Map<String, JsonObject> doorSensors = new LinkedHashMap<>();
         /** Work spaces (managed properties) the account is a member of: {pmcId, pmcName, role: its role there}. */
         public final List<JsonObject> workSpaces = new ArrayList<>();
+        /** Access users (acu/save, as sent, with their userId, token and crdntlId) by lock id, then user id. */
+        public final Map<String, Map<Long, JsonObject>> accessUsers = new LinkedHashMap<>();
 
         Account(String email, String passwordHash, String uuid, String desKey) {
             this.email = email;
@@ -390,7 +392,8 @@ public final class CloudStandIn extends Dispatcher {
                 if (named == null) return reply(NO_ACCOUNT);
                 if (!named.passwordHash.equals(text(para, "pw"))) return reply(WRONG_PASSWORD);
                 JsonObject reply = envelope(OK);
-                reply.addProperty("maxAcuUserId", 0);
+                // Access users of the account take the ids 1 to 999 (the app's default id width).
+                reply.addProperty("maxAcuUserId", 999);
                 reply.addProperty("cpAcct", false);
                 return json(reply, newToken(named));
             }
@@ -533,6 +536,17 @@ public final class CloudStandIn extends Dispatcher {
                 return caller == null ? reply(NO_ACCOUNT) : welcomePlan(route, caller, para);
             case "gentptoken":
                 return account == null ? reply(NO_ACCOUNT) : share(account, para);
+            case "acuid/check":
+                // A user id is free when no access user of the account's locks holds it.
+                if (account == null) return reply(NO_ACCOUNT);
+                return reply(accessUser(account, number(para, "id")) == null ? OK : NOT_GRANTED);
+            case "acu/save":
+                return account == null ? reply(NO_ACCOUNT) : newAccessUser(account, para);
+            case "acu/delete": {
+                if (account == null) return reply(NO_ACCOUNT);
+                Map<Long, JsonObject> users = account.accessUsers.get(String.valueOf(text(para, "deviceId")));
+                return reply(users != null && users.remove(number(para, "userId")) != null ? OK : NOT_GRANTED);
+            }
             case "dv/token/binding/check": {
                 // A token no owner issued, or one another account has bound, is refused.
                 JsonObject share = shares.get(String.valueOf(text(para, "uuid")));
@@ -681,6 +695,34 @@ public final class CloudStandIn extends Dispatcher {
         shares.put(token, share);
         JsonObject reply = envelope(OK);
         reply.addProperty("token", DES3Utils.encrypt(token, owner.desKey));
+        return json(reply, null);
+    }
+
+    private static JsonObject accessUser(Account account, long userId) {
+        for (Map<Long, JsonObject> users : account.accessUsers.values()) {
+            if (users.containsKey(userId)) return users.get(userId);
+        }
+        return null;
+    }
+
+    /**
+     * An owner registers an access user of one of its locks (acu/save) under the user id it chose
+     * (refused when taken or not in 1..999); the reply gives the user id, a new e-key token and the
+     * lock's id as its credential id.
+     */
+    private MockResponse newAccessUser(Account owner, JsonObject para) {
+        String lock = String.valueOf(text(para, "deviceId"));
+        long userId = number(para, "userId");
+        if (!owner.locks.containsKey(lock) || userId < 1 || userId > 999 || accessUser(owner, userId) != null) {
+            return reply(NOT_GRANTED);
+        }
+        JsonObject user = para.deepCopy();
+        user.addProperty("token", newSecret().substring(0, 8));
+        owner.accessUsers.computeIfAbsent(lock, id -> new LinkedHashMap<>()).put(userId, user);
+        JsonObject reply = envelope(OK);
+        reply.addProperty("userId", userId);
+        reply.add("token", user.get("token"));
+        reply.addProperty("mediumId", lock);
         return json(reply, null);
     }
 
