@@ -403,14 +403,21 @@ public final class CloudStandIn extends Dispatcher {
         return reply("GET".equals(method) && !caller.alexaLinked ? NOT_GRANTED : OK);
     }
 
-    /** qrylknew's reply: the DES3 key (RSA), each lock DES3-encrypted under it, houses, profile. */
+    /** qrylknew's reply: the DES3 key (RSA), each lock DES3-encrypted under it, houses with their rooms, profile. */
     private JsonObject accountData(Account account) {
         JsonArray locks = new JsonArray();
         for (JsonObject lock : account.locks.values()) {
             locks.add(DES3Utils.encrypt(lock.toString(), account.desKey));
         }
         JsonArray houses = new JsonArray();
-        account.houses.values().forEach(houses::add);
+        for (JsonObject house : account.houses.values()) {
+            JsonArray rooms = new JsonArray();
+            account.rooms.values().stream().filter(room -> room.get("houseId").getAsLong() == house.get("houseId").getAsLong())
+                    .forEach(rooms::add);
+            JsonObject listed = house.deepCopy();
+            listed.add("rooms", rooms);
+            houses.add(listed);
+        }
         JsonObject reply = envelope(OK);
         reply.addProperty("key", rsaEncrypt(account.desKey));
         reply.add("dl", locks);

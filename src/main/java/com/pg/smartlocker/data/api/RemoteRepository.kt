@@ -35,7 +35,7 @@ class RemoteRepository {
 
     fun deleteLock(bluetoothBean: BluetoothBean): LiveData<Data<Any?>> {
         val liveData = MutableLiveData<Data<Any?>>(Data(1))
-        PGNetManager.getInstance().deleteLock(bluetoothBean.mac, bluetoothBean.uuid)
+        PGNetManager.getInstance().deleteLock(bluetoothBean.uuid, "1", bluetoothBean.pmcId.toString())
             .subscribe(resultSubscriber(liveData) { })
         return liveData
     }

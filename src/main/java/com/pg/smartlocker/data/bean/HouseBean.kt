@@ -1,5 +1,6 @@
 /*
- * A house (property) of the account: id, name, address and the language it was created in.
+ * A house (property) of the account: id, name, address, the language it was created in and, in
+ * the account query's list, its rooms.
  */
 package com.pg.smartlocker.data.bean
 
@@ -11,5 +12,6 @@ data class HouseBean(
     var houseId: Long = 0,
     var name: String? = null,
     var language: String? = null,
-    var address: String? = null
+    var address: String? = null,
+    var rooms: List<RoomBean>? = null
 ) : Parcelable

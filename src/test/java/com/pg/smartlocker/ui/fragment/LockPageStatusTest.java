@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The lock pages under BaseBluetoothLockerFragment: a status reply draws the lock's state on the
- * owner's page; a connect refused outright (912) gives the guest page its retry layout.
+ * owner's page (the raw battery voltages only in a debug build); a connect refused outright (912)
+ * gives the guest page its retry layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockPageStatusTest {
@@ -68,6 +69,9 @@ public class LockPageStatusTest {
         new BaseBluetoothLockerFragment.BleCallBack(page).onQueryReady(statusReply(lock, true));
         assertEquals(String.format(UIUtil.getString(R.string.desc_lock_state_unlocked), "Front door"),
                 page.openDoorText.getContentDescription().toString());
+        // The raw battery voltages are a debug build's lines only.
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.tv_battery_begin).getVisibility());
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.tv_battery_wakeup).getVisibility());
     }
 
     @Test

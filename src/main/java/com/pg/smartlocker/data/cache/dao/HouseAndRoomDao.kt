@@ -10,10 +10,13 @@ import com.pg.smartlocker.data.bean.SeamBean
 
 object HouseAndRoomDao {
 
-    /** Stores (or updates) every house of the list; a null list stores nothing. */
+    /** Stores (or updates) every house of the list and the rooms it lists; a null list stores nothing. */
     @JvmStatic
     fun saveAll(houses: List<HouseBean>?) {
-        houses?.forEach { HouseDao.save(it) }
+        houses?.forEach { house ->
+            HouseDao.save(house)
+            house.rooms?.forEach { RoomDao.saveRoom(it) }
+        }
     }
 
     /**

@@ -19,7 +19,6 @@ import com.quarinor.smartlock.pro.R
 class DeviceListActivity : BaseBindLockActivity() {
 
     private val listView: ListView by lazy { findViewById(R.id.device_list_view) }
-    private var requestCode = 1
 
     override fun getLayoutId(): Int = R.layout.activity_device_list
 
@@ -29,7 +28,6 @@ class DeviceListActivity : BaseBindLockActivity() {
     override fun initData(context: Context) {
         initTitleBar(false, 1)
         setToolbarTitleRes(R.string.device_list_title)
-        requestCode = intent.getIntExtra(EXTRA_REQUEST_CODE, 1)
         if (intent.hasExtra(EXTRA_ROOM_ID)) {
             PGApp.getInstance().setSelectedRoomId(intent.getLongExtra(EXTRA_ROOM_ID, 0L))
         }
@@ -38,7 +36,7 @@ class DeviceListActivity : BaseBindLockActivity() {
         )
         listView.setOnItemClickListener { _, _, position, _ ->
             val model = SelectDevice.toLockSeries(SERIES[position].second)
-            ScanAndConnectActivity.launchWithBluetooth(this, requestCode, null, model)
+            ScanAndConnectActivity.launchWithBluetooth(this, REQUEST_SCAN_NEW_LOCK, null, model)
             finish()
         }
     }
@@ -46,6 +44,9 @@ class DeviceListActivity : BaseBindLockActivity() {
     companion object {
         private const val EXTRA_ROOM_ID = "extra_room_id"
         private const val EXTRA_REQUEST_CODE = "extra_request_code"
+
+        /** ScanAndConnectActivity's flow for a new lock: a tapped lock goes on to its initial code. */
+        private const val REQUEST_SCAN_NEW_LOCK = 2
 
         /** Title of each series with its SelectDevice series id, in the order shown. */
         private val SERIES = listOf(

@@ -4,14 +4,24 @@ import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.pg.smartlocker.data.api.RemoteRepository;
+import com.pg.smartlocker.data.api.network.Data;
 import com.pg.smartlocker.data.bean.HouseBean;
+import com.pg.smartlocker.data.bean.RoomBean;
 import com.pg.smartlocker.data.cache.dao.HouseAndRoomDao;
+import com.pg.smartlocker.data.cache.dao.HouseDao;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.standin.cloud.CloudStandIn;
 import com.quarinor.smartlock.pro.R;
@@ -21,15 +31,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * J19, houses and rooms: a new house with its first room is created in the account's cloud
- * through the add-house and add-room screens, and becomes the house the app shows; a name the
- * account already has stored is refused before any request.
+ * through the add-house and add-room screens, and becomes the house the app shows; the house list
+ * and the house's settings page show the new house and its rooms at once, and the account sync
+ * brings back the rooms of each house; a name the account already has stored is refused before
+ * any request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddHouseActivityTest {
@@ -71,6 +89,74 @@ public class AddHouseActivityTest {
         assertEquals("Cabin", house.get("name").getAsString());
         assertEquals("Kitchen", account.rooms.values().iterator().next().get("name").getAsString());
         assertEquals(house.get("houseId").getAsLong(), LockerConfig.getLastChooseHouse());
+    }
+
+    /** The screen the app started last, opened. */
+    private static <T extends Activity> T open(Class<T> type) {
+        Intent[] started = new Intent[1];
+        CloudStandIn.idleUntil(() -> started[0] != null
+                || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    private static List<String> roomsShown(SettingHouseActivity page) {
+        List<String> names = new ArrayList<>();
+        for (Object room : page.roomAdapter.getList()) names.add(((RoomBean) room).getName());
+        return names;
+    }
+
+    @Test
+    public void newHouseAndItsRoomsShowWithoutARefresh() {
+        HouseActivity houses = Robolectric.buildActivity(HouseActivity.class).setup().get();
+        houses.findViewById(R.id.activityHouseAddHouseTextView).performClick();
+        AddHouseActivity addHouse = open(AddHouseActivity.class);
+        ((EditText) addHouse.findViewById(R.id.addHouseNameEditText)).setText("Barn");
+        addHouse.findViewById(R.id.addNewHomeNext).performClick();
+        AddRoomActivity firstRoom = open(AddRoomActivity.class);
+        ((EditText) firstRoom.findViewById(R.id.add_room_name_edit_text)).setText("Loft");
+        firstRoom.findViewById(R.id.addNewRoomNext).performClick();
+        open(SettingHouseSuccessActivity.class);
+
+        ActivityController<HouseActivity> again = Robolectric.buildActivity(HouseActivity.class).setup();
+        assertTrue(CloudStandIn.idleUntil(() -> again.get().mAdapter.getItemCount() == 1));
+        RecyclerView list = again.get().findViewById(R.id.house_recycler_view);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Barn", ((TextView) list.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+        list.getChildAt(0).performClick();
+        ActivityController<SettingHouseActivity> settings = Robolectric.buildActivity(SettingHouseActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(CloudStandIn.idleUntil(() -> roomsShown(settings.get()).equals(List.of("Loft"))));
+
+        settings.get().findViewById(R.id.settingNewRoomTextView).performClick();
+        AddRoomActivity secondRoom = open(AddRoomActivity.class);
+        ((EditText) secondRoom.findViewById(R.id.add_room_name_edit_text)).setText("Attic");
+        secondRoom.findViewById(R.id.addNewRoomNext).performClick();
+        assertTrue(CloudStandIn.idleUntil(secondRoom::isFinishing));
+        settings.pause().stop().restart().start().resume();
+        assertTrue(CloudStandIn.idleUntil(() -> roomsShown(settings.get()).equals(List.of("Loft", "Attic"))));
+    }
+
+    @Test
+    public void accountSyncBringsBackTheRoomsOfEachHouse() {
+        JsonObject barn = new JsonObject();
+        barn.addProperty("houseId", 41L);
+        barn.addProperty("name", "Barn");
+        cloud.account(EMAIL).houses.put(41L, barn);
+        for (String name : new String[]{"Loft", "Attic"}) {
+            JsonObject room = new JsonObject();
+            room.addProperty("roomId", "Loft".equals(name) ? 42L : 43L);
+            room.addProperty("houseId", 41L);
+            room.addProperty("name", name);
+            cloud.account(EMAIL).rooms.put(room.get("roomId").getAsLong(), room);
+        }
+        // The account sync the lock list's pull to refresh runs.
+        LiveData<Data<Object>> sync = new RemoteRepository().getRemoteData();
+        assertTrue(CloudStandIn.idleUntil(() -> sync.getValue().getResponseType() == 0));
+
+        SettingHouseActivity.Companion.start(RuntimeEnvironment.getApplication(), HouseDao.getHouse(41L));
+        SettingHouseActivity settings = open(SettingHouseActivity.class);
+        assertTrue(CloudStandIn.idleUntil(() -> new HashSet<>(roomsShown(settings)).equals(Set.of("Loft", "Attic"))));
     }
 
     @Test

@@ -1,0 +1,95 @@
+package com.pg.smartlocker.ui.activity.bind;
+
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pg.common.util.BleUtil;
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.sys.SetPwdActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
+import com.pg.standin.lock.StandInLock;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * J6 from the drawer: new device › a lock series › the lock in range (ScanAndConnectActivity) ›
+ * its initial code. A wrong initial code is refused; the right one pairs the lock, which is stored
+ * and shown on the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewDevicePairingTest {
+
+    /** The next screen the app starts, once it has started one. */
+    private static <T extends Activity> T next(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        runUntil(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull("no screen started", started[0]);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    private static void enterInitialCode(InputMasterCodeActivity screen, String code) {
+        ((EditText) screen.findViewById(R.id.et_input)).setText(code);
+        screen.findViewById(R.id.tv_ok).performClick();
+    }
+
+    @Test
+    public void newDeviceFromTheDrawerPairsTheLockInRange() {
+        signedIn("owner@example.com", "Secret123");
+        StandInLock lock = new StandInLock("C0:FF:EE:00:00:31", "PGD728-0031", "12345678", 10).inRange();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.new_device_menu_item_view).performClick();
+        DeviceListActivity series = next(DeviceListActivity.class);
+        ListView list = series.findViewById(R.id.device_list_view);
+        int deadbolt = 0;
+        while (!series.getString(R.string.device_list_deadbolt_edition).equals(list.getItemAtPosition(deadbolt))) deadbolt++;
+        list.performItemClick(null, deadbolt, deadbolt);
+
+        ScanAndConnectActivity scan = next(ScanAndConnectActivity.class);
+        assertTrue(runUntil(() -> scan.doorLockAdapter.getDeviceCount() > 0));
+        scan.recyclerView.layout(0, 0, 1080, 1920);
+        scan.recyclerView.getChildAt(0).performClick();
+
+        InputMasterCodeActivity code = next(InputMasterCodeActivity.class);
+        enterInitialCode(code, "87654321");
+        assertTrue(runUntil(() -> code.inputMasterCodeDialog != null && code.inputMasterCodeDialog.isShowing()));
+        assertNull(lock.getMasterCode());
+        assertTrue(LockerManager.getInstance().getAllLocks().isEmpty());
+        // The user reads the refusal, closes it and enters the code on the lock's label.
+        code.inputMasterCodeDialog.findViewById(R.id.dialog_common_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        enterInitialCode(code, "12345678");
+        next(SetPwdActivity.class);
+        BluetoothBean stored = LockerManager.getInstance().getLockByUuid(lock.getDeviceId());
+        assertNotNull("the paired lock was not stored", stored);
+        assertEquals(lock.getMasterCode(), stored.getMasterCode());
+        HostFragment home = (HostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(lock.getDeviceId(), home.lockBean.getUuid());
+    }
+}
