@@ -13,8 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.pg.smartlocker.data.bean.BluetoothBean;
-import com.pg.smartlocker.data.bean.RoomBean;
-import com.pg.smartlocker.data.cache.dao.RoomDao;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.data.provider.HostLockData;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
@@ -77,7 +75,13 @@ public class MainActivityLockListTest {
         JsonObject house = new JsonObject();
         house.addProperty("houseId", 7);
         house.addProperty("name", "Home");
-        cloud.putAccount(EMAIL, SHA256Util.hash("Secret123")).houses.put(7L, house);
+        JsonObject room = new JsonObject();
+        room.addProperty("roomId", 8);
+        room.addProperty("houseId", 7);
+        room.addProperty("name", "Hall");
+        CloudStandIn.Account account = cloud.putAccount(EMAIL, SHA256Util.hash("Secret123"));
+        account.houses.put(7L, house);
+        account.rooms.put(8L, room);
         cloud.putLock(EMAIL, lock("0A1B2C3D4E5F", "Front door"));
         cloud.putLock(EMAIL, lock("0A1B2C3D4E60", "Back door"));
         // Signed in on the login screen, then the app started again from the launcher.
@@ -86,8 +90,6 @@ public class MainActivityLockListTest {
         ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
         login.findViewById(R.id.tv_login).performClick();
         assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
-        // The locks' room, which the account query's house list does not carry here.
-        RoomDao.INSTANCE.saveRoom(new RoomBean(null, 8, "Hall", 7, 0, EMAIL));
         Intent restart = nextScreen(Robolectric.buildActivity(SplashScreen.class).setup().get());
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         // The list's daily check (which also refreshes) already ran today.
