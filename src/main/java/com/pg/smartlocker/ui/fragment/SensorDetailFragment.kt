@@ -1,8 +1,9 @@
 /*
  * Detail step of SensorDetailActivity: one fingerprint or card of the lock (its name and type)
  * and the entry to delete it from the lock. The delete runs over Bluetooth
- * (BluetoothRepository.deleteSensorAuto); success reports onCompleted, failure onFailed, and a
- * fragment created for a retry starts the delete at once.
+ * (BluetoothRepository.deleteSensorAuto); success forgets the stored sensor (SensorDao) and
+ * reports onCompleted, failure onFailed, and a fragment created for a retry starts the delete at
+ * once.
  */
 package com.pg.smartlocker.ui.fragment
 
@@ -12,6 +13,7 @@ import android.view.View
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.SensorBean
 import com.pg.smartlocker.data.ble.BluetoothRepository
+import com.pg.smartlocker.data.cache.dao.SensorDao
 import com.pg.smartlocker.databinding.FragmentSensorDetailBinding
 import com.pg.smartlocker.ui.base.BaseFragment
 import com.quarinor.smartlock.pro.R
@@ -66,7 +68,10 @@ class SensorDetailFragment : BaseFragment() {
         subscription = bluetoothRepository.deleteSensorAuto(bean, sensor)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ listener?.onCompleted() }, { listener?.onFailed() })
+            .subscribe({
+                SensorDao.getInstance().deleteSensor(bean.uuid, sensor.sensorType, sensor.sensorId)
+                listener?.onCompleted()
+            }, { listener?.onFailed() })
     }
 
     private fun sensorBean(): SensorBean? = arguments?.getSerializable(EXTRA_SENSOR) as? SensorBean

@@ -74,6 +74,12 @@ public class SensorDao {
                 uuid, sensorType, sensorId, DaoSupport.email()) > 0;
     }
 
+    /** Forgets one sensor of the lock (deleted from the lock). */
+    public boolean deleteSensor(String uuid, int sensorType, String sensorId) {
+        return table.delete("uuid = ? AND sensorType = ? AND sensorId = ? AND userEmail = ?",
+                uuid, String.valueOf(sensorType), sensorId, DaoSupport.email()) > 0;
+    }
+
     public boolean deleteByUuid(String uuid) {
         return table.delete("uuid = ? AND userEmail = ?", uuid, DaoSupport.email()) > 0;
     }

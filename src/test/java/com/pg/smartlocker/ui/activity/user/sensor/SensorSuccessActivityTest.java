@@ -2,18 +2,23 @@ package com.pg.smartlocker.ui.activity.user.sensor;
 
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
-import com.pg.smartlocker.data.bean.BluetoothBean;
-import com.pg.smartlocker.data.bean.SensorBean;
-import com.pg.smartlocker.data.cache.dao.SensorDao;
-import com.pg.standin.cloud.CloudStandIn;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.standin.lock.StandInLock;
 import com.pg.standin.lock.StandInLockSensors;
 import com.quarinor.smartlock.pro.R;
@@ -22,14 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 /**
- * J12: a finger enrolled from the fingerprint guide (AddFingerGuide › EnrollSensor ›
- * SensorSuccess) is kept for the lock once the user confirms it, and the sensor detail screen
- * deletes it from the lock.
+ * J12: on the owner's lock page of a fingerprint lock, the permission tab's fingerprint page starts
+ * the fingerprint guide (AddFingerGuide › EnrollSensor › SensorSuccess); the finger enrolled on the
+ * lock is kept once the user confirms it and listed on the page, and its detail screen deletes it
+ * from the lock and the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorSuccessActivityTest {
@@ -40,21 +43,37 @@ public class SensorSuccessActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    private static HostFragment hostFragment(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HostFragment) return (HostFragment) fragment;
+        }
+        return null;
+    }
+
     @Test
-    public void enrolledFingerprintIsKeptThenDeleted() throws Exception {
-        CloudStandIn.start();
-        StandInLock lock = pairedLock("0F").inRange();
-        BluetoothBean bean = ownersLock(lock);
+    public void fingerprintEnrolledFromThePermissionTabIsListedThenDeleted() throws Exception {
+        signedIn("fingers.owner@example.com", "Secret123");
+        StandInLock lock = pairedLock("0F").model(2).inRange();
+        ownersLock(lock, 2, "");
         StandInLockSensors sensor = StandInLockSensors.of(lock);
 
-        Intent guide = new Intent(RuntimeEnvironment.getApplication(), AddFingerGuideActivity.class)
-                .putExtra("sensor_type", 1).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean);
-        AddFingerGuideActivity guideScreen = Robolectric.buildActivity(AddFingerGuideActivity.class, guide).setup().get();
-        guideScreen.findViewById(R.id.tv_carry_on).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(runUntil(() -> hostFragment(main) != null && hostFragment(main).pagerAdapter != null));
+        HostFragment page = hostFragment(main);
+        page.tabLayout.getTabAt(2).select();
+        settle();
+        View permissionTab = page.pagerAdapter.getItem(2).requireView();
+        ((TabLayout) permissionTab.findViewById(R.id.permission_tab_layout)).getTabAt(1).select();
+        settle();
+        RecyclerView list = permissionTab.findViewById(R.id.recycler_view);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        permissionTab.findViewById(R.id.new_fingerprint_text_view).performClick();
+        AddFingerGuideActivity guide = next(main, AddFingerGuideActivity.class);
+        guide.findViewById(R.id.tv_carry_on).performClick();
         settle();
         assertEquals(1, sensor.present(1));
-
-        EnrollSensorActivity enrol = next(guideScreen, EnrollSensorActivity.class);
+        EnrollSensorActivity enrol = next(guide, EnrollSensorActivity.class);
         enrol.findViewById(R.id.done_text_view).performClick();
         settle();
         SensorSuccessActivity success = next(enrol, SensorSuccessActivity.class);
@@ -62,15 +81,15 @@ public class SensorSuccessActivityTest {
         settle();
         assertTrue(success.isFinishing());
 
-        List<SensorBean> fingers = SensorDao.getInstance().getSensors(lock.getDeviceId(), 1);
-        assertEquals(1, fingers.size());
-        assertEquals("1", fingers.get(0).getSensorId());
-
-        SensorDetailActivity.Companion.start(success, bean, fingers.get(0));
-        SensorDetailActivity detail = next(success, SensorDetailActivity.class);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        SensorDetailActivity detail = next(main, SensorDetailActivity.class);
         detail.findViewById(R.id.delete_text_view).performClick();
         settle();
         assertTrue(sensor.getSensors(1).isEmpty());
         assertTrue(detail.isFinishing());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
