@@ -11,12 +11,19 @@ import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.provider.HostLockData;
+import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -75,6 +82,28 @@ public final class Fixtures {
         int sum = Integer.parseInt(terms[0]) + Integer.parseInt(terms[1]);
         ((TextView) widget.getChildAt(1)).setText(String.valueOf(right ? sum : sum + 1));
         widget.getChildAt(2).performClick();
+    }
+
+    /** A lock of the account as its backup leaves it in the cloud (PGD728, in house 7, room 8). */
+    public static String cloudLock(String id, String name) {
+        return "{\"id\":\"" + id + "\",\"uuid\":\"" + id + "\",\"lockName\":\"" + name + "\",\"lockType\":\"1\",\"houseId\":7,\"roomId\":8}";
+    }
+
+    /** The names of the locks the home screen's lock list was last handed to show. */
+    public static Set<String> shownLocks(ProHostLockListFragment locks) {
+        Set<String> names = new HashSet<>();
+        try {
+            Field items = ProHostLockListFragment.class.getDeclaredField("lockItems");
+            items.setAccessible(true);
+            Iterable<?> rows = (Iterable<?>) items.get(locks);
+            for (Object row : rows == null ? List.<Object>of() : rows) {
+                BluetoothBean lock = ((HostLockData) row).getBluetoothBean();
+                if (lock != null) names.add(lock.getLockName());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return names;
     }
 
     /** Runs the main looper for about a second (link, commands and replies of the stand-in lock). */

@@ -1,5 +1,7 @@
 package com.pg.smartlocker.ui.activity;
 
+import static com.pg.smartlocker.testing.Fixtures.cloudLock;
+import static com.pg.smartlocker.testing.Fixtures.shownLocks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +14,7 @@ import android.widget.EditText;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
-import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.config.LockerConfig;
-import com.pg.smartlocker.data.provider.HostLockData;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.fragment.LockListFragment;
 import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
@@ -29,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -43,26 +40,7 @@ import java.util.Set;
 public class MainActivityLockListTest {
     private static final String EMAIL = "owner@example.com";
 
-    private static String lock(String id, String name) {
-        return "{\"id\":\"" + id + "\",\"uuid\":\"" + id + "\",\"lockName\":\"" + name + "\",\"lockType\":\"1\",\"houseId\":7,\"roomId\":8}";
-    }
 
-    /** The locks the list screen was last handed to show. */
-    private static List<String> shown(ProHostLockListFragment locks) {
-        List<String> names = new ArrayList<>();
-        try {
-            Field items = ProHostLockListFragment.class.getDeclaredField("lockItems");
-            items.setAccessible(true);
-            Iterable<?> rows = (Iterable<?>) items.get(locks);
-            for (Object row : rows == null ? List.<Object>of() : rows) {
-                BluetoothBean lock = ((HostLockData) row).getBluetoothBean();
-                if (lock != null) names.add(lock.getLockName());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return names;
-    }
 
     private static Intent nextScreen(Activity screen) {
         assertTrue(CloudStandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
@@ -82,8 +60,8 @@ public class MainActivityLockListTest {
         CloudStandIn.Account account = cloud.putAccount(EMAIL, SHA256Util.hash("Secret123"));
         account.houses.put(7L, house);
         account.rooms.put(8L, room);
-        cloud.putLock(EMAIL, lock("0A1B2C3D4E5F", "Front door"));
-        cloud.putLock(EMAIL, lock("0A1B2C3D4E60", "Back door"));
+        cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E5F", "Front door"));
+        cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E60", "Back door"));
         // Signed in on the login screen, then the app started again from the launcher.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_email)).setText(EMAIL);
@@ -94,19 +72,19 @@ public class MainActivityLockListTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         // The list's daily check (which also refreshes) already ran today.
         LockerConfig.saveHostListDailyCheckDate(TimeUtils.getTodayDateString());
-        cloud.putLock(EMAIL, lock("0A1B2C3D4E61", "Garage"));
+        cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E61", "Garage"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         LockListFragment home = (LockListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         ProHostLockListFragment locks = (ProHostLockListFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(CloudStandIn.idleUntil(() -> new HashSet<>(shown(locks)).equals(Set.of("Front door", "Back door"))));
+        assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).equals(Set.of("Front door", "Back door"))));
 
         SwipeRefreshLayout pull = locks.requireView().findViewById(R.id.fragment_host_lock_list_srl);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        assertTrue(CloudStandIn.idleUntil(() -> shown(locks).size() == 3));
-        assertEquals(Set.of("Front door", "Back door", "Garage"), new HashSet<>(shown(locks)));
+        assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).size() == 3));
+        assertEquals(Set.of("Front door", "Back door", "Garage"), shownLocks(locks));
     }
 }

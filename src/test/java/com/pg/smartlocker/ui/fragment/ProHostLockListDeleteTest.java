@@ -1,6 +1,8 @@
 package com.pg.smartlocker.ui.fragment;
 
 import static com.pg.standin.cloud.CloudStandIn.await;
+import static com.pg.smartlocker.testing.Fixtures.cloudLock;
+import static com.pg.smartlocker.testing.Fixtures.shownLocks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +18,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import com.pg.common.util.TimeUtils;
 import com.pg.smartlocker.data.api.network.PGNetManager;
-import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.RoomBean;
 import com.pg.smartlocker.data.cache.dao.RoomDao;
 import com.pg.smartlocker.data.cache.dao.UserManager;
 import com.pg.smartlocker.data.config.LockerConfig;
-import com.pg.smartlocker.data.provider.HostLockData;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.fragment.dialog.DeleteLockDialogFragment;
 import com.pg.smartlocker.utils.SHA256Util;
@@ -35,9 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -49,26 +46,7 @@ import java.util.Set;
 public class ProHostLockListDeleteTest {
     private static final String EMAIL = "owner@example.com";
 
-    private static String lock(String id, String name) {
-        return "{\"id\":\"" + id + "\",\"uuid\":\"" + id + "\",\"lockName\":\"" + name + "\",\"lockType\":\"1\",\"houseId\":7,\"roomId\":8}";
-    }
 
-    /** The locks the list screen was last handed to show. */
-    private static Set<String> shown(ProHostLockListFragment locks) {
-        List<String> names = new ArrayList<>();
-        try {
-            Field items = ProHostLockListFragment.class.getDeclaredField("lockItems");
-            items.setAccessible(true);
-            Iterable<?> rows = (Iterable<?>) items.get(locks);
-            for (Object row : rows == null ? List.<Object>of() : rows) {
-                BluetoothBean lock = ((HostLockData) row).getBluetoothBean();
-                if (lock != null) names.add(lock.getLockName());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return new HashSet<>(names);
-    }
 
     /** The home screen's lock list (the home screen puts a new one up when its locks change). */
     private static ProHostLockListFragment lockList(MainActivity main) {
@@ -97,9 +75,9 @@ public class ProHostLockListDeleteTest {
         house.addProperty("houseId", 7);
         house.addProperty("name", "Home");
         cloud.putAccount(EMAIL, SHA256Util.hash("Secret123")).houses.put(7L, house);
-        cloud.putLock(EMAIL, lock("0A1B2C3D4E5F", "Front door"));
-        cloud.putLock(EMAIL, lock("0A1B2C3D4E60", "Back door"));
-        cloud.putLock(EMAIL, lock("0A1B2C3D4E61", "Side door"));
+        cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E5F", "Front door"));
+        cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E60", "Back door"));
+        cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E61", "Side door"));
         PGNetManager net = PGNetManager.getInstance();
         assertTrue(await(net.login(EMAIL, SHA256Util.hash("Secret123"), null)).isSucess());
         UserManager.getInstance().syncAccountInfo(await(net.queryAccount(EMAIL)), EMAIL, SHA256Util.hash("Secret123"));
@@ -112,7 +90,7 @@ public class ProHostLockListDeleteTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ProHostLockListFragment locks = lockList(main);
-        assertTrue(CloudStandIn.idleUntil(() -> shown(locks).equals(Set.of("Front door", "Back door", "Side door"))));
+        assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).equals(Set.of("Front door", "Back door", "Side door"))));
 
         View[] frontDoor = new View[1];
         assertTrue(CloudStandIn.idleUntil(() -> (frontDoor[0] = row(locks, "Front door")) != null));
@@ -121,16 +99,16 @@ public class ProHostLockListDeleteTest {
         assertTrue(CloudStandIn.idleUntil(() -> (dialog[0] = (DeleteLockDialogFragment) locks.getChildFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof DeleteLockDialogFragment).findFirst().orElse(null)) != null));
         dialog[0].requireView().findViewById(R.id.dialog_common_confirm).performClick();
-        assertTrue(CloudStandIn.idleUntil(() -> shown(lockList(main)).equals(Set.of("Back door", "Side door"))));
+        assertTrue(CloudStandIn.idleUntil(() -> shownLocks(lockList(main)).equals(Set.of("Back door", "Side door"))));
         assertFalse(cloud.account(EMAIL).locks.containsKey("0A1B2C3D4E5F"));
 
-        cloud.putLock(EMAIL, lock("0A1B2C3D4E62", "Garage"));
+        cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E62", "Garage"));
         ProHostLockListFragment refreshed = lockList(main);
         SwipeRefreshLayout pull = refreshed.requireView().findViewById(R.id.fragment_host_lock_list_srl);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        assertTrue(CloudStandIn.idleUntil(() -> shown(refreshed).contains("Garage")));
-        assertEquals(Set.of("Back door", "Side door", "Garage"), shown(refreshed));
+        assertTrue(CloudStandIn.idleUntil(() -> shownLocks(refreshed).contains("Garage")));
+        assertEquals(Set.of("Back door", "Side door", "Garage"), shownLocks(refreshed));
     }
 }
