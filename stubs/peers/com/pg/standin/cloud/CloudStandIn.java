@@ -89,7 +89,8 @@ public final class CloudStandIn extends Dispatcher {
     private final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     /**
      * Keys owners shared (gentptoken), by the short token the owner hands on: {owner, dv, tp,
-     * extendtp, tp2 as sent, ekSecret issued, guest: the account that bound the token}.
+     * extendtp, tp2, tpt, isAddType, endate as sent, ekSecret issued, guest: the account that bound
+     * the token}.
      */
     public final Map<String, JsonObject> shares = new ConcurrentHashMap<>();
     /** Firmware offers by lock model (putFirmware; read by quarinor/syspara "firmware_ver"). */
@@ -369,6 +370,40 @@ public final class CloudStandIn extends Dispatcher {
                 reply.add("ekSecret", share.get("ekSecret"));
                 return json(reply, null);
             }
+            case "priqrymore": {
+                // A guest's key checked before use: the share its token names, bound to the caller
+                // and not past its end (950: the app takes the key as expired). A key added in its
+                // long form has no token to check.
+                JsonObject check = body.has("data") ? body.getAsJsonObject("data") : para;
+                String tk = text(check, "tk");
+                if (tk == null || tk.isEmpty()) return reply(OK);
+                JsonObject share = shares.get(tk);
+                if (share == null || caller == null || share.has("guest") && !caller.email.equals(text(share, "guest"))) {
+                    return reply(NOT_GRANTED);
+                }
+                long end = number(share, "endate");
+                return reply(end > 0 && end < System.currentTimeMillis() ? "950" : OK);
+            }
+            case "getEkeyList": {
+                // The keys the caller shared for the lock the request names (its first field).
+                if (caller == null) return reply(NO_ACCOUNT);
+                String lock = String.valueOf(text(para, "userId"));
+                JsonArray keys = new JsonArray();
+                shares.forEach((token, share) -> {
+                    if (caller.email.equals(text(share, "owner")) && lock.equals(text(share, "dv"))) {
+                        JsonObject key = new JsonObject();
+                        key.addProperty("token", token);
+                        key.add("tempPwd", share.get("tp"));
+                        key.add("tempPwd2", share.get("tp2"));
+                        key.add("type", share.get("tpt"));
+                        key.add("isAddType", share.get("isAddType"));
+                        keys.add(key);
+                    }
+                });
+                JsonObject reply = envelope(OK);
+                reply.add("tp", keys);
+                return json(reply, null);
+            }
             case "gettpdatalist": {
                 JsonObject share = shares.get(String.valueOf(text(para, "tk")));
                 if (share == null) return reply(NOT_GRANTED);
@@ -434,7 +469,7 @@ public final class CloudStandIn extends Dispatcher {
         if (old != null && owner.email.equals(text(old, "owner"))) shares.remove(text(para, "oldtk"));
         JsonObject share = new JsonObject();
         share.addProperty("owner", owner.email);
-        for (String name : new String[]{"dv", "tp", "extendtp", "tp2"}) share.add(name, para.get(name));
+        for (String name : new String[]{"dv", "tp", "extendtp", "tp2", "tpt", "isAddType", "endate"}) share.add(name, para.get(name));
         share.addProperty("ekSecret", newSecret());
         String token = newSecret().substring(0, 8);
         shares.put(token, share);

@@ -4,7 +4,8 @@
  * (name with PGD, service FFF0), accepts the app's GATT connection, serves the write (FFF2) and
  * notify (FFF1) characteristics and answers each request frame with its reply frame, computed
  * from the request and the lock's state: pairing (CD master code, D3 confirm), status (09, and 1E
- * for firmware that has it), owner lock/unlock (B7), owner passcode (C9), guest codes (C8), the
+ * for firmware that has it), owner lock/unlock (B7; BB on newer firmware, with the owner's or a
+ * guest's code), owner passcode (C9), guest codes (C8), the
  * code list (A7), its history of unlocks and locks (D7, 124 = 7C, C2 one-time codes), the lock
  * settings (CC lock type and auto-lock delay, B9 and B8 settings bytes, 12 auto-lock delay, 0B
  * alarm level, 46 always-open schedule, 75 how it enters it, 8B temporary welcome mode). It refuses what a lock
@@ -12,7 +13,8 @@
  * a code it already holds, a full code list, a value out of range; other commands get an
  * "unsupported" error reply.
  * Its AES key is the one the pairing gives both sides (master code and device id); it holds no
- * other key. Frame layout: see com.pg.smartlocker.data.ble.cmd.Cmd.
+ * other key. It takes its master code in the owner's form and in the form a guest's key carries.
+ * Frame layout: see com.pg.smartlocker.data.ble.cmd.Cmd.
  */
 package com.pg.standin.lock;
 
@@ -423,6 +425,7 @@ public class StandInLock {
                 return status(payload);
             case 0x1E:
             case 0xB7:
+            case 0xBB:
             case 0xC9:
             case 0xC8:
             case 0xA7:
@@ -495,10 +498,13 @@ public class StandInLock {
      */
     private byte[] status(byte[] p) {
         if (masterCode != null) {
-            byte[] key = sentMasterCode();
-            byte[] plain = xor(p, key);
-            if (plain.length < 2 + key.length || plain[0] != 0x09
-                    || !Arrays.equals(Arrays.copyOfRange(plain, 2, 2 + key.length), key)) {
+            boolean known = false;
+            for (byte[] key : masterCodeForms()) {
+                byte[] plain = xor(p, key);
+                known |= plain.length >= 2 + key.length && plain[0] == 0x09
+                        && Arrays.equals(Arrays.copyOfRange(plain, 2, 2 + key.length), key);
+            }
+            if (!known) {
                 return error(0x09, ERROR_WRONG_CODE);
             }
         }
@@ -518,8 +524,7 @@ public class StandInLock {
      * and answers in plain; on firmware with AES they come sealed as the other AES commands.
      */
     private byte[] maskedOrAes(int cmd, int encryptType, int padding, byte[] p) {
-        if (masterCode != null) {
-            byte[] sent = sentMasterCode();
+        for (byte[] sent : masterCode == null ? new byte[0][] : masterCodeForms()) {
             byte[] plain = xor(p, sent);
             if (carries(plain, cmd, sent)) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -556,9 +561,12 @@ public class StandInLock {
         }
         byte[] key = aesKey();
         byte[] plain = aes(Cipher.DECRYPT_MODE, key, p);
-        byte[] sent = sentMasterCode();
+        byte[] sent = null;
+        for (byte[] form : masterCodeForms()) {
+            sent = carries(plain, cmd, form) ? form : sent;
+        }
         // A content sealed with another key reads as noise: not this lock's master code.
-        if (!carries(plain, cmd, sent)) {
+        if (sent == null) {
             return error(cmd, ERROR_WRONG_CODE);
         }
         // The fields, then the random number of the last 1E reply (when the app has one) and padding.
@@ -581,6 +589,8 @@ public class StandInLock {
                 return aesStatus(out);
             case 0xB7:
                 return lockOrUnlock(f, out);
+            case 0xBB:
+                return lockOrUnlockWithCode(f, out);
             case 0xC9:
                 return setOwnerPasscode(f, out);
             case 0xC8:
@@ -645,6 +655,33 @@ public class StandInLock {
         out.write(eventId >> 8);
         out.write(eventId >> 16);
         out.write(eventId >> 24);
+        return 0;
+    }
+
+    /**
+     * BB (newer firmware): channel, 01 unlock or 02 lock, user and admin id (2 bytes each), the
+     * sender's code (the owner's passcode or a guest code the lock holds) and the time. Reply as B7.
+     */
+    private int lockOrUnlockWithCode(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 7) {
+            return ERROR_INVALID;
+        }
+        String code = digits(f, 7, f[6]);
+        Integer pwdId = code.equals(ownerPasscode) ? Integer.valueOf(0) : null;
+        for (Map.Entry<Integer, String> entry : codes.entrySet()) {
+            pwdId = entry.getValue().equals(code) ? entry.getKey() : pwdId;
+        }
+        if (pwdId == null) {
+            return ERROR_WRONG_PASSCODE;
+        }
+        open = f[1] == 0x01;
+        records.add(open ? "unlock" : "lock");
+        log(open ? OPEN_APP_UNLOCK : OPEN_APP_LOCK, pwdId);
+        out.write(0);
+        out.write(open ? 0x01 : 0x00);
+        for (int shift = 0; shift < 32; shift += 8) {
+            out.write(eventId >> shift);
+        }
         return 0;
     }
 
@@ -916,6 +953,15 @@ public class StandInLock {
     /** The master code as the app sends it: its characters XORed with the device id's. */
     byte[] sentMasterCode() {
         return xor(masterCode.getBytes(StandardCharsets.UTF_8), deviceId.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The forms of the master code it takes: the owner's, and the one a guest's key carries on
+     * firmware with AES (the master code reversed, then XORed the same way).
+     */
+    byte[][] masterCodeForms() {
+        byte[] reversed = new StringBuilder(masterCode).reverse().toString().getBytes(StandardCharsets.UTF_8);
+        return new byte[][]{sentMasterCode(), xor(reversed, deviceId.getBytes(StandardCharsets.UTF_8))};
     }
 
     /** MD5 of the reversed master code and the device id. */

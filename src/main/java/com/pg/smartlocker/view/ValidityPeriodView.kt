@@ -65,9 +65,13 @@ class ValidityPeriodView @JvmOverloads constructor(
         dateRangeView.setPickDate(timeZone, start, start + 24 * 60 * 60 * 1000L)
     }
 
-    /** Recurring window: times of day of start and end, and the days (a WeekBean mask). */
+    /**
+     * The window from startTime to endTime: the validity period's dates and the recurring window's
+     * times of day, with its days (a WeekBean mask).
+     */
     fun setWeekTime(startTime: Long, endTime: Long, weekData: Int = weekBen.weekData, timeZone: String?) {
         setTimeZone(timeZone)
+        dateRangeView.setPickDate(timeZone, startTime, endTime)
         cycleTimeView.setWeekDate(weekData)
         cycleTimeView.setFromTimeText(startTime, timeZone)
         cycleTimeView.setToTimeText(endTime, timeZone)

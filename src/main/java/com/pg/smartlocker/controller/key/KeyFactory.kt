@@ -26,18 +26,29 @@ object KeyFactory {
 
     private fun dateOf(value: String?): Long = value?.trim()?.toLongOrNull() ?: 0L
 
-    /** The lock part of every key. */
+    /**
+     * The lock part of every key, in the form its readers take it (InputKeyActivity,
+     * AppKeyPermissionFragment, MyTempLockerUtil): the lock's BLE name (na) and name (sna), the
+     * guest's master code (key; the newer form on locks with AES) and the key's format (v).
+     */
     private fun lockFields(bean: BluetoothBean): JsonObject = JsonObject().apply {
+        val aes = bean.isSupportAesEncrypt
         addProperty("id", bean.uuid)
         addProperty("lockType", bean.lockType)
-        addProperty("na", bean.lockName)
+        addProperty("na", bean.bleName)
+        addProperty("sna", bean.lockName)
         addProperty("tz", bean.timeZone)
         addProperty("version", bean.version)
         addProperty("masterCode", bean.guestEncryptMc)
+        addProperty("key", if (aes) bean.newGuestEncryptMc else bean.guestEncryptMc)
         addProperty("aesKey", bean.guestAESKey)
+        addProperty("v", if (aes) "104" else "101")
     }
 
-    private fun toKey(json: JsonObject): TempKey = gson.fromJson(json, TempKey::class.java)
+    /** The key with its extended part (empty until the lock's details are added), which its readers expect. */
+    private fun toKey(json: JsonObject): TempKey = gson.fromJson(json, TempKey::class.java).apply {
+        if (extendTempKey == null) extendTempKey = NewExtendTempKey()
+    }
 
     @JvmStatic
     fun createFamilyKey(bean: BluetoothBean, user: FamilyUserBean): TempKey = toKey(lockFields(bean).apply {

@@ -30,7 +30,7 @@ public class TempUserBean extends LockPasswordBean {
     private int tag;
     private String tempKey;
     private String userName;
-    private WeekBean weekBean;
+    private WeekBean weekBean = new WeekBean();
     private String zone;
     private int eType;
     private boolean hasDoorbellPermission;

@@ -1,11 +1,12 @@
 /*
  * Issues the token of a new guest (e-key or eBadge) on the server: builds the guest's key for the
  * lock, sends it as a generate-token request (the work-space path in work-space mode, the offline
- * master key path for OAC guests) and keeps the returned token on the guest as oldtk.
+ * master key path for OAC guests) and keeps the returned token, decrypted, on the guest as oldtk.
  */
 package com.pg.smartlocker.ui.viewmodels
 
 import com.google.gson.Gson
+import com.pg.common.DES3Utils
 import com.pg.smartlocker.controller.key.KeyFactory
 import com.pg.smartlocker.data.api.NetworkManager
 import com.pg.smartlocker.data.api.network.bean.RequestBody
@@ -14,6 +15,7 @@ import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.GenerateTokenType
 import com.pg.smartlocker.data.bean.Result
 import com.pg.smartlocker.data.bean.TempUserBean
+import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.utils.WorkSpaceUtil
 
 class TempUserTokenGenerator {
@@ -30,7 +32,8 @@ class TempUserTokenGenerator {
         }
         return when (result) {
             is Result.Success -> {
-                tempUser.oldtk = result.data.token
+                // The token comes DES3-encrypted under the account's key, as gentptoken's other callers read it.
+                tempUser.oldtk = DES3Utils.decrypt(result.data.token, LockerConfig.getDes3Key())
                 Result.Success(tempUser)
             }
             is Result.Failure -> Result.Failure(result.code, result.message)

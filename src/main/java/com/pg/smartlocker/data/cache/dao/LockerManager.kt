@@ -29,7 +29,7 @@ object LockerManager {
     )
     private val TEMP_LOCKER_ALIASES = arrayOf(
         "lockName", "name", "lockPwd", "password", "version", "versions", "mac", "macAddrss",
-        "aipnDid", "aipndid", "aipnPassword", "aipnpwd", "pwdId", "pwdid"
+        "aipnDid", "aipndid", "aipnPassword", "aipnpwd", "pwdId", "pwdid", "guestKey", "key"
     )
 
     @JvmStatic
@@ -77,7 +77,7 @@ object LockerManager {
     private fun toTempLockerBean(bean: BluetoothBean): MyTempLockerBean {
         val locker = MyTempLockerDao.getInstance().findByIdAndEnc(bean.uuid, bean.enc) ?: MyTempLockerBean()
         return BeanCopier.copy(bean, locker, "name", "lockName", "password", "lockPwd", "versions", "version",
-            "macAddrss", "mac", "aipndid", "aipnDid", "aipnpwd", "aipnPassword", "pwdid", "pwdId")
+            "macAddrss", "mac", "aipndid", "aipnDid", "aipnpwd", "aipnPassword", "pwdid", "pwdId", "key", "guestKey")
     }
 
     /** Every lock of the account: owned ones first, then shared keys. */

@@ -1,70 +1,189 @@
 package com.pg.smartlocker.ui.activity.bind;
 
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.standin.cloud.CloudStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pg.smartlocker.data.api.network.PGNetManager;
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.testing.Fixtures;
+import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
+import com.pg.smartlocker.ui.activity.user.guest.AddTempUserActivity;
+import com.pg.smartlocker.ui.activity.user.guest.AddTempUserNameActivity;
+import com.pg.smartlocker.ui.activity.user.guest.EKeyCreationActivity;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.smartlocker.utils.UIUtil;
 import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * J7: a signed-in guest enters the short token an owner's share (gentptoken) gave: the screen checks
- * the token, fetches its key list and binds the token to the guest's account. (The key inside is
- * encrypted with the app key, which the native key stand-in does not hold, so it is not decoded
- * here.) A token no owner issued is refused with the server's message.
+ * J7: an owner shares a key for each of two locks (a guest code set at the lock, AddTempUser; an
+ * e-key, EKeyCreation); a guest enters the token of one and pastes the other (the key in its long
+ * form, as the cloud holds it), both locks show in the guest's list, and the guest unlocks one at
+ * the lock. A token no owner issued is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputKeyActivityTest {
-    private static final String OWNER = "owner@example.com", GUEST = "guest@example.com", LOCK = "0A1B2C3D4E5F";
-    private CloudStandIn cloud;
-
-    @Before
-    public void setUp() {
-        cloud = CloudStandIn.start();
-        cloud.putAccount(OWNER, SHA256Util.hash("Secret123"));
-        cloud.putLock(OWNER, "{\"id\":\"" + LOCK + "\",\"uuid\":\"" + LOCK + "\",\"lockName\":\"Front door\"}");
-        cloud.putAccount(GUEST, SHA256Util.hash("Secret123"));
-    }
+    private static final String OWNER = "owner@example.com", GUEST = "guest@example.com";
 
     private static void signIn(String email) {
         assertTrue(await(PGNetManager.getInstance().login(email, SHA256Util.hash("Secret123"), null)).isSucess());
         assertTrue(await(PGNetManager.getInstance().queryAccount(email)).isSucess());
     }
 
-    private static void enter(String token) {
-        InputKeyActivity screen = Robolectric.buildActivity(InputKeyActivity.class).setup().get();
-        screen.etInputId.setText(token);
-        screen.findViewById(R.id.tv_ok_input_key).performClick();
+    /** The screen the last one started, opened as Android would. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A paired lock in range on firmware 1.09.45, stored as the owner's and in the cloud. */
+    private static BluetoothBean ownersLockOf(CloudStandIn cloud, StandInLock lock, String name) {
+        BluetoothBean bean = ownersLock(lock.firmware("1.09.45").inRange());
+        bean.setVersion("1.09.45");
+        bean.setLockName(name);
+        LockerManager.getInstance().saveLocker(bean);
+        cloud.putLock(OWNER, "{\"id\":\"" + lock.getDeviceId() + "\",\"uuid\":\"" + lock.getDeviceId()
+                + "\",\"lockName\":\"" + name + "\"}");
+        return bean;
+    }
+
+    private static Intent with(Class<?> screen, BluetoothBean bean) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean);
     }
 
     @Test
-    public void guestBindsTheTokenTheOwnerShared() {
-        signIn(OWNER);
-        String token = await(PGNetManager.getInstance().generateTempPassword("{\"id\":\"" + LOCK + "\"}", LOCK, "V", "")).getToken();
+    public void guestAddsTwoSharedKeysAndUnlocksOne() throws Exception {
+        CloudStandIn cloud = Fixtures.signedIn(OWNER, "Secret123");
+        StandInLock front = pairedLock("71"), back = pairedLock("72");
+        BluetoothBean frontBean = ownersLockOf(cloud, front, "Front door");
+        BluetoothBean backBean = ownersLockOf(cloud, back, "Back door");
+
+        // A guest code on the front door: name, temporary, the code set at the lock, the token shown.
+        Activity name = Robolectric.buildActivity(AddTempUserNameActivity.class, with(AddTempUserNameActivity.class, frontBean)).setup().get();
+        name.<EditText>findViewById(R.id.activity_add_temp_user_name_guest_name).setText("Gus");
+        name.findViewById(R.id.activity_add_temp_user_name_accept).performClick();
+        name.findViewById(R.id.activity_add_temp_user_name_confirm).performClick();
+        Activity type = next(name);
+        type.findViewById(R.id.activity_add_temp_user_type_temporary).performClick();
+        type.findViewById(R.id.activity_add_temp_user_type_confirm).performClick();
+        Activity add = next(type);
+        if (!(add instanceof AddTempUserActivity)) {
+            add.findViewById(R.id.tv_ok).performClick();
+            add = next(add);
+        }
+        add.findViewById(R.id.btn_dosomething).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel).performClick();
+        settle();
+        assertEquals(1, front.getCodes().size());
+        String token = ((TextView) next(add).findViewById(R.id.activity_add_tf_success_key)).getText().toString();
+
+        // An e-key for the back door; the cloud keeps the key, in its long form, under the token.
+        Activity ekey = Robolectric.buildActivity(EKeyCreationActivity.class, with(EKeyCreationActivity.class, backBean)).setup().get();
+        ekey.<EditText>findViewById(R.id.name_edit_text).setText("Gus");
+        ekey.findViewById(R.id.create_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        settle();
+        next(ekey);
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String backToken = clipboard.getText().toString();
+        String longKey = cloud.shares.get(backToken).get("tp").getAsString();
+        assertTrue(longKey.length() >= 15);
+
+        cloud.putAccount(GUEST, SHA256Util.hash("Secret123"));
         signIn(GUEST);
-        enter(token);
+        InputKeyActivity typed = Robolectric.buildActivity(InputKeyActivity.class).setup().get();
+        typed.etInputId.setText(token);
+        typed.findViewById(R.id.tv_ok_input_key).performClick();
+        settle();
+        Activity guide = next(typed);
+        guide.findViewById(R.id.tv_experience_pg_keyboard).performClick();
+        settle();
         JsonObject share = cloud.shares.get(token);
-        assertTrue(CloudStandIn.idleUntil(() -> share.has("guest")));
         assertEquals(GUEST, share.get("guest").getAsString());
         assertEquals(share.get("ekSecret").getAsString(), LockerConfig.getEkSecret(token));
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("key", longKey));
+        InputKeyActivity pasted = Robolectric.buildActivity(InputKeyActivity.class).setup().get();
+        pasted.etInputId.onTextContextMenuItem(android.R.id.paste);
+        pasted.findViewById(R.id.tv_ok_input_key).performClick();
+        settle();
+        guide = next(pasted);
+        guide.findViewById(R.id.tv_experience_pg_keyboard).performClick();
+        settle();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().findFragmentById(R.id.fragment_container)
+                .requireView().findViewById(R.id.lock_recycler_view);
+        Set<String> shown = new HashSet<>();
+        View frontRow = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            // Scrolled to each row as the guest would.
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView row = item.findViewById(R.id.fragment_locks_list_item_name);
+            if (row != null) shown.add(row.getText().toString());
+            if (row != null && "Front door".contentEquals(row.getText())) frontRow = item;
+        }
+        assertEquals(Set.of("Front door", "Back door"), shown);
+
+        frontRow.performClick();
+        GuestLockActivity lockScreen = (GuestLockActivity) next(main);
+        settle();
+        ShadowToast.reset();
+        lockScreen.guestLockFragment.openDoorView.performClick();
+        assertTrue(Fixtures.runUntil(front::isOpen));
+        assertEquals(UIUtil.getString(R.string.unlock_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void tokenNoOwnerIssuedIsRefused() {
+        CloudStandIn cloud = CloudStandIn.start();
+        cloud.putAccount(GUEST, SHA256Util.hash("Secret123"));
         signIn(GUEST);
-        enter("AB12CD34");
+        InputKeyActivity screen = Robolectric.buildActivity(InputKeyActivity.class).setup().get();
+        screen.etInputId.setText("AB12CD34");
+        screen.findViewById(R.id.tv_ok_input_key).performClick();
         assertTrue(CloudStandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(UIUtil.getString(R.string.code_error_902), ShadowToast.getTextOfLatestToast());
         assertEquals("", LockerConfig.getEkSecret("AB12CD34"));

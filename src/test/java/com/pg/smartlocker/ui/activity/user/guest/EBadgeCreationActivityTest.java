@@ -1,0 +1,112 @@
+package com.pg.smartlocker.ui.activity.user.guest;
+
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.testing.Fixtures;
+import com.pg.smartlocker.ui.fragment.permis.AppKeyPermissionFragment;
+import com.pg.smartlocker.utils.UIUtil;
+import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInLock;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * J10: from the lock's permission list the owner creates e-badges for Bea and Cal (an empty name
+ * is refused): each key is issued by the cloud under a token its detail screen shows, and the list
+ * then shows both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EBadgeCreationActivityTest {
+    private static final String OWNER = "owner@example.com";
+
+    /** The names the permission list shows. */
+    private static Set<String> shown(AppKeyPermissionFragment page) {
+        RecyclerView rows = page.requireView().findViewById(R.id.recy_pwd_permission);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.title_text_view);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void twoEBadgesAreIssuedAndListed() throws Exception {
+        CloudStandIn cloud = Fixtures.signedIn(OWNER, "Secret123");
+        StandInLock lock = pairedLock("81").firmware("1.09.63").inRange();
+        BluetoothBean bean = ownersLock(lock);
+        bean.setVersion("1.09.63");
+        LockerManager.getInstance().saveLocker(bean);
+        cloud.putLock(OWNER, "{\"id\":\"" + lock.getDeviceId() + "\",\"uuid\":\"" + lock.getDeviceId() + "\",\"lockName\":\"Front door\"}");
+
+        FragmentActivity lockPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> tokens = new ArrayList<>();
+        Set<String> listed = Set.of();
+        for (String name : new String[]{"", "Bea", "Cal"}) {
+            ShadowToast.reset();
+            EBadgeCreationActivity.Companion.start(lockPage, bean, "");
+            EBadgeCreationActivity create = Robolectric.buildActivity(EBadgeCreationActivity.class,
+                    shadowOf(lockPage).getNextStartedActivity()).setup().get();
+            create.<EditText>findViewById(R.id.name_edit_text).setText(name);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            create.findViewById(R.id.confirm_button).performClick();
+            settle();
+            Intent detail = shadowOf(create).getNextStartedActivity();
+            if (name.isEmpty()) {
+                assertEquals(UIUtil.getString(R.string.information_incomplete), ShadowToast.getTextOfLatestToast());
+                assertNull(detail);
+                continue;
+            }
+            Robolectric.buildActivity(TempUserDetailActivity.class, detail).setup();
+            settle();
+            tokens.add(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_content)).getText().toString());
+            // Back on the lock's permission page, which lists the keys the cloud holds for the lock.
+            AppKeyPermissionFragment list = AppKeyPermissionFragment.newInstance(bean);
+            lockPage.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, list).commitNow();
+            Fixtures.runUntil(() -> shown(list).contains(name));
+            listed = shown(list);
+        }
+
+        assertEquals(2, new HashSet<>(tokens).size());
+        Set<String> issuedFor = new HashSet<>();
+        for (String token : tokens) {
+            JsonObject share = cloud.shares.get(token);
+            assertEquals(lock.getDeviceId(), share.get("dv").getAsString());
+            issuedFor.add(share.get("tpt").getAsString());
+        }
+        assertEquals(Set.of("V"), issuedFor);
+        assertEquals(Set.of("Bea", "Cal"), listed);
+    }
+}
