@@ -12,6 +12,7 @@ import com.pg.smartlocker.data.api.network.BaseSubscriber
 import com.pg.smartlocker.data.api.network.Data
 import com.pg.smartlocker.data.api.network.Error
 import com.pg.smartlocker.data.api.network.PGNetManager
+import com.pg.smartlocker.data.api.network.request.DeleteLockRequest
 import com.pg.smartlocker.data.api.network.response.Ad
 import com.pg.smartlocker.data.api.network.response.ResponseData
 import com.pg.smartlocker.data.bean.BluetoothBean
@@ -35,7 +36,7 @@ class RemoteRepository {
 
     fun deleteLock(bluetoothBean: BluetoothBean): LiveData<Data<Any?>> {
         val liveData = MutableLiveData<Data<Any?>>(Data(1))
-        PGNetManager.getInstance().deleteLock(bluetoothBean.uuid, "1", bluetoothBean.pmcId.toString())
+        PGNetManager.getInstance().deleteLock(bluetoothBean.uuid, DeleteLockRequest.MODE_D, bluetoothBean.pmcId.toString())
             .subscribe(resultSubscriber(liveData) { })
         return liveData
     }
