@@ -1240,10 +1240,7 @@ public class StandInLock {
      * restart. Reply: status.
      */
     private int deleteData(byte[] f, ByteArrayOutputStream out) {
-        ownerPasscode = null;
-        codes.clear();
-        codeModes.clear();
-        codeWindows.clear();
+        dropUsers();
         records.add("data deleted");
         if (f.length > 0 && f[0] == 1) {
             masterCode = null;
@@ -1252,12 +1249,31 @@ public class StandInLock {
         return 0;
     }
 
-    /** C6: back to the factory state (its codes dropped, its initial code again), then restarts. Reply: status. */
-    private int resetAndRestart(ByteArrayOutputStream out) {
+    /** Its owner's passcode, codes, access users, cards, fingerprints and Z-Wave node go. */
+    private void dropUsers() {
         ownerPasscode = null;
         codes.clear();
         codeModes.clear();
         codeWindows.clear();
+        accessUsers.clear();
+        StandInLockSensors.of(this).forget();
+    }
+
+    /** C6: back to the factory state (its data and settings dropped, its initial code again), then restarts. Reply: status. */
+    private int resetAndRestart(ByteArrayOutputStream out) {
+        dropUsers();
+        welcomePlan = emptyWelcomePlan();
+        rain = false;
+        doorSensor = false;
+        network = null;
+        if (online != null) {
+            try {
+                online.offline();
+            } catch (Exception e) {
+                // the broker went first
+            }
+            online = null;
+        }
         masterCode = null;
         records.add("reset");
         restarting = true;
@@ -1322,8 +1338,8 @@ public class StandInLock {
     }
 
     /**
-     * 99: network name (32 bytes), password (32), the broker's host (128) and port (4, its digits),
-     * country (2), mode (0 join, 1 ask) and heartbeat minutes. It joins a network in its range whose
+     * 99: network name (32 bytes), password (32), the broker's host (128), country (2), port (4, its
+     * digits), mode (0 join, 1 ask) and heartbeat minutes. It joins a network in its range whose
      * password matches (a cellular model its SIM's network) and goes online at that broker; asked, it
      * tells whether it is online on that network. Reply: status, result 3 with its client id
      * (length, text), or 1 when it could not join or reach the broker.

@@ -99,6 +99,12 @@ public class StandInLockSensors {
         return ALL.computeIfAbsent(lock, StandInLockSensors::new);
     }
 
+    /** The lock's data is deleted: its cards, fingerprints and Z-Wave node go. */
+    void forget() {
+        sensors.clear();
+        templates.clear();
+    }
+
     /** The sensors of a type the lock holds: id -> name. */
     public Map<Integer, String> getSensors(int type) {
         return sensors.computeIfAbsent(type, t -> new TreeMap<>());

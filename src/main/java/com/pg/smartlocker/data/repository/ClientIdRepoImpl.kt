@@ -24,8 +24,8 @@ class ClientIdRepoImpl(private val lockStateDataSource: LockStateDataSource) : C
     suspend fun sendClientIdCmd(bluetoothBean: BluetoothBean): Result<CmdResponse<QueryClientIdCmd>> {
         // sendCmd gets the target bean, the number given here, and a builder that pairs a new
         // QueryClientIdCmd with the data it encodes for this bean. Its result is returned
-        // unchanged. The command keeps the id it read and no success flag: a reply with an id answers.
-        return sendCmd<QueryClientIdCmd>(bluetoothBean = bluetoothBean, 345, { it.clientId.isNotEmpty() }) {
+        // unchanged.
+        return sendCmd<QueryClientIdCmd>(bluetoothBean = bluetoothBean, 345) {
             val cmd = QueryClientIdCmd()
             val data = cmd.getData(bluetoothBean)
             cmd to data

@@ -1,6 +1,6 @@
 /*
  * Lock lists for the lock list screens. Host locks are the account's owned locks, refreshed from the
- * server first; guest locks the keys shared with it (as GuestLockData rows from LocalRepository).
+ * server first; guest locks the keys shared with it (the BluetoothBeans of LocalRepository's GuestLockData rows).
  * Each Observable does its work when subscribed, emits once and completes.
  */
 package com.pg.smartlocker.domain.usecases
@@ -12,8 +12,6 @@ import com.pg.smartlocker.data.cache.dao.LockerManager
 import com.pg.smartlocker.data.cache.dao.UserManager
 import com.pg.smartlocker.data.cache.repository.LocalRepository
 import com.pg.smartlocker.data.config.LockerConfig
-import com.pg.smartlocker.data.provider.GuestLockData
-import java.util.LinkedList
 import rx.Observable
 
 class HostLockListUseCase {
@@ -30,8 +28,9 @@ class HostLockListUseCase {
 }
 
 class GuestLockListUseCase(private val localRepository: LocalRepository) {
-    val guestLocks: Observable<LinkedList<GuestLockData>>
-        get() = localRepository.observeGuestLocks()
+    /** The guest locks' BluetoothBeans, as the guest list screen takes them. */
+    val guestLocks: Observable<MutableList<BluetoothBean>>
+        get() = localRepository.observeGuestLocks().map { locks -> locks.map { it.bluetoothBean }.toMutableList() }
 
     /** Every lock of the account, owned ones first. */
     fun getLockList(): Observable<List<BluetoothBean>> = Observable.fromCallable { LockerManager.getAllLocks() }

@@ -115,9 +115,9 @@ public abstract class BasePermissionLazyFragment extends BaseLazyFragment {
         }
     }
 
-    /** Accounts whose role may not manage access codes (guests, read-only, attendance ...). */
+    /** Team roles that may not manage access codes (guests, read-only, attendance ...); an owner may. */
     public boolean isRestricted() {
-        return !AccountUserRole.isAccessCodeUser();
+        return AccountUserRole.isAccountUserRole() && !AccountUserRole.isAccessCodeUser();
     }
 
     /** The lock was read again: its other pages take the new bean. */

@@ -58,15 +58,14 @@ class GuestLockListViewModel(
     }
 
     /**
-     * Emits Data(responseType = 1) immediately, then 0 with the locks (the rows' BluetoothBeans, as
-     * the list screen takes them) for each value the stream delivers, or -1 carrying the
-     * throwable's message if it fails. No source is added, so the LiveData holds only values set by
-     * these callbacks.
+     * Emits Data(responseType = 1) immediately, then 0 with the lock list for each value the
+     * stream delivers, or -1 carrying the throwable's message if it fails. No source is added, so
+     * the LiveData holds only values set by these callbacks.
      */
     fun loadGuestLocks(): MutableLiveData<Data<Any?>> = MediatorLiveData<Data<Any?>>().apply {
         value = Data(responseType = 1)
         guestLockListUseCase.guestLocks.subscribe(
-            { locks -> value = Data(responseType = 0, data = locks.map { it.bluetoothBean }.toMutableList())},
+            { locks -> value = Data(responseType = 0, data = locks)},
             { throwable -> value = Data(responseType = -1, error = Error(throwable.message))}
         )
     }

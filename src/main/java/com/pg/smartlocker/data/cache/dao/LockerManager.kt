@@ -203,44 +203,32 @@ object LockerManager {
      * Removes the lock from the account on the server (the delete request's type, e.g. 1), then
      * from this phone (removeLocker), whatever the server answered; log collects each step.
      */
-    fun deleteLocker(activity: Activity, bean: BluetoothBean?, type: Int, log: StringBuilder) {
-        bean ?: return
-        log.append("/delete locker:")
-        PGNetManager.getInstance().deleteLock(bean.uuid, type.toString(), bean.pmcId.toString())
-            .subscribe(object : BaseSubscriber<DeleteLockBean>() {
-                override fun onNext(response: DeleteLockBean) {
-                    super.onNext(response)
-                    log.append(if (response.isSucess) "success" else "fail ${response.cod}")
-                    removeLocker(activity, bean, log)
-                }
-
-                override fun onError(e: Throwable) {
-                    super.onError(e)
-                    log.append("error ").append(e.message)
-                    removeLocker(activity, bean, log)
-                }
-            })
-    }
+    fun deleteLocker(activity: Activity, bean: BluetoothBean?, type: Int, log: StringBuilder) =
+        deleteOnServer(activity, bean, type.toString(), false, log)
 
     /**
      * Deletes the lock from the account on the server and, once the server has taken it, from this
      * phone (removeLocker); a refusal or a failed request is said and the lock kept.
      */
-    fun clearLocker(activity: Activity, bean: BluetoothBean?, log: StringBuilder) {
+    fun clearLocker(activity: Activity, bean: BluetoothBean?, log: StringBuilder) =
+        deleteOnServer(activity, bean, DeleteLockRequest.MODE_D, true, log)
+
+    /** The server's delete of the lock (mode), then removeLocker; onlyIfTaken keeps it when refused. */
+    private fun deleteOnServer(activity: Activity, bean: BluetoothBean?, mode: String, onlyIfTaken: Boolean, log: StringBuilder) {
         bean ?: return
         log.append("/delete locker:")
-        PGNetManager.getInstance().deleteLock(bean.uuid, DeleteLockRequest.MODE_D, bean.pmcId.toString())
+        PGNetManager.getInstance().deleteLock(bean.uuid, mode, bean.pmcId.toString())
             .subscribe(object : BaseSubscriber<DeleteLockBean>() {
                 override fun onNext(response: DeleteLockBean) {
                     super.onNext(response)
                     log.append(if (response.isSucess) "success" else "fail ${response.cod}")
-                    if (response.isSucess) removeLocker(activity, bean, log) else UIUtil.showMessageText(response.errorInfo)
+                    if (response.isSucess || !onlyIfTaken) removeLocker(activity, bean, log) else UIUtil.showMessageText(response.errorInfo)
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     log.append("error ").append(e.message)
-                    UIUtil.showToast(R.string.try_again)
+                    if (onlyIfTaken) UIUtil.showToast(R.string.try_again) else removeLocker(activity, bean, log)
                 }
             })
     }

@@ -69,7 +69,7 @@ class AccessFragment : BaseFragment(), CoroutineScope by MainScope() {
         recyclerView.layoutManager = LinearLayoutManager(rootView.context)
         recyclerView.adapter = adapter
         val addView = rootView.findViewById<View>(R.id.tv_access_add)
-        addView.visibility = if (AccountUserRole.isAccessCodeUser()) View.VISIBLE else View.GONE
+        addView.visibility = if (!AccountUserRole.isAccountUserRole() || AccountUserRole.isAccessCodeUser()) View.VISIBLE else View.GONE
         addView.setOnClickListener { showNewUserOptions() }
     }
 

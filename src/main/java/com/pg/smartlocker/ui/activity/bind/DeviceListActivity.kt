@@ -43,7 +43,6 @@ class DeviceListActivity : BaseBindLockActivity() {
 
     companion object {
         private const val EXTRA_ROOM_ID = "extra_room_id"
-        private const val EXTRA_REQUEST_CODE = "extra_request_code"
 
         /** ScanAndConnectActivity's flow for a new lock: a tapped lock goes on to its initial code. */
         private const val REQUEST_SCAN_NEW_LOCK = 2
@@ -81,15 +80,15 @@ class DeviceListActivity : BaseBindLockActivity() {
             R.string.lock_visage_zeno_series_title to SelectDevice.VISAGE_ZENO_SERIES_DEADBOLT,
         )
 
+        /** requestCode is the caller's own; every series here goes on to pair a new lock. */
         @JvmStatic
         @JvmOverloads
-        fun start(context: Context, roomId: Long? = null, requestCode: Int = 1) {
+        fun start(context: Context, roomId: Long? = null, @Suppress("UNUSED_PARAMETER") requestCode: Int = 1) {
             val intent = Intent(context, DeviceListActivity::class.java)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             roomId?.let { intent.putExtra(EXTRA_ROOM_ID, it) }
-            intent.putExtra(EXTRA_REQUEST_CODE, requestCode)
             context.startActivity(intent)
         }
     }

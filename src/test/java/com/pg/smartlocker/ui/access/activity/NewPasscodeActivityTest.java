@@ -80,7 +80,9 @@ public class NewPasscodeActivityTest {
         LockerManager.getInstance().saveLocker(bean);
         cloud.putLock("owner@example.com", "{\"id\":\"" + bean.getUuid() + "\"}");
 
-        accessTab(bean).findViewById(R.id.tv_access_add).performClick();
+        View add = accessTab(bean).findViewById(R.id.tv_access_add);
+        assertTrue(add.isShown());
+        add.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.new_user_view).performClick();
         NewUserActivity newUser = next(NewUserActivity.class);

@@ -5,6 +5,7 @@ import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,11 +73,15 @@ public class EBadgeCreationActivityTest {
         cloud.putLock(OWNER, "{\"id\":\"" + lock.getDeviceId() + "\",\"uuid\":\"" + lock.getDeviceId() + "\",\"lockName\":\"Front door\"}");
 
         FragmentActivity lockPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppKeyPermissionFragment page = AppKeyPermissionFragment.newInstance(bean);
+        lockPage.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
         List<String> tokens = new ArrayList<>();
         Set<String> listed = Set.of();
         for (String name : new String[]{"", "Bea", "Cal"}) {
             ShadowToast.reset();
-            EBadgeCreationActivity.Companion.start(lockPage, bean, "");
+            // The permission page's add button (the owner may add guests).
+            page.requireView().findViewById(R.id.btn_add_new_guest).performClick();
+            assertTrue(Fixtures.runUntil(() -> shadowOf(lockPage).peekNextStartedActivity() != null));
             EBadgeCreationActivity create = Robolectric.buildActivity(EBadgeCreationActivity.class,
                     shadowOf(lockPage).getNextStartedActivity()).setup().get();
             create.<EditText>findViewById(R.id.name_edit_text).setText(name);
@@ -93,8 +98,9 @@ public class EBadgeCreationActivityTest {
             settle();
             tokens.add(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_content)).getText().toString());
             // Back on the lock's permission page, which lists the keys the cloud holds for the lock.
-            AppKeyPermissionFragment list = AppKeyPermissionFragment.newInstance(bean);
-            lockPage.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, list).commitNow();
+            page = AppKeyPermissionFragment.newInstance(bean);
+            lockPage.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+            AppKeyPermissionFragment list = page;
             Fixtures.runUntil(() -> shown(list).contains(name));
             listed = shown(list);
         }
