@@ -19,8 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.FamilyUserDao;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.testing.Fixtures;
+import com.pg.smartlocker.ui.activity.user.AddNewUserActivity;
+import com.pg.smartlocker.ui.activity.user.family.AddFamilyMembersActivity;
+import com.pg.smartlocker.ui.activity.user.family.FamilyDetailActivity;
+import com.pg.smartlocker.ui.activity.user.family.FamilyHelpActivity;
 import com.pg.smartlocker.ui.fragment.permis.AppKeyPermissionFragment;
 import com.pg.smartlocker.utils.UIUtil;
 import com.pg.standin.cloud.CloudStandIn;
@@ -36,14 +41,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * J10: from the lock's permission list the owner creates e-badges for Bea and Cal (an empty name
- * is refused): each key is issued by the cloud under a token its detail screen shows, and the list
- * then shows both.
+ * is refused): each key is issued by the cloud under a token its detail screen shows with the
+ * name, and the list then shows both. An e-badge is an app key, written to no lock: the guest's
+ * phone keeps it (InputKeyActivity, app key) and opens with the code it carries. Family members
+ * Ann and Dan (AddNewUser › FamilyHelp › AddFamilyMembers; an empty name refused) get their codes
+ * on the lock, show in their detail screens, and come back from the cloud to the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EBadgeCreationActivityTest {
@@ -94,8 +104,9 @@ public class EBadgeCreationActivityTest {
                 assertNull(detail);
                 continue;
             }
-            Robolectric.buildActivity(TempUserDetailActivity.class, detail).setup();
+            TempUserDetailActivity shown = Robolectric.buildActivity(TempUserDetailActivity.class, detail).setup().get();
             settle();
+            assertEquals(name, shown.nameText.getText().toString());
             tokens.add(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_content)).getText().toString());
             // Back on the lock's permission page, which lists the keys the cloud holds for the lock.
             page = AppKeyPermissionFragment.newInstance(bean);
@@ -114,5 +125,57 @@ public class EBadgeCreationActivityTest {
         }
         assertEquals(Set.of("V"), issuedFor);
         assertEquals(Set.of("Bea", "Cal"), listed);
+    }
+
+    @Test
+    public void twoFamilyMembersReachTheLockAndAreListed() throws Exception {
+        CloudStandIn cloud = Fixtures.signedIn(OWNER, "Secret123");
+        // A lock without a screen (PGD7Y): its permission page lists family members, its add button opens AddNewUser.
+        StandInLock lock = pairedLock("82").model(55).inRange();
+        BluetoothBean bean = ownersLock(lock, 55, "");
+        cloud.putLock(OWNER, "{\"id\":\"" + lock.getDeviceId() + "\",\"uuid\":\"" + lock.getDeviceId() + "\",\"lockName\":\"Front door\"}");
+
+        FragmentActivity lockPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppKeyPermissionFragment page = AppKeyPermissionFragment.newInstance(bean);
+        lockPage.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        Map<String, String> codes = new HashMap<>();
+        for (String name : new String[]{"", "Ann", "Dan"}) {
+            ShadowToast.reset();
+            page.requireView().findViewById(R.id.btn_add_new_guest).performClick();
+            assertTrue(Fixtures.runUntil(() -> shadowOf(lockPage).peekNextStartedActivity() != null));
+            AddNewUserActivity newUser = Robolectric.buildActivity(AddNewUserActivity.class,
+                    shadowOf(lockPage).getNextStartedActivity()).setup().get();
+            newUser.findViewById(R.id.line_family).performClick();
+            assertTrue(Fixtures.runUntil(() -> shadowOf(newUser).peekNextStartedActivity() != null));
+            Intent next = shadowOf(newUser).getNextStartedActivity();
+            if (FamilyHelpActivity.class.getName().equals(next.getComponent().getClassName())) {
+                FamilyHelpActivity help = Robolectric.buildActivity(FamilyHelpActivity.class, next).setup().get();
+                help.findViewById(R.id.btn_ok).performClick();
+                next = shadowOf(help).getNextStartedActivity();
+            }
+            AddFamilyMembersActivity family = Robolectric.buildActivity(AddFamilyMembersActivity.class, next).setup().get();
+            family.userNameEdit.setText(name);
+            family.findViewById(R.id.tv_confirm_add_family).performClick();
+            settle();
+            Intent detail = shadowOf(family).getNextStartedActivity();
+            if (name.isEmpty()) {
+                assertEquals(UIUtil.getString(R.string.name_none), ShadowToast.getTextOfLatestToast());
+                assertNull(detail);
+                continue;
+            }
+            FamilyDetailActivity shown = Robolectric.buildActivity(FamilyDetailActivity.class, detail).setup().get();
+            settle();
+            codes.put(shown.nameText.getText().toString(), shown.doorPwdText.getText().toString());
+        }
+        // Each member's code is on the lock.
+        assertEquals(Set.of("Ann", "Dan"), codes.keySet());
+        assertEquals(new HashSet<>(codes.values()), new HashSet<>(lock.getCodes().values()));
+
+        // The cloud keeps both: with the phone's copy gone, the permission page lists them again.
+        FamilyUserDao.getInstance().deleteByUuid(bean.getUuid());
+        AppKeyPermissionFragment again = AppKeyPermissionFragment.newInstance(bean);
+        lockPage.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
+        Fixtures.runUntil(() -> shown(again).containsAll(codes.keySet()));
+        assertEquals(codes.keySet(), shown(again));
     }
 }
