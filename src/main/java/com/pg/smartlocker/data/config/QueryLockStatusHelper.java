@@ -1,13 +1,16 @@
 /*
  * Runs the lock-status query (QueryLockStatusCmd) before a lock operation: the query opens the BLE
  * session, checks the master code and refreshes the lock's state, and the caller's next step runs
- * only when it succeeds. One shared instance; a new query replaces the pending callback, and
- * stop() drops it so a late reply reaches no destroyed screen.
+ * only when it succeeds. waitForConnection does the same, but a lock reached through its hub (remote
+ * mode, no BLE link) has no session to open: it is ready at once and the caller's command goes to
+ * the hub. One shared instance; a new query replaces the pending callback, and stop() drops it so
+ * a late reply reaches no destroyed screen.
  */
 package com.pg.smartlocker.data.config;
 
 import android.app.Dialog;
 
+import com.clj.fastble.BleManager;
 import com.pg.common.util.LogUtils;
 import com.pg.smartlocker.data.CmdException;
 import com.pg.smartlocker.data.bean.BluetoothBean;
@@ -82,6 +85,15 @@ public class QueryLockStatusHelper {
     }
 
     public void queryLockStatus(BluetoothBean bluetoothBean, BleCallBack callBack) {
+        query(bluetoothBean, callBack);
+    }
+
+    public void waitForConnection(BluetoothBean bluetoothBean, LockStatusCallBack callBack) {
+        if (bluetoothBean != null && bluetoothBean.isRemoteControl()
+                && !BleManager.getInstance().isConnected(bluetoothBean.getMac())) {
+            callBack.onSuccess();
+            return;
+        }
         query(bluetoothBean, callBack);
     }
 

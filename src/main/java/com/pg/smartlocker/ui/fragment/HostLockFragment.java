@@ -2116,7 +2116,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
         if (result == 0) {
             showStatus(0);
             PGApp.getMainHandler().postDelayed(connectTimeoutRunnable, 15000L);
-            QueryLockStatusHelper.getInstance().queryLockStatus(lockBean, () -> onLockConnected(callBack));
+            QueryLockStatusHelper.getInstance().waitForConnection(lockBean, () -> onLockConnected(callBack));
             return;
         }
         if (result == -1) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * Remote mode: the lock is out of Bluetooth range and paired with a hub; the page's MQTT service
  * connects the signed-in account to the broker (mosquitto on localhost), a tap reaches the lock
  * through the hub over the broker, and the hub's door-sensor push reaches the page; with the hub
- * offline the tap ends in the page's service-timeout message.
+ * gone offline the tap's unlock ends in the page's service-timeout message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostLockRemoteUnlockTest {
@@ -81,12 +81,20 @@ public class HostLockRemoteUnlockTest {
         hub.offline();
     }
 
-    /** The hub is offline: the tap's command goes unanswered and the page says the service timed out. */
+    /**
+     * The hub answered the page's refresh, then goes offline: the tap's unlock goes to the hub
+     * unanswered and the page says the service timed out.
+     */
     @Test
-    public void tapThroughAnOfflineHubSaysSo() throws Exception {
+    public void tapThroughAHubGoneOfflineSaysSo() throws Exception {
         signedIn("remote.owner@example.com", "Secret123");
+        String hubId = newHubId();
         StandInLock lock = pairedLock("09");
-        HostLockFragment page = remotePage(lock, newHubId());
+        StandInHub hub = new StandInHub(hubId, lock).online(PahoManager.getServerUri());
+        HostLockFragment page = remotePage(lock, hubId);
+        page.onRefreshTriggered();
+        assertTrue(runUntil(() -> page.lastRemoteTime > 0));
+        hub.offline();
 
         page.onDoorSensorLayoutClick();
         assertTrue(runUntil(() -> ShadowToast.getLatestToast() != null));
