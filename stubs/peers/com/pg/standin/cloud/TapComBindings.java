@@ -5,14 +5,18 @@
  * Every answer is computed from the requests and this state: binding a TapCom serial to a device
  * (refused when the serial is bound to another device, or the device to another serial),
  * unbinding it (only with the serial it is bound to), the binding of one device or of a list, the
- * intercom settings (ON/OFF of the switch, fence and do-not-disturb, per device, those set), and
- * a new code for each TapCom credential the app saves with its key (refused without one). The
- * TapCom unit itself is not rebuilt. State is kept in memory per account; replies use the
+ * intercom settings (ON/OFF of the switch, fence and do-not-disturb, per device, those set; a
+ * Seam device's through seam/tapcom/setting/update), a new code for each TapCom credential the app
+ * saves with its key (refused without one), and the credentials kept: a device's list, a change of
+ * one's name or image and its removal (refused for one not kept for that device), and those that
+ * carry a token (tapcom/relation/list, refused when none does). The TapCom unit itself is not
+ * rebuilt. State is kept in memory per account; replies use the
  * BaseResponseBean envelope (cod "200").
  */
 package com.pg.standin.cloud;
 
 import static com.pg.standin.cloud.CloudStandIn.envelope;
+import static com.pg.standin.cloud.CloudStandIn.number;
 import static com.pg.standin.cloud.CloudStandIn.text;
 
 import com.google.gson.Gson;
@@ -69,6 +73,11 @@ public final class TapComBindings {
             case "iap/changeUserIapConfig":
             case "tapcom/save":
             case "crdntl/tapcom/add":
+            case "tapcom/list":
+            case "tapcom/update":
+            case "tapcom/remove":
+            case "tapcom/relation/list":
+            case "seam/tapcom/setting/update":
                 return true;
             default:
                 return false;
@@ -128,7 +137,8 @@ public final class TapComBindings {
                 reply.add("obj", rows);
                 return reply;
             }
-            case "iap/changeUserIapConfig": {
+            case "iap/changeUserIapConfig":
+            case "seam/tapcom/setting/update": {
                 String device = text(para, "deviceId"), type = text(para, "type"), value = text(para, "value");
                 if (device == null || device.isEmpty() || !SETTINGS.contains(type) || !("ON".equals(value) || "OFF".equals(value))) {
                     return envelope(CloudStandIn.NOT_GRANTED);
@@ -140,6 +150,57 @@ public final class TapComBindings {
                 return issue(text(para, "deviceId"), para);
             case "crdntl/tapcom/add":
                 return issue(text(para, "dv"), para);
+            case "tapcom/list": {
+                // The credentials kept for the device, as TapComMediumDto rows.
+                JsonArray rows = new JsonArray();
+                for (JsonObject credential : codes.values()) {
+                    if (!String.valueOf(text(para, "dv")).equals(device(credential))) continue;
+                    JsonObject row = credential.deepCopy();
+                    row.remove("tapcomTp");
+                    row.addProperty("deviceId", device(credential));
+                    row.add("mediumId", credential.get("crdntlId"));
+                    row.add("code", credential.get("tapcomCode"));
+                    row.add("imageUrl", credential.get("imagePath"));
+                    for (String name : new String[]{"firstName", "lastName"}) if (!row.has(name)) row.addProperty(name, "");
+                    if (!row.has("pid")) row.addProperty("pid", 0);
+                    rows.add(row);
+                }
+                JsonObject reply = envelope(CloudStandIn.OK);
+                reply.add("list", rows);
+                return reply;
+            }
+            case "tapcom/update":
+            case "tapcom/remove": {
+                // Only a credential kept for the device named.
+                JsonObject credential = codes.get(number(para, "crdntlId"));
+                if (credential == null || !String.valueOf(text(para, "deviceId")).equals(device(credential))) {
+                    return envelope(CloudStandIn.NOT_GRANTED);
+                }
+                if (route.equals("tapcom/remove")) {
+                    codes.remove(number(para, "crdntlId"));
+                } else {
+                    for (String name : new String[]{"firstName", "lastName", "imagePath", "imageName"}) {
+                        if (para.has(name)) credential.add(name, para.get(name));
+                    }
+                }
+                return envelope(CloudStandIn.OK);
+            }
+            case "tapcom/relation/list": {
+                // The credentials that carry the token (refused when none does).
+                JsonArray rows = new JsonArray();
+                for (JsonObject credential : codes.values()) {
+                    if (!String.valueOf(text(para, "tapcomToken")).equals(text(credential, "token"))) continue;
+                    JsonObject row = new JsonObject();
+                    row.add("mediumId", credential.get("crdntlId"));
+                    row.add("pwdId", credential.get("pid"));
+                    row.add("token", credential.get("token"));
+                    rows.add(row);
+                }
+                if (rows.size() == 0) return envelope(CloudStandIn.NOT_GRANTED);
+                JsonObject reply = envelope(CloudStandIn.OK);
+                reply.add("mpInfo", rows);
+                return reply;
+            }
             default:
                 return envelope(CloudStandIn.NOT_GRANTED);
         }
@@ -174,11 +235,17 @@ public final class TapComBindings {
         JsonObject credential = para.deepCopy();
         credential.addProperty("crdntlId", id);
         credential.addProperty("tapcomCode", code);
+        credential.addProperty("createdDate", System.currentTimeMillis());
         codes.put(id, credential);
         JsonObject reply = envelope(CloudStandIn.OK);
         reply.addProperty("crdntlId", id);
         reply.addProperty("tapcomCode", code);
         return reply;
+    }
+
+    /** The device a credential was issued for (tapcom/save names it deviceId, crdntl/tapcom/add dv). */
+    private static String device(JsonObject credential) {
+        return credential.has("deviceId") ? text(credential, "deviceId") : text(credential, "dv");
     }
 
     private static JsonArray array(JsonObject object, String name) {
