@@ -107,6 +107,8 @@ public final class CloudStandIn extends Dispatcher {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    /** Phones confirmed (savemobile) while signing up, before activation, by e-mail. */
+    private final Map<String, JsonObject> signUpPhones = new ConcurrentHashMap<>();
     /** Security questions saved at sign-up ({securityQuestion, securityKey}), by e-mail. */
     private final Map<String, JsonObject> securityQuestions = new ConcurrentHashMap<>();
     /** Request ids quarinor/checkVerifCode issues for a checked code, with their account, until used. */
@@ -359,6 +361,8 @@ public final class CloudStandIn extends Dispatcher {
                 if (named != null) {
                     named.zone = text(para, "zone");
                     named.phone = text(para, "telno");
+                } else {
+                    signUpPhones.put(String.valueOf(text(para, "acct")), para);
                 }
                 return reply(OK);
             }
@@ -369,6 +373,11 @@ public final class CloudStandIn extends Dispatcher {
                 Account created = putAccount(email, text(para, "pw"));
                 created.firstName = text(para, "fn");
                 created.lastName = text(para, "ln");
+                JsonObject phone = signUpPhones.remove(email);
+                if (phone != null) {
+                    created.zone = text(phone, "zone");
+                    created.phone = text(phone, "telno");
+                }
                 sentCodes.remove(email);
                 JsonObject reply = envelope(OK);
                 reply.addProperty("key", rsaEncrypt(created.desKey));
