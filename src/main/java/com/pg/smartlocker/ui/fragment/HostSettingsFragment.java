@@ -107,7 +107,7 @@ import com.pg.smartlocker.ui.activity.hub.ConfiguratorHubActivity;
 import com.pg.smartlocker.ui.activity.hub.HubGuideActivity;
 import com.pg.smartlocker.ui.activity.hub.HubNoteActivity;
 import com.pg.smartlocker.ui.activity.hub.UnBindHubActivity;
-import com.pg.smartlocker.ui.activity.intercom.TapcomSettingGuideActivity;
+import com.pg.smartlocker.ui.activity.intercom.IntercomSettingsActivity;
 import com.pg.smartlocker.ui.activity.intercom.NewTapcomSettingActivity;
 import com.pg.smartlocker.ui.activity.intercom.TapcomSettingUnbindActivity;
 import com.pg.smartlocker.ui.activity.light.VisionSecurityLightSettingActivity;
@@ -2692,7 +2692,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
             if (isNewTapcomLock()) {
                 NewTapcomSettingActivity.Companion.startActivity(activity, bluetoothBean, true);
             } else {
-                TapcomSettingGuideActivity.start(activity, bluetoothBean);
+                IntercomSettingsActivity.start(activity, bluetoothBean);
             }
         } else if (isSuccess) {
             TapcomSettingUnbindActivity.start(activity, bluetoothBean);
@@ -3075,7 +3075,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
                         (isSuccess, isBind) -> onTapComResult(activity, isSuccess, isBind));
                 return;
             }
-            TapcomSettingGuideActivity.start(activity, bluetoothBean);
+            IntercomSettingsActivity.start(activity, bluetoothBean);
         }
     }
 

@@ -35,7 +35,7 @@ import com.quarinor.smartlock.pro.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class NewTapcomSettingActivity : BaseBluetoothActivity() {
+open class NewTapcomSettingActivity : BaseBluetoothActivity() {
     /**
      * Read once from the intent, and false when the extra is absent. When true, initData starts
      * in the settings layout, and when false it starts in the guide layout with the bind button.
