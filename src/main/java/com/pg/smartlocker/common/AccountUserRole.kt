@@ -64,7 +64,8 @@ class AccountUserRole private constructor() {
 
         /** Any team role below administrator. */
         @JvmStatic fun isRestrictedRole(): Boolean = isAccountUserRole() && !isAdmin()
-        @JvmStatic fun isRestrictedUser(): Boolean = isRestrictedRole()
+        /** Sees a lock's time sync only (HostLockActivity, as MainActivity for isTimeSyncOnly). */
+        @JvmStatic fun isRestrictedUser(): Boolean = isTimeSyncOnly()
         @JvmStatic fun isBasicUser(): Boolean = isRestrictedRole()
         @JvmStatic fun isLimitedRole(): Boolean = roleIs(STAFF, SUB_ADMIN)
 

@@ -8,12 +8,24 @@ import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonParser;
+import com.pg.smartlocker.common.AccountUserRole;
+import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockerRecordBean;
 import com.pg.smartlocker.ui.access.fragment.AccessFragment;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
+import com.pg.smartlocker.ui.activity.sys.LoginActivity;
+import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
+import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -31,7 +43,8 @@ import java.util.stream.Collectors;
  * J14: a signed-in owner with one paired lock gets the lock page's full tab set (lock, history,
  * people, settings); the history tab lists the unlock, lock and keypad code of one minute, also
  * when the app is opened again and reads the lock's history a second time; the app's record of
- * its unlock is uploaded to the cloud.
+ * its unlock is uploaded to the cloud. A locksmith of a work space who opens a lock from a list gets
+ * the lock page of its role (lock and settings), not the time-sync page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostFragmentTest {
@@ -99,5 +112,40 @@ public class HostFragmentTest {
                 .anyMatch(upload -> door.getDeviceId().equals(upload.get("ID").getAsString()))));
         // Opened again: the lock's history is read a second time and each record stays one.
         assertEquals(unlockLockKeypad, lockRecords(openLockPage()));
+    }
+
+    @Test
+    public void locksmithOpensALockFromAListAndGetsTheLockAndItsSettings() {
+        CloudStandIn.Account account = CloudStandIn.start().putAccount("fitter@example.com", SHA256Util.hash("Secret123"));
+        account.workSpaces.add(JsonParser.parseString("{\"pmcId\":7,\"pmcName\":\"Acme Homes\",\"role\":\""
+                + AccountUserRole.LOCKSMITH + "\"}").getAsJsonObject());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_email)).setText("fitter@example.com");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
+        SelectWorkSpaceActivity spaces = Robolectric.buildActivity(SelectWorkSpaceActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ListView list = spaces.findViewById(R.id.work_space_list);
+        assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        int acme = 0;
+        while (!"Acme Homes".equals(list.getAdapter().getItem(acme))) acme++;
+        shadowOf(list).performItemClick(acme);
+        assertTrue(runUntil(spaces::isFinishing));
+
+        // The lock as a lock list starts its page (HostLockActivity.start).
+        BluetoothBean lock = ownersLock(pairedLock("29").inRange());
+        HostLockActivity screen = Robolectric.buildActivity(HostLockActivity.class,
+                new Intent().putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
+        HostFragment[] page = new HostFragment[1];
+        assertTrue(runUntil(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof HostFragment) page[0] = (HostFragment) fragment;
+            }
+            return page[0] != null && page[0].pagerAdapter != null;
+        }));
+        assertEquals(2, page[0].pagerAdapter.getCount());
+        assertEquals(HostLockFragment.class, page[0].pagerAdapter.getItem(0).getClass());
+        assertEquals(HostSettingsFragment.class, page[0].pagerAdapter.getItem(1).getClass());
     }
 }
