@@ -1,5 +1,10 @@
 package com.pg.smartlocker.ui.fragment;
 
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.settle;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.ble.cmd.Cmd;
 import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
+import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
 import com.pg.smartlocker.ui.base.BaseBluetoothLockerFragment;
 import com.pg.smartlocker.utils.UIUtil;
@@ -26,8 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The lock pages under BaseBluetoothLockerFragment: a status reply draws the lock's state on the
- * owner's page (the raw battery voltages only in a debug build); a connect refused outright (912)
- * gives the guest page its retry layout.
+ * owner's page (the raw battery voltages only in a debug build); the owner's lock page, settings
+ * tab included, shows no unfilled text template; a connect refused outright (912) gives the guest
+ * page its retry layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockPageStatusTest {
@@ -72,6 +82,36 @@ public class LockPageStatusTest {
         // The raw battery voltages are a debug build's lines only.
         assertEquals(View.GONE, page.requireView().findViewById(R.id.tv_battery_begin).getVisibility());
         assertEquals(View.GONE, page.requireView().findViewById(R.id.tv_battery_wakeup).getVisibility());
+    }
+
+    /** The texts shown under view that still hold a template's "%1$s". */
+    private static void collectUnfilled(View view, StringBuilder found) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && ((TextView) view).getText().toString().contains("%1$s")) {
+            found.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectUnfilled(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    @Test
+    public void ownersLockPageShowsNoUnfilledTemplates() throws Exception {
+        signedIn("page.owner@example.com", "Secret123");
+        ownersLock(pairedLock("43").inRange());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HostFragment[] page = new HostFragment[1];
+        assertTrue(runUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HostFragment && ((HostFragment) f).pagerAdapter != null) page[0] = (HostFragment) f;
+            }
+            return page[0] != null;
+        }));
+        page[0].viewPager.setCurrentItem(3);
+        settle();
+        StringBuilder unfilled = new StringBuilder();
+        for (int tab : new int[]{0, 3}) collectUnfilled(page[0].pagerAdapter.getItem(tab).requireView(), unfilled);
+        assertEquals("", unfilled.toString());
     }
 
     @Test
