@@ -3,8 +3,11 @@ package com.pg.smartlocker.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pg.common.util.BleUtil;
@@ -12,12 +15,16 @@ import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.provider.HostLockData;
+import com.pg.smartlocker.ui.activity.sys.LoginActivity;
+import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
 import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -76,6 +83,25 @@ public final class Fixtures {
      * Answers the screen's human check (the widget in its turnstile block) as the user would: the
      * sum it asks, or a wrong number.
      */
+    /** Signs in on the login screen (password "Secret123") and picks the work space "Acme Homes"; gives the chooser, finished. */
+    public static SelectWorkSpaceActivity signInToAcmeHomes(String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
+        login.findViewById(R.id.tv_login).performClick();
+        Assert.assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(login).getNextStartedActivity();
+        Assert.assertEquals(SelectWorkSpaceActivity.class.getName(), chooser.getComponent().getClassName());
+        SelectWorkSpaceActivity spaces = Robolectric.buildActivity(SelectWorkSpaceActivity.class, chooser).setup().get();
+        ListView list = spaces.findViewById(R.id.work_space_list);
+        Assert.assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        int acme = 0;
+        while (!"Acme Homes".equals(list.getAdapter().getItem(acme))) acme++;
+        shadowOf(list).performItemClick(acme);
+        Assert.assertTrue(runUntil(spaces::isFinishing));
+        return spaces;
+    }
+
     public static void answerHumanCheck(Activity screen, boolean right) {
         ViewGroup widget = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.turnstile_container)).getChildAt(0);
         String[] terms = ((TextView) widget.getChildAt(0)).getText().toString().replaceAll("[^0-9+]", "").split("\\+");

@@ -8,11 +8,8 @@ import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,9 +20,8 @@ import com.pg.smartlocker.data.bean.LockerRecordBean;
 import com.pg.smartlocker.ui.access.fragment.AccessFragment;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
-import com.pg.smartlocker.ui.activity.sys.LoginActivity;
-import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
 import com.pg.smartlocker.utils.SHA256Util;
+import com.pg.smartlocker.testing.Fixtures;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -119,19 +115,7 @@ public class HostFragmentTest {
         CloudStandIn.Account account = CloudStandIn.start().putAccount("fitter@example.com", SHA256Util.hash("Secret123"));
         account.workSpaces.add(JsonParser.parseString("{\"pmcId\":7,\"pmcName\":\"Acme Homes\",\"role\":\""
                 + AccountUserRole.LOCKSMITH + "\"}").getAsJsonObject());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_email)).setText("fitter@example.com");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
-        SelectWorkSpaceActivity spaces = Robolectric.buildActivity(SelectWorkSpaceActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        ListView list = spaces.findViewById(R.id.work_space_list);
-        assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-        int acme = 0;
-        while (!"Acme Homes".equals(list.getAdapter().getItem(acme))) acme++;
-        shadowOf(list).performItemClick(acme);
-        assertTrue(runUntil(spaces::isFinishing));
+        Fixtures.signInToAcmeHomes("fitter@example.com");
 
         // The lock as a lock list starts its page (HostLockActivity.start).
         BluetoothBean lock = ownersLock(pairedLock("29").inRange());

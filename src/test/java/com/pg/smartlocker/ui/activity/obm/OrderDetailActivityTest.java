@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +16,9 @@ import com.pg.smartlocker.common.AccountUserRole;
 import com.pg.smartlocker.data.cache.dao.WorkSpacesDao;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.MainActivity;
-import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
 import com.pg.smartlocker.utils.SHA256Util;
+import com.pg.smartlocker.testing.Fixtures;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.cloud.SeamAndOrders;
 import com.quarinor.smartlock.pro.R;
@@ -49,21 +47,7 @@ public class OrderDetailActivityTest {
         // The app ran on this phone before: its database is set up (sign-in stores the work spaces
         // in the background while it loads the account).
         assertTrue(WorkSpacesDao.getAll().isEmpty());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_email)).setText(EMAIL);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
-        Intent chooser = shadowOf(login).getNextStartedActivity();
-        assertEquals(SelectWorkSpaceActivity.class.getName(), chooser.getComponent().getClassName());
-
-        SelectWorkSpaceActivity spaces = Robolectric.buildActivity(SelectWorkSpaceActivity.class, chooser).setup().get();
-        ListView list = spaces.findViewById(R.id.work_space_list);
-        assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-        int acme = 0;
-        while (!"Acme Homes".equals(list.getAdapter().getItem(acme))) acme++;
-        shadowOf(list).performItemClick(acme);
-        assertTrue(runUntil(spaces::isFinishing));
+        SelectWorkSpaceActivity spaces = Fixtures.signInToAcmeHomes(EMAIL);
         assertEquals(AccountUserRole.ORDER_MANAGER, LockerConfig.getCurrentAccountRole());
         return Robolectric.buildActivity(MainActivity.class, shadowOf(spaces).getNextStartedActivity()).setup().get();
     }
