@@ -32,7 +32,9 @@ class AutoLockTimeSettingsActivity : BaseBluetoothActivity() {
         setToolbarTitleRes(R.string.auto_lock_time_title)
         val bean = bluetoothBean ?: return
         @Suppress("UNCHECKED_CAST")
-        val options = LockerConfig.getAutoLockTimeList(bean) as List<AutoLockBean>
+        val times = LockerConfig.getAutoLockTimeList(bean) as List<AutoLockBean>
+        // The lists with a custom time end with it and hold no off entry; off is offered here.
+        val options = if (times.any { it.isClose }) times else times + AutoLockBean.createCloseAutoLockBean()
         listView.choiceMode = ListView.CHOICE_MODE_SINGLE
         listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_single_choice, options.map { it.formatTime })
         options.indexOfFirst { it.isChecked }.takeIf { it >= 0 }?.let { listView.setItemChecked(it, true) }

@@ -3,13 +3,18 @@ package com.pg.smartlocker.ui.activity.lock;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.ui.activity.sys.LockSettingActivity;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -19,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** J15: the owner picks an auto-lock delay on the lock's settings; the lock in range takes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +48,43 @@ public class AutoLockTimeSettingsActivityTest {
         assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
         assertEquals(10, door.getAutoLockSeconds());
         assertEquals("10", LockerConfig.getAutoLock(lock.getUuid()));
+    }
+
+    /**
+     * The lock settings' delay picker offers Custom to a lock with the newer settings (PGD679, a
+     * lock with lock types), where it opens the custom time screen, and not to one without them
+     * (PGD829AF before 2.02.76), whose list has it too.
+     */
+    @Test
+    public void delayPickerOffersCustomOnlyToLocksThatTakeIt() {
+        CloudStandIn.start();
+        String custom = RuntimeEnvironment.getApplication().getString(R.string.custom_auto_lock);
+        delayTapped(ownersLock(pairedLock("3D"), 3, "2.00.00"));
+        assertFalse(Arrays.asList(((NumberPicker) picker().getChildAt(1)).getDisplayedValues()).contains(custom));
+
+        LockSettingActivity screen = delayTapped(ownersLock(pairedLock("3C").model(68).inRange(), 68, ""));
+        NumberPicker wheel = (NumberPicker) picker().getChildAt(1);
+        String[] labels = wheel.getDisplayedValues();
+        assertEquals(custom, labels[labels.length - 1]);
+        wheel.setValue(labels.length - 1);
+        ((ViewGroup) picker().getChildAt(0)).getChildAt(1).performClick();
+
+        assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
+        assertEquals(CustomAutoLockTimeActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The lock's settings screen (lock types) with its delay row tapped. */
+    private static LockSettingActivity delayTapped(BluetoothBean lock) {
+        LockSettingActivity screen = Robolectric.buildActivity(LockSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LockSettingActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
+        screen.findViewById(R.id.activity_lock_setting_delay_layout).performClick();
+        return screen;
+    }
+
+    /** The delay picker's content: its Cancel/Confirm row, then the wheel. */
+    private static ViewGroup picker() {
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
     }
 }
