@@ -15,7 +15,8 @@
  * door sensor (32), and its network link: A4 lists the Wi-Fi networks in its range (wifi), 99 joins
  * one of them with its password (a cellular model, PGI301, joins over its SIM without one) and the
  * lock then goes online at the broker the app names, as its client id (a StandInHub of its own,
- * answering the app's remote commands), AA tells the cellular link's state. It refuses what a lock
+ * answering the app's remote commands), AA tells the cellular link's state, A9 its client id.
+ * It refuses what a lock
  * refuses: a wrong initial or master code, a second pairing before a reset, a wrong passcode,
  * a code it already holds, a full code list, a value out of range; other commands get an
  * "unsupported" error reply.
@@ -524,6 +525,7 @@ public class StandInLock {
             case 0xA4:
             case 0x99:
             case 0xAA:
+            case 0xA9:
             case 0x73:
             case 0x76:
             case 0x7A:
@@ -730,6 +732,8 @@ public class StandInLock {
                 return joinNetwork(f, out);
             case 0xAA:
                 return cellularState(out);
+            case 0xA9:
+                return clientId(out);
             default:
                 return lockSettings(cmd, f, out);
         }
@@ -1385,6 +1389,14 @@ public class StandInLock {
     /** AA: the cellular link's state: 3 online, 2 still connecting; 1 (no SIM card) for a Wi-Fi or Bluetooth model. */
     private int cellularState(ByteArrayOutputStream out) {
         out.write(lockType != CELLULAR ? 1 : online != null ? 3 : 2);
+        return 0;
+    }
+
+    /** A9: the client id it goes online under (its device id): its length, then the id. */
+    private int clientId(ByteArrayOutputStream out) {
+        byte[] id = deviceId.getBytes(StandardCharsets.US_ASCII);
+        out.write(id.length);
+        out.write(id, 0, id.length);
         return 0;
     }
 

@@ -283,12 +283,15 @@ fun <T : Cmd> BluetoothBean.sendCmd(
 }
 
 /**
- * 发送指令并挂起到应答：成功（isSucess，或 succeeded 对应答的判断）为 Result.Success(CmdResponse)，否则为 Result.Failure
+ * 发送指令并挂起到应答：成功为 Result.Success(CmdResponse)，否则为 Result.Failure。By default a
+ * reply counts as success when it is this command's own reply with no error code (Cmd.errorCode):
+ * the commands that read a value (QueryClientIdCmd) keep what they read and set no success flag,
+ * and a refusal comes as the lock's error reply; succeeded may ask more of the reply.
  */
 suspend fun <T : Cmd> sendCmd(
     bluetoothBean: BluetoothBean,
     event: Int,
-    succeeded: (T) -> Boolean = { it.isSucess },
+    succeeded: (T) -> Boolean = { it.errorCode == 0 },
     createCmd: () -> Pair<T, BleData>
 ): Result<CmdResponse<T>> = suspendCancellableCoroutine { continuation ->
     val (cmd, data) = createCmd()

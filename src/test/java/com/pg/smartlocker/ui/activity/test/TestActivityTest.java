@@ -1,15 +1,21 @@
 package com.pg.smartlocker.ui.activity.test;
 
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 
+import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.PushType;
 import com.pg.smartlocker.data.cache.dao.PushMessageDao;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.sys.AboutUsActivity;
+import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
@@ -38,5 +44,17 @@ public class TestActivityTest {
         test.findViewById(R.id.push_text_view).performClick();
 
         assertEquals(PushType.values().length, PushMessageDao.INSTANCE.countNewMessages());
+    }
+
+    /** The lock settings' test screen: its client-id entry (169) reads the client id of the lock in range. */
+    @Test
+    public void clientIdEntryReadsTheLocksClientId() {
+        CloudStandIn.start();
+        StandInLock door = pairedLock("3E").inRange();
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
+                .putExtra(BluetoothBean.EXTRA_BLUETOOTH, ownersLock(door))).setup().get();
+        test.findViewById(R.id.cmd_169_text_view).performClick();
+
+        assertTrue(CloudStandIn.idleUntil(() -> door.getDeviceId().equals(test.viewModelLazy.getValue().getClientIdLiveData().getValue())));
     }
 }
