@@ -1,22 +1,26 @@
 /*
  * Links the account with Amazon Alexa. It shows whether the account is linked (asked from the
- * cloud each time) and offers to link or unlink. Linking is done from the Alexa app: the button
- * opens it, the user enables the skill there, and the skill's account linking sends the user back
- * here with an authorization code and the state this screen handed out (a VIEW link to the
- * address PgConfig.getAlexaUrl() + "alexa", which the manifest's filter routes to this activity);
- * the code is then bound to the account (bindAlexa). Unlinking removes the binding.
+ * cloud each time) and offers to link or unlink. Linking starts here as Alexa's app-to-app account
+ * linking has it: the button opens the Alexa app's account-linking link with the state this screen
+ * hands out and the address to come back to (PgConfig.getAlexaUrl() + "alexa", which the
+ * manifest's filter routes to this activity); the user agrees there and the Alexa app sends the
+ * user back to that address with an authorization code and the state; the code is then bound to
+ * the account (bindAlexa). Unlinking removes the binding.
  */
 package com.pg.smartlocker.ui.activity.sys
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.pg.smartlocker.data.api.network.BaseResponseBean
 import com.pg.smartlocker.data.api.network.BaseSubscriber
 import com.pg.smartlocker.data.api.network.PGNetManager
 import com.pg.smartlocker.data.config.LockerConfig
+import com.pg.smartlocker.data.config.PgConfig
 import com.pg.smartlocker.ui.base.BaseActivity
 import com.pg.smartlocker.utils.UIUtil
 import com.quarinor.smartlock.pro.R
@@ -77,10 +81,16 @@ class AlexaLinkActivity : BaseActivity() {
         // The state ties the redirect that comes back to this request.
         val state = UUID.randomUUID().toString()
         LockerConfig.saveAlexaLinkState(state)
-        val launch = packageManager.getLaunchIntentForPackage(ALEXA_PACKAGE)
-        if (launch != null) {
-            startActivity(launch)
-        } else {
+        val link = Uri.parse(ALEXA_LINK_URL).buildUpon()
+            .appendQueryParameter("fragment", "skill-account-linking-consent")
+            .appendQueryParameter("scope", "alexa::skills:account_linking")
+            .appendQueryParameter("response_type", "code")
+            .appendQueryParameter("redirect_uri", PgConfig.getAlexaUrl() + "alexa")
+            .appendQueryParameter("state", state)
+            .build()
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, link).setPackage(ALEXA_PACKAGE))
+        } catch (e: ActivityNotFoundException) {
             UIUtil.showToast(R.string.alexa_app_missing)
         }
     }
@@ -141,6 +151,8 @@ class AlexaLinkActivity : BaseActivity() {
 
     companion object {
         private const val ALEXA_PACKAGE = "com.amazon.dee.app"
+        /** The Alexa app's link that starts account linking from another app. */
+        private const val ALEXA_LINK_URL = "https://alexa.amazon.com/spa/skill-account-linking-consent"
 
         @JvmStatic
         fun start(context: Context) {

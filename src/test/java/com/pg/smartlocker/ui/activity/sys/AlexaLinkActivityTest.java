@@ -3,6 +3,7 @@ package com.pg.smartlocker.ui.activity.sys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,22 +25,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J24, Alexa linking: the account-linking redirect, routed to the screen by the manifest's filter,
- * that carries the state this app handed out binds its code to the account, and the screen then
- * shows the account linked; a redirect with another state is refused and binds nothing.
+ * J24, Alexa linking: the link button opens the Alexa app's account linking with a state and the
+ * address to come back to; the redirect there, routed to the screen by the manifest's filter, that
+ * carries that state binds its code to the account, and the screen then shows the account linked;
+ * a redirect with another state is refused and binds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlexaLinkActivityTest {
 
     /**
-     * Signs in, hands out state-1 as the link button does, and comes back with the given state at
-     * the redirect address, which the manifest routes to this screen.
+     * Signs in, taps the link button, which opens the Alexa app's link, and comes back as the Alexa
+     * app does at the address the link names, with the link's state or another, to the screen the
+     * manifest routes it to.
      */
-    private static AlexaLinkActivity redirectWithState(String state) {
+    private static AlexaLinkActivity redirectWithState(boolean handedOut) {
         CloudStandIn.start().putAccount("owner@example.com", SHA256Util.hash("secret-1"));
         CloudStandIn.await(PGNetManager.getInstance().login("owner@example.com", SHA256Util.hash("secret-1"), null));
-        LockerConfig.saveAlexaLinkState("state-1");
-        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(PgConfig.getAlexaUrl() + "alexa?code=auth-1&state=" + state))
+        AlexaLinkActivity screen = Robolectric.buildActivity(AlexaLinkActivity.class).setup().get();
+        screen.findViewById(R.id.tv_alexa_action).performClick();
+        Intent link = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.amazon.dee.app", link.getPackage());
+        Uri asked = link.getData();
+        assertEquals(PgConfig.getAlexaUrl() + "alexa", asked.getQueryParameter("redirect_uri"));
+        String state = handedOut ? asked.getQueryParameter("state") : "state-2";
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(asked.getQueryParameter("redirect_uri") + "?code=auth-1&state=" + state))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(redirect, 0).activityInfo;
         assertEquals(AlexaLinkActivity.class.getName(), target.name);
@@ -50,7 +59,7 @@ public class AlexaLinkActivityTest {
 
     @Test
     public void redirectWithHandedOutStateLinksAccount() {
-        AlexaLinkActivity screen = redirectWithState("state-1");
+        AlexaLinkActivity screen = redirectWithState(true);
         CloudStandIn.idleUntil(LockerConfig::isAlexaLinked);
 
         assertTrue(LockerConfig.isAlexaLinked());
@@ -61,11 +70,11 @@ public class AlexaLinkActivityTest {
 
     @Test
     public void redirectWithOtherStateIsRefused() {
-        AlexaLinkActivity screen = redirectWithState("state-2");
+        AlexaLinkActivity screen = redirectWithState(false);
         CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(screen.getString(R.string.alexa_link_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(CloudStandIn.await(PGNetManager.getInstance().getAlexaState()).isSucess());
-        assertEquals("state-1", LockerConfig.getAlexaLinkState());
+        assertFalse(LockerConfig.getAlexaLinkState().isEmpty());
     }
 }
