@@ -4,7 +4,10 @@
  * push_notification_data (TestActivity.broadcastPushNotification sends one the same way). Each is
  * stored as an unread message of the signed-in account in PushMessageDao, which the notification
  * centre lists, and shown as a notification on the general channel SplashScreen creates; tapping
- * it opens the notification centre. Declared in the manifest.
+ * it opens the notification centre. Its payload (base-64 JSON) gives its kind and id, as the
+ * centre's messages keep them: an order (orderId) is OBM under the order id, an invitation (a share
+ * token and msgId, PayLoadInfo) INVITE under msgId (the invitation's sharedMsgId), anything else
+ * SYSTEM under the push's message id. Declared in the manifest.
  */
 package com.pg.smartlocker.service
 
@@ -12,10 +15,12 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.util.Base64
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.pg.smartlocker.PGApp
 import com.pg.smartlocker.data.bean.PushMessage
+import com.pg.smartlocker.data.bean.PushType
 import com.pg.smartlocker.data.cache.dao.PushMessageDao
 import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.data.event.RefreshUnReadPushEvent
@@ -23,18 +28,28 @@ import com.pg.smartlocker.ui.activity.push.NotificationCenterActivity
 import com.pingenie.push.bean.PushNotificationInfo
 import com.quarinor.smartlock.pro.R
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 import java.util.UUID
 
 class PushNotificationReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val info = intent.getSerializableExtra(EXTRA_DATA) as? PushNotificationInfo ?: return
+        val payload = runCatching { JSONObject(String(Base64.decode(info.payload, Base64.DEFAULT), Charsets.UTF_8)) }.getOrNull()
+        val orderId = payload?.optString("orderId").orEmpty()
+        val inviteId = payload?.takeIf { it.optString("token").isNotEmpty() }?.optString("msgId").orEmpty()
+        val (type, messageId) = when {
+            orderId.isNotEmpty() -> PushType.OBM to orderId
+            inviteId.isNotEmpty() -> PushType.INVITE to inviteId
+            else -> PushType.SYSTEM to info.messageId
+        }
         val message = PushMessage(
             id = UUID.randomUUID().toString(),
-            messageId = info.messageId,
+            messageId = messageId,
             title = info.title,
             content = info.content,
             createTime = info.pushTimestamp?.toLongOrNull() ?: System.currentTimeMillis(),
+            pushType = type,
             userEmail = LockerConfig.getUserEmail()
         )
         val pending = goAsync()

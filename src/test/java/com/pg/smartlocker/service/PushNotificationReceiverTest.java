@@ -12,6 +12,8 @@ import android.content.pm.ApplicationInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pg.smartlocker.data.bean.PushMessage;
+import com.pg.smartlocker.data.bean.PushType;
 import com.pg.smartlocker.data.cache.dao.PushMessageDao;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.testing.Fixtures;
@@ -32,8 +34,8 @@ import java.util.List;
 
 /**
  * J20, a push message arriving: the test screen's push entry broadcasts a message as the push
- * channel does; it is stored for the signed-in account, posted on the general channel, and the
- * notification opens the notification centre, which lists it.
+ * channel does; it is stored for the signed-in account with its kind and id, posted on the general
+ * channel, and the notification opens the notification centre, which lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationReceiverTest {
@@ -53,7 +55,11 @@ public class PushNotificationReceiverTest {
         test.findViewById(R.id.push_message_text_view).performClick();
         Fixtures.runUntil(() -> PushMessageDao.INSTANCE.countNewMessages() == 1);
 
-        assertEquals("Hello", PushMessageDao.INSTANCE.queryLatestMessage().getTitle());
+        PushMessage stored = PushMessageDao.INSTANCE.queryLatestMessage();
+        assertEquals("Hello", stored.getTitle());
+        // The test push is an invitation (its payload's share token and msgId), kept as one.
+        assertEquals(PushType.INVITE, stored.getPushType());
+        assertEquals("292", stored.getMessageId());
         NotificationManager manager = (NotificationManager) test.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
