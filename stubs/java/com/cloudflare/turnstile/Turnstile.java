@@ -60,9 +60,7 @@ public final class Turnstile {
         ask.run();
         verify.setOnClickListener(v -> {
             if (String.valueOf(sum[0]).equals(answer.getText().toString().trim())) {
-                String token = UUID.randomUUID().toString();
-                ISSUED.put(token, action == null ? "" : action);
-                callback.onToken(token);
+                callback.onToken(issue(action));
             } else {
                 ask.run();
                 errorCallback.onError("wrong answer");
@@ -73,6 +71,13 @@ public final class Turnstile {
         widget.addView(verify);
         container.addView(widget);
         return widget;
+    }
+
+    /** A new token for a check passed for this action (render's Verify, the app's own dialog check). */
+    public static String issue(String action) {
+        String token = UUID.randomUUID().toString();
+        ISSUED.put(token, action == null ? "" : action);
+        return token;
     }
 
     /** The server side check: the action the token was issued for, once; null for any other token. */

@@ -846,12 +846,11 @@ public final class CloudStandIn extends Dispatcher {
     }
 
     /**
-     * The human check's token (turnstileToken) must be one the check issued, taken here once; none
-     * (empty) comes with the app's own dialog check (HumanVerifyDialogFragment), which issues none.
+     * The human check's token (turnstileToken) must be one the check issued, taken here once; a
+     * request without one (sign-up, forgot password and phone screens run the check) is refused.
      */
     private static boolean humanChecked(JsonObject body) {
-        String token = text(body, "turnstileToken");
-        return token == null || token.isEmpty() || Turnstile.siteverify(token) != null;
+        return Turnstile.siteverify(text(body, "turnstileToken")) != null;
     }
 
     private boolean codeMatches(JsonObject para, String code) {

@@ -1,13 +1,15 @@
 /*
  * Stand-in for the maker's human-verification (captcha) service, which is not available here:
- * a local sum question. A right answer reports success with an empty token (the server judges
- * it), a wrong one reports failure, closing reports close.
+ * a local sum question. A right answer reports success with a token of the human check's
+ * stand-in (Turnstile.issue; the server takes it once), a wrong one reports failure, closing
+ * reports close.
  */
 package com.pg.smartlocker.ui.fragment.dialog
 
 import android.text.InputType
 import android.view.View
 import androidx.fragment.app.FragmentManager
+import com.cloudflare.turnstile.Turnstile
 import com.pg.smartlocker.view.dialog.DialogViews
 import com.quarinor.smartlock.pro.R
 import kotlin.random.Random
@@ -37,7 +39,7 @@ class HumanVerifyDialogFragment : CommonDialogFragment() {
 
     override fun onConfirmClick() {
         val answer = views?.inputView?.text?.toString()?.trim()?.toIntOrNull()
-        if (answer == first + second) onSuccess?.invoke("") else onFailure?.invoke("wrong answer ($scene)")
+        if (answer == first + second) onSuccess?.invoke(Turnstile.issue(scene)) else onFailure?.invoke("wrong answer ($scene)")
     }
 
     override fun onCancelClick() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cloudflare.turnstile.Turnstile;
 import com.pg.smartlocker.data.api.network.response.AccountActivateBean;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.utils.SHA256Util;
@@ -28,7 +29,7 @@ public class PGNetManagerLoginTest {
         PGNetManager net = PGNetManager.getInstance();
         String email = "new.owner@example.com";
 
-        assertTrue(await(net.checkAccount("", email, "1", "5550100")).isSucess());
+        assertTrue(await(net.checkAccount(Turnstile.issue("signup"), email, "1", "5550100")).isSucess());
         AccountActivateBean activated = await(net.activateAccount(email, "Secret123", cloud.sentCode(email), "Ann", "Lee"));
         assertTrue(activated.isSucess());
         assertEquals(cloud.account(email).uuid, activated.getUuid());
