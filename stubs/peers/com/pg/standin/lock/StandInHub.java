@@ -5,7 +5,8 @@
  * and the lock's reply frame comes back in base-64 on hub/{hubId}/response under the request's
  * header ({"header":{name,requestId},"payload":{code,message,commandContent}}). A command for
  * another device id is answered code 1, "device not found". A scanDevices request is answered with
- * the lock in its range as the hub hears it ({"code":0,"data":{"devices":[{mac,name,rssi}]}}).
+ * the lock in its range that the request names (its deviceId or deviceName) as the hub hears it
+ * ({"code":0,"data":{"devices":[{mac,name,rssi}]}}, at StandInLock.RSSI), none for another lock.
  * Other requests get no answer. doorSensor pushes a door sensor's state as the hub does when the
  * sensor reports (action 3 on the lock's device/{uuid}/s2m topic) and reports it to the cloud
  * stand-in (rfds/status). A Wi-Fi or cellular StandInLock is online through one of these, its
@@ -30,8 +31,6 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import java.nio.charset.StandardCharsets;
 
 public class StandInHub implements MqttCallback {
-    /** The signal the hub hears the lock in its range at (dBm). */
-    private static final int RSSI = -60;
     private final String hubId;
     private final StandInLock lock;
     private MqttAsyncClient client;
@@ -78,12 +77,15 @@ public class StandInHub implements MqttCallback {
         JsonObject request = JsonParser.parseString(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject header = request.getAsJsonObject("header");
         if ("scanDevices".equals(header.get("name").getAsString())) {
-            JsonObject device = new JsonObject();
-            device.addProperty("mac", lock.getMac());
-            device.addProperty("name", lock.getName());
-            device.addProperty("rssi", RSSI);
+            JsonObject asked = request.getAsJsonObject("payload");
             JsonArray devices = new JsonArray();
-            devices.add(device);
+            if (lock.getDeviceId().equalsIgnoreCase(text(asked, "deviceId")) || lock.getName().equalsIgnoreCase(text(asked, "deviceName"))) {
+                JsonObject device = new JsonObject();
+                device.addProperty("mac", lock.getMac());
+                device.addProperty("name", lock.getName());
+                device.addProperty("rssi", StandInLock.RSSI);
+                devices.add(device);
+            }
             JsonObject data = new JsonObject();
             data.add("devices", devices);
             JsonObject found = new JsonObject();
@@ -112,6 +114,11 @@ public class StandInHub implements MqttCallback {
         reply.add("header", header);
         reply.add("payload", answer);
         client.publish("hub/" + hubId + "/response", reply.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+    }
+
+    /** A field of the request, "" when absent. */
+    private static String text(JsonObject object, String name) {
+        return object != null && object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
     }
 
     @Override

@@ -82,6 +82,8 @@ public class StandInLock {
     public static final int LOCK_TYPE = 1;
     /** The cellular model (PGI301): it reaches the broker over its SIM. */
     public static final int CELLULAR = 121;
+    /** The signal it is heard at in range (dBm), by the phone and by a hub beside it. */
+    public static final int RSSI = -55;
     /** Open types of its history: the app's unlock and lock (B7), a code typed at the keypad. */
     public static final int OPEN_APP_UNLOCK = 1;
     public static final int OPEN_APP_LOCK = 2;
@@ -189,7 +191,7 @@ public class StandInLock {
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setGattConnectionInterceptor(this::onConnect);
-        ScanResult result = new ScanResult(device, scanRecord(), -55, SystemClock.elapsedRealtimeNanos());
+        ScanResult result = new ScanResult(device, scanRecord(), RSSI, SystemClock.elapsedRealtimeNanos());
         BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
         ShadowBluetoothLeScanner shadow = shadowOf(scanner);
         shadow.addScanResult(result);
