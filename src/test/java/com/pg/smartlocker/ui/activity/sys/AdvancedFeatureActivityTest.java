@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.pm.PackageInfo;
 
+import com.pg.smartlocker.PGApp;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.provider.ProviderManager;
 import com.quarinor.smartlock.pro.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,15 @@ public class AdvancedFeatureActivityTest {
         vault.packageName = "com.pingenie.pgapplock";
         vault.setLongVersionCode(versionCode);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(vault);
+    }
+
+    /**
+     * The screen reads its unread-message count on the app's database thread; a read still running
+     * when the test ends closes through the next test's DBManager, under that test's own query.
+     */
+    @After
+    public void awaitTheUnreadCountRead() throws Exception {
+        PGApp.dbExecutor.submit(() -> { }).get();
     }
 
     @Test
