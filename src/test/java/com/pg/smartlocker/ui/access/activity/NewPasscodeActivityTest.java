@@ -3,6 +3,7 @@ package com.pg.smartlocker.ui.access.activity;
 import static com.pg.smartlocker.testing.Fixtures.MASTER_CODE;
 import static com.pg.smartlocker.testing.Fixtures.OWNER_PASSCODE;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertFalse;
@@ -15,12 +16,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
-import com.pg.smartlocker.data.cache.dao.LockerManager;
-import com.pg.smartlocker.ui.access.fragment.AccessFragment;
+import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.view.DateTimePickerView;
 import com.pg.smartlocker.view.EditChangeText;
 import com.pg.standin.cloud.CloudStandIn;
@@ -61,13 +62,19 @@ public class NewPasscodeActivityTest {
         list.getChildAt(0).performClick();
     }
 
-    /** The owner's access tab of the lock, on screen. */
-    private static View accessTab(BluetoothBean bean) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AccessFragment tab = AccessFragment.newInstance(bean);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    /** The access tab of the owner's lock page, as the app (MainActivity) shows it, on screen. */
+    private static View accessTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HostFragment[] page = new HostFragment[1];
+        assertTrue(runUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HostFragment) page[0] = (HostFragment) f;
+            }
+            return page[0] != null && page[0].pagerAdapter != null;
+        }));
+        page[0].tabLayout.getTabAt(2).select();
         settle();
-        return tab.requireView();
+        return page[0].pagerAdapter.getItem(2).requireView();
     }
 
     @Test
@@ -75,12 +82,10 @@ public class NewPasscodeActivityTest {
         CloudStandIn cloud = signedIn("owner@example.com", "secret-1");
         StandInLock lock = new StandInLock("C0:FF:EE:00:00:1B", "PGD728-001B", "12345678", 10)
                 .model(102).paired(MASTER_CODE, OWNER_PASSCODE).inRange();
-        BluetoothBean bean = ownersLock(lock);
-        bean.setLockType("102");
-        LockerManager.getInstance().saveLocker(bean);
+        BluetoothBean bean = ownersLock(lock, 102, "");
         cloud.putLock("owner@example.com", "{\"id\":\"" + bean.getUuid() + "\"}");
 
-        View add = accessTab(bean).findViewById(R.id.tv_access_add);
+        View add = accessTab().findViewById(R.id.tv_access_add);
         assertTrue(add.isShown());
         add.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -105,7 +110,7 @@ public class NewPasscodeActivityTest {
         assertTrue(lock.enterCode("482916"));
         byte[] window = lock.getAccessUser(1).window.clone();
 
-        tapFirstRow(accessTab(bean).findViewById(R.id.rv_access_users));
+        tapFirstRow(accessTab().findViewById(R.id.rv_access_users));
         next(AccessUserDetailActivity.class).findViewById(R.id.access_time_layout_view).performClick();
         ChangeAccessTimeActivity change = next(ChangeAccessTimeActivity.class);
         change.<DateTimePickerView>findViewById(R.id.end_date_time_picker_view)

@@ -2,16 +2,19 @@ package com.pg.smartlocker.ui.fragment.permis;
 
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.TempUserDao;
-import com.pg.smartlocker.ui.fragment.PermissionFragment;
-import com.pg.standin.cloud.CloudStandIn;
+import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
@@ -24,20 +27,27 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppKeyPermissionFragmentTest {
 
+    private static HostFragment hostFragment(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HostFragment) return (HostFragment) fragment;
+        }
+        return null;
+    }
+
     @Test
     public void codesReadFromTheLockAreListed() throws Exception {
-        CloudStandIn.start();
+        signedIn("codes.owner@example.com", "Secret123");
         StandInLock lock = pairedLock("2A").withCode(2, "802461", 3).withCode(3, "913572", 5).inRange();
         BluetoothBean bean = ownersLock(lock);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PermissionFragment tab = PermissionFragment.newInstance(bean);
-        tab.setUserVisibleHint(true);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(runUntil(() -> hostFragment(main) != null && hostFragment(main).pagerAdapter != null));
+        HostFragment page = hostFragment(main);
+        page.tabLayout.getTabAt(2).select();
         settle();
 
         assertEquals(2, TempUserDao.getInstance().getTempUsers(bean).size());
-        RecyclerView list = tab.requireView().findViewById(R.id.recy_pwd_permission);
+        RecyclerView list = page.pagerAdapter.getItem(2).requireView().findViewById(R.id.recy_pwd_permission);
         assertEquals(2, list.getAdapter().getItemCount());
     }
 }
