@@ -1,6 +1,5 @@
 package com.pg.smartlocker.ui.fragment;
 
-import static com.pg.standin.cloud.CloudStandIn.await;
 import static com.pg.smartlocker.testing.Fixtures.cloudLock;
 import static com.pg.smartlocker.testing.Fixtures.shownLocks;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +18,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.pg.common.util.TimeUtils;
-import com.pg.smartlocker.data.api.network.PGNetManager;
-import com.pg.smartlocker.data.bean.RoomBean;
-import com.pg.smartlocker.data.cache.dao.RoomDao;
-import com.pg.smartlocker.data.cache.dao.UserManager;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.fragment.dialog.DeleteLockDialogFragment;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
@@ -45,8 +43,6 @@ import java.util.Set;
 @Config(qualifiers = "h2000dp")
 public class ProHostLockListDeleteTest {
     private static final String EMAIL = "owner@example.com";
-
-
 
     /** The home screen's lock list (the home screen puts a new one up when its locks change). */
     private static ProHostLockListFragment lockList(MainActivity main) {
@@ -74,20 +70,28 @@ public class ProHostLockListDeleteTest {
         JsonObject house = new JsonObject();
         house.addProperty("houseId", 7);
         house.addProperty("name", "Home");
-        cloud.putAccount(EMAIL, SHA256Util.hash("Secret123")).houses.put(7L, house);
+        JsonObject room = new JsonObject();
+        room.addProperty("roomId", 8);
+        room.addProperty("houseId", 7);
+        room.addProperty("name", "Hall");
+        CloudStandIn.Account account = cloud.putAccount(EMAIL, SHA256Util.hash("Secret123"));
+        account.houses.put(7L, house);
+        account.rooms.put(8L, room);
         cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E5F", "Front door"));
         cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E60", "Back door"));
         cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E61", "Side door"));
-        PGNetManager net = PGNetManager.getInstance();
-        assertTrue(await(net.login(EMAIL, SHA256Util.hash("Secret123"), null)).isSucess());
-        UserManager.getInstance().syncAccountInfo(await(net.queryAccount(EMAIL)), EMAIL, SHA256Util.hash("Secret123"));
-        RoomDao.INSTANCE.saveRoom(new RoomBean(null, 8, "Hall", 7, 0, EMAIL));
-        LockerConfig.saveLastChooseHouse(7);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_email)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(CloudStandIn.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
+        Intent toMain = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         LockerConfig.saveHostListDailyCheckDate(TimeUtils.getTodayDateString());
         // The owner shows the locks as a list (its rows carry the delete control).
         LockerConfig.saveLastChooseListMode(true);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ProHostLockListFragment locks = lockList(main);
         assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).equals(Set.of("Front door", "Back door", "Side door"))));
