@@ -28,11 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -79,10 +78,6 @@ public final class Fixtures {
         return bean;
     }
 
-    /**
-     * Answers the screen's human check (the widget in its turnstile block) as the user would: the
-     * sum it asks, or a wrong number.
-     */
     /** Signs in on the login screen (password "Secret123") and picks the work space "Acme Homes"; gives the chooser, finished. */
     public static SelectWorkSpaceActivity signInToAcmeHomes(String email) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
@@ -102,6 +97,10 @@ public final class Fixtures {
         return spaces;
     }
 
+    /**
+     * Answers the screen's human check (the widget in its turnstile block) as the user would: the
+     * sum it asks, or a wrong number.
+     */
     public static void answerHumanCheck(Activity screen, boolean right) {
         ViewGroup widget = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.turnstile_container)).getChildAt(0);
         String[] terms = ((TextView) widget.getChildAt(0)).getText().toString().replaceAll("[^0-9+]", "").split("\\+");
