@@ -80,10 +80,9 @@ class DeviceListActivity : BaseBindLockActivity() {
             R.string.lock_visage_zeno_series_title to SelectDevice.VISAGE_ZENO_SERIES_DEADBOLT,
         )
 
-        /** requestCode is the caller's own; every series here goes on to pair a new lock. */
         @JvmStatic
         @JvmOverloads
-        fun start(context: Context, roomId: Long? = null, @Suppress("UNUSED_PARAMETER") requestCode: Int = 1) {
+        fun start(context: Context, roomId: Long? = null) {
             val intent = Intent(context, DeviceListActivity::class.java)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -931,7 +931,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                     ManualScanBleActivity.launch(this)
                 } else {
                     reportScanFailed()
-                    DeviceListActivity.start(this, PGApp.getInstance().getSelectedRoomId(), 1)
+                    DeviceListActivity.start(this, PGApp.getInstance().getSelectedRoomId())
                     finish()
                 }
             }
