@@ -10,7 +10,6 @@
 package com.pg.smartlocker.utils
 
 import android.app.Activity
-import android.content.Intent
 import com.pg.common.util.LogUtils
 import com.pg.smartlocker.data.CmdException
 import com.pg.smartlocker.data.api.network.BaseSubscriber
@@ -34,6 +33,7 @@ import com.pg.smartlocker.data.cache.dao.SensorDao
 import com.pg.smartlocker.data.cache.dao.TempUserDao
 import com.pg.smartlocker.data.cache.dao.UserAccountDao
 import com.pg.smartlocker.data.config.IntentConfig
+import com.pg.smartlocker.ui.activity.MainActivity
 import com.quarinor.smartlock.pro.R
 
 object FactoryResetUtil {
@@ -52,7 +52,6 @@ object FactoryResetUtil {
 
     /** The lock answers 252 when it holds no data any more: the reset has nothing left to do. */
     private const val CODE_ALREADY_RESET = 252
-    private const val MAIN_ACTIVITY = "com.pg.smartlocker.ui.activity.MainActivity"
 
     private var resetCallback: FactoryResetCallback? = null
     private var resetting = false
@@ -139,9 +138,8 @@ object FactoryResetUtil {
             return
         }
         UIUtil.showToast(R.string.delete_lock_success)
-        if (activity.javaClass.name != MAIN_ACTIVITY) {
-            activity.startActivity(Intent().setClassName(activity, MAIN_ACTIVITY)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        if (activity !is MainActivity) {
+            MainActivity.startMainActivity(activity)
             activity.finish()
         }
     }
