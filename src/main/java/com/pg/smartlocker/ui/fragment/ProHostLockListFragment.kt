@@ -201,7 +201,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
 
     private val menuSelectWindow by lazy { createMenuSelectWindow() }
     /**
-     * Index 0 and 1 store the family-mode flag and put the list or grid adapter on the pager.
+     * Index 0 and 1 store the list/grid choice and put the list or grid adapter on the pager.
      * Index 2 starts the add-lock flow. Index 4 and 5 store the shared or admin lock mode and
      * re-run observeLockData. Any other index does nothing here. Returns null when there is no
      * activity.
@@ -211,14 +211,14 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
         return MenuSelectWindow(activity) { index ->
             when (index) {
                 0 -> {
-                    LockerConfig.setFamilyMode(true)
+                    LockerConfig.saveLastChooseListMode(true)
                     // Swapping the adapter shows the tabs already in tabLocks again; no data is
                     // reloaded.
                     mViewPager.adapter = listAdapter
                 }
 
                 1 -> {
-                    LockerConfig.setFamilyMode(false)
+                    LockerConfig.saveLastChooseListMode(false)
                     mViewPager.adapter = gridAdapter
                 }
 
