@@ -32,7 +32,7 @@ import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.data.event.FinishEvent
 import com.pg.smartlocker.databinding.FragmentSeamSettingsBinding
 import com.pg.smartlocker.launchContext
-import com.pg.smartlocker.ui.activity.intercom.TapcomSettingGuideActivity
+import com.pg.smartlocker.ui.activity.intercom.IntercomSettingsActivity
 import com.pg.smartlocker.ui.base.LazyLoadFragment
 import com.pg.smartlocker.ui.fragment.dialog.DeleteSeamLockDialog
 import com.pg.smartlocker.ui.setting.SettingDeviceManagementActivity
@@ -93,7 +93,7 @@ class SeamSettingsFragment : LazyLoadFragment(R.layout.fragment_seam_settings) {
 
     override fun onInitViews() {
         binding.tapcomItem.setOnClickListener {
-            context?.let { TapcomSettingGuideActivity.start(it, seamBean) }
+            context?.let { IntercomSettingsActivity.start(it, seamBean) }
         }
         binding.managementLayout.deviceManagementLayout.setOnClickListener {
             context?.let { SettingDeviceManagementActivity.start(it, seamBean) }
