@@ -197,7 +197,7 @@ class SeamAccountDetailActivity : CoreActivity() {
     /**
      * Example: A is managed and B and C are unmanaged, and the subscription call returns {A, B}.
      * Then only B is activated, and the cache refresh, broadcast and second fetch run once. If no
-     * unmanaged device is subscribed, the first list is submitted as it is.
+     * unmanaged device is subscribed, the cache is refreshed and the first list submitted as it is.
      */
     private suspend fun startLoadData() {
         mutex.withLock {
@@ -224,6 +224,10 @@ class SeamAccountDetailActivity : CoreActivity() {
                 IntentConfig.sendBroadcast("com.pg.smartlocker.refresh")
 
                 devices = loadDevicesList()
+            } else {
+                // The device page opens from this cache (onDeviceClicked), so it is filled on
+                // every load, not only after an activation.
+                refreshSeamLockCache()
             }
 
             // submitList must run on the main thread; the adapter's DiffUtil callback keeps
