@@ -1,9 +1,9 @@
 /*
  * Second step of choosing the lock's admin password during lock setup: the user types the password
  * again; when it matches the one chosen on SetPwdActivity it is written to the lock
- * (SetHostPwdCmd). Once the lock accepts it, it is kept on the lock's record and
- * BaseSetPwdActivity.ACTION_PASSWORD_VERIFIED tells the password screen to go on to the next
- * setup step; this screen then closes.
+ * (SetHostPwdCmd). Once the lock accepts it, it is kept on the lock's record and backed up to the
+ * account, then BaseSetPwdActivity.ACTION_PASSWORD_VERIFIED tells the password screen to go on to
+ * the next setup step; this screen then closes.
  */
 package com.pg.smartlocker.ui.activity.sys;
 
@@ -14,15 +14,23 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.pg.smartlocker.data.CmdException;
+import com.pg.smartlocker.data.api.network.BaseSubscriber;
+import com.pg.smartlocker.data.api.network.PGNetManager;
+import com.pg.smartlocker.data.api.network.response.AccountBackupResponse;
 import com.pg.smartlocker.data.ble.BleData;
 import com.pg.smartlocker.data.ble.builder.CmdManager;
 import com.pg.smartlocker.data.ble.cmd.SetHostPwdCmd;
+import com.pg.smartlocker.data.bean.BackupLockBean;
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.bean.MyLockerBean;
 import com.pg.smartlocker.data.bean.PairBean;
 import com.pg.smartlocker.data.bean.PresetBean;
 import com.pg.smartlocker.data.bean.cmd.CmdArgs;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.cache.dao.MyLockerDao;
+import com.pg.smartlocker.data.cache.dao.UserManager;
 import com.pg.smartlocker.data.config.IntentConfig;
+import com.pg.smartlocker.provider.ProviderManager;
 import com.pg.smartlocker.ui.base.BaseBluetoothActivity;
 import com.pg.smartlocker.ui.base.BaseSetPwdActivity;
 import com.pg.smartlocker.utils.UIUtil;
@@ -100,13 +108,12 @@ public class VerifyPwdActivity extends BaseBluetoothActivity {
             @Override
             public void onSuccess(byte[] reply, int from, CmdArgs args) {
                 cmd.receCmd(reply);
-                dismissBleDialog();
                 if (cmd.isSucess()) {
                     bluetoothBean.setLockPwd(password);
                     LockerManager.getInstance().saveLocker(bluetoothBean);
-                    IntentConfig.sendBroadcast(BaseSetPwdActivity.ACTION_PASSWORD_VERIFIED);
-                    finish();
+                    backupPassword(UserManager.getInstance().toMyLockerBean(bluetoothBean));
                 } else {
+                    dismissBleDialog();
                     UIUtil.showToast(R.string.verify_admin_pwd_failed);
                 }
             }
@@ -117,5 +124,38 @@ public class VerifyPwdActivity extends BaseBluetoothActivity {
                 UIUtil.showToast(R.string.verify_admin_pwd_failed);
             }
         });
+    }
+
+    /**
+     * Backs the lock up with its new passcode, as SetOpenDoorPwdActivity.backupDoorPwd does, so a
+     * phone that signs in to the account later can unlock it; the next step opens on the server's
+     * reply, and a network error leaves the screen open.
+     */
+    private void backupPassword(final MyLockerBean bean) {
+        PGNetManager.getInstance().updateDevice(BackupLockBean.getBackupLockBean(bluetoothBean))
+                .subscribe(new BaseSubscriber<AccountBackupResponse>() {
+                    @Override
+                    public void onNext(AccountBackupResponse response) {
+                        super.onNext(response);
+                        dismissBleDialog();
+                        if (response.isSucess()) {
+                            ProviderManager.getInstance().savePassword(bean.getUuid(), bean.getPassword());
+                        } else {
+                            UIUtil.showTextToast(response.getErrorInfo());
+                        }
+                        bean.setIsBackups(response.isSucess());
+                        MyLockerDao.getInstance().update(bean);
+                        IntentConfig.sendBroadcast(BaseSetPwdActivity.ACTION_PASSWORD_VERIFIED);
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        dismissBleDialog();
+                        bean.setIsBackups(false);
+                        MyLockerDao.getInstance().update(bean);
+                    }
+                });
     }
 }

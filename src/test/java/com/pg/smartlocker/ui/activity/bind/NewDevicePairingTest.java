@@ -1,6 +1,7 @@
 package com.pg.smartlocker.ui.activity.bind;
 
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,9 +19,14 @@ import android.widget.ListView;
 import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.lock.IntroductionPGKeyboardActivity;
+import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.activity.sys.SetPwdActivity;
+import com.pg.smartlocker.ui.activity.sys.VerifyPwdActivity;
 import com.pg.smartlocker.ui.fragment.HostFragment;
+import com.pg.smartlocker.ui.fragment.HostLockFragment;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
@@ -35,10 +41,12 @@ import java.time.Duration;
 /**
  * J6 from the drawer: new device › a lock series › the lock in range (ScanAndConnectActivity) ›
  * its initial code. A wrong initial code is refused; the right one pairs the lock, which is stored
- * and shown on the home screen.
+ * and shown on the home screen. The owner passcode chosen next is backed up with the lock, so a
+ * second phone signed in to the account unlocks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewDevicePairingTest {
+    private MainActivity main;
 
     /** The next screen the app starts, once it has started one. */
     private static <T extends Activity> T next(Class<T> type) {
@@ -55,12 +63,11 @@ public class NewDevicePairingTest {
         screen.findViewById(R.id.tv_ok).performClick();
     }
 
-    @Test
-    public void newDeviceFromTheDrawerPairsTheLockInRange() {
+    /** Signed in with the lock in range, Main's drawer › new device › the deadbolt series › the lock: its initial-code screen. */
+    private InputMasterCodeActivity newDeviceFromTheDrawer() {
         signedIn("owner@example.com", "Secret123");
-        StandInLock lock = new StandInLock("C0:FF:EE:00:00:31", "PGD728-0031", "12345678", 10).inRange();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         main.findViewById(R.id.new_device_menu_item_view).performClick();
@@ -74,8 +81,13 @@ public class NewDevicePairingTest {
         assertTrue(runUntil(() -> scan.doorLockAdapter.getDeviceCount() > 0));
         scan.recyclerView.layout(0, 0, 1080, 1920);
         scan.recyclerView.getChildAt(0).performClick();
+        return next(InputMasterCodeActivity.class);
+    }
 
-        InputMasterCodeActivity code = next(InputMasterCodeActivity.class);
+    @Test
+    public void newDeviceFromTheDrawerPairsTheLockInRange() {
+        StandInLock lock = new StandInLock("C0:FF:EE:00:00:31", "PGD728-0031", "12345678", 10).inRange();
+        InputMasterCodeActivity code = newDeviceFromTheDrawer();
         enterInitialCode(code, "87654321");
         assertTrue(runUntil(() -> code.inputMasterCodeDialog != null && code.inputMasterCodeDialog.isShowing()));
         assertNull(lock.getMasterCode());
@@ -91,5 +103,32 @@ public class NewDevicePairingTest {
         assertEquals(lock.getMasterCode(), stored.getMasterCode());
         HostFragment home = (HostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(lock.getDeviceId(), home.lockBean.getUuid());
+    }
+
+    @Test
+    public void aSecondPhoneSignedInToTheAccountUnlocksTheLockPairedOnTheFirst() throws Exception {
+        StandInLock lock = new StandInLock("C0:FF:EE:00:00:32", "PGD728-0032", "12345678", 10).inRange();
+        enterInitialCode(newDeviceFromTheDrawer(), "12345678");
+        SetPwdActivity passcode = next(SetPwdActivity.class);
+        ((EditText) passcode.findViewById(R.id.et_pwd)).setText("482913");
+        passcode.findViewById(R.id.tv_ok).performClick();
+        next(IntroductionPGKeyboardActivity.class).findViewById(R.id.introduction_pg_keyboard_next).performClick();
+        VerifyPwdActivity verify = next(VerifyPwdActivity.class);
+        verify.passwordEdit.setText("482913");
+        verify.findViewById(R.id.tv_ok).performClick();
+        next(AddDoorNameActivity.class);
+
+        // A fresh app on a second phone: no lock stored, the account signed in on the login screen.
+        MyLockerDao.getInstance().deleteAll();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_email)).setText("owner@example.com");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
+        login.findViewById(R.id.tv_login).performClick();
+        HostFragment home = (HostFragment) next(MainActivity.class).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(runUntil(() -> home.pagerAdapter != null));
+        settle();
+        ((HostLockFragment) home.pagerAdapter.getItem(0)).onDoorSensorLayoutClick();
+        settle();
+        assertTrue(lock.isOpen());
     }
 }
