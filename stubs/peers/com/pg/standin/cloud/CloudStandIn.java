@@ -805,8 +805,10 @@ public final class CloudStandIn extends Dispatcher {
         JsonObject room = account.rooms.get(roomId);
         long houseId = room != null ? room.get("houseId").getAsLong() : number(para, "propertyId");
         if (!account.houses.containsKey(houseId)) return reply(NOT_GRANTED);
-        if (room != null && para.has("houseName")) room.addProperty("name", text(para, "houseName"));
-        String lock = text(para, "bluetoothUuid") != null ? text(para, "bluetoothUuid") : text(para, "uuid");
+        // An empty name or lock id (as the locksmith's binding sends) leaves the room's name, or moves no lock.
+        String name = text(para, "houseName"), lockId = text(para, "bluetoothUuid");
+        if (room != null && name != null && !name.isEmpty()) room.addProperty("name", name);
+        String lock = lockId != null && !lockId.isEmpty() ? lockId : text(para, "uuid");
         placeLock(account, lock, houseId, roomId);
         return houseReply(houseId, roomId);
     }

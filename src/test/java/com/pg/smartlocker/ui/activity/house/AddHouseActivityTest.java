@@ -1,5 +1,6 @@
 package com.pg.smartlocker.ui.activity.house;
 
+import static com.pg.smartlocker.testing.Fixtures.cloudLock;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,9 +21,11 @@ import com.google.gson.JsonObject;
 import com.pg.smartlocker.data.api.RemoteRepository;
 import com.pg.smartlocker.data.api.network.Data;
 import com.pg.smartlocker.data.bean.HouseBean;
+import com.pg.smartlocker.data.bean.MyLockerBean;
 import com.pg.smartlocker.data.bean.RoomBean;
 import com.pg.smartlocker.data.cache.dao.HouseAndRoomDao;
 import com.pg.smartlocker.data.cache.dao.HouseDao;
+import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.standin.cloud.CloudStandIn;
 import com.quarinor.smartlock.pro.R;
@@ -47,7 +51,7 @@ import java.util.Set;
  * through the add-house and add-room screens, and becomes the house the app shows; the house list
  * and the house's settings page show the new house and its rooms at once, and the account sync
  * brings back the rooms of each house; a name the account already has stored is refused before
- * any request.
+ * any request. A lock moved to another house's room moves there in the cloud and on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddHouseActivityTest {
@@ -171,5 +175,58 @@ public class AddHouseActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(screen.getString(R.string.name_already_exists),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A house of the account in the cloud with one room. */
+    private void putHouse(long houseId, String name, long roomId, String roomName) {
+        JsonObject house = new JsonObject(), room = new JsonObject();
+        house.addProperty("houseId", houseId);
+        house.addProperty("name", name);
+        room.addProperty("roomId", roomId);
+        room.addProperty("houseId", houseId);
+        room.addProperty("name", roomName);
+        cloud.account(EMAIL).houses.put(houseId, house);
+        cloud.account(EMAIL).rooms.put(roomId, room);
+    }
+
+    /** Taps the row of the screen's list that shows this name. */
+    private static void tapRow(Activity screen, int listId, String name) {
+        RecyclerView list = screen.findViewById(listId);
+        List<View> row = new ArrayList<>();
+        assertTrue(CloudStandIn.idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount() && row.isEmpty(); i++) {
+                ArrayList<View> shown = new ArrayList<>();
+                list.getChildAt(i).findViewsWithText(shown, name, View.FIND_VIEWS_WITH_TEXT);
+                if (!shown.isEmpty()) row.add(list.getChildAt(i));
+            }
+            return !row.isEmpty();
+        }));
+        row.get(0).performClick();
+    }
+
+    @Test
+    public void lockMovedToAnotherHousesRoomMovesInTheCloudAndOnThePhone() {
+        putHouse(7L, "Home", 8L, "Hall");
+        putHouse(41L, "Barn", 42L, "Loft");
+        cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E5F", "Front door"));
+        LiveData<Data<Object>> sync = new RemoteRepository().getRemoteData();
+        assertTrue(CloudStandIn.idleUntil(() -> sync.getValue().getResponseType() == 0));
+
+        tapRow(Robolectric.buildActivity(HouseActivity.class).setup().get(), R.id.house_recycler_view, "Home");
+        tapRow(open(SettingHouseActivity.class), R.id.settingHouseRecyclerView, "Hall");
+        tapRow(open(SettingRoomActivity.class), R.id.settingRoomLockerRecyclerView, "Front door");
+        tapRow(open(TransferHouseActivity.class), R.id.house_recycler_view, "Barn");
+        TransferRoomActivity rooms = open(TransferRoomActivity.class);
+        tapRow(rooms, R.id.recycler_view, "Loft");
+        rooms.findViewById(R.id.con).performClick();
+        open(SettingHouseSuccessActivity.class);
+
+        JsonObject inCloud = cloud.account(EMAIL).locks.get("0A1B2C3D4E5F");
+        assertEquals(List.of(41L, 42L), List.of(inCloud.get("houseId").getAsLong(), inCloud.get("roomId").getAsLong()));
+        assertEquals("Loft", cloud.account(EMAIL).rooms.get(42L).get("name").getAsString());
+        MyLockerBean onPhone = MyLockerDao.getInstance().getLockerByUuid("0A1B2C3D4E5F");
+        assertEquals(List.of(41L, 42L), List.of(onPhone.getHouseId(), onPhone.getRoomId()));
     }
 }
