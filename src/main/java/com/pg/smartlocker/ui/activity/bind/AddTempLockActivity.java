@@ -170,6 +170,17 @@ public class AddTempLockActivity extends ScanAndConnectActivity {
     }
 
     /**
+     * Whether the key's code must be set at its lock before it opens it (BluetoothBean
+     * isNeedActiveGuest: not a new e-badge, staff or family key), the key judged with its master
+     * code as StaffUtil.isStaffKey judges it.
+     */
+    public static boolean isCodeNeeded(TempKey key) {
+        BluetoothBean bean = MyTempLockerUtil.INSTANCE.buildBluetoothBean("", key);
+        bean.setMasterCode(key.getMasterCode());
+        return bean.isNeedActiveGuest();
+    }
+
+    /**
      * Both bounds zero marks a key with no time window; getAccessCode returns its all-F code for
      * this case before looking at the type.
      */

@@ -747,9 +747,10 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
                     }
                 });
                 return;
-            } else {
+            } else if (!AddTempLockActivity.isCodeNeeded(tempKey)) {
                 // Other locks with requestCode 3 are cached as temp lockers; addTempLocker also
-                // calls showConnectingDialog itself.
+                // calls showConnectingDialog itself. A key whose code the lock must hold first
+                // takes the guide's path below, which sets it there.
                 showConnectingDialog();
                 addTempLocker(key);
                 return;

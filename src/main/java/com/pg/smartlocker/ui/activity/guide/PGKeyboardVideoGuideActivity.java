@@ -3,7 +3,8 @@
  * by the request code in the launching intent. The static launch helpers write the extras, and
  * initData reads them into fields, loads the video and sets up the buttons in that order. The
  * continue button runs navigateNext. That opens PgKeyboardGuideActivity or InputKeyActivity, or,
- * for request code 31, registers the temporary key's lock and finishes through completeBinding.
+ * for request code 31, opens AddTempLockActivity for a key whose code the lock must hold first, or
+ * registers the temporary key's lock and finishes through completeBinding.
  * Finish actions registered in initData let other screens close this one by broadcast.
  */
 package com.pg.smartlocker.ui.activity.guide;
@@ -339,6 +340,12 @@ public class PGKeyboardVideoGuideActivity extends BaseActivity {
                             completeBinding(keyToken);
                         }
                     });
+                    return;
+                }
+                // A key whose code the lock must hold first is set there by AddTempLockActivity,
+                // which reads this screen's extras.
+                if (AddTempLockActivity.isCodeNeeded(tempKey)) {
+                    startActivity(new Intent(this, AddTempLockActivity.class).putExtras(getIntent()));
                     return;
                 }
 

@@ -5,6 +5,7 @@ import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.standin.cloud.CloudStandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.pg.quarinor.key.KeyManager;
 import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.sys.BeginActivity;
 import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserNameActivity;
@@ -36,6 +39,7 @@ import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,9 +53,11 @@ import java.util.Set;
 
 /**
  * J7: an owner shares a key for each of two locks (a guest code set at the lock, AddTempUser; an
- * e-key, EKeyCreation); a guest enters the token of one and pastes the other (the key in its long
- * form, as the cloud holds it), both locks show in the guest's list, and the guest unlocks one at
- * the lock. A token no owner issued is refused with the server's message.
+ * e-key, EKeyCreation); a guest (Begin › received an invitation) enters the token of one and pastes
+ * the other (the key in its long form, as the cloud holds it). Each is set at its lock by the scan
+ * that follows (AddTempLock): the code the owner set stays the lock's one code, the e-key's code is
+ * written. An e-key past its end is refused. Both locks show in the guest's list, and the e-key
+ * opens its lock. A token no owner issued is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputKeyActivityTest {
@@ -82,6 +88,31 @@ public class InputKeyActivityTest {
 
     private static Intent with(Class<?> screen, BluetoothBean bean) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean);
+    }
+
+    /** Begin › "received an invitation" › the pairing guide › the keypad guide › InputKey, as a guest reaches it. */
+    private static InputKeyActivity inputKeyScreen() throws Exception {
+        Activity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
+        begin.findViewById(R.id.tv_begin_received_an_invitation).performClick();
+        Activity pairGuide = next(begin);
+        pairGuide.findViewById(R.id.tv_carry_on).performClick();
+        Activity keypadGuide = next(pairGuide);
+        keypadGuide.findViewById(R.id.tv_experience_pg_keyboard).performClick();
+        return (InputKeyActivity) next(keypadGuide);
+    }
+
+    /**
+     * OK on the key entered, carry on in the keypad guide, and the scan that finds the key's lock
+     * sets its code there (AddTempLock) and opens the main screen.
+     */
+    private static void addAtTheLock(InputKeyActivity input) throws Exception {
+        input.findViewById(R.id.tv_ok_input_key).performClick();
+        settle();
+        Activity guide = next(input);
+        guide.findViewById(R.id.tv_experience_pg_keyboard).performClick();
+        AddTempLockActivity scan = (AddTempLockActivity) next(guide);
+        assertTrue(Fixtures.runUntil(() -> shadowOf(scan).peekNextStartedActivity() != null));
+        assertEquals(MainActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -127,25 +158,29 @@ public class InputKeyActivityTest {
 
         cloud.putAccount(GUEST, SHA256Util.hash("Secret123"));
         signIn(GUEST);
-        InputKeyActivity typed = Robolectric.buildActivity(InputKeyActivity.class).setup().get();
+        InputKeyActivity typed = inputKeyScreen();
         typed.etInputId.setText(token);
-        typed.findViewById(R.id.tv_ok_input_key).performClick();
-        settle();
-        Activity guide = next(typed);
-        guide.findViewById(R.id.tv_experience_pg_keyboard).performClick();
-        settle();
+        addAtTheLock(typed);
         JsonObject share = cloud.shares.get(token);
         assertEquals(GUEST, share.get("guest").getAsString());
         assertEquals(share.get("ekSecret").getAsString(), LockerConfig.getEkSecret(token));
+        assertEquals(1, front.getCodes().size());
 
+        // The e-key pasted: refused once its time has ended, else its code is set at the back door.
+        JSONObject ended = new JSONObject(KeyManager.getInstance().decodeString(longKey));
+        ended.put("et", System.currentTimeMillis() - 60_000L);
+        clipboard.setPrimaryClip(ClipData.newPlainText("key", KeyManager.getInstance().encodeText(ended.toString())));
+        InputKeyActivity expired = inputKeyScreen();
+        expired.etInputId.onTextContextMenuItem(android.R.id.paste);
+        expired.findViewById(R.id.tv_ok_input_key).performClick();
+        settle();
+        assertEquals(UIUtil.getString(R.string.incorrect_key), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(expired).getNextStartedActivity());
         clipboard.setPrimaryClip(ClipData.newPlainText("key", longKey));
-        InputKeyActivity pasted = Robolectric.buildActivity(InputKeyActivity.class).setup().get();
+        InputKeyActivity pasted = inputKeyScreen();
         pasted.etInputId.onTextContextMenuItem(android.R.id.paste);
-        pasted.findViewById(R.id.tv_ok_input_key).performClick();
-        settle();
-        guide = next(pasted);
-        guide.findViewById(R.id.tv_experience_pg_keyboard).performClick();
-        settle();
+        addAtTheLock(pasted);
+        assertEquals(Set.of(ended.getString("pwd")), new HashSet<>(back.getCodes().values()));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -153,7 +188,7 @@ public class InputKeyActivityTest {
                 .getChildFragmentManager().findFragmentById(R.id.fragment_container)
                 .requireView().findViewById(R.id.lock_recycler_view);
         Set<String> shown = new HashSet<>();
-        View frontRow = null;
+        View backRow = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             // Scrolled to each row as the guest would.
             list.scrollToPosition(i);
@@ -163,16 +198,16 @@ public class InputKeyActivityTest {
             View item = list.findViewHolderForAdapterPosition(i).itemView;
             TextView row = item.findViewById(R.id.fragment_locks_list_item_name);
             if (row != null) shown.add(row.getText().toString());
-            if (row != null && "Front door".contentEquals(row.getText())) frontRow = item;
+            if (row != null && "Back door".contentEquals(row.getText())) backRow = item;
         }
         assertEquals(Set.of("Front door", "Back door"), shown);
 
-        frontRow.performClick();
+        backRow.performClick();
         GuestLockActivity lockScreen = (GuestLockActivity) next(main);
         settle();
         ShadowToast.reset();
         lockScreen.guestLockFragment.openDoorView.performClick();
-        assertTrue(Fixtures.runUntil(front::isOpen));
+        assertTrue(Fixtures.runUntil(back::isOpen));
         assertEquals(UIUtil.getString(R.string.unlock_success), ShadowToast.getTextOfLatestToast());
     }
 
