@@ -1,7 +1,8 @@
 /*
  * Issues the token of a new guest (e-key or eBadge) on the server: builds the guest's key for the
  * lock, sends it as a generate-token request (the work-space path in work-space mode, the offline
- * master key path for OAC guests) and keeps the returned token, decrypted, on the guest as oldtk.
+ * master key path for OAC guests), keeps the returned token, decrypted, on the guest as oldtk and
+ * the guest on the phone (TempUserDao).
  */
 package com.pg.smartlocker.ui.viewmodels
 
@@ -15,6 +16,8 @@ import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.GenerateTokenType
 import com.pg.smartlocker.data.bean.Result
 import com.pg.smartlocker.data.bean.TempUserBean
+import com.pg.smartlocker.data.api.network.request.UserAccount
+import com.pg.smartlocker.data.cache.dao.TempUserDao
 import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.utils.WorkSpaceUtil
 
@@ -34,6 +37,15 @@ class TempUserTokenGenerator {
             is Result.Success -> {
                 // The token comes DES3-encrypted under the account's key, as gentptoken's other callers read it.
                 tempUser.oldtk = DES3Utils.decrypt(result.data.token, LockerConfig.getDes3Key())
+                // Kept on the phone as AddTempUserActivity.saveTempUser keeps a guest: the lock's
+                // list shows it, and the next guest gets another password id.
+                TempUserDao.getInstance().saveTempUser(tempUser, UserAccount().apply {
+                    setPid(tempUser.pwdid)
+                    setDuType("P")
+                    setFirstName(if (tempUser.isNotBackupName) "" else tempUser.name)
+                    setLastName("")
+                    setUuid(bluetoothBean.uuid)
+                })
                 Result.Success(tempUser)
             }
             is Result.Failure -> Result.Failure(result.code, result.message)

@@ -2,36 +2,43 @@ package com.pg.smartlocker.ui.activity.user.guest;
 
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.pg.quarinor.key.KeyManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.FamilyUserDao;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.cache.dao.TempUserDao;
 import com.pg.smartlocker.testing.Fixtures;
+import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.user.AddNewUserActivity;
 import com.pg.smartlocker.ui.activity.user.family.AddFamilyMembersActivity;
 import com.pg.smartlocker.ui.activity.user.family.FamilyDetailActivity;
 import com.pg.smartlocker.ui.activity.user.family.FamilyHelpActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.fragment.permis.AppKeyPermissionFragment;
 import com.pg.smartlocker.utils.UIUtil;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,12 +55,14 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * J10: from the lock's permission list the owner creates e-badges for Bea and Cal (an empty name
- * is refused): each key is issued by the cloud under a token its detail screen shows with the
- * name, and the list then shows both. An e-badge is an app key, written to no lock: the guest's
- * phone keeps it (InputKeyActivity, app key) and opens with the code it carries. Family members
- * Ann and Dan (AddNewUser › FamilyHelp › AddFamilyMembers; an empty name refused) get their codes
- * on the lock, show in their detail screens, and come back from the cloud to the list.
+ * J10, from the owner's lock page (Main › HostFragment › its people tab): the owner creates e-badges
+ * for Bea and Cal (an empty name is refused): each key is issued by the cloud under a token its
+ * detail screen shows with the name and carries its own password id, and the list shows each after
+ * its save, both when the page is opened again and when the phone's copy is gone (from the cloud).
+ * An e-badge is an app key, written to no lock: the guest's phone keeps it (InputKeyActivity, app
+ * key) and opens with the code it carries. Family members Ann and Dan (AddNewUser › FamilyHelp ›
+ * AddFamilyMembers; an empty name refused) get their codes on the lock, show in their detail
+ * screens, and come back from the cloud to the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EBadgeCreationActivityTest {
@@ -73,6 +82,27 @@ public class EBadgeCreationActivityTest {
         return names;
     }
 
+    /** The owner's lock page as the app opens it (Main › HostFragment), on its people tab's list. */
+    private static AppKeyPermissionFragment permissionPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HostFragment[] host = new HostFragment[1];
+        AppKeyPermissionFragment[] list = new AppKeyPermissionFragment[1];
+        assertTrue(runUntil(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof HostFragment) host[0] = (HostFragment) fragment;
+            }
+            return host[0] != null && host[0].pagerAdapter != null;
+        }));
+        host[0].viewPager.setCurrentItem(2);
+        assertTrue(runUntil(() -> {
+            for (Fragment fragment : host[0].pagerAdapter.getItem(2).getChildFragmentManager().getFragments()) {
+                if (fragment instanceof AppKeyPermissionFragment && fragment.getView() != null) list[0] = (AppKeyPermissionFragment) fragment;
+            }
+            return list[0] != null;
+        }));
+        return list[0];
+    }
+
     @Test
     public void twoEBadgesAreIssuedAndListed() throws Exception {
         CloudStandIn cloud = Fixtures.signedIn(OWNER, "Secret123");
@@ -82,11 +112,9 @@ public class EBadgeCreationActivityTest {
         LockerManager.getInstance().saveLocker(bean);
         cloud.putLock(OWNER, "{\"id\":\"" + lock.getDeviceId() + "\",\"uuid\":\"" + lock.getDeviceId() + "\",\"lockName\":\"Front door\"}");
 
-        FragmentActivity lockPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppKeyPermissionFragment page = AppKeyPermissionFragment.newInstance(bean);
-        lockPage.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        AppKeyPermissionFragment page = permissionPage();
+        Activity lockPage = page.requireActivity();
         List<String> tokens = new ArrayList<>();
-        Set<String> listed = Set.of();
         for (String name : new String[]{"", "Bea", "Cal"}) {
             ShadowToast.reset();
             // The permission page's add button (the owner may add guests).
@@ -108,23 +136,28 @@ public class EBadgeCreationActivityTest {
             settle();
             assertEquals(name, shown.nameText.getText().toString());
             tokens.add(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_content)).getText().toString());
-            // Back on the lock's permission page, which lists the keys the cloud holds for the lock.
-            page = AppKeyPermissionFragment.newInstance(bean);
-            lockPage.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+            // Back on the lock's permission page, which lists the new e-badge.
             AppKeyPermissionFragment list = page;
-            Fixtures.runUntil(() -> shown(list).contains(name));
-            listed = shown(list);
+            assertTrue(runUntil(() -> shown(list).contains(name)));
         }
 
-        assertEquals(2, new HashSet<>(tokens).size());
-        Set<String> issuedFor = new HashSet<>();
+        // Each key carries its own password id, and the lock page lists both, also opened again
+        // and once more with the phone's copy gone (from the cloud).
+        Set<String> pwdIds = new HashSet<>();
         for (String token : tokens) {
             JsonObject share = cloud.shares.get(token);
             assertEquals(lock.getDeviceId(), share.get("dv").getAsString());
-            issuedFor.add(share.get("tpt").getAsString());
+            assertEquals("V", share.get("tpt").getAsString());
+            pwdIds.add(new JSONObject(KeyManager.getInstance().decodeString(share.get("tp").getAsString())).getString("pwdid"));
         }
-        assertEquals(Set.of("V"), issuedFor);
-        assertEquals(Set.of("Bea", "Cal"), listed);
+        assertEquals(2, pwdIds.size());
+        AppKeyPermissionFragment again = permissionPage();
+        assertTrue(Fixtures.runUntil(() -> shown(again).size() == 2));
+        assertEquals(Set.of("Bea", "Cal"), shown(again));
+        TempUserDao.getInstance().deleteByUuid(bean.getUuid());
+        AppKeyPermissionFragment fromCloud = permissionPage();
+        assertTrue(Fixtures.runUntil(() -> shown(fromCloud).size() == 2));
+        assertEquals(Set.of("Bea", "Cal"), shown(fromCloud));
     }
 
     @Test
@@ -135,9 +168,8 @@ public class EBadgeCreationActivityTest {
         BluetoothBean bean = ownersLock(lock, 55, "");
         cloud.putLock(OWNER, "{\"id\":\"" + lock.getDeviceId() + "\",\"uuid\":\"" + lock.getDeviceId() + "\",\"lockName\":\"Front door\"}");
 
-        FragmentActivity lockPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppKeyPermissionFragment page = AppKeyPermissionFragment.newInstance(bean);
-        lockPage.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        AppKeyPermissionFragment page = permissionPage();
+        Activity lockPage = page.requireActivity();
         Map<String, String> codes = new HashMap<>();
         for (String name : new String[]{"", "Ann", "Dan"}) {
             ShadowToast.reset();
@@ -173,8 +205,7 @@ public class EBadgeCreationActivityTest {
 
         // The cloud keeps both: with the phone's copy gone, the permission page lists them again.
         FamilyUserDao.getInstance().deleteByUuid(bean.getUuid());
-        AppKeyPermissionFragment again = AppKeyPermissionFragment.newInstance(bean);
-        lockPage.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
+        AppKeyPermissionFragment again = permissionPage();
         Fixtures.runUntil(() -> shown(again).containsAll(codes.keySet()));
         assertEquals(codes.keySet(), shown(again));
     }
