@@ -45,7 +45,9 @@ object AccessUserDao {
             userType.isOneTime() -> AccessTime.TimeType.ONE_TIME
             else -> AccessTime.TimeType.VALIDITY_PERIOD
         }
-        val accessTime = if (userType.isPermanent()) null else AccessTime(timeType, start, end, cursor.int("week_date"))
+        // A permanent user may still hold a window on the lock (a family member given one): its
+        // stored times stay, so a changed end keeps the start.
+        val accessTime = if (userType.isPermanent() && start == 0L && end == 0L) null else AccessTime(timeType, start, end, cursor.int("week_date"))
         val phone = cursor.str("alarm_phone")?.let { Phone(it, cursor.str("alarm_area_code") ?: "") }
         return AccessUser(
             bluetoothBean = bluetoothBean,
