@@ -57,6 +57,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 
@@ -93,6 +94,7 @@ public class StandInLock {
     /** History records and codes the lock sends in one reply. */
     private static final int PAGE = 10;
     private static final byte[] NO_TIME = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    private static final Set<Integer> ONE_TIME_IDS = Set.of(9, 49, 69, 109);
     /** Locks whose link the app may still hold (BleManager outlives a test). */
     private static final List<StandInLock> LINKED = new ArrayList<>();
 
@@ -303,7 +305,8 @@ public class StandInLock {
 
     /**
      * Someone types a code at the keypad: the owner's passcode or a guest code held opens the lock
-     * and goes into its history; any other code does nothing.
+     * and goes into its history; any other code does nothing. A one-time code (the ids the app
+     * keeps for one: 9, 49, 69, 109) is dropped on its first use.
      */
     public boolean enterCode(String code) {
         Integer pwdId = code.equals(ownerPasscode) ? Integer.valueOf(0) : null;
@@ -319,6 +322,9 @@ public class StandInLock {
         }
         if (pwdId == null) {
             return false;
+        }
+        if (ONE_TIME_IDS.contains(pwdId)) {
+            codes.remove(pwdId);
         }
         open = true;
         log(OPEN_KEYPAD, pwdId);
