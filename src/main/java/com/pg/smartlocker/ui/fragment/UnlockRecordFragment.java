@@ -1241,13 +1241,24 @@ public class UnlockRecordFragment extends BaseLogFragment {
 
     /**
      * MQTT-capable locks fetch records through the view model. Other locks pass through
-     * QueryLockStatusHelper, which then starts the server history query.
+     * QueryLockStatusHelper, which then starts the server history query; a failed query goes on
+     * to it as well, as a failed server query goes on to the lock, so the refresh always ends.
      */
     public final void queryLockStatus() {
         if (bluetoothBean.isSupportQueryLockLogByMQTT()) {
             queryMqttRecords(startTime);
         } else {
-            QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, this::queryServerHistoryInBackground);
+            QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, new QueryLockStatusHelper.LockStatusCallBack() {
+                @Override
+                public void onSuccess() {
+                    queryServerHistoryInBackground();
+                }
+
+                @Override
+                public void onFailure(CmdException e) {
+                    queryServerHistoryInBackground();
+                }
+            });
         }
     }
 

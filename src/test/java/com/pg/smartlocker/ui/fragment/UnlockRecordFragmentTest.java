@@ -2,9 +2,13 @@ package com.pg.smartlocker.ui.fragment;
 
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,13 +16,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockerRecordBean;
 import com.pg.smartlocker.data.cache.dao.LockerRecordDao;
+import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
+import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +34,7 @@ import java.util.List;
 /**
  * J14: a lock's unlock history tab lists the stored records of the lock within its date range
  * (the last seven days by default) and those it reads from the lock in range, newest first, and
- * leaves out older ones.
+ * leaves out older ones; a refresh whose lock query fails ends, and the next refresh works.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockRecordFragmentTest {
@@ -66,5 +74,36 @@ public class UnlockRecordFragmentTest {
         assertEquals("4", shown.get(1).getPwdId());
         assertEquals("3", shown.get(2).getPwdId());
         assertEquals(View.GONE, tab.emptyView.getVisibility());
+    }
+
+    /**
+     * Back from the background a day later with Bluetooth off, the tab refreshes on its own and its
+     * lock query fails: the refresh ends, and with Bluetooth on the refresh button reads the lock.
+     */
+    @Test
+    public void aFailedLockQueryEndsTheRefresh() throws InterruptedException {
+        CloudStandIn.start();
+        StandInLock door = pairedLock("0B").inRange();
+        BluetoothBean lock = ownersLock(door);
+        UnlockRecordFragment tab = new UnlockRecordFragment();
+        tab.setBluetoothBean(lock);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertTrue(runUntil(() -> tab.progressBar.getProgress() == 100 && !tab.refreshLayout.isRefreshing()));
+        settle();
+
+        host.pause().stop();
+        ShadowBluetoothAdapter bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        bluetooth.setEnabled(false);
+        LockerConfig.saveLastRefreshHistoryTime(lock.getUuid(), System.currentTimeMillis() - 86_400_000L);
+        host.start().resume();
+        assertTrue(tab.refreshLayout.isRefreshing());
+        assertTrue(runUntil(() -> !tab.refreshLayout.isRefreshing()));
+
+        bluetooth.setEnabled(true);
+        assertTrue(door.enterCode("1357"));
+        tab.getView().findViewById(R.id.fragment_unlock_record_refresh_button).performClick();
+        assertTrue(runUntil(() -> tab.adapter.getData().stream()
+                .anyMatch(r -> String.valueOf(StandInLock.OPEN_KEYPAD).equals(r.getOpenType()))));
     }
 }
