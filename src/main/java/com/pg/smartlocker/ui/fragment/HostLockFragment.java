@@ -1001,8 +1001,8 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     /**
      * Sends the built frame and passes the reply to the parser for the format the caller chose.
      * The start time measures command duration, which is reported only when the reply comes on
-     * channel 2. On failure it shows status -1 and enables the controls at once. The final
-     * argument is a connect listener that shows status 4.
+     * channel 2. On failure it shows status -1, ends the loading and enables the controls at
+     * once. The final argument is a connect listener that shows status 4.
      */
     public final void sendUnlockData(String command, int cmdType, BleData data, boolean isNewCmd) {
         long startTime = System.currentTimeMillis();
@@ -1021,6 +1021,8 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                     }
                 }
                 showStatus(-1);
+                // A remote lock's loading (showStatus leaves it on) ends as a failed status query's does.
+                showAnimationResult(-1);
                 setOperationEnabled(true);
             }
 

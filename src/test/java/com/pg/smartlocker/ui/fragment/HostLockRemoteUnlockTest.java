@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  * Remote mode: the lock is out of Bluetooth range and paired with a hub; the page's MQTT service
  * connects the signed-in account to the broker (mosquitto on localhost), a tap reaches the lock
  * through the hub over the broker, and the hub's door-sensor push reaches the page; with the hub
- * gone offline the tap's unlock ends in the page's service-timeout message.
+ * gone offline the tap's unlock ends in the page's service-timeout message, and the next tap tries
+ * again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostLockRemoteUnlockTest {
@@ -83,7 +84,7 @@ public class HostLockRemoteUnlockTest {
 
     /**
      * The hub answered the page's refresh, then goes offline: the tap's unlock goes to the hub
-     * unanswered and the page says the service timed out.
+     * unanswered and the page says the service timed out; with the hub back, the next tap unlocks.
      */
     @Test
     public void tapThroughAHubGoneOfflineSaysSo() throws Exception {
@@ -101,5 +102,10 @@ public class HostLockRemoteUnlockTest {
         assertEquals(page.getString(R.string.service_connection_timeout), ShadowToast.getTextOfLatestToast());
         assertFalse(lock.isOpen());
         assertTrue(page.locked);
+
+        hub.online(PahoManager.getServerUri());
+        page.onDoorSensorLayoutClick();
+        assertTrue(idleUntil(lock::isOpen));
+        hub.offline();
     }
 }
