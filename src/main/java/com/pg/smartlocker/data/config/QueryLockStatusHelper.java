@@ -3,8 +3,8 @@
  * session, checks the master code and refreshes the lock's state, and the caller's next step runs
  * only when it succeeds. waitForConnection does the same, but a lock reached through its hub (remote
  * mode, no BLE link) has no session to open: it is ready at once and the caller's command goes to
- * the hub. One shared instance; a new query replaces the pending callback, and stop() drops it so
- * a late reply reaches no destroyed screen.
+ * the hub. One shared instance; each running query's caller gets its reply (two screens may ask
+ * about one lock at once), and stop() drops them so a late reply reaches no destroyed screen.
  */
 package com.pg.smartlocker.data.config;
 
@@ -18,6 +18,10 @@ import com.pg.smartlocker.data.bean.cmd.CmdArgs;
 import com.pg.smartlocker.data.ble.BleData;
 import com.pg.smartlocker.data.ble.builder.CmdManager;
 import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
+
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 public class QueryLockStatusHelper {
 
@@ -53,7 +57,8 @@ public class QueryLockStatusHelper {
     /** A progress dialog a screen may park here while the query runs; the screen dismisses it. */
     public Dialog dialog;
 
-    private Object listener;
+    /** The callers whose query is still running. */
+    private final Set<Object> pending = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
 
     public static QueryLockStatusHelper getInstance() {
         if (instance == null) {
@@ -67,17 +72,18 @@ public class QueryLockStatusHelper {
     }
 
     public void setListener(LockStatusCallBack listener) {
-        this.listener = listener;
-    }
-
-    public void removeCallback(Object callback) {
-        if (callback != null && callback == listener) {
-            listener = null;
+        pending.clear();
+        if (listener != null) {
+            pending.add(listener);
         }
     }
 
+    public void removeCallback(Object callback) {
+        pending.remove(callback);
+    }
+
     public void stop() {
-        listener = null;
+        pending.clear();
     }
 
     public void queryLockStatus(BluetoothBean bluetoothBean, LockStatusCallBack callBack) {
@@ -98,7 +104,7 @@ public class QueryLockStatusHelper {
     }
 
     private void query(BluetoothBean bluetoothBean, Object callBack) {
-        listener = callBack;
+        pending.add(callBack);
         if (bluetoothBean == null) {
             deliverFailure(callBack, null, new CmdException(-1, "bluetoothBean is null"));
             return;
@@ -124,10 +130,9 @@ public class QueryLockStatusHelper {
     }
 
     private void deliverSuccess(Object callBack, QueryLockStatusCmd cmd) {
-        if (callBack != listener) {
+        if (!pending.remove(callBack)) {
             return;
         }
-        listener = null;
         if (callBack instanceof BleCallBack) {
             ((BleCallBack) callBack).onQueryReady(cmd);
         } else if (callBack instanceof LockStatusCallBack) {
@@ -137,10 +142,9 @@ public class QueryLockStatusHelper {
 
     private void deliverFailure(Object callBack, QueryLockStatusCmd cmd, CmdException exception) {
         LogUtils.logDebug("queryLockStatus failed: " + exception);
-        if (callBack != listener) {
+        if (!pending.remove(callBack)) {
             return;
         }
-        listener = null;
         if (callBack instanceof BleCallBack) {
             ((BleCallBack) callBack).onQueryResult(cmd == null ? new QueryLockStatusCmd() : cmd,
                     exception.getErrorCode(), exception.getErrorMessage());

@@ -27,7 +27,16 @@ class LogDataSource {
         val from = if (startTime > 0) startTime else withContext(Dispatchers.IO) { dao.getLastUnlockTime(bluetoothBean.uuid) }
         val to = if (endTime > 0) endTime else System.currentTimeMillis()
         val records = PagingLogCmdDataSource.loadLogs(bluetoothBean, from, to) { _, _ -> }
-        if (records.isNotEmpty()) withContext(Dispatchers.IO) { dao.saveRecords(records) }
+        // Stored as the history tab stores them (UnlockRecordFragment.saveRecordsToDatabase): a newer
+        // lock's record is one per event id, so the app's own row of an unlock, which carries the id
+        // the lock gave back, stays the one row of that unlock.
+        if (records.isNotEmpty()) withContext(Dispatchers.IO) {
+            when {
+                bluetoothBean.isSupportQueryLockLogByMQTT -> dao.saveMqttRecords(records)
+                bluetoothBean.isSupportNewLock -> dao.saveNewLockRecords(records)
+                else -> dao.saveRecords(records)
+            }
+        }
         return records
     }
 

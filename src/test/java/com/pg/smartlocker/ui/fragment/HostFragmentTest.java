@@ -10,13 +10,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pg.smartlocker.common.AccountUserRole;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockerRecordBean;
+import com.pg.smartlocker.service.JobService;
 import com.pg.smartlocker.ui.access.fragment.AccessFragment;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +41,11 @@ import java.util.stream.Collectors;
 
 /**
  * J14: a signed-in owner with one paired lock gets the lock page's full tab set (lock, history,
- * people, settings); the history tab lists the unlock, lock and keypad code of one minute, also
- * when the app is opened again and reads the lock's history a second time; the app's record of
- * its unlock is uploaded to the cloud. A locksmith of a work space who opens a lock from a list gets
- * the lock page of its role (lock and settings), not the time-sync page.
+ * people, settings); the history tab lists three unlock/lock rounds of one minute as six rows (the
+ * app's own row of an unlock and the lock's record of it are one), also when refreshed while the lock
+ * tab asks the lock and when the app is opened again; the upload job sends each record once. A
+ * locksmith of a work space who opens a lock from a list gets the lock page of its role (lock and
+ * settings), not the time-sync page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostFragmentTest {
@@ -60,22 +65,46 @@ public class HostFragmentTest {
         return null;
     }
 
-    /** The open types of the records the history tab reads from the lock when the user refreshes it. */
-    private static List<String> lockRecords(HostFragment page) throws InterruptedException {
-        page.viewPager.setCurrentItem(1);
-        UnlockRecordFragment tab = (UnlockRecordFragment) page.pagerAdapter.getItem(1);
-        tab.getView().findViewById(R.id.fragment_unlock_record_refresh_button).performClick();
-        assertTrue(runUntil(() -> tab.adapter.getData().stream().filter(r -> !r.isLabel() && !r.getRecordSource()).count() >= 3));
+    /** The history tab's rows (their open types, sorted) once its reading of the lock has ended. */
+    private static List<String> shownRows(UnlockRecordFragment tab) throws InterruptedException {
+        assertTrue(runUntil(() -> !tab.refreshLayout.isRefreshing() && tab.progressBar.getVisibility() != View.VISIBLE
+                && tab.progressBar.getProgress() == 100
+                && tab.adapter.getData().stream().filter(r -> !r.isLabel()).count() >= 6));
         settle();
-        return tab.adapter.getData().stream().filter(r -> !r.isLabel() && !r.getRecordSource())
+        return tab.adapter.getData().stream().filter(r -> !r.isLabel())
                 .map(LockerRecordBean::getOpenType).sorted().collect(Collectors.toList());
+    }
+
+    /** The page's history tab, shown. */
+    private static UnlockRecordFragment historyTab(HostFragment page) {
+        page.viewPager.setCurrentItem(1);
+        return (UnlockRecordFragment) page.pagerAdapter.getItem(1);
+    }
+
+    /**
+     * Runs the records upload job the history tab queues (JobService) as Android runs it, off the
+     * main thread; the number of records it sent to the cloud.
+     */
+    private static int upload(CloudStandIn cloud, BluetoothBean lock) {
+        List<JsonObject> uploads = cloud.account(EMAIL).history;
+        int before = uploads.size();
+        JobService job = Robolectric.setupService(JobService.class);
+        Intent work = new Intent(JobService.ACTION_UPLOAD_RECORDS)
+                .putExtra(ReflectionHelpers.<String>getStaticField(JobService.class, "EXTRA_UUID"), lock.getUuid());
+        Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(job, "onHandleWork",
+                ReflectionHelpers.ClassParameter.from(Intent.class, work)));
+        worker.start();
+        assertTrue(CloudStandIn.idleUntil(() -> !worker.isAlive()));
+        return uploads.subList(before, uploads.size()).stream()
+                .mapToInt(upload -> upload.getAsJsonArray("arr").size()).sum();
     }
 
     @Test
     public void ownerSeesTheFullTabsAndTheHistoryOfOneMinute() throws Exception {
         CloudStandIn cloud = signedIn(EMAIL, "Secret123");
-        StandInLock door = pairedLock("28").inRange();
-        ownersLock(door);
+        // Firmware whose unlock reply gives back the id of the event the lock logged.
+        StandInLock door = pairedLock("28").firmware("1.09.60").inRange();
+        BluetoothBean bean = ownersLock(door, 1, "1.09.60");
 
         HostFragment page = openLockPage();
         List<Class<?>> tabs = new ArrayList<>();
@@ -86,28 +115,35 @@ public class HostFragmentTest {
         assertEquals(HostSettingsFragment.class, tabs.get(3));
         assertEquals(4, tabs.size());
 
-        // Unlock and lock from the page, then the owner's code typed at the keypad.
+        // Three rounds of unlock and lock from the page, not at the end of a minute so they share one.
         HostLockFragment lockTab = (HostLockFragment) page.pagerAdapter.getItem(0);
         settle();
-        // Not at the end of a minute, so the three land in one minute of the lock's history.
         long intoMinute = System.currentTimeMillis() % 60_000L;
         if (intoMinute > 45_000L) Thread.sleep(60_500L - intoMinute);
-        lockTab.onDoorSensorLayoutClick();
-        settle();
-        assertTrue(door.isOpen());
-        lockTab.onDoorSensorLayoutClick();
-        settle();
-        assertFalse(door.isOpen());
-        assertTrue(door.enterCode("1357"));
+        for (int round = 0; round < 3; round++) {
+            lockTab.onDoorSensorLayoutClick();
+            settle();
+            assertTrue(door.isOpen());
+            lockTab.onDoorSensorLayoutClick();
+            settle();
+            assertFalse(door.isOpen());
+        }
 
-        List<String> unlockLockKeypad = List.of(String.valueOf(StandInLock.OPEN_APP_UNLOCK),
-                String.valueOf(StandInLock.OPEN_APP_LOCK), String.valueOf(StandInLock.OPEN_KEYPAD));
-        assertEquals(unlockLockKeypad, lockRecords(page));
-        // The app's own record of its unlock went up to the cloud.
-        assertTrue(CloudStandIn.idleUntil(() -> cloud.account(EMAIL).history.stream()
-                .anyMatch(upload -> door.getDeviceId().equals(upload.get("ID").getAsString()))));
-        // Opened again: the lock's history is read a second time and each record stays one.
-        assertEquals(unlockLockKeypad, lockRecords(openLockPage()));
+        String unlock = String.valueOf(StandInLock.OPEN_APP_UNLOCK), lock = String.valueOf(StandInLock.OPEN_APP_LOCK);
+        List<String> sixRows = List.of(unlock, unlock, unlock, lock, lock, lock);
+        UnlockRecordFragment history = historyTab(page);
+        history.getView().findViewById(R.id.fragment_unlock_record_refresh_button).performClick();
+        assertEquals(sixRows, shownRows(history));
+        // Refreshed (once connected, as its button does) while the lock tab's pull asks the lock too.
+        history.onManualRefresh();
+        lockTab.onRefreshRequested();
+        assertEquals(sixRows, shownRows(history));
+
+        // Two uploads in a row: the first sends the six records, the second nothing again.
+        assertEquals(6, upload(cloud, bean));
+        assertEquals(0, upload(cloud, bean));
+        // Opened again: the lock's and the server's history are read a second time, each record stays one.
+        assertEquals(sixRows, shownRows(historyTab(openLockPage())));
     }
 
     @Test

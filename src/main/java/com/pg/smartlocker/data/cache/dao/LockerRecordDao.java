@@ -180,8 +180,7 @@ public class LockerRecordDao {
             record.setFromService(1);
             ContentValues values = new ContentValues();
             values.put("fromService", 1);
-            String pwdId = record.getPwdId() == null ? "" : record.getPwdId();
-            table.update(values, SAME_RECORD, record.getUuid(), record.getOpenDate(), pwdId, DaoSupport.email());
+            table.update(values, SAME_RECORD, sameRecord(record));
         }
     }
 }
