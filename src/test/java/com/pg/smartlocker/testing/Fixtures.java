@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
@@ -17,6 +20,7 @@ import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.provider.HostLockData;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
@@ -129,6 +133,18 @@ public final class Fixtures {
             throw new AssertionError(e);
         }
         return names;
+    }
+
+    /** The lock page (HostFragment) a screen shows, such as MainActivity for the account's one lock, once its tabs are set up. */
+    public static HostFragment lockPage(FragmentActivity screen) {
+        HostFragment[] page = new HostFragment[1];
+        Assert.assertTrue(runUntil(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof HostFragment) page[0] = (HostFragment) fragment;
+            }
+            return page[0] != null && page[0].pagerAdapter != null;
+        }));
+        return page[0];
     }
 
     /** Runs the main looper for about a second (link, commands and replies of the stand-in lock). */
