@@ -79,6 +79,8 @@ public final class CloudStandIn extends Dispatcher {
         public final String email;
         String passwordHash, firstName, lastName, zone, phone;
         boolean alexaLinked;
+        /** A CP (property company) account: its sign-in says so, and the app lists its work spaces' locks (cp/dvlist). */
+        public boolean cpAcct;
         public final String uuid, desKey;
         /** Backed-up locks (BackupLockBean JSON) by lock id. */
         public final Map<String, JsonObject> locks = new LinkedHashMap<>();
@@ -258,7 +260,12 @@ public final class CloudStandIn extends Dispatcher {
         }
     }
 
-    private MockResponse answer(String route, JsonObject body, JsonObject para, Account caller) {
+    /** The accounts registered. */
+    Iterable<Account> accounts() {
+        return accounts.values();
+    }
+
+    MockResponse answer(String route, JsonObject body, JsonObject para, Account caller) {
         Account named = account(text(para, "acct"));
         Account account = named != null ? named : caller;
         switch (route) {
@@ -404,7 +411,7 @@ public final class CloudStandIn extends Dispatcher {
                 JsonObject reply = envelope(OK);
                 // Access users of the account take the ids 1 to 999 (the app's default id width).
                 reply.addProperty("maxAcuUserId", 999);
-                reply.addProperty("cpAcct", false);
+                reply.addProperty("cpAcct", named.cpAcct);
                 return json(reply, newToken(named));
             }
             case "qrylknew":
@@ -434,20 +441,6 @@ public final class CloudStandIn extends Dispatcher {
                 if (account != null) account.workSpaces.forEach(spaces::add);
                 JsonObject reply = envelope(OK);
                 reply.add("workSpaces", spaces);
-                return json(reply, null);
-            }
-            case "authSpace/dvlist": {
-                // A work space's rooms and devices (it holds none here), to its members only.
-                if (account == null || account.workSpaces.stream()
-                        .noneMatch(space -> String.valueOf(text(space, "pmcId")).equals(text(body, "pmcId")))) {
-                    return reply(NOT_GRANTED);
-                }
-                JsonObject obj = new JsonObject();
-                obj.addProperty("desKey", rsaEncrypt(account.desKey));
-                obj.add("roomList", new JsonArray());
-                obj.add("deviceList", new JsonArray());
-                JsonObject reply = envelope(OK);
-                reply.add("obj", obj);
                 return json(reply, null);
             }
             case "check/isPay": {
@@ -624,6 +617,7 @@ public final class CloudStandIn extends Dispatcher {
             default:
                 if (SeamAndOrders.knows(route)) return SeamAndOrders.answer(route, para, caller);
                 if (TapComBindings.knows(route)) return TapComBindings.answer(route, para, caller);
+                if (InvitesAndSpaces.knows(route)) return InvitesAndSpaces.answer(this, route, body, para, caller);
                 return route.startsWith("iap/") ? reply(NOT_GRANTED) : reply(OK);
         }
     }
@@ -917,7 +911,7 @@ public final class CloudStandIn extends Dispatcher {
     }
 
     /** Encrypted with the private key, so the app's RSAUtils.decrypt (public key) reads it. */
-    private String rsaEncrypt(String text) {
+    String rsaEncrypt(String text) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, privateKey);
