@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.fragment.LockListFragment;
 import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
@@ -34,7 +38,8 @@ import java.util.Set;
 /**
  * J1 and J8: after signing in and starting the app again, the home screen shows the account's locks
  * the cloud holds (stored by the app's own sync at sign-in); pull to refresh brings in the locks the
- * cloud holds for the account that this phone has not stored yet (backed up from another phone).
+ * cloud holds for the account that this phone has not stored yet (backed up from another phone);
+ * a tap on a lock's row opens that lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLockListTest {
@@ -45,6 +50,19 @@ public class MainActivityLockListTest {
     private static Intent nextScreen(Activity screen) {
         assertTrue(CloudStandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The row the grid page's adapter draws for this lock, once the page shows it. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static View gridRow(ProHostLockListFragment locks, String name) {
+        RecyclerView grid = locks.requireView().findViewById(R.id.fragment_locks_grid_recycler);
+        RecyclerView.Adapter rows = grid == null ? null : grid.getAdapter();
+        for (int i = 0; rows != null && i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(grid, rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            if (name.contentEquals(((TextView) row.itemView.findViewById(R.id.fragment_locks_grid_item_name)).getText())) return row.itemView;
+        }
+        return null;
     }
 
     @Test
@@ -86,5 +104,15 @@ public class MainActivityLockListTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).size() == 3));
         assertEquals(Set.of("Front door", "Back door", "Garage"), shownLocks(locks));
+
+        // The grid row's tap area holds the lock's name and has a size; a tap there opens the lock.
+        View[] row = new View[1];
+        assertTrue(CloudStandIn.idleUntil(() -> (row[0] = gridRow(locks, "Garage")) != null));
+        row[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row[0].layout(0, 0, row[0].getMeasuredWidth(), row[0].getMeasuredHeight());
+        View body = row[0].findViewById(R.id.fragment_locks_grid_item_body);
+        assertTrue(body.getHeight() > 0 && row[0].findViewById(R.id.fragment_locks_grid_item_name).getParent() == body);
+        body.performClick();
+        assertEquals(HostLockActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }
 }
