@@ -1846,11 +1846,11 @@ public class PGNetManager {
 
 
     /**
-     * Gets the get pick-up address
+     * Gets the delivery address saved for the lock deviceId (the server knows the account by its token)
      */
-    public Observable<GetDeliveryAddressResponse> getDeliveryAddress(String deviceId, String orderId) {
+    public Observable<GetDeliveryAddressResponse> getDeliveryAddress(String account, String deviceId) {
         BaseRequest request;
-        request = new GetDeliveryAddressRequest(orderId, deviceId);
+        request = new GetDeliveryAddressRequest(null, deviceId);
         PostBody postBody = new PostBody();
         postBody.setPara(DES3Utils.encrypt(request.getJsonString(),
                 LockerConfig.getDes3Key()));
