@@ -239,12 +239,14 @@ public final class CloudStandIn extends Dispatcher {
         String token = request.getHeader("Authorization");
         Account caller = token == null ? null : account(tokens.get(token));
         if (!path.startsWith(API)) {
+            if (path.startsWith(DeviceConfigAndCopies.IMAGES)) return DeviceConfigAndCopies.image(path);
             if (path.equals("/ass/alexa/bind")) return alexa(request.getMethod(), caller);
             // Payment, subscription and push hosts sit beside the API under the same address.
             return path.startsWith("/payment/") || path.startsWith("/pay/")
                     ? reply(NOT_GRANTED) : reply(OK);
         }
         String route = path.substring(API.length()).trim();
+        if (route.equals("image/upload")) return DeviceConfigAndCopies.upload(request, caller, baseUrl);
         JsonObject body = parse(request.getBody().readUtf8());
         JsonObject para = decodePara(body, caller);
         if (para.size() == 0) {
@@ -624,6 +626,7 @@ public final class CloudStandIn extends Dispatcher {
             default:
                 if (SeamAndOrders.knows(route)) return SeamAndOrders.answer(route, para, caller);
                 if (TapComBindings.knows(route)) return TapComBindings.answer(route, para, caller);
+                if (DeviceConfigAndCopies.knows(route)) return DeviceConfigAndCopies.answer(route, para, caller, firmware, sensorReports, baseUrl);
                 return route.startsWith("iap/") ? reply(NOT_GRANTED) : reply(OK);
         }
     }

@@ -10,7 +10,9 @@
  * Other requests get no answer. doorSensor pushes a door sensor's state as the hub does when the
  * sensor reports (action 3 on the lock's device/{uuid}/s2m topic) and reports it to the cloud
  * stand-in (rfds/status). A Wi-Fi or cellular StandInLock is online through one of these, its
- * client id as the hub id.
+ * client id as the hub id. It reports to the cloud stand-in its firmware (VERSION) when it goes
+ * online and its lock's state after each command it relays, and carries out the cloud's copy of
+ * a code from its lock to the lock of another hub online (copyCode).
  */
 package com.pg.standin.lock;
 
@@ -20,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.cloud.DeviceConfigAndCopies;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -29,8 +32,13 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInHub implements MqttCallback {
+    /** The firmware it reports (one that keeps its lock's state for the cloud). */
+    public static final String VERSION = "2.04.22";
+    private static final Map<String, StandInHub> ONLINE = new ConcurrentHashMap<>();
     private final String hubId;
     private final StandInLock lock;
     private MqttAsyncClient client;
@@ -47,6 +55,9 @@ public class StandInHub implements MqttCallback {
         client.setCallback(this);
         client.connect().waitForCompletion();
         client.subscribe("hub/" + hubId + "/request", 1).waitForCompletion();
+        ONLINE.put(hubId, this);
+        DeviceConfigAndCopies.hubOnline(hubId, VERSION);
+        DeviceConfigAndCopies.lockReported(hubId, lock.isOpen(), lock.getBattery());
         return this;
     }
 
@@ -55,6 +66,7 @@ public class StandInHub implements MqttCallback {
     }
 
     public void offline() throws MqttException {
+        ONLINE.remove(hubId, this);
         client.disconnect().waitForCompletion();
         client.close();
     }
@@ -109,11 +121,21 @@ public class StandInHub implements MqttCallback {
             byte[] frame = Base64.decode(command.get("commandContent").getAsString(), Base64.NO_WRAP);
             answer.addProperty("code", 0);
             answer.addProperty("commandContent", Base64.encodeToString(lock.answer(frame), Base64.NO_WRAP));
+            DeviceConfigAndCopies.lockReported(hubId, lock.isOpen(), lock.getBattery());
         }
         JsonObject reply = new JsonObject();
         reply.add("header", header);
         reply.add("payload", answer);
         client.publish("hub/" + hubId + "/response", reply.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+    }
+
+    /**
+     * The cloud's copy task: the hub fromHubId reads its lock's code pwdId and the hub toHubId sets
+     * it at its lock (StandInLock.copyCode); 0 when set, the lock's error, or -1 when either hub is offline.
+     */
+    public static int copyCode(String fromHubId, int pwdId, String toHubId) {
+        StandInHub from = ONLINE.get(fromHubId), to = ONLINE.get(toHubId);
+        return from == null || to == null ? -1 : from.lock.copyCode(pwdId, to.lock);
     }
 
     /** A field of the request, "" when absent. */

@@ -279,6 +279,10 @@ public class StandInLock {
         return records;
     }
 
+    public int getBattery() {
+        return battery;
+    }
+
     public int getAutoLockSeconds() {
         return autoLockSeconds;
     }
@@ -830,6 +834,23 @@ public class StandInLock {
         int pwdId = (f[1] & 0xFF) | ((f[2] & 0xFF) << 8);
         int length = f[3];
         String passcode = digits(f, 4, length);
+        byte[] window = Arrays.copyOfRange(f, 4 + length, 14 + length);
+        if (window[0] == (byte) 0xFE) {
+            // A weekly code: its days (the byte after the times, when sent) and hours.
+            int week = f.length == 15 + length || f.length == 35 + length ? f[14 + length] : 0x7F;
+            window = new byte[]{-2, -2, -2, -2, -2, (byte) week, window[3], window[4], window[8], window[9]};
+        }
+        int refused = putCode(pwdId, passcode, f[0], window);
+        if (refused != 0) {
+            return refused;
+        }
+        out.write(0);
+        out.write(f, 1, 3 + length + 10);
+        return 0;
+    }
+
+    /** Keeps a guest code (C8, or one a hub copies here); refused when another code holds it or the list is full. */
+    private int putCode(int pwdId, String passcode, int mode, byte[] window) {
         for (Map.Entry<Integer, String> entry : codes.entrySet()) {
             if (entry.getValue().equals(passcode) && entry.getKey() != pwdId) {
                 return ERROR_DUPLICATE;
@@ -842,18 +863,20 @@ public class StandInLock {
             return ERROR_FULL;
         }
         codes.put(pwdId, passcode);
-        codeModes.put(pwdId, (int) f[0]);
-        byte[] window = Arrays.copyOfRange(f, 4 + length, 14 + length);
-        if (window[0] == (byte) 0xFE) {
-            // A weekly code: its days (the byte after the times, when sent) and hours.
-            int week = f.length == 15 + length || f.length == 35 + length ? f[14 + length] : 0x7F;
-            window = new byte[]{-2, -2, -2, -2, -2, (byte) week, window[3], window[4], window[8], window[9]};
-        }
+        codeModes.put(pwdId, mode);
         codeWindows.put(pwdId, window);
         records.add("code " + pwdId + " added");
-        out.write(0);
-        out.write(f, 1, 3 + length + 10);
         return 0;
+    }
+
+    /**
+     * Its hub copies the guest code pwdId, with its mode and window, to the lock target (through
+     * target's hub) under the same id; 0 when kept there, else target's refusal, or ERROR_INVALID
+     * for a code this lock does not hold.
+     */
+    public int copyCode(int pwdId, StandInLock target) {
+        String code = codes.get(pwdId);
+        return code == null ? ERROR_INVALID : target.putCode(pwdId, code, codeModes.get(pwdId), codeWindows.get(pwdId));
     }
 
     /**

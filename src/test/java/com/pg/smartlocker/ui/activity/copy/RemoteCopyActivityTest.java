@@ -1,0 +1,160 @@
+package com.pg.smartlocker.ui.activity.copy;
+
+import static com.pg.smartlocker.testing.Fixtures.MASTER_CODE;
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.bean.HouseBean;
+import com.pg.smartlocker.data.bean.TempUserBean;
+import com.pg.smartlocker.data.cache.dao.HouseDao;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.cache.dao.TempUserDao;
+import com.pg.smartlocker.data.mqtt.paho.PahoManager;
+import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
+import com.pg.smartlocker.ui.fragment.LockListFragment;
+import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
+import com.pg.smartlocker.utils.Util;
+import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInHub;
+import com.pg.standin.lock.StandInLock;
+import com.quarinor.smartlock.pro.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Copying codes between two of the owner's locks, each paired with a hub (both remote): from the
+ * front door's page (its copy button), the back door picked, every code of the front door
+ * chosen; the cloud carries out the copy through the two hubs, the progress screen goes on to the
+ * result, and the guest code is on the back door.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteCopyActivityTest {
+    private static final String OWNER = "copier@example.com";
+    private final StandInLock front = new StandInLock("C0:FF:EE:00:00:61", "PGD728-0061", "12345678", 10).paired(MASTER_CODE, "135246");
+    private final StandInLock back = new StandInLock("C0:FF:EE:00:00:62", "PGD728-0062", "12345678", 10).paired(MASTER_CODE, "975310");
+    private StandInHub frontHub, backHub;
+
+    /** The lock stored as the owner's, paired with its hub hubId, in house 7 (room 8); the cloud holds it too. */
+    private static BluetoothBean hubLock(CloudStandIn cloud, StandInLock lock, String hubId, String name, String passcode) {
+        BluetoothBean bean = ownersLock(lock);
+        bean.setLockName(name);
+        bean.setLockPwd(passcode);
+        bean.setHubId(hubId);
+        bean.setDeviceName(lock.getName());
+        bean.setHouseId(7);
+        bean.setRoomId(8);
+        LockerManager.getInstance().saveLocker(bean);
+        cloud.putLock(OWNER, "{\"id\":\"" + lock.getDeviceId() + "\",\"uuid\":\"" + lock.getDeviceId()
+                + "\",\"lockName\":\"" + name + "\",\"hubId\":\"" + hubId + "\",\"deviceName\":\"" + lock.getName() + "\",\"houseId\":7,\"roomId\":8}");
+        return bean;
+    }
+
+    private static Intent next(Activity screen) {
+        assertTrue(runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The row of the list showing text, laid out as on a phone screen; null when none does. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.text1);
+            if (label != null && text.contentEquals(label.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void guestCodeIsCopiedThroughBothHubsToTheOtherLock() throws Exception {
+        CloudStandIn cloud = signedIn(OWNER, "Secret123");
+        front.withCode(5, "802613", 30);
+        String suffix = Long.toHexString(System.nanoTime()).toUpperCase();
+        frontHub = new StandInHub("HUBF" + suffix, front).online(PahoManager.getServerUri());
+        backHub = new StandInHub("HUBB" + suffix, back).online(PahoManager.getServerUri());
+        BluetoothBean source = hubLock(cloud, front, frontHub.getHubId(), "Front door", "135246");
+        hubLock(cloud, back, backHub.getHubId(), "Back door", "975310");
+        HouseDao.INSTANCE.save(new HouseBean(7, "Home", null, null, null));
+        cloud.account(OWNER).houses.put(7L, JsonParser.parseString("{\"houseId\":7,\"name\":\"Home\"}").getAsJsonObject());
+        cloud.account(OWNER).rooms.put(8L, JsonParser.parseString("{\"roomId\":8,\"houseId\":7,\"name\":\"Hall\"}").getAsJsonObject());
+        long now = System.currentTimeMillis();
+        TempUserBean ann = new TempUserBean();
+        ann.setUuid(source.getUuid());
+        ann.setPwdid("5");
+        ann.setPassword("802613");
+        ann.setName("Ann");
+        ann.setBeginDate(String.valueOf(now - 3_600_000L));
+        ann.setEndDate(String.valueOf(now + 86_400_000L));
+        TempUserDao.getInstance().saveTempUser(ann);
+
+        // Main lists the two locks; the front door's page, copy.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LockListFragment home = (LockListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ProHostLockListFragment locks = (ProHostLockListFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        locks.onLockItemAction(source);
+        Intent opened = next(main);
+        assertEquals(HostLockActivity.class.getName(), opened.getComponent().getClassName());
+        FragmentActivity lockScreen = Robolectric.buildActivity(HostLockActivity.class, opened).setup().get();
+        HostFragment page = lockPage(lockScreen);
+        // The page's copy button (the lock is out of Bluetooth range, reached through its hub).
+        assertTrue(page.copyImage.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.copyImage.performClick();
+
+        // The locks to copy onto: the back door, in its house.
+        Activity imitative = Robolectric.buildActivity(ImitativeLockActivity.class, next(lockScreen)).setup().get();
+        RecyclerView houses = imitative.findViewById(R.id.recycler_view);
+        assertTrue(runUntil(() -> row(houses, "Home") != null));
+        assertTrue(runUntil(() -> row(houses, "Back door") != null));
+        row(houses, "Back door").performClick();
+
+        // The front door's codes, all chosen; confirm starts the remote copy.
+        Activity access = Robolectric.buildActivity(AccessActivity.class, next(imitative)).setup().get();
+        View confirm = access.findViewById(R.id.confirm_text_view);
+        assertTrue(runUntil(confirm::isShown));
+        confirm.performClick();
+        Intent copying = next(access);
+        assertEquals(RemoteCopyActivity.class.getName(), copying.getComponent().getClassName());
+        Activity progress = Robolectric.buildActivity(RemoteCopyActivity.class, copying).setup().get();
+        Activity result = Robolectric.buildActivity(RemoteCopyResultActivity.class, next(progress)).setup().get();
+
+        TextView summary = result.findViewById(R.id.tv_copy_result_summary);
+        assertTrue(runUntil(() -> summary.getText().length() > 0));
+        assertEquals(Util.getString(R.string.copy_result_summary, 1, 0), summary.getText().toString());
+        assertEquals("802613", back.getCodes().get(5));
+        assertTrue(back.enterCode("802613"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (frontHub != null) frontHub.offline();
+        if (backHub != null) backHub.offline();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
