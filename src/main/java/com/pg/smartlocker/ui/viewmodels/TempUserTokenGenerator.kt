@@ -12,11 +12,11 @@ import com.pg.smartlocker.controller.key.KeyFactory
 import com.pg.smartlocker.data.api.NetworkManager
 import com.pg.smartlocker.data.api.network.bean.RequestBody
 import com.pg.smartlocker.data.api.network.request.GenerateTokenRequest.Companion.toGenerateTokenRequest
+import com.pg.smartlocker.data.api.network.request.UserAccount
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.GenerateTokenType
 import com.pg.smartlocker.data.bean.Result
 import com.pg.smartlocker.data.bean.TempUserBean
-import com.pg.smartlocker.data.api.network.request.UserAccount
 import com.pg.smartlocker.data.cache.dao.TempUserDao
 import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.utils.WorkSpaceUtil
@@ -39,13 +39,8 @@ class TempUserTokenGenerator {
                 tempUser.oldtk = DES3Utils.decrypt(result.data.token, LockerConfig.getDes3Key())
                 // Kept on the phone as AddTempUserActivity.saveTempUser keeps a guest: the lock's
                 // list shows it, and the next guest gets another password id.
-                TempUserDao.getInstance().saveTempUser(tempUser, UserAccount().apply {
-                    setPid(tempUser.pwdid)
-                    setDuType("P")
-                    setFirstName(if (tempUser.isNotBackupName) "" else tempUser.name)
-                    setLastName("")
-                    setUuid(bluetoothBean.uuid)
-                })
+                TempUserDao.getInstance().saveTempUser(tempUser,
+                    UserAccount.formTempUserBean(tempUser).apply { setUuid(bluetoothBean.uuid) })
                 Result.Success(tempUser)
             }
             is Result.Failure -> Result.Failure(result.code, result.message)
