@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
+import androidx.lifecycle.Lifecycle;
 
 import com.pg.smartlocker.ui.base.BaseActivity;
 import com.pg.smartlocker.ui.base.BaseFragment;
@@ -84,7 +85,7 @@ public abstract class HostLazyFragment extends BaseFragment implements IBaseFrag
                 resumeContent();
             }
         }
-        if (lazyLoaded && getContentView() != null && isResumed()) {
+        if (lazyLoaded && getContentView() != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             if (isVisibleToUser && !fragmentStarted) {
                 startContent();
             } else if (!isVisibleToUser && fragmentStarted) {

@@ -132,6 +132,8 @@ public class HostFragmentTest {
         String unlock = String.valueOf(StandInLock.OPEN_APP_UNLOCK), lock = String.valueOf(StandInLock.OPEN_APP_LOCK);
         List<String> sixRows = List.of(unlock, unlock, unlock, lock, lock, lock);
         UnlockRecordFragment history = historyTab(page);
+        // Opened for the first time: the rows the phone stored, with the lock's read.
+        assertEquals(sixRows, shownRows(history));
         history.getView().findViewById(R.id.fragment_unlock_record_refresh_button).performClick();
         assertEquals(sixRows, shownRows(history));
         // Refreshed (once connected, as its button does) while the lock tab's pull asks the lock too.
