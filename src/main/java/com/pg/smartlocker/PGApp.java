@@ -18,6 +18,7 @@ import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.pg.common.util.LogUtils;
 import com.pg.quarinor.key.KeyManager;
 import com.pg.smartlocker.data.bean.RoomBean;
+import com.pg.smartlocker.data.cache.dao.RoomDao;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,7 +56,6 @@ public class PGApp extends Application {
     private static final ActivityStack activityStack = new ActivityStack();
 
     private RoomBean selectedRoom;
-    private Long selectedRoomId;
     private int startedActivities;
 
     public static PGApp getInstance() {
@@ -145,22 +145,21 @@ public class PGApp extends Application {
 
     public void setSelectedRoom(RoomBean room) {
         selectedRoom = room;
-        selectedRoomId = room != null ? room.getRoomId() : null;
     }
 
     public RoomBean getSelectedRoom() {
         return selectedRoom;
     }
 
+    /** Selects the stored room of this id (none when the account has no such room), as setSelectedRoom. */
     public void setSelectedRoomId(Long roomId) {
-        selectedRoomId = roomId;
-        if (selectedRoom != null && (roomId == null || !roomId.equals(selectedRoom.getRoomId()))) {
-            selectedRoom = null;
+        if (selectedRoom == null || roomId == null || roomId != selectedRoom.getRoomId()) {
+            setSelectedRoom(roomId != null ? RoomDao.getRoom(roomId) : null);
         }
     }
 
     public Long getSelectedRoomId() {
-        return selectedRoomId;
+        return selectedRoom != null ? selectedRoom.getRoomId() : null;
     }
 
     /** Background tasks that are running or waiting on the shared executor. */

@@ -12,12 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.pg.common.util.BleUtil;
 import com.pg.smartlocker.data.api.RemoteRepository;
 import com.pg.smartlocker.data.api.network.Data;
 import com.pg.smartlocker.data.bean.HouseBean;
@@ -27,7 +29,13 @@ import com.pg.smartlocker.data.cache.dao.HouseAndRoomDao;
 import com.pg.smartlocker.data.cache.dao.HouseDao;
 import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.testing.Fixtures;
+import com.pg.smartlocker.ui.activity.bind.DeviceListActivity;
+import com.pg.smartlocker.ui.activity.bind.InputMasterCodeActivity;
+import com.pg.smartlocker.ui.activity.bind.ScanAndConnectActivity;
+import com.pg.smartlocker.utils.SpUtils;
 import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
 import org.junit.Before;
@@ -229,4 +237,42 @@ public class AddHouseActivityTest {
         MyLockerBean onPhone = MyLockerDao.getInstance().getLockerByUuid("0A1B2C3D4E5F");
         assertEquals(List.of(41L, 42L), List.of(onPhone.getHouseId(), onPhone.getRoomId()));
     }
+
+    /** J6 from a room: House › Home › Study › new device › the deadbolt series › the lock in range › its initial code. */
+    @Test
+    public void lockPairedFromARoomLandsInThatRoom() {
+        putHouse(7L, "Home", 8L, "Hall");
+        putHouse(7L, "Home", 9L, "Study");
+        LiveData<Data<Object>> sync = new RemoteRepository().getRemoteData();
+        assertTrue(CloudStandIn.idleUntil(() -> sync.getValue().getResponseType() == 0));
+        StandInLock lock = new StandInLock("C0:FF:EE:00:00:33", "PGD728-0033", "12345678", 10).inRange();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
+        SpUtils.putInt("use_scan_unlock_random_value", 50); // an install outside the room scanner's rollout
+
+        tapRow(Robolectric.buildActivity(HouseActivity.class).setup().get(), R.id.house_recycler_view, "Home");
+        tapRow(open(SettingHouseActivity.class), R.id.settingHouseRecyclerView, "Study");
+        open(SettingRoomActivity.class).findViewById(R.id.settingNewDeviceTextView).performClick();
+        DeviceListActivity series = open(DeviceListActivity.class);
+        ListView list = series.findViewById(R.id.device_list_view);
+        int deadbolt = 0;
+        while (!series.getString(R.string.device_list_deadbolt_edition).equals(list.getItemAtPosition(deadbolt))) deadbolt++;
+        list.performItemClick(null, deadbolt, deadbolt);
+        ScanAndConnectActivity scan = open(ScanAndConnectActivity.class);
+        assertTrue(Fixtures.runUntil(() -> scan.doorLockAdapter.getDeviceCount() > 0));
+        scan.recyclerView.layout(0, 0, 1080, 1920);
+        scan.recyclerView.getChildAt(0).performClick();
+        assertTrue(Fixtures.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        InputMasterCodeActivity code = open(InputMasterCodeActivity.class);
+        ((EditText) code.findViewById(R.id.et_input)).setText("12345678");
+        code.findViewById(R.id.tv_ok).performClick();
+        assertTrue(Fixtures.runUntil(() -> MyLockerDao.getInstance().getLockerByUuid(lock.getDeviceId()) != null));
+
+        assertTrue(CloudStandIn.idleUntil(() -> {
+            JsonObject inCloud = cloud.account(EMAIL).locks.get(lock.getDeviceId());
+            return inCloud != null && inCloud.has("roomId") && inCloud.get("roomId").getAsLong() == 9L;
+        }));
+        MyLockerBean onPhone = MyLockerDao.getInstance().getLockerByUuid(lock.getDeviceId());
+        assertEquals(9L, onPhone.getRoomId());
+    }
 }
+
