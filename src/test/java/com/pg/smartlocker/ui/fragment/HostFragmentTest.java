@@ -1,5 +1,6 @@
 package com.pg.smartlocker.ui.fragment;
 
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
@@ -9,10 +10,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.job.IJobCallback;
+import android.app.job.IJobService;
+import android.app.job.JobParameters;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.os.RemoteException;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,10 +40,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Collectors;
 
 /**
@@ -48,21 +63,13 @@ import java.util.stream.Collectors;
  * settings), not the time-sync page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostFragmentTest.QueuedWork.class)
 public class HostFragmentTest {
     private static final String EMAIL = "history.owner@example.com";
 
     /** The lock page MainActivity shows for the account's one lock. */
     private static HostFragment openLockPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(runUntil(() -> hostFragment(main) != null && hostFragment(main).pagerAdapter != null));
-        return hostFragment(main);
-    }
-
-    private static HostFragment hostFragment(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HostFragment) return (HostFragment) fragment;
-        }
-        return null;
+        return lockPage(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
     /** The history tab's rows (their open types, sorted) once its reading of the lock has ended. */
@@ -81,30 +88,57 @@ public class HostFragmentTest {
         return (UnlockRecordFragment) page.pagerAdapter.getItem(1);
     }
 
+    /** Keeps the work the app queues for its jobs, which Robolectric's JobScheduler drops (the system hands it to the job). */
+    @Implements(JobWorkItem.class)
+    public static class QueuedWork {
+        static final Queue<JobWorkItem> queued = new ConcurrentLinkedQueue<>();
+        @RealObject
+        JobWorkItem item;
+
+        @Implementation
+        protected void __constructor__(Intent intent) {
+            Shadow.invokeConstructor(JobWorkItem.class, item, ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            queued.add(item);
+        }
+    }
+
     /**
-     * Runs the records upload job the history tab queues (JobService) as Android runs it, off the
-     * main thread; the number of records it sent to the cloud.
+     * Runs the work the app queued (the history tab's JobService.startUpload among it) as the system
+     * does: it starts JobService's job, which takes the work item by item off the main thread; the
+     * number of records sent to the cloud.
      */
-    private static int upload(CloudStandIn cloud, BluetoothBean lock) {
+    private static int upload(CloudStandIn cloud) throws RemoteException {
+        assertFalse("no work queued", QueuedWork.queued.isEmpty());
         List<JsonObject> uploads = cloud.account(EMAIL).history;
         int before = uploads.size();
-        JobService job = Robolectric.setupService(JobService.class);
-        Intent work = new Intent(JobService.ACTION_UPLOAD_RECORDS)
-                .putExtra(ReflectionHelpers.<String>getStaticField(JobService.class, "EXTRA_UUID"), lock.getUuid());
-        Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(job, "onHandleWork",
-                ReflectionHelpers.ClassParameter.from(Intent.class, work)));
-        worker.start();
-        assertTrue(CloudStandIn.idleUntil(() -> !worker.isAlive()));
+        boolean[] drained = {false};
+        IJobCallback system = (IJobCallback) Proxy.newProxyInstance(IJobCallback.class.getClassLoader(),
+                new Class<?>[]{IJobCallback.class}, (proxy, method, args) -> switch (method.getName()) {
+                    case "dequeueWork" -> {
+                        JobWorkItem next = QueuedWork.queued.poll();
+                        drained[0] = next == null;
+                        yield next;
+                    }
+                    case "completeWork" -> true;
+                    default -> null;
+                });
+        Binder callback = new Binder();
+        callback.attachInterface(system, IJobCallback.Stub.DESCRIPTOR);
+        IJobService.Stub.asInterface(Robolectric.setupService(JobService.class).onBind(new Intent()))
+                .startJob(new JobParameters(callback, null, 1, new PersistableBundle(), new Bundle(), null, 0,
+                        false, false, false, null, null, null));
+        assertTrue(CloudStandIn.idleUntil(() -> drained[0]));
         return uploads.subList(before, uploads.size()).stream()
                 .mapToInt(upload -> upload.getAsJsonArray("arr").size()).sum();
     }
 
     @Test
     public void ownerSeesTheFullTabsAndTheHistoryOfOneMinute() throws Exception {
+        QueuedWork.queued.clear();
         CloudStandIn cloud = signedIn(EMAIL, "Secret123");
         // Firmware whose unlock reply gives back the id of the event the lock logged.
         StandInLock door = pairedLock("28").firmware("1.09.60").inRange();
-        BluetoothBean bean = ownersLock(door, 1, "1.09.60");
+        ownersLock(door, 1, "1.09.60");
 
         HostFragment page = openLockPage();
         List<Class<?>> tabs = new ArrayList<>();
@@ -141,11 +175,12 @@ public class HostFragmentTest {
         lockTab.onRefreshRequested();
         assertEquals(sixRows, shownRows(history));
 
-        // Two uploads in a row: the first sends the six records, the second nothing again.
-        assertEquals(6, upload(cloud, bean));
-        assertEquals(0, upload(cloud, bean));
-        // Opened again: the lock's and the server's history are read a second time, each record stays one.
+        // The uploads the tab queued, run in a row: the first sends the six records, the others nothing again.
+        assertEquals(6, upload(cloud));
+        // Opened again: the lock's and the server's history are read a second time, each record stays
+        // one, and the upload the tab queues sends nothing again.
         assertEquals(sixRows, shownRows(historyTab(openLockPage())));
+        assertEquals(0, upload(cloud));
     }
 
     @Test
@@ -159,15 +194,9 @@ public class HostFragmentTest {
         BluetoothBean lock = ownersLock(pairedLock("29").inRange());
         HostLockActivity screen = Robolectric.buildActivity(HostLockActivity.class,
                 new Intent().putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
-        HostFragment[] page = new HostFragment[1];
-        assertTrue(runUntil(() -> {
-            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof HostFragment) page[0] = (HostFragment) fragment;
-            }
-            return page[0] != null && page[0].pagerAdapter != null;
-        }));
-        assertEquals(2, page[0].pagerAdapter.getCount());
-        assertEquals(HostLockFragment.class, page[0].pagerAdapter.getItem(0).getClass());
-        assertEquals(HostSettingsFragment.class, page[0].pagerAdapter.getItem(1).getClass());
+        HostFragment page = lockPage(screen);
+        assertEquals(2, page.pagerAdapter.getCount());
+        assertEquals(HostLockFragment.class, page.pagerAdapter.getItem(0).getClass());
+        assertEquals(HostSettingsFragment.class, page.pagerAdapter.getItem(1).getClass());
     }
 }

@@ -1,8 +1,8 @@
 package com.pg.smartlocker.ui.fragment;
 
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
-import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
@@ -100,17 +99,11 @@ public class LockPageStatusTest {
         signedIn("page.owner@example.com", "Secret123");
         ownersLock(pairedLock("43").inRange());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HostFragment[] page = new HostFragment[1];
-        assertTrue(runUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HostFragment && ((HostFragment) f).pagerAdapter != null) page[0] = (HostFragment) f;
-            }
-            return page[0] != null;
-        }));
-        page[0].viewPager.setCurrentItem(3);
+        HostFragment page = lockPage(main);
+        page.viewPager.setCurrentItem(3);
         settle();
         StringBuilder unfilled = new StringBuilder();
-        for (int tab : new int[]{0, 3}) collectUnfilled(page[0].pagerAdapter.getItem(tab).requireView(), unfilled);
+        for (int tab : new int[]{0, 3}) collectUnfilled(page.pagerAdapter.getItem(tab).requireView(), unfilled);
         assertEquals("", unfilled.toString());
     }
 

@@ -1,9 +1,11 @@
 package com.pg.smartlocker.ui.fragment;
 
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockerRecordBean;
 import com.pg.smartlocker.data.cache.dao.LockerRecordDao;
 import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -48,9 +49,16 @@ public class UnlockRecordFragmentTest {
         return record;
     }
 
+    /** The history tab of the lock page MainActivity shows for the account's one lock, shown. */
+    private static UnlockRecordFragment historyTab(MainActivity main) {
+        HostFragment page = lockPage(main);
+        page.viewPager.setCurrentItem(1);
+        return (UnlockRecordFragment) page.pagerAdapter.getItem(1);
+    }
+
     @Test
     public void tabListsTheRecordsOfTheDateRange() {
-        CloudStandIn.start();
+        signedIn("history.owner@example.com", "Secret123");
         StandInLock door = pairedLock("0A").inRange();
         assertTrue(door.enterCode("1357"));
         BluetoothBean lock = ownersLock(door);
@@ -59,10 +67,7 @@ public class UnlockRecordFragmentTest {
                 record(lock.getUuid(), now - 60_000L, "4"),
                 record(lock.getUuid(), now - 30L * 24 * 3_600_000L, "5")));
 
-        UnlockRecordFragment tab = new UnlockRecordFragment();
-        tab.setBluetoothBean(lock);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        UnlockRecordFragment tab = historyTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         CloudStandIn.idleUntil(() -> tab.adapter != null
                 && tab.adapter.getData().stream().filter(r -> !r.isLabel()).count() >= 3);
 
@@ -82,14 +87,12 @@ public class UnlockRecordFragmentTest {
      */
     @Test
     public void aFailedLockQueryEndsTheRefresh() throws InterruptedException {
-        CloudStandIn.start();
+        signedIn("history.owner@example.com", "Secret123");
         StandInLock door = pairedLock("0B").inRange();
         BluetoothBean lock = ownersLock(door);
-        UnlockRecordFragment tab = new UnlockRecordFragment();
-        tab.setBluetoothBean(lock);
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        assertTrue(runUntil(() -> tab.progressBar.getProgress() == 100 && !tab.refreshLayout.isRefreshing()));
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        UnlockRecordFragment tab = historyTab(host.get());
+        assertTrue(runUntil(() -> tab.progressBar != null && tab.progressBar.getProgress() == 100 && !tab.refreshLayout.isRefreshing()));
         settle();
 
         host.pause().stop();

@@ -2,8 +2,8 @@ package com.pg.smartlocker.ui.access.activity;
 
 import static com.pg.smartlocker.testing.Fixtures.MASTER_CODE;
 import static com.pg.smartlocker.testing.Fixtures.OWNER_PASSCODE;
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
-import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
@@ -65,16 +64,10 @@ public class NewPasscodeActivityTest {
     /** The access tab of the owner's lock page, as the app (MainActivity) shows it, on screen. */
     private static View accessTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HostFragment[] page = new HostFragment[1];
-        assertTrue(runUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HostFragment) page[0] = (HostFragment) f;
-            }
-            return page[0] != null && page[0].pagerAdapter != null;
-        }));
-        page[0].tabLayout.getTabAt(2).select();
+        HostFragment page = lockPage(main);
+        page.tabLayout.getTabAt(2).select();
         settle();
-        return page[0].pagerAdapter.getItem(2).requireView();
+        return page.pagerAdapter.getItem(2).requireView();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pg.smartlocker.ui.activity.bind;
 
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
@@ -101,8 +102,7 @@ public class NewDevicePairingTest {
         BluetoothBean stored = LockerManager.getInstance().getLockByUuid(lock.getDeviceId());
         assertNotNull("the paired lock was not stored", stored);
         assertEquals(lock.getMasterCode(), stored.getMasterCode());
-        HostFragment home = (HostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertEquals(lock.getDeviceId(), home.lockBean.getUuid());
+        assertEquals(lock.getDeviceId(), lockPage(main).lockBean.getUuid());
     }
 
     @Test
@@ -124,8 +124,7 @@ public class NewDevicePairingTest {
         ((EditText) login.findViewById(R.id.et_login_email)).setText("owner@example.com");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
         login.findViewById(R.id.tv_login).performClick();
-        HostFragment home = (HostFragment) next(MainActivity.class).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(runUntil(() -> home.pagerAdapter != null));
+        HostFragment home = lockPage(next(MainActivity.class));
         settle();
         ((HostLockFragment) home.pagerAdapter.getItem(0)).onDoorSensorLayoutClick();
         settle();

@@ -1,14 +1,13 @@
 package com.pg.smartlocker.ui.fragment.permis;
 
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
-import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
@@ -27,13 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppKeyPermissionFragmentTest {
 
-    private static HostFragment hostFragment(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HostFragment) return (HostFragment) fragment;
-        }
-        return null;
-    }
-
     @Test
     public void codesReadFromTheLockAreListed() throws Exception {
         signedIn("codes.owner@example.com", "Secret123");
@@ -41,8 +33,7 @@ public class AppKeyPermissionFragmentTest {
         BluetoothBean bean = ownersLock(lock);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(runUntil(() -> hostFragment(main) != null && hostFragment(main).pagerAdapter != null));
-        HostFragment page = hostFragment(main);
+        HostFragment page = lockPage(main);
         page.tabLayout.getTabAt(2).select();
         settle();
 

@@ -1,5 +1,6 @@
 package com.pg.smartlocker.ui.activity.user.guest;
 
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
@@ -85,17 +86,11 @@ public class EBadgeCreationActivityTest {
     /** The owner's lock page as the app opens it (Main › HostFragment), on its people tab's list. */
     private static AppKeyPermissionFragment permissionPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HostFragment[] host = new HostFragment[1];
+        HostFragment host = lockPage(main);
         AppKeyPermissionFragment[] list = new AppKeyPermissionFragment[1];
+        host.viewPager.setCurrentItem(2);
         assertTrue(runUntil(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof HostFragment) host[0] = (HostFragment) fragment;
-            }
-            return host[0] != null && host[0].pagerAdapter != null;
-        }));
-        host[0].viewPager.setCurrentItem(2);
-        assertTrue(runUntil(() -> {
-            for (Fragment fragment : host[0].pagerAdapter.getItem(2).getChildFragmentManager().getFragments()) {
+            for (Fragment fragment : host.pagerAdapter.getItem(2).getChildFragmentManager().getFragments()) {
                 if (fragment instanceof AppKeyPermissionFragment && fragment.getView() != null) list[0] = (AppKeyPermissionFragment) fragment;
             }
             return list[0] != null;

@@ -1,8 +1,8 @@
 package com.pg.smartlocker.ui.activity.user.sensor;
 
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
-import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -43,13 +42,6 @@ public class SensorSuccessActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static HostFragment hostFragment(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HostFragment) return (HostFragment) fragment;
-        }
-        return null;
-    }
-
     @Test
     public void fingerprintEnrolledFromThePermissionTabIsListedThenDeleted() throws Exception {
         signedIn("fingers.owner@example.com", "Secret123");
@@ -58,8 +50,7 @@ public class SensorSuccessActivityTest {
         StandInLockSensors sensor = StandInLockSensors.of(lock);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(runUntil(() -> hostFragment(main) != null && hostFragment(main).pagerAdapter != null));
-        HostFragment page = hostFragment(main);
+        HostFragment page = lockPage(main);
         page.tabLayout.getTabAt(2).select();
         settle();
         View permissionTab = page.pagerAdapter.getItem(2).requireView();
