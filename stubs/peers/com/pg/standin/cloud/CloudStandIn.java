@@ -624,6 +624,7 @@ public final class CloudStandIn extends Dispatcher {
             default:
                 if (SeamAndOrders.knows(route)) return SeamAndOrders.answer(route, para, caller);
                 if (TapComBindings.knows(route)) return TapComBindings.answer(route, para, caller);
+                if (AccessCredentials.knows(route)) return AccessCredentials.answer(route, para, caller);
                 return route.startsWith("iap/") ? reply(NOT_GRANTED) : reply(OK);
         }
     }

@@ -22,6 +22,7 @@
  * "unsupported" error reply.
  * Its AES key is the one the pairing gives both sides (master code and device id); it holds no
  * other key. It takes its master code in the owner's form and in the form a guest's key carries.
+ * Made, it is recorded at the cloud stand-in with its initial code (AccessCredentials.madeLock).
  * Frame layout: see com.pg.smartlocker.data.ble.cmd.Cmd.
  */
 package com.pg.standin.lock;
@@ -45,6 +46,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import com.pg.standin.cloud.AccessCredentials;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
@@ -170,6 +173,7 @@ public class StandInLock {
         this.initialCode = initialCode;
         this.capacity = capacity;
         this.deviceId = this.mac.replace(":", "");
+        AccessCredentials.madeLock(deviceId, name, initialCode);
     }
 
     /**

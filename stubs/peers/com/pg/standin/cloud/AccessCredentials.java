@@ -1,0 +1,212 @@
+/*
+ * Part of the cloud API stand-in (CloudStandIn hands it the routes below): the credentials of the
+ * access users an owner registered for a lock (acu/save keeps the users in Account.accessUsers),
+ * the fingerprint codes it issues per lock and the locks' factory initial codes, which the server
+ * keeps and which can't be had here. Every answer is computed from the requests and this state: a
+ * user's passcode (crdntl/pw/add by the user's token, crdntl/pw/update by its id), name and e-mail
+ * (acu/name/update), cards and fingerprints (crdntl/rfid/add, crdntl/fpt/add), an e-badge
+ * (crdntl/ebadge/add: the user of that e-mail or name, else a new user on the lowest free id);
+ * a user the lock has not is refused. The lock's users with their credentials
+ * (acu/crdntl/list, as AccessUserResponse reads them); the next fingerprint code no fingerprint of
+ * the lock holds nor was issued (getFpCode); the initial code a stand-in lock was made with, by
+ * device id or serial (device/initialCode/get, refused for a lock the factory did not record;
+ * initialCode/checkv2 offers it only for a recorded one). Replies use the BaseResponseBean
+ * envelope (cod "200").
+ */
+package com.pg.standin.cloud;
+
+import static com.pg.standin.cloud.CloudStandIn.envelope;
+import static com.pg.standin.cloud.CloudStandIn.number;
+import static com.pg.standin.cloud.CloudStandIn.text;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public final class AccessCredentials {
+
+    /** Initial codes of the locks made (StandInLock), by device id and by serial (BLE name). */
+    private static final Map<String, String> FACTORY_CODES = new ConcurrentHashMap<>();
+    /** Fingerprint codes issued by getFpCode, by lock id. */
+    private static final Map<String, Set<Long>> ISSUED_FP_CODES = new ConcurrentHashMap<>();
+    private static final AtomicLong IDS = new AtomicLong(9000);
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Gson GSON = new Gson();
+
+    private AccessCredentials() {
+    }
+
+    /** The factory records a lock it made: its device id, serial and initial code. */
+    public static void madeLock(String deviceId, String serial, String initialCode) {
+        FACTORY_CODES.put(deviceId, initialCode);
+        FACTORY_CODES.put(serial, initialCode);
+    }
+
+    /** The routes this part answers (CloudStandIn's default branch hands them over). */
+    static boolean knows(String route) {
+        switch (route) {
+            case "acu/crdntl/list":
+            case "crdntl/pw/add":
+            case "crdntl/pw/update":
+            case "acu/name/update":
+            case "crdntl/rfid/add":
+            case "crdntl/fpt/add":
+            case "crdntl/ebadge/add":
+            case "getFpCode":
+            case "device/initialCode/get":
+            case "initialCode/checkv2":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    static MockResponse answer(String route, JsonObject para, CloudStandIn.Account caller) {
+        if (caller == null) return reply(envelope(CloudStandIn.NO_ACCOUNT));
+        String lock = String.valueOf(text(para, "deviceId"));
+        Map<Long, JsonObject> users = caller.accessUsers.getOrDefault(lock, new LinkedHashMap<>());
+        JsonObject user = users.get(number(para, "userId"));
+        JsonObject reply = envelope(CloudStandIn.OK);
+        switch (route) {
+            case "acu/crdntl/list": {
+                JsonArray list = new JsonArray();
+                users.values().forEach(kept -> list.add(listed(kept)));
+                reply.add("acuMediumList", list);
+                return reply(reply);
+            }
+            case "crdntl/pw/add":
+                // The request names the user by the e-key token acu/save gave it.
+                user = null;
+                for (JsonObject kept : users.values()) {
+                    if (String.valueOf(text(kept, "token")).equals(text(para, "token"))) user = kept;
+                }
+                // fall through: the passcode and its index are kept as an update keeps them
+            case "crdntl/pw/update":
+                if (user == null) return refused();
+                user.add("pw", para.get("passcode"));
+                user.addProperty("acuIndex", number(para, "pwdId"));
+                user.addProperty("acuStatus", "Y");
+                return reply(reply);
+            case "acu/name/update":
+                if (user == null) return refused();
+                for (String name : new String[]{"firstName", "lastName", "email", "remark"}) user.add(name, para.get(name));
+                return reply(reply);
+            case "crdntl/rfid/add":
+            case "crdntl/fpt/add": {
+                if (user == null) return refused();
+                String kind = route.contains("rfid") ? "rfids" : "fpts";
+                if (!user.has(kind)) user.add(kind, new JsonArray());
+                user.getAsJsonArray(kind).add(para);
+                user.addProperty("acuStatus", "Y");
+                return reply(reply);
+            }
+            case "crdntl/ebadge/add":
+                return caller.locks.containsKey(lock) ? eBadge(caller, users, para) : refused();
+            case "getFpCode": {
+                Set<Long> issued = ISSUED_FP_CODES.computeIfAbsent(lock, id -> new HashSet<>());
+                Set<Long> taken = new HashSet<>(issued);
+                for (JsonObject kept : users.values()) {
+                    for (JsonElement fingerprint : array(kept, "fpts")) taken.add(number(fingerprint.getAsJsonObject(), "code"));
+                }
+                long code = 1;
+                while (taken.contains(code)) code++;
+                issued.add(code);
+                reply.addProperty("fpCode", String.valueOf(code));
+                return reply(reply);
+            }
+            case "device/initialCode/get": {
+                String code = FACTORY_CODES.get(lock);
+                if (code == null) return refused();
+                reply.addProperty("initialCode", code);
+                return reply(reply);
+            }
+            default: // initialCode/checkv2: offered for a lock (its serial, as hubId) the factory recorded
+                reply.addProperty("show", FACTORY_CODES.containsKey(String.valueOf(text(para, "hubId"))) ? "Y" : "N");
+                return reply(reply);
+        }
+    }
+
+    /**
+     * An e-badge of the lock: given to its user of the same e-mail (or, without one, the same
+     * name), else to a new user on the lowest id no user of the account's locks holds.
+     */
+    private static MockResponse eBadge(CloudStandIn.Account owner, Map<Long, JsonObject> users, JsonObject para) {
+        JsonObject user = null;
+        String email = text(para, "email");
+        for (JsonObject kept : users.values()) {
+            boolean same = email != null && !email.isEmpty() ? email.equalsIgnoreCase(text(kept, "email"))
+                    : fullName(kept).equals(fullName(para));
+            if (same) user = kept;
+        }
+        if (user == null) {
+            long userId = 1;
+            while (taken(owner, userId)) userId++;
+            if (userId > 999) return refused();
+            user = para.deepCopy();
+            user.addProperty("userId", userId);
+            StringBuilder token = new StringBuilder();
+            for (int i = 0; i < 8; i++) token.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(RANDOM.nextInt(32)));
+            user.addProperty("token", token.toString());
+            owner.accessUsers.computeIfAbsent(text(para, "deviceId"), id -> new LinkedHashMap<>()).put(userId, user);
+        }
+        user.add("ebadge", para.get("eBadge"));
+        user.addProperty("ebadgeId", IDS.incrementAndGet());
+        user.addProperty("acuStatus", "Y");
+        return reply(envelope(CloudStandIn.OK));
+    }
+
+    private static boolean taken(CloudStandIn.Account account, long userId) {
+        for (Map<Long, JsonObject> users : account.accessUsers.values()) {
+            if (users.containsKey(userId)) return true;
+        }
+        return false;
+    }
+
+    /** A kept user as the list's reply carries it (AccessUserResponse's names). */
+    private static JsonObject listed(JsonObject user) {
+        JsonObject listed = new JsonObject();
+        listed.add("userAcuId", user.get("userId"));
+        listed.addProperty("adminAcuId", 0);
+        listed.addProperty("name", fullName(user));
+        listed.add("type", user.get("type"));
+        listed.add("email", user.get("email"));
+        listed.add("ekey", user.get("token"));
+        listed.add("crdntlId", user.get("userId"));
+        for (String name : new String[]{"pw", "acuIndex", "acuStatus", "ebadge", "ebadgeId"}) {
+            if (user.has(name)) listed.add(name, user.get(name));
+        }
+        listed.addProperty("rfidCount", array(user, "rfids").size());
+        listed.addProperty("fptCount", array(user, "fpts").size());
+        listed.addProperty("faceCount", 0);
+        return listed;
+    }
+
+    private static String fullName(JsonObject user) {
+        String first = text(user, "firstName"), last = text(user, "lastName");
+        return ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
+    }
+
+    private static JsonArray array(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    private static MockResponse refused() {
+        return reply(envelope(CloudStandIn.NOT_GRANTED));
+    }
+
+    private static MockResponse reply(JsonObject reply) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=UTF-8").setBody(GSON.toJson(reply));
+    }
+}
