@@ -1,6 +1,8 @@
 /*
  * A lock's access users as a flow: the stored ones at once, then the server's list
- * (AccessUserListDataSource) once it is stored. A server failure ends the flow with its exception.
+ * (AccessUserListDataSource) once it is stored in their place (users the server no longer lists
+ * are dropped). A server failure ends the flow with its exception; it, or a reply without a list,
+ * leaves the stored users as they are.
  */
 package com.pg.smartlocker.data.repository
 
@@ -18,7 +20,7 @@ import kotlinx.coroutines.flow.flowOn
 class AccessUserListRepositoryImpl : AccessUserListRepository {
     override suspend fun getAccessUserList(bluetoothBean: BluetoothBean): Flow<ResultWrapper<List<AccessUser>>> = flow {
         emit(ResultWrapper.Success(AccessUserDao.getSortedEffectiveUsers(bluetoothBean)))
-        AccessUserDao.saveAccessUserList(AccessUserListDataSource.fetchAccessUsers(bluetoothBean))
+        AccessUserListDataSource.fetchListedUsers(bluetoothBean)?.let { AccessUserDao.keepAccessUsers(bluetoothBean, it) }
         emit(ResultWrapper.Success(AccessUserDao.getSortedEffectiveUsers(bluetoothBean)))
     }.flowOn(Dispatchers.IO)
 }

@@ -11,6 +11,10 @@ import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.ui.viewmodels.awaitSuccess
 
 object AccessUserListDataSource {
-    suspend fun fetchAccessUsers(bean: BluetoothBean): List<AccessUser> =
-        PGNetManager.getInstance().getAccessUserList(bean.uuid, 0L).awaitSuccess().mapToAccessUserList(bean)
+    suspend fun fetchAccessUsers(bean: BluetoothBean): List<AccessUser> = fetchListedUsers(bean).orEmpty()
+
+    /** As fetchAccessUsers, but null when the reply carries no list at all. */
+    suspend fun fetchListedUsers(bean: BluetoothBean): List<AccessUser>? =
+        PGNetManager.getInstance().getAccessUserList(bean.uuid, 0L).awaitSuccess()
+            .takeIf { it.accessUserList != null }?.mapToAccessUserList(bean)
 }

@@ -172,6 +172,27 @@ object AccessUserDao {
     @JvmStatic
     fun saveAccessUserList(users: List<AccessUser>) = users.forEach { saveAccessUser(it) }
 
+    /** Drops the user's row of its lock. */
+    @JvmStatic
+    fun deleteAccessUser(user: AccessUser): Boolean {
+        val db = DBManager.getInstance().openDatabase() ?: return false
+        return try {
+            db.delete(TABLE, "uuid = ? AND user_id = ? AND user_email = ?", arrayOf(user.uuid, user.userId.toString(), email())) > 0
+        } catch (e: Exception) {
+            LogUtils.logDBInfo(AccessUserDao::class.java, "delete", e.message)
+            false
+        } finally {
+            DBManager.getInstance().closeDatabase()
+        }
+    }
+
+    /** The lock's users become those listed: each is saved, the rows of users not listed are dropped. */
+    @JvmStatic
+    fun keepAccessUsers(bluetoothBean: BluetoothBean, users: List<AccessUser>) {
+        getUsersForBluetooth(bluetoothBean).filter { kept -> users.none { it.userId == kept.userId } }.forEach { deleteAccessUser(it) }
+        saveAccessUserList(users)
+    }
+
     @JvmStatic
     fun updateUserFields(user: AccessUser): Boolean = saveAccessUser(user)
 

@@ -194,8 +194,8 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
 
     private fun deleteAccessUser() {
         // Follows the same Loading/Success/Error pattern as saveAccessUser, with
-        // viewModel.delete() in the loading block. Success shows a toast and returns RESULT_OK,
-        // since the code no longer exists.
+        // viewModel.delete() in the loading block. Success shows a toast, tells the open access
+        // screens and returns RESULT_OK, since the code no longer exists.
         viewModel.deleteUser(mAccessUser).observe(this, Observer {
             when (it) {
                 is Resource.Loading -> {
@@ -206,6 +206,7 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
                 is Resource.Success -> {
                     hideLoading()
                     showSuccessToast()
+                    notifyAccessUserChanged()
                     setResult(RESULT_OK)
                     finish()
                 }

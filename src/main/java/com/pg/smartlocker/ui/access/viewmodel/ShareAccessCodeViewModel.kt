@@ -1,7 +1,7 @@
 /*
  * Saves a shared access user (its name, remark and passcode or e-key token) through
  * AccessUserRepository, or deletes its code at the lock (when the lock takes its users by command)
- * and the user on the server. save() and delete() repeat the last save or
+ * and the user on the server, then drops it from the phone. save() and delete() repeat the last save or
  * delete on the same LiveData. The e-key screen shares and deletes through shareEKey and
  * deleteAccessUser, and cancels the running request.
  */
@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.api.network.PGNetManager
 import com.pg.smartlocker.data.bean.Resource
+import com.pg.smartlocker.data.cache.dao.AccessUserDao
 import com.pg.smartlocker.data.source.DeleteAccessCodeCmdDataSource
 import com.pg.smartlocker.domain.repositories.AccessUserRepository
 import com.pg.smartlocker.ui.viewmodels.awaitSuccess
@@ -44,6 +45,7 @@ class ShareAccessCodeViewModel(
                 DeleteAccessCodeCmdDataSource.deleteAccessCodeCmd(accessUser)
             }
             netManager.deleteAccessUser(accessUser).awaitSuccess()
+            AccessUserDao.deleteAccessUser(accessUser)
             accessUser
         }
     }
@@ -60,6 +62,7 @@ class ShareAccessCodeViewModel(
 
     fun deleteAccessUser(accessUser: AccessUser): LiveData<Resource<Unit?>> = request<Unit?> {
         netManager.deleteAccessUser(accessUser).awaitSuccess()
+        AccessUserDao.deleteAccessUser(accessUser)
         Unit
     }
 

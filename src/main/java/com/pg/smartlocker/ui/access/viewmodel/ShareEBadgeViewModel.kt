@@ -1,7 +1,7 @@
 /*
  * Shares an eBadge: loadShareKey saves the user (with the message chosen for the share) through
  * AccessUserRepository and hands back the user carrying its eBadge; deleteEBadge removes the
- * user's badge on the server. Each has its own cancel.
+ * user's badge on the server, then the user from the phone. Each has its own cancel.
  */
 package com.pg.smartlocker.ui.access.viewmodel
 
@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.api.network.PGNetManager
 import com.pg.smartlocker.data.bean.Resource
+import com.pg.smartlocker.data.cache.dao.AccessUserDao
 import com.pg.smartlocker.domain.repositories.AccessUserRepository
 import com.pg.smartlocker.ui.viewmodels.awaitSuccess
 import kotlinx.coroutines.CancellationException
@@ -57,6 +58,7 @@ class ShareEBadgeViewModel(
         deleteJob?.cancel()
         deleteJob = start(liveData) {
             netManager.deleteAccessUser(accessUser).awaitSuccess()
+            AccessUserDao.deleteAccessUser(accessUser)
             accessUser
         }
         return liveData

@@ -6,8 +6,10 @@ import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +18,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.ui.activity.MainActivity;
@@ -40,7 +44,8 @@ import java.util.Arrays;
 /**
  * J11: a new access user with a passcode, added from the owner's access tab of a PGK7SWH (a lock
  * that takes its users by command): the user gets a free id, the share screen opens, the code
- * opens the lock, and a changed access time reaches the lock.
+ * opens the lock, a changed access time reaches the lock, and the deleted user is gone from the
+ * lock, the cloud and the access tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPasscodeActivityTest {
@@ -119,5 +124,26 @@ public class NewPasscodeActivityTest {
         settle();
         assertTrue(change.isFinishing());
         assertFalse(Arrays.equals(window, lock.getAccessUser(1).window));
+
+        // Deleted from its access code's menu: gone from the lock, the cloud and the access tab, also after its refresh.
+        tapFirstRow(accessTab().findViewById(R.id.rv_access_users));
+        next(AccessUserDetailActivity.class).findViewById(R.id.access_code_text_view).performClick();
+        ShareAccessCodeActivity code = next(ShareAccessCodeActivity.class);
+        code.findViewById(R.id.iv_right).performClick();
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recycler_view);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 480);
+        menu.getChildAt(1).performClick();
+        settle();
+        ((DialogFragment) code.getSupportFragmentManager().findFragmentByTag("DeleteAccessUserDialog")).requireView()
+                .findViewById(R.id.dialog_common_confirm).performClick();
+        settle();
+        assertEquals(code.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertNull(lock.getAccessUser(1));
+        assertTrue(cloud.account("owner@example.com").accessUsers.get(bean.getUuid()).isEmpty());
+        View tab = accessTab();
+        assertTrue(runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
+        assertEquals(0, tab.<RecyclerView>findViewById(R.id.rv_access_users).getAdapter().getItemCount());
     }
 }
