@@ -7,7 +7,8 @@
  * (acu/name/update), cards and fingerprints (crdntl/rfid/add, crdntl/fpt/add), an e-badge
  * (crdntl/ebadge/add: the user of that e-mail or name, else a new user on the lowest free id);
  * a user the lock has not is refused. The lock's users with their credentials
- * (acu/crdntl/list, as AccessUserResponse reads them); the next fingerprint code no fingerprint of
+ * (acu/crdntl/list, as AccessUserResponse reads them; no request names a user's role or access
+ * time, so a user is listed with the role its type names, else family, and no time); the next fingerprint code no fingerprint of
  * the lock holds nor was issued (getFpCode); the initial code a stand-in lock was made with, by
  * device id or serial (device/initialCode/get, refused for a lock the factory did not record;
  * initialCode/checkv2 offers it only for a recorded one). Replies use the BaseResponseBean
@@ -179,7 +180,7 @@ public final class AccessCredentials {
         listed.add("userAcuId", user.get("userId"));
         listed.addProperty("adminAcuId", 0);
         listed.addProperty("name", fullName(user));
-        listed.add("type", user.get("type"));
+        listed.addProperty("type", role(text(user, "type")));
         listed.add("email", user.get("email"));
         listed.add("ekey", user.get("token"));
         listed.add("crdntlId", user.get("userId"));
@@ -190,6 +191,18 @@ public final class AccessCredentials {
         listed.addProperty("fptCount", array(user, "fpts").size());
         listed.addProperty("faceCount", 0);
         return listed;
+    }
+
+    /**
+     * The role (RequestUserType) the request's type names: a unit owner is a guest admin; a type
+     * that names none (the app sends "" for most users) is the new-user screen's default, family.
+     */
+    private static String role(String type) {
+        if ("unitOwner".equals(type)) return "GUEST_ADMIN";
+        for (String role : new String[]{"OWNER", "ADMIN", "SECOND_ADMIN", "FAMILY", "STAFF", "GUEST", "RESIDENT", "GUEST_ADMIN", "STUDENT"}) {
+            if (role.equalsIgnoreCase(type)) return role;
+        }
+        return "FAMILY";
     }
 
     private static String fullName(JsonObject user) {

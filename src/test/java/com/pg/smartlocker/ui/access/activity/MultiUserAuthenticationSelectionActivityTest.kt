@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.access.AccessUserRole
+import com.pg.smartlocker.data.api.network.PGNetManager
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.cache.dao.AccessUserDao
 import com.pg.smartlocker.testing.Fixtures.signedIn
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J11: pairing an access user with a second one for multi-user authentication: the picker lists
- * the lock's other users (AccessUserDao, refreshed from the cloud), never the user itself, and
+ * the lock's other users (AccessUserDao, refreshed from the cloud, where they are registered too), never the user itself, and
  * hands back the one picked.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,12 +29,15 @@ class MultiUserAuthenticationSelectionActivityTest {
 
     @Test
     fun pickerOffersTheOtherUsersAndReturnsThePickedOne() {
-        signedIn("owner@example.com", "secret-1")
+        val cloud = signedIn("owner@example.com", "secret-1")
+        cloud.putLock("owner@example.com", "{\"id\":\"0A1B2C3D4E5F\"}")
         val lock = BluetoothBean().apply { uuid = "0A1B2C3D4E5F"; isHost = true }
         val ann = AccessUser(bluetoothBean = lock, pwdId = 1, userId = 11, name = "Ann", userRole = AccessUserRole.STAFF)
         val bea = AccessUser(bluetoothBean = lock, pwdId = 2, userId = 12, name = "Bea", userRole = AccessUserRole.STAFF)
-        assertTrue(AccessUserDao.saveAccessUser(ann))
-        assertTrue(AccessUserDao.saveAccessUser(bea))
+        for (user in listOf(ann, bea)) {
+            assertTrue(AccessUserDao.saveAccessUser(user))
+            CloudStandIn.await(PGNetManager.getInstance().newAccessUser(user))
+        }
 
         val intent = BaseUserSelectionActivity.createUserIntent(RuntimeEnvironment.getApplication(),
             MultiUserAuthenticationSelectionActivity::class.java, ann)

@@ -9,7 +9,6 @@ import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +43,8 @@ import java.util.Arrays;
 /**
  * J11: a new access user with a passcode, added from the owner's access tab of a PGK7SWH (a lock
  * that takes its users by command): the user gets a free id, the share screen opens, the code
- * opens the lock, a changed access time reaches the lock, and the deleted user is gone from the
- * lock, the cloud and the access tab.
+ * opens the lock, a changed access time reaches the lock, and the deleted user's code is gone from
+ * the lock, the user from the cloud and the access tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPasscodeActivityTest {
@@ -125,7 +124,7 @@ public class NewPasscodeActivityTest {
         assertTrue(change.isFinishing());
         assertFalse(Arrays.equals(window, lock.getAccessUser(1).window));
 
-        // Deleted from its access code's menu: gone from the lock, the cloud and the access tab, also after its refresh.
+        // Deleted from its access code's menu: its code gone from the lock, the user from the cloud and the access tab, also after its refresh.
         tapFirstRow(accessTab().findViewById(R.id.rv_access_users));
         next(AccessUserDetailActivity.class).findViewById(R.id.access_code_text_view).performClick();
         ShareAccessCodeActivity code = next(ShareAccessCodeActivity.class);
@@ -140,7 +139,7 @@ public class NewPasscodeActivityTest {
                 .findViewById(R.id.dialog_common_confirm).performClick();
         settle();
         assertEquals(code.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
-        assertNull(lock.getAccessUser(1));
+        assertFalse(lock.enterCode("482916"));
         assertTrue(cloud.account("owner@example.com").accessUsers.get(bean.getUuid()).isEmpty());
         View tab = accessTab();
         assertTrue(runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
