@@ -8,11 +8,11 @@
  * (crdntl/ebadge/add: the user of that e-mail or name, else a new user on the lowest free id);
  * a user the lock has not is refused. The lock's users with their credentials
  * (acu/crdntl/list, as AccessUserResponse reads them; no request names a user's role or access
- * time, so a user is listed with the role its type names, else family, and no time); the next fingerprint code no fingerprint of
- * the lock holds nor was issued (getFpCode); the initial code a stand-in lock was made with, by
- * device id or serial (device/initialCode/get, refused for a lock the factory did not record;
- * initialCode/checkv2 offers it only for a recorded one). Replies use the BaseResponseBean
- * envelope (cod "200").
+ * time, so a user is listed with the role its type names, else family, and no time); the next
+ * fingerprint code no fingerprint of the lock holds nor was issued (getFpCode); the initial code
+ * a stand-in lock was made with, by device id or serial (device/initialCode/get, refused for a
+ * lock the factory did not record; initialCode/checkv2 offers it only for a recorded one). Replies
+ * use the BaseResponseBean envelope (cod "200").
  */
 package com.pg.standin.cloud;
 
