@@ -4,8 +4,9 @@
  * the fingerprint codes it issues per lock and the locks' factory initial codes, which the server
  * keeps and which can't be had here. Every answer is computed from the requests and this state: a
  * user's passcode (crdntl/pw/add by the user's token, crdntl/pw/update by its id; its name and
- * e-mail are kept by InvitesAndSpaces, acu/name/update), cards and fingerprints (crdntl/rfid/add, crdntl/fpt/add), an e-badge
- * (crdntl/ebadge/add: the user of that e-mail or name, else a new user on the lowest free id);
+ * e-mail are kept by InvitesAndSpaces, acu/name/update), cards and fingerprints (crdntl/rfid/add,
+ * crdntl/fpt/add), an e-badge (crdntl/ebadge/add: the user of that e-mail or name, else a new user
+ * on the lowest free id);
  * a user the lock has not is refused. The lock's users with their credentials
  * (acu/crdntl/list, as AccessUserResponse reads them; no request names a user's role or access
  * time, so a user is listed with the role its type names, else family, and no time); the next
