@@ -6,7 +6,7 @@
  * user's passcode (crdntl/pw/add by the user's token, crdntl/pw/update by its id; its name and
  * e-mail are kept by InvitesAndSpaces, acu/name/update), cards and fingerprints (crdntl/rfid/add,
  * crdntl/fpt/add), an e-badge (crdntl/ebadge/add: the user of that e-mail or name, else a new user
- * on the lowest free id);
+ * on the id the phone chose, or the lowest free one when it sends none);
  * a user the lock has not is refused. The lock's users with their credentials
  * (acu/crdntl/list, as AccessUserResponse reads them; no request names a user's role or access
  * time, so a user is listed with the role its type names, else family, and no time); the next
@@ -136,7 +136,8 @@ public final class AccessCredentials {
 
     /**
      * An e-badge of the lock: given to its user of the same e-mail (or, without one, the same
-     * name), else to a new user on the lowest id no user of the account's locks holds.
+     * name), else to a new user on the id the request gives (refused when taken), or without one
+     * on the lowest id no user of the account's locks holds.
      */
     private static MockResponse eBadge(CloudStandIn.Account owner, Map<Long, JsonObject> users, JsonObject para) {
         JsonObject user = null;
@@ -147,8 +148,14 @@ public final class AccessCredentials {
             if (same) user = kept;
         }
         if (user == null) {
-            long userId = 1;
-            while (taken(owner, userId)) userId++;
+            // The id the phone chose and checked (NewUser's id field), else the lowest free one.
+            long userId = number(para, "userId");
+            if (userId < 1) {
+                userId = 1;
+                while (taken(owner, userId)) userId++;
+            } else if (taken(owner, userId)) {
+                return refused();
+            }
             if (userId > 999) return refused();
             user = para.deepCopy();
             user.addProperty("userId", userId);

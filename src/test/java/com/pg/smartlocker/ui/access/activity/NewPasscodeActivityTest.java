@@ -39,12 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Set;
 
 /**
  * J11: a new access user with a passcode, added from the owner's access tab of a PGK7SWH (a lock
  * that takes its users by command): the user gets a free id, the share screen opens, the code
  * opens the lock, a changed access time reaches the lock, and the deleted user's code is gone from
- * the lock, the user from the cloud and the access tab.
+ * the lock, the user from the cloud and the access tab. An e-badge user on the id the owner chose,
+ * its e-badge deleted from its share screen, leaves the cloud and the access tab the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPasscodeActivityTest {
@@ -134,6 +136,59 @@ public class NewPasscodeActivityTest {
         settle();
         assertEquals(code.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertFalse(lock.enterCode("482916"));
+        assertTrue(cloud.account("owner@example.com").accessUsers.get(bean.getUuid()).isEmpty());
+        View tab = accessTab();
+        assertTrue(runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
+        assertEquals(0, tab.<RecyclerView>findViewById(R.id.rv_access_users).getAdapter().getItemCount());
+    }
+
+    /** An e-badge user added from the access tab, its e-badge deleted from its share screen: gone from the cloud and the access tab, also after its refresh. */
+    @Test
+    public void deletedEBadgeUserLeavesTheAccessTab() throws Exception {
+        CloudStandIn cloud = signedIn("owner@example.com", "secret-1");
+        StandInLock lock = new StandInLock("C0:FF:EE:00:00:1C", "PGD728-001C", "12345678", 10)
+                .model(102).paired(MASTER_CODE, OWNER_PASSCODE).inRange();
+        BluetoothBean bean = ownersLock(lock, 102, "");
+        cloud.putLock("owner@example.com", "{\"id\":\"" + bean.getUuid() + "\"}");
+
+        accessTab().findViewById(R.id.tv_access_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_user_view).performClick();
+        NewUserActivity newUser = next(NewUserActivity.class);
+        settle();
+        newUser.<EditText>findViewById(R.id.user_name_edit_text).setText("Eva");
+        // An id of the owner's choice, not the lowest free one.
+        newUser.<EditChangeText>findViewById(R.id.user_id_edit_text).setText("7");
+        newUser.findViewById(R.id.next_text_view).performClick();
+        settle();
+        next(NewAccessTimeActivity.class).findViewById(R.id.next_text_view).performClick();
+        settle();
+        RecyclerView types = next(AccessTypeActivity.class).findViewById(R.id.recycler_view);
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        types.layout(0, 0, 1080, types.getMeasuredHeight());
+        types.getChildAt(1).performClick();
+        settle();
+        NewEBadgeActivity create = next(NewEBadgeActivity.class);
+        create.findViewById(R.id.next_text_view).performClick();
+        settle();
+        // The lock's first e-badge: the set-up note is confirmed first.
+        ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("SetupEBadgeRandomDialog")).requireView()
+                .findViewById(R.id.dialog_common_confirm).performClick();
+        settle();
+        ShareEBadgeActivity share = next(ShareEBadgeActivity.class);
+        assertEquals(Set.of(7L), cloud.account("owner@example.com").accessUsers.get(bean.getUuid()).keySet());
+
+        share.findViewById(R.id.iv_right).performClick();
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recycler_view);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 480);
+        menu.getChildAt(0).performClick();
+        settle();
+        ((DialogFragment) share.getSupportFragmentManager().findFragmentByTag("DeleteEBadgeDialog")).requireView()
+                .findViewById(R.id.dialog_common_confirm).performClick();
+        settle();
+        assertTrue(share.isFinishing());
         assertTrue(cloud.account("owner@example.com").accessUsers.get(bean.getUuid()).isEmpty());
         View tab = accessTab();
         assertTrue(runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));

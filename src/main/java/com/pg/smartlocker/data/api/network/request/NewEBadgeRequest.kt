@@ -5,6 +5,7 @@ import com.pg.smartlocker.data.access.AccessUser
 /** Creates an e-badge access user on a lock. */
 class NewEBadgeRequest(
     val deviceId: String,
+    val userId: Long,
     val firstName: String,
     val lastName: String,
     val eBadge: String?,
@@ -14,7 +15,7 @@ class NewEBadgeRequest(
     companion object {
         @JvmStatic
         fun mapToNewEBadgeRequest(user: AccessUser) = NewEBadgeRequest(
-            user.uuid, user.name, user.lastName, user.eBadge, user.email, user.requestType
+            user.uuid, user.userId, user.name, user.lastName, user.eBadge, user.email, user.requestType
         )
     }
 }
