@@ -58,7 +58,7 @@ public class RemoteCopyActivityTest {
     private final StandInLock back = new StandInLock("C0:FF:EE:00:00:62", "PGD728-0062", "12345678", 10).paired(MASTER_CODE, "975310");
     private StandInHub frontHub, backHub;
 
-    /** The lock stored as the owner's, paired with its hub hubId, in house 7 (room 8); the cloud holds it too. */
+    /** The lock stored as the owner's, paired with its hub hubId, in house 7 (room 8); the cloud holds it too, with its MAC as the backup upload leaves it. */
     private static BluetoothBean hubLock(CloudStandIn cloud, StandInLock lock, String hubId, String name, String passcode) {
         BluetoothBean bean = ownersLock(lock);
         bean.setLockName(name);
@@ -69,7 +69,7 @@ public class RemoteCopyActivityTest {
         bean.setRoomId(8);
         LockerManager.getInstance().saveLocker(bean);
         cloud.putLock(OWNER, "{\"id\":\"" + lock.getDeviceId() + "\",\"uuid\":\"" + lock.getDeviceId()
-                + "\",\"lockName\":\"" + name + "\",\"hubId\":\"" + hubId + "\",\"deviceName\":\"" + lock.getName() + "\",\"houseId\":7,\"roomId\":8}");
+                + "\",\"mac\":\"" + lock.getMac() + "\",\"lockName\":\"" + name + "\",\"hubId\":\"" + hubId + "\",\"deviceName\":\"" + lock.getName() + "\",\"houseId\":7,\"roomId\":8}");
         return bean;
     }
 
