@@ -58,7 +58,8 @@ import java.util.stream.Collectors;
  * J14: a signed-in owner with one paired lock gets the lock page's full tab set (lock, history,
  * people, settings); the history tab lists three unlock/lock rounds of one minute as six rows (the
  * app's own row of an unlock and the lock's record of it are one), also when refreshed while the lock
- * tab asks the lock and when the app is opened again; the upload job sends each record once. A
+ * tab asks the lock and when the app is opened again; the upload job sends each record once. On
+ * older firmware (B7) each event is one row too. A
  * locksmith of a work space who opens a lock from a list gets the lock page of its role (lock and
  * settings), not the time-sync page.
  */
@@ -74,9 +75,13 @@ public class HostFragmentTest {
 
     /** The history tab's rows (their open types, sorted) once its reading of the lock has ended. */
     private static List<String> shownRows(UnlockRecordFragment tab) throws InterruptedException {
+        return shownRows(tab, 6);
+    }
+
+    private static List<String> shownRows(UnlockRecordFragment tab, int atLeast) throws InterruptedException {
         assertTrue(runUntil(() -> !tab.refreshLayout.isRefreshing() && tab.progressBar.getVisibility() != View.VISIBLE
                 && tab.progressBar.getProgress() == 100
-                && tab.adapter.getData().stream().filter(r -> !r.isLabel()).count() >= 6));
+                && tab.adapter.getData().stream().filter(r -> !r.isLabel()).count() >= atLeast));
         settle();
         return tab.adapter.getData().stream().filter(r -> !r.isLabel())
                 .map(LockerRecordBean::getOpenType).sorted().collect(Collectors.toList());
@@ -181,6 +186,28 @@ public class HostFragmentTest {
         // one, and the upload the tab queues sends nothing again.
         assertEquals(sixRows, shownRows(historyTab(openLockPage())));
         assertEquals(0, upload(cloud));
+    }
+
+    /** Older firmware (B7): two rounds from the lock tab, then the history tab's first open lists each event once. */
+    @Test
+    public void olderFirmwareListsEachEventOnce() throws Exception {
+        signedIn(EMAIL, "Secret123");
+        StandInLock door = pairedLock("2A").firmware("1.02.00").inRange();
+        ownersLock(door, 1, "1.02.00");
+
+        HostFragment page = openLockPage();
+        HostLockFragment lockTab = (HostLockFragment) page.pagerAdapter.getItem(0);
+        settle();
+        for (int round = 0; round < 2; round++) {
+            lockTab.onDoorSensorLayoutClick();
+            settle();
+            assertTrue(door.isOpen());
+            lockTab.onDoorSensorLayoutClick();
+            settle();
+            assertFalse(door.isOpen());
+        }
+        String unlock = String.valueOf(StandInLock.OPEN_APP_UNLOCK), lock = String.valueOf(StandInLock.OPEN_APP_LOCK);
+        assertEquals(List.of(unlock, unlock, lock, lock), shownRows(historyTab(page), 4));
     }
 
     @Test

@@ -42,12 +42,29 @@ public class LockerRecordDao {
                 DaoSupport.email()};
     }
 
-    /** Stores the record unless the same one (lock, time, password, open type, record id) is already there. */
-    public boolean insert(LockerRecordBean bean) {
+    /**
+     * The app's own row of an unlock it stored without the lock's event id (B7), of one kind, in a
+     * minute or the few seconds after it the lock's reply takes.
+     */
+    private static final String APP_ROW_IN_MINUTE = "uuid = ? AND userEmail = ? AND lockId = 0 AND recordSource = 1"
+            + " AND IFNULL(pwdId, '') = ? AND IFNULL(openType, '') = ? AND CAST(openDate AS INTEGER) BETWEEN ? AND ?";
+
+    /**
+     * Stores the record unless the same one (lock, time, password, open type, record id) is already
+     * there, or it is the lock's record (to the minute) of an unlock the app stored itself without
+     * the event id; check and insert are one step (synchronized), as several readers store at once.
+     */
+    public synchronized boolean insert(LockerRecordBean bean) {
         if (bean == null) {
             return false;
         }
         if (table.count(SAME_RECORD, sameRecord(bean)) > 0) {
+            return false;
+        }
+        String[] same = sameRecord(bean);
+        long minute = bean.getLongOpenDate() / 60_000L * 60_000L;
+        if (bean.getLockId() != 0L && !bean.getRecordSource() && table.count(APP_ROW_IN_MINUTE, same[0], same[5],
+                same[2], same[3], String.valueOf(minute), String.valueOf(minute + 64_999L)) > 0) {
             return false;
         }
         return table.insert(bean);
@@ -97,7 +114,7 @@ public class LockerRecordDao {
         saveByEventId(records);
     }
 
-    private void saveByEventId(List<LockerRecordBean> records) {
+    private synchronized void saveByEventId(List<LockerRecordBean> records) {
         if (records == null) {
             return;
         }
@@ -112,7 +129,7 @@ public class LockerRecordDao {
     }
 
     /** Sub-user records are stored as rows of their own (isSubUser), beside the lock's copy. */
-    public void saveSubUserRecords(List<LockerRecordBean> records) {
+    public synchronized void saveSubUserRecords(List<LockerRecordBean> records) {
         if (records == null) {
             return;
         }
