@@ -470,10 +470,15 @@ public final class CloudStandIn extends Dispatcher {
                 if (account == null) return reply(NO_ACCOUNT);
                 account.locks.remove(text(para, "dv"));
                 return reply(OK);
-            case "addhub_mq":
+            case "addhub_mq": {
+                // Answers the version the hub reported and its name on the broker (its id).
                 if (account == null) return reply(NO_ACCOUNT);
                 account.hubs.put(text(para, "hubid"), text(para, "dv"));
-                return reply(OK);
+                JsonObject reply = envelope(OK);
+                reply.addProperty("hubver", DeviceConfigAndCopies.hubVersion(text(para, "hubid")));
+                reply.addProperty("iotdm", text(para, "hubid"));
+                return json(reply, null);
+            }
             case "rmhub":
                 if (account == null) return reply(NO_ACCOUNT);
                 account.hubs.remove(text(para, "hubid"));

@@ -75,6 +75,12 @@ public final class DeviceConfigAndCopies {
         HUB_REPORTS.computeIfAbsent(hubId, id -> new JsonObject()).addProperty("ver", version);
     }
 
+    /** The version the hub reported when it went online, null before. */
+    static String hubVersion(String hubId) {
+        JsonObject report = HUB_REPORTS.get(String.valueOf(hubId));
+        return report == null || !report.has("ver") ? null : report.get("ver").getAsString();
+    }
+
     /** A hub reports its lock's state after relaying a command to it. */
     public static void lockReported(String hubId, boolean open, int battery) {
         JsonObject report = HUB_REPORTS.computeIfAbsent(hubId, id -> new JsonObject());

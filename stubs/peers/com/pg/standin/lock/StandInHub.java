@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInHub implements MqttCallback {
     /** The firmware it reports (one that keeps its lock's state for the cloud). */
-    public static final String VERSION = "2.04.22";
+    public static final String VERSION = "2.04.43";
     private static final Map<String, StandInHub> ONLINE = new ConcurrentHashMap<>();
     private final String hubId;
     private final StandInLock lock;

@@ -1,8 +1,8 @@
 /*
  * Signal step of connecting a hub (ConnectHubActivity): shows how well the hub hears the lock it
  * found (a weak signal is pointed out against LockerConfig.getLockRssi). Connect adds the hub to
- * the lock on the server (addHubMq); the lock then carries the hub id. Search again returns to the
- * search step.
+ * the lock on the server (addHubMq); the lock then carries the hub id and what the reply gives of
+ * the hub (version, IoT fields). Search again returns to the search step.
  */
 package com.pg.smartlocker.ui.fragment
 
@@ -52,6 +52,12 @@ class CheckLockRssiFragment : SetupStepFragment() {
                 val listener = host<OnCheckLockRssiListener>() ?: return
                 if (response.isSucess) {
                     bean.setHubId(hub)
+                    // What the cloud gives of the hub: its version and its IoT identity.
+                    bean.setHubVersion(response.ver)
+                    bean.setDeviceName(response.iotdm ?: response.name)
+                    bean.setDeviceSecret(response.iotsecret)
+                    bean.setProductKey(response.iotprodkey)
+                    bean.setIothost(response.iothost)
                     LockerManager.getInstance().updateLocker(bean)
                     listener.onBluetoothConnected(bean)
                 } else {

@@ -1,10 +1,12 @@
 package com.pg.smartlocker.ui.activity.hub;
 
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static com.pg.standin.cloud.CloudStandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,11 @@ import android.content.Intent;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.mqtt.paho.PahoManager;
+import com.pg.smartlocker.service.MQTTService;
+import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.fragment.CheckLockRssiFragment;
+import com.pg.smartlocker.ui.fragment.HostFragment;
+import com.pg.smartlocker.ui.fragment.HostLockFragment;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInHub;
 import com.pg.standin.lock.StandInLock;
@@ -29,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * J16: adding a hub to a lock. From the hub code the user scanned, AddHub's OK opens ConnectHub;
  * its Next has the hub look for the lock over the broker (mosquitto on localhost), the lock found
- * is connected to the hub in the cloud (addhub_mq) and ConnectHubSuccess opens.
+ * is connected to the hub in the cloud (addhub_mq) and ConnectHubSuccess opens. Out of Bluetooth
+ * reach, the lock's page then shows the hub's last report (state and time) with the hub offline,
+ * and follows a lock through the hub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectHubActivityTest {
@@ -64,9 +72,50 @@ public class ConnectHubActivityTest {
         connect.findViewById(R.id.setup_step_primary).performClick();
         assertTrue(idleUntil(connect::isFinishing));
         next(connect, ConnectHubSuccessActivity.class);
-        hub.offline();
 
         assertEquals(lock.getDeviceId(), cloud.account("hub.owner@example.com").hubs.get(hubId));
         assertEquals(hubId, LockerManager.getInstance().getLockByUuid(bean.getUuid()).getHubId());
+
+        // Out of the phone's Bluetooth reach, the lock's page is switched to remote; opened again, it unlocks through the hub.
+        lockTab().requireView().findViewById(R.id.tv_switch).performClick();
+        HostLockFragment page = lockTab();
+        assertTrue(idleUntil(() -> !page.lockLoading));
+        page.onDoorSensorLayoutClick();
+        assertTrue(idleUntil(lock::isOpen));
+        hub.offline();
+
+        // Opened again with the hub gone: the hub's last report, unlocked with the door open, and its time.
+        HostLockFragment again = lockTab();
+        assertTrue(idleUntil(() -> !again.lockLoading));
+        String unlocked = String.format(again.getString(R.string.desc_lock_state_unlocked), bean.getLockName());
+        assertTrue(idleUntil(() -> unlocked.equals(String.valueOf(again.openDoorText.getContentDescription()))));
+        assertEquals(again.getString(R.string.door_open), again.statusText.getText().toString());
+        assertFalse(again.lockClockText.getText().toString().isEmpty());
+
+        // The hub back, a tap locks through it and the page follows.
+        hub.online(PahoManager.getServerUri());
+        assertTrue(idleUntil(() -> !again.lockLoading));
+        again.onDoorSensorLayoutClick();
+        assertTrue(idleUntil(() -> !lock.isOpen()));
+        String locked = String.format(again.getString(R.string.desc_lock_state_locked), bean.getLockName());
+        assertTrue(idleUntil(() -> locked.equals(String.valueOf(again.openDoorText.getContentDescription()))));
+        hub.offline();
+    }
+
+    /** The lock tab of the page MainActivity shows for the account's one lock. */
+    private static HostLockFragment lockTab() {
+        HostFragment page = lockPage(Robolectric.buildActivity(MainActivity.class).setup().get());
+        runMqttService();
+        return (HostLockFragment) page.pagerAdapter.getItem(0);
+    }
+
+    /** Runs the MQTT service the app started, as Android does. */
+    private static void runMqttService() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (MQTTService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(MQTTService.class, started).create().startCommand(0, 1);
+            }
+        }
+        assertTrue(idleUntil(PahoManager::isConnected));
     }
 }
