@@ -6,13 +6,13 @@ import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static com.pg.standin.cloud.CloudStandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.pg.common.util.TimeUtils;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.mqtt.paho.PahoManager;
@@ -21,6 +21,7 @@ import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.fragment.CheckLockRssiFragment;
 import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.fragment.HostLockFragment;
+import com.pg.smartlocker.utils.TimeZoneUtil;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInHub;
 import com.pg.standin.lock.StandInLock;
@@ -31,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.TimeZone;
 
 /**
  * J16: adding a hub to a lock. From the hub code the user scanned, AddHub's OK opens ConnectHub;
@@ -80,9 +84,11 @@ public class ConnectHubActivityTest {
         lockTab().requireView().findViewById(R.id.tv_switch).performClick();
         HostLockFragment page = lockTab();
         assertTrue(idleUntil(() -> !page.lockLoading));
+        long tapped = System.currentTimeMillis();
         page.onDoorSensorLayoutClick();
         assertTrue(idleUntil(lock::isOpen));
         hub.offline();
+        long opened = System.currentTimeMillis();
 
         // Opened again with the hub gone: the hub's last report, unlocked with the door open, and its time.
         HostLockFragment again = lockTab();
@@ -90,7 +96,9 @@ public class ConnectHubActivityTest {
         String unlocked = String.format(again.getString(R.string.desc_lock_state_unlocked), bean.getLockName());
         assertTrue(idleUntil(() -> unlocked.equals(String.valueOf(again.openDoorText.getContentDescription()))));
         assertEquals(again.getString(R.string.door_open), again.statusText.getText().toString());
-        assertFalse(again.lockClockText.getText().toString().isEmpty());
+        TimeZone zone = TimeZoneUtil.getInstance().getTimeZoneFromBean(again.lockBean);
+        assertTrue(List.of(TimeUtils.getLockTime(tapped, zone), TimeUtils.getLockTime(opened, zone))
+                .contains(again.lockClockText.getText().toString()));
 
         // The hub back, a tap locks through it and the page follows.
         hub.online(PahoManager.getServerUri());
