@@ -8,7 +8,6 @@ import java.security.SecureRandom;
 public class RandomUtils {
 
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final String ALPHANUMERIC = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
     /** count decimal digits. */
     public static String randomDigits(int count) {
@@ -27,12 +26,8 @@ public class RandomUtils {
         return randomDigits(count);
     }
 
-    /** count letters and digits. */
+    /** count decimal digits: its caller proposes a master code, which a lock takes as digits. */
     public static String randomString(int count) {
-        StringBuilder sb = new StringBuilder(count);
-        for (int i = 0; i < count; i++) {
-            sb.append(ALPHANUMERIC.charAt(RANDOM.nextInt(ALPHANUMERIC.length())));
-        }
-        return sb.toString();
+        return randomDigits(count);
     }
 }

@@ -394,7 +394,8 @@ public class UserManager {
         myLocker.setUuid(backupLock.getId());
         myLocker.setTimeZone(backupLock.getTimeZone());
         myLocker.setAlarmMode(backupLock.getAlarmMode());
-        myLocker.setLockType(backupLock.getLockType());
+        int lockMod = BluetoothBean.getMod(backupLock.getLockType());
+        myLocker.setLockType(lockMod >= 0 ? String.valueOf(lockMod) : backupLock.getLockType());
         myLocker.setVersions(backupLock.getVersion());
         myLocker.setUserEmail(userName);
         myLocker.setHubId(backupLock.getHubId());

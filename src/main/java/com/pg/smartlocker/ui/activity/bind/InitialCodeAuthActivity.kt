@@ -45,7 +45,7 @@ class InitialCodeAuthActivity : BaseBindLockActivity() {
     private fun retrieveInitialCode() {
         val bean = bluetoothBean ?: return
         showLoading()
-        PGNetManager.getInstance().getInitialCode(bean.uuid)
+        PGNetManager.getInstance().getInitialCode(bean.serialNum)
             .subscribe(object : BaseSubscriber<GetInitialCodeResponse>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
