@@ -1,6 +1,9 @@
 package com.pg.smartlocker.ui.activity.bind;
 
+import static com.pg.smartlocker.testing.Fixtures.MASTER_CODE;
+import static com.pg.smartlocker.testing.Fixtures.OWNER_PASSCODE;
 import static com.pg.smartlocker.testing.Fixtures.lockPage;
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
@@ -14,10 +17,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pg.common.util.BleUtil;
+import com.pg.smartlocker.data.api.network.PGNetManager;
+import com.pg.smartlocker.data.bean.BackupLockBean;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.cache.dao.MyLockerDao;
@@ -28,6 +35,7 @@ import com.pg.smartlocker.ui.activity.sys.SetPwdActivity;
 import com.pg.smartlocker.ui.activity.sys.VerifyPwdActivity;
 import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.fragment.HostLockFragment;
+import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
@@ -42,8 +50,9 @@ import java.time.Duration;
 /**
  * J6 from the drawer: new device › a lock series › the lock in range (ScanAndConnectActivity) ›
  * its initial code. A wrong initial code is refused; the right one pairs the lock, which is stored
- * and shown on the home screen. The owner passcode chosen next is backed up with the lock, so a
- * second phone signed in to the account unlocks it.
+ * and shown on the home screen. A lost initial code is recovered by the lock's serial. The owner
+ * passcode chosen next is backed up with the lock, so a second phone signed in to the account
+ * unlocks it; a restored lock keeps its model's settings there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewDevicePairingTest {
@@ -106,6 +115,31 @@ public class NewDevicePairingTest {
     }
 
     @Test
+    public void theInitialCodeRecoveredByTheSerialIsShownAndPairsTheLock() {
+        StandInLock lock = new StandInLock("C0:FF:EE:00:00:34", "PGD728-0034", "12345678", 10).inRange();
+        InputMasterCodeActivity code = newDeviceFromTheDrawer();
+        assertEquals(View.VISIBLE, code.recoverInitialCodeText.getVisibility());
+        code.recoverInitialCodeText.performClick();
+        Intent asked = shadowOf(code).getNextStartedActivityForResult().intent;
+        InputSerialNumberActivity serial = next(InputSerialNumberActivity.class);
+        ((EditText) serial.findViewById(R.id.activity_input_serial_number_edit_text)).setText(lock.getName());
+        serial.findViewById(R.id.activity_input_serial_number_button).performClick();
+        assertTrue(runUntil(serial::isFinishing));
+        shadowOf(code).receiveResult(asked, shadowOf(serial).getResultCode(), shadowOf(serial).getResultIntent());
+
+        InitialCodeAuthActivity recovery = next(InitialCodeAuthActivity.class);
+        recovery.findViewById(R.id.initial_code_auth_retrieve).performClick();
+        TextView shown = recovery.findViewById(R.id.initial_code_auth_code);
+        assertTrue(runUntil(() -> shown.getText().length() > 0));
+        assertEquals(recovery.getString(R.string.initial_code_auth_code, "12345678"), shown.getText().toString());
+        recovery.finish();
+
+        enterInitialCode(code, shown.getText().toString().replaceAll("\\D", ""));
+        next(SetPwdActivity.class);
+        assertNotNull(lock.getMasterCode());
+    }
+
+    @Test
     public void aSecondPhoneSignedInToTheAccountUnlocksTheLockPairedOnTheFirst() throws Exception {
         StandInLock lock = new StandInLock("C0:FF:EE:00:00:32", "PGD728-0032", "12345678", 10).inRange();
         enterInitialCode(newDeviceFromTheDrawer(), "12345678");
@@ -118,7 +152,29 @@ public class NewDevicePairingTest {
         verify.findViewById(R.id.tv_ok).performClick();
         next(AddDoorNameActivity.class);
 
-        // A fresh app on a second phone: no lock stored, the account signed in on the login screen.
+        HostFragment home = signInOnASecondPhone();
+        ((HostLockFragment) home.pagerAdapter.getItem(0)).onDoorSensorLayoutClick();
+        settle();
+        assertTrue(lock.isOpen());
+    }
+
+    @Test
+    public void aSecondPhoneShowsTheSettingsOfTheRestoredLocksOwnModel() throws Exception {
+        // Phone A paired a PGI302W (model 67) whose firmware has the peripheral mode and backed it up.
+        signedIn("owner@example.com", "Secret123");
+        StandInLock lock = new StandInLock("C0:FF:EE:00:00:36", "PGI302W-0036", "12345678", 10)
+                .model(67).firmware("4.00.45").paired(MASTER_CODE, OWNER_PASSCODE).inRange();
+        CloudStandIn.await(PGNetManager.getInstance().backupAccount(BackupLockBean.getBackupLockBean(ownersLock(lock, 67, "4.00.45"))));
+
+        HostFragment home = signInOnASecondPhone();
+        home.viewPager.setCurrentItem(3);
+        settle();
+        View settings = home.pagerAdapter.getItem(3).getView();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.activity_locker_setting_peripheral).getVisibility());
+    }
+
+    /** A fresh app on a second phone: no lock stored, the account signed in on the login screen; its lock page. */
+    private static HostFragment signInOnASecondPhone() throws InterruptedException {
         MyLockerDao.getInstance().deleteAll();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_email)).setText("owner@example.com");
@@ -126,8 +182,6 @@ public class NewDevicePairingTest {
         login.findViewById(R.id.tv_login).performClick();
         HostFragment home = lockPage(next(MainActivity.class));
         settle();
-        ((HostLockFragment) home.pagerAdapter.getItem(0)).onDoorSensorLayoutClick();
-        settle();
-        assertTrue(lock.isOpen());
+        return home;
     }
 }

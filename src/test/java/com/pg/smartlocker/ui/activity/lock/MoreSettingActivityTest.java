@@ -1,7 +1,10 @@
 package com.pg.smartlocker.ui.activity.lock;
 
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,12 +12,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
+import com.pg.smartlocker.ui.fragment.HostLockFragment;
+import com.pg.smartlocker.ui.fragment.HostSettingsFragment;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -30,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J15: More settings of an owner's lock in range. A factory reset empties the lock (its codes gone,
  * back to its initial code) and removes it from the phone and the account; a delete removes it
- * from the phone and the account and leaves the lock as it is.
+ * from the phone and the account and leaves the lock as it is. Pair again gives a lock reset on its
+ * keypad a new master code from its initial code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingActivityTest {
@@ -77,5 +86,36 @@ public class MoreSettingActivityTest {
         assertFalse(cloud.account("delete30@example.com").locks.containsKey(lock.getUuid()));
         assertEquals(Fixtures.MASTER_CODE, door.getMasterCode());
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pairAgainGivesTheResetLockANewMasterCodeThatOpensIt() throws Exception {
+        CloudStandIn cloud = signedIn("pair35@example.com", "Pair-35");
+        // Reset to factory on its keypad: the lock takes its initial code again.
+        StandInLock door = new StandInLock("C0:FF:EE:00:00:35", "PGD728-0035", "12345678", 10).inRange();
+        BluetoothBean lock = ownersLock(door);
+        cloud.putLock("pair35@example.com", "{\"id\":\"" + lock.getUuid() + "\",\"lockName\":\"Front door\"}");
+
+        // Main › the lock's settings tab › More settings › Pair again.
+        HostFragment page = lockPage(Robolectric.buildActivity(MainActivity.class).setup().get());
+        page.viewPager.setCurrentItem(3);
+        settle();
+        ((HostSettingsFragment) page.pagerAdapter.getItem(3)).getView().findViewById(R.id.line_more_set).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MoreSettingActivity.class.getName(), started.getComponent().getClassName());
+        MoreSettingActivity screen = Robolectric.buildActivity(MoreSettingActivity.class, started).setup().get();
+        screen.findViewById(R.id.line_repair).performClick();
+        assertTrue(CloudStandIn.idleUntil(() -> screen.initialCodeDialog != null && screen.initialCodeDialog.isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_common_input)).setText("12345678");
+        dialog.findViewById(R.id.dialog_common_confirm).performClick();
+
+        assertTrue(runUntil(() -> door.getMasterCode() != null
+                && door.getMasterCode().equals(LockerManager.getInstance().getLockByUuid(lock.getUuid()).getMasterCode())));
+        HostLockFragment lockTab = (HostLockFragment) lockPage(Robolectric.buildActivity(MainActivity.class).setup().get()).pagerAdapter.getItem(0);
+        settle();
+        lockTab.onDoorSensorLayoutClick();
+        settle();
+        assertTrue(door.isOpen());
     }
 }
