@@ -163,9 +163,10 @@ public class NewDevicePairingTest {
         // Phone A paired a PGI302W (model 67) whose firmware has the peripheral mode and backed it up.
         signedIn("owner@example.com", "Secret123");
         StandInLock lock = new StandInLock("C0:FF:EE:00:00:36", "PGI302W-0036", "12345678", 10)
-                .model(67).firmware("4.00.45").paired(MASTER_CODE, OWNER_PASSCODE).inRange();
+                .model(67).firmware("4.00.45").paired(MASTER_CODE, OWNER_PASSCODE);
         CloudStandIn.await(PGNetManager.getInstance().backupAccount(BackupLockBean.getBackupLockBean(ownersLock(lock, 67, "4.00.45"))));
 
+        // Phone B, away from the lock, has only the cloud's record of it.
         HostFragment home = signInOnASecondPhone();
         home.viewPager.setCurrentItem(3);
         settle();
