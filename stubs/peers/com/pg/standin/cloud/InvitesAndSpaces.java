@@ -280,6 +280,8 @@ public final class InvitesAndSpaces {
                 JsonObject listed = new JsonObject();
                 listed.add("pmcId", space.get("pmcId"));
                 listed.add("pmcName", space.get("pmcName"));
+                listed.add("propertyId", space.get("pmcId"));
+                listed.add("propertyName", space.get("pmcName"));
                 listed.addProperty("buildingId", number(lock, "houseId"));
                 listed.addProperty("buildingName", house == null ? null : text(house, "name"));
                 listed.addProperty("roomId", number(lock, "roomId"));

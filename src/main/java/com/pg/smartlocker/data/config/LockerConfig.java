@@ -4238,8 +4238,9 @@ public class LockerConfig {
         return SpUtils.getString("current_house_name_1001", getUserEmail(), defaultName);
     }
 
+    /** The chosen work space (its pmcId). */
     public static long getSpaceId() {
-        return SpUtils.getLong("workSpaceConfig", buildUserKey("spaceId"), -1L);
+        return getCurrentPmdId();
     }
 
     public static String getCurrentOwnerEmail() {

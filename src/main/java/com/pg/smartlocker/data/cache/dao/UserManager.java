@@ -50,6 +50,7 @@ import com.pg.smartlocker.utils.QueryPwdUtil;
 import com.pg.smartlocker.utils.RandomUtils;
 import com.pg.smartlocker.utils.StringUtils;
 import com.pg.smartlocker.utils.UIUtil;
+import com.pg.smartlocker.utils.WorkSpaceUtil;
 import com.pg.smartlocker.utils.language.LanguageManager;
 
 import java.util.ArrayList;
@@ -2407,8 +2408,10 @@ public class UserManager {
         return StringUtils.getFullName(LockerConfig.getFirstName(), LockerConfig.getLastName());
     }
 
-    /** Whether the signed-in account has a house to show. */
+    /** Whether the signed-in account has a house to show: in a work space, a room of the space (or of the CP account's spaces). */
     public boolean hasHome() {
+        if (WorkSpaceUtil.isSpaceMode()) return !WorkSpacesRoomDao.getWorkSpacesRoom().isEmpty();
+        if (WorkSpaceUtil.isWorkSpaceRole()) return !WorkSpacesRoomDao.getWorkSpacesRoom(LockerConfig.getSpaceId()).isEmpty();
         return !HouseDao.INSTANCE.getAllHouses().isEmpty();
     }
 

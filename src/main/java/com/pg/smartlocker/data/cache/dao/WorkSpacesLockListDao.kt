@@ -1,7 +1,8 @@
 /*
  * The workSpacesLockList table: which lock (deviceId = lock uuid) sits in which room and building
  * of which workspace. The getLockList* queries return the stored lock records (MyLockerList) of
- * the locks listed for a building, in the order of the list.
+ * the locks listed for a building, in the order of the list; a lock with no stored record yet is
+ * given by its id and room alone (a tap on it fetches its record).
  */
 package com.pg.smartlocker.data.cache.dao
 
@@ -39,7 +40,9 @@ object WorkSpacesLockListDao {
     fun queryByPmcId(pmcId: Long): List<DeviceList> = select("pmcId = ?", pmcId.toString())
 
     private fun toLockers(devices: List<DeviceList>): List<MyLockerBean> =
-        devices.map { it.deviceId }.distinct().mapNotNull { MyLockerDao.getInstance().getLockerByUuid(it) }
+        devices.distinctBy { it.deviceId }.map {
+            MyLockerDao.getInstance().getLockerByUuid(it.deviceId) ?: MyLockerBean().apply { uuid = it.deviceId; roomId = it.roomId }
+        }
 
     /** Locks of a building within one workspace. */
     @JvmStatic
