@@ -12,7 +12,8 @@
  *   check-outs (rptchkoutnew) are kept per key token; chkout/getlist gives, of the tokens asked,
  *   those checked out of the lock;
  * - a CP account's work spaces (cp/dvlist, authSpace/dvlist for one space) list the locks kept in
- *   accounts with that space's pmcId, each in its house and room, and their records
+ *   accounts with that space's pmcId, each in its house (a building of the space's one property,
+ *   named as the space) and room, and their records
  *   (cp/dvInfo, authSpace/dvInfo, DES3 under the caller's key); authSpace/getPwList gives the
  *   lock's shared keys;
  * - any other authSpace/<route> is answered as the plain route it mirrors (the same name, or the
@@ -266,7 +267,8 @@ public final class InvitesAndSpaces {
 
     /**
      * The rooms and devices of the caller's work spaces (or of the one pmcId names, to its members
-     * only): each lock kept with a space's pmcId, in its house (buildingId) and room.
+     * only): each lock kept with a space's pmcId, in its house (buildingId) and room, the space
+     * being the rooms' property.
      */
     private static MockResponse spaceDevices(CloudStandIn cloud, CloudStandIn.Account caller, String pmcId) {
         if (pmcId != null && spaceOf(caller, pmcId) == null) return reply(envelope(NOT_GRANTED));
