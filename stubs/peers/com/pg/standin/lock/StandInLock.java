@@ -10,7 +10,8 @@
  * 118 = 76 one user; 122 = 7A the list), its history of unlocks and locks (D7,
  * 124 = 7C, C2 one-time codes), the lock settings (CC lock type and auto-lock delay, B9 and B8
  * settings bytes, 12 auto-lock delay, 0B alarm level, 46 always-open schedule, 75 how it enters
- * it, 8B temporary welcome mode, B4 welcome plan, C5 rain mode), the factory reset (0F drops
+ * it, 8B temporary welcome mode, B4 welcome plan, C5 rain mode, BF motion (PIR) sensitivity, B1
+ * cover alarm), the factory reset (0F drops
  * its data, C6 returns it to its initial code and restarts it, dropping the link), the wired
  * door sensor (32), and its network link: A4 lists the Wi-Fi networks in its range (wifi), 99 joins
  * one of them with its password (a cellular model, PGI301, joins over its SIM without one) and the
@@ -136,6 +137,10 @@ public class StandInLock {
     private byte[] welcomePlan = emptyWelcomePlan();
     /** C5: rain mode (wet touches on the keypad ignored) is on. */
     private boolean rain;
+    /** BF: the motion (PIR) sensitivity, the detection distance level. */
+    private int pirSensitivity = 2;
+    /** B1: the alarm it sounds when its cover is opened is on. */
+    private boolean coverAlarm;
     /** C6: a reply was sent that restarts the lock; the link drops after it. */
     private boolean restarting;
     /** 0B: the alarm level, 0 to 3. */
@@ -293,6 +298,14 @@ public class StandInLock {
 
     public boolean isRainModeOn() {
         return rain;
+    }
+
+    public int getPirSensitivity() {
+        return pirSensitivity;
+    }
+
+    public boolean isCoverAlarmOn() {
+        return coverAlarm;
     }
 
     public boolean hasDoorSensor() {
@@ -542,6 +555,8 @@ public class StandInLock {
             case 0x99:
             case 0xAA:
             case 0xA9:
+            case 0xBF:
+            case 0xB1:
             case 0x73:
             case 0x76:
             case 0x7A:
@@ -750,6 +765,10 @@ public class StandInLock {
                 return cellularState(out);
             case 0xA9:
                 return clientId(out);
+            case 0xBF:
+                return pirSensitivity(f, out);
+            case 0xB1:
+                return coverAlarm(f, out);
             default:
                 return lockSettings(cmd, f, out);
         }
@@ -1303,6 +1322,8 @@ public class StandInLock {
         dropUsers();
         welcomePlan = emptyWelcomePlan();
         rain = false;
+        pirSensitivity = 2;
+        coverAlarm = false;
         doorSensor = false;
         network = null;
         if (online != null) {
@@ -1317,6 +1338,30 @@ public class StandInLock {
         records.add("reset");
         restarting = true;
         out.write(0);
+        return 0;
+    }
+
+    /** BF: mode (0 query, 1 set) and the motion sensitivity (0 to 3). Reply: status, the sensitivity it keeps. */
+    private int pirSensitivity(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 2 || (f[0] != 0 && f[0] != 1) || (f[0] == 1 && (f[1] < 0 || f[1] > 3))) {
+            return ERROR_INVALID;
+        }
+        if (f[0] == 1) {
+            pirSensitivity = f[1];
+        }
+        out.write(0);
+        out.write(pirSensitivity);
+        return 0;
+    }
+
+    /** B1: the cover alarm on (1) or off (0). Reply: status, the state it keeps. */
+    private int coverAlarm(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 1 || (f[0] != 0 && f[0] != 1)) {
+            return ERROR_INVALID;
+        }
+        coverAlarm = f[0] == 1;
+        out.write(0);
+        out.write(coverAlarm ? 1 : 0);
         return 0;
     }
 

@@ -1,13 +1,16 @@
 package com.pg.smartlocker.ui.activity;
 
 import static com.pg.smartlocker.testing.Fixtures.cloudLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.shownLocks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Set;
@@ -42,6 +46,7 @@ import java.util.Set;
  * a tap on a lock's row opens that lock.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class MainActivityLockListTest {
     private static final String EMAIL = "owner@example.com";
 
@@ -52,15 +57,12 @@ public class MainActivityLockListTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** The row the grid page's adapter draws for this lock, once the page shows it. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
+    /** The row the grid page shows for this lock, as laid out in the window. */
     private static View gridRow(ProHostLockListFragment locks, String name) {
         RecyclerView grid = locks.requireView().findViewById(R.id.fragment_locks_grid_recycler);
-        RecyclerView.Adapter rows = grid == null ? null : grid.getAdapter();
-        for (int i = 0; rows != null && i < rows.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = rows.createViewHolder(grid, rows.getItemViewType(i));
-            rows.bindViewHolder(row, i);
-            if (name.contentEquals(((TextView) row.itemView.findViewById(R.id.fragment_locks_grid_item_name)).getText())) return row.itemView;
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            TextView shown = grid.getChildAt(i).findViewById(R.id.fragment_locks_grid_item_name);
+            if (shown != null && name.contentEquals(shown.getText())) return grid.getChildAt(i);
         }
         return null;
     }
@@ -105,13 +107,16 @@ public class MainActivityLockListTest {
         assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).size() == 3));
         assertEquals(Set.of("Front door", "Back door", "Garage"), shownLocks(locks));
 
-        // The grid row's tap area holds the lock's name and has a size; a tap there opens the lock.
+        // With no copy task, no "Remote copy" or "Retry" row; the grid row's tap area, shown in the
+        // window, holds the lock's name; a tap there opens the lock.
+        assertFalse(locks.requireView().findViewById(R.id.task_layout).isShown());
+        assertFalse(locks.requireView().findViewById(R.id.retry_text_view).isShown());
         View[] row = new View[1];
-        assertTrue(CloudStandIn.idleUntil(() -> (row[0] = gridRow(locks, "Garage")) != null));
-        row[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        row[0].layout(0, 0, row[0].getMeasuredWidth(), row[0].getMeasuredHeight());
+        assertTrue(runUntil(() -> (row[0] = gridRow(locks, "Garage")) != null));
         View body = row[0].findViewById(R.id.fragment_locks_grid_item_body);
-        assertTrue(body.getHeight() > 0 && row[0].findViewById(R.id.fragment_locks_grid_item_name).getParent() == body);
+        Rect shown = new Rect();
+        assertTrue(body.getGlobalVisibleRect(shown) && shown.height() == body.getHeight() && body.getHeight() > 0);
+        assertTrue(row[0].findViewById(R.id.fragment_locks_grid_item_name).getParent() == body);
         body.performClick();
         assertEquals(HostLockActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }

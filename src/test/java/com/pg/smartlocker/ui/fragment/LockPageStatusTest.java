@@ -3,27 +3,40 @@ package com.pg.smartlocker.ui.fragment;
 import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.ble.cmd.Cmd;
 import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.sys.DetectionDistanceActivity;
+import com.pg.smartlocker.ui.activity.sys.DoorbellSmartAlertActivity;
+import com.pg.smartlocker.ui.activity.sys.WanderingAlarmActivity;
 import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
 import com.pg.smartlocker.ui.base.BaseBluetoothLockerFragment;
 import com.pg.smartlocker.utils.UIUtil;
+import com.pg.smartlocker.view.TitleTextView;
+import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
@@ -31,12 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The lock pages under BaseBluetoothLockerFragment: a status reply draws the lock's state on the
  * owner's page (the raw battery voltages only in a debug build); the owner's lock page, settings
- * tab included, shows no unfilled text template; a connect refused outright (912) gives the guest
- * page its retry layout.
+ * tab included, shows no unfilled text template; a camera lock's settings reach the lock (cover
+ * alarm, smart alerts' detection distance); a connect refused outright (912) gives the guest page
+ * its retry layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockPageStatusTest {
@@ -105,6 +120,79 @@ public class LockPageStatusTest {
         StringBuilder unfilled = new StringBuilder();
         for (int tab : new int[]{0, 3}) collectUnfilled(page.pagerAdapter.getItem(tab).requireView(), unfilled);
         assertEquals("", unfilled.toString());
+    }
+
+    /** Shown in the window with a size, so it can be read and tapped. */
+    private static void assertShown(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && view.getHeight() > 0);
+    }
+
+    /** Taps a switch as a finger does (the settings tab reacts only to a pressed switch). */
+    private static void toggle(CompoundButton button) {
+        button.setPressed(true);
+        button.performClick();
+        button.setPressed(false);
+    }
+
+    /**
+     * A camera lock's settings tab in a phone-sized window: the cover alarm switch turns the lock's
+     * cover alarm on and off; smart alerts (each row with its title) › loitering › detection
+     * distance 3 reaches the lock, is saved and is shown on the loitering screen.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void cameraLockTakesCoverAlarmAndDetectionDistance() throws Exception {
+        signedIn("camera.owner@example.com", "Secret123");
+        StandInLock door = pairedLock("46").model(80).firmware("2.01.00").inRange();
+        BluetoothBean lock = ownersLock(door, 80, "2.01.00");
+        lock.setAipnDid("PGD798NV-46");
+        lock.setAipnPassword("camera-46");
+        LockerManager.getInstance().saveLocker(lock);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HostFragment page = lockPage(main);
+        int tab = 0;
+        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
+        page.viewPager.setCurrentItem(tab);
+        settle();
+        View settings = page.pagerAdapter.getItem(tab).requireView();
+
+        SwitchCompat cover = settings.findViewById(R.id.activity_locker_setting_lock_cover_alarm);
+        toggle(cover);
+        assertTrue(runUntil(door::isCoverAlarmOn));
+        settle();
+        assertTrue(cover.isChecked());
+        toggle(cover);
+        assertTrue(runUntil(() -> !door.isCoverAlarmOn()));
+        settle();
+        assertFalse(cover.isChecked());
+
+        settings.findViewById(R.id.line_smart_alert).performClick();
+        DoorbellSmartAlertActivity alerts = Robolectric.buildActivity(DoorbellSmartAlertActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        for (int row : new int[]{R.id.alert_push_text_view, R.id.alert_custom_event_text_view, R.id.alert_wandering_text_view}) {
+            TitleTextView shown = alerts.findViewById(row);
+            assertShown(shown);
+            assertTrue(shown.getTitle().length() > 0);
+        }
+        alerts.findViewById(R.id.alert_wandering_text_view).performClick();
+        WanderingAlarmActivity loitering = Robolectric.buildActivity(WanderingAlarmActivity.class,
+                shadowOf(alerts).getNextStartedActivity()).setup().get();
+        loitering.findViewById(R.id.wandering_distance_layout).performClick();
+        Intent asked = shadowOf(loitering).getNextStartedActivityForResult().intent;
+        DetectionDistanceActivity distance = Robolectric.buildActivity(DetectionDistanceActivity.class, asked).setup().get();
+        settle();
+        ((SeekBar) distance.findViewById(R.id.activity_detection_distance_seek_bar)).setProgress(2);
+        distance.findViewById(R.id.activity_detection_distance_ok).performClick();
+        assertTrue(runUntil(distance::isFinishing));
+        assertEquals(3, door.getPirSensitivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(distance).getResultCode());
+
+        shadowOf(loitering).receiveResult(asked, Activity.RESULT_OK, null);
+        TextView level = loitering.findViewById(R.id.tv_wandering_distance_value);
+        String three = loitering.getString(R.string.wandering_distance_level, 3);
+        assertTrue(runUntil(() -> three.contentEquals(level.getText())));
     }
 
     @Test
