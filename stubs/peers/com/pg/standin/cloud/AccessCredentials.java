@@ -8,8 +8,8 @@
  * crdntl/fpt/add), an e-badge (crdntl/ebadge/add: the user of that e-mail or name, else a new user
  * on the id the phone chose, or the lowest free one when it sends none);
  * a user the lock has not is refused. The lock's users with their credentials
- * (acu/crdntl/list, as AccessUserResponse reads them; no request names a user's role or access
- * time, so a user is listed with the role its type names, else family, and no time); the next
+ * (acu/crdntl/list, as AccessUserResponse reads them: each with the role its type names, else
+ * family, and the access time acu/save gave it, timeType, startTime, endTime, weekData); the next
  * fingerprint code no fingerprint of the lock holds nor was issued (getFpCode); the initial code
  * a stand-in lock was made with, by device id or serial (device/initialCode/get, refused for a
  * lock the factory did not record; initialCode/checkv2 offers it only for a recorded one). Replies
@@ -187,7 +187,7 @@ public final class AccessCredentials {
         listed.add("email", user.get("email"));
         listed.add("ekey", user.get("token"));
         listed.add("crdntlId", user.get("userId"));
-        for (String name : new String[]{"pw", "acuIndex", "acuStatus", "ebadge", "ebadgeId"}) {
+        for (String name : new String[]{"pw", "acuIndex", "acuStatus", "ebadge", "ebadgeId", "timeType", "startTime", "endTime", "weekData"}) {
             if (user.has(name)) listed.add(name, user.get(name));
         }
         listed.addProperty("rfidCount", array(user, "rfids").size());
@@ -198,7 +198,7 @@ public final class AccessCredentials {
 
     /**
      * The role (RequestUserType) the request's type names: a unit owner is a guest admin; a type
-     * that names none (the app sends "" for most users) is the new-user screen's default, family.
+     * that names none is the new-user screen's default, family.
      */
     private static String role(String type) {
         if ("unitOwner".equals(type)) return "GUEST_ADMIN";

@@ -154,8 +154,12 @@ object AccessUserDao {
         }
     }
 
-    /** Inserts the user, or replaces the row of the same lock and user id. */
+    /**
+     * Inserts the user, or replaces the row of the same lock, user id and account: one save at a
+     * time, so two saves of a new user (its screen's and the list's refresh) give one row.
+     */
     @JvmStatic
+    @Synchronized
     fun saveAccessUser(user: AccessUser): Boolean {
         if (update(toValues(user), user)) return true
         val db = DBManager.getInstance().openDatabase() ?: return false

@@ -4,6 +4,7 @@
 package com.pg.smartlocker.data.cache.dao;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.pg.smartlocker.data.api.network.request.UserAccount;
@@ -13,6 +14,7 @@ import com.pg.smartlocker.data.bean.TempUserBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class TempUserDao {
 
@@ -227,8 +229,22 @@ public class TempUserDao {
         UserAccountDao.getInstance().saveAccounts(uuid, accounts);
     }
 
+    /** Updates the guest of the bean's lock and pwdid with what the caller set: the fields a new bean holds otherwise. */
     public boolean updateTempUser(TempUserBean bean) {
-        return save(bean);
+        SQLiteDatabase db = bean == null ? null : DBManager.getInstance().openDatabase();
+        if (db == null) {
+            return false;
+        }
+        ContentValues values = table.toValues(db, bean);
+        ContentValues unset = table.toValues(db, new TempUserBean());
+        DBManager.getInstance().closeDatabase();
+        for (String column : unset.keySet()) {
+            if (Objects.equals(values.get(column), unset.get(column))) {
+                values.remove(column);
+            }
+        }
+        values.remove("id");
+        return !values.isEmpty() && table.update(values, BY_PWD, bean.getUuid(), bean.getPwdid(), DaoSupport.email()) > 0;
     }
 
     public void insertAll(List<TempUserBean> users) {

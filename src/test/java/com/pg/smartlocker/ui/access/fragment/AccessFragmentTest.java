@@ -2,29 +2,44 @@ package com.pg.smartlocker.ui.access.fragment;
 
 import static com.pg.smartlocker.testing.Fixtures.MASTER_CODE;
 import static com.pg.smartlocker.testing.Fixtures.lockPage;
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.pg.smartlocker.data.config.PgConfig;
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.ui.access.activity.AccessTypeActivity;
 import com.pg.smartlocker.ui.access.activity.AccessUserDetailActivity;
+import com.pg.smartlocker.ui.access.activity.ChangeAccessTimeActivity;
+import com.pg.smartlocker.ui.access.activity.NewAccessTimeActivity;
+import com.pg.smartlocker.ui.access.activity.NewPasscodeActivity;
+import com.pg.smartlocker.ui.access.activity.NewUserActivity;
+import com.pg.smartlocker.ui.access.activity.ShareAccessCodeActivity;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.fragment.HostFragment;
-import com.pg.smartlocker.utils.SHA256Util;
-import com.pg.smartlocker.utils.SpUtils;
+import com.pg.smartlocker.view.DateTimePickerView;
+import com.pg.smartlocker.view.EditChangeText;
 import com.pg.smartlocker.view.TitleTextView;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
@@ -34,71 +49,146 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+import java.text.DateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 /**
- * J11 on a second phone: the access users the owner's first phone registered at the cloud, with
- * their codes, are listed on the access tab of a phone newly signed in to the same account.
+ * J11 on two phones: a guest the owner creates on the first phone's access tab (a validity period
+ * and a code) keeps her role and access time after the tab's refresh from the cloud, and is listed
+ * so, with her code, on a phone newly signed in to the same account; an end-date change there
+ * keeps her start at the lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessFragmentTest {
     private static final String EMAIL = "two.phones@example.com";
+    private static final long DAY = 86_400_000L;
 
-    /** The first phone's request to the cloud (its para plain), under its session token. */
-    private static Response post(String route, String token, JsonObject para) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("para", para.toString());
-        Request.Builder request = new Request.Builder().url(SpUtils.getString(PgConfig.BASE_URL_SETTING, "") + "smtlk/" + route)
-                .post(RequestBody.create(body.toString(), MediaType.get("application/json")));
-        if (token != null) request.header("Authorization", token);
-        return new OkHttpClient().newCall(request.build()).execute();
+    /** The screen of this type the last action started (others it started are passed over). */
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(type.getSimpleName() + " not started; toast: " + ShadowToast.getTextOfLatestToast(), intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static JsonObject para(String... pairs) {
-        JsonObject para = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) para.addProperty(pairs[i], pairs[i + 1]);
-        return para;
+    /** The access tab of the lock page the main screen shows, once its refresh from the cloud is done. */
+    private static View accessTab(MainActivity main) throws Exception {
+        HostFragment page = lockPage(main);
+        page.tabLayout.getTabAt(2).select();
+        settle();
+        View tab = page.pagerAdapter.getItem(2).requireView();
+        assertTrue(runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
+        return tab;
+    }
+
+    private static View firstRow(View tab) {
+        RecyclerView users = tab.findViewById(R.id.rv_access_users);
+        assertEquals(1, users.getAdapter().getItemCount());
+        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        users.layout(0, 0, 1080, users.getMeasuredHeight());
+        return users.getChildAt(0);
+    }
+
+    /** The row's role, and its detail screen's access time and code, as they show. */
+    private static String shown(View tab) {
+        View row = firstRow(tab);
+        String role = ((TextView) row.findViewById(R.id.access_badge_view)).getText().toString();
+        row.performClick();
+        AccessUserDetailActivity detail = next(AccessUserDetailActivity.class);
+        return role + " | " + detail.<TextView>findViewById(R.id.access_time_title_text_view).getText() + " | "
+                + detail.<TitleTextView>findViewById(R.id.access_code_text_view).getText();
+    }
+
+    /** Picks the entry named so in the wheel the screen's tap opened. */
+    private static void pick(FragmentActivity screen, String name) throws Exception {
+        settle();
+        DialogFragment wheel = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) wheel = (DialogFragment) fragment;
+        }
+        NumberPicker picker = wheel.requireView().findViewById(R.id.dialog_common_picker);
+        picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf(name));
+        wheel.requireView().findViewById(R.id.dialog_common_confirm).performClick();
+        settle();
     }
 
     @Test
-    public void secondPhoneListsTheAccessUsersWithTheirCodes() throws Exception {
-        CloudStandIn cloud = CloudStandIn.start();
-        cloud.putAccount(EMAIL, SHA256Util.hash("Secret123"));
+    public void guestKeepsRoleAndAccessTimeAfterTheRefreshAndOnASecondPhone() throws Exception {
+        CloudStandIn cloud = signedIn(EMAIL, "Secret123");
         StandInLock lock = pairedLock("2B").model(102).inRange();
+        BluetoothBean bean = ownersLock(lock, 102, "");
         String id = lock.getDeviceId();
         cloud.putLock(EMAIL, "{\"id\":\"" + id + "\",\"uuid\":\"" + id + "\",\"mac\":\"" + lock.getMac()
                 + "\",\"lockName\":\"Front door\",\"lockType\":\"102\",\"masterCode\":\"" + MASTER_CODE + "\"}");
-        // The first phone registers Dora (user 7) for the lock, then her passcode.
-        String token = post("login", null, para("acct", EMAIL, "pw", SHA256Util.hash("Secret123"))).header("Authorization");
-        JsonObject saved = JsonParser.parseString(post("acu/save", token, para("deviceId", id, "userId", "7",
-                "firstName", "Dora", "lastName", "Reyes", "type", "FAMILY")).body().string()).getAsJsonObject();
-        post("crdntl/pw/add", token, para("deviceId", id, "pwdId", "3", "passcode", "482916", "type", "FAMILY",
-                "token", saved.get("token").getAsString()));
 
+        // Phone A: access tab › New user › Nadia, a guest › today to +5 days › passcode 731904.
+        MainActivity phoneA = Robolectric.buildActivity(MainActivity.class).setup().get();
+        accessTab(phoneA).findViewById(R.id.tv_access_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_user_view).performClick();
+        NewUserActivity newUser = next(NewUserActivity.class);
+        settle();
+        newUser.<EditText>findViewById(R.id.user_name_edit_text).setText("Nadia");
+        newUser.findViewById(R.id.user_role_drop_down_view).performClick();
+        pick(newUser, newUser.getString(R.string.user_role_guest));
+        newUser.findViewById(R.id.next_text_view).performClick();
+        settle();
+        NewAccessTimeActivity time = next(NewAccessTimeActivity.class);
+        long start = System.currentTimeMillis() / 60_000L * 60_000L;
+        time.<DateTimePickerView>findViewById(R.id.start_date_time_picker_view).setDateText(start, bean.getTimeZone());
+        time.<DateTimePickerView>findViewById(R.id.end_date_time_picker_view).setDateText(start + 5 * DAY, bean.getTimeZone());
+        time.findViewById(R.id.next_text_view).performClick();
+        settle();
+        RecyclerView types = next(AccessTypeActivity.class).findViewById(R.id.recycler_view);
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        types.layout(0, 0, 1080, types.getMeasuredHeight());
+        types.getChildAt(0).performClick();
+        settle();
+        NewPasscodeActivity passcode = next(NewPasscodeActivity.class);
+        passcode.<EditChangeText>findViewById(R.id.time_passcode_edit_text).setText("731904");
+        passcode.findViewById(R.id.save_text_view).performClick();
+        settle();
+        next(ShareAccessCodeActivity.class);
+        byte[] window = lock.getAccessUser(1).window.clone();
+
+        // The tab's refresh from the cloud keeps what phone A gave her.
+        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+        String nadia = "guest | "
+                + format.format(new Date(start)) + " - " + format.format(new Date(start + 5 * DAY)) + " | 731904";
+        assertEquals(nadia, shown(accessTab(Robolectric.buildActivity(MainActivity.class).setup().get())));
+
+        // Phone B: nothing of phone A's on it; signed in on its login screen.
+        assertTrue(RuntimeEnvironment.getApplication().deleteDatabase("quarinor_db"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_email)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
         login.findViewById(R.id.tv_login).performClick();
         assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        HostFragment page = lockPage(main);
-        page.tabLayout.getTabAt(2).select();
         settle();
-        RecyclerView users = page.pagerAdapter.getItem(2).requireView().findViewById(R.id.rv_access_users);
-        assertTrue(runUntil(() -> users.getAdapter().getItemCount() == 1));
-        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        users.layout(0, 0, 1080, users.getMeasuredHeight());
-        assertEquals("Dora Reyes", ((TextView) users.getChildAt(0).findViewById(R.id.name_text_view)).getText().toString());
-        users.getChildAt(0).performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(AccessUserDetailActivity.class.getName(), detail.getComponent().getClassName());
-        AccessUserDetailActivity user = Robolectric.buildActivity(AccessUserDetailActivity.class, detail).setup().get();
-        assertEquals("482916", user.<TitleTextView>findViewById(R.id.access_code_text_view).getText().toString());
+        // The restored lock's model is the one its page reads from the lock; the app opened again.
+        lockPage(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get());
+        settle();
+        MainActivity phoneB = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tabB = accessTab(phoneB);
+        assertEquals(nadia, shown(tabB));
+
+        // Her end moved to +4 days there: the lock keeps her start.
+        firstRow(tabB).performClick();
+        next(AccessUserDetailActivity.class).findViewById(R.id.access_time_layout_view).performClick();
+        ChangeAccessTimeActivity change = next(ChangeAccessTimeActivity.class);
+        change.<DateTimePickerView>findViewById(R.id.end_date_time_picker_view).setDateText(start + 4 * DAY, bean.getTimeZone());
+        change.findViewById(R.id.next_text_view).performClick();
+        settle();
+        assertTrue(change.isFinishing());
+        byte[] changed = lock.getAccessUser(1).window;
+        assertArrayEquals(Arrays.copyOf(window, 5), Arrays.copyOf(changed, 5));
+        assertFalse(Arrays.equals(window, changed));
     }
 }
