@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -177,6 +178,17 @@ public class NewPasscodeActivityTest {
         settle();
         ShareEBadgeActivity share = next(ShareEBadgeActivity.class);
         assertEquals(Set.of(7L), cloud.account("owner@example.com").accessUsers.get(bean.getUuid()).keySet());
+        // Shared (no message) while the access tab refreshes from the cloud: she is listed once.
+        View refreshing = accessTab();
+        share.findViewById(R.id.share_text_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) share.getSupportFragmentManager().findFragmentByTag("LeaveMessageDialog")).requireView()
+                .findViewById(R.id.dialog_common_cancel).performClick();
+        settle();
+        assertTrue(runUntil(() -> !refreshing.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
+        View shared = accessTab();
+        assertTrue(runUntil(() -> !shared.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
+        assertEquals(1, shared.<RecyclerView>findViewById(R.id.rv_access_users).getAdapter().getItemCount());
 
         share.findViewById(R.id.iv_right).performClick();
         RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
