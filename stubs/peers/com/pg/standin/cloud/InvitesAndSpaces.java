@@ -194,9 +194,9 @@ public final class InvitesAndSpaces {
     }
 
     /**
-     * The owner changes an access user of its lock (name, e-mail, remark); an e-mail other than the
-     * owner's makes the user an invitation to that account, under a new message id when the
-     * e-mail is new. A user the owner does not keep is refused.
+     * The owner changes an access user of its lock (name, e-mail, remark, access time); an e-mail
+     * other than the owner's makes the user an invitation to that account, under a new message id
+     * when the e-mail is new. A user the owner does not keep is refused.
      */
     private static MockResponse share(CloudStandIn cloud, CloudStandIn.Account owner, JsonObject para) {
         Map<Long, JsonObject> users = owner.accessUsers.get(String.valueOf(text(para, "deviceId")));
@@ -210,7 +210,7 @@ public final class InvitesAndSpaces {
             user.addProperty("invited", email);
             user.remove("accepted");
         }
-        for (String name : new String[]{"firstName", "lastName", "email", "remark"}) user.add(name, para.get(name));
+        for (String name : new String[]{"firstName", "lastName", "email", "remark", "timeType", "startTime", "endTime", "weekData"}) user.add(name, para.get(name));
         return reply(envelope(OK));
     }
 

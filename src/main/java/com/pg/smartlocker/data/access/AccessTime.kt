@@ -56,6 +56,15 @@ data class AccessTime(
             return AccessTime(type, response.fromDate, response.toDate, cycleDays)
         }
 
+        /** The kind of a user's time (none: no limit) as the server names it (AccessUserResponse's timeType). */
+        @JvmStatic
+        fun guestTypeOf(time: AccessTime?): GuestType = when (time?.timeType) {
+            TimeType.VALIDITY_PERIOD -> GuestType.LIMITED
+            TimeType.RECURRING -> GuestType.WEEK
+            TimeType.ONE_TIME -> GuestType.ONE_TIME
+            null -> GuestType.UNLIMITED
+        }
+
         /** Organisation users carry no access time. */
         @JvmStatic
         fun fromUserResponse(response: UserResponse?): AccessTime? = null

@@ -190,5 +190,8 @@ public class AccessFragmentTest {
         byte[] changed = lock.getAccessUser(1).window;
         assertArrayEquals(Arrays.copyOf(window, 5), Arrays.copyOf(changed, 5));
         assertFalse(Arrays.equals(window, changed));
+        // The changed time is the one the next refresh lists.
+        assertEquals(nadia.replace(format.format(new Date(start + 5 * DAY)), format.format(new Date(start + 4 * DAY))),
+                shown(accessTab(Robolectric.buildActivity(MainActivity.class).setup().get())));
     }
 }

@@ -2,7 +2,6 @@ package com.pg.smartlocker.data.api.network.request
 
 import com.pg.smartlocker.data.access.AccessTime
 import com.pg.smartlocker.data.access.AccessUser
-import com.pg.smartlocker.data.api.network.bean.GuestType
 import com.pg.smartlocker.data.api.network.bean.RequestUserType.Companion.mapToAccessUserType
 
 /**
@@ -29,12 +28,7 @@ class NewAccessUserRequest(
         fun mapToNewAccessUserRequest(user: AccessUser) = NewAccessUserRequest(
             user.uuid, user.userId, user.name, user.lastName, user.userRole.mapToAccessUserType(user.bluetoothBean).value,
             user.email, user.imageName, user.imagePath, user.remark,
-            when (user.accessTime?.timeType) {
-                AccessTime.TimeType.VALIDITY_PERIOD -> GuestType.LIMITED
-                AccessTime.TimeType.RECURRING -> GuestType.WEEK
-                AccessTime.TimeType.ONE_TIME -> GuestType.ONE_TIME
-                null -> GuestType.UNLIMITED
-            }.value,
+            AccessTime.guestTypeOf(user.accessTime).value,
             user.accessTime?.startTime ?: 0L, user.accessTime?.endTime ?: 0L, Integer.toHexString(user.accessTime?.cycleDays ?: 0)
         )
     }
