@@ -597,10 +597,20 @@ public final class CloudStandIn extends Dispatcher {
                 return json(reply, null);
             }
             case "gettpdatalist": {
-                JsonObject share = shares.get(String.valueOf(text(para, "tk")));
+                String tk = String.valueOf(text(para, "tk"));
+                JsonObject share = shares.get(tk);
                 if (share == null) return reply(NOT_GRANTED);
                 JsonObject key = new JsonObject();
                 for (String name : new String[]{"tp", "extendtp", "tp2"}) key.add(name, share.get(name));
+                JsonObject user = sharedUser(share, tk);
+                if (user != null) {
+                    // An access user's key: the shared key with the name, passcode and its index the owner gave the user.
+                    JsonObject tp = parse(DES3Utils.decrypt(text(share, "tp")));
+                    tp.add("un", user.get("firstName"));
+                    tp.add("pwd", user.get("pw"));
+                    tp.addProperty("pwdid", String.valueOf(number(user, "acuIndex")));
+                    key.addProperty("tp", DES3Utils.encrypt(tp.toString()));
+                }
                 JsonArray list = new JsonArray();
                 list.add(key);
                 JsonObject reply = envelope(OK);
@@ -747,6 +757,16 @@ public final class CloudStandIn extends Dispatcher {
         return json(reply, null);
     }
 
+    /** The access user its owner registered under this share's token (acu/save), or null. */
+    private JsonObject sharedUser(JsonObject share, String token) {
+        Account owner = account(text(share, "owner"));
+        Map<Long, JsonObject> users = owner == null ? null : owner.accessUsers.get(text(share, "dv"));
+        for (JsonObject user : users == null ? List.<JsonObject>of() : users.values()) {
+            if (token.equals(text(user, "token"))) return user;
+        }
+        return null;
+    }
+
     private static JsonObject accessUser(Account account, long userId) {
         for (Map<Long, JsonObject> users : account.accessUsers.values()) {
             if (users.containsKey(userId)) return users.get(userId);
@@ -756,8 +776,9 @@ public final class CloudStandIn extends Dispatcher {
 
     /**
      * An owner registers an access user of one of its locks (acu/save) under the user id it chose
-     * (refused when taken or not in 1..999); the reply gives the user id, a new e-key token and the
-     * lock's id as its credential id.
+     * (refused when taken or not in 1..999); the reply gives the user id, the token of the key the
+     * owner shared for that user of the lock (gentptoken, its key naming the user id; none when the
+     * owner shared none) and the lock's id as its credential id.
      */
     private MockResponse newAccessUser(Account owner, JsonObject para) {
         String lock = String.valueOf(text(para, "deviceId"));
@@ -766,7 +787,10 @@ public final class CloudStandIn extends Dispatcher {
             return reply(NOT_GRANTED);
         }
         JsonObject user = para.deepCopy();
-        user.addProperty("token", newSecret().substring(0, 8));
+        shares.forEach((token, share) -> {
+            if (owner.email.equals(text(share, "owner")) && lock.equals(text(share, "dv"))
+                    && number(parse(DES3Utils.decrypt(text(share, "tp"))), "userId") == userId) user.addProperty("token", token);
+        });
         owner.accessUsers.computeIfAbsent(lock, id -> new LinkedHashMap<>()).put(userId, user);
         JsonObject reply = envelope(OK);
         reply.addProperty("userId", userId);

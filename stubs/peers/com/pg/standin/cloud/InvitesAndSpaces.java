@@ -8,9 +8,9 @@
  *   push's msgId); admin/invite/list gives the caller those not yet accepted (admin/acu/accept);
  * - ekey/refresh gives a guest the current key of its share (gentptoken), refused as priqrymore
  *   refuses it; syntm gives the server's clock (st, ms);
- * - check-ins (rptchkin, admchkin, familyEkeyCheckIn for the caller's share of the lock) and
- *   check-outs (rptchkoutnew) are kept per key token; chkout/getlist gives, of the tokens asked,
- *   those checked out of the lock;
+ * - check-ins (rptchkin, admchkin: a key token an owner issued; familyEkeyCheckIn: the caller's
+ *   share of the lock) are refused for any other token; check-outs (rptchkoutnew) are kept per key
+ *   token, and chkout/getlist gives, of the tokens asked, those checked out of the lock;
  * - a CP account's work spaces (cp/dvlist, authSpace/dvlist for one space) list the locks kept in
  *   accounts with that space's pmcId, each in its house and room, and their records
  *   (cp/dvInfo, authSpace/dvInfo, DES3 under the caller's key); authSpace/getPwList gives the
@@ -64,8 +64,7 @@ public final class InvitesAndSpaces {
         for (int i = 0; i < pairs.length; i += 2) MIRRORS.put("authSpace/" + pairs[i], pairs[i + 1]);
     }
 
-    /** Check-ins (the request, with its time) and check-outs (the lock's id) by key token. */
-    private static final Map<String, JsonObject> CHECK_INS = new ConcurrentHashMap<>();
+    /** Check-outs (the lock's id) by key token. */
     private static final Map<String, String> CHECK_OUTS = new ConcurrentHashMap<>();
     private static final AtomicLong MESSAGE_IDS = new AtomicLong(5000);
 
@@ -109,10 +108,8 @@ public final class InvitesAndSpaces {
                 if (token == null || token.isEmpty()) return reply(envelope(NOT_GRANTED));
                 if (route.equals("rptchkoutnew")) {
                     CHECK_OUTS.put(token, String.valueOf(text(para, "ID")));
-                } else {
-                    checkIn(token, para);
                 }
-                return reply(envelope(OK));
+                return reply(envelope(route.equals("rptchkoutnew") || cloud.shares.containsKey(token) ? OK : NOT_GRANTED));
             }
             case "chkout/getlist": {
                 JsonArray out = new JsonArray();
@@ -134,9 +131,7 @@ public final class InvitesAndSpaces {
                 cloud.shares.forEach((tk, share) -> {
                     if (caller.email.equals(text(share, "guest")) && String.valueOf(text(share, "dv")).equals(text(para, "uuid"))) token[0] = tk;
                 });
-                if (token[0] == null) return reply(envelope(NOT_GRANTED));
-                checkIn(token[0], para);
-                return reply(envelope(OK));
+                return reply(envelope(token[0] == null ? NOT_GRANTED : OK));
             }
             case "acu/name/update":
                 return share(cloud, caller, para);
@@ -172,12 +167,6 @@ public final class InvitesAndSpaces {
                 return cloud.answer(plain, body, para, caller);
             }
         }
-    }
-
-    private static void checkIn(String token, JsonObject para) {
-        JsonObject checkIn = para.deepCopy();
-        checkIn.addProperty("at", System.currentTimeMillis());
-        CHECK_INS.put(token, checkIn);
     }
 
     /** A guest's current key: the share its token names, refused as priqrymore refuses it (950: ended). */

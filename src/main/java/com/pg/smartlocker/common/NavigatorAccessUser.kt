@@ -9,6 +9,7 @@ package com.pg.smartlocker.common
 import android.app.Activity
 import androidx.fragment.app.FragmentManager
 import com.pg.smartlocker.data.access.AccessUser
+import com.pg.smartlocker.data.access.AccessUserRole
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.ui.access.activity.AccessTypeActivity
 import com.pg.smartlocker.ui.access.activity.AdminTypeActivity
@@ -35,7 +36,7 @@ class NavigatorAccessUser {
         // The lock chosen on the calling screen is the one the user is set up for.
         accessUser.bluetoothBean = bluetoothBean
         when {
-            accessUser.isAdmin -> AdminTypeActivity.start(activity, accessUser)
+            accessUser.userRole == AccessUserRole.ADMIN -> AdminTypeActivity.start(activity, accessUser)
             accessUser.isLimitedType -> NewAccessTimeActivity.start(activity, accessUser)
             else -> AccessTypeActivity.start(activity, accessUser)
         }

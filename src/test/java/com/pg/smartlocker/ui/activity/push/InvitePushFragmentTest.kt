@@ -1,57 +1,150 @@
 package com.pg.smartlocker.ui.activity.push
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.pg.smartlocker.data.access.AccessUser
-import com.pg.smartlocker.data.access.AccessUserRole
-import com.pg.smartlocker.data.api.network.PGNetManager
-import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.testing.Fixtures
+import com.pg.smartlocker.ui.access.activity.AccessTypeActivity
+import com.pg.smartlocker.ui.access.activity.AdminTypeActivity
+import com.pg.smartlocker.ui.access.activity.NewPasscodeActivity
+import com.pg.smartlocker.ui.access.activity.NewUserActivity
+import com.pg.smartlocker.ui.access.activity.ShareAccessCodeActivity
 import com.pg.smartlocker.ui.activity.MainActivity
-import com.pg.standin.cloud.CloudStandIn
+import com.pg.smartlocker.ui.activity.bind.InputKeyActivity
+import com.pg.smartlocker.ui.activity.lock.ActivateAdminActivity
+import com.pg.smartlocker.ui.fragment.HostLockFragment
+import com.pg.smartlocker.view.EditChangeText
+import com.pg.standin.lock.StandInLock
 import com.quarinor.smartlock.pro.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
- * An owner shares an e-key user of its lock with another account's e-mail (acu/save, then the
- * share screen's acu/name/update); signed in as that account, the app's notification centre
- * (from the main screen's drawer) lists the invitation on its invitations page.
+ * J20: the owner makes two admins of its lock from its access tab (New user with the admin's
+ * e-mail › admin type › passcode › Share › Skip); signed in as each admin's account, the app's
+ * notification centre (from the main screen's drawer) lists the invitation on its invitations
+ * page, and tapping it takes the key in (InputKey › OK), activates it at the lock and accepts the
+ * invitation, after which the lock is the admin's and opens from its lock screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class InvitePushFragmentTest {
 
-    @Test
-    fun sharedEKeyIsListedAsAnInvitationOfTheInvitedAccount() {
-        val cloud = Fixtures.signedIn("owner@example.com", "secret-1")
-        cloud.putLock("owner@example.com", Fixtures.cloudLock("0A1B2C3D4E5F", "Front door"))
-        val lock = BluetoothBean("C0:FF:EE:00:00:42", "PGD728-0042", "Front door").apply { uuid = "0A1B2C3D4E5F" }
-        val user = AccessUser(bluetoothBean = lock, userId = 5, name = "Gus", userRole = AccessUserRole.STAFF,
-                email = "guest@example.com")
-        assertTrue(CloudStandIn.await(PGNetManager.getInstance().newAccessUser(user)).isSucess)
-        assertTrue(CloudStandIn.await(PGNetManager.getInstance().updateAccessUser(user, 0)).isSucess)
+    /** The screen of this type the last action started (others it started are passed over). */
+    private fun <T : Activity> next(type: Class<T>): T {
+        var intent: Intent?
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertNotNull(type.simpleName + " not started; toast: " + ShadowToast.getTextOfLatestToast(), intent)
+        } while (intent!!.component?.className != type.name)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
 
-        Fixtures.signedIn("guest@example.com", "secret-2")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.notification_center_menu_item_view).performClick()
-        var next = shadowOf(main).nextStartedActivity
-        while (next.component?.className != NotificationCenterActivity::class.java.name) next = shadowOf(main).nextStartedActivity
-        val centre = Robolectric.buildActivity(NotificationCenterActivity::class.java, next).setup().get()
-        centre.findViewById<TabLayout>(R.id.smart_tab_layout).getTabAt(1)!!.select()
-
-        val page = centre.supportFragmentManager.fragments.first { it is InvitePushFragment }
-        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(Fixtures.runUntil { list.adapter?.itemCount == 1 })
+    private fun firstRow(list: RecyclerView): View {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
-        assertEquals("Front door", list.getChildAt(0).findViewById<TextView>(R.id.title_text_view).text.toString())
+        return list.getChildAt(0)
+    }
+
+    /** Owner's access tab › New user, role Admin with the e-mail › admin type › passcode › Share › Skip. */
+    private fun shareAdmin(name: String, email: String, passcode: String) {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val page = Fixtures.lockPage(main)
+        page.tabLayout.getTabAt(2)!!.select()
+        Fixtures.settle()
+        page.pagerAdapter.getItem(2).requireView().findViewById<View>(R.id.tv_access_add).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+                .findViewById<View>(R.id.new_user_view).performClick()
+        val newUser = next(NewUserActivity::class.java)
+        Fixtures.settle()
+        newUser.findViewById<EditText>(R.id.user_name_edit_text).setText(name)
+        newUser.findViewById<View>(R.id.user_role_drop_down_view).performClick()
+        Fixtures.settle()
+        val roles = newUser.supportFragmentManager.findFragmentByTag("WheelViewDialog") as DialogFragment
+        roles.requireView().findViewById<android.widget.NumberPicker>(R.id.dialog_common_picker).value = 0
+        roles.requireView().findViewById<View>(R.id.dialog_common_confirm).performClick()
+        Fixtures.settle()
+        newUser.findViewById<EditText>(R.id.user_email_edit_text).setText(email)
+        newUser.findViewById<View>(R.id.next_text_view).performClick()
+        Fixtures.settle()
+        next(AdminTypeActivity::class.java).findViewById<View>(R.id.next_text_view).performClick()
+        Fixtures.settle()
+        firstRow(next(AccessTypeActivity::class.java).findViewById(R.id.recycler_view)).performClick()
+        Fixtures.settle()
+        val code = next(NewPasscodeActivity::class.java)
+        code.findViewById<EditChangeText>(R.id.time_passcode_edit_text).setText(passcode)
+        code.findViewById<View>(R.id.save_text_view).performClick()
+        Fixtures.settle()
+        val share = next(ShareAccessCodeActivity::class.java)
+        share.findViewById<View>(R.id.share_text_view).performClick()
+        Fixtures.settle()
+        (share.supportFragmentManager.findFragmentByTag("LeaveMessageDialog") as DialogFragment).requireView()
+                .findViewById<View>(R.id.dialog_common_cancel).performClick()
+        assertTrue(Fixtures.runUntil { share.isFinishing })
+    }
+
+    /** Signed in as the invited account: notification centre › Invitations › the lock › OK, then its lock screen opens it. */
+    private fun acceptAndOpen(email: String, lock: StandInLock, userId: Int, passcode: String) {
+        Fixtures.signedIn(email, "secret-2")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.notification_center_menu_item_view).performClick()
+        val centre = next(NotificationCenterActivity::class.java)
+        centre.findViewById<TabLayout>(R.id.smart_tab_layout).getTabAt(1)!!.select()
+        val page = centre.supportFragmentManager.fragments.first { it is InvitePushFragment }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Fixtures.runUntil { list.adapter?.itemCount == 1 })
+        val row = firstRow(list)
+        assertEquals("Front door", row.findViewById<TextView>(R.id.title_text_view).text.toString())
+        row.performClick()
+
+        val input = next(InputKeyActivity::class.java)
+        input.findViewById<View>(R.id.tv_ok_input_key).performClick()
+        Fixtures.settle()
+        // The lock in range, tapped in the scan list, takes the admin's code; the invitation is accepted.
+        val activate = next(ActivateAdminActivity::class.java)
+        assertTrue(Fixtures.runUntil { activate.doorLockAdapter.getDeviceCount() > 0 })
+        while (shadowOf(activate).nextStartedActivity != null) continue
+        activate.recyclerView.layout(0, 0, 1080, 1920)
+        activate.recyclerView.getChildAt(0).performClick()
+        assertTrue(Fixtures.runUntil { shadowOf(activate).peekNextStartedActivity() != null })
+        assertEquals(passcode, lock.getAccessUser(userId).passcode)
+        // The admin's main screen shows the lock's page; its lock tab opens the lock and locks it again.
+        val home = next(MainActivity::class.java)
+        val lockTab = Fixtures.lockPage(home).pagerAdapter.getItem(0) as HostLockFragment
+        Fixtures.settle()
+        lockTab.onDoorSensorLayoutClick()
+        Fixtures.settle()
+        assertTrue(lock.isOpen)
+        lockTab.onDoorSensorLayoutClick()
+        Fixtures.settle()
+        assertFalse(lock.isOpen)
+    }
+
+    @Test
+    fun twoInvitedAdminsAcceptTheirInvitationsAndOpenTheLock() {
+        val cloud = Fixtures.signedIn("owner@example.com", "secret-1")
+        val lock = StandInLock("C0:FF:EE:00:00:42", "PGD728-0042", "12345678", 10)
+                .model(102).paired(Fixtures.MASTER_CODE, Fixtures.OWNER_PASSCODE).inRange()
+        val bean = Fixtures.ownersLock(lock, 102, "")
+        cloud.putLock("owner@example.com", Fixtures.cloudLock(bean.uuid, "Front door"))
+        shareAdmin("Rhea", "rhea@example.com", "482916")
+        shareAdmin("Sol", "sol@example.com", "705318")
+
+        acceptAndOpen("rhea@example.com", lock, 1, "482916")
+        acceptAndOpen("sol@example.com", lock, 2, "705318")
     }
 }
