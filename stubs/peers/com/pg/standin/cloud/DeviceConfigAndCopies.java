@@ -5,12 +5,14 @@
  * offers by model, as fwver/newAllver lists them), a lock's configuration as last saved (a
  * change keeps the settings sent, the others stay), what each hub last reported (its firmware
  * version when it went online, its lock's state after each command it relayed, its door
- * sensors' states) read back as the lock's cached state and the hub's status, a lock's serial
+ * sensors' states, its lock's wired door sensor) read back as the lock's cached state and the hub's
+ * status, the names of a lock's code users (du/save: a user's pid and first and last name), a lock's serial
  * number (issued once per device) with the link its QR code carries, the delivery address saved
  * for a lock, uploaded profile images (served back by GET at the address the upload answers), and
  * remote copy tasks: copying codes from one lock to another is carried out through the two
  * locks' hubs (StandInHub.copyCode), an entry failing when a hub is offline or the target lock
- * refuses the code; a retry carries out the failed entries again. State is kept in memory per
+ * refuses the code; a retry carries out the failed entries again. Each entry is named as its
+ * code's user is kept (du/save), else as the access user holding that code. State is kept in memory per
  * account (hub reports and images server-wide); replies use the BaseResponseBean envelope.
  */
 package com.pg.standin.cloud;
@@ -25,6 +27,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pg.standin.lock.StandInHub;
+import com.pg.standin.lock.StandInLock;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,7 +48,7 @@ public final class DeviceConfigAndCopies {
     /** Where uploaded images are served (GET), beside the API. */
     static final String IMAGES = "/images/";
     private static final Map<CloudStandIn.Account, DeviceConfigAndCopies> STATES = new WeakHashMap<>();
-    /** What each hub last reported, by hub id: ver, lockStatus (true: locked), battery, time. */
+    /** What each hub last reported, by hub id: ver, lockStatus (true: locked), battery, time, doorSensor (wired, on). */
     private static final Map<String, JsonObject> HUB_REPORTS = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> IMAGE_FILES = new ConcurrentHashMap<>();
     private static final Map<String, String> SERIALS = new ConcurrentHashMap<>();
@@ -53,11 +56,13 @@ public final class DeviceConfigAndCopies {
     private static final Gson GSON = new Gson();
 
     /** Lock configurations (LockConfigBean JSON) by device id. */
-    public final Map<String, JsonObject> configs = new LinkedHashMap<>();
+    private final Map<String, JsonObject> configs = new LinkedHashMap<>();
     /** Delivery addresses (DeliveryAddress JSON as saved) by device id. */
-    public final Map<String, JsonObject> addresses = new LinkedHashMap<>();
+    private final Map<String, JsonObject> addresses = new LinkedHashMap<>();
     /** Copy tasks by task id: {from, to, data: the entries as RemoteCopyStatus JSON}. */
-    public final Map<String, JsonObject> copies = new LinkedHashMap<>();
+    private final Map<String, JsonObject> copies = new LinkedHashMap<>();
+    /** The users of a lock's codes (du/save): name by code id (pid), by device id. */
+    private final Map<String, Map<Long, String>> users = new LinkedHashMap<>();
 
     private final CloudStandIn.Account account;
 
@@ -66,7 +71,7 @@ public final class DeviceConfigAndCopies {
     }
 
     /** The device state of a cloud account (a new account starts with none). */
-    public static synchronized DeviceConfigAndCopies of(CloudStandIn.Account account) {
+    private static synchronized DeviceConfigAndCopies of(CloudStandIn.Account account) {
         return STATES.computeIfAbsent(account, DeviceConfigAndCopies::new);
     }
 
@@ -76,10 +81,11 @@ public final class DeviceConfigAndCopies {
     }
 
     /** A hub reports its lock's state after relaying a command to it. */
-    public static void lockReported(String hubId, boolean open, int battery) {
+    public static void lockReported(String hubId, StandInLock lock) {
         JsonObject report = HUB_REPORTS.computeIfAbsent(hubId, id -> new JsonObject());
-        report.addProperty("lockStatus", !open);
-        report.addProperty("battery", battery);
+        report.addProperty("lockStatus", !lock.isOpen());
+        report.addProperty("battery", lock.getBattery());
+        report.addProperty("doorSensor", lock.hasDoorSensor());
         report.addProperty("time", System.currentTimeMillis());
     }
 
@@ -97,6 +103,7 @@ public final class DeviceConfigAndCopies {
             case "copyCode":
             case "getCopyStatus":
             case "retryCopyCode":
+            case "du/save":
                 return true;
             default:
                 return false;
@@ -156,7 +163,8 @@ public final class DeviceConfigAndCopies {
                 if (report == null || !report.has("lockStatus")) return reply;
                 JsonObject data = new JsonObject();
                 data.add("lockStatus", report.get("lockStatus"));
-                data.addProperty("hasWiredDoorSensor", false);
+                // The lock's wired door sensor, on or off; a door it reports shut, as its status (09) does.
+                data.add("hasWiredDoorSensor", report.get("doorSensor"));
                 data.addProperty("wiredDoorSensorStatus", false);
                 Integer sensor = null;
                 for (JsonObject kept : account.doorSensors.values()) {
@@ -205,7 +213,7 @@ public final class DeviceConfigAndCopies {
                     entry.addProperty("fpCode", 0);
                     entry.addProperty("mainCode", id.getAsString());
                     entry.addProperty("cod", NOT_STARTED);
-                    entry.addProperty("name", id.getAsString());
+                    entry.addProperty("name", userOf(from, id.getAsLong()));
                     entry.addProperty("type", "FC");
                     entry.addProperty("taskInfoId", taskId + "-" + entries.size());
                     entries.add(entry);
@@ -231,9 +239,33 @@ public final class DeviceConfigAndCopies {
                 }
                 return reply;
             }
+            case "du/save": {
+                String device = text(para, "dv");
+                if (device == null || device.isEmpty()) return envelope(CloudStandIn.NOT_GRANTED);
+                Map<Long, String> named = users.computeIfAbsent(device, id -> new LinkedHashMap<>());
+                for (JsonElement user : para.has("usrarr") ? para.getAsJsonArray("usrarr") : new JsonArray()) {
+                    JsonObject kept = user.getAsJsonObject();
+                    String first = text(kept, "fn"), last = text(kept, "ln");
+                    named.put(number(kept, "pid"), ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim());
+                }
+                return reply;
+            }
             default:
                 return envelope(CloudStandIn.NOT_GRANTED);
         }
+    }
+
+    /** The name of the user of a lock's code: as du/save keeps it, else the access user holding it, else "". */
+    private String userOf(String device, long pwdId) {
+        String name = users.getOrDefault(device, Map.of()).get(pwdId);
+        if (name != null) return name;
+        for (JsonObject user : account.accessUsers.getOrDefault(device, Map.of()).values()) {
+            if (user.has("acuIndex") && number(user, "acuIndex") == pwdId) {
+                String first = text(user, "firstName"), last = text(user, "lastName");
+                return ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
+            }
+        }
+        return "";
     }
 
     /** Each entry not copied yet goes from the source lock's hub to the target lock's hub. */

@@ -57,7 +57,7 @@ public class StandInHub implements MqttCallback {
         client.subscribe("hub/" + hubId + "/request", 1).waitForCompletion();
         ONLINE.put(hubId, this);
         DeviceConfigAndCopies.hubOnline(hubId, VERSION);
-        DeviceConfigAndCopies.lockReported(hubId, lock.isOpen(), lock.getBattery());
+        DeviceConfigAndCopies.lockReported(hubId, lock);
         return this;
     }
 
@@ -121,7 +121,7 @@ public class StandInHub implements MqttCallback {
             byte[] frame = Base64.decode(command.get("commandContent").getAsString(), Base64.NO_WRAP);
             answer.addProperty("code", 0);
             answer.addProperty("commandContent", Base64.encodeToString(lock.answer(frame), Base64.NO_WRAP));
-            DeviceConfigAndCopies.lockReported(hubId, lock.isOpen(), lock.getBattery());
+            DeviceConfigAndCopies.lockReported(hubId, lock);
         }
         JsonObject reply = new JsonObject();
         reply.add("header", header);

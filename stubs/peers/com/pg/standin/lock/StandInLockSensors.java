@@ -4,9 +4,10 @@
  * and the lock's SUOTA service on the same BLE link. It keeps the fingerprints (type 1) and cards
  * (type 2) the lock holds under their ids, and the firmware image being written.
  * - D5 starts enrolling a type (refused when that list is full), D6 stops; while it enrols, a
- *   finger or card presented at the lock (present) is kept under the lowest free id.
+ *   finger or card presented at the lock (present) is kept under the lowest free id. B5 starts
+ *   enrolling a fingerprint under the code it gives (4 bytes, low first; refused when held).
  * - 15 lists one type: status, count, then per sensor its type, user number (its id, low byte
- *   first), its id (4 bytes, high first) and its name (length, UTF-8).
+ *   first), its id (4 bytes, high first) and its name (length, UTF-8); BA lists the fingerprints so.
  * - 16 deletes one sensor: type and id (as many bytes as the id needs); an id the lock doesn't
  *   hold is refused. Reply: type, status, id.
  * - Type 3 is the lock's Z-Wave module: D5 joins the Z-Wave controller's network and gets the
@@ -80,6 +81,8 @@ public class StandInLockSensors {
     private final Map<Integer, TreeMap<Integer, String>> sensors = new HashMap<>();
     private final Map<Integer, ByteArrayOutputStream> templates = new HashMap<>();
     private int enrolling;
+    /** The id B5 gave the fingerprint being enrolled; 0: the lowest free one. */
+    private int enrolId;
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -130,7 +133,7 @@ public class StandInLockSensors {
         if (enrolling != type || held.size() >= CAPACITY) {
             return -1;
         }
-        int id = 1;
+        int id = type == 1 && enrolId != 0 ? enrolId : 1;
         while (held.containsKey(id)) {
             id++;
         }
@@ -143,6 +146,7 @@ public class StandInLockSensors {
             templates.put(id, kept);
         }
         enrolling = 0;
+        enrolId = 0;
         return id;
     }
 
@@ -158,7 +162,8 @@ public class StandInLockSensors {
         int cmd = frame[7] & 0xFF;
         int encryptType = frame[4];
         byte[] payload = Arrays.copyOfRange(frame, 8, frame.length - 1);
-        if (cmd != 0xD5 && cmd != 0xD6 && cmd != 0x15 && cmd != 0x16 && cmd != 0xDA && cmd != 0xB2) {
+        if (cmd != 0xD5 && cmd != 0xD6 && cmd != 0x15 && cmd != 0x16 && cmd != 0xDA && cmd != 0xB2
+                && cmd != 0xBA && cmd != 0xB5) {
             return error(cmd, StandInLock.ERROR_UNSUPPORTED);
         }
         byte[] sent = sentMasterCode();
@@ -168,7 +173,7 @@ public class StandInLockSensors {
             plain = aes(Cipher.DECRYPT_MODE, payload);
             plain = Arrays.copyOf(plain, Math.max(0, plain.length - frame[5]));
         }
-        if (plain == null || !StandInLock.carries(plain, cmd, sent) || plain.length < 3 + sent.length) {
+        if (plain == null || !StandInLock.carries(plain, cmd, sent) || plain.length < (cmd == 0xBA ? 2 : 3) + sent.length) {
             return error(cmd, StandInLock.ERROR_WRONG_CODE);
         }
         byte[] f = Arrays.copyOfRange(plain, 2 + sent.length, plain.length);
@@ -179,8 +184,10 @@ public class StandInLockSensors {
         int refused;
         if (cmd == 0x16) {
             refused = delete(f, out);
-        } else if (cmd == 0x15) {
-            refused = list(f[0], out);
+        } else if (cmd == 0x15 || cmd == 0xBA) {
+            refused = list(cmd == 0xBA ? 1 : f[0], out);
+        } else if (cmd == 0xB5) {
+            refused = enrolUnder(f, out);
         } else if (f.length < 3 && (cmd == 0xDA || cmd == 0xB2)) {
             refused = ERROR_NO_SENSOR;
         } else if (cmd == 0xDA) {
@@ -214,6 +221,26 @@ public class StandInLockSensors {
             return StandInLock.ERROR_FULL;
         }
         enrolling = cmd == 0xD5 ? type : 0;
+        enrolId = 0;
+        out.write(0);
+        return 0;
+    }
+
+    /** B5: enrolling a fingerprint under the code given (4 bytes, low first). Reply: status. */
+    private int enrolUnder(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 4) {
+            return StandInLock.ERROR_INVALID;
+        }
+        int id = (f[0] & 0xFF) | (f[1] & 0xFF) << 8 | (f[2] & 0xFF) << 16 | (f[3] & 0xFF) << 24;
+        Map<Integer, String> held = getSensors(1);
+        if (held.containsKey(id)) {
+            return StandInLock.ERROR_DUPLICATE;
+        }
+        if (held.size() >= CAPACITY) {
+            return StandInLock.ERROR_FULL;
+        }
+        enrolling = 1;
+        enrolId = id;
         out.write(0);
         return 0;
     }

@@ -2,9 +2,10 @@
  * Enrollment step of EnrollSensorActivity: the lock is already taking a fingerprint (sensor type
  * 1) or a card (other types), started by the screen before. The user follows the guide and taps
  * done; the lock is then asked for its sensors of that type (BluetoothRepository.querySensorByType).
- * An answer means the sensor is stored and the flow goes on (onCompleted); no answer goes to the
- * fail step with the same sensor, improve flag and user (onEnrollFailed). Cancel stops the lock's
- * sensor first (onCancel).
+ * A list with a sensor the phone does not hold yet (SensorDao.findSensor) means it was enrolled
+ * and the flow goes on (onCompleted); a list without one, or no answer, goes to the fail step with
+ * the same sensor, improve flag and user (onEnrollFailed). Cancel stops the lock's sensor first
+ * (onCancel).
  */
 package com.pg.smartlocker.ui.fragment
 
@@ -17,6 +18,7 @@ import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.SensorBean
 import com.pg.smartlocker.data.bean.UserInfoBean
 import com.pg.smartlocker.data.ble.BluetoothRepository
+import com.pg.smartlocker.data.cache.dao.SensorDao
 import com.pg.smartlocker.ui.base.BaseFragment
 import com.quarinor.smartlock.pro.R
 import org.koin.java.KoinJavaComponent
@@ -61,11 +63,13 @@ class EnrollSensorFragment : BaseFragment() {
         setWaiting(true)
         subscription?.unsubscribe()
         subscription = bluetoothRepository.querySensorByType(bean, requestCode())
+            .map { SensorDao.getInstance().findSensor(it.sensorBeanList, requestCode(), bean.uuid) != null }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
+            .subscribe({ enrolled ->
                 setWaiting(false)
-                listener?.onCompleted()
+                if (enrolled) listener?.onCompleted()
+                else listener?.onEnrollFailed(sensorBean(), isImprove(), userInfo())
             }, {
                 setWaiting(false)
                 listener?.onEnrollFailed(sensorBean(), isImprove(), userInfo())

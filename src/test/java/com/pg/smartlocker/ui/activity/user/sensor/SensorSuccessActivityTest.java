@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.fragment.EnrollSensorFailFragment;
 import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.standin.lock.StandInLock;
 import com.pg.standin.lock.StandInLockSensors;
@@ -68,19 +69,33 @@ public class SensorSuccessActivityTest {
         enrol.findViewById(R.id.done_text_view).performClick();
         settle();
         SensorSuccessActivity success = next(enrol, SensorSuccessActivity.class);
-        success.findViewById(R.id.ok_text_view).performClick();
-        settle();
-        assertTrue(success.isFinishing());
 
-        assertEquals(1, list.getAdapter().getItemCount());
+        // Add another: the lock enrols again; done before a finger is presented finds none new.
+        success.findViewById(R.id.another_text_view).performClick();
+        settle();
+        EnrollSensorActivity again = next(success, EnrollSensorActivity.class);
+        again.findViewById(R.id.done_text_view).performClick();
+        settle();
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof EnrollSensorFailFragment);
+        again.findViewById(R.id.retry_text_view).performClick();
+        settle();
+        assertEquals(2, sensor.present(1));
+        again.findViewById(R.id.done_text_view).performClick();
+        settle();
+        SensorSuccessActivity second = next(again, SensorSuccessActivity.class);
+        second.findViewById(R.id.ok_text_view).performClick();
+        settle();
+        assertTrue(second.isFinishing());
+
+        assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         SensorDetailActivity detail = next(main, SensorDetailActivity.class);
         detail.findViewById(R.id.delete_text_view).performClick();
         settle();
-        assertTrue(sensor.getSensors(1).isEmpty());
+        assertEquals(1, sensor.getSensors(1).size());
         assertTrue(detail.isFinishing());
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
