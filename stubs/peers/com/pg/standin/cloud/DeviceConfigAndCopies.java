@@ -6,7 +6,7 @@
  * change keeps the settings sent, the others stay), what each hub last reported (its firmware
  * version when it went online, its lock's state after each command it relayed, its door
  * sensors' states, its lock's wired door sensor) read back as the lock's cached state and the hub's
- * status, the names of a lock's code users (du/save: a user's pid and first and last name), a lock's serial
+ * status, the names of a lock's code users (du/save: a passcode user's pid and first and last name), a lock's serial
  * number (issued once per device) with the link its QR code carries, the delivery address saved
  * for a lock, uploaded profile images (served back by GET at the address the upload answers), and
  * remote copy tasks: copying codes from one lock to another is carried out through the two
@@ -245,6 +245,7 @@ public final class DeviceConfigAndCopies {
                 Map<Long, String> named = users.computeIfAbsent(device, id -> new LinkedHashMap<>());
                 for (JsonElement user : para.has("usrarr") ? para.getAsJsonArray("usrarr") : new JsonArray()) {
                     JsonObject kept = user.getAsJsonObject();
+                    if (!"P".equals(text(kept, "dutype"))) continue; // a code's user, not a card's or fingerprint's
                     String first = text(kept, "fn"), last = text(kept, "ln");
                     named.put(number(kept, "pid"), ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim());
                 }

@@ -1,7 +1,8 @@
 /*
  * A lock's sensors and fingerprint enrolment. getSensors reads the sensors this phone has stored
  * for the lock (SensorDao). startSensor gives the lock the code under which it stores the next
- * enrolled fingerprint (BluetoothRepository.fingerprint) and emits that code as the sensor's
+ * enrolled fingerprint (BluetoothRepository.fingerprint; a random one when none is given, as the
+ * fingerprint guide starts it) and emits that code as the sensor's
  * numbers once the lock confirms; addSensor does the same after applying to the server for a new code
  * (ApplyingFingerprintCodeUseCase) when none is given. An error reply ends the Observable with a
  * ResponseThrowable carrying the lock's code and text, a transport failure with the CmdException.
@@ -28,7 +29,7 @@ class SensorRepositoryImpl(
     override fun getSensors(bluetoothBean: BluetoothBean, sensorType: Int): Observable<List<SensorBean>> =
         Observable.fromCallable { SensorDao.getInstance().getSensors(bluetoothBean.uuid, sensorType).orEmpty() }
 
-    override fun startSensor(bluetoothBean: BluetoothBean, sensorNo: String): Observable<SensorResponse> =
+    override fun startSensor(bluetoothBean: BluetoothBean, sensorNo: String?): Observable<SensorResponse> =
         bluetoothRepository.fingerprint(bluetoothBean, sensorNo).map { SensorResponse(fpId = sensorNo, sensorNo = sensorNo) }
 
     override fun addSensor(bluetoothBean: BluetoothBean, sensorNo: String?): Observable<SensorResponse> =

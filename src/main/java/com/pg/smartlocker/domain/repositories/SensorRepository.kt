@@ -11,7 +11,7 @@ import rx.Observable
 interface SensorRepository {
     fun getSensors(bluetoothBean: BluetoothBean, sensorType: Int): Observable<List<SensorBean>>
 
-    fun startSensor(bluetoothBean: BluetoothBean, sensorNo: String): Observable<SensorResponse>
+    fun startSensor(bluetoothBean: BluetoothBean, sensorNo: String?): Observable<SensorResponse>
 
     fun addSensor(bluetoothBean: BluetoothBean, sensorNo: String?): Observable<SensorResponse>
 }

@@ -37,7 +37,8 @@ class SensorSuccessViewModel(private val bluetoothRepository: BluetoothRepositor
             .map { SensorUtil.nextSensorIndex(bluetoothBean.uuid, sensorType).toString() }
             .toDataLiveData()
 
-    private fun storeNewSensors(cmd: AbstractSensorCmd, sensorType: Int, uuid: String) {
+    /** Stores the listed sensors the phone does not hold yet (also for the lock's fingerprint list sync). */
+    fun storeNewSensors(cmd: AbstractSensorCmd, sensorType: Int, uuid: String) {
         val dao = SensorDao.getInstance()
         while (true) {
             val sensor = dao.findSensor(cmd.sensorBeanList, sensorType, uuid) ?: return

@@ -6,6 +6,7 @@ import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.fragment.EnrollSensorFailFragment;
 import com.pg.smartlocker.ui.fragment.HostFragment;
@@ -30,9 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J12: on the owner's lock page of a fingerprint lock, the permission tab's fingerprint page starts
- * the fingerprint guide (AddFingerGuide › EnrollSensor › SensorSuccess); the finger enrolled on the
- * lock is kept once the user confirms it and listed on the page, and its detail screen deletes it
- * from the lock and the list.
+ * the fingerprint guide (AddFingerGuide › EnrollSensor › SensorSuccess); "add another" has the lock
+ * enrol again (done before a finger is presented fails), the fingers enrolled on the lock are kept
+ * once the user confirms and listed on the page, and a detail screen deletes its finger from the
+ * lock and the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorSuccessActivityTest {
@@ -97,5 +101,45 @@ public class SensorSuccessActivityTest {
         assertEquals(1, sensor.getSensors(1).size());
         assertTrue(detail.isFinishing());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** On a lock whose fingerprints can be copied, another fingerprint takes the code the cloud issues (getFpCode). */
+    @Test
+    public void anotherFingerprintOnACopyLockIsEnrolledUnderTheCloudsCode() throws Exception {
+        signedIn("copyfingers.owner@example.com", "Secret123");
+        StandInLock lock = pairedLock("1F").model(22).firmware("1.05.00").inRange();
+        BluetoothBean bean = ownersLock(lock, 22, "1.05.00");
+        LockerConfig.saveFingerPrintVersion(bean.getUuid(), "300");
+        StandInLockSensors sensor = StandInLockSensors.of(lock);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HostFragment page = lockPage(main);
+        page.tabLayout.getTabAt(2).select();
+        settle();
+        View permissionTab = page.pagerAdapter.getItem(2).requireView();
+        ((TabLayout) permissionTab.findViewById(R.id.permission_tab_layout)).getTabAt(1).select();
+        settle();
+        RecyclerView list = permissionTab.findViewById(R.id.recycler_view);
+        permissionTab.findViewById(R.id.new_fingerprint_text_view).performClick();
+        AddFingerGuideActivity guide = next(main, AddFingerGuideActivity.class);
+        guide.findViewById(R.id.tv_carry_on).performClick();
+        settle();
+        assertNotEquals(-1, sensor.present(1));
+        EnrollSensorActivity enrol = next(guide, EnrollSensorActivity.class);
+        enrol.findViewById(R.id.done_text_view).performClick();
+        settle();
+        SensorSuccessActivity success = next(enrol, SensorSuccessActivity.class);
+
+        success.findViewById(R.id.another_text_view).performClick();
+        settle();
+        EnrollSensorActivity again = next(success, EnrollSensorActivity.class);
+        assertEquals(1, sensor.present(1));
+        again.findViewById(R.id.done_text_view).performClick();
+        settle();
+        SensorSuccessActivity second = next(again, SensorSuccessActivity.class);
+        second.findViewById(R.id.ok_text_view).performClick();
+        settle();
+        assertTrue(second.isFinishing());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
