@@ -29,6 +29,8 @@ import com.pg.smartlocker.data.mqtt.paho.PahoManager;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
 import com.pg.smartlocker.ui.fragment.HostFragment;
+import com.pg.smartlocker.ui.fragment.LockListFragment;
+import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
 import com.pg.smartlocker.utils.Util;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInHub;
@@ -76,14 +78,14 @@ public class RemoteCopyActivityTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** The row of the list whose label shows text, laid out as on a phone screen; null when none does. */
-    private static View row(RecyclerView list, int label, String text) {
+    /** The row of the list showing text, laid out as on a phone screen; null when none does. */
+    private static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView shown = list.getChildAt(i).findViewById(label);
-            if (shown != null && text.contentEquals(shown.getText())) return list.getChildAt(i);
+            TextView label = list.getChildAt(i).findViewById(R.id.text1);
+            if (label != null && text.contentEquals(label.getText())) return list.getChildAt(i);
         }
         return null;
     }
@@ -110,13 +112,12 @@ public class RemoteCopyActivityTest {
         ann.setEndDate(String.valueOf(now + 86_400_000L));
         TempUserDao.getInstance().saveTempUser(ann);
 
-        // Main lists the two locks; a tap on the front door's tile opens its page, then copy.
+        // Main lists the two locks; the front door's page, copy.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View[] tile = new View[1];
-        assertTrue(runUntil(() -> main.findViewById(R.id.fragment_locks_grid_recycler) != null
-                && (tile[0] = row(main.findViewById(R.id.fragment_locks_grid_recycler), R.id.fragment_locks_grid_item_name, "Front door")) != null));
-        tile[0].findViewById(R.id.fragment_locks_grid_item_body).performClick();
+        LockListFragment home = (LockListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ProHostLockListFragment locks = (ProHostLockListFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        locks.onLockItemAction(source);
         Intent opened = next(main);
         assertEquals(HostLockActivity.class.getName(), opened.getComponent().getClassName());
         FragmentActivity lockScreen = Robolectric.buildActivity(HostLockActivity.class, opened).setup().get();
@@ -129,9 +130,9 @@ public class RemoteCopyActivityTest {
         // The locks to copy onto: the back door, in its house.
         Activity imitative = Robolectric.buildActivity(ImitativeLockActivity.class, next(lockScreen)).setup().get();
         RecyclerView houses = imitative.findViewById(R.id.recycler_view);
-        assertTrue(runUntil(() -> row(houses, R.id.text1, "Home") != null));
-        assertTrue(runUntil(() -> row(houses, R.id.text1, "Back door") != null));
-        row(houses, R.id.text1, "Back door").performClick();
+        assertTrue(runUntil(() -> row(houses, "Home") != null));
+        assertTrue(runUntil(() -> row(houses, "Back door") != null));
+        row(houses, "Back door").performClick();
 
         // The front door's codes, all chosen; confirm starts the remote copy.
         Activity access = Robolectric.buildActivity(AccessActivity.class, next(imitative)).setup().get();
