@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.PairBean;
+import com.pg.smartlocker.data.ble.builder.BLERequest;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.ui.activity.bind.ConnectLockActivity;
 import com.pg.standin.cloud.CloudStandIn;
@@ -42,6 +43,9 @@ public class BindLockManagerPairingTest {
 
     @Test
     public void pairingWithInitialCodeStoresTheLock() throws Exception {
+        // A request an earlier test left running would hold the queue: its timeout went with that
+        // test's looper.
+        BLERequest.getInstance().clear();
         CloudStandIn.start();
         StandInLock lock = new StandInLock("C0:FF:EE:00:00:03", "PGD728-0003", "12345678", 10).inRange();
         Application app = RuntimeEnvironment.getApplication();

@@ -43,7 +43,8 @@ class SensorSuccessViewModel(private val bluetoothRepository: BluetoothRepositor
         while (true) {
             val sensor = dao.findSensor(cmd.sensorBeanList, sensorType, uuid) ?: return
             val account = UserAccount().apply {
-                setPid(sensor.sensorId)
+                // A pid is an int; a number the guide drew above that stays with the sensor alone.
+                setPid(sensor.sensorId?.takeIf { it.toIntOrNull() != null })
                 setDuType(if (sensorType == 1) "F" else "R")
                 setFirstName(sensor.sensorName)
                 setLastName("")

@@ -36,6 +36,9 @@ public class CmdManagerLockTest {
 
     @Before
     public void pairedLockInRange() {
+        // A request an earlier test left running would hold the queue: its timeout went with that
+        // test's looper.
+        BLERequest.getInstance().clear();
         lock = new StandInLock("C0:FF:EE:00:00:01", "PGD728-0001", "12345678", 10)
                 .paired("24681357", "1357").inRange();
         bean = new BluetoothBean();
