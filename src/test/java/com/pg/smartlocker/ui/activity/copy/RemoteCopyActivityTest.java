@@ -21,10 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.HouseBean;
+import com.pg.smartlocker.data.bean.RoomBean;
 import com.pg.smartlocker.data.bean.TempUserBean;
 import com.pg.smartlocker.data.cache.dao.HouseDao;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.cache.dao.RoomDao;
 import com.pg.smartlocker.data.cache.dao.TempUserDao;
+import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.data.mqtt.paho.PahoManager;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Copying codes between two of the owner's locks, each paired with a hub (both remote): from the
@@ -52,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
  * result, and the guest code is on the back door.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class RemoteCopyActivityTest {
     private static final String OWNER = "copier@example.com";
     private final StandInLock front = new StandInLock("C0:FF:EE:00:00:61", "PGD728-0061", "12345678", 10).paired(MASTER_CODE, "135246");
@@ -90,6 +95,16 @@ public class RemoteCopyActivityTest {
         return null;
     }
 
+    /** The row the lock list's grid page shows for this lock, as laid out in the window. */
+    private static View gridRow(ProHostLockListFragment locks, String name) {
+        RecyclerView grid = locks.requireView().findViewById(R.id.fragment_locks_grid_recycler);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            TextView shown = grid.getChildAt(i).findViewById(R.id.fragment_locks_grid_item_name);
+            if (shown != null && name.contentEquals(shown.getText())) return grid.getChildAt(i);
+        }
+        return null;
+    }
+
     @Test
     public void guestCodeIsCopiedThroughBothHubsToTheOtherLock() throws Exception {
         CloudStandIn cloud = signedIn(OWNER, "Secret123");
@@ -99,7 +114,10 @@ public class RemoteCopyActivityTest {
         backHub = new StandInHub("HUBB" + suffix, back).online(PahoManager.getServerUri());
         BluetoothBean source = hubLock(cloud, front, frontHub.getHubId(), "Front door", "135246");
         hubLock(cloud, back, backHub.getHubId(), "Back door", "975310");
+        // House 7 (room 8 in it) stored and chosen, as the sign-in leaves them.
         HouseDao.INSTANCE.save(new HouseBean(7, "Home", null, null, null));
+        RoomDao.INSTANCE.saveRoom(new RoomBean(null, 8, "Hall", 7, 0, OWNER));
+        LockerConfig.saveLastChooseHouse(7);
         cloud.account(OWNER).houses.put(7L, JsonParser.parseString("{\"houseId\":7,\"name\":\"Home\"}").getAsJsonObject());
         cloud.account(OWNER).rooms.put(8L, JsonParser.parseString("{\"roomId\":8,\"houseId\":7,\"name\":\"Hall\"}").getAsJsonObject());
         long now = System.currentTimeMillis();
@@ -112,12 +130,14 @@ public class RemoteCopyActivityTest {
         ann.setEndDate(String.valueOf(now + 86_400_000L));
         TempUserDao.getInstance().saveTempUser(ann);
 
-        // Main lists the two locks; the front door's page, copy.
+        // Main lists the two locks; a tap on the front door's row opens its page.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         LockListFragment home = (LockListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         ProHostLockListFragment locks = (ProHostLockListFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
-        locks.onLockItemAction(source);
+        View[] row = new View[1];
+        assertTrue(runUntil(() -> (row[0] = gridRow(locks, "Front door")) != null));
+        row[0].findViewById(R.id.fragment_locks_grid_item_body).performClick();
         Intent opened = next(main);
         assertEquals(HostLockActivity.class.getName(), opened.getComponent().getClassName());
         FragmentActivity lockScreen = Robolectric.buildActivity(HostLockActivity.class, opened).setup().get();
