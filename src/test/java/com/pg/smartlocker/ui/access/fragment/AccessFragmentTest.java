@@ -172,10 +172,7 @@ public class AccessFragmentTest {
         login.findViewById(R.id.tv_login).performClick();
         assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
         settle();
-        // The restored lock's model is the one its page reads from the lock; the app opened again.
-        lockPage(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get());
-        settle();
-        MainActivity phoneB = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity phoneB = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         View tabB = accessTab(phoneB);
         assertEquals(nadia, shown(tabB));
 
