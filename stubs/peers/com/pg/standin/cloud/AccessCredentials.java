@@ -9,7 +9,8 @@
  * on the id the phone chose, or the lowest free one when it sends none);
  * a user the lock has not is refused. The lock's users with their credentials
  * (acu/crdntl/list, as AccessUserResponse reads them: each with the role its type names, else
- * family, and the access time acu/save gave it, timeType, startTime, endTime, weekData); the next
+ * family, and the access time acu/save or crdntl/ebadge/add gave it, timeType, startTime, endTime,
+ * weekData); the next
  * fingerprint code no fingerprint of the lock holds nor was issued (getFpCode); the initial code
  * a stand-in lock was made with, by device id or serial (device/initialCode/get, refused for a
  * lock the factory did not record; initialCode/checkv2 offers it only for a recorded one). Replies

@@ -18,8 +18,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -158,6 +161,17 @@ public class NewPasscodeActivityTest {
         NewUserActivity newUser = next(NewUserActivity.class);
         settle();
         newUser.<EditText>findViewById(R.id.user_name_edit_text).setText("Eva");
+        // A guest: the refresh lists her role as phone A gave it.
+        newUser.findViewById(R.id.user_role_drop_down_view).performClick();
+        settle();
+        DialogFragment wheel = null;
+        for (Fragment fragment : newUser.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) wheel = (DialogFragment) fragment;
+        }
+        NumberPicker roles = wheel.requireView().findViewById(R.id.dialog_common_picker);
+        roles.setValue(Arrays.asList(roles.getDisplayedValues()).indexOf(newUser.getString(R.string.user_role_guest)));
+        wheel.requireView().findViewById(R.id.dialog_common_confirm).performClick();
+        settle();
         // An id of the owner's choice, not the lowest free one.
         newUser.<EditChangeText>findViewById(R.id.user_id_edit_text).setText("7");
         newUser.findViewById(R.id.next_text_view).performClick();
@@ -188,7 +202,11 @@ public class NewPasscodeActivityTest {
         assertTrue(runUntil(() -> !refreshing.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
         View shared = accessTab();
         assertTrue(runUntil(() -> !shared.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
-        assertEquals(1, shared.<RecyclerView>findViewById(R.id.rv_access_users).getAdapter().getItemCount());
+        RecyclerView users = shared.findViewById(R.id.rv_access_users);
+        assertEquals(1, users.getAdapter().getItemCount());
+        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        users.layout(0, 0, 1080, users.getMeasuredHeight());
+        assertEquals("guest", ((TextView) users.getChildAt(0).findViewById(R.id.access_badge_view)).getText().toString());
 
         share.findViewById(R.id.iv_right).performClick();
         RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
