@@ -28,6 +28,7 @@ import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.activity.sys.BeginActivity;
 import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserActivity;
@@ -57,7 +58,8 @@ import java.util.Set;
  * the other (the key in its long form, as the cloud holds it). Each is set at its lock by the scan
  * that follows (AddTempLock): the code the owner set stays the lock's one code, the e-key's code is
  * written. An e-key past its end is refused. Both locks show in the guest's list, and the e-key
- * opens its lock. A token no owner issued is refused with the server's message.
+ * opens its lock. He ends the front door's rental, and the owner's people tab still names him. A
+ * token no owner issued is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputKeyActivityTest {
@@ -188,7 +190,7 @@ public class InputKeyActivityTest {
                 .getChildFragmentManager().findFragmentById(R.id.fragment_container)
                 .requireView().findViewById(R.id.lock_recycler_view);
         Set<String> shown = new HashSet<>();
-        View backRow = null;
+        View backRow = null, frontRow = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             // Scrolled to each row as the guest would.
             list.scrollToPosition(i);
@@ -199,6 +201,7 @@ public class InputKeyActivityTest {
             TextView row = item.findViewById(R.id.fragment_locks_list_item_name);
             if (row != null) shown.add(row.getText().toString());
             if (row != null && "Back door".contentEquals(row.getText())) backRow = item;
+            if (row != null && "Front door".contentEquals(row.getText())) frontRow = item;
         }
         assertEquals(Set.of("Front door", "Back door"), shown);
 
@@ -209,6 +212,29 @@ public class InputKeyActivityTest {
         lockScreen.guestLockFragment.openDoorView.performClick();
         assertTrue(Fixtures.runUntil(back::isOpen));
         assertEquals(UIUtil.getString(R.string.unlock_success), ShadowToast.getTextOfLatestToast());
+
+        // Gus ends his rental of the front door (Exit › End rental › Confirm); the owner's people tab,
+        // which the cloud's check-outs update, still names him.
+        frontRow.performClick();
+        GuestLockActivity frontScreen = (GuestLockActivity) next(main);
+        settle();
+        frontScreen.guestLockFragment.exitView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        assertTrue(Fixtures.runUntil(frontScreen::isFinishing));
+        signIn(OWNER);
+        // Main opened on the front door's page (as its notification opens it), on its people tab; once
+        // more after that page's check-out list has come in.
+        for (int open = 0; open < 2; open++) {
+            HostFragment page = Fixtures.lockPage(Robolectric.buildActivity(MainActivity.class, new Intent()
+                    .putExtra("request_code", 4).putExtra("uuid", frontBean.getUuid())).setup().get());
+            page.tabLayout.getTabAt(2).select();
+            settle();
+            RecyclerView people = page.pagerAdapter.getItem(2).requireView().findViewById(R.id.recy_pwd_permission);
+            people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+            people.layout(0, 0, 1080, people.getMeasuredHeight());
+            assertEquals(1, people.getAdapter().getItemCount());
+            assertEquals("Gus", ((TextView) people.getChildAt(0).findViewById(R.id.title_text_view)).getText().toString());
+        }
     }
 
     @Test
