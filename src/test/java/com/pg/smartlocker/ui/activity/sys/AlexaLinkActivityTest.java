@@ -60,7 +60,8 @@ public class AlexaLinkActivityTest {
     @Test
     public void redirectWithHandedOutStateLinksAccount() {
         AlexaLinkActivity screen = redirectWithState(true);
-        CloudStandIn.idleUntil(LockerConfig::isAlexaLinked);
+        // The first screen's state query may report the link before the bind's own reply lands.
+        CloudStandIn.idleUntil(() -> LockerConfig.isAlexaLinked() && LockerConfig.getAlexaLinkState().isEmpty());
 
         assertTrue(LockerConfig.isAlexaLinked());
         assertEquals("", LockerConfig.getAlexaLinkState());
