@@ -159,14 +159,7 @@ public class HostFragmentTest {
         settle();
         long intoMinute = System.currentTimeMillis() % 60_000L;
         if (intoMinute > 45_000L) Thread.sleep(60_500L - intoMinute);
-        for (int round = 0; round < 3; round++) {
-            lockTab.onDoorSensorLayoutClick();
-            settle();
-            assertTrue(door.isOpen());
-            lockTab.onDoorSensorLayoutClick();
-            settle();
-            assertFalse(door.isOpen());
-        }
+        unlockAndLock(lockTab, door, 3);
 
         String unlock = String.valueOf(StandInLock.OPEN_APP_UNLOCK), lock = String.valueOf(StandInLock.OPEN_APP_LOCK);
         List<String> sixRows = List.of(unlock, unlock, unlock, lock, lock, lock);
@@ -188,6 +181,18 @@ public class HostFragmentTest {
         assertEquals(0, upload(cloud));
     }
 
+    /** Rounds of unlock and lock from the lock tab, each reaching the lock. */
+    private static void unlockAndLock(HostLockFragment lockTab, StandInLock door, int rounds) throws InterruptedException {
+        for (int round = 0; round < rounds; round++) {
+            lockTab.onDoorSensorLayoutClick();
+            settle();
+            assertTrue(door.isOpen());
+            lockTab.onDoorSensorLayoutClick();
+            settle();
+            assertFalse(door.isOpen());
+        }
+    }
+
     /** Older firmware (B7): two rounds from the lock tab, then the history tab's first open lists each event once. */
     @Test
     public void olderFirmwareListsEachEventOnce() throws Exception {
@@ -198,14 +203,7 @@ public class HostFragmentTest {
         HostFragment page = openLockPage();
         HostLockFragment lockTab = (HostLockFragment) page.pagerAdapter.getItem(0);
         settle();
-        for (int round = 0; round < 2; round++) {
-            lockTab.onDoorSensorLayoutClick();
-            settle();
-            assertTrue(door.isOpen());
-            lockTab.onDoorSensorLayoutClick();
-            settle();
-            assertFalse(door.isOpen());
-        }
+        unlockAndLock(lockTab, door, 2);
         String unlock = String.valueOf(StandInLock.OPEN_APP_UNLOCK), lock = String.valueOf(StandInLock.OPEN_APP_LOCK);
         assertEquals(List.of(unlock, unlock, lock, lock), shownRows(historyTab(page), 4));
     }

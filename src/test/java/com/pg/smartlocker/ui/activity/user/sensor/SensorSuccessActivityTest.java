@@ -47,6 +47,17 @@ public class SensorSuccessActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Main › the lock page › the people tab › its fingerprint tab. */
+    private static View fingerprintTab(MainActivity main) throws InterruptedException {
+        HostFragment page = lockPage(main);
+        page.tabLayout.getTabAt(2).select();
+        settle();
+        View permissionTab = page.pagerAdapter.getItem(2).requireView();
+        ((TabLayout) permissionTab.findViewById(R.id.permission_tab_layout)).getTabAt(1).select();
+        settle();
+        return permissionTab;
+    }
+
     @Test
     public void fingerprintEnrolledFromThePermissionTabIsListedThenDeleted() throws Exception {
         signedIn("fingers.owner@example.com", "Secret123");
@@ -55,12 +66,7 @@ public class SensorSuccessActivityTest {
         StandInLockSensors sensor = StandInLockSensors.of(lock);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HostFragment page = lockPage(main);
-        page.tabLayout.getTabAt(2).select();
-        settle();
-        View permissionTab = page.pagerAdapter.getItem(2).requireView();
-        ((TabLayout) permissionTab.findViewById(R.id.permission_tab_layout)).getTabAt(1).select();
-        settle();
+        View permissionTab = fingerprintTab(main);
         RecyclerView list = permissionTab.findViewById(R.id.recycler_view);
         assertEquals(0, list.getAdapter().getItemCount());
 
@@ -113,12 +119,7 @@ public class SensorSuccessActivityTest {
         StandInLockSensors sensor = StandInLockSensors.of(lock);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HostFragment page = lockPage(main);
-        page.tabLayout.getTabAt(2).select();
-        settle();
-        View permissionTab = page.pagerAdapter.getItem(2).requireView();
-        ((TabLayout) permissionTab.findViewById(R.id.permission_tab_layout)).getTabAt(1).select();
-        settle();
+        View permissionTab = fingerprintTab(main);
         RecyclerView list = permissionTab.findViewById(R.id.recycler_view);
         permissionTab.findViewById(R.id.new_fingerprint_text_view).performClick();
         AddFingerGuideActivity guide = next(main, AddFingerGuideActivity.class);
