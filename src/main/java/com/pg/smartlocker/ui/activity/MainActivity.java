@@ -903,7 +903,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
             return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private HomeReceiver localReceiver = null;

@@ -110,7 +110,7 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
         if (!isFinishing()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, fragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -44,18 +44,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /**
  * J6 from the drawer: new device › a lock series › the lock in range (ScanAndConnectActivity) ›
  * its initial code. A wrong initial code is refused; the right one pairs the lock, which is stored
- * and shown on the home screen. A lost initial code is recovered by the lock's serial. The owner
- * passcode chosen next is backed up with the lock, so a second phone signed in to the account
- * unlocks it; a restored lock keeps its model's settings there.
+ * and shown on the home screen (stopped behind the pairing screens meanwhile). A lost initial code
+ * is recovered by the lock's serial. The owner passcode chosen next is backed up with the lock, so
+ * a second phone signed in to the account unlocks it; a restored lock keeps its model's settings
+ * there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewDevicePairingTest {
+    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
 
     /** The next screen the app starts, once it has started one. */
@@ -77,7 +80,8 @@ public class NewDevicePairingTest {
     private InputMasterCodeActivity newDeviceFromTheDrawer() {
         signedIn("owner@example.com", "Secret123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         main.findViewById(R.id.new_device_menu_item_view).performClick();
@@ -98,6 +102,8 @@ public class NewDevicePairingTest {
     public void newDeviceFromTheDrawerPairsTheLockInRange() {
         StandInLock lock = new StandInLock("C0:FF:EE:00:00:31", "PGD728-0031", "12345678", 10).inRange();
         InputMasterCodeActivity code = newDeviceFromTheDrawer();
+        // As on a phone, Main is paused and stopped behind the pairing screens.
+        mainScreen.pause().stop();
         enterInitialCode(code, "87654321");
         assertTrue(runUntil(() -> code.inputMasterCodeDialog != null && code.inputMasterCodeDialog.isShowing()));
         assertNull(lock.getMasterCode());
@@ -111,6 +117,7 @@ public class NewDevicePairingTest {
         BluetoothBean stored = LockerManager.getInstance().getLockByUuid(lock.getDeviceId());
         assertNotNull("the paired lock was not stored", stored);
         assertEquals(lock.getMasterCode(), stored.getMasterCode());
+        mainScreen.restart().resume();
         assertEquals(lock.getDeviceId(), lockPage(main).lockBean.getUuid());
     }
 
