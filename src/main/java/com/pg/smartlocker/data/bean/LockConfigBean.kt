@@ -3,7 +3,8 @@
  * detection (distance, duration, up to four detection periods with begin/end time and week
  * bits), alarm interval, recording, HD, detection audio, peripheral mode and cover alarm.
  * Every value is nullable: a setting the server did not send stays null and is left out when the
- * bean is sent back (UpdateConfigRequest). Parsed by Gson under the field names.
+ * bean is sent back (UpdateConfigRequest). Parsed by Gson under the field names, the cover alarm
+ * under the key UpdateConfigRequest writes it with.
  */
 package com.pg.smartlocker.data.bean
 
@@ -74,6 +75,6 @@ class LockConfigBean(
     var detectionAudio: Int? = null,
     @SerializedName("peripheralMode")
     var peripheralMode: Int? = null,
-    @SerializedName("lockCoverAlarm")
+    @SerializedName("lockCoverAudibleAlert")
     var lockCoverAlarm: Int? = null
 )

@@ -1875,7 +1875,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     /**
      * Inflates the settings layout, binds the views and then starts listening for firmware update
-     * broadcasts, in that order, because the receiver updates views that bindViews looks up.
+     * broadcasts and the event bus, in that order, because both update views that bindViews looks up.
      */
     @Override
     public void onCreateViewLazy(Bundle savedInstanceState) {
@@ -1883,6 +1883,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         setContentView(R.layout.activity_locker_setting);
         bindViews();
         registerUpdateReceiver();
+        registerEventBus();
     }
 
     /**
@@ -2771,7 +2772,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     /**
      * Drops the firmware broadcast receiver when this lifecycle step runs, and clears the field so
-     * that a later registration builds a new one.
+     * that a later registration builds a new one; leaves the event bus.
      */
     @Override
     public void onDestroy() {
@@ -2780,6 +2781,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
             LocalBroadcastManager.getInstance(PGApp.getAppContext()).unregisterReceiver(updateReceiver);
         }
         updateReceiver = null;
+        unregisterEventBus();
     }
 
     /**
@@ -3176,30 +3178,14 @@ public class HostSettingsFragment extends HostLazyFragment implements
     }
 
     /**
-     * Sends the new value with command code 156. A transport failure or an unsuccessful reply puts
+     * Sends the new value with command code 156. CoverAlarmCmdListener keeps the state the lock
+     * confirms in the lock config and saves it; a transport failure or an unsuccessful reply puts
      * the switch back to the other value, for example 0 after a failed attempt to set 1.
      */
     public final void doSetLockCoverAlarm(int value) {
         AlarmLockCoverCmd cmd = new AlarmLockCoverCmd();
         BleData setData = cmd.getSetData(bluetoothBean, value);
-        CmdManager.getInstance().sendCmd(bluetoothBean, setData, 156, new CmdManager.CmdListener() {
-            @Override
-            public void onFailure(CmdException e, int code) {
-                hideLoading();
-                updateLockCoverAlarm(value == 1 ? 0 : 1);
-            }
-
-            @Override
-            public void onSuccess(byte[] bytes, int code, CmdArgs args) {
-                hideLoading();
-                cmd.receCmd(bytes);
-                if (cmd.isSucess()) {
-                    updateLockCoverAlarm(value);
-                } else {
-                    updateLockCoverAlarm(value == 1 ? 0 : 1);
-                }
-            }
-        });
+        CmdManager.getInstance().sendCmd(bluetoothBean, setData, 156, new CoverAlarmCmdListener(this, cmd, value));
     }
 
     public final void updateSmartAlert() {

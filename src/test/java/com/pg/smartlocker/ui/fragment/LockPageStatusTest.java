@@ -22,18 +22,22 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.ble.cmd.Cmd;
 import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.sys.DetectionDistanceActivity;
 import com.pg.smartlocker.ui.activity.sys.DoorbellSmartAlertActivity;
 import com.pg.smartlocker.ui.activity.sys.WanderingAlarmActivity;
 import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
 import com.pg.smartlocker.ui.base.BaseBluetoothLockerFragment;
+import com.pg.smartlocker.utils.ConfigUtil;
 import com.pg.smartlocker.utils.UIUtil;
 import com.pg.smartlocker.view.TitleTextView;
 import com.pg.standin.lock.StandInLock;
@@ -44,12 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * The lock pages under BaseBluetoothLockerFragment: a status reply draws the lock's state on the
  * owner's page (the raw battery voltages only in a debug build); the owner's lock page, settings
- * tab included, shows no unfilled text template; a camera lock's settings reach the lock (cover
+ * tab included, shows no unfilled text template, and a failed "Sync the lock" there shows its dialog; a camera lock's settings reach the lock (cover
  * alarm, smart alerts' detection distance); a connect refused outright (912) gives the guest page
  * its retry layout.
  */
@@ -112,7 +117,9 @@ public class LockPageStatusTest {
     @Test
     public void ownersLockPageShowsNoUnfilledTemplates() throws Exception {
         signedIn("page.owner@example.com", "Secret123");
-        ownersLock(pairedLock("43").inRange());
+        BluetoothBean lock = ownersLock(pairedLock("43").inRange());
+        // The configuration error the lock's more-settings screen left: settings offer "Sync the lock".
+        LockerConfig.setLockConfigError(lock.getUuid(), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HostFragment page = lockPage(main);
         page.viewPager.setCurrentItem(3);
@@ -120,6 +127,26 @@ public class LockPageStatusTest {
         StringBuilder unfilled = new StringBuilder();
         for (int tab : new int[]{0, 3}) collectUnfilled(page.pagerAdapter.getItem(tab).requireView(), unfilled);
         assertEquals("", unfilled.toString());
+
+        // The account's cloud does not hold this lock (never backed up): the sync fails, and says so.
+        Fragment settings = page.pagerAdapter.getItem(3);
+        assertEquals(View.VISIBLE, settings.requireView().findViewById(R.id.fl_sync_lock).getVisibility());
+        settings.requireView().findViewById(R.id.tv_sync_lock).performClick();
+        assertTrue(runUntil(() -> settings.getChildFragmentManager().findFragmentByTag("SyncLockDataFailedDialog") != null));
+        DialogFragment failed = (DialogFragment) settings.getChildFragmentManager().findFragmentByTag("SyncLockDataFailedDialog");
+        assertTrue(failed.getDialog().isShowing());
+        assertEquals(main.getString(R.string.dialog_sync_lock_data_failed_content),
+                ((TextView) failed.requireView().findViewById(R.id.dialog_common_content)).getText().toString());
+    }
+
+    /** Main's lock page › its settings tab. */
+    private static View settingsTab(MainActivity main) throws InterruptedException {
+        HostFragment page = lockPage(main);
+        int tab = 0;
+        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
+        page.viewPager.setCurrentItem(tab);
+        settle();
+        return page.pagerAdapter.getItem(tab).requireView();
     }
 
     /** Shown in the window with a size, so it can be read and tapped. */
@@ -137,7 +164,7 @@ public class LockPageStatusTest {
 
     /**
      * A camera lock's settings tab in a phone-sized window: the cover alarm switch turns the lock's
-     * cover alarm on and off; smart alerts (each row with its title) › loitering › detection
+     * cover alarm on (read back on reopening and on a second phone) and off; smart alerts (each row with its title) › loitering › detection
      * distance 3 reaches the lock, is saved and is shown on the loitering screen.
      */
     @Test
@@ -149,18 +176,23 @@ public class LockPageStatusTest {
         lock.setAipnDid("PGD798NV-46");
         lock.setAipnPassword("camera-46");
         LockerManager.getInstance().saveLocker(lock);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HostFragment page = lockPage(main);
-        int tab = 0;
-        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
-        page.viewPager.setCurrentItem(tab);
-        settle();
-        View settings = page.pagerAdapter.getItem(tab).requireView();
-
-        SwitchCompat cover = settings.findViewById(R.id.activity_locker_setting_lock_cover_alarm);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        SwitchCompat cover = settingsTab(first.get()).findViewById(R.id.activity_locker_setting_lock_cover_alarm);
         toggle(cover);
         assertTrue(runUntil(door::isCoverAlarmOn));
         settle();
+        assertTrue(cover.isChecked());
+
+        // Settings reopened read the alarm back, and so does a second phone, which holds none of
+        // the lock's settings but the account's.
+        first.pause().stop().destroy();
+        ActivityController<MainActivity> reopened = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(((SwitchCompat) settingsTab(reopened.get()).findViewById(R.id.activity_locker_setting_lock_cover_alarm)).isChecked());
+        reopened.pause().stop().destroy();
+        ConfigUtil.INSTANCE.clearConfig();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View settings = settingsTab(main);
+        cover = settings.findViewById(R.id.activity_locker_setting_lock_cover_alarm);
         assertTrue(cover.isChecked());
         toggle(cover);
         assertTrue(runUntil(() -> !door.isCoverAlarmOn()));
