@@ -1,6 +1,7 @@
 /*
  * Before another fingerprint is added, reads the lock's fingerprint list again (all its sensors,
- * page by page) so the stored list matches the lock: Data 1 running, 0 done, -1 failed.
+ * page by page) and stores the ones the phone does not hold yet, so the stored list matches the
+ * lock: Data 1 running, 0 done, -1 failed.
  */
 package com.pg.smartlocker.ui.viewmodels
 
@@ -10,10 +11,13 @@ import com.pg.smartlocker.data.api.network.Data
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.ble.BluetoothRepository
 import com.pg.smartlocker.data.ble.cmd.AbstractSensorCmd
+import com.pg.smartlocker.data.cache.dao.SensorDao
 
 class FingerPrintListViewModel(private val bluetoothRepository: BluetoothRepository) : ViewModel() {
     fun syncSensorList(bluetoothBean: BluetoothBean): MutableLiveData<Data<AbstractSensorCmd>> =
-        bluetoothRepository.queryMultiSensorByType(bluetoothBean, SENSOR_TYPE_FINGERPRINT).toDataLiveData()
+        bluetoothRepository.queryMultiSensorByType(bluetoothBean, SENSOR_TYPE_FINGERPRINT)
+            .doOnNext { SensorDao.getInstance().saveNewSensors(it.sensorBeanList, SENSOR_TYPE_FINGERPRINT, bluetoothBean.uuid) }
+            .toDataLiveData()
 
     companion object {
         /** Sensor type of fingerprints in the lock's sensor commands (cards are 2). */

@@ -12,7 +12,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.pg.smartlocker.data.ResponseThrowable
 import com.pg.smartlocker.data.api.network.Data
-import com.pg.smartlocker.data.api.network.request.UserAccount
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.ble.BluetoothRepository
 import com.pg.smartlocker.data.ble.cmd.AbstractSensorCmd
@@ -37,22 +36,8 @@ class SensorSuccessViewModel(private val bluetoothRepository: BluetoothRepositor
             .map { SensorUtil.nextSensorIndex(bluetoothBean.uuid, sensorType).toString() }
             .toDataLiveData()
 
-    /** Stores the listed sensors the phone does not hold yet (also for the lock's fingerprint list sync). */
-    fun storeNewSensors(cmd: AbstractSensorCmd, sensorType: Int, uuid: String) {
-        val dao = SensorDao.getInstance()
-        while (true) {
-            val sensor = dao.findSensor(cmd.sensorBeanList, sensorType, uuid) ?: return
-            val account = UserAccount().apply {
-                // A pid is an int; a number the guide drew above that stays with the sensor alone.
-                setPid(sensor.sensorId?.takeIf { it.toIntOrNull() != null })
-                setDuType(if (sensorType == 1) "F" else "R")
-                setFirstName(sensor.sensorName)
-                setLastName("")
-                setUuid(uuid)
-            }
-            if (!dao.saveSensor(sensor, account)) return
-        }
-    }
+    private fun storeNewSensors(cmd: AbstractSensorCmd, sensorType: Int, uuid: String) =
+        SensorDao.getInstance().saveNewSensors(cmd.sensorBeanList, sensorType, uuid)
 
     companion object {
         /** Sensors of one kind a lock holds at most (as the fingerprint guide counts them). */

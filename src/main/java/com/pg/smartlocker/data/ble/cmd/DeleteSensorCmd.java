@@ -74,12 +74,13 @@ public class DeleteSensorCmd extends Cmd {
 
     /**
      * Converts a decimal index to lowercase hex without padding. For example, "12" gives "c" and
-     * "255" gives "ff". Null or non-numeric input gives null.
+     * "255" gives "ff"; a fingerprint number up to 4294967295 gives up to 8 digits. Null or
+     * non-numeric input gives null.
      */
     private String getSensorId(String userIndex) {
         String id;
         try {
-            id = Integer.toHexString(Integer.parseInt(userIndex));
+            id = Long.toHexString(Long.parseLong(userIndex));
         } catch (Exception e) {
             id = null;
         }

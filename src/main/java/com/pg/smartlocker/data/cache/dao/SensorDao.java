@@ -59,6 +59,27 @@ public class SensorDao {
         return saved;
     }
 
+    /** Stores the listed sensors the table does not hold yet, each with the account entry that names it. */
+    public void saveNewSensors(List<?> list, int sensorType, String uuid) {
+        SensorBean sensor;
+        while ((sensor = findSensor(list, sensorType, uuid)) != null) {
+            UserAccount account = new UserAccount();
+            try {
+                // A pid is an int; a number the guide drew above that stays with the sensor alone.
+                account.setPid(String.valueOf(Integer.parseInt(sensor.getSensorId())));
+            } catch (NumberFormatException aboveAnInt) {
+                // no pid
+            }
+            account.setDuType(sensorType == 1 ? "F" : "R");
+            account.setFirstName(sensor.getSensorName());
+            account.setLastName("");
+            account.setUuid(uuid);
+            if (!saveSensor(sensor, account)) {
+                return;
+            }
+        }
+    }
+
     /** The stored name of a sensor; for a backup name only names that were backed up count. */
     public String getSensorName(String uuid, int sensorType, String sensorId, boolean isBackup) {
         SensorBean bean = table.queryFirst("uuid = ? AND sensorType = ? AND sensorId = ? AND userEmail = ?"

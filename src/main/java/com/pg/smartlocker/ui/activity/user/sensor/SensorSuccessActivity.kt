@@ -22,7 +22,6 @@ import com.pg.smartlocker.data.api.network.Data
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.UserInfoBean
 import com.pg.smartlocker.data.bean.cmd.SensorResponse
-import com.pg.smartlocker.data.ble.cmd.AbstractSensorCmd
 import com.pg.smartlocker.data.config.IntentConfig
 import com.pg.smartlocker.databinding.ActivitySensorSuccessBinding
 import com.pg.smartlocker.domain.repositories.SensorRepository
@@ -116,11 +115,9 @@ class SensorSuccessActivity : BaseBluetoothActivity() {
         val responseType = data?.responseType
         when {
             responseType == null -> {}
-            // After the list sync succeeds, its fingerprints are stored and the sensor is added
-            // through the repository; any error from that chain hides loading and asks the user
-            // to retry.
+            // After the list sync succeeds, the sensor is added through the repository; any error
+            // from that chain hides loading and asks the user to retry.
             responseType == 0 -> {
-                (data?.data as? AbstractSensorCmd)?.let { sensorSuccessViewModel.storeNewSensors(it, 1, mBluetoothBean.uuid) }
                 sensorRepository.addSensor(mBluetoothBean, sensorNo)
                     .subscribeOn(Schedulers.io())
                     .timeout(30000L, TimeUnit.MILLISECONDS)

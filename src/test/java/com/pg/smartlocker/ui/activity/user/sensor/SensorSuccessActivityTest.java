@@ -6,6 +6,7 @@ import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +14,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.fragment.EnrollSensorFailFragment;
 import com.pg.smartlocker.ui.fragment.HostFragment;
+import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.pg.standin.lock.StandInLockSensors;
 import com.quarinor.smartlock.pro.R;
@@ -109,7 +113,11 @@ public class SensorSuccessActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    /** On a lock whose fingerprints can be copied, another fingerprint takes the code the cloud issues (getFpCode). */
+    /**
+     * On a lock whose fingerprints can be copied, another fingerprint takes the code the cloud
+     * issues (getFpCode), the lock's fingerprints are stored, and one numbered above 2^31 is
+     * deleted at the lock.
+     */
     @Test
     public void anotherFingerprintOnACopyLockIsEnrolledUnderTheCloudsCode() throws Exception {
         signedIn("copyfingers.owner@example.com", "Secret123");
@@ -117,6 +125,9 @@ public class SensorSuccessActivityTest {
         BluetoothBean bean = ownersLock(lock, 22, "1.05.00");
         LockerConfig.saveFingerPrintVersion(bean.getUuid(), "300");
         StandInLockSensors sensor = StandInLockSensors.of(lock);
+        // Enrolled earlier under a number the guide drew (1..4294967295) above an int.
+        int aboveAnInt = (int) 3_000_000_000L;
+        sensor.getSensors(1).put(aboveAnInt, "Old thumb");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View permissionTab = fingerprintTab(main);
@@ -131,16 +142,30 @@ public class SensorSuccessActivityTest {
         settle();
         SensorSuccessActivity success = next(enrol, SensorSuccessActivity.class);
 
+        // The cloud issued code 1 for another enrolment first: this one gets 2, not the lock's lowest free id.
+        CloudStandIn.await(PGNetManager.getInstance().getFpCode(bean.getUuid()));
         success.findViewById(R.id.another_text_view).performClick();
         settle();
         EnrollSensorActivity again = next(success, EnrollSensorActivity.class);
-        assertEquals(1, sensor.present(1));
+        assertEquals(2, sensor.present(1));
         again.findViewById(R.id.done_text_view).performClick();
         settle();
         SensorSuccessActivity second = next(again, SensorSuccessActivity.class);
         second.findViewById(R.id.ok_text_view).performClick();
         settle();
         assertTrue(second.isFinishing());
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Old thumb".contentEquals(((TextView) row.findViewById(R.id.title_text_view)).getText())) row.performClick();
+        }
+        SensorDetailActivity detail = next(main, SensorDetailActivity.class);
+        detail.findViewById(R.id.delete_text_view).performClick();
+        settle();
+        assertFalse(sensor.getSensors(1).containsKey(aboveAnInt));
         assertEquals(2, list.getAdapter().getItemCount());
     }
 }
