@@ -24,8 +24,13 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pg.smartlocker.common.AccountUserRole;
+import com.pg.smartlocker.data.CmdException;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockerRecordBean;
+import com.pg.smartlocker.data.bean.cmd.CmdArgs;
+import com.pg.smartlocker.data.ble.builder.CmdManager;
+import com.pg.smartlocker.data.ble.cmd.HostUnlockCmd;
+import com.pg.smartlocker.data.config.MessageManage;
 import com.pg.smartlocker.service.JobService;
 import com.pg.smartlocker.ui.access.fragment.AccessFragment;
 import com.pg.smartlocker.ui.activity.MainActivity;
@@ -59,7 +64,8 @@ import java.util.stream.Collectors;
  * people, settings); the history tab lists three unlock/lock rounds of one minute as six rows (the
  * app's own row of an unlock and the lock's record of it are one), also when refreshed while the lock
  * tab asks the lock and when the app is opened again; the upload job sends each record once. On
- * older firmware (B7) each event is one row too. A
+ * older firmware (B7) each event is one row too, an unlock from another phone in the same minute
+ * among them. A
  * locksmith of a work space who opens a lock from a list gets the lock page of its role (lock and
  * settings), not the time-sync page.
  */
@@ -193,19 +199,39 @@ public class HostFragmentTest {
         }
     }
 
-    /** Older firmware (B7): two rounds from the lock tab, then the history tab's first open lists each event once. */
+    /**
+     * Older firmware (B7): two rounds from the lock tab and an unlock of the same kind from the
+     * owner's other phone in the same minute, then the history tab's first open lists each event
+     * once.
+     */
     @Test
     public void olderFirmwareListsEachEventOnce() throws Exception {
         signedIn(EMAIL, "Secret123");
         StandInLock door = pairedLock("2A").firmware("1.02.00").inRange();
-        ownersLock(door, 1, "1.02.00");
+        BluetoothBean bean = ownersLock(door, 1, "1.02.00");
 
         HostFragment page = openLockPage();
         HostLockFragment lockTab = (HostLockFragment) page.pagerAdapter.getItem(0);
         settle();
+        long intoMinute = System.currentTimeMillis() % 60_000L;
+        if (intoMinute > 45_000L) Thread.sleep(60_500L - intoMinute);
         unlockAndLock(lockTab, door, 2);
+        // The other phone's unlock reaches the lock; its own row of it stays on that phone.
+        HostUnlockCmd other = new HostUnlockCmd();
+        CmdManager.getInstance().sendCmd(bean, other.getData(Fixtures.OWNER_PASSCODE, MessageManage.CMD_UNLOCK, bean), 0, true,
+                new CmdManager.CmdListener() {
+                    @Override
+                    public void onSuccess(byte[] data, int from, CmdArgs args) {
+                    }
+
+                    @Override
+                    public void onFailure(CmdException exception, int from) {
+                    }
+                });
+        settle();
+        assertTrue(door.isOpen());
         String unlock = String.valueOf(StandInLock.OPEN_APP_UNLOCK), lock = String.valueOf(StandInLock.OPEN_APP_LOCK);
-        assertEquals(List.of(unlock, unlock, lock, lock), shownRows(historyTab(page), 4));
+        assertEquals(List.of(unlock, unlock, unlock, lock, lock), shownRows(historyTab(page), 5));
     }
 
     @Test

@@ -42,6 +42,10 @@ public class LockerRecordDao {
                 DaoSupport.email()};
     }
 
+    /** The app's own row of an unlock, also once it took the lock's event id (insert). */
+    private static final String SAME_APP_ROW = "uuid = ? AND openDate = ? AND IFNULL(pwdId, '') = ?"
+            + " AND IFNULL(openType, '') = ? AND recordSource = 1 AND userEmail = ?";
+
     /**
      * The app's own row of an unlock it stored without the lock's event id (B7), of one kind, in a
      * minute or the few seconds after it the lock's reply takes.
@@ -52,20 +56,31 @@ public class LockerRecordDao {
     /**
      * Stores the record unless the same one (lock, time, password, open type, record id) is already
      * there, or it is the lock's record (to the minute) of an unlock the app stored itself without
-     * the event id; check and insert are one step (synchronized), as several readers store at once.
+     * the event id: the earliest such app row takes the record's event id, so each record joins one
+     * row and is not stored again (nor is a copy of the row without the id, as the server gives it
+     * back); check and insert are one step (synchronized), as several readers store at once.
      */
     public synchronized boolean insert(LockerRecordBean bean) {
         if (bean == null) {
             return false;
         }
-        if (table.count(SAME_RECORD, sameRecord(bean)) > 0) {
+        String[] same = sameRecord(bean);
+        if (table.count(SAME_RECORD, same) > 0 || bean.getLockId() == 0L && bean.getRecordSource()
+                && table.count(SAME_APP_ROW, same[0], same[1], same[2], same[3], same[5]) > 0) {
             return false;
         }
-        String[] same = sameRecord(bean);
         long minute = bean.getLongOpenDate() / 60_000L * 60_000L;
-        if (bean.getLockId() != 0L && !bean.getRecordSource() && table.count(APP_ROW_IN_MINUTE, same[0], same[5],
-                same[2], same[3], String.valueOf(minute), String.valueOf(minute + 64_999L)) > 0) {
-            return false;
+        if (bean.getLockId() != 0L && !bean.getRecordSource()) {
+            if (table.count("uuid = ? AND userEmail = ? AND lockId = ? AND recordSource = 1", same[0], same[5], same[4]) > 0) {
+                return false;
+            }
+            ContentValues eventId = new ContentValues();
+            eventId.put("lockId", bean.getLockId());
+            if (table.update(eventId, "rowid = (SELECT rowid FROM " + table.getTable() + " WHERE " + APP_ROW_IN_MINUTE
+                    + " ORDER BY CAST(openDate AS INTEGER) LIMIT 1)", same[0], same[5], same[2], same[3],
+                    String.valueOf(minute), String.valueOf(minute + 64_999L)) > 0) {
+                return false;
+            }
         }
         return table.insert(bean);
     }
