@@ -156,7 +156,7 @@ class AccessFragment : BaseFragment(), CoroutineScope by MainScope() {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val user = users[position]
             holder.binding.nameTextView.text = user.displayName
-            holder.binding.accessBadgeView.text = user.userRole.roleName
+            holder.binding.accessBadgeView.setText(user.userRole.nameRes())
             holder.binding.root.setOnClickListener { onClick(user) }
         }
 

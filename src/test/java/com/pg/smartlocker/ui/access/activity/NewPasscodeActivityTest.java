@@ -99,12 +99,12 @@ public class NewPasscodeActivityTest {
         newUser.<EditText>findViewById(R.id.user_name_edit_text).setText("Dora");
         newUser.findViewById(R.id.next_text_view).performClick();
         settle();
-        next(NewAccessTimeActivity.class).findViewById(R.id.next_text_view).performClick();
-        settle();
+        // The default role (family member) is permanent: no access time, and the code typed twice.
         tapFirstRow(next(AccessTypeActivity.class).findViewById(R.id.recycler_view));
         settle();
         NewPasscodeActivity passcode = next(NewPasscodeActivity.class);
-        // The default role (family member) types the code twice.
+        assertFalse(passcode.findViewById(R.id.time_passcode_edit_text).isShown());
+        assertTrue(passcode.findViewById(R.id.confirm_passcode_edit_text).isShown());
         passcode.<EditChangeText>findViewById(R.id.passcode_edit_text).setText("482916");
         passcode.<EditText>findViewById(R.id.confirm_passcode_edit_text).setText("482916");
         passcode.findViewById(R.id.save_text_view).performClick();
@@ -112,10 +112,17 @@ public class NewPasscodeActivityTest {
 
         next(ShareAccessCodeActivity.class);
         assertTrue(lock.enterCode("482916"));
+        assertEquals(0x21, lock.getAccessUser(1).type);
         byte[] window = lock.getAccessUser(1).window.clone();
 
-        tapFirstRow(accessTab().findViewById(R.id.rv_access_users));
-        next(AccessUserDetailActivity.class).findViewById(R.id.access_time_layout_view).performClick();
+        // After the tab's refresh she reads back permanent: no dates on her detail.
+        View refreshed = accessTab();
+        assertTrue(runUntil(() -> !refreshed.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
+        tapFirstRow(refreshed.findViewById(R.id.rv_access_users));
+        AccessUserDetailActivity detail = next(AccessUserDetailActivity.class);
+        assertEquals(detail.getString(R.string.access_user_detail_title),
+                detail.<TextView>findViewById(R.id.access_time_title_text_view).getText().toString());
+        detail.findViewById(R.id.access_time_layout_view).performClick();
         ChangeAccessTimeActivity change = next(ChangeAccessTimeActivity.class);
         change.<DateTimePickerView>findViewById(R.id.end_date_time_picker_view)
                 .setDateText(System.currentTimeMillis() + 3 * 86_400_000L, bean.getTimeZone());
@@ -206,7 +213,7 @@ public class NewPasscodeActivityTest {
         assertEquals(1, users.getAdapter().getItemCount());
         users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         users.layout(0, 0, 1080, users.getMeasuredHeight());
-        assertEquals("guest", ((TextView) users.getChildAt(0).findViewById(R.id.access_badge_view)).getText().toString());
+        assertEquals(share.getString(R.string.user_role_guest), ((TextView) users.getChildAt(0).findViewById(R.id.access_badge_view)).getText().toString());
 
         share.findViewById(R.id.iv_right).performClick();
         RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

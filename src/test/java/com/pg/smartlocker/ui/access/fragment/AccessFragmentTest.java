@@ -152,6 +152,9 @@ public class AccessFragmentTest {
         types.getChildAt(0).performClick();
         settle();
         NewPasscodeActivity passcode = next(NewPasscodeActivity.class);
+        // A guest sees the one passcode field that is saved.
+        assertFalse(passcode.findViewById(R.id.passcode_edit_text).isShown());
+        assertFalse(passcode.findViewById(R.id.confirm_passcode_edit_text).isShown());
         passcode.<EditChangeText>findViewById(R.id.time_passcode_edit_text).setText("731904");
         passcode.findViewById(R.id.save_text_view).performClick();
         settle();
@@ -160,7 +163,7 @@ public class AccessFragmentTest {
 
         // The tab's refresh from the cloud keeps what phone A gave her.
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-        String nadia = "guest | "
+        String nadia = phoneA.getString(R.string.user_role_guest) + " | "
                 + format.format(new Date(start)) + " - " + format.format(new Date(start + 5 * DAY)) + " | 731904";
         assertEquals(nadia, shown(accessTab(Robolectric.buildActivity(MainActivity.class).setup().get())));
 
