@@ -1,10 +1,11 @@
 /*
  * A one-time password of a lock: a row of the one-time password table. oneTimeStatus is the state the
- * lock reported (used or not); the window is text milliseconds.
+ * lock reported (used or not); the window is text: seconds as the lock's rows store it
+ * (UserManager.saveOneTimePwd), milliseconds as the creation screen's.
  */
 package com.pg.smartlocker.data.bean;
 
-import android.text.TextUtils;
+import com.pg.common.util.TimeUtils;
 import com.pg.smartlocker.utils.UIUtil;
 import com.quarinor.smartlock.pro.R;
 
@@ -31,11 +32,8 @@ public class OneTimePwdBean extends LockPasswordBean {
 
     /** Past its end time; an empty or unreadable end time never expires. */
     public boolean isExpired() {
-        try {
-            return !TextUtils.isEmpty(getEndDate()) && Long.parseLong(getEndDate()) < System.currentTimeMillis();
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        long end = TimeUtils.timestampStringToLong(getEndDate());
+        return end != 0 && end < System.currentTimeMillis();
     }
 
     public String getPwdStatusText() {

@@ -3,16 +3,26 @@ package com.pg.smartlocker.ui.fragment.permis;
 import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.OneTimePwdDao;
 import com.pg.smartlocker.data.cache.dao.TempUserDao;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.user.RentalHistoryActivity;
 import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -22,14 +32,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the owner's permission tab reads the lock's guest codes and lists them at once. */
+import java.text.SimpleDateFormat;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * J10: the owner's permission tab reads the lock's guest codes and lists them at once, each with
+ * its state and its period; a one-time code still valid at the lock is not in the rental history.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppKeyPermissionFragmentTest {
+    private static final long HOUR = 3_600_000L;
+    private static final long DAY = 24 * HOUR;
+
+    private static Set<String> rows(RecyclerView list, int... ids) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        Set<String> rows = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                row.append(row.length() == 0 ? "" : " | ").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
 
     @Test
     public void codesReadFromTheLockAreListed() throws Exception {
         signedIn("codes.owner@example.com", "Secret123");
-        StandInLock lock = pairedLock("2A").withCode(2, "802461", 3).withCode(3, "913572", 5).inRange();
+        long now = System.currentTimeMillis();
+        // Slot 9 holds the lock's one-time code, valid for a day.
+        StandInLock lock = pairedLock("2A").withCode(2, "802461", 3).withCode(3, "913572", 5)
+                .withCode(9, "903517", 1).inRange();
         BluetoothBean bean = ownersLock(lock);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -38,7 +76,27 @@ public class AppKeyPermissionFragmentTest {
         settle();
 
         assertEquals(2, TempUserDao.getInstance().getTempUsers(bean).size());
-        RecyclerView list = page.pagerAdapter.getItem(2).requireView().findViewById(R.id.recy_pwd_permission);
+        assertFalse(OneTimePwdDao.getInstance().getOneTimePwds(bean.getUuid()).isEmpty());
+        View tab = page.pagerAdapter.getItem(2).requireView();
+        RecyclerView list = tab.findViewById(R.id.recy_pwd_permission);
         assertEquals(2, list.getAdapter().getItemCount());
+        // Each row: its state and its period (to the minute, the phone's zone here), the lock's window read
+        // an hour narrower at each end, so it starts in an hour.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        String soon = main.getString(R.string.coming_soon) + " | " + format.format(now + HOUR) + " - ";
+        assertEquals(Set.of(soon + format.format(now + 3 * DAY - HOUR), soon + format.format(now + 5 * DAY - HOUR)),
+                rows(list, R.id.status_text_view, R.id.date_text_view));
+
+        // Rental history lists no entry for the one-time code still valid at the lock.
+        tab.findViewById(R.id.tv_pwd_rental_history).performClick();
+        assertTrue(runUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(RentalHistoryActivity.class.getName(), intent.getComponent().getClassName());
+        RentalHistoryActivity history = Robolectric.buildActivity(RentalHistoryActivity.class, intent).setup().get();
+        settle();
+        assertNotNull(history.findViewById(R.id.rental_history_list));
+        for (String row : rows(history.findViewById(R.id.rental_history_list), R.id.rental_history_name, R.id.rental_history_time)) {
+            assertTrue(row, !row.contains(history.getString(R.string.access_code_expired)));
+        }
     }
 }
