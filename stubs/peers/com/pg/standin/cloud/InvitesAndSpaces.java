@@ -5,11 +5,12 @@
  * and the stand-in's state:
  * - an owner shares an access user's e-key with its e-mail (acu/name/update): the user, kept from
  *   acu/save, becomes an invitation to that account under a new message id (sharedMsgId, the
- *   push's msgId); admin/invite/list gives the caller those not yet accepted (admin/acu/accept);
+ *   push's msgId); admin/invite/list gives the caller those not yet accepted (admin/acu/accept,
+ *   which names the invitation's lock, key token and message id);
  * - ekey/refresh gives a guest the current key of its share (gentptoken), refused as priqrymore
  *   refuses it; syntm gives the server's clock (st, ms);
- * - check-ins (rptchkin, admchkin: a key token an owner issued; familyEkeyCheckIn: the caller's
- *   share of the lock) are refused for any other token; check-outs (rptchkoutnew) are kept per key
+ * - check-ins (rptchkin, admchkin: a key token an owner issued for the lock they name (ID);
+ *   familyEkeyCheckIn: the caller's share of the lock) are refused for any other token or lock; check-outs (rptchkoutnew) are kept per key
  *   token, and chkout/getlist gives, of the tokens asked, those checked out of the lock;
  * - a CP account's work spaces (cp/dvlist, authSpace/dvlist for one space) list the locks kept in
  *   accounts with that space's pmcId, each in its house (a building of the space's one property,
@@ -110,7 +111,10 @@ public final class InvitesAndSpaces {
                 if (route.equals("rptchkoutnew")) {
                     CHECK_OUTS.put(token, String.valueOf(text(para, "ID")));
                 }
-                return reply(envelope(route.equals("rptchkoutnew") || cloud.shares.containsKey(token) ? OK : NOT_GRANTED));
+                // A check-in names the lock (ID) of the share its token redeems.
+                JsonObject share = cloud.shares.get(token);
+                boolean shared = share != null && String.valueOf(text(para, "ID")).equals(text(share, "dv"));
+                return reply(envelope(route.equals("rptchkoutnew") || shared ? OK : NOT_GRANTED));
             }
             case "chkout/getlist": {
                 JsonArray out = new JsonArray();
@@ -139,8 +143,8 @@ public final class InvitesAndSpaces {
             case "admin/invite/list":
                 return invitations(cloud, caller, null);
             case "admin/acu/accept":
-                // The app sends the invitation's message id as the code.
-                return invitations(cloud, caller, String.valueOf(text(para, "code")));
+                // The app sends the lock's id, the shared key's token and the invitation's message id.
+                return invitations(cloud, caller, para);
             case "cp/dvlist":
                 return caller.cpAcct ? spaceDevices(cloud, caller, null) : reply(envelope(NOT_GRANTED));
             case "authSpace/dvlist":
@@ -205,16 +209,18 @@ public final class InvitesAndSpaces {
     }
 
     /**
-     * The invitations addressed to the caller and not yet accepted (InviteResponse JSON); with a
-     * message id, accepts that one instead (refused when the caller has no such invitation).
+     * The invitations addressed to the caller and not yet accepted (InviteResponse JSON); with an
+     * accept request, accepts the one of its message id instead when its lock and key token are the
+     * request's (refused when the caller has no such invitation).
      */
-    private static MockResponse invitations(CloudStandIn cloud, CloudStandIn.Account caller, String accept) {
+    private static MockResponse invitations(CloudStandIn cloud, CloudStandIn.Account caller, JsonObject accept) {
         JsonArray list = new JsonArray();
         for (CloudStandIn.Account owner : cloud.accounts()) {
             owner.accessUsers.forEach((lockId, users) -> users.values().forEach(user -> {
                 if (!caller.email.equalsIgnoreCase(text(user, "invited")) || user.has("accepted")) return;
                 if (accept != null) {
-                    if (accept.equals(text(user, "sharedMsgId"))) {
+                    if (String.valueOf(text(accept, "messageId")).equals(text(user, "sharedMsgId"))
+                            && lockId.equals(text(accept, "deviceId")) && String.valueOf(text(accept, "token")).equals(text(user, "token"))) {
                         user.addProperty("accepted", true);
                         list.add(user);
                     }

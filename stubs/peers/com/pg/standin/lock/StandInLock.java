@@ -815,7 +815,8 @@ public class StandInLock {
 
     /**
      * BB (newer firmware): channel, 01 unlock or 02 lock, user and admin id (2 bytes each), the
-     * sender's code (the owner's passcode or a guest code the lock holds) and the time. Reply as B7.
+     * sender's code (the owner's passcode, a guest code or an access user's passcode the lock holds)
+     * and the time. Reply as B7.
      */
     private int lockOrUnlockWithCode(byte[] f, ByteArrayOutputStream out) {
         if (f.length < 7) {
@@ -825,6 +826,9 @@ public class StandInLock {
         Integer pwdId = code.equals(ownerPasscode) ? Integer.valueOf(0) : null;
         for (Map.Entry<Integer, String> entry : codes.entrySet()) {
             pwdId = entry.getValue().equals(code) ? entry.getKey() : pwdId;
+        }
+        for (AccessUser user : accessUsers.values()) {
+            pwdId = code.equals(user.passcode) ? Integer.valueOf(user.pwdId) : pwdId;
         }
         if (pwdId == null) {
             return ERROR_WRONG_PASSCODE;

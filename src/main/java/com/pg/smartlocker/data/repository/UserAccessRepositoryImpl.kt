@@ -17,7 +17,7 @@ class UserAccessRepositoryImpl(
     private val remoteAccessCodeDataSource: RemoteAccessCodeDataSource
 ) : UserAccessRepository {
     override suspend fun createUser(accessUser: AccessUser): Result<AccessUser> {
-        val tokenResult = remoteAccessCodeDataSource.fetchBleToken(accessUser.bluetooth, accessUser.userId)
+        val tokenResult = remoteAccessCodeDataSource.fetchBleToken(accessUser)
         // The token's value isn't read here; this step only checks for failure, and a failure
         // returns before any server call.
         if (tokenResult is Result.Failure) return tokenResult

@@ -30,7 +30,7 @@ object LockerManager {
     )
     private val TEMP_LOCKER_ALIASES = arrayOf(
         "lockName", "name", "lockPwd", "password", "version", "versions", "mac", "macAddrss",
-        "aipnDid", "aipndid", "aipnPassword", "aipnpwd", "pwdId", "pwdid", "guestKey", "key"
+        "aipnDid", "aipndid", "aipnPassword", "aipnpwd", "pwdId", "pwdid", "guestKey", "key", "longTermGuest", "longTerm"
     )
 
     @JvmStatic

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.testing.Fixtures
 import com.pg.smartlocker.ui.access.activity.AccessTypeActivity
 import com.pg.smartlocker.ui.access.activity.AdminTypeActivity
@@ -18,9 +19,11 @@ import com.pg.smartlocker.ui.activity.MainActivity
 import com.pg.smartlocker.ui.activity.bind.InputKeyActivity
 import com.pg.smartlocker.ui.activity.lock.ActivateAdminActivity
 import com.pg.smartlocker.ui.fragment.HostLockFragment
+import com.pg.smartlocker.view.DateTimePickerView
 import com.pg.smartlocker.view.EditChangeText
 import com.pg.standin.lock.StandInLock
 import com.quarinor.smartlock.pro.R
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -34,11 +37,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J20: the owner makes two admins of its lock from its access tab (New user with the admin's
- * e-mail › admin type › passcode › Share › Skip); signed in as each admin's account, the app's
- * notification centre (from the main screen's drawer) lists the invitation on its invitations
- * page, and tapping it takes the key in (InputKey › OK), activates it at the lock and accepts the
- * invitation, after which the lock is the admin's and opens from its lock screen.
+ * J20: the owner makes an admin of its lock from its access tab (New user with the admin's
+ * e-mail › admin type with its window › passcode › Share › Skip); signed in as the admin's account,
+ * the app's notification centre (from the main screen's drawer) lists the invitation on its
+ * invitations page, and tapping it takes the key in (InputKey › OK), activates it at the lock
+ * (keeping the admin's type and window there) and accepts the invitation, after which the lock is
+ * the admin's and opens from its lock screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class InvitePushFragmentTest {
@@ -61,7 +65,7 @@ class InvitePushFragmentTest {
     }
 
     /** Owner's access tab › New user, role Admin with the e-mail › admin type › passcode › Share › Skip. */
-    private fun shareAdmin(name: String, email: String, passcode: String) {
+    private fun shareAdmin(bean: BluetoothBean, name: String, email: String, passcode: String) {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val page = Fixtures.lockPage(main)
         page.tabLayout.getTabAt(2)!!.select()
@@ -81,7 +85,15 @@ class InvitePushFragmentTest {
         newUser.findViewById<EditText>(R.id.user_email_edit_text).setText(email)
         newUser.findViewById<View>(R.id.next_text_view).performClick()
         Fixtures.settle()
-        next(AdminTypeActivity::class.java).findViewById<View>(R.id.next_text_view).performClick()
+        // A limited admin (the first admin type) to +10 days 18:00.
+        val type = next(AdminTypeActivity::class.java)
+        val end = java.util.Calendar.getInstance().apply {
+            add(java.util.Calendar.DAY_OF_MONTH, 10)
+            set(java.util.Calendar.HOUR_OF_DAY, 18)
+            set(java.util.Calendar.MINUTE, 0)
+        }
+        type.findViewById<DateTimePickerView>(R.id.end_date_time_picker_view).setDateText(end.timeInMillis, bean.timeZone)
+        type.findViewById<View>(R.id.next_text_view).performClick()
         Fixtures.settle()
         firstRow(next(AccessTypeActivity::class.java).findViewById(R.id.recycler_view)).performClick()
         Fixtures.settle()
@@ -118,10 +130,14 @@ class InvitePushFragmentTest {
         val activate = next(ActivateAdminActivity::class.java)
         assertTrue(Fixtures.runUntil { activate.doorLockAdapter.getDeviceCount() > 0 })
         while (shadowOf(activate).nextStartedActivity != null) continue
+        val window = lock.getAccessUser(userId).window.clone()
         activate.recyclerView.layout(0, 0, 1080, 1920)
         activate.recyclerView.getChildAt(0).performClick()
         assertTrue(Fixtures.runUntil { shadowOf(activate).peekNextStartedActivity() != null })
         assertEquals(passcode, lock.getAccessUser(userId).passcode)
+        // The lock keeps the limited admin (type 19) with the window the owner gave it.
+        assertEquals(0x13, lock.getAccessUser(userId).type)
+        assertArrayEquals(window, lock.getAccessUser(userId).window)
         // The admin's main screen shows the lock's page; its lock tab opens the lock and locks it again.
         val home = next(MainActivity::class.java)
         val lockTab = Fixtures.lockPage(home).pagerAdapter.getItem(0) as HostLockFragment
@@ -135,16 +151,17 @@ class InvitePushFragmentTest {
     }
 
     @Test
-    fun twoInvitedAdminsAcceptTheirInvitationsAndOpenTheLock() {
+    fun invitedAdminAcceptsKeepsItsWindowAndOpensTheLock() {
         val cloud = Fixtures.signedIn("owner@example.com", "secret-1")
         val lock = StandInLock("C0:FF:EE:00:00:42", "PGD728-0042", "12345678", 10)
                 .model(102).paired(Fixtures.MASTER_CODE, Fixtures.OWNER_PASSCODE).inRange()
         val bean = Fixtures.ownersLock(lock, 102, "")
         cloud.putLock("owner@example.com", Fixtures.cloudLock(bean.uuid, "Front door"))
-        shareAdmin("Rhea", "rhea@example.com", "482916")
-        shareAdmin("Sol", "sol@example.com", "705318")
+        shareAdmin(bean, "Ines", "ines@example.com", "482916")
+        // The owner's add: a limited admin (type 19) whose window ends at 18:00.
+        assertEquals(0x13, lock.getAccessUser(1).type)
+        assertEquals(18, lock.getAccessUser(1).window[8].toInt())
 
-        acceptAndOpen("rhea@example.com", lock, 1, "482916")
-        acceptAndOpen("sol@example.com", lock, 2, "705318")
+        acceptAndOpen("ines@example.com", lock, 1, "482916")
     }
 }
