@@ -8,7 +8,6 @@ import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,8 +93,9 @@ public class AppKeyPermissionFragmentTest {
         assertEquals(RentalHistoryActivity.class.getName(), intent.getComponent().getClassName());
         RentalHistoryActivity history = Robolectric.buildActivity(RentalHistoryActivity.class, intent).setup().get();
         settle();
-        assertNotNull(history.findViewById(R.id.rental_history_list));
-        for (String row : rows(history.findViewById(R.id.rental_history_list), R.id.rental_history_name, R.id.rental_history_time)) {
+        Set<String> listed = rows(history.findViewById(R.id.rental_history_list), R.id.rental_history_name, R.id.rental_history_time);
+        assertFalse(listed.isEmpty());
+        for (String row : listed) {
             assertTrue(row, !row.contains(history.getString(R.string.access_code_expired)));
         }
     }
