@@ -14,7 +14,8 @@
  * - a CP account's work spaces (cp/dvlist, authSpace/dvlist for one space) list the locks kept in
  *   accounts with that space's pmcId, each in its house (a building of the space's one property,
  *   named as the space) and room, and their records
- *   (cp/dvInfo, authSpace/dvInfo, DES3 under the caller's key); authSpace/getPwList gives the
+ *   with its name, and their records (cp/dvInfo, authSpace/dvInfo for the pmcId asked, DES3 under
+ *   the caller's key); authSpace/getPwList gives the
  *   lock's shared keys;
  * - any other authSpace/<route> is answered as the plain route it mirrors (the same name, or the
  *   one in MIRRORS).
@@ -146,8 +147,9 @@ public final class InvitesAndSpaces {
             case "authSpace/dvlist":
                 return spaceDevices(cloud, caller, text(body, "pmcId"));
             case "cp/dvInfo":
+                return deviceInfo(cloud, caller, String.valueOf(text(para, "deviceId")), null);
             case "authSpace/dvInfo":
-                return deviceInfo(cloud, caller, String.valueOf(text(para, "deviceId")));
+                return deviceInfo(cloud, caller, String.valueOf(text(para, "deviceId")), String.valueOf(text(body, "pmcId")));
             case "authSpace/getPwList": {
                 JsonArray keys = new JsonArray();
                 cloud.shares.forEach((token, share) -> {
@@ -283,6 +285,7 @@ public final class InvitesAndSpaces {
                 device.add("deviceId", lock.get("id"));
                 device.addProperty("buildingId", number(lock, "houseId"));
                 device.addProperty("roomId", number(lock, "roomId"));
+                device.add("name", lock.get("lockName"));
                 devices.add(device);
             }
         }
@@ -291,6 +294,9 @@ public final class InvitesAndSpaces {
         user.addProperty("email", caller.email);
         user.addProperty("firstName", caller.firstName);
         user.addProperty("lastName", caller.lastName);
+        // The member's staff number in the space asked (as the space's entry for it holds one).
+        JsonObject asked = pmcId == null ? null : spaceOf(caller, pmcId);
+        if (asked != null && asked.has("staffNo")) user.add("staffNo", asked.get("staffNo"));
         JsonObject obj = new JsonObject();
         obj.addProperty("desKey", cloud.rsaEncrypt(caller.desKey));
         obj.add("roomList", rooms);
@@ -301,11 +307,15 @@ public final class InvitesAndSpaces {
         return reply(reply);
     }
 
-    /** A lock of the caller's work spaces as the server describes it (WorkSpaceDeviceInfo), DES3 under the caller's key. */
-    private static MockResponse deviceInfo(CloudStandIn cloud, CloudStandIn.Account caller, String lockId) {
+    /**
+     * A lock of the caller's work spaces (of the one pmcId names, when named) as the server
+     * describes it (WorkSpaceDeviceInfo), DES3 under the caller's key.
+     */
+    private static MockResponse deviceInfo(CloudStandIn cloud, CloudStandIn.Account caller, String lockId, String pmcId) {
         for (CloudStandIn.Account holder : cloud.accounts()) {
             JsonObject lock = holder.locks.get(lockId);
             if (lock == null || spaceOf(caller, text(lock, "pmcId")) == null) continue;
+            if (pmcId != null && !pmcId.equals(text(lock, "pmcId"))) continue;
             JsonObject info = new JsonObject();
             info.addProperty("dvOwnerUserAcct", holder.email);
             String[] names = {"deviceId", "id", "masterCode", "masterCode", "hostCode", "lockPwd", "name", "lockName",

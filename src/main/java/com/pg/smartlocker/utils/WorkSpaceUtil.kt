@@ -465,6 +465,7 @@ object WorkSpaceUtil {
         LockerConfig.saveUserZone(userInfo.zone)
         LogUtils.i("tag_ws", "roleType=" + userInfo.roleTypeId)
         LockerConfig.saveUserRole(userInfo.roleTypeId)
+        LockerConfig.saveUserStaffNo(userInfo.staffNo)
         LockerConfig.saveUserPhone(userInfo.phone)
         LockerConfig.setWorkSpaceUserEmail(userInfo.email)
     }

@@ -78,6 +78,9 @@ public class MyLockerBean implements Parcelable {
     private boolean isBackups;
     private String eBadgeHighRandomNumber;
     private String eBadgeLowRandomNumber;
+    /** A work-space lock not stored yet: its space and building as the space lists it (not kept in the table). */
+    private long pmcId;
+    private long buildingId;
 
     public MyLockerBean() {
     }
@@ -625,6 +628,22 @@ public class MyLockerBean implements Parcelable {
 
     public void setRoomId(long roomId) {
         this.roomId = roomId;
+    }
+
+    public long getPmcId() {
+        return pmcId;
+    }
+
+    public void setPmcId(long pmcId) {
+        this.pmcId = pmcId;
+    }
+
+    public long getBuildingId() {
+        return buildingId;
+    }
+
+    public void setBuildingId(long buildingId) {
+        this.buildingId = buildingId;
     }
 
     public String getSalesChnl() {

@@ -21,6 +21,7 @@ import com.pg.smartlocker.data.config.IntentConfig
 import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.data.mqtt.paho.PahoManager
 import com.pg.smartlocker.utils.UIUtil
+import com.pg.smartlocker.utils.WorkSpaceUtil
 
 object LockerManager {
 
@@ -47,10 +48,12 @@ object LockerManager {
         PahoManager.subscribeLock(bean)
     }
 
+    /** A lock of the work space chosen carries the account's role in that space (StaffInfoFragment's role row). */
     @JvmStatic
     fun toBluetoothBean(locker: MyLockerBean): BluetoothBean {
         val bean = BeanCopier.copy(locker, BluetoothBean(), *LOCKER_ALIASES)
         bean.isHost = true
+        if (WorkSpaceUtil.isWorkSpaceSelected()) bean.roleName = LockerConfig.getCurrentAccountRole()
         return bean
     }
 

@@ -2,7 +2,8 @@
  * The workSpacesLockList table: which lock (deviceId = lock uuid) sits in which room and building
  * of which workspace. The getLockList* queries return the stored lock records (MyLockerList) of
  * the locks listed for a building, in the order of the list; a lock with no stored record yet is
- * given by its id and room alone (a tap on it fetches its record).
+ * given by what the space's list gave for it (id, name, space, building and room; the table keeps
+ * no name, so the names of the last list are kept here), and a tap on it fetches its record.
  */
 package com.pg.smartlocker.data.cache.dao
 
@@ -16,6 +17,7 @@ import com.pg.smartlocker.data.cache.dao.WorkSpaceDaoSupport.text
 object WorkSpacesLockListDao {
     private const val TABLE = "workSpacesLockList"
     private const val KEY = "pmcId = ? AND roomId = ? AND deviceId = ? AND account = ?"
+    private val names = java.util.concurrent.ConcurrentHashMap<String, String>()
 
     private fun fromCursor(cursor: Cursor) = DeviceList(
         pmcId = cursor.long("pmcId"),
@@ -41,7 +43,13 @@ object WorkSpacesLockListDao {
 
     private fun toLockers(devices: List<DeviceList>): List<MyLockerBean> =
         devices.distinctBy { it.deviceId }.map {
-            MyLockerDao.getInstance().getLockerByUuid(it.deviceId) ?: MyLockerBean().apply { uuid = it.deviceId; roomId = it.roomId }
+            MyLockerDao.getInstance().getLockerByUuid(it.deviceId) ?: MyLockerBean().apply {
+                uuid = it.deviceId
+                roomId = it.roomId
+                localName = names[it.deviceId]
+                pmcId = it.pmcId
+                buildingId = it.buildingId
+            }
         }
 
     /** Locks of a building within one workspace. */
@@ -69,6 +77,7 @@ object WorkSpacesLockListDao {
         val account = WorkSpaceDaoSupport.account()
         WorkSpaceDaoSupport.inTransaction("insertOrReplace $TABLE") { db ->
             list.forEach {
+                it.name?.let { name -> names[it.deviceId] = name }
                 db.delete(TABLE, KEY, arrayOf(it.pmcId.toString(), it.roomId.toString(), it.deviceId, account))
                 db.insert(TABLE, null, ContentValues().apply {
                     put("pmcId", it.pmcId)

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.pg.common.util.BleUtil;
-import com.pg.smartlocker.data.provider.HostLockData;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.fragment.HostLockFragment;
 import com.pg.smartlocker.ui.fragment.LockListFragment;
 import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
+import com.pg.smartlocker.ui.fragment.StaffInfoFragment;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
@@ -34,16 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * A member of two work spaces signs in and picks "Quay Lofts": Main lists the space's two locks
- * under its building, a tap on one opens its page (its record fetched from the space) and unlocks it.
+ * A member of two work spaces signs in and picks "Quay Lofts": Main lists the space's two locks,
+ * named, under its building; a tap on either opens its page (its record fetched from the space),
+ * which unlocks it, and whose staff tab shows the member's role.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class SelectWorkSpaceActivityTest {
     private static final String MANAGER = "manager@example.com", MEMBER = "member@example.com";
     private final StandInLock lobby = new StandInLock("C0:FF:EE:00:00:71", "PGD728-0071", "12345678", 10).paired(MASTER_CODE, "135246").inRange();
@@ -56,17 +60,27 @@ public class SelectWorkSpaceActivityTest {
                 + "\",\"bleName\":\"" + lock.getName() + "\",\"pmcId\":9,\"houseId\":7,\"roomId\":8}";
     }
 
-    /** The rows the home screen's lock list was handed: a building's name, or a lock's id. */
-    private static List<String> shownRows(ProHostLockListFragment locks) throws ReflectiveOperationException {
-        Field items = ProHostLockListFragment.class.getDeclaredField("lockItems");
-        items.setAccessible(true);
-        List<String> rows = new ArrayList<>();
-        Iterable<?> shown = (Iterable<?>) items.get(locks);
-        for (Object row : shown == null ? List.of() : shown) {
-            HostLockData data = (HostLockData) row;
-            rows.add(data.isHeader() ? data.getName() : data.getBluetoothBean().getUuid());
+    /** The tile the grid page shows, laid out in the window, with this lock name. */
+    private static View tile(ProHostLockListFragment locks, String text) {
+        RecyclerView grid = locks.requireView().findViewById(R.id.fragment_locks_grid_recycler);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            ArrayList<View> shown = new ArrayList<>();
+            grid.getChildAt(i).findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!shown.isEmpty() && shown.get(0).isShown()) return grid.getChildAt(i);
         }
-        return rows;
+        return null;
+    }
+
+    /** Taps the lock's tile on Main; the lock page it opens, Main stopped meanwhile. */
+    private static HostLockActivity open(ActivityController<MainActivity> main, ProHostLockListFragment locks, String name) {
+        View[] row = new View[1];
+        assertTrue(runUntil(() -> (row[0] = tile(locks, name)) != null));
+        row[0].findViewById(R.id.fragment_locks_grid_item_body).performClick();
+        assertTrue(runUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null));
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(HostLockActivity.class.getName(), opened.getComponent().getClassName());
+        main.pause().stop();
+        return Robolectric.buildActivity(HostLockActivity.class, opened).setup().get();
     }
 
     @Test
@@ -95,36 +109,35 @@ public class SelectWorkSpaceActivityTest {
         shadowOf(list).performItemClick(quay);
         assertTrue(runUntil(spaces::isFinishing));
 
-        // Main: the space's property, its building and the building's two locks.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(spaces).getNextStartedActivity()).setup().get();
-        LockListFragment home = (LockListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        // Main: the space's property and its two locks, each named before a tap.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(spaces).getNextStartedActivity()).setup();
+        LockListFragment home = (LockListFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(runUntil(() -> home.getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof ProHostLockListFragment));
         ProHostLockListFragment locks = (ProHostLockListFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals("Quay Lofts", ((TextView) home.requireView().findViewById(R.id.fragment_lock_list_title_text_view)).getText().toString());
-        List<String> expected = List.of("Block A", lobby.getDeviceId(), gym.getDeviceId());
-        assertTrue(runUntil(() -> {
-            try {
-                return expected.equals(shownRows(locks));
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(runUntil(() -> tile(locks, "Lobby door") != null && tile(locks, "Gym door") != null));
 
-        // A tap on the lobby door's tile opens its page; its lock tab unlocks it.
-        assertTrue(runUntil(() -> locks.requireView().findViewById(R.id.fragment_locks_grid_recycler) != null));
-        RecyclerView grid = locks.requireView().findViewById(R.id.fragment_locks_grid_recycler);
-        assertEquals(3, grid.getAdapter().getItemCount());
-        RecyclerView.ViewHolder tile = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(1));
-        grid.getAdapter().bindViewHolder(tile, 1);
-        tile.itemView.findViewById(R.id.fragment_locks_grid_item_body).performClick();
-        assertTrue(runUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(HostLockActivity.class.getName(), opened.getComponent().getClassName());
-        HostLockActivity screen = Robolectric.buildActivity(HostLockActivity.class, opened).setup().get();
+        // A tap on the lobby door's tile opens its page (its record fetched from the space); its lock tab unlocks it.
+        HostLockActivity screen = open(main, locks, "Lobby door");
         HostLockFragment lockTab = (HostLockFragment) lockPage(screen).pagerAdapter.getItem(0);
         settle();
         lockTab.onDoorSensorLayoutClick();
         assertTrue(runUntil(lobby::isOpen));
         assertFalse(gym.isOpen());
+        // The staff tab shows the member's role in the space.
+        HostFragment page = lockPage(screen);
+        page.tabLayout.getTabAt(page.tabLayout.getTabCount() - 1).select();
+        StaffInfoFragment staff = (StaffInfoFragment) page.pagerAdapter.getItem(page.tabLayout.getTabCount() - 1);
+        assertTrue(runUntil(() -> staff.getView() != null && staff.requireView().findViewById(R.id.tv_staff_info_role).isShown()));
+        assertEquals(screen.getString(R.string.staff_info_role, "STAFF"),
+                ((TextView) staff.requireView().findViewById(R.id.tv_staff_info_role)).getText().toString());
+
+        // Back on Main, the gym door's tile opens the gym door.
+        screen.finish();
+        main.restart().start().resume();
+        HostLockFragment gymTab = (HostLockFragment) lockPage(open(main, locks, "Gym door")).pagerAdapter.getItem(0);
+        settle();
+        gymTab.onDoorSensorLayoutClick();
+        assertTrue(runUntil(gym::isOpen));
     }
 }

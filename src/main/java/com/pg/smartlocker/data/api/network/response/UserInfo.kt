@@ -1,6 +1,6 @@
 package com.pg.smartlocker.data.api.network.response
 
-/** The signed-in user as a work space knows it. */
+/** The signed-in user as a work space knows it (staffNo: the member's staff number on the space's locks). */
 class UserInfo(
     val uuid: String? = null,
     val email: String? = null,
@@ -8,5 +8,6 @@ class UserInfo(
     val lastName: String? = null,
     val zone: String? = null,
     val phone: String? = null,
-    val roleTypeId: Int = 0
+    val roleTypeId: Int = 0,
+    val staffNo: Int = 0
 )
