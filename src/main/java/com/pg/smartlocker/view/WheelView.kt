@@ -1,6 +1,7 @@
 /*
  * Wheel picker of text items (e.g. the security questions): the items set by setItems roll past a
- * selection window; the listener hears the index and text of the item that comes to rest there.
+ * selection window; the listener hears the position (counted from 1, as SecurityIssueActivity reads
+ * it) and text of the item that comes to rest there.
  */
 package com.pg.smartlocker.view
 
@@ -31,7 +32,7 @@ class WheelView @JvmOverloads constructor(
     init {
         addView(picker, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         picker.setOnValueChangedListener { _, _, newVal ->
-            listener?.onSelected(newVal, items.getOrNull(newVal))
+            listener?.onSelected(newVal + 1, items.getOrNull(newVal))
         }
     }
 
