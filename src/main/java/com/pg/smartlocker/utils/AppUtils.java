@@ -186,8 +186,9 @@ public class AppUtils {
 
     // ---- account ----
 
+    /** A property company's (CP) account: its houses are the company's, so it has no family mode. */
     public static boolean isMainAccount() {
-        return LockerConfig.isNotAccountUserRole();
+        return LockerConfig.isAccountCp();
     }
 
     public static boolean isOneHouse() {

@@ -3,6 +3,7 @@ package com.pg.smartlocker.ui.activity.house;
 import static com.pg.smartlocker.testing.Fixtures.cloudLock;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -236,6 +242,45 @@ public class AddHouseActivityTest {
         assertEquals("Loft", cloud.account(EMAIL).rooms.get(42L).get("name").getAsString());
         MyLockerBean onPhone = MyLockerDao.getInstance().getLockerByUuid("0A1B2C3D4E5F");
         assertEquals(List.of(41L, 42L), List.of(onPhone.getHouseId(), onPhone.getRoomId()));
+    }
+
+    /** Taps the view at its middle, as a finger does. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An owner with two houses and two locks turns family mode on from the house screen's row, the note confirmed. */
+    @Test
+    public void ownerWithTwoHousesAndTwoLocksTurnsFamilyModeOn() {
+        putHouse(7L, "Home", 8L, "Hall");
+        putHouse(41L, "Barn", 42L, "Loft");
+        cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E5F", "Front door"));
+        cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E60", "Back door"));
+        LiveData<Data<Object>> sync = new RemoteRepository().getRemoteData();
+        assertTrue(CloudStandIn.idleUntil(() -> sync.getValue().getResponseType() == 0));
+        LockerConfig.saveLastChooseHouse(7L);
+
+        HouseActivity houses = Robolectric.buildActivity(HouseActivity.class).setup().get();
+        View row = houses.findViewById(R.id.family_mode_layout);
+        assertTrue(CloudStandIn.idleUntil(row::isShown));
+        ArrayList<View> label = new ArrayList<>();
+        row.findViewsWithText(label, houses.getString(R.string.house_family_mode), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(!label.isEmpty() && label.get(0).isShown());
+        CompoundButton toggle = row.findViewById(R.id.familyModeSwitch);
+        assertFalse(toggle.isChecked());
+        tap(toggle);
+        assertTrue(toggle.isChecked());
+        // Where the house's locks aren't reachable remotely, a note says what family mode means; confirm turns it on.
+        CloudStandIn.idleUntil(() -> LockerConfig.isFamilyMode() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        }
+        assertTrue(CloudStandIn.idleUntil(LockerConfig::isFamilyMode));
+        assertTrue(toggle.isChecked());
     }
 
     /** J6 from a room: House › Home › Study › new device › the deadbolt series › the lock in range › its initial code. */
