@@ -13,9 +13,9 @@
  *   token, and chkout/getlist gives, of the tokens asked, those checked out of the lock;
  * - a CP account's work spaces (cp/dvlist, authSpace/dvlist for one space) list the locks kept in
  *   accounts with that space's pmcId, each in its house (a building of the space's one property,
- *   named as the space) and room, and their records
- *   with its name, and their records (cp/dvInfo, authSpace/dvInfo for the pmcId asked, DES3 under
- *   the caller's key); authSpace/getPwList gives the
+ *   named as the space) and room, with its name (and the member's staff number in the space
+ *   asked), and their records (cp/dvInfo, authSpace/dvInfo for the pmcId asked, DES3 under the
+ *   caller's key); authSpace/getPwList gives the
  *   lock's shared keys;
  * - any other authSpace/<route> is answered as the plain route it mirrors (the same name, or the
  *   one in MIRRORS).
