@@ -26,6 +26,7 @@ import com.pg.common.DES3Utils;
 import com.pg.smartlocker.data.config.PgConfig;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.smartlocker.utils.SpUtils;
+import com.pg.standin.lock.StandInHub;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
@@ -49,6 +50,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartReader;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -97,6 +100,8 @@ public final class CloudStandIn extends Dispatcher {
         public final List<JsonObject> workSpaces = new ArrayList<>();
         /** Access users (acu/save, as sent, with their userId, token and crdntlId) by lock id, then user id. */
         public final Map<String, Map<Long, JsonObject>> accessUsers = new LinkedHashMap<>();
+        /** Product addresses (smtlk/repair, its form fields as sent) by device id. */
+        public final Map<String, JsonObject> products = new LinkedHashMap<>();
 
         Account(String email, String passwordHash, String uuid, String desKey) {
             this.email = email;
@@ -123,6 +128,10 @@ public final class CloudStandIn extends Dispatcher {
     public final Map<String, JsonObject> shares = new ConcurrentHashMap<>();
     /** Firmware offers by lock model (putFirmware; read by quarinor/syspara "firmware_ver"). */
     private final Map<String, JsonObject> firmware = new ConcurrentHashMap<>();
+    /** Hub firmware on offer by hub model (the hub id's first six characters): {hubver, size} (putHubFirmware). */
+    private final Map<String, List<JsonObject>> hubFirmware = new ConcurrentHashMap<>();
+    /** The hub presets (GetPresetResponse JSON) locks came with, by lock id (putPreset). */
+    private final Map<String, JsonObject> presets = new ConcurrentHashMap<>();
     /**
      * Welcome plans by lock id (deviceId), in the order saved: {id, userId, number (its slot, 1 to
      * 8), deviceId, syncFlag, ipSwitch (on), beginHour, beginMinute, endHour, endMinute, week}.
@@ -228,6 +237,55 @@ public final class CloudStandIn extends Dispatcher {
         firmware.put(model, offer);
     }
 
+    /** Offers a two-board lock's firmware: the main board's image at url, the sub board's version at subUrl. */
+    public void putFirmware(String model, String version, String url, String subVersion, String subUrl) {
+        putFirmware(model, version, url);
+        firmware.get(model).addProperty("subBoardVersion", subVersion);
+        firmware.get(model).addProperty("subBoardUrl", subUrl);
+    }
+
+    /** Adds a hub firmware version (its image size in bytes) to the list offered to hubs of the model. */
+    public void putHubFirmware(String model, String version, long size) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("hubver", version);
+        offer.addProperty("size", size);
+        hubFirmware.computeIfAbsent(model, m -> new ArrayList<>()).add(offer);
+    }
+
+    /** The hub preset a lock came with: its hub and the hub's RF (door sensor) id. */
+    public void putPreset(String lockId, String hubId, String rfId) {
+        JsonObject preset = new JsonObject();
+        preset.addProperty("id", lockId);
+        preset.addProperty("hubid", hubId);
+        preset.addProperty("rfid", rfId);
+        presets.put(lockId, preset);
+    }
+
+    /** The newest hub firmware offered to the hub's model that is newer than version; null: none. */
+    private JsonObject hubOffer(String hubId, String version) {
+        JsonObject newest = null;
+        for (JsonObject offer : hubFirmware.getOrDefault(hubModel(hubId), List.of())) {
+            String offered = text(offer, "hubver");
+            if (compareVersions(offered, version) > 0 && (newest == null || compareVersions(offered, text(newest, "hubver")) > 0)) newest = offer;
+        }
+        return newest;
+    }
+
+    private static String hubModel(String hubId) {
+        return hubId == null || hubId.length() < 6 ? "" : hubId.substring(0, 6);
+    }
+
+    /** Compares dotted versions part by part as numbers; a missing version is the lowest. */
+    private static int compareVersions(String a, String b) {
+        if (a == null || b == null || b.isEmpty()) return a == null ? -1 : 1;
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
     /** A hub reports a door sensor's state (StandInHub.doorSensor); kept while the server runs. */
     public static synchronized void sensorReported(String hubId, String rfId, int status) {
         if (instance != null) {
@@ -249,6 +307,7 @@ public final class CloudStandIn extends Dispatcher {
         }
         String route = path.substring(API.length()).trim();
         if (route.equals("image/upload")) return DeviceConfigAndCopies.upload(request, caller, baseUrl);
+        if (route.equals("repair")) return productAddress(request, caller);
         JsonObject body = parse(request.getBody().readUtf8());
         JsonObject para = decodePara(body, caller);
         if (para.size() == 0) {
@@ -477,6 +536,33 @@ public final class CloudStandIn extends Dispatcher {
                 JsonObject reply = envelope(OK);
                 reply.addProperty("hubver", DeviceConfigAndCopies.hubVersion(text(para, "hubid")));
                 reply.addProperty("iotdm", text(para, "hubid"));
+                return json(reply, null);
+            }
+            case "otaver":
+            case "authSpace/otaver": {
+                // The newest hub firmware on offer above the version the hub runs; none: no hubver (no update).
+                JsonObject offer = hubOffer(text(para, "hubid"), text(para, "hubver"));
+                JsonObject reply = envelope(OK);
+                if (offer != null) offer.entrySet().forEach(field -> reply.add(field.getKey(), field.getValue()));
+                return json(reply, null);
+            }
+            case "ota":
+            case "authSpace/ota": {
+                // Pushes an offered version to a hub of the account's locks; the hub must be online to take it.
+                String hubId = text(para, "hubid"), version = text(para, "hubver");
+                if (account == null) return reply(NO_ACCOUNT);
+                if (!account.hubs.containsKey(hubId)) return reply(NOT_GRANTED);
+                boolean offered = compareVersions(version, DeviceConfigAndCopies.hubVersion(hubId)) > 0
+                        && hubFirmware.getOrDefault(hubModel(hubId), List.of()).stream().anyMatch(o -> version.equals(text(o, "hubver")));
+                return reply(offered && StandInHub.install(hubId, version) ? OK : NOT_GRANTED);
+            }
+            case "device/setting/getByDeviceId": {
+                // The preset the lock came with; a lock with none is refused.
+                JsonObject preset = presets.get(String.valueOf(text(para, "ID")));
+                if (account == null) return reply(NO_ACCOUNT);
+                if (preset == null) return reply(NOT_GRANTED);
+                JsonObject reply = envelope(OK);
+                preset.entrySet().forEach(field -> reply.add(field.getKey(), field.getValue()));
                 return json(reply, null);
             }
             case "rmhub":
@@ -835,9 +921,45 @@ public final class CloudStandIn extends Dispatcher {
         // An empty name or lock id (as the locksmith's binding sends) leaves the room's name, or moves no lock.
         String name = text(para, "houseName"), lockId = text(para, "bluetoothUuid");
         if (room != null && name != null && !name.isEmpty()) room.addProperty("name", name);
+        // No room: a new name is the house's (ModifyHouseNameActivity).
+        if (room == null && name != null && !name.isEmpty()) account.houses.get(houseId).addProperty("name", name);
         String lock = lockId != null && !lockId.isEmpty() ? lockId : text(para, "uuid");
         placeLock(account, lock, houseId, roomId);
         return houseReply(houseId, roomId);
+    }
+
+    /**
+     * smtlk/repair: the product address the owner gives for a device (ProductAddressActivity), a
+     * form (multipart when a picture comes with it), kept per account by its deviceId.
+     */
+    private MockResponse productAddress(RecordedRequest request, Account caller) {
+        if (caller == null) return reply(NO_ACCOUNT);
+        JsonObject fields = new JsonObject();
+        MediaType type = MediaType.parse(String.valueOf(request.getHeader("Content-Type")));
+        String boundary = type == null ? null : type.parameter("boundary");
+        try {
+            if (boundary != null) {
+                try (MultipartReader parts = new MultipartReader(request.getBody(), boundary)) {
+                    for (MultipartReader.Part part; (part = parts.nextPart()) != null; ) {
+                        String disposition = String.valueOf(part.headers().get("Content-Disposition"));
+                        java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(disposition);
+                        String value = part.body().readUtf8();
+                        if (name.find() && !disposition.contains("filename=")) fields.addProperty(name.group(1), value);
+                    }
+                }
+            } else {
+                for (String pair : request.getBody().readUtf8().split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) fields.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        } catch (Exception e) {
+            return reply(NOT_GRANTED);
+        }
+        String device = text(fields, "deviceId");
+        if (device == null || device.isEmpty()) return reply(NOT_GRANTED);
+        caller.products.put(device, fields);
+        return reply(OK);
     }
 
     private MockResponse deleteHouseOrRoom(Account account, JsonObject para) {

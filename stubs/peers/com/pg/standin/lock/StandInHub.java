@@ -10,9 +10,10 @@
  * Other requests get no answer. doorSensor pushes a door sensor's state as the hub does when the
  * sensor reports (action 3 on the lock's device/{uuid}/s2m topic) and reports it to the cloud
  * stand-in (rfds/status). A Wi-Fi or cellular StandInLock is online through one of these, its
- * client id as the hub id. It reports to the cloud stand-in its firmware (VERSION) when it goes
- * online and its lock's state after each command it relays, and carries out the cloud's copy of
- * a code from its lock to the lock of another hub online (copyCode).
+ * client id as the hub id. It reports to the cloud stand-in its firmware (VERSION, or the version
+ * the cloud installed: install) when it goes online or has installed it, and its lock's state
+ * after each command it relays, and carries out the cloud's copy of a code from its lock to the
+ * lock of another hub online (copyCode).
  */
 package com.pg.standin.lock;
 
@@ -41,6 +42,8 @@ public class StandInHub implements MqttCallback {
     private static final Map<String, StandInHub> ONLINE = new ConcurrentHashMap<>();
     private final String hubId;
     private final StandInLock lock;
+    /** The firmware it runs: VERSION until the cloud installs another (install). */
+    private String version = VERSION;
     private MqttAsyncClient client;
 
     /** The hub hubId, paired with lock. */
@@ -56,7 +59,7 @@ public class StandInHub implements MqttCallback {
         client.connect().waitForCompletion();
         client.subscribe("hub/" + hubId + "/request", 1).waitForCompletion();
         ONLINE.put(hubId, this);
-        DeviceConfigAndCopies.hubOnline(hubId, VERSION);
+        DeviceConfigAndCopies.hubOnline(hubId, version);
         DeviceConfigAndCopies.lockReported(hubId, lock);
         return this;
     }
@@ -127,6 +130,23 @@ public class StandInHub implements MqttCallback {
         reply.add("header", header);
         reply.add("payload", answer);
         client.publish("hub/" + hubId + "/response", reply.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+    }
+
+    /** The firmware the hub runs. */
+    public String getVersion() {
+        return version;
+    }
+
+    /**
+     * The cloud pushes firmware version to the hub hubId: an online hub installs it, restarts and
+     * reports the new version; false when the hub is offline.
+     */
+    public static boolean install(String hubId, String version) {
+        StandInHub hub = ONLINE.get(hubId);
+        if (hub == null) return false;
+        hub.version = version;
+        DeviceConfigAndCopies.hubOnline(hubId, version);
+        return true;
     }
 
     /**

@@ -40,8 +40,10 @@ import android.os.Looper;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -93,6 +95,8 @@ public class StandInLockSensors {
     private int blockReceived;
     private byte[] ended;
     private byte[] installed;
+    /** Every image it installed, in order (a two-board lock takes its main board's, then its sub board's). */
+    private final List<byte[]> installedImages = new ArrayList<>();
 
     private StandInLockSensors(StandInLock lock) {
         this.lock = lock;
@@ -122,6 +126,11 @@ public class StandInLockSensors {
     /** The firmware image the lock installed last, without its CRC byte; null before any. */
     public byte[] getFirmwareImage() {
         return installed;
+    }
+
+    /** The firmware images the lock installed, in order, without their CRC bytes. */
+    public List<byte[]> getFirmwareImages() {
+        return installedImages;
     }
 
     /**
@@ -386,6 +395,7 @@ public class StandInLockSensors {
                 notifyStatus(ended != null ? CMP_OK : CRC_ERR);
             } else if (memory == 0xFD && ended != null) {
                 installed = ended;
+                installedImages.add(ended);
                 ended = null;
                 lock.disconnect();
             } else {

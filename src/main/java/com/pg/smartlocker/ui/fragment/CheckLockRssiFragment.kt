@@ -54,7 +54,7 @@ class CheckLockRssiFragment : SetupStepFragment() {
                     bean.setHubId(hub)
                     // What the cloud gives of the hub: its version and its IoT identity.
                     bean.setHubVersion(response.ver)
-                    bean.setDeviceName(response.iotdm ?: response.name)
+                    bean.setDeviceName(response.iotdm)
                     bean.setDeviceSecret(response.iotsecret)
                     bean.setProductKey(response.iotprodkey)
                     bean.setIothost(response.iothost)

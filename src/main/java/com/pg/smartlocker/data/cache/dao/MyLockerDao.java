@@ -167,9 +167,10 @@ public class MyLockerDao {
         return table.update(values, "uuid = ?", uuid) > 0;
     }
 
+    /** Stores the lock's hub's firmware version; true when a row changed. */
     public boolean updateVersion(String uuid, String versions) {
         ContentValues values = new ContentValues();
-        values.put("versions", versions);
+        values.put("hub_version", versions);
         return table.update(values, "uuid = ?", uuid) > 0;
     }
 

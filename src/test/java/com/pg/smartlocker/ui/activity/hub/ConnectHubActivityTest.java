@@ -6,21 +6,29 @@ import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static com.pg.standin.cloud.CloudStandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pg.common.util.TimeUtils;
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.mqtt.paho.PahoManager;
 import com.pg.smartlocker.service.MQTTService;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.ota.HubOtaSuccessActivity;
+import com.pg.smartlocker.ui.activity.ota.OtaUpdateHubActivity;
 import com.pg.smartlocker.ui.fragment.CheckLockRssiFragment;
 import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.fragment.HostLockFragment;
+import com.pg.smartlocker.ui.fragment.HostSettingsFragment;
 import com.pg.smartlocker.utils.TimeZoneUtil;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInHub;
@@ -32,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -41,7 +50,10 @@ import java.util.TimeZone;
  * its Next has the hub look for the lock over the broker (mosquitto on localhost), the lock found
  * is connected to the hub in the cloud (addhub_mq) and ConnectHubSuccess opens. Out of Bluetooth
  * reach, the lock's page then shows the hub's last report (state and time) with the hub offline,
- * and follows a lock through the hub.
+ * and follows a lock through the hub. With newer hub firmware on offer, ConnectHubSuccess's OK offers
+ * it (OtaUpdateHub), Update has the cloud install it on the hub and HubOtaSuccess records the version
+ * the hub then reports. A credential manager's settings open the configurator hub for the preset
+ * its lock came with, and say try again while the cloud holds none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectHubActivityTest {
@@ -62,6 +74,7 @@ public class ConnectHubActivityTest {
         PahoManager.connect();
         assertTrue(idleUntil(PahoManager::isConnected));
         StandInHub hub = new StandInHub(hubId, lock).online(PahoManager.getServerUri());
+        cloud.putHubFirmware("PGH230", "2.04.50", 1_572_864);
 
         // As ScannerHubCode hands the scanned code on (AddHubActivity.startWithPreset).
         AddHubActivity add = Robolectric.buildActivity(AddHubActivity.class,
@@ -75,10 +88,24 @@ public class ConnectHubActivityTest {
                 instanceof CheckLockRssiFragment));
         connect.findViewById(R.id.setup_step_primary).performClick();
         assertTrue(idleUntil(connect::isFinishing));
-        next(connect, ConnectHubSuccessActivity.class);
+        ConnectHubSuccessActivity added = next(connect, ConnectHubSuccessActivity.class);
 
         assertEquals(lock.getDeviceId(), cloud.account("hub.owner@example.com").hubs.get(hubId));
         assertEquals(hubId, LockerManager.getInstance().getLockByUuid(bean.getUuid()).getHubId());
+
+        // OK: the hub's firmware 2.04.43 has 2.04.50 on offer; Update installs it on the hub.
+        added.findViewById(R.id.tv_ok).performClick();
+        assertTrue(idleUntil(added::isFinishing));
+        OtaUpdateHubActivity offer = next(added, OtaUpdateHubActivity.class);
+        TextView offered = offer.findViewById(R.id.ota_update_hub_version);
+        assertTrue(idleUntil(() -> offered.getText().toString().contains("2.04.50")));
+        offer.findViewById(R.id.ota_update_hub_upgrade).performClick();
+        assertTrue(idleUntil(offer::isFinishing));
+        assertEquals("2.04.50", hub.getVersion());
+        HubOtaSuccessActivity updated = next(offer, HubOtaSuccessActivity.class);
+        updated.findViewById(R.id.activity_hub_ota_success_confirm).performClick();
+        assertTrue(idleUntil(() -> "2.04.50".equals(LockerManager.getInstance().getLockByUuid(bean.getUuid()).getHubVersion())));
+        assertEquals("2.04.50", LockerConfig.getHubLastVersion(hubId));
 
         // Out of the phone's Bluetooth reach, the lock's page is switched to remote; opened again, it unlocks through the hub.
         lockTab().requireView().findViewById(R.id.tv_switch).performClick();
@@ -108,6 +135,47 @@ public class ConnectHubActivityTest {
         String locked = String.format(again.getString(R.string.desc_lock_state_locked), bean.getLockName());
         assertTrue(idleUntil(() -> locked.equals(String.valueOf(again.openDoorText.getContentDescription()))));
         hub.offline();
+    }
+
+    @Test
+    public void configuratorHubOpensForALockWithAPreset() throws Exception {
+        CloudStandIn cloud = signedIn("preset.owner@example.com", "Secret123");
+        // A credential manager (PGA349, type 87) with its hub.
+        StandInLock lock = pairedLock("49").model(87).inRange();
+        BluetoothBean bean = ownersLock(lock, 87, "1.02.00");
+        String hubId = "PGH230" + Long.toHexString(System.nanoTime()).toUpperCase();
+        bean.setHubId(hubId);
+        bean.setDeviceName(hubId);
+        LockerManager.getInstance().saveLocker(bean);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HostFragment page = lockPage(main);
+        int tab = 0;
+        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
+        page.viewPager.setCurrentItem(tab);
+        View entry = page.pagerAdapter.getItem(tab).requireView().findViewById(R.id.fl_remote_control);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+
+        // No preset at the cloud: try again, nothing opens.
+        entry.performClick();
+        String tryAgain = main.getString(R.string.try_again);
+        assertTrue(idleUntil(() -> tryAgain.equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(configuratorStarted(main));
+
+        cloud.putPreset(lock.getDeviceId(), hubId, "RF0049");
+        entry.performClick();
+        assertTrue(idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent opened = configuratorStarted(main);
+        assertEquals(ConfiguratorHubActivity.class.getName(), opened.getComponent().getClassName());
+        ConfiguratorHubActivity configurator = Robolectric.buildActivity(ConfiguratorHubActivity.class, opened).setup().get();
+        assertFalse(configurator.isFinishing());
+    }
+
+    /** The configurator hub screen the page started, if any (other screens it started are passed over). */
+    private static Intent configuratorStarted(Activity from) {
+        for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (ConfiguratorHubActivity.class.getName().equals(started.getComponent().getClassName())) return started;
+        }
+        return null;
     }
 
     /** The lock tab of the page MainActivity shows for the account's one lock. */

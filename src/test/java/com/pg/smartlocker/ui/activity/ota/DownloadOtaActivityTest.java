@@ -5,25 +5,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.pg.common.util.BleUtil;
+import com.pg.common.util.Constants;
 import com.pg.smartlocker.data.api.network.response.GetOtaUpdateBean;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
+import com.pg.smartlocker.ui.fragment.dialog.UpgradeBleDialog;
 import com.pg.standin.lock.StandInLockSensors;
+import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -33,7 +41,8 @@ import okio.Buffer;
  * J18: a lock firmware update found by the app is downloaded from the address in its record into
  * the app's OTA folder under the model and version; the upgrade button then leads to the lock
  * upgrade screen, which finds the lock and writes the image to it over SUOTA (the lock installs
- * it), then shows the success screen.
+ * it), then shows the success screen. A two-board lock's update, checked from the lock's upgrade
+ * settings, gets both boards' images downloaded and written to the lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadOtaActivityTest {
@@ -73,6 +82,75 @@ public class DownloadOtaActivityTest {
             }
             assertEquals(OtaLockSuccessActivity.class.getName(), done.getComponent().getClassName());
             assertArrayEquals(image, StandInLockSensors.of(lock).getFirmwareImage());
+        }
+    }
+
+    /** The screen the one just left started, as Android opens it; the left one is paused and stopped. */
+    private static <T extends Activity> ActivityController<T> next(ActivityController<? extends Activity> from, Class<T> type) {
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        from.pause().stop();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static byte[] image(int size, int step) {
+        byte[] image = new byte[size];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) (i * step);
+        }
+        return image;
+    }
+
+    @Test
+    public void twoBoardLockGetsBothImagesInstalled() throws Exception {
+        byte[] mainBoard = image(24_000, 7), subBoard = image(9_000, 11);
+        try (MockWebServer imageHost = new MockWebServer()) {
+            imageHost.enqueue(new MockResponse().setBody(new Buffer().write(mainBoard)));
+            imageHost.enqueue(new MockResponse().setBody(new Buffer().write(subBoard)));
+            CloudStandIn.start().putFirmware("PGD698L", "3.12.00", imageHost.url("/fw/PGD698L_3.12.00.bin").toString(),
+                    "1.06.00", imageHost.url("/fw/PGD698L_SN01_1.06.00.bin").toString());
+            // A PGD698L (type 69) on 3.10.05, as pairing read it from the lock.
+            StandInLock lock = new StandInLock("C0:FF:EE:00:00:69", "PGD698L-0069", "12345678", 10)
+                    .model(69).firmware("3.10.05").inRange();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.permissions);
+            BluetoothBean bean = new BluetoothBean(lock.getMac(), lock.getName(), "Front door");
+            bean.setUuid(lock.getDeviceId());
+            bean.setLockType("69");
+            bean.setMainBoardVersion("3.10.05");
+            bean.setSubBoardVersion("1.05.00");
+
+            // Lock settings › upgrade › lock firmware: the Bluetooth note's Upgrade finds the lock and asks the cloud.
+            ActivityController<OtaActivity> settings = Robolectric.buildActivity(OtaActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), OtaActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean)).setup();
+            settings.get().findViewById(R.id.ota_lock_firmware).performClick();
+            ActivityController<FirmwareUpgradeCheckerActivity> check = next(settings, FirmwareUpgradeCheckerActivity.class);
+            Fragment[] note = new Fragment[1];
+            assertTrue(CloudStandIn.idleUntil(() -> {
+                for (Fragment f : check.get().getSupportFragmentManager().getFragments()) {
+                    if (f instanceof UpgradeBleDialog && f.getView() != null) note[0] = f;
+                }
+                return note[0] != null;
+            }));
+            note[0].requireView().findViewById(R.id.dialog_common_confirm).performClick();
+            assertTrue(CloudStandIn.idleUntil(() -> check.get().isFinishing()));
+
+            ActivityController<DownloadOtaActivity> download = next(check, DownloadOtaActivity.class);
+            assertTrue(CloudStandIn.idleUntil(() -> download.get().upgradeText.getVisibility() == View.VISIBLE));
+            assertEquals(2, imageHost.getRequestCount());
+            download.get().upgradeText.performClick();
+            ActivityController<DoubleOtaActivity> upgrade = next(download, DoubleOtaActivity.class);
+            Intent done = null;
+            long deadline = System.currentTimeMillis() + 20_000;
+            while (done == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                done = shadowOf(upgrade.get()).getNextStartedActivity();
+            }
+            assertEquals(OtaLockSuccessActivity.class.getName(), done.getComponent().getClassName());
+            List<byte[]> installed = StandInLockSensors.of(lock).getFirmwareImages();
+            assertEquals(2, installed.size());
+            assertArrayEquals(mainBoard, installed.get(0));
+            assertArrayEquals(subBoard, installed.get(1));
         }
     }
 }

@@ -12,6 +12,7 @@ import com.pg.smartlocker.data.ResponseThrowable
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.ErrorInfo
 import com.pg.smartlocker.data.bean.Result
+import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.domain.repositories.UpdateHubInfoRepository
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
@@ -27,9 +28,11 @@ class OtaUpdateHubViewModel(private val updateHubInfoRepository: UpdateHubInfoRe
     fun syncHub(bluetoothBean: BluetoothBean) {
         viewModelScope.launch {
             try {
-                when (val result = updateHubInfoRepository.updateHubInfo(
-                    bluetoothBean.uuid, bluetoothBean.hubId ?: "", bluetoothBean.hubVersion ?: ""
-                )) {
+                // The version the hub reports now, as HubOtaSuccessActivity stored it before this.
+                val hubId = bluetoothBean.hubId ?: ""
+                val version = LockerConfig.getHubLastVersion(hubId).takeUnless { it.isNullOrEmpty() }
+                    ?: bluetoothBean.hubVersion ?: ""
+                when (val result = updateHubInfoRepository.updateHubInfo(bluetoothBean.uuid, hubId, version)) {
                     is Result.Success -> doneEvent.value = Unit
                     is Result.Failure -> errorEvent.value = ErrorInfo(result.code, result.message)
                 }
