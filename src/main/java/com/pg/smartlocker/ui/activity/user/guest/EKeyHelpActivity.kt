@@ -42,6 +42,7 @@ class EKeyHelpActivity : BaseBluetoothActivity() {
     }
 
     private fun bindListeners() {
+        binding.titleBar.setTitle(R.string.e_key)
         binding.titleBar.setOnBackButtonClickListener {
             finish()
         }
