@@ -6,12 +6,12 @@
  * from the request and the lock's state: pairing (CD master code, D3 confirm), status (09, and 1E
  * for firmware that has it), owner lock/unlock (B7; BB of the newer command set, with the owner's or a
  * guest's code), owner
- * passcode (C9), guest codes (C8), the code list (A7), access users (115 = 73 add, change, remove;
+ * passcode (C9), guest codes (C8, deleted by 02/03 and A6), the code list (A7), access users (115 = 73 add, change, remove;
  * 118 = 76 one user; 122 = 7A the list), its history of unlocks and locks (D7,
  * 124 = 7C, C2 one-time codes), the lock settings (CC lock type and auto-lock delay, B9 and B8
  * settings bytes, 12 auto-lock delay, 0B alarm level, 46 always-open schedule, 75 how it enters
  * it, 8B temporary welcome mode, B4 welcome plan, C5 rain mode, BF motion (PIR) sensitivity, B1
- * cover alarm), the factory reset (0F drops
+ * cover alarm, A8 on/off settings such as the child key), the factory reset (0F drops
  * its data, C6 returns it to its initial code and restarts it, dropping the link), the wired
  * door sensor (32), and its network link: A4 lists the Wi-Fi networks in its range (wifi), 99 joins
  * one of them with its password (a cellular model, PGI301, joins over its SIM without one) and the
@@ -141,6 +141,8 @@ public class StandInLock {
     private int pirSensitivity = 2;
     /** B1: the alarm it sounds when its cover is opened is on. */
     private boolean coverAlarm;
+    /** A8: its on/off settings (168), bit item - 1 for each item on (1 child key, 2 electronic lock). */
+    private int settings168;
     /** C6: a reply was sent that restarts the lock; the link drops after it. */
     private boolean restarting;
     /** 0B: the alarm level, 0 to 3. */
@@ -221,7 +223,10 @@ public class StandInLock {
         return this;
     }
 
-    /** A guest code set at the lock earlier under pwdId, valid from this minute for days days. */
+    /**
+     * A guest code set at the lock earlier under pwdId, valid from this minute for days days; with
+     * days 0 it has no time window (a family member's code).
+     */
     public StandInLock withCode(int pwdId, String code, int days) {
         Calendar at = Calendar.getInstance();
         byte[] window = new byte[10];
@@ -235,7 +240,7 @@ public class StandInLock {
         }
         codes.put(pwdId, code);
         codeModes.put(pwdId, 1);
-        codeWindows.put(pwdId, window);
+        codeWindows.put(pwdId, days == 0 ? NO_TIME.clone() : window);
         return this;
     }
 
@@ -557,10 +562,14 @@ public class StandInLock {
             case 0xA9:
             case 0xBF:
             case 0xB1:
+            case 0xA8:
             case 0x73:
             case 0x76:
             case 0x7A:
                 return aesCommand(cmd, encryptType, frame[5], payload);
+            case 0x02:
+            case 0xA6:
+                return deleteGuestCode(cmd, encryptType, frame[5], payload);
             case 0x46:
             case 0x75:
             case 0x8B:
@@ -769,6 +778,8 @@ public class StandInLock {
                 return pirSensitivity(f, out);
             case 0xB1:
                 return coverAlarm(f, out);
+            case 0xA8:
+                return settings168(f, out);
             default:
                 return lockSettings(cmd, f, out);
         }
@@ -1324,6 +1335,7 @@ public class StandInLock {
         rain = false;
         pirSensitivity = 2;
         coverAlarm = false;
+        settings168 = 0;
         doorSensor = false;
         network = null;
         if (online != null) {
@@ -1352,6 +1364,89 @@ public class StandInLock {
         out.write(0);
         out.write(pirSensitivity);
         return 0;
+    }
+
+    /**
+     * A8 (168): action (0 query, 1 set), item (1 to 8) and state (1 on, 0 off). Reply: status, the
+     * flags byte it keeps (bit item - 1 set for each item on).
+     */
+    private int settings168(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 3 || (f[0] != 0 && f[0] != 1) || (f[0] == 1 && (f[1] < 1 || f[1] > 8 || (f[2] != 0 && f[2] != 1)))) {
+            return ERROR_INVALID;
+        }
+        if (f[0] == 1) {
+            int bit = 1 << (f[1] - 1);
+            settings168 = f[2] == 1 ? settings168 | bit : settings168 & ~bit;
+        }
+        out.write(0);
+        out.write(settings168);
+        return 0;
+    }
+
+    /** Whether the on/off setting item (A8: 1 child key, 2 electronic lock) is on. */
+    public boolean isSetting168On(int item) {
+        return (settings168 & (1 << (item - 1))) != 0;
+    }
+
+    /**
+     * 02 with its sub-command 03 (plain, before the content) and A6 (locks with 500 codes): deletes
+     * a guest code. The content is cmd, sub-command (03), the master code's byte count and the sent
+     * master code, the code's digits as text and its pwdId (02: high byte first; A6: low first),
+     * XORed with the sent master code on a lock without AES, else sealed as the AES commands. The
+     * code in that slot is dropped; a code it does not hold there is refused. Reply: sub-command,
+     * status (sealed as the request was).
+     */
+    private byte[] deleteGuestCode(int cmd, int encryptType, int padding, byte[] p) {
+        byte[] sealed = cmd == 0x02 ? Arrays.copyOfRange(p, Math.min(1, p.length), p.length) : p;
+        if (masterCode == null) {
+            return error(cmd, ERROR_WRONG_CODE);
+        }
+        boolean aes = false;
+        byte[] f = null;
+        for (byte[] sent : masterCodeForms()) {
+            byte[] plain = xor(sealed, sent);
+            if (plain.length > 1 && (plain[0] & 0xFF) == cmd && carries(Arrays.copyOfRange(plain, 1, plain.length), plain[1] & 0xFF, sent)) {
+                f = Arrays.copyOfRange(plain, 1, plain.length);
+            }
+        }
+        if (f == null && sealed.length > 0 && sealed.length % 16 == 0) {
+            byte[] plain = aes(Cipher.DECRYPT_MODE, aesKey(), sealed);
+            for (byte[] sent : masterCodeForms()) {
+                if ((plain[0] & 0xFF) == cmd && carries(Arrays.copyOfRange(plain, 1, plain.length), plain[1] & 0xFF, sent)) {
+                    f = Arrays.copyOfRange(plain, 1, Math.max(1, plain.length - padding));
+                    aes = true;
+                }
+            }
+        }
+        if (f == null) {
+            return error(cmd, ERROR_WRONG_CODE);
+        }
+        int sub = f[0] & 0xFF;
+        int count = (f[1] >> 4) * 10 + (f[1] & 0x0F);
+        byte[] fields = withoutRandom(Arrays.copyOfRange(f, 2 + count, f.length));
+        Integer slot = null;
+        for (Map.Entry<Integer, String> entry : codes.entrySet()) {
+            byte[] code = entry.getValue().getBytes(StandardCharsets.US_ASCII);
+            if (sub == 3 && fields.length > code.length && Arrays.equals(Arrays.copyOf(fields, code.length), code)) {
+                long id = 0;
+                for (int i = code.length; i < fields.length; i++) {
+                    id = cmd == 0x02 ? id << 8 | (fields[i] & 0xFF) : id | (long) (fields[i] & 0xFF) << (8 * (i - code.length));
+                }
+                slot = id == entry.getKey() ? entry.getKey() : slot;
+            }
+        }
+        if (slot == null) {
+            return error(cmd, ERROR_INVALID);
+        }
+        codes.remove(slot);
+        codeModes.remove(slot);
+        codeWindows.remove(slot);
+        records.add("code " + slot + " deleted");
+        byte[] content = {(byte) sub, 0};
+        if (!aes) {
+            return frame(0x0A, encryptType, 0, cmd, content);
+        }
+        return frame(0x0A, encryptType, 14, cmd, aes(Cipher.ENCRYPT_MODE, aesKey(), Arrays.copyOf(content, 16)));
     }
 
     /** B1: the cover alarm on (1) or off (0). Reply: status, the state it keeps. */

@@ -16,10 +16,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.sys.ChildKeyActivity;
 import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.fragment.HostLockFragment;
 import com.pg.smartlocker.ui.fragment.HostSettingsFragment;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
  * J15: More settings of an owner's lock in range. A factory reset empties the lock (its codes gone,
  * back to its initial code) and removes it from the phone and the account; a delete removes it
  * from the phone and the account and leaves the lock as it is. Pair again gives a lock reset on its
- * keypad a new master code from its initial code.
+ * keypad a new master code from its initial code. The settings tab's child key (a PGD899B) is set
+ * at the lock and read back from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingActivityTest {
@@ -117,5 +122,36 @@ public class MoreSettingActivityTest {
         lockTab.onDoorSensorLayoutClick();
         settle();
         assertTrue(door.isOpen());
+    }
+
+    @Test
+    public void childKeySetAtTheLockIsReadBack() throws Exception {
+        signedIn("child41@example.com", "Child-41");
+        StandInLock door = pairedLock("41").model(130).firmware("5.03.00").inRange();
+        ownersLock(door, 130, "5.03.00");
+
+        // Main › the lock's settings tab › Child key.
+        HostFragment page = lockPage(Robolectric.buildActivity(MainActivity.class).setup().get());
+        int tab = 0;
+        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
+        page.viewPager.setCurrentItem(tab);
+        settle();
+        page.pagerAdapter.getItem(tab).requireView().findViewById(R.id.activity_locker_setting_child_key).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChildKeyActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ChildKeyActivity> screen = Robolectric.buildActivity(ChildKeyActivity.class, started).setup();
+        SwitchCompat childKey = screen.get().findViewById(R.id.child_key_switch);
+        assertTrue(runUntil(childKey::isEnabled));
+        assertFalse(childKey.isChecked());
+        childKey.setPressed(true);
+        childKey.performClick();
+
+        assertTrue(runUntil(() -> door.isSetting168On(1)));
+        // Back, and in again: the screen asks the lock.
+        screen.pause().stop().destroy();
+        ChildKeyActivity again = Robolectric.buildActivity(ChildKeyActivity.class, started).setup().get();
+        SwitchCompat shown = again.findViewById(R.id.child_key_switch);
+        assertTrue(runUntil(shown::isEnabled));
+        assertTrue(shown.isChecked());
     }
 }
