@@ -365,6 +365,12 @@ public final class CloudStandIn extends Dispatcher {
                 named.passwordHash = text(para, "npw");
                 sentCodes.remove(named.email);
                 return reply(OK);
+            case "quarinor/updatePw":
+                // A team member changes its own password: the old one must be the account's.
+                if (caller == null) return reply(NO_ACCOUNT);
+                if (!caller.passwordHash.equals(text(para, "pw"))) return reply(WRONG_PASSWORD);
+                caller.passwordHash = text(para, "npw");
+                return reply(OK);
             case "quarinor/savemobile": {
                 if (!codeMatches(para, text(para, "tk"))) return reply(INVALID_CODE);
                 if (named != null) {
