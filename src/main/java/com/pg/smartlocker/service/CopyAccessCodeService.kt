@@ -1,7 +1,7 @@
 /*
  * Bound by the copy flow's last step (CopyAccessCodeActivity): writes a copy task's codes into the
- * imitative lock over BLE, one after the other, each into its target slot (targetId) when it has
- * one. Passcodes go out as access codes (BluetoothRepository.setAccessCode: recurring guests with
+ * imitative lock over BLE, one after the other, each into the slot of the code it replaces there
+ * (its target: targetId is that code's row on the phone) when it has one. Passcodes go out as access codes (BluetoothRepository.setAccessCode: recurring guests with
  * their weekdays and daily times, other guests and one-time codes with their validity window,
  * family members without one); fingerprints as the template pieces read from the original lock
  * (DownloadSensorCmd); the host row is skipped, as the imitative lock keeps its own master code.
@@ -29,6 +29,9 @@ import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.cmd.AccessCodeInfo
 import com.pg.smartlocker.data.ble.BluetoothRepository
+import com.pg.smartlocker.data.cache.dao.FamilyUserDao
+import com.pg.smartlocker.data.cache.dao.OneTimePwdDao
+import com.pg.smartlocker.data.cache.dao.TempUserDao
 import org.koin.java.KoinJavaComponent
 
 class CopyAccessCodeService : Service() {
@@ -87,7 +90,8 @@ class CopyAccessCodeService : Service() {
             val pieces = sensor.sensorDataInfoList
             if (pieces.isNullOrEmpty()) return false
             for (piece in pieces) {
-                val sensorId = code.targetId?.toIntOrNull() ?: piece.sensorId
+                // a replaced fingerprint's sensor is the target's own (AccessCodeMapper)
+                val sensorId = code.targetId?.let { sensor.sensorId?.toIntOrNull() } ?: piece.sensorId
                 bluetoothRepository.downloadSensor(lock, sensorId, piece.sequence, piece.sensorCode).awaitCmd()
             }
             return true
@@ -102,7 +106,7 @@ class CopyAccessCodeService : Service() {
             val tz = it.timeZone
             val start = it.beginDate?.toLongOrNull()?.let { t -> TimeUtils.getNum10StringByLong(t, tz) }
             val end = it.endDate?.toLongOrNull()?.let { t -> TimeUtils.getNum10StringByLong(t, tz) }
-            val pwdId = code.targetId ?: it.pwdid
+            val pwdId = slotOf(code, it.pwdid)
             return if (it.isRecurring) {
                 AccessCodeInfo(RECURRING, it.password, pwdId, it.weekBean, start?.substring(6), end?.substring(6), code.userName)
             } else {
@@ -113,12 +117,23 @@ class CopyAccessCodeService : Service() {
             val tz = it.timeZone
             val start = it.beginDate?.toLongOrNull()?.let { t -> TimeUtils.getNum10StringByLong(t, tz) }
             val end = it.endDate?.toLongOrNull()?.let { t -> TimeUtils.getNum10StringByLong(t, tz) }
-            return AccessCodeInfo(GUEST, it.password, code.targetId ?: it.pwdid, null, start, end, code.userName)
+            return AccessCodeInfo(GUEST, it.password, slotOf(code, it.pwdid), null, start, end, code.userName)
         }
         code.familyUserBean?.let {
-            return AccessCodeInfo(GUEST, it.password, code.targetId ?: it.pwdid, userName = code.userName)
+            return AccessCodeInfo(GUEST, it.password, slotOf(code, it.pwdid), userName = code.userName)
         }
         return null
+    }
+
+    /** The lock slot of the code's target (the code it replaces, by its row), else its own slot. */
+    private fun slotOf(code: AccessCode, own: String?): String? {
+        val target = code.targetId ?: return own
+        return when {
+            code.targetType == AccessCode.TYPE_FAMILY -> FamilyUserDao.getInstance().getFamilyUserById(target)?.pwdid
+            code.targetType == AccessCode.TYPE_ONE_TIME -> OneTimePwdDao.getInstance().getOneTimePwdById(target)?.pwdid
+            AccessCode.isGuestType(code.targetType) -> TempUserDao.getInstance().getTempUserById(target)?.pwdid
+            else -> null
+        } ?: own
     }
 
     companion object {

@@ -10,9 +10,11 @@ import com.pg.common.util.BleUtil
 import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.CopyAccess
+import com.pg.smartlocker.data.bean.FamilyUserBean
 import com.pg.smartlocker.data.bean.Task
 import com.pg.smartlocker.data.bean.TempUserBean
 import com.pg.smartlocker.data.cache.dao.CopyAccessDao
+import com.pg.smartlocker.data.cache.dao.FamilyUserDao
 import com.pg.smartlocker.data.cache.dao.TempUserDao
 import com.pg.smartlocker.service.AccessCodeService
 import com.pg.smartlocker.service.CopyAccessCodeService
@@ -34,14 +36,18 @@ import org.robolectric.Shadows.shadowOf
  * AccessCodeService), the search for the imitative lock (the stand-in lock) and the copy, where a
  * guest code of the original lock, listed in the copy task, is written into the imitative lock over
  * Bluetooth by the bound copy service; the flow ends on the success screen, or on the per-code
- * results when the lock refuses.
+ * results when the lock refuses. A code that replaces one the imitative lock holds (the conflict
+ * screen's Replace) goes into the holder's slot.
  */
 @RunWith(RobolectricTestRunner::class)
 class CopyAccessCodeActivityTest {
     private val lock = StandInLock("C0:FF:EE:00:00:01", "PGD728-0001", "12345678", 10).paired("24681357", "1357")
 
-    /** Runs the copy of guest code 802613 (slot 5) and gives the screen the flow went on to. */
-    private fun copyGuestCode(): String? {
+    /**
+     * Runs the copy of guest code 802613 (slot 5), replacing the code of the imitative lock's row
+     * targetId (of targetType) when given, and gives the screen the flow went on to.
+     */
+    private fun copyGuestCode(targetId: String? = null, targetType: Int = 0): String? {
         lock.inRange()
         val imitative = BluetoothBean().apply {
             mac = lock.mac; uuid = lock.deviceId; masterCode = "24681357"; isHost = true; setLockType("1"); lockPwd = "1357"
@@ -54,7 +60,7 @@ class CopyAccessCodeActivityTest {
         })
         val guestRow = TempUserDao.getInstance().getTempUsers(original.uuid).single().id
         CopyAccessDao.saveCopyAccesses(imitative, "T1", listOf(CopyAccess("1", "T1", AccessCode.TYPE_GUEST, null,
-            AccessCode.STATUS_WAITING, "Ann", guestRow, null, 0, now, null)))
+            AccessCode.STATUS_WAITING, "Ann", guestRow, targetId, targetType, now, null)))
         hostBinds(AccessCodeService::class.java)
         hostBinds(CopyAccessCodeService::class.java)
         val app = RuntimeEnvironment.getApplication()
@@ -96,6 +102,19 @@ class CopyAccessCodeActivityTest {
     fun guestCodeOfTheTaskEndsUpInTheImitativeLock() {
         assertEquals(CopySuccessActivity::class.java.name, copyGuestCode())
         assertEquals("802613", lock.codes[5])
+    }
+
+    @Test
+    fun replacedCodeGoesIntoItsHoldersSlot() {
+        // Gus, a family member of the imitative lock, holds 802613 in slot 3.
+        lock.codes[3] = "802613"
+        FamilyUserDao.getInstance().save(FamilyUserBean().apply {
+            uuid = lock.deviceId; pwdid = "3"; password = "802613"; name = "Gus"
+        })
+        val gus = FamilyUserDao.getInstance().getFamilyUser(lock.deviceId, "3").id
+
+        assertEquals(CopySuccessActivity::class.java.name, copyGuestCode(gus, AccessCode.TYPE_FAMILY))
+        assertEquals(mapOf(3 to "802613"), lock.codes)
     }
 
     @Test
