@@ -290,7 +290,7 @@ val appModule = module {
     viewModel { DeleteRoomViewModel(get()) }
     viewModel { DoorSensorStateViewModel() }
     viewModel { EBadgeCreationViewModel(get()) }
-    viewModel { EditUserSensorViewModel() }
+    viewModel { EditUserSensorViewModel(get()) }
     viewModel { EmergencyFingerprintViewModel() }
     viewModel { EnterFingerprintNameViewModel(get(), get()) }
     viewModel { FingerPrintListViewModel(get()) }
@@ -317,7 +317,7 @@ val appModule = module {
     viewModel { NewEBadgeViewModel() }
     viewModel { NewEKeyViewModel(get()) }
     viewModel { NewPasscodeViewModel(get(), get(), get()) }
-    viewModel { NewUserSensorViewModel(get()) }
+    viewModel { NewUserSensorViewModel(get(), get(), get(), get(), get()) }
     viewModel { NotificationCenterViewModel() }
     viewModel { OrderDetailViewModel() }
     viewModel { OriginalLockViewModel(get()) }

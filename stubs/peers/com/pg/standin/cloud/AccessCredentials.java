@@ -5,7 +5,9 @@
  * keeps and which can't be had here. Every answer is computed from the requests and this state: a
  * user's passcode (crdntl/pw/add by the user's token, crdntl/pw/update by its id; its name and
  * e-mail are kept by InvitesAndSpaces, acu/name/update), cards and fingerprints (crdntl/rfid/add,
- * crdntl/fpt/add), an e-badge (crdntl/ebadge/add: the user of that e-mail or name, else a new user
+ * crdntl/fpt/add, each under a new crdntlId the reply gives; crdntl/delete drops one by its
+ * crdntlType, FINGERPRINT or RFID, and that id, refused when no user of the lock holds it), its
+ * faces' count (crdntl/face/add) and hostage alarm state (hams/contact/save), an e-badge (crdntl/ebadge/add: the user of that e-mail or name, else a new user
  * on the id the phone chose, or the lowest free one when it sends none);
  * a user the lock has not is refused. The lock's users with their credentials
  * (acu/crdntl/list, as AccessUserResponse reads them: each with the role its type names, else
@@ -64,6 +66,9 @@ public final class AccessCredentials {
             case "crdntl/pw/update":
             case "crdntl/rfid/add":
             case "crdntl/fpt/add":
+            case "crdntl/delete":
+            case "crdntl/face/add":
+            case "hams/contact/save":
             case "crdntl/ebadge/add":
             case "getFpCode":
             case "device/initialCode/get":
@@ -105,9 +110,34 @@ public final class AccessCredentials {
                 if (user == null) return refused();
                 String kind = route.contains("rfid") ? "rfids" : "fpts";
                 if (!user.has(kind)) user.add(kind, new JsonArray());
+                para.addProperty("crdntlId", IDS.incrementAndGet());
                 user.getAsJsonArray(kind).add(para);
                 user.addProperty("acuStatus", "Y");
+                reply.add("crdntlId", para.get("crdntlId"));
                 return reply(reply);
+            }
+            case "crdntl/face/add":
+                // The faces the lock holds for the user (the phone reads them from the lock).
+                if (user == null) return refused();
+                user.addProperty("faceCount", number(para, "faceCount"));
+                return reply(reply);
+            case "hams/contact/save":
+                // The user's hostage alarm (duress fingerprint) state, Y or N.
+                if (user == null) return refused();
+                user.add("alertStatus", para.get("state"));
+                return reply(reply);
+            case "crdntl/delete": {
+                String kind = "RFID".equals(text(para, "crdntlType")) ? "rfids" : "fpts";
+                for (JsonObject kept : users.values()) {
+                    JsonArray held = array(kept, kind);
+                    for (int i = 0; i < held.size(); i++) {
+                        if (number(held.get(i).getAsJsonObject(), "crdntlId") == number(para, "id")) {
+                            held.remove(i);
+                            return reply(reply);
+                        }
+                    }
+                }
+                return refused();
             }
             case "crdntl/ebadge/add":
                 return caller.locks.containsKey(lock) ? eBadge(caller, users, para) : refused();
@@ -188,12 +218,12 @@ public final class AccessCredentials {
         listed.add("email", user.get("email"));
         listed.add("ekey", user.get("token"));
         listed.add("crdntlId", user.get("userId"));
-        for (String name : new String[]{"pw", "acuIndex", "acuStatus", "ebadge", "ebadgeId", "timeType", "startTime", "endTime", "weekData"}) {
+        for (String name : new String[]{"pw", "acuIndex", "acuStatus", "ebadge", "ebadgeId", "timeType", "startTime", "endTime", "weekData", "alertStatus"}) {
             if (user.has(name)) listed.add(name, user.get(name));
         }
         listed.addProperty("rfidCount", array(user, "rfids").size());
         listed.addProperty("fptCount", array(user, "fpts").size());
-        listed.addProperty("faceCount", 0);
+        listed.addProperty("faceCount", user.has("faceCount") ? number(user, "faceCount") : 0);
         return listed;
     }
 

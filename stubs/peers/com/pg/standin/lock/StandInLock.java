@@ -1050,7 +1050,7 @@ public class StandInLock {
     /**
      * 118 (76): one access user: pwdId (low first), user id and admin id (2 bytes each, high
      * first). Reply: status, type, pwdId, user id, admin id (2 bytes each, high first), start and
-     * end, weekdays, fingerprint, card and face counts (the sensor under the user's pwdId),
+     * end, weekdays, fingerprint, card and face counts (the sensors kept under the user),
      * multiple verification, the passcode's length and digits. A user it does not hold is refused.
      */
     private int accessUserDetail(byte[] f, ByteArrayOutputStream out) {
@@ -1058,13 +1058,13 @@ public class StandInLock {
         if (user == null) {
             return ERROR_INVALID;
         }
-        Map<Integer, String> fingers = StandInLockSensors.of(this).getSensors(1);
-        Map<Integer, String> cards = StandInLockSensors.of(this).getSensors(2);
+        StandInLockSensors sensors = StandInLockSensors.of(this);
         out.write(new byte[]{0, (byte) user.type, (byte) (user.pwdId >> 8), (byte) user.pwdId,
                 (byte) (user.userId >> 8), (byte) user.userId, (byte) (user.adminId >> 8), (byte) user.adminId}, 0, 8);
         out.write(user.window, 0, 10);
-        out.write(new byte[]{0, (byte) (fingers.containsKey(user.pwdId) ? 1 : 0),
-                (byte) (cards.containsKey(user.pwdId) ? 1 : 0), 0, (byte) user.multipleVerification}, 0, 5);
+        out.write(new byte[]{0, (byte) sensors.getUserSensors(1, user.userId).size(),
+                (byte) sensors.getUserSensors(2, user.userId).size(), (byte) sensors.getFaces(user.userId),
+                (byte) user.multipleVerification}, 0, 5);
         writeDigits(user.passcode, out);
         return 0;
     }
@@ -1073,7 +1073,7 @@ public class StandInLock {
      * 122 (7A): the access users, page by page (the page asked for, from 1; then the asking user's
      * ids). Reply: page count, page, user count and users on this page (2 bytes each, high first),
      * then per user: pwdId, user id, admin id (2 bytes each, high first), the passcode's length
-     * and digits, fingerprint and card counts (2 bytes each: the sensor under the user's pwdId),
+     * and digits, fingerprint and card counts (2 bytes each: the sensors kept under the user),
      * multiple verification, type.
      */
     private int accessUserList(byte[] f, ByteArrayOutputStream out) {
@@ -1084,16 +1084,15 @@ public class StandInLock {
             return ERROR_INVALID;
         }
         List<AccessUser> shown = users.subList((page - 1) * PAGE, Math.min(users.size(), page * PAGE));
-        Map<Integer, String> fingers = StandInLockSensors.of(this).getSensors(1);
-        Map<Integer, String> cards = StandInLockSensors.of(this).getSensors(2);
+        StandInLockSensors sensors = StandInLockSensors.of(this);
         out.write(new byte[]{(byte) pages, (byte) page, (byte) (users.size() >> 8), (byte) users.size(),
                 (byte) (shown.size() >> 8), (byte) shown.size()}, 0, 6);
         for (AccessUser user : shown) {
             out.write(new byte[]{(byte) (user.pwdId >> 8), (byte) user.pwdId, (byte) (user.userId >> 8),
                     (byte) user.userId, (byte) (user.adminId >> 8), (byte) user.adminId}, 0, 6);
             writeDigits(user.passcode, out);
-            out.write(new byte[]{0, (byte) (fingers.containsKey(user.pwdId) ? 1 : 0), 0,
-                    (byte) (cards.containsKey(user.pwdId) ? 1 : 0), (byte) user.multipleVerification, (byte) user.type}, 0, 6);
+            out.write(new byte[]{0, (byte) sensors.getUserSensors(1, user.userId).size(), 0,
+                    (byte) sensors.getUserSensors(2, user.userId).size(), (byte) user.multipleVerification, (byte) user.type}, 0, 6);
         }
         return 0;
     }

@@ -6,6 +6,13 @@
  * - D5 starts enrolling a type (refused when that list is full), D6 stops; while it enrols, a
  *   finger or card presented at the lock (present) is kept under the lowest free id. B5 starts
  *   enrolling a fingerprint under the code it gives (4 bytes, low first; refused when held).
+ *   A D5 that names an access user after the type (pwdId, 2 bytes low first, user id and admin id,
+ *   2 bytes each high first) keeps the sensor under that user.
+ * - DB (and 90, which adds the duress byte) lists one user's sensors of a type: pwdId, user id,
+ *   admin id as D5 names them, type. Reply: status, count, then per sensor its id (2 bytes, low
+ *   first), code (its id, 4 bytes high first), role 1, sub id 0, (duress 0,) name (length, UTF-8).
+ * - A face is enrolled at the lock's own camera for an access user (enrolFace); 76 counts them.
+ * - D0 names a sensor: type, id (4 bytes high first; 0 the one enrolled last), name (length, UTF-8).
  * - 15 lists one type: status, count, then per sensor its type, user number (its id, low byte
  *   first), its id (4 bytes, high first) and its name (length, UTF-8); BA lists the fingerprints so.
  * - 16 deletes one sensor: type and id (as many bytes as the id needs); an id the lock doesn't
@@ -83,6 +90,12 @@ public class StandInLockSensors {
     private int enrolling;
     /** The id B5 gave the fingerprint being enrolled; 0: the lowest free one. */
     private int enrolId;
+    /** The access user (user id) D5 enrols for; -1: none. */
+    private int enrolUser = -1;
+    /** The user each sensor is kept under, by type and id ("1:3"); the faces each user has. */
+    private final Map<String, Integer> owners = new HashMap<>();
+    private final Map<Integer, Integer> faces = new HashMap<>();
+    private String lastEnrolled;
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -106,6 +119,27 @@ public class StandInLockSensors {
     void forget() {
         sensors.clear();
         templates.clear();
+        owners.clear();
+        faces.clear();
+    }
+
+    /** The sensors of a type the lock keeps under the access user with this user id. */
+    public Map<Integer, String> getUserSensors(int type, int userId) {
+        Map<Integer, String> kept = new TreeMap<>();
+        getSensors(type).forEach((id, name) -> {
+            if (Integer.valueOf(userId).equals(owners.get(type + ":" + id))) kept.put(id, name);
+        });
+        return kept;
+    }
+
+    /** A face enrolled at the lock's own camera (its menu) for the access user with this user id. */
+    public void enrolFace(int userId) {
+        faces.merge(userId, 1, Integer::sum);
+    }
+
+    /** The faces the lock holds for the access user with this user id. */
+    public int getFaces(int userId) {
+        return faces.getOrDefault(userId, 0);
     }
 
     /** The sensors of a type the lock holds: id -> name. */
@@ -138,6 +172,11 @@ public class StandInLockSensors {
             id++;
         }
         held.put(id, "");
+        lastEnrolled = type + ":" + id;
+        if (enrolUser >= 0) {
+            owners.put(lastEnrolled, enrolUser);
+        }
+        enrolUser = -1;
         if (type == 1) {
             byte[] template = new byte[3 * PIECE];
             new SecureRandom().nextBytes(template);
@@ -163,7 +202,7 @@ public class StandInLockSensors {
         int encryptType = frame[4];
         byte[] payload = Arrays.copyOfRange(frame, 8, frame.length - 1);
         if (cmd != 0xD5 && cmd != 0xD6 && cmd != 0x15 && cmd != 0x16 && cmd != 0xDA && cmd != 0xB2
-                && cmd != 0xBA && cmd != 0xB5) {
+                && cmd != 0xBA && cmd != 0xB5 && cmd != 0xDB && cmd != 0x90 && cmd != 0xD0) {
             return error(cmd, StandInLock.ERROR_UNSUPPORTED);
         }
         byte[] sent = sentMasterCode();
@@ -188,6 +227,10 @@ public class StandInLockSensors {
             refused = list(cmd == 0xBA ? 1 : f[0], out);
         } else if (cmd == 0xB5) {
             refused = enrolUnder(f, out);
+        } else if (cmd == 0xDB || cmd == 0x90) {
+            refused = userList(cmd == 0x90, f, out);
+        } else if (cmd == 0xD0) {
+            refused = name(f, out);
         } else if (f.length < 3 && (cmd == 0xDA || cmd == 0xB2)) {
             refused = ERROR_NO_SENSOR;
         } else if (cmd == 0xDA) {
@@ -195,7 +238,7 @@ public class StandInLockSensors {
         } else if (cmd == 0xB2) {
             refused = writePiece(f, out);
         } else {
-            refused = enrol(cmd, f[0], out);
+            refused = enrol(cmd, f, out);
         }
         if (refused != 0) {
             return error(cmd, refused);
@@ -210,7 +253,8 @@ public class StandInLockSensors {
     }
 
     /** D5 starts enrolling the type, D6 stops. Reply: status. */
-    private int enrol(int cmd, int type, ByteArrayOutputStream out) {
+    private int enrol(int cmd, byte[] f, ByteArrayOutputStream out) {
+        int type = f[0];
         if (type == ZWAVE && cmd == 0xD5) {
             return includeZWave(out);
         }
@@ -222,6 +266,44 @@ public class StandInLockSensors {
         }
         enrolling = cmd == 0xD5 ? type : 0;
         enrolId = 0;
+        enrolUser = cmd == 0xD5 && f.length >= 5 ? ((f[3] & 0xFF) << 8) | (f[4] & 0xFF) : -1;
+        out.write(0);
+        return 0;
+    }
+
+    /** DB / 90: the sensors of a type kept under the user the request names. */
+    private int userList(boolean withDuress, byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 7) {
+            return StandInLock.ERROR_INVALID;
+        }
+        Map<Integer, String> kept = getUserSensors(f[6], ((f[2] & 0xFF) << 8) | (f[3] & 0xFF));
+        out.write(0);
+        out.write(kept.size());
+        for (Map.Entry<Integer, String> sensor : kept.entrySet()) {
+            int id = sensor.getKey();
+            byte[] name = sensor.getValue().getBytes(StandardCharsets.UTF_8);
+            out.write(new byte[]{(byte) id, (byte) (id >> 8), (byte) (id >> 24), (byte) (id >> 16), (byte) (id >> 8), (byte) id, 1, 0}, 0, 8);
+            if (withDuress) {
+                out.write(0);
+            }
+            out.write(name.length);
+            out.write(name, 0, name.length);
+        }
+        return 0;
+    }
+
+    /** D0: a sensor's name. Reply: status. */
+    private int name(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 6 || f.length < 6 + (f[5] & 0xFF)) {
+            return StandInLock.ERROR_INVALID;
+        }
+        int id = ((f[1] & 0xFF) << 24) | ((f[2] & 0xFF) << 16) | ((f[3] & 0xFF) << 8) | (f[4] & 0xFF);
+        String key = id == 0 ? lastEnrolled : f[0] + ":" + id;
+        Map<Integer, String> held = getSensors(f[0]);
+        if (key == null || !key.startsWith(f[0] + ":") || !held.containsKey(Integer.parseInt(key.substring(key.indexOf(':') + 1)))) {
+            return ERROR_NO_SENSOR;
+        }
+        held.put(Integer.parseInt(key.substring(key.indexOf(':') + 1)), new String(f, 6, f[5] & 0xFF, StandardCharsets.UTF_8));
         out.write(0);
         return 0;
     }
@@ -275,6 +357,7 @@ public class StandInLockSensors {
         if (f.length < 2 || getSensors(f[0]).remove(id) == null) {
             return ERROR_NO_SENSOR;
         }
+        owners.remove(f[0] + ":" + id);
         if (f[0] == 1) {
             templates.remove(id);
         }

@@ -5,6 +5,7 @@
  */
 package com.pg.smartlocker.data.ble
 
+import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.SensorBean
 import com.pg.smartlocker.data.bean.UserInfoBean
@@ -27,7 +28,8 @@ interface BluetoothRepository {
     fun downloadSensor(bluetoothBean: BluetoothBean, sensorId: Int, sequence: Int, sensorCode: String): Observable<Any>
     fun fingerprint(bluetoothBean: BluetoothBean, sensorNo: String?): Observable<Any>
     fun setAccessCode(bluetoothBean: BluetoothBean, accessCodeInfo: AccessCodeInfo?): Observable<Any>
-    fun startSensor(bluetoothBean: BluetoothBean, sensorType: Int): Observable<Any>
+    /** With an access user, the lock keeps the sensor under that user. */
+    fun startSensor(bluetoothBean: BluetoothBean, sensorType: Int, accessUser: AccessUser? = null): Observable<Any>
     fun stopSensor(bluetoothBean: BluetoothBean, sensorType: Int): Observable<Any>
     fun setSensorName(bluetoothBean: BluetoothBean, sensor: SensorBean, sensorId: String): Observable<Any>
     fun setSensorNameAuto(bluetoothBean: BluetoothBean, sensor: SensorBean, sensorId: String): Observable<Any>

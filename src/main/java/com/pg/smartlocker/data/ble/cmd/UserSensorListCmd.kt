@@ -37,9 +37,10 @@ class UserSensorListCmd(private val withDuress: Boolean) : Cmd() {
         var pos = 2
         repeat(intAt(data, 0, 2)) {
             val fixed = if (withDuress) 18 else 16
-            if (data.length < pos + fixed) return@repeat
-            val nameLength = intAt(data, pos + fixed - 2, 2)
-            if (data.length < pos + fixed + nameLength * 2) return@repeat
+            if (data.length < pos + fixed + 2) return@repeat
+            val nameLength = intAt(data, pos + fixed, 2)
+            val nameAt = pos + fixed + 2
+            if (data.length < nameAt + nameLength * 2) return@repeat
             list.add(
                 UserSensor(
                     uuid = user.bluetooth.uuid,
@@ -52,14 +53,14 @@ class UserSensorListCmd(private val withDuress: Boolean) : Cmd() {
                     sensorTypeValue = sensorType.value,
                     sensorRole = intAt(data, pos + 12, 2),
                     subSensorId = intAt(data, pos + 14, 2),
-                    name = String(fromHex(data.substring(pos + fixed, pos + fixed + nameLength * 2)), Charsets.UTF_8),
+                    name = String(fromHex(data.substring(nameAt, nameAt + nameLength * 2)), Charsets.UTF_8),
                     mediumId = 0,
                     userEmail = "",
                     createTime = System.currentTimeMillis(),
                     emergencySensorState = withDuress && intAt(data, pos + 16, 2) == 1,
                 )
             )
-            pos += fixed + nameLength * 2
+            pos = nameAt + nameLength * 2
         }
         sensors = list
     }

@@ -14,6 +14,7 @@ import com.pg.common.util.LogUtils
 import com.pg.smartlocker.common.toHexString
 import com.pg.smartlocker.data.CmdException
 import com.pg.smartlocker.data.ResponseThrowable
+import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.LockPwdBean
 import com.pg.smartlocker.data.bean.SensorBean
@@ -497,13 +498,11 @@ class BluetoothRepositoryImpl(
      * sensorType goes out as its decimal text, for example 2 becomes "2"; camera-mode locks get
      * isBLE false.
      */
-    override fun startSensor(bluetoothBean: BluetoothBean, sensorType: Int): Observable<Any> {
+    override fun startSensor(bluetoothBean: BluetoothBean, sensorType: Int, accessUser: AccessUser?): Observable<Any> {
         return Observable.create({ emitter ->
             val cmd = StartSensorCmd()
-            val bleCmdDataList = cmd.getData(
-                bluetoothBean,
-                sensorType.toString()
-            )
+            val bleCmdDataList = if (accessUser != null) cmd.getData(accessUser, sensorType.toString())
+            else cmd.getData(bluetoothBean, sensorType.toString())
             val isBLE = !bluetoothBean.isCameraMode
             CmdManager.getInstance().sendCmdWithBle(
                 bluetoothBean,

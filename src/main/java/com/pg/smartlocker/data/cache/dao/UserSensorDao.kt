@@ -93,10 +93,10 @@ object UserSensorDao {
         query("uuid = ? AND type = ? AND user_id = ? AND user_email = ?",
             arrayOf(bluetoothBean.uuid, sensorType.value.toString(), userId.toString(), DaoSupport.email()))
 
-    /** The user's first sensor of the type, or null. */
+    /** The user's emergency (duress) sensor of the type, or null. */
     @JvmStatic
     fun getUserSensor(bluetoothBean: BluetoothBean, userId: Long, sensorType: SensorType): UserSensor? =
-        getUserSensors(bluetoothBean, sensorType, userId).firstOrNull()
+        getUserSensors(bluetoothBean, sensorType, userId).firstOrNull { it.isEmergency }
 
     /** Replaces the user's sensors of the type with the given list, as the lock reported them. */
     fun saveUserSensors(bluetoothBean: BluetoothBean, sensorType: SensorType, userId: Long, sensors: List<UserSensor>): Boolean =

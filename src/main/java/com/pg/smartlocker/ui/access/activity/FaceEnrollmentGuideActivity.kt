@@ -1,7 +1,10 @@
 /*
- * Face ID step of adding an access user (AccessTypeActivity, type FACE): the face is enrolled at
- * the lock's camera, so this screen only tells the user how. OK marks the lock's access list for
- * reloading, so the Face ID the lock then reports shows up, and closes the screen.
+ * Face ID step of an access user (AccessTypeActivity, type FACE): the face is enrolled at the
+ * lock's camera, so this screen tells the user how. A user still being created is saved first (at
+ * the cloud, the lock and the phone), so the lock can enrol the face under the user. OK reads the
+ * user's faces back from the lock: a new one is stored at the cloud, the lock's access list is
+ * marked for reloading and the screen closes (with the creation screens of a new user); none
+ * keeps the screen with a retry notice.
  */
 package com.pg.smartlocker.ui.access.activity
 
@@ -11,10 +14,20 @@ import android.view.View
 import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.MultipleResult
 import com.pg.smartlocker.data.bean.NewSensorAction
+import com.pg.smartlocker.data.bean.Resource
+import com.pg.smartlocker.data.bean.UserSensorRequest
+import com.pg.smartlocker.data.config.IntentConfig
+import com.pg.smartlocker.ui.access.viewmodel.NewUserSensorViewModel
 import com.pg.smartlocker.ui.base.BaseAccessActivity
+import com.pg.smartlocker.utils.UIUtil
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FaceEnrollmentGuideActivity : BaseAccessActivity() {
+
+    private val viewModel: NewUserSensorViewModel by viewModel()
+    private var request: UserSensorRequest? = null
 
     override fun getLayoutResId(): Int = R.layout.activity_face_enrollment_guide
 
@@ -25,11 +38,47 @@ class FaceEnrollmentGuideActivity : BaseAccessActivity() {
         findViewById<View>(R.id.face_enrollment_guide_ok).setOnClickListener(this)
     }
 
+    override fun onAttachContext(context: Context) {
+        super.onAttachContext(context)
+        val user = getIntentAccessUser() ?: return
+        val action = intent.getSerializableExtra(ARG_NEW_SENSOR_ACTION) as? NewSensorAction ?: return
+        val request = UserSensorRequest(user, action).also { request = it }
+        viewModel.getResourceLiveData().observe(this) {
+            when (it) {
+                is Resource.Loading -> showLoading()
+                is Resource.Success -> hideLoading()
+                is Resource.Error -> {
+                    hideLoading()
+                    UIUtil.showToast(R.string.try_again)
+                }
+            }
+        }
+        viewModel.getMultipleResultLiveData().observe(this) {
+            when (it) {
+                is MultipleResult.Loading -> showLoading()
+                is MultipleResult.Completed -> {
+                    hideLoading()
+                    notifyAccessUserChanged()
+                    if (action == NewSensorAction.NEW_USER_ADD_SENSOR) {
+                        IntentConfig.sendBroadcast("action_finish_access_user_activity")
+                    }
+                    setResult(RESULT_OK)
+                    finish()
+                }
+                is MultipleResult.Error -> {
+                    hideLoading()
+                    UIUtil.showToast(R.string.try_again)
+                }
+                else -> Unit
+            }
+        }
+        viewModel.saveNewUser(request)
+    }
+
     override fun onClick(v: View?) {
         super.onClick(v)
         if (v?.id == R.id.face_enrollment_guide_ok) {
-            notifyAccessUserChanged()
-            finish()
+            request?.let { viewModel.addFace(it.accessUser) }
         }
     }
 

@@ -21,10 +21,12 @@ import com.pg.smartlocker.data.bean.NewSensorAction
 import com.pg.smartlocker.data.bean.Resource
 import com.pg.smartlocker.data.bean.UserSensorRequest
 import com.pg.smartlocker.data.config.LockerConfig
+import com.pg.smartlocker.data.event.RefreshEvent
 import com.pg.smartlocker.databinding.ActivityIntroCardBinding
 import com.pg.smartlocker.ui.access.viewmodel.NewUserSensorViewModel
 import com.pg.smartlocker.ui.base.BaseAccessActivity
 import com.pg.smartlocker.utils.UIUtil
+import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class IntroCardActivity : BaseAccessActivity() {
@@ -159,9 +161,10 @@ class IntroCardActivity : BaseAccessActivity() {
         }
     }
 
-    /** The card is enrolled: the lock's access list is marked for reloading and the screen closes. */
+    /** The card is enrolled: the user's card list and the lock's access list reload, and the screen closes. */
     private fun onAccessCompleted() {
         hideLoading()
+        EventBus.getDefault().post(RefreshEvent(3))
         notifyAccessUserChanged()
         setResult(RESULT_OK)
         finish()

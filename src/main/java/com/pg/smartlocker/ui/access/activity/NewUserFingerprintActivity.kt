@@ -16,11 +16,13 @@ import com.pg.smartlocker.data.access.UserSensor
 import com.pg.smartlocker.data.bean.NewSensorAction
 import com.pg.smartlocker.data.bean.UserSensorRequest
 import com.pg.smartlocker.data.config.IntentConfig
+import com.pg.smartlocker.data.event.RefreshEvent
 import com.pg.smartlocker.databinding.ActivityNewUserFingerprintBinding
 import com.pg.smartlocker.ui.access.fragment.NewUserFingerprintFailedFragment
 import com.pg.smartlocker.ui.access.fragment.NewUserFingerprintFragment
 import com.pg.smartlocker.ui.base.BaseAccessActivity
 import com.quarinor.smartlock.pro.R
+import org.greenrobot.eventbus.EventBus
 
 class NewUserFingerprintActivity : BaseAccessActivity(), NewUserFingerprintFragment.FingerprintListener,
     NewUserFingerprintFailedFragment.FingerprintFailListener {
@@ -42,6 +44,8 @@ class NewUserFingerprintActivity : BaseAccessActivity(), NewUserFingerprintFragm
     }
 
     override fun onFingerprintSuccess(accessUser: AccessUser, userSensor: UserSensor, request: UserSensorRequest) {
+        // The user's fingerprint list (UserFingerprintListActivity) reloads on it.
+        EventBus.getDefault().post(RefreshEvent(3))
         notifyAccessUserChanged()
         if (request.newSensorAction == NewSensorAction.NEW_USER_ADD_SENSOR) {
             IntentConfig.sendBroadcast("action_finish_access_user_activity")

@@ -1,10 +1,10 @@
 /*
  * Enrolment step of a new fingerprint for the access user of a UserSensorRequest (hosted by
- * NewUserFingerprintActivity and NewEmergencyFingerprintActivity). The lock is put into
- * fingerprint enrolment; once it has read the finger, the user's fingerprints are synced back from
- * the lock and the one that was not there before goes to the host (onFingerprintSuccess). A failed
- * enrolment, or a sync that finds no new fingerprint, goes to the host as onFingerprintFail.
- * Cancel stops the lock's enrolment and then tells the host (onCancel).
+ * NewUserFingerprintActivity and NewEmergencyFingerprintActivity). NewUserSensorViewModel saves a
+ * user still being created, puts the lock into fingerprint enrolment for the user and reads the
+ * user's fingerprints back until a new one is listed; that one goes to the host
+ * (onFingerprintSuccess). A failed enrolment, or none listed in the enrolment time, goes to the
+ * host as onFingerprintFail. Cancel stops the lock's enrolment and then tells the host (onCancel).
  */
 package com.pg.smartlocker.ui.access.fragment
 
@@ -13,33 +13,25 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
 import com.pg.smartlocker.data.access.AccessUser
 import com.pg.smartlocker.data.access.SensorType
 import com.pg.smartlocker.data.access.UserSensor
 import com.pg.smartlocker.data.bean.MultipleResult
 import com.pg.smartlocker.data.bean.Resource
-import com.pg.smartlocker.data.bean.ResultWrapper
 import com.pg.smartlocker.data.bean.UserSensorRequest
-import com.pg.smartlocker.data.cache.dao.UserSensorDao
-import com.pg.smartlocker.domain.repositories.SyncLockUserSensorListRepository
 import com.pg.smartlocker.ui.access.viewmodel.NewUserSensorViewModel
 import com.pg.smartlocker.ui.base.BaseFragment
 import com.quarinor.smartlock.pro.R
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.launch
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NewUserFingerprintFragment : BaseFragment() {
 
     private val viewModel: NewUserSensorViewModel by viewModel()
-    private val syncRepository: SyncLockUserSensorListRepository by inject()
     private var listener: FingerprintListener? = null
     private var progressBar: ProgressBar? = null
 
-    /** Lock sensor ids the user had before this enrolment; the new fingerprint is the one not among them. */
-    private var knownSensorIds: Set<Int> = emptySet()
+    /** The new fingerprint the view model found listed under the user. */
+    private var newSensor: UserSensor? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_fingerprint
 
@@ -58,12 +50,10 @@ class NewUserFingerprintFragment : BaseFragment() {
 
     override fun initData(context: Context?) {
         val request = request() ?: return
-        val user = request.accessUser
-        knownSensorIds = UserSensorDao.instance.getUserSensors(user.bluetooth, SensorType.FINGERPRINT, user.userId)
-            .map { it.lockerSensorId }.toSet()
         viewModel.getMultipleResultLiveData().observe(viewLifecycleOwner) { result ->
             when (result) {
-                is MultipleResult.Completed -> readNewSensor(request)
+                is MultipleResult.Next -> (result.data as? UserSensor)?.let { newSensor = it }
+                is MultipleResult.Completed -> newSensor?.let { listener?.onFingerprintSuccess(request.accessUser, it, request) }
                 is MultipleResult.Error -> listener?.onFingerprintFail(request)
                 else -> Unit
             }
@@ -73,31 +63,6 @@ class NewUserFingerprintFragment : BaseFragment() {
             if (resource !is Resource.Loading) listener?.onCancel()
         }
         viewModel.addSensor(request, SensorType.FINGERPRINT)
-    }
-
-    private fun readNewSensor(request: UserSensorRequest) {
-        viewLifecycleOwner.lifecycleScope.launch {
-            val sensor = try {
-                findNewSensor(request.accessUser)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (t: Throwable) {
-                null
-            }
-            if (sensor != null) {
-                listener?.onFingerprintSuccess(request.accessUser, sensor, request)
-            } else {
-                listener?.onFingerprintFail(request)
-            }
-        }
-    }
-
-    private suspend fun findNewSensor(accessUser: AccessUser): UserSensor? {
-        var sensors: List<UserSensor> = emptyList()
-        syncRepository.syncLockUserSensorList(accessUser, SensorType.FINGERPRINT).collect {
-            if (it is ResultWrapper.Success) sensors = it.data
-        }
-        return sensors.firstOrNull { it.lockerSensorId !in knownSensorIds }
     }
 
     private fun cancel() {

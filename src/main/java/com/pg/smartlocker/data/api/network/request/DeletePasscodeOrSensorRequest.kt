@@ -8,6 +8,6 @@ class DeletePasscodeOrSensorRequest(
 ) : BaseRequest() {
     /** Kind of credential to delete. */
     enum class CrdntlType {
-        PASSWORD, FINGERPRINT
+        PASSWORD, FINGERPRINT, RFID
     }
 }

@@ -10,12 +10,15 @@ class NewUserFingerprintRequest(
     val pid: Int,
     val fpId: Int,
     val code: String?,
-    val name: String?
+    val name: String?,
+    /** "Y" for a duress (hostage alarm) fingerprint, as the cloud's list names it. */
+    val alertStatus: String
 ) : BaseRequest() {
     companion object {
         @JvmStatic
         fun mapToNewUserFingerprintRequest(user: AccessUser, sensor: UserSensor) = NewUserFingerprintRequest(
-            user.uuid, user.userId, sensor.lockerSensorId, sensor.subSensorId, sensor.lockerSensorCode, sensor.name
+            user.uuid, user.userId, sensor.lockerSensorId, sensor.subSensorId, sensor.lockerSensorCode, sensor.name,
+            if (sensor.emergencySensorState) "Y" else "N"
         )
     }
 }

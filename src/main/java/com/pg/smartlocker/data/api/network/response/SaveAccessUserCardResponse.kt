@@ -1,6 +1,11 @@
 package com.pg.smartlocker.data.api.network.response
 
+import com.google.gson.annotations.SerializedName
 import com.pg.smartlocker.data.api.network.BaseResponseBean
 
 /** Reply of storing a card credential. */
-class SaveAccessUserCardResponse : BaseResponseBean()
+class SaveAccessUserCardResponse : BaseResponseBean() {
+    /** The cloud's id of the stored credential (crdntl/delete names it so). */
+    @SerializedName("crdntlId")
+    var crdntlId: Long = 0
+}

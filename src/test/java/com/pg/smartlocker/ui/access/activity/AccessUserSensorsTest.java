@@ -1,0 +1,255 @@
+package com.pg.smartlocker.ui.access.activity;
+
+import static com.pg.smartlocker.testing.Fixtures.MASTER_CODE;
+import static com.pg.smartlocker.testing.Fixtures.OWNER_PASSCODE;
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.settle;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.ble.builder.BLERequest;
+import com.pg.smartlocker.ui.access.fragment.NewUserFingerprintFailedFragment;
+import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
+import com.pg.smartlocker.view.TitleTextView;
+import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInLock;
+import com.pg.standin.lock.StandInLockSensors;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * J11 with a fingerprint, a card or a face: a new access user begun from the access tab of a lock
+ * with access users and face recognition (PGD899GR) is saved at the lock, the cloud and the
+ * access tab, and enrols its credential under the user at the lock (a card only once presented, a
+ * face read back from the lock's camera); the fingerprint user's list takes a second finger
+ * (nothing presented first: the fail step), renames it at the lock and deletes it at the lock and
+ * the cloud, and a duress finger is kept at the cloud and shown on the Emergency screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccessUserSensorsTest {
+    private static final String EMAIL = "sensors.owner@example.com";
+
+    /** The screen of this type the last action started (others it started are passed over). */
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(type.getSimpleName() + " not started; toast: " + ShadowToast.getTextOfLatestToast(), intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** The access tab of the owner's lock page as the app shows it, once its refresh is done. */
+    private static View accessTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HostFragment page = lockPage(main);
+        page.tabLayout.getTabAt(2).select();
+        settle();
+        View tab = page.pagerAdapter.getItem(2).requireView();
+        assertTrue(runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
+        return tab;
+    }
+
+    /** A stand-in PGD899GR paired as the owner's lock, in the signed-in account, in range. */
+    private static StandInLock lock(CloudStandIn cloud, String suffix) {
+        // A request an earlier test left running would hold the queue: its timeout went with that test's looper.
+        BLERequest.getInstance().clear();
+        StandInLock lock = new StandInLock("C0:FF:EE:00:00:" + suffix, "PGD899GR-00" + suffix, "12345678", 10)
+                .model(136).paired(MASTER_CODE, OWNER_PASSCODE).inRange();
+        BluetoothBean bean = ownersLock(lock, 136, "");
+        cloud.putLock(EMAIL, "{\"id\":\"" + bean.getUuid() + "\"}");
+        return lock;
+    }
+
+    /** New user › name › access time › the access type of this title; the sensor screen of that type. */
+    private static <T extends Activity> T newUser(String name, int accessType, Class<T> screen) throws Exception {
+        accessTab().findViewById(R.id.tv_access_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_user_view).performClick();
+        NewUserActivity newUser = next(NewUserActivity.class);
+        settle();
+        newUser.<EditText>findViewById(R.id.user_name_edit_text).setText(name);
+        newUser.findViewById(R.id.next_text_view).performClick();
+        settle();
+        next(NewAccessTimeActivity.class).findViewById(R.id.next_text_view).performClick();
+        settle();
+        AccessTypeActivity types = next(AccessTypeActivity.class);
+        RecyclerView list = laidOut(types.findViewById(R.id.recycler_view));
+        String title = types.getString(accessType);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.access_type_name_text_view);
+            if (title.contentEquals(row.getText())) list.getChildAt(i).performClick();
+        }
+        settle();
+        return next(screen);
+    }
+
+    /** The access user kept at the cloud for the lock under this user id. */
+    private static JsonObject cloudUser(CloudStandIn cloud, StandInLock lock, long userId) {
+        return cloud.account(EMAIL).accessUsers.get(lock.getDeviceId()).get(userId);
+    }
+
+    @Test
+    public void fingerprintUserIsSavedAndItsFingersAreEnrolledRenamedAndDeleted() throws Exception {
+        CloudStandIn cloud = signedIn(EMAIL, "secret-1");
+        StandInLock lock = lock(cloud, "2A");
+        StandInLockSensors sensors = StandInLockSensors.of(lock);
+
+        NewUserFingerprintActivity enrol = newUser("Finn", R.string.access_type_fingerprint, NewUserFingerprintActivity.class);
+        settle();
+        // Saved at the lock before it enrols for him; his finger is kept under him.
+        StandInLock.AccessUser atLock = lock.getAccessUser(1);
+        assertNotNull(atLock);
+        assertEquals(1, sensors.present(1));
+        assertTrue(runUntil(enrol::isFinishing));
+        assertEquals(Map.of(1, ""), sensors.getUserSensors(1, 1));
+        assertEquals(1, cloudUser(cloud, lock, 1).getAsJsonArray("fpts").size());
+        RecyclerView users = laidOut(accessTab().findViewById(R.id.rv_access_users));
+        assertEquals(1, users.getAdapter().getItemCount());
+
+        // His detail › fingerprints › a new one: nothing presented gives the fail step, a retry takes it.
+        users.getChildAt(0).performClick();
+        AccessUserDetailActivity detail = next(AccessUserDetailActivity.class);
+        detail.findViewById(R.id.fingerprint_text_view).performClick();
+        UserFingerprintListActivity list = next(UserFingerprintListActivity.class);
+        RecyclerView fingers = list.findViewById(R.id.recycler_view);
+        assertTrue(runUntil(() -> fingers.getAdapter().getItemCount() == 1));
+        list.findViewById(R.id.new_fingerprint_text_view).performClick();
+        settle();
+        NewUserFingerprintActivity again = next(NewUserFingerprintActivity.class);
+        assertTrue(runUntil(() -> again.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof NewUserFingerprintFailedFragment) || runUntil(() -> again.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof NewUserFingerprintFailedFragment));
+        again.findViewById(R.id.retry_text_view).performClick();
+        settle();
+        assertEquals(2, sensors.present(1));
+        assertTrue(runUntil(again::isFinishing));
+        assertEquals(2, sensors.getUserSensors(1, 1).size());
+        assertEquals(2, cloudUser(cloud, lock, 1).getAsJsonArray("fpts").size());
+
+        // Renamed: the lock keeps the name, and the list read from it shows it.
+        assertTrue(runUntil(() -> fingers.getAdapter().getItemCount() == 2));
+        laidOut(fingers).getChildAt(1).performClick();
+        EditUserSensorActivity edit = next(EditUserSensorActivity.class);
+        edit.<EditText>findViewById(R.id.name_edit_text).setText("Left thumb");
+        edit.findViewById(R.id.save_text_view).performClick();
+        assertTrue(runUntil(edit::isFinishing));
+        assertEquals("Left thumb", sensors.getSensors(1).get(2));
+        assertTrue(runUntil(() -> "Left thumb".contentEquals(((TextView) laidOut(fingers).getChildAt(1)
+                .findViewById(R.id.nameTextView)).getText())));
+
+        // Deleted from its edit screen's title bar: gone at the lock and the cloud.
+        laidOut(fingers).getChildAt(1).performClick();
+        EditUserSensorActivity delete = next(EditUserSensorActivity.class);
+        TextView action = delete.findViewById(R.id.tv_right);
+        assertEquals(delete.getString(R.string.delete_user_fingerprint), action.getText().toString());
+        action.performClick();
+        settle();
+        ((DialogFragment) delete.getSupportFragmentManager().findFragmentByTag("DeleteSensorDialog")).requireView()
+                .findViewById(R.id.dialog_common_confirm).performClick();
+        assertTrue(runUntil(delete::isFinishing));
+        assertEquals(Map.of(1, ""), sensors.getUserSensors(1, 1));
+        assertEquals(1, cloudUser(cloud, lock, 1).getAsJsonArray("fpts").size());
+        assertTrue(runUntil(() -> fingers.getAdapter().getItemCount() == 1));
+
+        // A duress finger from his detail's duress row: enrolled under him, his hostage alarm kept
+        // at the cloud, and shown when the Emergency screen opens again.
+        detail.findViewById(R.id.duress_alarm_text_view).performClick();
+        next(EmergencyFingerprintActivity.class).findViewById(R.id.new_fingerprint_text_view).performClick();
+        NewEmergencyFingerprintActivity duress = next(NewEmergencyFingerprintActivity.class);
+        settle();
+        assertEquals(2, sensors.present(1));
+        assertTrue(runUntil(duress::isFinishing));
+        assertEquals(2, sensors.getUserSensors(1, 1).size());
+        JsonObject kept = cloudUser(cloud, lock, 1);
+        assertEquals("Y", kept.get("alertStatus").getAsString());
+        assertEquals("Y", kept.getAsJsonArray("fpts").get(1).getAsJsonObject().get("alertStatus").getAsString());
+        detail.findViewById(R.id.duress_alarm_text_view).performClick();
+        EmergencyFingerprintActivity emergency = next(EmergencyFingerprintActivity.class);
+        assertEquals(View.VISIBLE, emergency.findViewById(R.id.alarm_fingerprint_text_view).getVisibility());
+        assertEquals(View.GONE, emergency.findViewById(R.id.new_fingerprint_text_view).getVisibility());
+    }
+
+    @Test
+    public void cardUserIsSavedAndItsCardEnrolledOnlyWhenPresented() throws Exception {
+        CloudStandIn cloud = signedIn(EMAIL, "secret-1");
+        StandInLock lock = lock(cloud, "2B");
+        StandInLockSensors sensors = StandInLockSensors.of(lock);
+
+        IntroCardActivity card = newUser("Cara", R.string.access_type_rfid, IntroCardActivity.class);
+        // Next with no card at the reader: after the lock's enrolment time it offers Next again.
+        card.findViewById(R.id.next_text_view).performClick();
+        settle();
+        assertNotNull(lock.getAccessUser(1));
+        assertTrue(runUntil(() -> card.findViewById(R.id.next_text_view).getVisibility() == View.VISIBLE)
+                || runUntil(() -> card.findViewById(R.id.next_text_view).getVisibility() == View.VISIBLE));
+        assertTrue(!card.isFinishing() && sensors.getSensors(2).isEmpty());
+
+        card.findViewById(R.id.next_text_view).performClick();
+        settle();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.stop_text_view).getVisibility());
+        assertEquals(1, sensors.present(2));
+        assertTrue(runUntil(card::isFinishing));
+        assertEquals(Map.of(1, ""), sensors.getUserSensors(2, 1));
+        assertEquals(1, cloudUser(cloud, lock, 1).getAsJsonArray("rfids").size());
+        assertEquals(1, accessTab().<RecyclerView>findViewById(R.id.rv_access_users).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void faceUserIsSavedAndItsFaceReadBackFromTheLock() throws Exception {
+        CloudStandIn cloud = signedIn(EMAIL, "secret-1");
+        StandInLock lock = lock(cloud, "2C");
+
+        FaceEnrollmentGuideActivity guide = newUser("Faye", R.string.access_type_face, FaceEnrollmentGuideActivity.class);
+        settle();
+        // Saved at the lock, so its camera can take her face; OK before it has one keeps the screen.
+        assertNotNull(lock.getAccessUser(1));
+        guide.findViewById(R.id.face_enrollment_guide_ok).performClick();
+        settle();
+        assertFalse(guide.isFinishing());
+        StandInLockSensors.of(lock).enrolFace(1);
+        guide.findViewById(R.id.face_enrollment_guide_ok).performClick();
+        assertTrue(runUntil(guide::isFinishing));
+        assertEquals(1, cloudUser(cloud, lock, 1).get("faceCount").getAsInt());
+
+        RecyclerView users = laidOut(accessTab().findViewById(R.id.rv_access_users));
+        assertEquals(1, users.getAdapter().getItemCount());
+        users.getChildAt(0).performClick();
+        TitleTextView faces = next(AccessUserDetailActivity.class).findViewById(R.id.face_id_text_view);
+        assertEquals("1", faces.getText().toString());
+    }
+}
