@@ -1,7 +1,7 @@
 /*
  * Lists an access user's fingerprints or cards as LiveDataResult values: Loading, then Next with
- * each list the repository emits, then Completed, or Error if the load fails. loadSensors first
- * syncs the list with the lock; observeSensors reads what is stored.
+ * each list the repository emits, then Completed and the last list again, or Error if the load
+ * fails. loadSensors first syncs the list with the lock; observeSensors reads what is stored.
  */
 package com.pg.smartlocker.ui.access.viewmodel
 
@@ -35,10 +35,19 @@ class UserSensorListViewModel(
         val liveData = MutableLiveData<LiveDataResult>(LiveDataResult.Loading)
         viewModelScope.launch {
             try {
+                var last: List<UserSensor>? = null
                 source().collect { result ->
                     when (result) {
-                        is ResultWrapper.Success -> liveData.value = LiveDataResult.Next(result.data)
-                        is ResultWrapper.Completed -> liveData.value = LiveDataResult.Completed
+                        is ResultWrapper.Success -> {
+                            last = result.data
+                            liveData.value = LiveDataResult.Next(result.data)
+                        }
+                        is ResultWrapper.Completed -> {
+                            liveData.value = LiveDataResult.Completed
+                            // A screen stopped meanwhile gets only the latest value when it comes
+                            // back: the list goes out last.
+                            last?.let { liveData.value = LiveDataResult.Next(it) }
+                        }
                     }
                 }
             } catch (e: CancellationException) {

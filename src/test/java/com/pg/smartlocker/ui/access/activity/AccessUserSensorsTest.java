@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -56,14 +57,26 @@ import java.util.Map;
 public class AccessUserSensorsTest {
     private static final String EMAIL = "sensors.owner@example.com";
 
-    /** The screen of this type the last action started (others it started are passed over). */
-    private static <T extends Activity> T next(Class<T> type) {
+    /** The screen of this type the last action started (others it started are passed over), shown. */
+    private static <T extends Activity> ActivityController<T> open(Class<T> type) {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(type.getSimpleName() + " not started; toast: " + ShadowToast.getTextOfLatestToast(), intent);
         } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static <T extends Activity> T next(Class<T> type) {
+        return open(type).get();
+    }
+
+    /** As next, with the screen it leaves paused and stopped as a phone does. */
+    private static <T extends Activity> T over(ActivityController<?> left, Class<T> type) {
+        left.pause();
+        T shown = next(type);
+        left.stop();
+        return shown;
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -145,12 +158,12 @@ public class AccessUserSensorsTest {
         users.getChildAt(0).performClick();
         AccessUserDetailActivity detail = next(AccessUserDetailActivity.class);
         detail.findViewById(R.id.fingerprint_text_view).performClick();
-        UserFingerprintListActivity list = next(UserFingerprintListActivity.class);
-        RecyclerView fingers = list.findViewById(R.id.recycler_view);
+        ActivityController<UserFingerprintListActivity> list = open(UserFingerprintListActivity.class);
+        RecyclerView fingers = list.get().findViewById(R.id.recycler_view);
         assertTrue(runUntil(() -> fingers.getAdapter().getItemCount() == 1));
-        list.findViewById(R.id.new_fingerprint_text_view).performClick();
+        list.get().findViewById(R.id.new_fingerprint_text_view).performClick();
         settle();
-        NewUserFingerprintActivity again = next(NewUserFingerprintActivity.class);
+        NewUserFingerprintActivity again = over(list, NewUserFingerprintActivity.class);
         assertTrue(runUntil(() -> again.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof NewUserFingerprintFailedFragment) || runUntil(() -> again.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof NewUserFingerprintFailedFragment));
@@ -158,23 +171,25 @@ public class AccessUserSensorsTest {
         settle();
         assertEquals(2, sensors.present(1));
         assertTrue(runUntil(again::isFinishing));
+        list.restart().resume();
         assertEquals(2, sensors.getUserSensors(1, 1).size());
         assertEquals(2, cloudUser(cloud, lock, 1).getAsJsonArray("fpts").size());
 
         // Renamed: the lock keeps the name, and the list read from it shows it.
         assertTrue(runUntil(() -> fingers.getAdapter().getItemCount() == 2));
         laidOut(fingers).getChildAt(1).performClick();
-        EditUserSensorActivity edit = next(EditUserSensorActivity.class);
+        EditUserSensorActivity edit = over(list, EditUserSensorActivity.class);
         edit.<EditText>findViewById(R.id.name_edit_text).setText("Left thumb");
         edit.findViewById(R.id.save_text_view).performClick();
         assertTrue(runUntil(edit::isFinishing));
+        list.restart().resume();
         assertEquals("Left thumb", sensors.getSensors(1).get(2));
         assertTrue(runUntil(() -> "Left thumb".contentEquals(((TextView) laidOut(fingers).getChildAt(1)
                 .findViewById(R.id.nameTextView)).getText())));
 
         // Deleted from its edit screen's title bar: gone at the lock and the cloud.
         laidOut(fingers).getChildAt(1).performClick();
-        EditUserSensorActivity delete = next(EditUserSensorActivity.class);
+        EditUserSensorActivity delete = over(list, EditUserSensorActivity.class);
         TextView action = delete.findViewById(R.id.tv_right);
         assertEquals(delete.getString(R.string.delete_user_fingerprint), action.getText().toString());
         action.performClick();
@@ -182,6 +197,7 @@ public class AccessUserSensorsTest {
         ((DialogFragment) delete.getSupportFragmentManager().findFragmentByTag("DeleteSensorDialog")).requireView()
                 .findViewById(R.id.dialog_common_confirm).performClick();
         assertTrue(runUntil(delete::isFinishing));
+        list.restart().resume();
         assertEquals(Map.of(1, ""), sensors.getUserSensors(1, 1));
         assertEquals(1, cloudUser(cloud, lock, 1).getAsJsonArray("fpts").size());
         assertTrue(runUntil(() -> fingers.getAdapter().getItemCount() == 1));
