@@ -95,7 +95,8 @@ public class StandInLockSensors {
     /** The user each sensor is kept under, by type and id ("1:3"); the faces each user has. */
     private final Map<String, Integer> owners = new HashMap<>();
     private final Map<Integer, Integer> faces = new HashMap<>();
-    private String lastEnrolled;
+    /** The id enrolled last, by type (D0 with id 0 names it). */
+    private final Map<Integer, Integer> lastEnrolled = new HashMap<>();
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -121,6 +122,7 @@ public class StandInLockSensors {
         templates.clear();
         owners.clear();
         faces.clear();
+        lastEnrolled.clear();
     }
 
     /** The sensors of a type the lock keeps under the access user with this user id. */
@@ -172,9 +174,9 @@ public class StandInLockSensors {
             id++;
         }
         held.put(id, "");
-        lastEnrolled = type + ":" + id;
+        lastEnrolled.put(type, id);
         if (enrolUser >= 0) {
-            owners.put(lastEnrolled, enrolUser);
+            owners.put(type + ":" + id, enrolUser);
         }
         enrolUser = -1;
         if (type == 1) {
@@ -298,12 +300,14 @@ public class StandInLockSensors {
             return StandInLock.ERROR_INVALID;
         }
         int id = ((f[1] & 0xFF) << 24) | ((f[2] & 0xFF) << 16) | ((f[3] & 0xFF) << 8) | (f[4] & 0xFF);
-        String key = id == 0 ? lastEnrolled : f[0] + ":" + id;
+        if (id == 0) {
+            id = lastEnrolled.getOrDefault((int) f[0], 0);
+        }
         Map<Integer, String> held = getSensors(f[0]);
-        if (key == null || !key.startsWith(f[0] + ":") || !held.containsKey(Integer.parseInt(key.substring(key.indexOf(':') + 1)))) {
+        if (!held.containsKey(id)) {
             return ERROR_NO_SENSOR;
         }
-        held.put(Integer.parseInt(key.substring(key.indexOf(':') + 1)), new String(f, 6, f[5] & 0xFF, StandardCharsets.UTF_8));
+        held.put(id, new String(f, 6, f[5] & 0xFF, StandardCharsets.UTF_8));
         out.write(0);
         return 0;
     }
