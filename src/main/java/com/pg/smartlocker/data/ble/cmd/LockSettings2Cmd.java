@@ -3,13 +3,14 @@
  * LockSetting2Bean.getOtherSettingsHex: bit 7 set (80) is a query, otherwise bits 5 copy-
  * fingerprint audio, 4-3 auto type, 2 sensor, 1 Bluetooth voice, 0 slide. Request, command B8
  * (AES): that byte. Reply 0AB8: status, the lock's settings byte in the same layout, read into
- * getBean.
+ * getBean and kept as the lock's stored settings (LockerConfig.saveLockSetting2).
  */
 package com.pg.smartlocker.data.ble.cmd;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.LockSetting2Bean;
 import com.pg.smartlocker.data.ble.BleData;
+import com.pg.smartlocker.data.config.LockerConfig;
 
 public class LockSettings2Cmd extends Cmd {
     public static final String CMD = "B8";
@@ -39,6 +40,9 @@ public class LockSettings2Cmd extends Cmd {
         settings.setBluetoothVoice(bits.substring(6, 7));
         settings.setSlide(bits.substring(7, 8));
         bean = settings;
+        if (mBluetoothBean != null) {
+            LockerConfig.saveLockSetting2(settings, mBluetoothBean.getUuid());
+        }
     }
 
     /** The byte as 8 binary digits, bit 7 first. */

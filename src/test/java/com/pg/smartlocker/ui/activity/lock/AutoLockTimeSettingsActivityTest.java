@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.ui.activity.sys.AutoLockTypeActivity;
 import com.pg.smartlocker.ui.activity.sys.LockSettingActivity;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -48,6 +51,32 @@ public class AutoLockTimeSettingsActivityTest {
         assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
         assertEquals(10, door.getAutoLockSeconds());
         assertEquals("10", LockerConfig.getAutoLock(lock.getUuid()));
+    }
+
+    /** The lock type (PGD829AF 3.03.40): Keypad, then Off reach the lock; reopened, it reads Off. */
+    @Test
+    public void pickedLockTypeReadsBackAfterReopening() {
+        CloudStandIn.start();
+        BluetoothBean lock = ownersLock(pairedLock("3E").model(3).firmware("3.03.40").inRange(), 3, "3.03.40");
+        ActivityController<AutoLockTypeActivity> first = Robolectric.buildActivity(AutoLockTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AutoLockTypeActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
+        AutoLockTypeActivity screen = first.get();
+        screen.keypadLayout.performClick();
+        assertTrue(CloudStandIn.idleUntil(() -> ticked(screen.keypadIcon)));
+        screen.offLayout.performClick();
+        assertTrue(CloudStandIn.idleUntil(() -> ticked(screen.offIcon)));
+        first.pause().stop().destroy();
+
+        AutoLockTypeActivity again = Robolectric.buildActivity(AutoLockTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AutoLockTypeActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
+        assertTrue(ticked(again.offIcon));
+        assertFalse(ticked(again.keypadIcon));
+    }
+
+    private static boolean ticked(ImageView icon) {
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_select;
     }
 
     /**
