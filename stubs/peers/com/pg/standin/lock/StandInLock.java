@@ -11,7 +11,7 @@
  * 124 = 7C, C2 one-time codes), the lock settings (CC lock type and auto-lock delay, B9 and B8
  * settings bytes, 12 auto-lock delay, 0B alarm level, 46 always-open schedule, 75 how it enters
  * it, 8B temporary welcome mode, B4 welcome plan, C5 rain mode, BF motion (PIR) sensitivity, B1
- * cover alarm), the factory reset (0F drops
+ * cover alarm, CB event alerts, C7 doorbell ring, D2 handle learning), the factory reset (0F drops
  * its data, C6 returns it to its initial code and restarts it, dropping the link), the wired
  * door sensor (32), and its network link: A4 lists the Wi-Fi networks in its range (wifi), 99 joins
  * one of them with its password (a cellular model, PGI301, joins over its SIM without one) and the
@@ -141,6 +141,16 @@ public class StandInLock {
     private int pirSensitivity = 2;
     /** B1: the alarm it sounds when its cover is opened is on. */
     private boolean coverAlarm;
+    /**
+     * CB: the events it pushes and records video for, nine bytes as the app's LockState sends
+     * them (counters, re-push time, video, push bytes, values); as a fresh LockState before a set.
+     */
+    private final byte[] lockState = {0, 0, 0, -1, -1, -1, -1, -1, -1};
+    /** D2: the handle direction it learnt (1 or 2; 0 before) and the learning step reached. */
+    private int handleDirection;
+    private int handleStep;
+    /** C7: its own doorbell ring (doorbell mode) is on. */
+    private boolean doorbellRing = true;
     /** C6: a reply was sent that restarts the lock; the link drops after it. */
     private boolean restarting;
     /** 0B: the alarm level, 0 to 3. */
@@ -310,6 +320,14 @@ public class StandInLock {
 
     public boolean hasDoorSensor() {
         return doorSensor;
+    }
+
+    public int getHandleDirection() {
+        return handleDirection;
+    }
+
+    public boolean isDoorbellRingOn() {
+        return doorbellRing;
     }
 
     /** The Wi-Fi network it joined (99); null before (and for a cellular lock). */
@@ -557,6 +575,9 @@ public class StandInLock {
             case 0xA9:
             case 0xBF:
             case 0xB1:
+            case 0xCB:
+            case 0xD2:
+            case 0xC7:
             case 0x73:
             case 0x76:
             case 0x7A:
@@ -769,6 +790,12 @@ public class StandInLock {
                 return pirSensitivity(f, out);
             case 0xB1:
                 return coverAlarm(f, out);
+            case 0xCB:
+                return eventAlerts(f, out);
+            case 0xD2:
+                return handleLearning(f, out);
+            case 0xC7:
+                return doorbellMode(f, out);
             default:
                 return lockSettings(cmd, f, out);
         }
@@ -1362,6 +1389,51 @@ public class StandInLock {
         coverAlarm = f[0] == 1;
         out.write(0);
         out.write(coverAlarm ? 1 : 0);
+        return 0;
+    }
+
+    /**
+     * CB: 0 asks, 1 sets, then the nine event-alert bytes (a query's are ignored). Reply: status,
+     * the nine bytes it keeps.
+     */
+    private int eventAlerts(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 1 + lockState.length || (f[0] != 0 && f[0] != 1)) {
+            return ERROR_INVALID;
+        }
+        if (f[0] == 1) {
+            System.arraycopy(f, 1, lockState, 0, lockState.length);
+        }
+        out.write(0);
+        out.write(lockState, 0, lockState.length);
+        return 0;
+    }
+
+    /**
+     * D2: learning the handle: phase 0 starts it with the direction (1 or 2), which it keeps, 1
+     * asks for a step (3 the last), 2 ends it. Reply: status, the step reached.
+     */
+    private int handleLearning(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 3 || f[0] < 0 || f[0] > 2 || (f[0] != 2 && f[1] != 1 && f[1] != 2)) {
+            return ERROR_INVALID;
+        }
+        if (f[0] == 0) {
+            handleDirection = f[1];
+            handleStep = 0;
+        } else if (f[0] == 1) {
+            handleStep = Math.min(f[2] & 0xFF, 3);
+        }
+        out.write(0);
+        out.write(handleStep);
+        return 0;
+    }
+
+    /** C7: its own doorbell ring on (1) or off (0). Reply: status. */
+    private int doorbellMode(byte[] f, ByteArrayOutputStream out) {
+        if (f.length < 1 || (f[0] != 0 && f[0] != 1)) {
+            return ERROR_INVALID;
+        }
+        doorbellRing = f[0] == 1;
+        out.write(0);
         return 0;
     }
 

@@ -30,6 +30,8 @@ import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.sys.DetectionDistanceActivity;
+import com.pg.smartlocker.ui.activity.sys.DoorbellPushEventActivity;
+import com.pg.smartlocker.ui.activity.sys.DoorbellPushSecondReminderActivity;
 import com.pg.smartlocker.ui.activity.sys.DoorbellSmartAlertActivity;
 import com.pg.smartlocker.ui.activity.sys.WanderingAlarmActivity;
 import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
@@ -50,8 +52,8 @@ import org.robolectric.annotation.Config;
  * The lock pages under BaseBluetoothLockerFragment: a status reply draws the lock's state on the
  * owner's page (the raw battery voltages only in a debug build); the owner's lock page, settings
  * tab included, shows no unfilled text template; a camera lock's settings reach the lock (cover
- * alarm, smart alerts' detection distance); a connect refused outright (912) gives the guest page
- * its retry layout.
+ * alarm, smart alerts' detection distance, second reminder and event alerts); a connect refused
+ * outright (912) gives the guest page its retry layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockPageStatusTest {
@@ -138,7 +140,8 @@ public class LockPageStatusTest {
     /**
      * A camera lock's settings tab in a phone-sized window: the cover alarm switch turns the lock's
      * cover alarm on and off; smart alerts (each row with its title) › loitering › detection
-     * distance 3 reaches the lock, is saved and is shown on the loitering screen.
+     * distance 3 reaches the lock, is saved and is shown on the loitering screen; smart alerts'
+     * second reminder and event alerts reach the lock and read back from it.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -168,8 +171,8 @@ public class LockPageStatusTest {
         assertFalse(cover.isChecked());
 
         settings.findViewById(R.id.line_smart_alert).performClick();
-        DoorbellSmartAlertActivity alerts = Robolectric.buildActivity(DoorbellSmartAlertActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent alertsAsked = shadowOf(main).getNextStartedActivity();
+        DoorbellSmartAlertActivity alerts = Robolectric.buildActivity(DoorbellSmartAlertActivity.class, alertsAsked).setup().get();
         settle();
         for (int row : new int[]{R.id.alert_push_text_view, R.id.alert_custom_event_text_view, R.id.alert_wandering_text_view}) {
             TitleTextView shown = alerts.findViewById(row);
@@ -193,6 +196,33 @@ public class LockPageStatusTest {
         TextView level = loitering.findViewById(R.id.tv_wandering_distance_value);
         String three = loitering.getString(R.string.wandering_distance_level, 3);
         assertTrue(runUntil(() -> three.contentEquals(level.getText())));
+
+        // Second reminder on (10) and doorbell event alerts › locked off reach the lock; smart
+        // alerts opened again with nothing kept on the phone read both from the lock.
+        alerts.findViewById(R.id.alert_push_text_view).performClick();
+        DoorbellPushSecondReminderActivity reminder = Robolectric.buildActivity(
+                DoorbellPushSecondReminderActivity.class, shadowOf(alerts).getNextStartedActivity()).setup().get();
+        toggle(reminder.rePushSwitch);
+        assertTrue(runUntil(() -> "10".contentEquals(reminder.rePushTimeText.getText())));
+        alerts.findViewById(R.id.alert_custom_event_text_view).performClick();
+        DoorbellPushEventActivity events = Robolectric.buildActivity(DoorbellPushEventActivity.class,
+                shadowOf(alerts).getNextStartedActivity()).setup().get();
+        assertTrue(events.lockPushSwitch.isChecked());
+        toggle(events.lockPushSwitch);
+        assertTrue(runUntil(() -> !DoorbellSmartAlertActivity.mLockState.isLockPush()));
+        DoorbellSmartAlertActivity.mLockState = null;
+        DoorbellSmartAlertActivity again = Robolectric.buildActivity(DoorbellSmartAlertActivity.class, alertsAsked).setup().get();
+        assertTrue(runUntil(() -> DoorbellSmartAlertActivity.mLockState != null));
+        again.findViewById(R.id.alert_push_text_view).performClick();
+        DoorbellPushSecondReminderActivity reminderAgain = Robolectric.buildActivity(
+                DoorbellPushSecondReminderActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("10", reminderAgain.rePushTimeText.getText().toString());
+        assertTrue(reminderAgain.rePushSwitch.isChecked());
+        again.findViewById(R.id.alert_custom_event_text_view).performClick();
+        DoorbellPushEventActivity eventsAgain = Robolectric.buildActivity(DoorbellPushEventActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        assertFalse(eventsAgain.lockPushSwitch.isChecked());
+        assertTrue(eventsAgain.appUnlockPushSwitch.isChecked());
     }
 
     @Test

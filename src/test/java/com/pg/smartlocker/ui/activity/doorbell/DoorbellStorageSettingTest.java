@@ -1,15 +1,23 @@
 package com.pg.smartlocker.ui.activity.doorbell;
 
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.pg.camera.sdk.cmd.IoCtrl;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.EventStreamDao;
+import com.pg.smartlocker.ui.activity.sys.DoorbellSoundSettingActivity;
+import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
@@ -25,7 +33,8 @@ import java.util.Collections;
 /**
  * J17: formatting a doorbell's storage card when the camera does not answer (the device SDK's
  * stand-in reports it not connected): the screen shows no sizes, asks, tells the user to try
- * again, and keeps the lock's stored video events, which only a formatted card may remove.
+ * again, and keeps the lock's stored video events, which only a formatted card may remove. The
+ * doorbell sound's local ring reaches the lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellStorageSettingTest {
@@ -53,5 +62,26 @@ public class DoorbellStorageSettingTest {
 
         assertEquals(screen.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
         assertEquals(1, EventStreamDao.getInstance().getEventList(bell, 0, Long.MAX_VALUE).size());
+    }
+
+    /** A PGD898X's doorbell sound: the local ring turned off reaches the lock; reopened, it reads off. */
+    @Test
+    public void localRingOffReachesTheLock() {
+        CloudStandIn.start();
+        StandInLock door = pairedLock("4A").model(100).inRange();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoorbellSoundSettingActivity.class)
+                .putExtra(BluetoothBean.EXTRA_BLUETOOTH, ownersLock(door, 100, ""));
+        DoorbellSoundSettingActivity screen = Robolectric.buildActivity(DoorbellSoundSettingActivity.class, intent).setup().get();
+        SwitchCompat local = screen.findViewById(R.id.doorbell_sound_local_switch);
+        assertTrue(local.isChecked());
+        local.setPressed(true);
+        local.performClick();
+        local.setPressed(false);
+        assertTrue(CloudStandIn.idleUntil(() -> !door.isDoorbellRingOn()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(local.isChecked());
+
+        DoorbellSoundSettingActivity again = Robolectric.buildActivity(DoorbellSoundSettingActivity.class, intent).setup().get();
+        assertFalse(((SwitchCompat) again.findViewById(R.id.doorbell_sound_local_switch)).isChecked());
     }
 }

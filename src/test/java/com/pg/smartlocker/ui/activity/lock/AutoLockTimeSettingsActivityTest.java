@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.NumberPicker;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.ui.activity.bind.StartHandleActivity;
 import com.pg.smartlocker.ui.activity.sys.AutoLockTypeActivity;
 import com.pg.smartlocker.ui.activity.sys.LockSettingActivity;
 import com.pg.standin.cloud.CloudStandIn;
@@ -31,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J15: the owner picks an auto-lock delay on the lock's settings; the lock in range takes it. */
+/**
+ * J15: the owner picks an auto-lock delay, the lock type and the handle direction on the lock's
+ * settings; the lock in range takes them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLockTimeSettingsActivityTest {
 
@@ -57,7 +62,7 @@ public class AutoLockTimeSettingsActivityTest {
     @Test
     public void pickedLockTypeReadsBackAfterReopening() {
         CloudStandIn.start();
-        BluetoothBean lock = ownersLock(pairedLock("3E").model(3).firmware("3.03.40").inRange(), 3, "3.03.40");
+        BluetoothBean lock = ownersLock(pairedLock("3F").model(3).firmware("3.03.40").inRange(), 3, "3.03.40");
         ActivityController<AutoLockTypeActivity> first = Robolectric.buildActivity(AutoLockTypeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AutoLockTypeActivity.class)
                         .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
@@ -73,6 +78,25 @@ public class AutoLockTimeSettingsActivityTest {
                         .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
         assertTrue(ticked(again.offIcon));
         assertFalse(ticked(again.keypadIcon));
+    }
+
+    /** Handle set-up of a PGD679LWE3: the left handle chosen reaches the lock, and Done ends it. */
+    @Test
+    public void chosenHandleDirectionReachesTheLock() {
+        CloudStandIn.start();
+        StandInLock door = pairedLock("4C").model(142).inRange();
+        StartHandleActivity screen = Robolectric.buildActivity(StartHandleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartHandleActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, ownersLock(door, 142, ""))
+                        .putExtra("extraRequestCode", 1)).setup().get();
+        screen.findViewById(R.id.activity_start_handle_direction_left_button).performClick();
+        screen.findViewById(R.id.activity_start_handle_start).performClick();
+        View done = screen.findViewById(R.id.activity_start_handle_done);
+        assertTrue(CloudStandIn.idleUntil(() -> done.getVisibility() == View.VISIBLE));
+        assertEquals(2, door.getHandleDirection());
+
+        done.performClick();
+        assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
     }
 
     private static boolean ticked(ImageView icon) {
