@@ -60,6 +60,8 @@ public class BleManager {
     private Context context;
     private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
     private ScanCallback activeScan;
+    /** The app that started the running scan (this BleManager outlives an app on the test host). */
+    private Context scanApp;
     private BleScanCallback activeScanCallback;
     private final Map<String, BleDevice> scanResults = new LinkedHashMap<>();
     private final Runnable scanTimeout = this::cancelScan;
@@ -74,16 +76,20 @@ public class BleManager {
 
     private Context context() {
         if (context == null) {
-            try {
-                // Same process-wide Application that init would be given.
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                context = ((Application) app).getApplicationContext();
-            } catch (Exception e) {
-                throw new IllegalStateException("BleManager.init was not called", e);
-            }
+            context = currentApp();
         }
         return context;
+    }
+
+    /** The process-wide Application, the one init would be given. */
+    private static Context currentApp() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            return ((Application) app).getApplicationContext();
+        } catch (Exception e) {
+            throw new IllegalStateException("BleManager.init was not called", e);
+        }
     }
 
     public BluetoothAdapter getBluetoothAdapter() {
@@ -102,8 +108,16 @@ public class BleManager {
 
     // ---- scan ----
 
+    /**
+     * As FastBle's BleScanner: while a scan of this app runs, another is refused
+     * (onScanStarted(false)) and the running one goes on.
+     */
     public void scan(final BleScanCallback callback) {
-        cancelScan();
+        Context app = currentApp();
+        if (activeScan != null && app == scanApp) {
+            handler.post(() -> callback.onScanStarted(false));
+            return;
+        }
         BluetoothLeScanner scanner = isBlueEnable() ? getBluetoothAdapter().getBluetoothLeScanner() : null;
         if (scanner == null) {
             handler.post(() -> callback.onScanStarted(false));
@@ -121,6 +135,7 @@ public class BleManager {
             scanResults.clear();
         }
         activeScanCallback = callback;
+        scanApp = app;
         activeScan = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
