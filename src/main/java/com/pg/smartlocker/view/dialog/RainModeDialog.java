@@ -4,11 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 import com.pg.smartlocker.data.bean.GuideBean;
+import com.pg.smartlocker.data.config.LockerConfig;
 import com.quarinor.smartlock.pro.R;
 
 /**
  * Explains the lock's rain mode with the picture and text of its guide; the button closes it
- * and calls the confirm listener.
+ * and calls the confirm listener. Each time it shows it is counted and its time kept, which
+ * RainModeCommon's limits read.
  */
 public class RainModeDialog extends CommonDialog {
 
@@ -31,6 +33,15 @@ public class RainModeDialog extends CommonDialog {
         }
         if (guide.getDesc() != 0) {
             setContent(guide.getDesc());
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (isShowing()) {
+            LockerConfig.incrementShowRainModeTimes();
+            LockerConfig.saveLastShowRainModeDialogTime();
         }
     }
 
