@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.config.LockerConfig;
+import com.pg.smartlocker.ui.activity.bind.StartHandleActivity;
+import com.pg.smartlocker.ui.activity.sys.AutoLockTypeActivity;
 import com.pg.smartlocker.ui.activity.sys.LockSettingActivity;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
@@ -24,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J15: the owner picks an auto-lock delay on the lock's settings; the lock in range takes it. */
+/**
+ * J15: the owner picks an auto-lock delay, the lock type and the handle direction on the lock's
+ * settings; the lock in range takes them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLockTimeSettingsActivityTest {
 
@@ -48,6 +56,51 @@ public class AutoLockTimeSettingsActivityTest {
         assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
         assertEquals(10, door.getAutoLockSeconds());
         assertEquals("10", LockerConfig.getAutoLock(lock.getUuid()));
+    }
+
+    /** The lock type (PGD829AF 3.03.40): Keypad, then Off reach the lock; reopened, it reads Off. */
+    @Test
+    public void pickedLockTypeReadsBackAfterReopening() {
+        CloudStandIn.start();
+        BluetoothBean lock = ownersLock(pairedLock("3F").model(3).firmware("3.03.40").inRange(), 3, "3.03.40");
+        ActivityController<AutoLockTypeActivity> first = Robolectric.buildActivity(AutoLockTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AutoLockTypeActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
+        AutoLockTypeActivity screen = first.get();
+        screen.keypadLayout.performClick();
+        assertTrue(CloudStandIn.idleUntil(() -> ticked(screen.keypadIcon)));
+        screen.offLayout.performClick();
+        assertTrue(CloudStandIn.idleUntil(() -> ticked(screen.offIcon)));
+        first.pause().stop().destroy();
+
+        AutoLockTypeActivity again = Robolectric.buildActivity(AutoLockTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AutoLockTypeActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
+        assertTrue(ticked(again.offIcon));
+        assertFalse(ticked(again.keypadIcon));
+    }
+
+    /** Handle set-up of a PGD679LWE3: the left handle chosen reaches the lock, and Done ends it. */
+    @Test
+    public void chosenHandleDirectionReachesTheLock() {
+        CloudStandIn.start();
+        StandInLock door = pairedLock("4C").model(142).inRange();
+        StartHandleActivity screen = Robolectric.buildActivity(StartHandleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartHandleActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, ownersLock(door, 142, ""))
+                        .putExtra("extraRequestCode", 1)).setup().get();
+        screen.findViewById(R.id.activity_start_handle_direction_left_button).performClick();
+        screen.findViewById(R.id.activity_start_handle_start).performClick();
+        View done = screen.findViewById(R.id.activity_start_handle_done);
+        assertTrue(CloudStandIn.idleUntil(() -> done.getVisibility() == View.VISIBLE));
+        assertEquals(2, door.getHandleDirection());
+
+        done.performClick();
+        assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
+    }
+
+    private static boolean ticked(ImageView icon) {
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_select;
     }
 
     /**
