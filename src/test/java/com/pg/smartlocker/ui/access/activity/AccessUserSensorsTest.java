@@ -108,7 +108,7 @@ public class AccessUserSensorsTest {
         return lock;
     }
 
-    /** New user › name › access time › the access type of this title; the sensor screen of that type. */
+    /** New user › name (a family member: no access time) › the access type of this title; the sensor screen of that type. */
     private static <T extends Activity> T newUser(String name, int accessType, Class<T> screen) throws Exception {
         accessTab().findViewById(R.id.tv_access_add).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -117,8 +117,6 @@ public class AccessUserSensorsTest {
         settle();
         newUser.<EditText>findViewById(R.id.user_name_edit_text).setText(name);
         newUser.findViewById(R.id.next_text_view).performClick();
-        settle();
-        next(NewAccessTimeActivity.class).findViewById(R.id.next_text_view).performClick();
         settle();
         AccessTypeActivity types = next(AccessTypeActivity.class);
         RecyclerView list = laidOut(types.findViewById(R.id.recycler_view));
