@@ -35,6 +35,7 @@ import com.pg.standin.lock.StandInLock;
 import com.pg.standin.lock.StandInLockSensors;
 import com.quarinor.smartlock.pro.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -56,6 +59,17 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AccessUserSensorsTest {
     private static final String EMAIL = "sensors.owner@example.com";
+    /** The screens this test showed, left at its end as a phone leaves them (their work ends with them). */
+    private static final List<ActivityController<?>> SHOWN = new ArrayList<>();
+
+    @After
+    public void leaveTheScreens() {
+        for (int i = SHOWN.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = SHOWN.get(i);
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+        SHOWN.clear();
+    }
 
     /** The screen of this type the last action started (others it started are passed over), shown. */
     private static <T extends Activity> ActivityController<T> open(Class<T> type) {
@@ -64,7 +78,9 @@ public class AccessUserSensorsTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(type.getSimpleName() + " not started; toast: " + ShadowToast.getTextOfLatestToast(), intent);
         } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        SHOWN.add(screen);
+        return screen;
     }
 
     private static <T extends Activity> T next(Class<T> type) {
@@ -88,7 +104,9 @@ public class AccessUserSensorsTest {
 
     /** The access tab of the owner's lock page as the app shows it, once its refresh is done. */
     private static View accessTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        SHOWN.add(shown);
+        MainActivity main = shown.get();
         HostFragment page = lockPage(main);
         page.tabLayout.getTabAt(2).select();
         settle();
