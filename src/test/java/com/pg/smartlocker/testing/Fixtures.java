@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pg.common.util.BleUtil;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
@@ -145,6 +148,16 @@ public final class Fixtures {
             return page[0] != null && page[0].pagerAdapter != null;
         }));
         return page[0];
+    }
+
+    /** The access tab of the lock page the main screen shows, once its refresh from the cloud is done. */
+    public static View accessTab(FragmentActivity main) throws InterruptedException {
+        HostFragment page = lockPage(main);
+        page.tabLayout.getTabAt(2).select();
+        settle();
+        View tab = page.pagerAdapter.getItem(2).requireView();
+        Assert.assertTrue(runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
+        return tab;
     }
 
     /** Runs the main looper for about a second (link, commands and replies of the stand-in lock). */

@@ -2,7 +2,6 @@ package com.pg.smartlocker.ui.access.activity;
 
 import static com.pg.smartlocker.testing.Fixtures.MASTER_CODE;
 import static com.pg.smartlocker.testing.Fixtures.OWNER_PASSCODE;
-import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
@@ -21,15 +20,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.ble.builder.BLERequest;
 import com.pg.smartlocker.ui.access.fragment.NewUserFingerprintFailedFragment;
 import com.pg.smartlocker.ui.activity.MainActivity;
-import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.view.TitleTextView;
+import com.pg.smartlocker.testing.Fixtures;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.pg.standin.lock.StandInLockSensors;
@@ -106,13 +104,7 @@ public class AccessUserSensorsTest {
     private static View accessTab() throws Exception {
         ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
         SHOWN.add(shown);
-        MainActivity main = shown.get();
-        HostFragment page = lockPage(main);
-        page.tabLayout.getTabAt(2).select();
-        settle();
-        View tab = page.pagerAdapter.getItem(2).requireView();
-        assertTrue(runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
-        return tab;
+        return Fixtures.accessTab(shown.get());
     }
 
     /** A stand-in PGD899GR paired as the owner's lock, in the signed-in account, in range. */

@@ -1,7 +1,7 @@
 package com.pg.smartlocker.ui.access.fragment;
 
 import static com.pg.smartlocker.testing.Fixtures.MASTER_CODE;
-import static com.pg.smartlocker.testing.Fixtures.lockPage;
+import static com.pg.smartlocker.testing.Fixtures.accessTab;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
@@ -25,7 +25,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.ui.access.activity.AccessTypeActivity;
@@ -37,7 +36,6 @@ import com.pg.smartlocker.ui.access.activity.NewUserActivity;
 import com.pg.smartlocker.ui.access.activity.ShareAccessCodeActivity;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
-import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.view.DateTimePickerView;
 import com.pg.smartlocker.view.EditChangeText;
 import com.pg.smartlocker.view.TitleTextView;
@@ -75,16 +73,6 @@ public class AccessFragmentTest {
             assertNotNull(type.getSimpleName() + " not started; toast: " + ShadowToast.getTextOfLatestToast(), intent);
         } while (!type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The access tab of the lock page the main screen shows, once its refresh from the cloud is done. */
-    private static View accessTab(MainActivity main) throws Exception {
-        HostFragment page = lockPage(main);
-        page.tabLayout.getTabAt(2).select();
-        settle();
-        View tab = page.pagerAdapter.getItem(2).requireView();
-        assertTrue(runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
-        return tab;
     }
 
     private static View firstRow(View tab) {
