@@ -731,6 +731,17 @@ public class BackupLockBean {
         bean.setVersion(bluetoothBean.getVersion());
         bean.seteBadgeHighRandomNumber(LockerConfig.getEBadgeHighRandomNumber(bluetoothBean.getUuid()));
         bean.seteBadgeLowRandomNumber(LockerConfig.getEBadgeLowRandomNumber(bluetoothBean.getUuid()));
+        // The lock's stored settings the restores read back (UserManager.importLock and the others).
+        String uuid = bluetoothBean.getUuid();
+        bean.setOtlkmod(String.valueOf(LockerConfig.getLockSetting2ByUuid(uuid).getAutoTypeInt()));
+        bean.setZwaveId(LockerConfig.getZWaveId(uuid));
+        bean.setLedSensitivity(String.valueOf(LockerConfig.getLightSensitivity(uuid)));
+        bean.setVersionLed(LockerConfig.getLightVersion(uuid));
+        bean.setScreenVersion(LockerConfig.getScreenVersion(uuid));
+        bean.setFingerPrintVersion(LockerConfig.getFingerPrintVersion(uuid));
+        bean.setLockSettingType(String.valueOf(LockerConfig.getLockSettingType(uuid)));
+        bean.setFingerprintSpecialMode(LockerConfig.isFingerprintSpecialMode(uuid) ? "1" : "0");
+        bean.setProfessionMode(LockerConfig.isProfessionMode(uuid) ? "PM" : "");
         return bean;
     }
     private String salesChnl;

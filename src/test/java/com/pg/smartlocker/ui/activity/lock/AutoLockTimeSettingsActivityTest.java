@@ -2,6 +2,9 @@ package com.pg.smartlocker.ui.activity.lock;
 
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.settle;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +13,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.pg.smartlocker.data.api.network.PGNetManager;
+import com.pg.smartlocker.data.bean.BackupLockBean;
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.bind.StartHandleActivity;
 import com.pg.smartlocker.ui.activity.sys.AutoLockTypeActivity;
 import com.pg.smartlocker.ui.activity.sys.LockSettingActivity;
+import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -35,7 +44,8 @@ import java.util.Arrays;
 
 /**
  * J15: the owner picks an auto-lock delay, the lock type and the handle direction on the lock's
- * settings; the lock in range takes them.
+ * settings; the lock in range takes them, and a second phone signed in to the account reads the
+ * lock type back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLockTimeSettingsActivityTest {
@@ -78,6 +88,41 @@ public class AutoLockTimeSettingsActivityTest {
                         .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
         assertTrue(ticked(again.offIcon));
         assertFalse(ticked(again.keypadIcon));
+    }
+
+    /**
+     * Off, picked on the first phone for a backed-up PGD829AF (3.03.40), is what a second phone
+     * signed in to the account (no lock stored yet) reads on the lock type screen.
+     */
+    @Test
+    public void lockTypeSetOnOnePhoneReadsBackOnASecondPhone() throws Exception {
+        signedIn("type.owner@example.com", "Secret123");
+        BluetoothBean lock = ownersLock(pairedLock("3E").model(3).firmware("3.03.40").inRange(), 3, "3.03.40");
+        CloudStandIn.await(PGNetManager.getInstance().backupAccount(BackupLockBean.getBackupLockBean(lock)));
+        lock.setIsBackups(true);
+        LockerManager.getInstance().saveLocker(lock);
+        ActivityController<AutoLockTypeActivity> first = Robolectric.buildActivity(AutoLockTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AutoLockTypeActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
+        first.get().offLayout.performClick();
+        assertTrue(CloudStandIn.idleUntil(() -> ticked(first.get().offIcon)));
+        settle();
+        first.pause().stop().destroy();
+
+        MyLockerDao.getInstance().deleteAll();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup();
+        ((EditText) login.get().findViewById(R.id.et_login_email)).setText("type.owner@example.com");
+        ((EditText) login.get().findViewById(R.id.et_login_password)).setText("Secret123");
+        login.get().findViewById(R.id.tv_login).performClick();
+        assertTrue(runUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null));
+        login.pause().stop().destroy();
+        BluetoothBean restored = LockerManager.getInstance().getLockByUuid(lock.getUuid());
+        ActivityController<AutoLockTypeActivity> second = Robolectric.buildActivity(AutoLockTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AutoLockTypeActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, restored)).setup();
+        assertTrue(ticked(second.get().offIcon));
+        assertFalse(ticked(second.get().keypadIcon));
+        second.pause().stop().destroy();
     }
 
     /** Handle set-up of a PGD679LWE3: the left handle chosen reaches the lock, and Done ends it. */
