@@ -77,15 +77,15 @@ fun Int.toEightBitBinary(): String {
 fun ByteArray.toHexString() = joinToString(separator = "") { byte -> "%02x".format(byte) }
 
 fun AppCompatActivity.addFragment(fragment: Fragment, frameId: Int) {
-    supportFragmentManager.beginTransaction().add(frameId, fragment).commit()
+    supportFragmentManager.beginTransaction().add(frameId, fragment).commitAllowingStateLoss()
 }
 
 fun AppCompatActivity.replaceFragment(fragment: Fragment, frameId: Int) {
-    supportFragmentManager.beginTransaction().replace(frameId, fragment).commit()
+    supportFragmentManager.beginTransaction().replace(frameId, fragment).commitAllowingStateLoss()
 }
 
 fun Fragment.replaceChildFragment(fragment: Fragment, frameId: Int) {
-    childFragmentManager.beginTransaction().replace(frameId, fragment).commit()
+    childFragmentManager.beginTransaction().replace(frameId, fragment).commitAllowingStateLoss()
 }
 
 fun <T : View> Activity.lazyFindView(@IdRes idRes: Int): Lazy<T> =

@@ -127,7 +127,7 @@ public class CheckLightUpgradeActivity extends BaseBluetoothActivity {
         newestLayout.setVisibility(View.GONE);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_container, fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     public void checkUpgrade() {
