@@ -50,6 +50,7 @@ class EBadgeHelpActivity : BaseBluetoothActivity() {
     }
 
     private fun bindListeners() {
+        binding.titleBar.setTitle(R.string.access_type_e_badge)
         binding.titleBar.setOnBackButtonClickListener {
             finish()
         }
