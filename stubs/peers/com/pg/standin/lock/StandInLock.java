@@ -39,6 +39,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanRecord;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -223,6 +225,36 @@ public class StandInLock {
             if (scan.scanCallback() != null && matches(scan.scanFilters(), result)) {
                 main.post(() -> scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result));
             }
+        }
+        return this;
+    }
+
+    /**
+     * Takes this lock out of range (Bluetooth on): the link the app holds drops, scans no longer see
+     * it, and an attempt to connect ends as the system ends one to a device that does not answer
+     * (after 30 s, status 133). inRange brings it back.
+     */
+    @SuppressWarnings("unchecked")
+    public StandInLock outOfRange() {
+        BluetoothAdapter adapter = adapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter.getRemoteDevice(mac)).setGattConnectionInterceptor(attempt -> main.postDelayed(() -> {
+            BluetoothGattCallback callback = shadowOf(attempt).getGattCallback();
+            if (callback != null) {
+                callback.onConnectionStateChange(attempt, 133, BluetoothProfile.STATE_DISCONNECTED);
+            }
+        }, 30_000));
+        try {
+            Field seen = ShadowBluetoothLeScanner.class.getDeclaredField("scanResults");
+            seen.setAccessible(true);
+            ((Set<ScanResult>) seen.get(shadowOf(adapter.getBluetoothLeScanner())))
+                    .removeIf(result -> mac.equals(result.getDevice().getAddress()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (LINKED.remove(this)) {
+            shadowOf(gatt).notifyDisconnection(mac);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return this;
     }

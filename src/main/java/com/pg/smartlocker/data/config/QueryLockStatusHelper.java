@@ -12,12 +12,16 @@ import android.app.Dialog;
 
 import com.clj.fastble.BleManager;
 import com.pg.common.util.LogUtils;
+import com.quarinor.smartlock.pro.R;
 import com.pg.smartlocker.data.CmdException;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.cmd.CmdArgs;
 import com.pg.smartlocker.data.ble.BleData;
 import com.pg.smartlocker.data.ble.builder.CmdManager;
 import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
+import com.pg.smartlocker.utils.UIUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -101,6 +105,43 @@ public class QueryLockStatusHelper {
             return;
         }
         query(bluetoothBean, callBack);
+    }
+
+    /** Runs next once the query succeeds; a failed query says "Try again." and posts QueryFailedEvent. */
+    public void queryThen(BluetoothBean bluetoothBean, Runnable next) {
+        query(bluetoothBean, thenRun(bluetoothBean, next));
+    }
+
+    /** As queryThen, through waitForConnection (a lock in remote mode is ready at once). */
+    public void runWhenReady(BluetoothBean bluetoothBean, Runnable next) {
+        waitForConnection(bluetoothBean, thenRun(bluetoothBean, next));
+    }
+
+    private LockStatusCallBack thenRun(BluetoothBean bluetoothBean, Runnable next) {
+        return new LockStatusCallBack() {
+            @Override
+            public void onSuccess() {
+                next.run();
+            }
+
+            @Override
+            public void onFailure(CmdException e) {
+                UIUtil.showToast(R.string.try_again);
+                EventBus.getDefault().post(new QueryFailedEvent(bluetoothBean));
+            }
+        };
+    }
+
+    /**
+     * A query of queryThen or runWhenReady failed (the lock out of reach, for one): the screen
+     * waiting on it for this lock (uuid) closes its loading and shows the lock's stored state.
+     */
+    public static class QueryFailedEvent {
+        public final String uuid;
+
+        QueryFailedEvent(BluetoothBean bluetoothBean) {
+            uuid = bluetoothBean == null ? null : bluetoothBean.getUuid();
+        }
     }
 
     private void query(BluetoothBean bluetoothBean, Object callBack) {

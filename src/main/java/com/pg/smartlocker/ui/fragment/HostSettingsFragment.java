@@ -783,7 +783,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         if (bluetoothBean == null) {
             return;
         }
-        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> doSendLockSetting2(position, checked, upload));
+        QueryLockStatusHelper.getInstance().queryThen(bluetoothBean, () -> doSendLockSetting2(position, checked, upload));
     }
 
     /**
@@ -1414,7 +1414,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      * queryLockSettings passes (4, true, false): no reconnect and no server backup.
      */
     public final void queryStatusAndSendLockSettings(int position, boolean checked, boolean upload) {
-        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> onLockStatusQueried(position, checked, upload));
+        QueryLockStatusHelper.getInstance().queryThen(bluetoothBean, () -> onLockStatusQueried(position, checked, upload));
     }
 
     public final Unit onSyncLockResource(Resource resource) {
@@ -1555,7 +1555,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     public final void setLockCoverAlarm(int value) {
         showLoading();
-        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> doSetLockCoverAlarm(value));
+        QueryLockStatusHelper.getInstance().queryThen(bluetoothBean, () -> doSetLockCoverAlarm(value));
     }
 
     public final void onSetPwdConnected(int result) {
@@ -3362,6 +3362,23 @@ public class HostSettingsFragment extends HostLazyFragment implements
     public void updateData(RefreshLockInfoEvent event) {
         bluetoothBean = event.getBluetoothBean();
         UIUtil.setVisibility(View.GONE, syncLockLayout);
+    }
+
+    /**
+     * A status query this lock's page waited on failed (queryThen, which also said "Try again."):
+     * the loading closes and the switches show the lock's state as stored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLockStatusQueryFailed(QueryLockStatusHelper.QueryFailedEvent event) {
+        if (bluetoothBean == null || !bluetoothBean.getUuid().equals(event.uuid)) {
+            return;
+        }
+        hideLoading();
+        hideBleDialog();
+        updateLockCoverAlarm(lockConfig != null && lockConfig.getLockCoverAlarm() != null ? lockConfig.getLockCoverAlarm() : 0);
+        LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2(bluetoothBean);
+        setSwitchWithText(lockSetting2Bean.isBluetoothAudioOn(), voiceSwitch, voiceText);
+        setSwitchWithText(lockSetting2Bean.isCopyFingerprintAudioOn(), copyFingerprintAudioSwitch, copyFingerprintAudioText);
     }
 
     /**

@@ -52,12 +52,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The lock pages under BaseBluetoothLockerFragment: a status reply draws the lock's state on the
  * owner's page (the raw battery voltages only in a debug build); the owner's lock page, settings
  * tab included, shows no unfilled text template, and a failed "Sync the lock" there shows its dialog; a camera lock's settings reach the lock (cover
- * alarm, smart alerts' detection distance, second reminder and event alerts); a connect refused
+ * alarm, smart alerts' detection distance, second reminder and event alerts), and out of reach its
+ * cover alarm and second reminder say "Try again." and show the lock's state; a connect refused
  * outright (912) gives the guest page its retry layout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -255,6 +258,53 @@ public class LockPageStatusTest {
                 shadowOf(again).getNextStartedActivity()).setup().get();
         assertFalse(eventsAgain.lockPushSwitch.isChecked());
         assertTrue(eventsAgain.appUnlockPushSwitch.isChecked());
+    }
+
+    /**
+     * Out of reach, a camera lock's settings let go: the cover alarm switch turned on says "Try
+     * again." and shows the lock's state (off); smart alerts (read while near) › second reminder
+     * turned on closes its "Connecting…", says so too and shows it off.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void outOfReachSettingsSayTryAgain() throws Exception {
+        signedIn("far.owner@example.com", "Secret123");
+        StandInLock door = pairedLock("47").model(80).firmware("2.01.00").inRange();
+        BluetoothBean lock = ownersLock(door, 80, "2.01.00");
+        lock.setAipnDid("PGD798NV-47");
+        lock.setAipnPassword("camera-47");
+        LockerManager.getInstance().saveLocker(lock);
+        ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class).setup();
+        View settings = settingsTab(phone.get());
+        String tryAgain = phone.get().getString(R.string.try_again);
+        door.outOfRange();
+        SwitchCompat cover = settings.findViewById(R.id.activity_locker_setting_lock_cover_alarm);
+        toggle(cover);
+        assertTrue(runUntil(() -> tryAgain.equals(ShadowToast.getTextOfLatestToast())));
+        settle();
+        assertFalse(cover.isChecked());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        door.inRange();
+        settings.findViewById(R.id.line_smart_alert).performClick();
+        phone.pause().stop();
+        ActivityController<DoorbellSmartAlertActivity> alerts = Robolectric.buildActivity(DoorbellSmartAlertActivity.class,
+                shadowOf(phone.get()).getNextStartedActivity()).setup();
+        assertTrue(runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        door.outOfRange();
+        alerts.get().findViewById(R.id.alert_push_text_view).performClick();
+        alerts.pause().stop();
+        ActivityController<DoorbellPushSecondReminderActivity> reminder = Robolectric.buildActivity(
+                DoorbellPushSecondReminderActivity.class, shadowOf(alerts.get()).getNextStartedActivity()).setup();
+        ShadowToast.reset();
+        toggle(reminder.get().rePushSwitch);
+        assertTrue(runUntil(() -> tryAgain.equals(ShadowToast.getTextOfLatestToast())));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reminder.get().rePushSwitch.isChecked());
+        reminder.pause().stop().destroy();
+        alerts.destroy();
+        phone.destroy();
     }
 
     @Test

@@ -60,6 +60,7 @@ public class DoorbellPushSecondReminderActivity extends DoorbellSmartAlertActivi
             rePushSwitch.setChecked(true);
             setTimeLayout.setVisibility(View.VISIBLE);
         } else {
+            rePushSwitch.setChecked(false);
             setTimeLayout.setVisibility(View.GONE);
         }
         boolean canEdit = hasRePushPermission();

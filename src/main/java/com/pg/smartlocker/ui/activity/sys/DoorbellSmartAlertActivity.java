@@ -38,6 +38,9 @@ import com.pg.smartlocker.utils.UIUtil;
 import com.pg.smartlocker.view.TitleTextView;
 import com.pg.smartlocker.view.ToolbarView;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * @description：可视门铃智能提醒
  */
@@ -103,6 +106,7 @@ public class DoorbellSmartAlertActivity extends BaseActivity {
         findToolbarViews();
         // 加载蓝牙参数
         loadBluetoothBean();
+        registerEventBus();
         if (mInitViewFlag) {
             setToolbarTitleRes(R.string.doorbell_smart_alert_title);
             queryLockStatus();
@@ -353,7 +357,19 @@ public class DoorbellSmartAlertActivity extends BaseActivity {
 
         // The send is deferred through runWhenReady, so it only starts once the helper considers
         // the device ready.
-        QueryLockStatusHelper.getInstance().queryLockStatus(mBluetoothBean, () -> sendLockState(lockState));   // 开始发送数据
+        QueryLockStatusHelper.getInstance().runWhenReady(mBluetoothBean, () -> sendLockState(lockState));   // 开始发送数据
+    }
+
+    /**
+     * A query runWhenReady waited on for this lock failed (it said "Try again."): the dialog closes
+     * and the rows show the state last read.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLockStatusQueryFailed(QueryLockStatusHelper.QueryFailedEvent event) {
+        if (mBluetoothBean != null && mBluetoothBean.getUuid().equals(event.uuid)) {
+            refreshRePushTime();
+            dismissBleDialog();
+        }
     }
 
     public final void sendLockState(LockState value) {
