@@ -2514,7 +2514,9 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     /**
      * Reads the lock's info again from the server (HostLockListViewModel.fetchLockInfo) and hands
-     * each state to callback; a failure also posts SyncLockInfoErrorEvent, which offers a retry.
+     * each state to callback; a failure also posts SyncLockInfoErrorEvent, which offers a retry, and
+     * a success clears the configuration-error flag, posts RefreshLockInfoEvent with the lock read
+     * and redraws the page from it.
      */
     public final void syncLockInfo(BluetoothBean bean, kotlin.jvm.functions.Function1<Resource, Unit> callback) {
         if (bean == null || !isAdded()) {
@@ -2524,6 +2526,10 @@ public class HostSettingsFragment extends HostLazyFragment implements
             callback.invoke(resource);
             if (resource instanceof Resource.Error) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new SyncLockInfoErrorEvent());
+            } else if (resource instanceof Resource.Success) {
+                LockerConfig.setLockConfigError(bean.getUuid(), false);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshLockInfoEvent((BluetoothBean) ((Resource.Success) resource).getData()));
+                refreshSettings();
             }
         });
     }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -42,6 +43,7 @@ import com.pg.smartlocker.ui.base.BaseBluetoothLockerFragment;
 import com.pg.smartlocker.utils.ConfigUtil;
 import com.pg.smartlocker.utils.UIUtil;
 import com.pg.smartlocker.view.TitleTextView;
+import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
@@ -60,8 +62,9 @@ import org.robolectric.shadows.ShadowToast;
  * owner's page (the raw battery voltages only in a debug build); the owner's lock page, settings
  * tab included, shows no unfilled text template, and a failed "Sync the lock" there shows its dialog; a camera lock's settings reach the lock (cover
  * alarm, smart alerts' detection distance, second reminder and event alerts), and out of reach its
- * cover alarm and second reminder say "Try again." and show the lock's state; a connect refused
- * outright (912) gives the guest page its retry layout.
+ * cover alarm and second reminder say "Try again." and show the lock's state; a retried sync that
+ * succeeds hides its row and shows the lock's values; a connect refused outright (912) gives the
+ * guest page its retry layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockPageStatusTest {
@@ -305,6 +308,35 @@ public class LockPageStatusTest {
         reminder.pause().stop().destroy();
         alerts.destroy();
         phone.destroy();
+    }
+
+    /**
+     * "Sync the lock" failed (the account's cloud did not hold the lock); once the lock's backup is
+     * there (key tone off), Retry hides the row and the page shows the key tone off.
+     */
+    @Test
+    public void syncRetriedHidesTheRowAndShowsTheLocksValues() throws Exception {
+        CloudStandIn cloud = signedIn("sync.owner@example.com", "Secret123");
+        BluetoothBean lock = ownersLock(pairedLock("48").inRange());
+        LockerConfig.setLockConfigError(lock.getUuid(), true);
+        ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class).setup();
+        View settings = settingsTab(phone.get());
+        Switch keyTone = settings.findViewById(R.id.switch_key_tone);
+        assertTrue(keyTone.isChecked());
+        settings.findViewById(R.id.tv_sync_lock).performClick();
+        HostFragment page = lockPage(phone.get());
+        Fragment tab = page.pagerAdapter.getItem(page.viewPager.getCurrentItem());
+        assertTrue(runUntil(() -> tab.getChildFragmentManager().findFragmentByTag("SyncLockDataFailedDialog") != null));
+        DialogFragment failed = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("SyncLockDataFailedDialog");
+
+        cloud.putLock("sync.owner@example.com", "{\"id\":\"" + lock.getUuid() + "\",\"uuid\":\"" + lock.getUuid()
+                + "\",\"lockName\":\"Front door\",\"lockType\":\"1\",\"masterCode\":\"" + lock.getMasterCode() + "\",\"audio\":0}");
+        failed.requireView().findViewById(R.id.dialog_common_confirm).performClick();
+        View row = settings.findViewById(R.id.fl_sync_lock);
+        assertTrue(runUntil(() -> row.getVisibility() == View.GONE));
+        settle();
+        assertFalse(keyTone.isChecked());
+        phone.pause().stop().destroy();
     }
 
     @Test
