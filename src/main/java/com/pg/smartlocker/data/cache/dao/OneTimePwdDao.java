@@ -71,18 +71,15 @@ public class OneTimePwdDao {
     }
 
     /**
-     * Keeps the row of the pwd id in step with the lock's password; true when the stored password
-     * changed or was added.
+     * Keeps the stored row of the pwd id in step with the password the lock holds there; true when
+     * the stored password changed. A code new to the phone is stored by UserManager.saveOneTimePwd,
+     * and a code of another pwd id is left to its own row, so a code is stored once.
      */
     public boolean syncPwd(LockPwdBean lockPwdBean, String uuid, String pwdId) {
         OneTimePwdBean bean = table.queryFirst("uuid = ? AND pwdid = ? AND userEmail = ?", uuid, pwdId, DaoSupport.email());
-        if (bean != null && lockPwdBean.getPwd() != null && lockPwdBean.getPwd().equalsIgnoreCase(bean.getPassword())) {
+        if (bean == null || !pwdId.equals(lockPwdBean.getPwdId())
+                || lockPwdBean.getPwd() != null && lockPwdBean.getPwd().equalsIgnoreCase(bean.getPassword())) {
             return false;
-        }
-        if (bean == null) {
-            bean = new OneTimePwdBean();
-            bean.setUuid(uuid);
-            bean.setPwdid(pwdId);
         }
         bean.setPassword(lockPwdBean.getPwd());
         bean.setBeginDate(String.valueOf(lockPwdBean.getBeginDate()));
