@@ -5,7 +5,8 @@
  * their weekdays and daily times, other guests and one-time codes with their validity window,
  * family members without one); fingerprints as the template pieces read from the original lock
  * (DownloadSensorCmd); the host row is skipped, as the imitative lock keeps its own master code.
- * Each status is kept in the task's copy_access row.
+ * Each status is kept in the task's copy_access row, and the task's end state (failed when the lock
+ * refused a code, else success) in its task row.
  * The LiveData reports 1 when copying starts, 0 with a code each time its status changes
  * (2 copying, 4 copied, 3 failed, 5 skipped), -1 when the lock can't be reached or refused a code
  * (at the end) and 2 when every code is in.
@@ -27,10 +28,12 @@ import com.pg.smartlocker.data.api.network.Data
 import com.pg.smartlocker.data.api.network.Error
 import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.bean.Task
 import com.pg.smartlocker.data.bean.cmd.AccessCodeInfo
 import com.pg.smartlocker.data.ble.BluetoothRepository
 import com.pg.smartlocker.data.cache.dao.FamilyUserDao
 import com.pg.smartlocker.data.cache.dao.OneTimePwdDao
+import com.pg.smartlocker.data.cache.dao.TaskDao
 import com.pg.smartlocker.data.cache.dao.TempUserDao
 import org.koin.java.KoinJavaComponent
 
@@ -78,7 +81,12 @@ class CopyAccessCodeService : Service() {
                 result.postValue(Data(0, code))
             }
             // a code the lock refused sends the screen to the per-code results instead of success
-            result.postValue(if (codes.any { it.status == AccessCode.STATUS_FAILED }) Data(-1) else Data(2))
+            val failed = codes.any { it.status == AccessCode.STATUS_FAILED }
+            TaskDao.getTasks().firstOrNull { it.id == codes.firstOrNull()?.taskId }?.let {
+                it.status = if (failed) Task.TaskStatus.FAILED else Task.TaskStatus.SUCCESS
+                TaskDao.saveAll(listOf(it))
+            }
+            result.postValue(if (failed) Data(-1) else Data(2))
         }
         return result
     }
