@@ -274,11 +274,10 @@ public class AddHouseActivityTest {
         assertFalse(toggle.isChecked());
         tap(toggle);
         assertTrue(toggle.isChecked());
-        // Where the house's locks aren't reachable remotely, a note says what family mode means; confirm turns it on.
-        CloudStandIn.idleUntil(() -> LockerConfig.isFamilyMode() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
-        }
+        // The house's locks aren't reachable remotely (no hub): a note says what family mode means; confirm turns it on.
+        assertTrue(CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(LockerConfig.isFamilyMode());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
         assertTrue(CloudStandIn.idleUntil(LockerConfig::isFamilyMode));
         assertTrue(toggle.isChecked());
     }
