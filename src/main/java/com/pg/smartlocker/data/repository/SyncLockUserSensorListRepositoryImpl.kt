@@ -1,8 +1,8 @@
 /*
  * Streams one user's sensors of a given SensorType. It first forwards every result of
  * UserSensorListRepository and then refreshes the lock state. Next it reads the sensors from the
- * lock and stores them in UserSensorDao, with the cloud id (and duress flag) stored before. Last
- * it emits what the DAO returns for that lock, type and userId, followed by Completed.
+ * lock and stores them in UserSensorDao. Last it emits what the DAO returns for that lock, type
+ * and userId, followed by Completed.
  */
 package com.pg.smartlocker.data.repository
 
@@ -32,14 +32,7 @@ class SyncLockUserSensorListRepositoryImpl(
         lockStateRepository.refreshLockState(bluetooth)
         // The list read from the lock is saved before anything is emitted, so the final Success
         // carries the DAO's stored view rather than the raw fetched list.
-        // The lock names no cloud id, nor (without the duress list) the duress flag: the stored ones stay.
-        val stored = UserSensorDao.instance.getUserSensors(bluetooth, sensorType, accessUser.userId)
-            .associateBy { it.lockerSensorId }
-        val userSensorList = fetchUserSensorList(accessUser, sensorType).map { sensor ->
-            val kept = stored[sensor.lockerSensorId] ?: return@map sensor
-            sensor.copy(mediumId = kept.mediumId,
-                emergencySensorState = sensor.emergencySensorState || (!bluetooth.isSupport144Cmd() && kept.emergencySensorState))
-        }
+        val userSensorList = fetchUserSensorList(accessUser, sensorType)
         UserSensorDao.instance.saveUserSensors(bluetooth, sensorType, accessUser.userId, userSensorList)
         emit(ResultWrapper.Success(UserSensorDao.instance.getUserSensors(bluetooth, sensorType, accessUser.userId)))
         emit(ResultWrapper.Completed)

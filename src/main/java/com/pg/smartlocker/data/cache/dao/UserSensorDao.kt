@@ -98,19 +98,29 @@ object UserSensorDao {
     fun getUserSensor(bluetoothBean: BluetoothBean, userId: Long, sensorType: SensorType): UserSensor? =
         getUserSensors(bluetoothBean, sensorType, userId).firstOrNull { it.isEmergency }
 
-    /** Replaces the user's sensors of the type with the given list, as the lock reported them. */
-    fun saveUserSensors(bluetoothBean: BluetoothBean, sensorType: SensorType, userId: Long, sensors: List<UserSensor>): Boolean =
-        write { db ->
+    /**
+     * Replaces the user's sensors of the type with the given list, as the lock reported them. The lock
+     * names no cloud id, nor (without the duress list) the duress flag: the stored ones stay.
+     */
+    fun saveUserSensors(bluetoothBean: BluetoothBean, sensorType: SensorType, userId: Long, sensors: List<UserSensor>): Boolean {
+        val stored = getUserSensors(bluetoothBean, sensorType, userId).associateBy { it.lockerSensorId }
+        val kept = sensors.map { sensor ->
+            val old = stored[sensor.lockerSensorId] ?: return@map sensor
+            sensor.copy(mediumId = old.mediumId,
+                emergencySensorState = sensor.emergencySensorState || (!bluetoothBean.isSupport144Cmd() && old.emergencySensorState))
+        }
+        return write { db ->
             db.beginTransaction()
             try {
                 db.delete(TABLE, "uuid = ? AND type = ? AND user_id = ? AND user_email = ?",
                     arrayOf(bluetoothBean.uuid, sensorType.value.toString(), userId.toString(), DaoSupport.email()))
-                sensors.forEach { db.insert(TABLE, null, toValues(it)) }
+                kept.forEach { db.insert(TABLE, null, toValues(it)) }
                 db.setTransactionSuccessful()
             } finally {
                 db.endTransaction()
             }
         }
+    }
 
     fun updateUserSensor(sensor: UserSensor): Boolean = write { db ->
         db.update(TABLE, toValues(sensor), "uuid = ? AND sensor_id = ? AND type = ? AND user_email = ?",
