@@ -5,9 +5,10 @@
  * lock has started), then reads the user's sensors from the lock until one that was not there
  * before is listed. That sensor is stored at the cloud (a duress fingerprint also turns the user's
  * hostage alarm on there), the user's counts are read back from the lock into the phone's user,
- * and the sensor goes out as a second Next before Completed; none within the enrolment time, or a
- * refusal, reports Error. A face is enrolled at the lock's own camera: saveNewUser saves the user
- * first, addFace then reads the user's face count back from the lock and stores it at the cloud.
+ * and the sensor goes out as a second Next before Completed; none within the enrolment time (the
+ * lock is then told to stop enrolling), or a refusal, reports Error. A face is enrolled at the
+ * lock's own camera: saveNewUser saves the user first, addFace then reads the user's face count
+ * back from the lock and stores it at the cloud.
  * stopSensor ends the enrolment and reports as a Resource; cancelRequest drops a running add.
  */
 package com.pg.smartlocker.ui.access.viewmodel
@@ -142,12 +143,16 @@ class NewUserSensorViewModel(
         return sensors
     }
 
-    /** Reads the user's sensors until one not in known is listed; the lock enrols for a minute at most. */
+    /**
+     * Reads the user's sensors until one not in known is listed; the lock enrols for a minute at most,
+     * then it is told to stop.
+     */
     private suspend fun awaitNewSensor(user: AccessUser, sensorType: SensorType, known: Set<Int>): UserSensor {
         repeat(ENROL_SECONDS / POLL_SECONDS) {
             delay(POLL_SECONDS * 1000L)
             readSensors(user, sensorType).firstOrNull { it.lockerSensorId !in known }?.let { return it }
         }
+        bluetoothRepository.stopSensor(user.bluetooth, sensorType.value).awaitFirst()
         throw ResponseThrowable(ENROL_TIMEOUT, "no new sensor")
     }
 
