@@ -16,7 +16,8 @@
  * - 15 lists one type: status, count, then per sensor its type, user number (its id, low byte
  *   first), its id (4 bytes, high first) and its name (length, UTF-8); BA lists the fingerprints so.
  * - 16 deletes one sensor: type and id (as many bytes as the id needs); an id the lock doesn't
- *   hold is refused. Reply: type, status, id.
+ *   hold is refused. Reply: type, status, id. A card's delete for a lock that holds 999 cards comes
+ *   as 6E sealed in the 16 frame (its id low byte first); it is answered as 16.
  * - Type 3 is the lock's Z-Wave module: D5 joins the Z-Wave controller's network and gets the
  *   controller's next node id, kept as its one sensor of that type (reply status, node id; refused
  *   while it is in a network); 15 lists it; 16 with that node id leaves the network.
@@ -223,7 +224,8 @@ public class StandInLockSensors {
             plain = aes(Cipher.DECRYPT_MODE, payload);
             plain = Arrays.copyOf(plain, Math.max(0, plain.length - frame[5]));
         }
-        if (plain == null || !StandInLock.carries(plain, cmd, sent) || plain.length < (cmd == 0xBA ? 2 : 3) + sent.length) {
+        int sealedCmd = cmd == 0x16 && plain != null && plain.length > 0 && (plain[0] & 0xFF) == 0x6E ? 0x6E : cmd;
+        if (plain == null || !StandInLock.carries(plain, sealedCmd, sent) || plain.length < (cmd == 0xBA ? 2 : 3) + sent.length) {
             return error(cmd, StandInLock.ERROR_WRONG_CODE);
         }
         byte[] f = Arrays.copyOfRange(plain, 2 + sent.length, plain.length);
@@ -233,7 +235,7 @@ public class StandInLockSensors {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int refused;
         if (cmd == 0x16) {
-            refused = delete(f, out);
+            refused = delete(sealedCmd == 0x6E, f, out);
         } else if (cmd == 0x15 || cmd == 0xBA) {
             refused = list(cmd == 0xBA ? 1 : f[0], out);
         } else if (cmd == 0xB5) {
@@ -358,14 +360,14 @@ public class StandInLockSensors {
         return 0;
     }
 
-    /** 16: a sensor of a type, its id in as many bytes as it needs. */
-    private int delete(byte[] f, ByteArrayOutputStream out) {
+    /** 16: a sensor of a type, its id in as many bytes as it needs (6E: low byte first). */
+    private int delete(boolean lowFirst, byte[] f, ByteArrayOutputStream out) {
         if (f.length > 0 && f[0] == ZWAVE) {
             return excludeZWave(f, out);
         }
         int id = 0;
         for (int i = 1; i < f.length; i++) {
-            id = (id << 8) | (f[i] & 0xFF);
+            id = lowFirst ? id | (f[i] & 0xFF) << 8 * (i - 1) : (id << 8) | (f[i] & 0xFF);
         }
         if (f.length < 2 || getSensors(f[0]).remove(id) == null) {
             return ERROR_NO_SENSOR;

@@ -52,7 +52,8 @@ import java.util.Map;
  * access tab, and enrols its credential under the user at the lock (a card only once presented, a
  * face read back from the lock's camera); the fingerprint user's list takes a second finger
  * (nothing presented first: the fail step), renames it at the lock and deletes it at the lock and
- * the cloud, and a duress finger is kept at the cloud and shown on the Emergency screen.
+ * the cloud, the card user's card is deleted at the lock (999 cards: command 6E) and the cloud, and
+ * a duress finger is kept at the cloud and shown on the Emergency screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessUserSensorsTest {
@@ -229,7 +230,7 @@ public class AccessUserSensorsTest {
     }
 
     @Test
-    public void cardUserIsSavedAndItsCardEnrolledOnlyWhenPresented() throws Exception {
+    public void cardUserIsSavedAndItsCardEnrolledOnlyWhenPresentedThenDeleted() throws Exception {
         CloudStandIn cloud = signedIn(EMAIL, "secret-1");
         StandInLock lock = lock(cloud, "2B");
         StandInLockSensors sensors = StandInLockSensors.of(lock);
@@ -250,7 +251,26 @@ public class AccessUserSensorsTest {
         assertTrue(runUntil(card::isFinishing));
         assertEquals(Map.of(1, ""), sensors.getUserSensors(2, 1));
         assertEquals(1, cloudUser(cloud, lock, 1).getAsJsonArray("rfids").size());
-        assertEquals(1, accessTab().<RecyclerView>findViewById(R.id.rv_access_users).getAdapter().getItemCount());
+        RecyclerView users = laidOut(accessTab().findViewById(R.id.rv_access_users));
+        assertEquals(1, users.getAdapter().getItemCount());
+
+        // Her detail › cards › the card › Delete on this 999-card lock: gone at the lock, the cloud and the list.
+        users.getChildAt(0).performClick();
+        next(AccessUserDetailActivity.class).findViewById(R.id.rfid_text_view).performClick();
+        ActivityController<UserCardListActivity> list = open(UserCardListActivity.class);
+        RecyclerView cards = list.get().findViewById(R.id.recycler_view);
+        assertTrue(runUntil(() -> cards.getAdapter().getItemCount() == 1));
+        laidOut(cards).getChildAt(0).performClick();
+        EditUserSensorActivity delete = over(list, EditUserSensorActivity.class);
+        delete.findViewById(R.id.tv_right).performClick();
+        settle();
+        ((DialogFragment) delete.getSupportFragmentManager().findFragmentByTag("DeleteSensorDialog")).requireView()
+                .findViewById(R.id.dialog_common_confirm).performClick();
+        assertTrue(runUntil(delete::isFinishing));
+        list.restart().resume();
+        assertTrue(sensors.getSensors(2).isEmpty());
+        assertEquals(0, cloudUser(cloud, lock, 1).getAsJsonArray("rfids").size());
+        assertTrue(runUntil(() -> cards.getAdapter().getItemCount() == 0));
     }
 
     @Test
