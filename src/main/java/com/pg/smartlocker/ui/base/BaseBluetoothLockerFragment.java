@@ -106,7 +106,7 @@ import com.pg.smartlocker.service.JobSchedulerService;
 import com.pg.smartlocker.ui.activity.bind.InputMasterCodeActivity;
 import com.pg.smartlocker.ui.activity.bind.ProductAddressActivity;
 import com.pg.smartlocker.ui.activity.bind.StartHandleActivity;
-import com.pg.smartlocker.ui.activity.ota.OtaGuideActivity;
+import com.pg.smartlocker.ui.activity.ota.DoubleOtaActivity;
 import com.pg.smartlocker.ui.activity.ota.OtaActivity;
 import com.pg.smartlocker.ui.activity.ota.OtaLockActivity;
 import com.pg.smartlocker.ui.activity.ota.OtaLowPowerGuideActivity;
@@ -1958,12 +1958,11 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     /**
-     * Locks supporting 103 OTA get both boards' images downloaded before DoubleOtaActivity; all
-     * others go to OtaLockActivity.
+     * Locks supporting 103 OTA go to DoubleOtaActivity; all others go to OtaLockActivity.
      */
     public final void openOtaDirect(BluetoothBean bluetoothBean, GetOtaUpdateBean otaBean) {
         if (bluetoothBean.isSupport103OTA()) {
-            OtaGuideActivity.openLockUpgrade(requireContext(), bluetoothBean, otaBean);
+            DoubleOtaActivity.start(requireContext(), otaBean, bluetoothBean);
         } else {
             OtaLockActivity.start(requireContext(), otaBean, bluetoothBean);
         }

@@ -1,11 +1,10 @@
 /*
- * Downloads a lock firmware image (both boards' images for a two-board lock) and then lets the
- * user continue to the lock upgrade screen.
+ * Downloads a lock firmware image and then lets the user continue to the lock upgrade screen.
  * initData reads the update record from the launching intent under "extra_key_ota_data". It
  * downloads immediately if storage access is already granted, or requests access and resumes when
  * the user answers. Progress callbacks update the bar and the received-of-total size, and a
  * finished download reveals the reminder text and the upgrade button, which passes the record and
- * the bound device to OtaLockActivity (DoubleOtaActivity for a two-board lock).
+ * the bound device to OtaLockActivity.
  */
 package com.pg.smartlocker.ui.activity.ota;
 
@@ -107,27 +106,14 @@ public class DownloadOtaActivity extends BaseBindLockActivity {
         }
     }
 
-    /** A lock with a main and a sub board: both images are downloaded, to the paths DoubleOtaActivity reads. */
-    private boolean isTwoBoardLock() {
-        return bluetoothBean != null && bluetoothBean.isSupport103OTA();
-    }
-
     public void startDownload() {
-        download(otaBean.getLong_desc(), isTwoBoardLock() ? otaBean.getMainBoardFileName() : otaBean.getFileName(),
-                isTwoBoardLock() ? otaBean.getSubBoardUrl() : null);
-    }
-
-    /**
-     * Downloads one image (a two-board lock's main board image under its own name); then the sub
-     * board's (subBoardUrl, when there is one), or the upgrade is offered.
-     */
-    private void download(String longDesc, String fileName, String subBoardUrl) {
+        String longDesc = otaBean.getLong_desc();
         // With no URL, nothing is requested: the progress bar stays where it started and the
         // upgrade button is not made visible here.
         if (longDesc != null) {
-            // Writes to Config.OTA_PATH under the file name; errors are swallowed by the empty
-            // onError.
-            PGNetManager.get(longDesc, new FileCallBack(Config.OTA_PATH, fileName) {
+            // Writes to Config.OTA_PATH under the lock firmware file name; errors are swallowed by
+            // the empty onError.
+            PGNetManager.get(longDesc, new FileCallBack(Config.OTA_PATH, otaBean.getFileName()) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
 
@@ -135,10 +121,6 @@ public class DownloadOtaActivity extends BaseBindLockActivity {
 
                 @Override
                 public void onResponse(File response, int id) {
-                    if (subBoardUrl != null && !subBoardUrl.isEmpty()) {
-                        download(subBoardUrl, otaBean.getSubBoardVersionFileName(), null);
-                        return;
-                    }
                     duringText.setVisibility(View.VISIBLE);
                     upgradeText.setVisibility(View.VISIBLE);
                     LogUtils.logInfo(R.string.setting_ota_lock_has_version_download, new Object[]{otaBean.getShort_desc() + "KB"});
@@ -163,10 +145,6 @@ public class DownloadOtaActivity extends BaseBindLockActivity {
         switch (v.getId()) {
             case R.id.tv_upgrade:
                 // Forwards the record and the inherited bluetoothBean to the lock upgrade screen.
-                if (isTwoBoardLock()) {
-                    DoubleOtaActivity.start(DownloadOtaActivity.this, otaBean, bluetoothBean);
-                    break;
-                }
                 OtaLockActivity.start(DownloadOtaActivity.this, otaBean,
                         bluetoothBean);
                 break;

@@ -1,8 +1,7 @@
 /*
  * Reached from the bind flow when the new lock needs a firmware update before it is used: shows
- * what the update brings (the server's title and text) and starts it: the image is downloaded first
- * (DownloadOtaActivity, both boards' images for a lock with a main and a sub board), which then
- * opens the lock upgrade (DoubleOtaActivity for such a lock).
+ * what the update brings (the server's title and text) and starts it. Locks with a main and a sub
+ * board upgrade in DoubleOtaActivity; the others in OtaLockActivity (each fetches the image first).
  */
 package com.pg.smartlocker.ui.activity.ota
 
@@ -65,16 +64,13 @@ class OtaGuideActivity : BaseBindLockActivity() {
             context.startActivity(intent)
         }
 
-        /** Starts the upgrade of the lock: download, then upgrade. */
-        @JvmStatic
+        /** Starts the upgrade of the lock as the lock page does (openOtaDirect): both boards at once, or the single-board upgrade. */
         fun openLockUpgrade(context: Context, bean: BluetoothBean, otaBean: GetOtaUpdateBean) {
-            val intent = Intent(context, DownloadOtaActivity::class.java)
-                .putExtra(EXTRA_OTA_DATA, otaBean)
-                .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean)
-            if (context !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (bean.isSupport103OTA) {
+                DoubleOtaActivity.start(context, otaBean, bean)
+            } else {
+                OtaLockActivity.start(context, otaBean, bean)
             }
-            context.startActivity(intent)
         }
     }
 }

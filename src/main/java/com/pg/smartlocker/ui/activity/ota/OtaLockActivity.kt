@@ -1,9 +1,10 @@
 /*
- * Writes a downloaded lock firmware image (GetOtaUpdateBean.getFilePath, saved by
- * DownloadOtaActivity) to a single-board lock over Bluetooth. The lock is looked for by its MAC
- * address or Bluetooth name, then the image goes over SUOTA (SuotaClient) with the progress shown.
- * Success opens OtaLockSuccessActivity; a failure, a lock not found or a missing image shows the
- * failure text with a retry. Leaving while the upgrade runs asks first (ExitUpgradeLockDialogFragment).
+ * Writes a lock firmware image (GetOtaUpdateBean.getFilePath; fetched from the offer's address
+ * first when it is not on the phone) to a single-board lock over Bluetooth. The lock is looked for
+ * by its MAC address or Bluetooth name, then the image goes over SUOTA (SuotaClient) with the
+ * progress shown. Success opens OtaLockSuccessActivity; a failure, a lock not found or an image
+ * not fetched shows the failure text with a retry. Leaving while the upgrade runs asks first
+ * (ExitUpgradeLockDialogFragment).
  */
 package com.pg.smartlocker.ui.activity.ota
 
@@ -16,8 +17,10 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.clj.fastble.data.BleDevice
 import com.nuckly.suota.SuotaFile
+import com.pg.common.util.Config
 import com.pg.common.util.LogUtils
 import com.pg.smartlocker.common.BleHelper
+import com.pg.smartlocker.common.download.DownloadFileManager
 import com.pg.smartlocker.common.suota.SuotaClient
 import com.pg.smartlocker.common.suota.SuotaUpgradeResult
 import com.pg.smartlocker.data.api.network.response.GetOtaUpdateBean
@@ -78,7 +81,7 @@ class OtaLockActivity : BaseBluetoothActivity() {
         val bean = bluetoothBean ?: return
         val otaBean = otaUpdateBean ?: return
         if (!FileUtils.isFileExists(otaBean.filePath)) {
-            showFailure(R.string.ota_lock_file_missing)
+            downloadImage(otaBean)
             return
         }
         retryText.visibility = View.GONE
@@ -93,6 +96,20 @@ class OtaLockActivity : BaseBluetoothActivity() {
         }, { devices ->
             if (!found && devices.isNullOrEmpty() && !isFinishing) showFailure(R.string.upgrade_lock_failed_note)
         })
+    }
+
+    /** Fetches the offer's image (its address in long_desc) to its path, then looks for the lock. */
+    private fun downloadImage(otaBean: GetOtaUpdateBean) {
+        val url = otaBean.long_desc
+        if (url.isNullOrEmpty()) {
+            showFailure(R.string.ota_lock_file_missing)
+            return
+        }
+        retryText.visibility = View.GONE
+        stateText.setText(R.string.upgrade_state_downloading)
+        showProgress(0)
+        DownloadFileManager.download(url, Config.OTA_PATH, otaBean.fileName, { showProgress(it) },
+            { if (!isFinishing) searchLock() }, { if (!isFinishing) showFailure(R.string.network_error) })
     }
 
     private fun upgrade(device: BleDevice, image: File) {

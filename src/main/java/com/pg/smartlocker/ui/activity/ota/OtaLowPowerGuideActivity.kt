@@ -2,8 +2,8 @@
  * Shown before the firmware update of a lock that needs the special guide (the server marks the
  * package, the lock supports EB): the update draws much power, so the user is asked to make sure
  * the batteries are fresh first. "Update now" starts the upgrade the same way the lock screen does
- * without the guide: both boards' images downloaded, then upgraded (OtaGuideActivity.openLockUpgrade),
- * or the single-board upgrade (OtaLockActivity).
+ * without the guide: both boards at once (DoubleOtaActivity) or the single-board upgrade
+ * (OtaLockActivity).
  */
 package com.pg.smartlocker.ui.activity.ota
 
@@ -41,7 +41,7 @@ class OtaLowPowerGuideActivity : BaseBluetoothActivity() {
         val otaBean = intent.getParcelableExtra<GetOtaUpdateBean>(OtaGuideActivity.EXTRA_OTA_DATA) ?: return
         AnalyticsManager.getInstance().logEvent("specialOta", "Click", "updateNow")
         if (bean.isSupport103OTA) {
-            OtaGuideActivity.openLockUpgrade(this, bean, otaBean)
+            DoubleOtaActivity.start(this, otaBean, bean)
         } else {
             OtaLockActivity.start(this, otaBean, bean)
         }

@@ -1,12 +1,15 @@
 /*
  * Upgrade step of a lock with a main and a sub board (DoubleOtaActivity): writes the downloaded
- * main-board image, then the sub-board image. Success or failure goes to the activity; the action
- * it was started with (1 = images on the phone) comes back with a failure for the retry.
+ * main-board image, then the sub-board image; started with action 0 (no image on the phone), it
+ * fetches both boards' images first. Success or failure goes to the activity; the action it was
+ * started with (1 = images on the phone) comes back with a failure for the retry.
  */
 package com.pg.smartlocker.ui.fragment.ota
 
 import android.content.Context
 import android.os.Bundle
+import com.pg.common.util.Config
+import com.pg.smartlocker.common.download.DownloadFileManager
 import com.pg.smartlocker.data.api.network.response.GetOtaUpdateBean
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.utils.FileUtils
@@ -31,7 +34,22 @@ class UpgradeDoubleVersionLockFragment : UpgradeStepFragment() {
         showStep(getString(R.string.dialog_upgrade_lock_title), getString(R.string.upgrade_lock_failed_note), R.string.ota_guide_upgrade)
         if (action == ACTION_UPGRADE) {
             onPrimaryClick()
+        } else {
+            setBusy(true, getString(R.string.upgrade_state_downloading))
+            otaUpdateBean?.let { download(listOf(it.long_desc to it.mainBoardFileName, it.subBoardUrl to it.subBoardVersionFileName)) }
         }
+    }
+
+    /** Fetches the images (address to file name under Config.OTA_PATH) one after the other, then writes them. */
+    private fun download(images: List<Pair<String?, String>>) {
+        val (url, fileName) = images.firstOrNull() ?: return runOnPage { onPrimaryClick() }
+        if (url.isNullOrEmpty()) return download(images.drop(1))
+        DownloadFileManager.download(url, Config.OTA_PATH, fileName, {}, { download(images.drop(1)) }, {
+            runOnPage {
+                setBusy(false, getString(R.string.network_error))
+                bluetoothBean?.let { host<OnUpgradeLockFragmentListener>()?.onBluetoothError(it, action) }
+            }
+        })
     }
 
     override fun onPrimaryClick() {
