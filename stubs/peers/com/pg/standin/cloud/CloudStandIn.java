@@ -244,6 +244,11 @@ public final class CloudStandIn extends Dispatcher {
         firmware.get(model).addProperty("subBoardUrl", subUrl);
     }
 
+    /** Marks the model's firmware offer special (otaspecial "Y"): one the lock page offers by itself. */
+    public void markSpecial(String model) {
+        firmware.get(model).addProperty("otaspecial", "Y");
+    }
+
     /** Adds a hub firmware version (its image size in bytes) to the list offered to hubs of the model. */
     public void putHubFirmware(String model, String version, long size) {
         JsonObject offer = new JsonObject();

@@ -269,6 +269,15 @@ public class StandInLock {
         return this;
     }
 
+    /**
+     * The battery level its status replies carry (90 unless set): the 09 reply's byte as is (read
+     * in tenths, 10 and above full: 2 is 20%), the 1E reply's voltages made from it.
+     */
+    public StandInLock battery(int level) {
+        battery = level;
+        return this;
+    }
+
     /** A Wi-Fi network in the lock's range, with its password ("" for an open one). */
     public StandInLock wifi(String ssid, String password) {
         networks.put(ssid, password);

@@ -1,5 +1,10 @@
 package com.pg.smartlocker.ui.activity.ota;
 
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,6 +22,7 @@ import com.pg.common.util.BleUtil;
 import com.pg.common.util.Constants;
 import com.pg.smartlocker.data.api.network.response.GetOtaUpdateBean;
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.pg.smartlocker.ui.fragment.dialog.UpgradeBleDialog;
@@ -42,7 +49,9 @@ import okio.Buffer;
  * the app's OTA folder under the model and version; the upgrade button then leads to the lock
  * upgrade screen, which finds the lock and writes the image to it over SUOTA (the lock installs
  * it), then shows the success screen. A two-board lock's update, checked from the lock's upgrade
- * settings, gets both boards' images downloaded and written to the lock.
+ * settings, opens the upgrade screen, which downloads both boards' images and writes them to the
+ * lock. A lock low on power with a special update on offer gets the low-power guide from its lock
+ * page; Update now downloads the image and installs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadOtaActivityTest {
@@ -135,11 +144,8 @@ public class DownloadOtaActivityTest {
             note[0].requireView().findViewById(R.id.dialog_common_confirm).performClick();
             assertTrue(CloudStandIn.idleUntil(() -> check.get().isFinishing()));
 
-            ActivityController<DownloadOtaActivity> download = next(check, DownloadOtaActivity.class);
-            assertTrue(CloudStandIn.idleUntil(() -> download.get().upgradeText.getVisibility() == View.VISIBLE));
-            assertEquals(2, imageHost.getRequestCount());
-            download.get().upgradeText.performClick();
-            ActivityController<DoubleOtaActivity> upgrade = next(download, DoubleOtaActivity.class);
+            // The upgrade screen opens as the lock page's openOtaDirect opens it, with no image on the phone.
+            ActivityController<DoubleOtaActivity> upgrade = next(check, DoubleOtaActivity.class);
             Intent done = null;
             long deadline = System.currentTimeMillis() + 20_000;
             while (done == null && System.currentTimeMillis() < deadline) {
@@ -147,10 +153,60 @@ public class DownloadOtaActivityTest {
                 done = shadowOf(upgrade.get()).getNextStartedActivity();
             }
             assertEquals(OtaLockSuccessActivity.class.getName(), done.getComponent().getClassName());
+            assertEquals(2, imageHost.getRequestCount());
             List<byte[]> installed = StandInLockSensors.of(lock).getFirmwareImages();
             assertEquals(2, installed.size());
             assertArrayEquals(mainBoard, installed.get(0));
             assertArrayEquals(subBoard, installed.get(1));
+        }
+    }
+
+    /** The next screen of that type the screen started (others it started are passed over), once it has. */
+    private static Intent started(Activity from, Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        assertTrue(runUntil(() -> {
+            for (Intent intent; found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    @Test
+    public void lowPowerGuideUpdateNowInstallsTheOffer() throws Exception {
+        byte[] image = image(22_000, 5);
+        try (MockWebServer imageHost = new MockWebServer()) {
+            imageHost.enqueue(new MockResponse().setBody(new Buffer().write(image)));
+            CloudStandIn cloud = signedIn("low.power@example.com", "Secret123");
+            cloud.putFirmware("PGD728", "2.5.0", imageHost.url("/fw/PGD728_2.5.0.bin").toString());
+            cloud.markSpecial("PGD728");
+            // A PGD728 at 20% battery: its lock page's status read finds the special update and opens the low-power guide.
+            StandInLock lock = pairedLock("72").battery(2).inRange();
+            ownersLock(lock);
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            lockPage(main.get());
+            Intent guideOpened = started(main.get(), OtaLowPowerGuideActivity.class);
+            main.pause().stop();
+            ActivityController<OtaLowPowerGuideActivity> guide = Robolectric.buildActivity(OtaLowPowerGuideActivity.class, guideOpened).setup();
+
+            guide.get().findViewById(R.id.ota_low_power_upgrade).performClick();
+            ActivityController<OtaLockActivity> upgrade = next(guide, OtaLockActivity.class);
+            TextView state = upgrade.get().findViewById(R.id.tv_ota_state);
+            Intent done = null;
+            long deadline = System.currentTimeMillis() + 20_000;
+            while (done == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                done = shadowOf(upgrade.get()).getNextStartedActivity();
+            }
+            assertEquals(state.getText().toString(), OtaLockSuccessActivity.class.getName(), done == null ? null : done.getComponent().getClassName());
+            assertEquals(1, imageHost.getRequestCount());
+            assertArrayEquals(image, StandInLockSensors.of(lock).getFirmwareImage());
+            upgrade.pause().stop().destroy();
+            guide.destroy();
+            main.destroy();
+            // Later tests' PGD728 lock pages get no special offer.
+            cloud.putFirmware("PGD728", "2.5.0", imageHost.url("/fw/PGD728_2.5.0.bin").toString());
         }
     }
 }
