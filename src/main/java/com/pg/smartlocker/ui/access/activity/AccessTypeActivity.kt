@@ -68,6 +68,7 @@ class AccessTypeActivity : BaseAccessActivity() {
     override fun findViews(v: View?) {
         super.findViews(v)
         setToolbarTitleRes(R.string.access_type_title)
+        registerFinishReceiver("action_finish_access_user_activity")
         setupRecyclerView()
     }
 

@@ -31,6 +31,7 @@ class AdminTypeActivity : BaseAdminActivity() {
 
     override fun findViews(v: View?) {
         super.findViews(v)
+        registerFinishReceiver("action_finish_access_user_activity")
         if (WorkSpaceUtil.isWorkSpaceSelected() || AccountUserRole.isStaff()) {
             setToolbarTitleRes(R.string.work_space_user_role_staff)
         } else {

@@ -1,6 +1,6 @@
 /*
  * Hosts the new eBadge screen: initContentView shows the inflated layout and registers the
- * action_finish_activity action, onAttachContext loads the access user, and tapping next passes
+ * action_finish_activity and action_finish_access_user_activity actions, onAttachContext loads the access user, and tapping next passes
  * that user to the subclass through onAccessUserSubmitted.
  */
 package com.pg.smartlocker.ui.access.activity
@@ -28,6 +28,7 @@ abstract class BaseEBadgeActivity : BaseAccessActivity() {
         initTitleBar()
         setContentView(binding.root)
         registerFinishReceiver("action_finish_activity")
+        registerFinishReceiver("action_finish_access_user_activity")
     }
 
     override fun findViews(v: View?) {

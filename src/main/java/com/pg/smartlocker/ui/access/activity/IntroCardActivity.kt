@@ -20,6 +20,7 @@ import com.pg.smartlocker.data.bean.MultipleResult
 import com.pg.smartlocker.data.bean.NewSensorAction
 import com.pg.smartlocker.data.bean.Resource
 import com.pg.smartlocker.data.bean.UserSensorRequest
+import com.pg.smartlocker.data.config.IntentConfig
 import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.data.event.RefreshEvent
 import com.pg.smartlocker.databinding.ActivityIntroCardBinding
@@ -166,6 +167,9 @@ class IntroCardActivity : BaseAccessActivity() {
         hideLoading()
         EventBus.getDefault().post(RefreshEvent(3))
         notifyAccessUserChanged()
+        if (getNewSensorAction() == NewSensorAction.NEW_USER_ADD_SENSOR) {
+            IntentConfig.sendBroadcast("action_finish_access_user_activity")
+        }
         setResult(RESULT_OK)
         finish()
     }

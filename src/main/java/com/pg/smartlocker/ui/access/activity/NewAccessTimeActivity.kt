@@ -38,6 +38,7 @@ class NewAccessTimeActivity : BaseAccessTimeActivity() {
     override fun findViews(v: View?) {
         super.findViews(v)
         setToolbarTitleRes(R.string.access_time_title)
+        registerFinishReceiver("action_finish_access_user_activity")
     }
 
     override fun onValidSubmit() {

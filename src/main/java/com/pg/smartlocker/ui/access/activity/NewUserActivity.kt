@@ -675,6 +675,7 @@ class NewUserActivity : BaseAccessActivity() {
         setLightStatusBar()
         setContentView(binding.root)
         registerFinishReceiver("action_finish_activity")
+        registerFinishReceiver("action_finish_access_user_activity")
     }
 
     /**

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -153,7 +154,7 @@ public class NewPasscodeActivityTest {
         assertEquals(0, tab.<RecyclerView>findViewById(R.id.rv_access_users).getAdapter().getItemCount());
     }
 
-    /** An e-badge user added from the access tab, its e-badge deleted from its share screen: gone from the cloud and the access tab, also after its refresh. */
+    /** An e-badge user added from the access tab, back on the access tab after her share screen, her e-badge deleted from its share screen: gone from the cloud and the access tab, also after its refresh. */
     @Test
     public void deletedEBadgeUserLeavesTheAccessTab() throws Exception {
         CloudStandIn cloud = signedIn("owner@example.com", "secret-1");
@@ -183,9 +184,11 @@ public class NewPasscodeActivityTest {
         newUser.<EditChangeText>findViewById(R.id.user_id_edit_text).setText("7");
         newUser.findViewById(R.id.next_text_view).performClick();
         settle();
-        next(NewAccessTimeActivity.class).findViewById(R.id.next_text_view).performClick();
+        NewAccessTimeActivity time = next(NewAccessTimeActivity.class);
+        time.findViewById(R.id.next_text_view).performClick();
         settle();
-        RecyclerView types = next(AccessTypeActivity.class).findViewById(R.id.recycler_view);
+        AccessTypeActivity type = next(AccessTypeActivity.class);
+        RecyclerView types = type.findViewById(R.id.recycler_view);
         types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         types.layout(0, 0, 1080, types.getMeasuredHeight());
         types.getChildAt(1).performClick();
@@ -215,6 +218,20 @@ public class NewPasscodeActivityTest {
         users.layout(0, 0, 1080, users.getMeasuredHeight());
         assertEquals(share.getString(R.string.user_role_guest), ((TextView) users.getChildAt(0).findViewById(R.id.access_badge_view)).getText().toString());
 
+        // Back from the share screen: the new-user screens closed with it, so back is on the access tab.
+        share.findViewById(R.id.iv_back).performClick();
+        settle();
+        for (Activity screen : new Activity[] {share, create, type, time, newUser}) {
+            assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+        }
+
+        // Her e-badge deleted from its share screen, opened from her row.
+        users.getChildAt(0).performClick();
+        ActivityController<AccessUserDetailActivity> detail = Robolectric.buildActivity(AccessUserDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        detail.get().findViewById(R.id.e_badge_text_view).performClick();
+        detail.pause().stop();
+        share = next(ShareEBadgeActivity.class);
         share.findViewById(R.id.iv_right).performClick();
         RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.recycler_view);
@@ -230,5 +247,7 @@ public class NewPasscodeActivityTest {
         View tab = accessTab();
         assertTrue(runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
         assertEquals(0, tab.<RecyclerView>findViewById(R.id.rv_access_users).getAdapter().getItemCount());
+        // Her detail screen left as a phone leaves it (its refresh ends with it).
+        detail.destroy();
     }
 }
