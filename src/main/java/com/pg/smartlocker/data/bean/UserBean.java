@@ -91,8 +91,9 @@ public class UserBean implements Serializable {
         this.endDate = endDate;
     }
 
+    /** Also a guest who checked out (pwdStatus 3, as the lease check marks it). */
     public boolean isEndLease() {
-        return endLease;
+        return endLease || isTempUser() && pwdStatus == 3;
     }
 
     public void setEndLease(boolean endLease) {

@@ -58,8 +58,8 @@ import java.util.Set;
  * the other (the key in its long form, as the cloud holds it). Each is set at its lock by the scan
  * that follows (AddTempLock): the code the owner set stays the lock's one code, the e-key's code is
  * written. An e-key past its end is refused. Both locks show in the guest's list, and the e-key
- * opens its lock. He ends the front door's rental, and the owner's people tab still names him. A
- * token no owner issued is refused with the server's message.
+ * opens its lock. He ends the front door's rental, and the owner's people tab still names him, his
+ * lease ended. A token no owner issued is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputKeyActivityTest {
@@ -214,7 +214,7 @@ public class InputKeyActivityTest {
         assertEquals(UIUtil.getString(R.string.unlock_success), ShadowToast.getTextOfLatestToast());
 
         // Gus ends his rental of the front door (Exit › End rental › Confirm); the owner's people tab,
-        // which the cloud's check-outs update, still names him.
+        // which the cloud's check-outs update, still names him, his lease ended.
         frontRow.performClick();
         GuestLockActivity frontScreen = (GuestLockActivity) next(main);
         settle();
@@ -234,6 +234,14 @@ public class InputKeyActivityTest {
             people.layout(0, 0, 1080, people.getMeasuredHeight());
             assertEquals(1, people.getAdapter().getItemCount());
             assertEquals("Gus", ((TextView) people.getChildAt(0).findViewById(R.id.title_text_view)).getText().toString());
+            if (open == 1) {
+                // Checked out: his row and his detail read that his lease ended.
+                View row = people.getChildAt(0);
+                assertEquals(UIUtil.getString(R.string.end_lease), ((TextView) row.findViewById(R.id.status_text_view)).getText().toString());
+                row.performClick();
+                Activity detail = next(page.requireActivity());
+                assertEquals(UIUtil.getString(R.string.end_lease), ((TextView) detail.findViewById(R.id.tv_statu)).getText().toString());
+            }
         }
     }
 
