@@ -1,6 +1,7 @@
 /*
- * The guests and e-keys of a lock: each row shows the user's name, the state of the passcode and
- * the period it is valid in (in the lock's time zone, as the guest's detail screen shows them).
+ * The guests and e-keys of a lock: each row shows the user's name, the state of the passcode
+ * (guests and one-time codes) and the period it is valid in (in the lock's time zone, as the
+ * guest's detail screen shows them).
  * The row type is the bean's tag, given through IMulItemViewType.
  */
 package com.pg.smartlocker.ui.adapter
@@ -8,6 +9,7 @@ package com.pg.smartlocker.ui.adapter
 import android.content.Context
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import com.quarinor.smartlock.pro.R
 import com.pg.common.util.TimeUtils
 import com.pg.smartlocker.data.bean.BluetoothBean
@@ -32,6 +34,9 @@ class PwdPermissionAdapter(
         (holder?.getView(R.id.date_text_view) as TextView?)?.text =
             if (begin.isEmpty() && end.isEmpty()) "" else "$begin - $end"
         val status = holder?.getView(R.id.status_text_view) as TextView? ?: return
+        // Guests and one-time codes only: a family member's row has no period.
+        status.isVisible = item.isTempUser || item.isOneTime
+        if (!status.isVisible) return
         // Ended lease, running, not yet started, else over (in orange), as TempUserDetailActivity.
         val statusRes = when {
             item.isEndLease -> R.string.end_lease
