@@ -148,6 +148,16 @@ public class LockPageStatusTest {
     }
 
     /** Main's lock page › its settings tab. */
+    /** A paired camera lock (model 80, 2.01.00) in range, stored as the owner's with its camera's id. */
+    private static StandInLock cameraLock(String id) throws Exception {
+        StandInLock door = pairedLock(id).model(80).firmware("2.01.00").inRange();
+        BluetoothBean lock = ownersLock(door, 80, "2.01.00");
+        lock.setAipnDid("PGD798NV-" + id);
+        lock.setAipnPassword("camera-" + id);
+        LockerManager.getInstance().saveLocker(lock);
+        return door;
+    }
+
     private static View settingsTab(MainActivity main) throws InterruptedException {
         HostFragment page = lockPage(main);
         int tab = 0;
@@ -180,11 +190,7 @@ public class LockPageStatusTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void cameraLockTakesCoverAlarmAndDetectionDistance() throws Exception {
         signedIn("camera.owner@example.com", "Secret123");
-        StandInLock door = pairedLock("46").model(80).firmware("2.01.00").inRange();
-        BluetoothBean lock = ownersLock(door, 80, "2.01.00");
-        lock.setAipnDid("PGD798NV-46");
-        lock.setAipnPassword("camera-46");
-        LockerManager.getInstance().saveLocker(lock);
+        StandInLock door = cameraLock("46");
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         SwitchCompat cover = settingsTab(first.get()).findViewById(R.id.activity_locker_setting_lock_cover_alarm);
         toggle(cover);
@@ -272,11 +278,7 @@ public class LockPageStatusTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void outOfReachSettingsSayTryAgain() throws Exception {
         signedIn("far.owner@example.com", "Secret123");
-        StandInLock door = pairedLock("47").model(80).firmware("2.01.00").inRange();
-        BluetoothBean lock = ownersLock(door, 80, "2.01.00");
-        lock.setAipnDid("PGD798NV-47");
-        lock.setAipnPassword("camera-47");
-        LockerManager.getInstance().saveLocker(lock);
+        StandInLock door = cameraLock("47");
         ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class).setup();
         View settings = settingsTab(phone.get());
         String tryAgain = phone.get().getString(R.string.try_again);
