@@ -91,11 +91,37 @@ public class QueryLockStatusHelper {
     }
 
     public void queryLockStatus(BluetoothBean bluetoothBean, LockStatusCallBack callBack) {
-        query(bluetoothBean, callBack);
+        start(bluetoothBean, callBack);
     }
 
     public void queryLockStatus(BluetoothBean bluetoothBean, BleCallBack callBack) {
-        query(bluetoothBean, callBack);
+        start(bluetoothBean, callBack);
+    }
+
+    /** The same query under the names its callers give it (a settings read, a link, a lock found by a scan). */
+    public void query(BluetoothBean bluetoothBean, LockStatusCallBack callBack) {
+        start(bluetoothBean, callBack);
+    }
+
+    public void checkLockStatus(BluetoothBean bluetoothBean, LockStatusCallBack callBack) {
+        start(bluetoothBean, callBack);
+    }
+
+    public void connect(BluetoothBean bluetoothBean, ConnectCallBack callBack) {
+        start(bluetoothBean, callBack);
+    }
+
+    public void queryLockStatic(BluetoothBean bluetoothBean, LockStatusCallBack callBack) {
+        start(bluetoothBean, callBack);
+    }
+
+    public void queryLockStatusAfterScan(BluetoothBean bluetoothBean, LockStatusCallBack callBack) {
+        start(bluetoothBean, callBack);
+    }
+
+    /** The parsed query to the caller, which switches the lock from it. */
+    public void queryLockStatusAndSwitch(BluetoothBean bluetoothBean, BleCallBack callBack) {
+        start(bluetoothBean, callBack);
     }
 
     public void waitForConnection(BluetoothBean bluetoothBean, LockStatusCallBack callBack) {
@@ -104,12 +130,12 @@ public class QueryLockStatusHelper {
             callBack.onSuccess();
             return;
         }
-        query(bluetoothBean, callBack);
+        start(bluetoothBean, callBack);
     }
 
     /** Runs next once the query succeeds; a failed query says "Try again." and posts QueryFailedEvent. */
     public void queryThen(BluetoothBean bluetoothBean, Runnable next) {
-        query(bluetoothBean, thenRun(bluetoothBean, next));
+        start(bluetoothBean, thenRun(bluetoothBean, next));
     }
 
     /** As queryThen, through waitForConnection (a lock in remote mode is ready at once). */
@@ -144,7 +170,7 @@ public class QueryLockStatusHelper {
         }
     }
 
-    private void query(BluetoothBean bluetoothBean, Object callBack) {
+    private void start(BluetoothBean bluetoothBean, Object callBack) {
         pending.add(callBack);
         if (bluetoothBean == null) {
             deliverFailure(callBack, null, new CmdException(-1, "bluetoothBean is null"));

@@ -715,7 +715,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
     }
 
     showStatus(0);
-    QueryLockStatusHelper.getInstance().queryLockStatus(lockBean, new BleCallBack(this));
+    QueryLockStatusHelper.getInstance().queryLockStatusAndSwitch(lockBean, new BleCallBack(this));
   }
 
   /**

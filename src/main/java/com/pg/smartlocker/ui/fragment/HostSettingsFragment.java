@@ -1064,7 +1064,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     public final void queryStatusAndSetLockSetting(int position, boolean checked) {
         showBleDialog(getString(R.string.connecting));
-        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, new QueryLockStatusHelper.LockStatusCallBack() {
+        QueryLockStatusHelper.getInstance().query(bluetoothBean, new QueryLockStatusHelper.LockStatusCallBack() {
             @Override
             public void onFailure(CmdException e) {
                 hideBleDialog();

@@ -769,7 +769,7 @@ class BluetoothRepositoryImpl(
     override fun queryLockStatic(bluetoothBean: BluetoothBean): Observable<Any> {
         return  Observable.create({emitter->
             LogUtils.debugCommand("queryLockStatic:start")
-            QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean,{
+            QueryLockStatusHelper.getInstance().queryLockStatic(bluetoothBean,{
                 LogUtils.debugCommand("queryLockStatic:onCompleted")
                 emitter.onNext(true)
                 emitter.onCompleted()

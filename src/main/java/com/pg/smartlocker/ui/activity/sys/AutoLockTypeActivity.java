@@ -328,6 +328,6 @@ public class AutoLockTypeActivity extends CoreActivity {
 
         // The send waits until checkLockStatus invokes the callback, so if that callback never
         // runs, no command goes out.
-        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> sendOtherSettings(type, show));
+        QueryLockStatusHelper.getInstance().checkLockStatus(bluetoothBean, () -> sendOtherSettings(type, show));
     }
 }

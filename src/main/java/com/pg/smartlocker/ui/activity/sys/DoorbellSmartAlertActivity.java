@@ -193,7 +193,7 @@ public class DoorbellSmartAlertActivity extends BaseActivity {
         showConnectingDialog();
 
         // 使用统一查询方法，门锁和门铃均可使用
-        QueryLockStatusHelper.getInstance().queryLockStatus(mBluetoothBean, new QueryLockStatusHelper.LockStatusCallBack() {
+        QueryLockStatusHelper.getInstance().checkLockStatus(mBluetoothBean, new QueryLockStatusHelper.LockStatusCallBack() {
             @Override
             public void onSuccess() {
                 // 在连接中补发了状态查询

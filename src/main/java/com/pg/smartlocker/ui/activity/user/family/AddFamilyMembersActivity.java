@@ -488,7 +488,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
                 // passcode through onLockReady.
                 if (bleDevice != null) {
                     BleManager.getInstance().cancelScan();
-                    QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean,
+                    QueryLockStatusHelper.getInstance().queryLockStatusAfterScan(bluetoothBean,
                             () -> onLockReady(familyBean, tempPasswordBean, tempKey));
                 }
             }

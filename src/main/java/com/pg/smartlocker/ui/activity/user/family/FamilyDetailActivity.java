@@ -1061,7 +1061,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
             // Shows progress and connects to the lock. The callback only holds the key and status,
             // and sends the set-password command once the connection is up.
             showLoading();
-        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, new SettingFamilyConnectCallBack(this, member, statusNum));
+        QueryLockStatusHelper.getInstance().connect(bluetoothBean, new SettingFamilyConnectCallBack(this, member, statusNum));
     }
 
     /**

@@ -120,7 +120,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
                     // sendDeleteCmd starts from its callback.
                     if (shareStatus != 1) {
                         showLoading();
-                        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, () -> sendDeleteCmd(key));
+                        QueryLockStatusHelper.getInstance().checkLockStatus(bluetoothBean, () -> sendDeleteCmd(key));
                         return;
                     }
 

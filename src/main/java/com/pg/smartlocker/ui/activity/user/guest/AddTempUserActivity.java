@@ -1666,7 +1666,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
             @Override
             public void onPasswordClick(View view) {
                 showConnectingDialog();
-                QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, new ConnectCallBack(AddTempUserActivity.this, tempUser, recurring));
+                QueryLockStatusHelper.getInstance().connect(bluetoothBean, new ConnectCallBack(AddTempUserActivity.this, tempUser, recurring));
             }
         });
         if (!guideDialog.isShowing()) {

@@ -279,7 +279,7 @@ public class OneTimeDetailsActivity extends BaseBluetoothActivity {
     }
 
     private void queryLockStatus() {
-        QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, new ConnectCallBack(this));
+        QueryLockStatusHelper.getInstance().checkLockStatus(bluetoothBean, new ConnectCallBack(this));
     }
 
     private void registerUpdateReceiver() {
