@@ -66,26 +66,18 @@ class NewUserSensorViewModel(
 
     fun addSensor(userSensorRequest: UserSensorRequest, sensorType: SensorType) {
         val user = userSensorRequest.accessUser
-        job?.cancel()
-        multipleResult.value = MultipleResult.Loading
-        job = viewModelScope.launch {
-            try {
-                if (userSensorRequest.newSensorAction == NewSensorAction.NEW_USER_ADD_SENSOR && user.isDraft) {
-                    saveUser(user)
-                }
-                val known = readSensors(user, sensorType).map { it.lockerSensorId }.toSet()
-                val started = bluetoothRepository.startSensor(user.bluetooth, sensorType.value, user).awaitFirst()
-                multipleResult.value = MultipleResult.Next(started)
-                val sensor = awaitNewSensor(user, sensorType, known)
-                val saved = saveAtCloud(user, sensor, userSensorRequest.isDuressSensor)
-                readBack(user)
-                multipleResult.value = MultipleResult.Next(saved)
-                multipleResult.value = MultipleResult.Completed
-            } catch (e: CancellationException) {
-                throw e
-            } catch (t: Throwable) {
-                multipleResult.value = MultipleResult.Error(t)
+        launchMultiple {
+            if (userSensorRequest.newSensorAction == NewSensorAction.NEW_USER_ADD_SENSOR && user.isDraft) {
+                saveUser(user)
             }
+            val known = readSensors(user, sensorType).map { it.lockerSensorId }.toSet()
+            val started = bluetoothRepository.startSensor(user.bluetooth, sensorType.value, user).awaitFirst()
+            multipleResult.value = MultipleResult.Next(started)
+            val sensor = awaitNewSensor(user, sensorType, known)
+            val saved = saveAtCloud(user, sensor, userSensorRequest.isDuressSensor)
+            readBack(user)
+            multipleResult.value = MultipleResult.Next(saved)
+            multipleResult.value = MultipleResult.Completed
         }
     }
 
@@ -98,23 +90,15 @@ class NewUserSensorViewModel(
 
     /** The faces the lock now holds for the user: more than before is Completed, none new Error. */
     fun addFace(user: AccessUser) {
-        job?.cancel()
-        multipleResult.value = MultipleResult.Loading
-        job = viewModelScope.launch {
-            try {
-                val fresh = readBack(user)
-                if (fresh.faceIdNumber <= user.faceIdNumber) throw ResponseThrowable(ENROL_TIMEOUT, "no new face")
-                val body = NewFaceCredentialRequest(user.uuid, user.userId, fresh.faceIdNumber).createRequestBody()
-                val reply = if (WorkSpaceUtil.isWorkSpaceSelected()) NetworkManager.apiService.fetchNewFaceId(body)
-                else NetworkManager.apiService.addFaceCredential(body)
-                if (!reply.isSuccess()) throw ResponseThrowable(reply.code.toString(), reply.message)
-                multipleResult.value = MultipleResult.Next(fresh)
-                multipleResult.value = MultipleResult.Completed
-            } catch (e: CancellationException) {
-                throw e
-            } catch (t: Throwable) {
-                multipleResult.value = MultipleResult.Error(t)
-            }
+        launchMultiple {
+            val fresh = readBack(user)
+            if (fresh.faceIdNumber <= user.faceIdNumber) throw ResponseThrowable(ENROL_TIMEOUT, "no new face")
+            val body = NewFaceCredentialRequest(user.uuid, user.userId, fresh.faceIdNumber).createRequestBody()
+            val reply = if (WorkSpaceUtil.isWorkSpaceSelected()) NetworkManager.apiService.fetchNewFaceId(body)
+            else NetworkManager.apiService.addFaceCredential(body)
+            if (!reply.isSuccess()) throw ResponseThrowable(reply.code.toString(), reply.message)
+            multipleResult.value = MultipleResult.Next(fresh)
+            multipleResult.value = MultipleResult.Completed
         }
     }
 
@@ -175,6 +159,21 @@ class NewUserSensorViewModel(
 
     fun stopSensor(accessUser: AccessUser, sensorType: SensorType) {
         launchResource { bluetoothRepository.stopSensor(accessUser.bluetooth, sensorType.value).awaitFirst() }
+    }
+
+    /** Runs block as the one job after Loading; a failure reports Error. */
+    private fun launchMultiple(block: suspend () -> Unit) {
+        job?.cancel()
+        multipleResult.value = MultipleResult.Loading
+        job = viewModelScope.launch {
+            try {
+                block()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (t: Throwable) {
+                multipleResult.value = MultipleResult.Error(t)
+            }
+        }
     }
 
     private fun launchResource(block: suspend () -> Any) {
