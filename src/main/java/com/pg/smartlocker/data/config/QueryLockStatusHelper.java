@@ -103,8 +103,9 @@ public class QueryLockStatusHelper {
         start(bluetoothBean, callBack);
     }
 
+    /** As queryThen: a failed check says "Try again." and posts QueryFailedEvent, then tells callBack. */
     public void checkLockStatus(BluetoothBean bluetoothBean, LockStatusCallBack callBack) {
-        start(bluetoothBean, callBack);
+        start(bluetoothBean, thenRun(bluetoothBean, callBack));
     }
 
     public void connect(BluetoothBean bluetoothBean, ConnectCallBack callBack) {
@@ -135,32 +136,34 @@ public class QueryLockStatusHelper {
 
     /** Runs next once the query succeeds; a failed query says "Try again." and posts QueryFailedEvent. */
     public void queryThen(BluetoothBean bluetoothBean, Runnable next) {
-        start(bluetoothBean, thenRun(bluetoothBean, next));
+        start(bluetoothBean, thenRun(bluetoothBean, next::run));
     }
 
     /** As queryThen, through waitForConnection (a lock in remote mode is ready at once). */
     public void runWhenReady(BluetoothBean bluetoothBean, Runnable next) {
-        waitForConnection(bluetoothBean, thenRun(bluetoothBean, next));
+        waitForConnection(bluetoothBean, thenRun(bluetoothBean, next::run));
     }
 
-    private LockStatusCallBack thenRun(BluetoothBean bluetoothBean, Runnable next) {
+    private LockStatusCallBack thenRun(BluetoothBean bluetoothBean, LockStatusCallBack next) {
         return new LockStatusCallBack() {
             @Override
             public void onSuccess() {
-                next.run();
+                next.onSuccess();
             }
 
             @Override
             public void onFailure(CmdException e) {
                 UIUtil.showToast(R.string.try_again);
                 EventBus.getDefault().post(new QueryFailedEvent(bluetoothBean));
+                next.onFailure(e);
             }
         };
     }
 
     /**
-     * A query of queryThen or runWhenReady failed (the lock out of reach, for one): the screen
-     * waiting on it for this lock (uuid) closes its loading and shows the lock's stored state.
+     * A query of queryThen, runWhenReady or checkLockStatus failed (the lock out of reach, for
+     * one): the screen waiting on it for this lock (uuid) closes its loading and shows the lock's
+     * stored state.
      */
     public static class QueryFailedEvent {
         public final String uuid;

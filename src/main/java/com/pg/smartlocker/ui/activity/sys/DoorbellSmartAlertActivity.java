@@ -232,7 +232,8 @@ public class DoorbellSmartAlertActivity extends BaseActivity {
                 // 8: 门铃离线，需要先连接
                 if (e.getCode() == 8) {
                     // onConnected calls queryLockStatus again, so the query restarts once the
-                    // doorbell is reachable; any other error code leaves the screen unchanged.
+                    // doorbell is reachable; on any failure the helper has said "Try again." and
+                    // onLockStatusQueryFailed closes the dialog.
                     connectDoorbell();
                 }
             }
@@ -361,7 +362,7 @@ public class DoorbellSmartAlertActivity extends BaseActivity {
     }
 
     /**
-     * A query runWhenReady waited on for this lock failed (it said "Try again."): the dialog closes
+     * A query of this screen for this lock failed (the helper said "Try again."): the dialog closes
      * and the rows show the state last read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
