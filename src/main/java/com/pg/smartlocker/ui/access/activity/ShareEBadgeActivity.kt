@@ -85,6 +85,11 @@ class ShareEBadgeActivity : BaseAccessActivity() {
         finishWithResult()
     }
 
+    /** System Back ends as the app-bar arrow does, in finishWithResult. */
+    override fun onBackPressed() {
+        onBackClicked()
+    }
+
     override fun onRightClick(v: View?) {
         super.onRightClick(v)
         if (v != null) {
