@@ -17,7 +17,6 @@ public class UserBean implements Serializable {
     private boolean byLongTerm;
     private String devId;
     private String endDate;
-    private boolean endLease;
     private boolean hasConnectPhone;
     private boolean hasDoorbellPermission;
     private boolean hasLogPermission;
@@ -91,13 +90,9 @@ public class UserBean implements Serializable {
         this.endDate = endDate;
     }
 
-    /** Also a guest who checked out (pwdStatus 3, as the lease check marks it). */
+    /** A guest who checked out (pwdStatus 3, as the lease check marks it). */
     public boolean isEndLease() {
-        return endLease || isTempUser() && pwdStatus == 3;
-    }
-
-    public void setEndLease(boolean endLease) {
-        this.endLease = endLease;
+        return isTempUser() && pwdStatus == 3;
     }
 
     public boolean isHasConnectPhone() {

@@ -1,6 +1,7 @@
 /*
  * Hosts the new eBadge screen: initContentView shows the inflated layout and registers the
- * action_finish_activity and action_finish_access_user_activity actions, onAttachContext loads the access user, and tapping next passes
+ * action_finish_activity and action_finish_access_user_activity actions, onAttachContext loads the
+ * access user, and tapping next passes
  * that user to the subclass through onAccessUserSubmitted.
  */
 package com.pg.smartlocker.ui.access.activity

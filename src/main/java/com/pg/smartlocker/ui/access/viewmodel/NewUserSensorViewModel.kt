@@ -136,7 +136,13 @@ class NewUserSensorViewModel(
             delay(POLL_SECONDS * 1000L)
             readSensors(user, sensorType).firstOrNull { it.lockerSensorId !in known }?.let { return it }
         }
-        bluetoothRepository.stopSensor(user.bluetooth, sensorType.value).awaitFirst()
+        try {
+            bluetoothRepository.stopSensor(user.bluetooth, sensorType.value).awaitFirst()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (t: Throwable) {
+            // A failed stop leaves the timeout's error as the one reported.
+        }
         throw ResponseThrowable(ENROL_TIMEOUT, "no new sensor")
     }
 
