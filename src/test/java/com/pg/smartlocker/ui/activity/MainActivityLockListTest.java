@@ -107,7 +107,7 @@ public class MainActivityLockListTest {
         assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).size() == 3));
         assertEquals(Set.of("Front door", "Back door", "Garage"), shownLocks(locks));
 
-        // With no copy task, no "Remote copy" or "Retry" row; the grid row's tap area, shown in the
+        // With no copy task, no copy-task banner ("Copy tasks"); the grid row's tap area, shown in the
         // window, holds the lock's name; a tap there opens the lock.
         assertFalse(locks.requireView().findViewById(R.id.task_layout).isShown());
         assertFalse(locks.requireView().findViewById(R.id.retry_text_view).isShown());
