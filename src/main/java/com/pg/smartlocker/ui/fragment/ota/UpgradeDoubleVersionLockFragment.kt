@@ -31,7 +31,7 @@ class UpgradeDoubleVersionLockFragment : UpgradeStepFragment() {
         otaUpdateBean = arguments?.getParcelable(ARG_OTA_DATA)
         bluetoothBean = arguments?.getSerializable(BluetoothBean.EXTRA_BLUETOOTH) as? BluetoothBean
         action = arguments?.getInt(ARG_ACTION) ?: 0
-        showStep(getString(R.string.dialog_upgrade_lock_title), getString(R.string.upgrade_lock_failed_note), R.string.ota_guide_upgrade)
+        showStep(getString(R.string.dialog_upgrade_lock_title), getString(R.string.ota_lock_keep_near), R.string.ota_guide_upgrade)
         if (action == ACTION_UPGRADE) {
             onPrimaryClick()
         } else {
