@@ -40,11 +40,7 @@ class OtaLowPowerGuideActivity : BaseBluetoothActivity() {
         val bean = bluetoothBean ?: return
         val otaBean = intent.getParcelableExtra<GetOtaUpdateBean>(OtaGuideActivity.EXTRA_OTA_DATA) ?: return
         AnalyticsManager.getInstance().logEvent("specialOta", "Click", "updateNow")
-        if (bean.isSupport103OTA) {
-            DoubleOtaActivity.start(this, otaBean, bean)
-        } else {
-            OtaLockActivity.start(this, otaBean, bean)
-        }
+        OtaGuideActivity.openLockUpgrade(this, bean, otaBean)
         finish()
     }
 
