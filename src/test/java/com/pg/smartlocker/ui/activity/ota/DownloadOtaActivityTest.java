@@ -102,6 +102,17 @@ public class DownloadOtaActivityTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** The first screen the given one starts within 20 s of the main looper running, or null. */
+    private static Intent firstStarted(Activity from) {
+        Intent done = null;
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (done == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            done = shadowOf(from).getNextStartedActivity();
+        }
+        return done;
+    }
+
     private static byte[] image(int size, int step) {
         byte[] image = new byte[size];
         for (int i = 0; i < image.length; i++) {
@@ -146,12 +157,7 @@ public class DownloadOtaActivityTest {
 
             // The upgrade screen opens as the lock page's openOtaDirect opens it, with no image on the phone.
             ActivityController<DoubleOtaActivity> upgrade = next(check, DoubleOtaActivity.class);
-            Intent done = null;
-            long deadline = System.currentTimeMillis() + 20_000;
-            while (done == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                done = shadowOf(upgrade.get()).getNextStartedActivity();
-            }
+            Intent done = firstStarted(upgrade.get());
             assertEquals(OtaLockSuccessActivity.class.getName(), done.getComponent().getClassName());
             assertEquals(2, imageHost.getRequestCount());
             List<byte[]> installed = StandInLockSensors.of(lock).getFirmwareImages();
@@ -181,32 +187,30 @@ public class DownloadOtaActivityTest {
             CloudStandIn cloud = signedIn("low.power@example.com", "Secret123");
             cloud.putFirmware("PGD728", "2.5.0", imageHost.url("/fw/PGD728_2.5.0.bin").toString());
             cloud.markSpecial("PGD728");
-            // A PGD728 at 20% battery: its lock page's status read finds the special update and opens the low-power guide.
-            StandInLock lock = pairedLock("72").battery(2).inRange();
-            ownersLock(lock);
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-            lockPage(main.get());
-            Intent guideOpened = started(main.get(), OtaLowPowerGuideActivity.class);
-            main.pause().stop();
-            ActivityController<OtaLowPowerGuideActivity> guide = Robolectric.buildActivity(OtaLowPowerGuideActivity.class, guideOpened).setup();
+            try {
+                // A PGD728 at 20% battery: its lock page's status read finds the special update and opens the low-power guide.
+                StandInLock lock = pairedLock("72").battery(2).inRange();
+                ownersLock(lock);
+                ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+                lockPage(main.get());
+                Intent guideOpened = started(main.get(), OtaLowPowerGuideActivity.class);
+                main.pause().stop();
+                ActivityController<OtaLowPowerGuideActivity> guide = Robolectric.buildActivity(OtaLowPowerGuideActivity.class, guideOpened).setup();
 
-            guide.get().findViewById(R.id.ota_low_power_upgrade).performClick();
-            ActivityController<OtaLockActivity> upgrade = next(guide, OtaLockActivity.class);
-            TextView state = upgrade.get().findViewById(R.id.tv_ota_state);
-            Intent done = null;
-            long deadline = System.currentTimeMillis() + 20_000;
-            while (done == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                done = shadowOf(upgrade.get()).getNextStartedActivity();
+                guide.get().findViewById(R.id.ota_low_power_upgrade).performClick();
+                ActivityController<OtaLockActivity> upgrade = next(guide, OtaLockActivity.class);
+                TextView state = upgrade.get().findViewById(R.id.tv_ota_state);
+                Intent done = firstStarted(upgrade.get());
+                assertEquals(state.getText().toString(), OtaLockSuccessActivity.class.getName(), done == null ? null : done.getComponent().getClassName());
+                assertEquals(1, imageHost.getRequestCount());
+                assertArrayEquals(image, StandInLockSensors.of(lock).getFirmwareImage());
+                upgrade.pause().stop().destroy();
+                guide.destroy();
+                main.destroy();
+            } finally {
+                // Later tests' PGD728 lock pages get no special offer, also after a failure here.
+                cloud.putFirmware("PGD728", "2.5.0", imageHost.url("/fw/PGD728_2.5.0.bin").toString());
             }
-            assertEquals(state.getText().toString(), OtaLockSuccessActivity.class.getName(), done == null ? null : done.getComponent().getClassName());
-            assertEquals(1, imageHost.getRequestCount());
-            assertArrayEquals(image, StandInLockSensors.of(lock).getFirmwareImage());
-            upgrade.pause().stop().destroy();
-            guide.destroy();
-            main.destroy();
-            // Later tests' PGD728 lock pages get no special offer.
-            cloud.putFirmware("PGD728", "2.5.0", imageHost.url("/fw/PGD728_2.5.0.bin").toString());
         }
     }
 }
