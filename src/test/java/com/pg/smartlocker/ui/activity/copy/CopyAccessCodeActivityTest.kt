@@ -143,12 +143,6 @@ class CopyAccessCodeActivityTest {
     }
 
     @Test
-    fun guestCodeOfTheTaskEndsUpInTheImitativeLock() {
-        assertEquals(CopySuccessActivity::class.java.name, copyGuestCode())
-        assertEquals("802613", lock.codes[5])
-    }
-
-    @Test
     fun replacedCodeGoesIntoItsHoldersSlot() {
         // Gus, a family member of the imitative lock, holds 802613 in slot 3.
         lock.codes[3] = "802613"
@@ -162,9 +156,10 @@ class CopyAccessCodeActivityTest {
     }
 
     @Test
-    fun finishedCopyIsListedWithItsResult() {
+    fun guestCodeOfTheTaskEndsUpInTheImitativeLock() {
         assertEquals(CopySuccessActivity::class.java.name,
             copyChosenCodes(ScannerImitativeLockActivity::class.java, CopyAccessCodeActivity::class.java))
+        assertEquals("802613", lock.codes[5])
 
         // the copy tasks (the lock list's task banner opens them): the task copied; its row shows the result, nothing to retry
         val tasks = open(CopyAccessTaskActivity::class.java, null)

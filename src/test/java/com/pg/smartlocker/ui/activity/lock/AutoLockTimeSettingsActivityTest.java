@@ -18,8 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
-import com.pg.smartlocker.data.api.network.PGNetManager;
-import com.pg.smartlocker.data.bean.BackupLockBean;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.cache.dao.MyLockerDao;
@@ -68,46 +66,23 @@ public class AutoLockTimeSettingsActivityTest {
         assertEquals("10", LockerConfig.getAutoLock(lock.getUuid()));
     }
 
-    /** The lock type (PGD829AF 3.03.40): Keypad, then Off reach the lock; reopened, it reads Off. */
+    /**
+     * The lock type (PGD829AF 3.03.40): Keypad, then Off reach the lock, which the screen backs up;
+     * reopened, it reads Off, and so does a second phone signed in to the account (no lock stored yet).
+     */
     @Test
-    public void pickedLockTypeReadsBackAfterReopening() {
-        CloudStandIn.start();
+    public void pickedLockTypeReadsBackAfterReopeningAndOnASecondPhone() throws Exception {
+        signedIn("type.owner@example.com", "Secret123");
         BluetoothBean lock = ownersLock(pairedLock("3F").model(3).firmware("3.03.40").inRange(), 3, "3.03.40");
-        ActivityController<AutoLockTypeActivity> first = Robolectric.buildActivity(AutoLockTypeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AutoLockTypeActivity.class)
-                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
+        ActivityController<AutoLockTypeActivity> first = lockTypeScreen(lock);
         AutoLockTypeActivity screen = first.get();
         screen.keypadLayout.performClick();
         assertTrue(CloudStandIn.idleUntil(() -> ticked(screen.keypadIcon)));
         screen.offLayout.performClick();
         assertTrue(CloudStandIn.idleUntil(() -> ticked(screen.offIcon)));
-        first.pause().stop().destroy();
-
-        AutoLockTypeActivity again = Robolectric.buildActivity(AutoLockTypeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AutoLockTypeActivity.class)
-                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
-        assertTrue(ticked(again.offIcon));
-        assertFalse(ticked(again.keypadIcon));
-    }
-
-    /**
-     * Off, picked on the first phone for a backed-up PGD829AF (3.03.40), is what a second phone
-     * signed in to the account (no lock stored yet) reads on the lock type screen.
-     */
-    @Test
-    public void lockTypeSetOnOnePhoneReadsBackOnASecondPhone() throws Exception {
-        signedIn("type.owner@example.com", "Secret123");
-        BluetoothBean lock = ownersLock(pairedLock("3E").model(3).firmware("3.03.40").inRange(), 3, "3.03.40");
-        CloudStandIn.await(PGNetManager.getInstance().backupAccount(BackupLockBean.getBackupLockBean(lock)));
-        lock.setIsBackups(true);
-        LockerManager.getInstance().saveLocker(lock);
-        ActivityController<AutoLockTypeActivity> first = Robolectric.buildActivity(AutoLockTypeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AutoLockTypeActivity.class)
-                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
-        first.get().offLayout.performClick();
-        assertTrue(CloudStandIn.idleUntil(() -> ticked(first.get().offIcon)));
         settle();
         first.pause().stop().destroy();
+        readsOff(lock);
 
         MyLockerDao.getInstance().deleteAll();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup();
@@ -116,13 +91,20 @@ public class AutoLockTimeSettingsActivityTest {
         login.get().findViewById(R.id.tv_login).performClick();
         assertTrue(runUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null));
         login.pause().stop().destroy();
-        BluetoothBean restored = LockerManager.getInstance().getLockByUuid(lock.getUuid());
-        ActivityController<AutoLockTypeActivity> second = Robolectric.buildActivity(AutoLockTypeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AutoLockTypeActivity.class)
-                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, restored)).setup();
-        assertTrue(ticked(second.get().offIcon));
-        assertFalse(ticked(second.get().keypadIcon));
-        second.pause().stop().destroy();
+        readsOff(LockerManager.getInstance().getLockByUuid(lock.getUuid()));
+    }
+
+    /** The lock type screen opened for lock reads Off, not Keypad; then it is left. */
+    private static void readsOff(BluetoothBean lock) {
+        ActivityController<AutoLockTypeActivity> screen = lockTypeScreen(lock);
+        assertTrue(ticked(screen.get().offIcon));
+        assertFalse(ticked(screen.get().keypadIcon));
+        screen.pause().stop().destroy();
+    }
+
+    private static ActivityController<AutoLockTypeActivity> lockTypeScreen(BluetoothBean lock) {
+        return Robolectric.buildActivity(AutoLockTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AutoLockTypeActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
     }
 
     /** Handle set-up of a PGD679LWE3: the left handle chosen reaches the lock, and Done ends it. */
