@@ -147,7 +147,6 @@ public class LockPageStatusTest {
                 ((TextView) failed.requireView().findViewById(R.id.dialog_common_content)).getText().toString());
     }
 
-    /** Main's lock page › its settings tab. */
     /** A paired camera lock (model 80, 2.01.00) in range, stored as the owner's with its camera's id. */
     private static StandInLock cameraLock(String id) throws Exception {
         StandInLock door = pairedLock(id).model(80).firmware("2.01.00").inRange();
@@ -158,6 +157,7 @@ public class LockPageStatusTest {
         return door;
     }
 
+    /** Main's lock page › its settings tab. */
     private static View settingsTab(MainActivity main) throws InterruptedException {
         HostFragment page = lockPage(main);
         int tab = 0;
