@@ -353,6 +353,11 @@ public class StandInLock {
         return autoLockSeconds;
     }
 
+    /** B9: its settings byte (bit 3 auto-lock, 2 alarm, 1 key tone, 0 wrong-code lockout). */
+    public int getSettings() {
+        return settings;
+    }
+
     public boolean isRainModeOn() {
         return rain;
     }

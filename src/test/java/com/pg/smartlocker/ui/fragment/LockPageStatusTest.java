@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -31,12 +32,14 @@ import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.ble.cmd.Cmd;
 import com.pg.smartlocker.data.ble.cmd.QueryLockStatusCmd;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.sys.DetectionDistanceActivity;
 import com.pg.smartlocker.ui.activity.sys.DoorbellPushEventActivity;
 import com.pg.smartlocker.ui.activity.sys.DoorbellPushSecondReminderActivity;
 import com.pg.smartlocker.ui.activity.sys.DoorbellSmartAlertActivity;
+import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.activity.sys.WanderingAlarmActivity;
 import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
 import com.pg.smartlocker.ui.base.BaseBluetoothLockerFragment;
@@ -63,8 +66,9 @@ import org.robolectric.shadows.ShadowToast;
  * tab included, shows no unfilled text template, and a failed "Sync the lock" there shows its dialog; a camera lock's settings reach the lock (cover
  * alarm, smart alerts' detection distance, second reminder and event alerts), and out of reach its
  * cover alarm and second reminder say "Try again." and show the lock's state; a retried sync that
- * succeeds hides its row and shows the lock's values; a connect refused outright (912) gives the
- * guest page its retry layout.
+ * succeeds hides its row and shows the lock's values; the key tone switched off reaches the lock
+ * (its alarm bit as it was) and reads back off on reopening and on a second phone; a connect
+ * refused outright (912) gives the guest page its retry layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockPageStatusTest {
@@ -339,6 +343,49 @@ public class LockPageStatusTest {
         settle();
         assertFalse(keyTone.isChecked());
         phone.pause().stop().destroy();
+    }
+
+    /**
+     * Key tone switched off on the settings tab reaches the lock, its alarm bit as it was, and
+     * reads back off on reopening and on a second phone signed in to the account (the lock out of
+     * its reach, so its page shows what the backup the change uploaded gave).
+     */
+    @Test
+    public void keyToneOffReadsBackAtTheLockAndOnASecondPhone() throws Exception {
+        signedIn("tone.owner@example.com", "Secret123");
+        StandInLock door = pairedLock("49").inRange();
+        ownersLock(door);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        View settings = settingsTab(first.get());
+        int alarm = door.getSettings() & 0x04;
+        Switch keyTone = settings.findViewById(R.id.switch_key_tone);
+        assertTrue(keyTone.isChecked());
+        toggle(keyTone);
+        assertTrue(runUntil(() -> (door.getSettings() & 0x02) == 0));
+        settle();
+        assertFalse(keyTone.isChecked());
+        assertEquals(alarm, door.getSettings() & 0x04);
+        first.pause().stop().destroy();
+        ActivityController<MainActivity> reopened = Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(((Switch) settingsTab(reopened.get()).findViewById(R.id.switch_key_tone)).isChecked());
+        reopened.pause().stop().destroy();
+
+        MyLockerDao.getInstance().deleteAll();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup();
+        ((EditText) login.get().findViewById(R.id.et_login_email)).setText("tone.owner@example.com");
+        ((EditText) login.get().findViewById(R.id.et_login_password)).setText("Secret123");
+        login.get().findViewById(R.id.tv_login).performClick();
+        assertTrue(runUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null));
+        login.pause().stop().destroy();
+        door.outOfRange();
+        ShadowToast.reset();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        Switch restored = settingsTab(second.get()).findViewById(R.id.switch_key_tone);
+        String tryAgain = second.get().getString(R.string.try_again);
+        assertTrue(runUntil(() -> tryAgain.equals(ShadowToast.getTextOfLatestToast())));
+        settle();
+        assertFalse(restored.isChecked());
+        second.pause().stop().destroy();
     }
 
     @Test
