@@ -360,7 +360,8 @@ public class HostSettingsFragment extends HostLazyFragment implements
     /**
      * Posted with a 6000 ms delay by sendLockSetting2 for camera locks and by
      * onProfessionModeDialogResult, so the progress dialog closes even if no reply ever comes.
-     * doSendLockSetting2 and onProfessionModeFinished remove it once their work ends.
+     * doSendLockSetting2 and onProfessionModeFinished remove it once their work ends, and
+     * onLockStatusQueryFailed when the status query before it failed.
      */
     public Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -3372,7 +3373,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     /**
      * A status query this lock's page waited on failed (queryThen, which also said "Try again."):
-     * the loading closes and the switches show the lock's state as stored.
+     * the loading and its timeout close and the switches show the lock's state as stored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockStatusQueryFailed(QueryLockStatusHelper.QueryFailedEvent event) {
@@ -3381,6 +3382,8 @@ public class HostSettingsFragment extends HostLazyFragment implements
         }
         hideLoading();
         hideBleDialog();
+        PGApp.getHandler().removeCallbacks(timeoutRunnable);
+        updateLockSettings(false);
         updateLockCoverAlarm(lockConfig != null && lockConfig.getLockCoverAlarm() != null ? lockConfig.getLockCoverAlarm() : 0);
         LockSetting2Bean lockSetting2Bean = LockerConfig.getLockSetting2(bluetoothBean);
         setSwitchWithText(lockSetting2Bean.isBluetoothAudioOn(), voiceSwitch, voiceText);
