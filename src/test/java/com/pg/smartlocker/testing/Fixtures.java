@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.provider.HostLockData;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
@@ -33,6 +34,7 @@ import com.quarinor.smartlock.pro.R;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -179,5 +181,16 @@ public final class Fixtures {
             }
         }
         return done.getAsBoolean();
+    }
+
+    /** A second phone: no lock stored yet, the account signed in on the login screen, which is left. */
+    public static void signInOnASecondPhone(String email, String password) {
+        MyLockerDao.getInstance().deleteAll();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup();
+        ((EditText) login.get().findViewById(R.id.et_login_email)).setText(email);
+        ((EditText) login.get().findViewById(R.id.et_login_password)).setText(password);
+        login.get().findViewById(R.id.tv_login).performClick();
+        Assert.assertTrue(runUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null));
+        login.pause().stop().destroy();
     }
 }

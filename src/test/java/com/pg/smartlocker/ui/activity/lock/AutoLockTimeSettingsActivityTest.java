@@ -4,6 +4,7 @@ import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
+import static com.pg.smartlocker.testing.Fixtures.signInOnASecondPhone;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,19 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
-import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.bind.StartHandleActivity;
 import com.pg.smartlocker.ui.activity.sys.AutoLockTypeActivity;
 import com.pg.smartlocker.ui.activity.sys.LockSettingActivity;
-import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -84,13 +82,7 @@ public class AutoLockTimeSettingsActivityTest {
         first.pause().stop().destroy();
         readsOff(lock);
 
-        MyLockerDao.getInstance().deleteAll();
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup();
-        ((EditText) login.get().findViewById(R.id.et_login_email)).setText("type.owner@example.com");
-        ((EditText) login.get().findViewById(R.id.et_login_password)).setText("Secret123");
-        login.get().findViewById(R.id.tv_login).performClick();
-        assertTrue(runUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null));
-        login.pause().stop().destroy();
+        signInOnASecondPhone("type.owner@example.com", "Secret123");
         readsOff(LockerManager.getInstance().getLockByUuid(lock.getUuid()));
     }
 
