@@ -2,7 +2,6 @@ package com.pg.smartlocker.ui.activity.lock;
 
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
-import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signInOnASecondPhone;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
@@ -24,6 +23,7 @@ import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.bind.StartHandleActivity;
 import com.pg.smartlocker.ui.activity.sys.AutoLockTypeActivity;
 import com.pg.smartlocker.ui.activity.sys.LockSettingActivity;
+import com.pg.smartlocker.utils.TaskUtils;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -41,7 +41,7 @@ import java.util.Arrays;
 /**
  * J15: the owner picks an auto-lock delay, the lock type and the handle direction on the lock's
  * settings; the lock in range takes them, and a second phone signed in to the account reads the
- * lock type back.
+ * lock type and the delay back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLockTimeSettingsActivityTest {
@@ -66,7 +66,8 @@ public class AutoLockTimeSettingsActivityTest {
 
     /**
      * The lock type (PGD829AF 3.03.40): Keypad, then Off reach the lock, which the screen backs up;
-     * reopened, it reads Off, and so does a second phone signed in to the account (no lock stored yet).
+     * reopened, it reads Off, and so does a second phone signed in to the account (no lock stored yet),
+     * which also reads the delay of 1 minute picked after it.
      */
     @Test
     public void pickedLockTypeReadsBackAfterReopeningAndOnASecondPhone() throws Exception {
@@ -81,9 +82,27 @@ public class AutoLockTimeSettingsActivityTest {
         settle();
         first.pause().stop().destroy();
         readsOff(lock);
+        ActivityController<AutoLockTimeSettingsActivity> delay = delayScreen(lock);
+        ListView times = delay.get().findViewById(R.id.auto_lock_time_list);
+        int minute = Arrays.asList(LockerConfig.getAutoLockTimeOptions(lock)).indexOf("60");
+        times.performItemClick(times.getChildAt(minute), minute, minute);
+        assertTrue(CloudStandIn.idleUntil(delay.get()::isFinishing));
+        settle();
+        delay.pause().stop().destroy();
 
         signInOnASecondPhone("type.owner@example.com", "Secret123");
-        readsOff(LockerManager.getInstance().getLockByUuid(lock.getUuid()));
+        BluetoothBean restored = LockerManager.getInstance().getLockByUuid(lock.getUuid());
+        readsOff(restored);
+        assertTrue(CloudStandIn.idleUntil(() -> !TaskUtils.hasPendingTasks())); // the restore's background task
+        delay = delayScreen(restored);
+        times = delay.get().findViewById(R.id.auto_lock_time_list);
+        assertEquals("1 minute", times.getItemAtPosition(times.getCheckedItemPosition()));
+        delay.pause().stop().destroy();
+    }
+
+    private static ActivityController<AutoLockTimeSettingsActivity> delayScreen(BluetoothBean lock) {
+        return Robolectric.buildActivity(AutoLockTimeSettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AutoLockTimeSettingsActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
     }
 
     /** The lock type screen opened for lock reads Off, not Keypad; then it is left. */
