@@ -224,11 +224,10 @@ public class LockSettingActivity extends BaseActivity {
             // decelerationTime is 0, so "0" is saved as the history and auto-lock value.
             LockerConfig.saveLockSettingType(bluetoothBean.getUuid(), type);
             LockerConfig.saveAutoLockHistory(bluetoothBean.getUuid(), decelerationTime + "");
-            // The upload runs asynchronously, so the LockerConfig writes below happen before its
-            // reply arrives.
-            syncBackupState();
             LockerConfig.saveAutoLock(bluetoothBean.getUuid(), decelerationTime + "");
             LockerConfig.setAutoLockStatus(bluetoothBean.getUuid(), true);
+            // The upload's record is built from the values stored above; its reply arrives later.
+            syncBackupState();
             // Logs the chosen time in seconds; auto and manual always log 0.
             AnalyticsManager.getInstance().logEvent("AutoClose", "Second", decelerationTime);
 
