@@ -35,6 +35,9 @@ import com.pg.smartlocker.databinding.ActivityAutoLockTypeBinding;
 import com.pg.smartlocker.ui.base.CoreActivity;
 import com.pg.smartlocker.utils.UIUtil;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 public class AutoLockTypeActivity extends CoreActivity {
     public RelativeLayout offLayout;
     public RelativeLayout keypadLayout;
@@ -92,6 +95,7 @@ public class AutoLockTypeActivity extends CoreActivity {
 
         findToolbarViews();
         setToolbarTitleRes(R.string.select_toolbar_title);
+        registerEventBus();
 
         // Without the extra, bluetoothBean stays null. No selection is drawn, and canEditSettings
         // returns false, so every row click does nothing.
@@ -329,5 +333,16 @@ public class AutoLockTypeActivity extends CoreActivity {
         // The send waits until checkLockStatus invokes the callback, so if that callback never
         // runs, no command goes out.
         QueryLockStatusHelper.getInstance().checkLockStatus(bluetoothBean, () -> sendOtherSettings(type, show));
+    }
+
+    /**
+     * The check of querySettingsThenSend failed for this lock (the helper said "Try again."): the
+     * marks it cleared are redrawn from the stored setting.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLockStatusQueryFailed(QueryLockStatusHelper.QueryFailedEvent event) {
+        if (bluetoothBean != null && bluetoothBean.getUuid().equals(event.uuid)) {
+            refreshSelection(LockerConfig.getLockSetting2(bluetoothBean));
+        }
     }
 }
