@@ -40,7 +40,7 @@ class FakeUpgradeOtaFragment : SetupStepFragment() {
 
     override fun initData(context: Context?) {
         bluetoothBean = arguments?.getSerializable(BluetoothBean.EXTRA_BLUETOOTH) as? BluetoothBean
-        showStep(getString(R.string.dialog_upgrade_lock_title), getString(R.string.upgrade_lock_failed_note), R.string.ota_guide_upgrade)
+        showStep(getString(R.string.dialog_upgrade_lock_title), getString(R.string.ota_lock_keep_near), R.string.ota_guide_upgrade)
         onPrimaryClick()
     }
 
