@@ -360,8 +360,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     /**
      * Posted with a 6000 ms delay by sendLockSetting2 for camera locks and by
      * onProfessionModeDialogResult, so the progress dialog closes even if no reply ever comes.
-     * doSendLockSetting2 and onProfessionModeFinished remove it once their work ends, and
-     * onLockStatusQueryFailed when the status query before it failed.
+     * doSendLockSetting2 and onProfessionModeFinished remove it once their work ends.
      */
     public Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -3372,7 +3371,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     }
 
     /**
-     * A status query this lock's page waited on failed (queryThen, which also said "Try again."):
+     * Any screen's status query for this lock failed, also checkLockStatus's (it said "Try again."):
      * the loading and its timeout close and the switches show the lock's state as stored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

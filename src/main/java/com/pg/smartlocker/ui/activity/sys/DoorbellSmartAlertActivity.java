@@ -362,8 +362,8 @@ public class DoorbellSmartAlertActivity extends BaseActivity {
     }
 
     /**
-     * A query of this screen for this lock failed (the helper said "Try again."): the dialog closes
-     * and the rows show the state last read.
+     * Any screen's query for this lock failed, also checkLockStatus's (the helper said
+     * "Try again."): the dialog closes and the rows show the state last read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockStatusQueryFailed(QueryLockStatusHelper.QueryFailedEvent event) {

@@ -6,6 +6,7 @@ import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
+import static com.pg.smartlocker.testing.Fixtures.signInOnASecondPhone;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,10 +28,8 @@ import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BackupLockBean;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
-import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.lock.IntroductionPGKeyboardActivity;
-import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.activity.sys.SetPwdActivity;
 import com.pg.smartlocker.ui.activity.sys.VerifyPwdActivity;
 import com.pg.smartlocker.ui.fragment.HostFragment;
@@ -159,7 +158,8 @@ public class NewDevicePairingTest {
         verify.findViewById(R.id.tv_ok).performClick();
         next(AddDoorNameActivity.class);
 
-        HostFragment home = signInOnASecondPhone();
+        signInOnASecondPhone("owner@example.com", "Secret123");
+        HostFragment home = lockPage(next(MainActivity.class));
         ((HostLockFragment) home.pagerAdapter.getItem(0)).onDoorSensorLayoutClick();
         settle();
         assertTrue(lock.isOpen());
@@ -174,22 +174,11 @@ public class NewDevicePairingTest {
         CloudStandIn.await(PGNetManager.getInstance().backupAccount(BackupLockBean.getBackupLockBean(ownersLock(lock, 67, "4.00.45"))));
 
         // Phone B, away from the lock, has only the cloud's record of it.
-        HostFragment home = signInOnASecondPhone();
+        signInOnASecondPhone("owner@example.com", "Secret123");
+        HostFragment home = lockPage(next(MainActivity.class));
         home.viewPager.setCurrentItem(3);
         settle();
         View settings = home.pagerAdapter.getItem(3).getView();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.activity_locker_setting_peripheral).getVisibility());
-    }
-
-    /** A fresh app on a second phone: no lock stored, the account signed in on the login screen; its lock page. */
-    private static HostFragment signInOnASecondPhone() throws InterruptedException {
-        MyLockerDao.getInstance().deleteAll();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_email)).setText("owner@example.com");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
-        login.findViewById(R.id.tv_login).performClick();
-        HostFragment home = lockPage(next(MainActivity.class));
-        settle();
-        return home;
     }
 }

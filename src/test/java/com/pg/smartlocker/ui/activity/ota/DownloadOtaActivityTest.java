@@ -83,12 +83,7 @@ public class DownloadOtaActivityTest {
             assertEquals(OtaLockActivity.class.getName(), next.getComponent().getClassName());
 
             OtaLockActivity upgrade = Robolectric.buildActivity(OtaLockActivity.class, next).setup().get();
-            Intent done = null;
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (done == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                done = shadowOf(upgrade).getNextStartedActivity();
-            }
+            Intent done = firstStarted(upgrade);
             assertEquals(OtaLockSuccessActivity.class.getName(), done.getComponent().getClassName());
             assertArrayEquals(image, StandInLockSensors.of(lock).getFirmwareImage());
         }
