@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.HashSet;
@@ -114,7 +115,8 @@ public class AppKeyPermissionFragmentTest {
      */
     private static Intent tapRow(StandInLock lock, int kind) throws Exception {
         ownersLock(lock.model(123).inRange(), 123, "1.02.00");
-        HostFragment page = lockPage(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        HostFragment page = lockPage(main.get());
         int tab = 0;
         while (!(page.pagerAdapter.getItem(tab) instanceof PermissionFragment)) tab++;
         page.tabLayout.getTabAt(tab).select();
@@ -126,6 +128,7 @@ public class AppKeyPermissionFragmentTest {
         int row = 0;
         while (list.getAdapter().getItemViewType(row) != kind) row++;
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        main.pause().stop();
         return shadowOf(page.requireActivity()).getNextStartedActivity();
     }
 
@@ -147,6 +150,39 @@ public class AppKeyPermissionFragmentTest {
         assertEquals("592604", lock.getCodes().get(3));
         assertFalse(lock.enterCode("481530"));
         assertTrue(lock.enterCode("592604"));
+    }
+
+    /**
+     * Out of the lock's reach, Next says "Try again." and closes its loading, the code unchanged;
+     * back in reach, the same Next changes the code at the lock.
+     */
+    @Test
+    public void familyCodeChangeOutOfReachLetsGoThenReachesTheLock() throws Exception {
+        signedIn("far.family@example.com", "Secret123");
+        StandInLock lock = pairedLock("2D").withCode(3, "481530", 0);
+        ActivityController<FamilyDetailActivity> member = Robolectric.buildActivity(FamilyDetailActivity.class,
+                tapRow(lock, 1)).setup();
+        member.get().findViewById(R.id.tv_modify_pw).performClick();
+        Intent change = shadowOf(member.get()).getNextStartedActivityForResult().intent;
+        member.pause().stop();
+        ActivityController<ModifyFamilyPwActivity> screen = Robolectric.buildActivity(ModifyFamilyPwActivity.class, change).setup();
+        ((EditText) screen.get().findViewById(R.id.activity_modify_family_pw_code)).setText("592604");
+        String tryAgain = screen.get().getString(R.string.try_again);
+        lock.outOfRange();
+        ShadowToast.reset();
+        screen.get().findViewById(R.id.tv_next).performClick();
+        assertTrue(runUntil(() -> tryAgain.equals(ShadowToast.getTextOfLatestToast())));
+        settle();
+        assertFalse(screen.get().loadingDialog.isShowing());
+        assertEquals("481530", lock.getCodes().get(3));
+
+        lock.inRange();
+        screen.get().findViewById(R.id.tv_next).performClick();
+        assertTrue(runUntil(screen.get()::isFinishing));
+        assertEquals("592604", lock.getCodes().get(3));
+        assertTrue(lock.enterCode("592604"));
+        screen.pause().stop().destroy();
+        member.destroy();
     }
 
     @Test

@@ -47,6 +47,9 @@ import com.pg.smartlocker.utils.TextViewUtils;
 import com.pg.smartlocker.utils.UIUtil;
 import com.pg.smartlocker.utils.Util;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,6 +86,7 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
         if (getIntent().hasExtra(BluetoothBean.EXTRA_BLUETOOTH)) {
             bluetoothBean = (BluetoothBean) getIntent().getSerializableExtra(BluetoothBean.EXTRA_BLUETOOTH);
         }
+        registerEventBus();
 
         if (getIntent().hasExtra("userBean")) {
             userBean = (UserBean) getIntent().getSerializableExtra("userBean");
@@ -197,6 +201,17 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
             return false;
         }
         return true;
+    }
+
+    /**
+     * The lock status check of Next failed for this lock (checkLockStatus said "Try again."): the
+     * loading closes, and Next can be pressed again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLockStatusQueryFailed(QueryLockStatusHelper.QueryFailedEvent event) {
+        if (bluetoothBean != null && bluetoothBean.getUuid().equals(event.uuid)) {
+            dismissLoading();
+        }
     }
 
     public void dismissLoading() {
