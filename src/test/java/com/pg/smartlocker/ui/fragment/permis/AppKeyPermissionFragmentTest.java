@@ -132,34 +132,14 @@ public class AppKeyPermissionFragmentTest {
         return shadowOf(page.requireActivity()).getNextStartedActivity();
     }
 
-    @Test
-    public void familyCodeChangeReachesTheLock() throws Exception {
-        signedIn("family.owner@example.com", "Secret123");
-        StandInLock lock = pairedLock("2B").withCode(3, "481530", 0);
-
-        ActivityController<FamilyDetailActivity> member = Robolectric.buildActivity(FamilyDetailActivity.class,
-                tapRow(lock, 1)).setup();
-        member.get().findViewById(R.id.tv_modify_pw).performClick();
-        Intent change = shadowOf(member.get()).getNextStartedActivityForResult().intent;
-        member.pause().stop();
-        ModifyFamilyPwActivity screen = Robolectric.buildActivity(ModifyFamilyPwActivity.class, change).setup().get();
-        ((EditText) screen.findViewById(R.id.activity_modify_family_pw_code)).setText("592604");
-        screen.findViewById(R.id.tv_next).performClick();
-
-        assertTrue(runUntil(screen::isFinishing));
-        assertEquals("592604", lock.getCodes().get(3));
-        assertFalse(lock.enterCode("481530"));
-        assertTrue(lock.enterCode("592604"));
-    }
-
     /**
      * Out of the lock's reach, Next says "Try again." and closes its loading, the code unchanged;
      * back in reach, the same Next changes the code at the lock.
      */
     @Test
     public void familyCodeChangeOutOfReachLetsGoThenReachesTheLock() throws Exception {
-        signedIn("far.family@example.com", "Secret123");
-        StandInLock lock = pairedLock("2D").withCode(3, "481530", 0);
+        signedIn("family.owner@example.com", "Secret123");
+        StandInLock lock = pairedLock("2B").withCode(3, "481530", 0);
         ActivityController<FamilyDetailActivity> member = Robolectric.buildActivity(FamilyDetailActivity.class,
                 tapRow(lock, 1)).setup();
         member.get().findViewById(R.id.tv_modify_pw).performClick();
@@ -180,6 +160,7 @@ public class AppKeyPermissionFragmentTest {
         screen.get().findViewById(R.id.tv_next).performClick();
         assertTrue(runUntil(screen.get()::isFinishing));
         assertEquals("592604", lock.getCodes().get(3));
+        assertFalse(lock.enterCode("481530"));
         assertTrue(lock.enterCode("592604"));
         screen.pause().stop().destroy();
         member.destroy();
