@@ -14,7 +14,7 @@
  * cover alarm, A8 on/off settings such as the child key, CB event alerts, C7 doorbell ring, D2
  * handle learning), the factory reset (0F drops
  * its data, C6 returns it to its initial code and restarts it, dropping the link), the wired
- * door sensor (32), and its network link: A4 lists the Wi-Fi networks in its range (wifi), 99 joins
+ * door sensor (32), a paired Vision Light (a status bit; 37 removes it), and its network link: A4 lists the Wi-Fi networks in its range (wifi), 99 joins
  * one of them with its password (a cellular model, PGI301, joins over its SIM without one) and the
  * lock then goes online at the broker the app names, as its client id (a StandInHub of its own,
  * answering the app's remote commands), AA tells the cellular link's state, A9 its client id.
@@ -162,6 +162,8 @@ public class StandInLock {
     private int alarmLevel = 1;
     /** 32: its wired door sensor is on. */
     private boolean doorSensor;
+    /** The version of the Vision Light paired with it (e.g. "0.03.50"); null when none is. */
+    private String light;
     /** Wi-Fi networks in its range (name -> password, empty for an open one); the one it joined (99). */
     private final Map<String, String> networks = new LinkedHashMap<>();
     private String network;
@@ -308,6 +310,20 @@ public class StandInLock {
     public StandInLock battery(int level) {
         battery = level;
         return this;
+    }
+
+    /**
+     * Someone pairs a Vision Light with it, at the lock and the light themselves (the app only shows
+     * the guide), the light at version (e.g. "0.03.50"): its status replies set the paired-light
+     * bit and the 1E reply carries the light's version, until 37 removes the light.
+     */
+    public StandInLock pairLight(String version) {
+        light = version;
+        return this;
+    }
+
+    public boolean hasLight() {
+        return light != null;
     }
 
     /** A Wi-Fi network in the lock's range, with its password ("" for an open one). */
@@ -634,6 +650,7 @@ public class StandInLock {
             case 0x73:
             case 0x76:
             case 0x7A:
+            case 0x37:
                 return aesCommand(cmd, encryptType, frame[5], payload);
             case 0x02:
             case 0xA6:
@@ -715,7 +732,7 @@ public class StandInLock {
         Calendar now = Calendar.getInstance();
         byte[] out = {
                 0, (byte) version[2], (byte) version[1], (byte) version[0],
-                (byte) (open ? 0x02 : 0x00), (byte) battery,
+                (byte) stateByte(), (byte) battery,
                 (byte) (now.get(Calendar.YEAR) % 100), (byte) (now.get(Calendar.MONTH) + 1),
                 (byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY),
                 (byte) now.get(Calendar.MINUTE), (byte) now.get(Calendar.SECOND),
@@ -854,6 +871,8 @@ public class StandInLock {
                 return handleLearning(f, out);
             case 0xC7:
                 return doorbellMode(f, out);
+            case 0x37:
+                return deleteLight(f, out);
             default:
                 return lockSettings(cmd, f, out);
         }
@@ -870,13 +889,35 @@ public class StandInLock {
         random = new byte[8];
         new java.security.SecureRandom().nextBytes(random);
         out.write(new byte[]{0, (byte) version[2], (byte) version[1], (byte) version[0],
-                (byte) (open ? 0x02 : 0x00), (byte) (millivolts >> 8), (byte) millivolts,
+                (byte) stateByte(), (byte) (millivolts >> 8), (byte) millivolts,
                 (byte) (millivolts >> 8), (byte) millivolts,
                 (byte) (now.get(Calendar.YEAR) % 100), (byte) (now.get(Calendar.MONTH) + 1),
                 (byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY),
                 (byte) now.get(Calendar.MINUTE), (byte) now.get(Calendar.SECOND),
                 0, (byte) (autoLockSeconds >> 8), (byte) autoLockSeconds, (byte) lockType}, 0, 19);
         out.write(random, 0, random.length);
+        if (light != null) {
+            // Its Bluetooth module's version (none here), then the light's: 00, patch, minor, major.
+            String[] parts = light.split("\\.");
+            out.write(new byte[]{0, 0, 0, 0, 0, (byte) Integer.parseInt(parts[2]),
+                    (byte) Integer.parseInt(parts[1]), (byte) Integer.parseInt(parts[0])}, 0, 8);
+        }
+        return 0;
+    }
+
+    /** The status byte of 09 and 1E: bit 1 open, bit 6 a light paired. */
+    private int stateByte() {
+        return (open ? 0x02 : 0x00) | (light != null ? 0x40 : 0x00);
+    }
+
+    /** 37 (the light pairing), sub-command 3: the paired light is removed. Reply: status. */
+    private int deleteLight(byte[] f, ByteArrayOutputStream out) {
+        if (f.length == 0 || f[0] != 3) {
+            return ERROR_UNSUPPORTED;
+        }
+        light = null;
+        records.add("light removed");
+        out.write(0);
         return 0;
     }
 
