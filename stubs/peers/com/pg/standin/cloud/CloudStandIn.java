@@ -237,6 +237,15 @@ public final class CloudStandIn extends Dispatcher {
         firmware.put(model, offer);
     }
 
+    /**
+     * As putFirmware(model, version, url), its image size bytes long: short_desc gives that size in
+     * KB as the download screens count it (bytes / 1000), the total they show after the "/".
+     */
+    public void putFirmware(String model, String version, String url, long size) {
+        putFirmware(model, version, url);
+        firmware.get(model).addProperty("short_desc", String.valueOf(size / 1000));
+    }
+
     /** Offers a two-board lock's firmware: the main board's image at url, the sub board's version at subUrl. */
     public void putFirmware(String model, String version, String url, String subVersion, String subUrl) {
         putFirmware(model, version, url);

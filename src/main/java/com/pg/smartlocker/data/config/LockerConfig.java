@@ -4220,10 +4220,6 @@ public class LockerConfig {
         return SpUtils.getLong("organization_id_1001", buildUserKey(getUserEmail()), 0L);
     }
 
-    public static String getCloudId() {
-        return SpUtils.getString("cloud_id_1001", getUserEmail(), "");
-    }
-
     public static long getRoleId() {
         return SpUtils.getLong("role_id_1001", buildUserKey(getUserEmail()), 0L);
     }

@@ -3595,7 +3595,7 @@ public class PGNetManager {
 
         if (AccountUserRole.Companion.isUserLoginTypeTwo()) {
             request.setUserLoginType("TWO");
-            request.setCloudId(LockerConfig.getCloudId());
+            request.setCloudId(LockerConfig.getUserClientId());
         }
 
         PostBody body = new PostBody();

@@ -23,7 +23,7 @@ class UpgradeLightFragment : UpgradeStepFragment() {
     override fun initData(context: Context?) {
         otaUpdateBean = arguments?.getParcelable(ARG_OTA_DATA)
         bluetoothBean = arguments?.getSerializable(BluetoothBean.EXTRA_BLUETOOTH) as? BluetoothBean
-        showStep(getString(R.string.upgrade_light_title, otaUpdateBean?.lightValue.orEmpty()), getString(R.string.ota_lock_keep_near), R.string.ota_guide_upgrade)
+        showStep(getString(R.string.upgrade_light_title, otaUpdateBean?.value.orEmpty()), getString(R.string.ota_lock_keep_near), R.string.ota_guide_upgrade)
     }
 
     override fun onPrimaryClick() {
