@@ -180,7 +180,7 @@ public class DownloadOtaActivityTest {
         try (MockWebServer imageHost = new MockWebServer()) {
             imageHost.enqueue(new MockResponse().setBody(new Buffer().write(image)));
             CloudStandIn cloud = signedIn("low.power@example.com", "Secret123");
-            cloud.putFirmware("PGD728", "2.5.0", imageHost.url("/fw/PGD728_2.5.0.bin").toString());
+            cloud.putFirmware("PGD728", "2.5.0", imageHost.url("/fw/PGD728_2.5.0.bin").toString(), image.length);
             cloud.markSpecial("PGD728");
             try {
                 // A PGD728 at 20% battery: its lock page's status read finds the special update and opens the low-power guide.
