@@ -740,7 +740,8 @@ public class BackupLockBean {
         bean.setScreenVersion(LockerConfig.getScreenVersion(uuid));
         bean.setFingerPrintVersion(LockerConfig.getFingerPrintVersion(uuid));
         bean.setLockSettingType(String.valueOf(LockerConfig.getLockSettingType(uuid)));
-        // The restores store autoLock as the auto-lock time and take the lock type from it: "1" auto, "3" manual.
+        // The restores store autoLock as the auto-lock time and take the lock type from it: "1" auto,
+        // "3" manual, any other value a delay time.
         String type = bean.getLockSettingType();
         bean.setAutoLock("1".equals(type) || "3".equals(type) ? type : LockerConfig.getAutoLock(uuid));
         bean.setFingerprintSpecialMode(LockerConfig.isFingerprintSpecialMode(uuid) ? "1" : "0");

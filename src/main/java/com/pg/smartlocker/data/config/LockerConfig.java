@@ -4578,7 +4578,7 @@ public class LockerConfig {
     }
 
     public static int getAutoLockType(String uuid) {
-        return SpUtils.getInt("auto_lock_type_1001", buildUserKey(uuid), 0);
+        return getLockSettingType(uuid);
     }
 
     public static void setRemarkState(String uuid, String enc, boolean show) {

@@ -336,8 +336,8 @@ public class AutoLockTypeActivity extends CoreActivity {
     }
 
     /**
-     * The check of querySettingsThenSend failed for this lock (the helper said "Try again."): the
-     * marks it cleared are redrawn from the stored setting.
+     * Any screen's query for this lock failed, also querySettingsThenSend's (the helper said
+     * "Try again."): the marks it cleared are redrawn from the stored setting.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockStatusQueryFailed(QueryLockStatusHelper.QueryFailedEvent event) {

@@ -1,5 +1,6 @@
 package com.pg.smartlocker.ui.activity.lock;
 
+import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.settle;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
@@ -23,6 +25,8 @@ import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.bind.StartHandleActivity;
 import com.pg.smartlocker.ui.activity.sys.AutoLockTypeActivity;
 import com.pg.smartlocker.ui.activity.sys.LockSettingActivity;
+import com.pg.smartlocker.ui.fragment.HostFragment;
+import com.pg.smartlocker.ui.fragment.HostSettingsFragment;
 import com.pg.smartlocker.utils.TaskUtils;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
@@ -41,38 +45,22 @@ import java.util.Arrays;
 /**
  * J15: the owner picks an auto-lock delay, the lock type and the handle direction on the lock's
  * settings; the lock in range takes them, and a second phone signed in to the account reads the
- * lock type and the delay back.
+ * lock type and the delay back; the settings row reads the lock setting picked (Auto, Manual).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLockTimeSettingsActivityTest {
 
-    @Test
-    public void pickedDelayReachesTheLock() {
-        CloudStandIn.start();
-        StandInLock door = pairedLock("0B").inRange();
-        BluetoothBean lock = ownersLock(door);
-
-        AutoLockTimeSettingsActivity screen = Robolectric.buildActivity(AutoLockTimeSettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AutoLockTimeSettingsActivity.class)
-                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
-        ListView list = screen.findViewById(R.id.auto_lock_time_list);
-        int ten = java.util.Arrays.asList(LockerConfig.getAutoLockTimeOptions(lock)).indexOf("10");
-        list.performItemClick(list.getChildAt(ten), ten, ten);
-
-        assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
-        assertEquals(10, door.getAutoLockSeconds());
-        assertEquals("10", LockerConfig.getAutoLock(lock.getUuid()));
-    }
-
     /**
      * The lock type (PGD829AF 3.03.40): Keypad, then Off reach the lock, which the screen backs up;
      * reopened, it reads Off, and so does a second phone signed in to the account (no lock stored yet),
-     * which also reads the delay of 1 minute picked after it.
+     * which also reads the delay of 1 minute picked after it (it reached the lock). A PGD679's
+     * settings row reads the lock setting picked from it, Auto, then Manual, and the second phone Manual.
      */
     @Test
     public void pickedLockTypeReadsBackAfterReopeningAndOnASecondPhone() throws Exception {
         signedIn("type.owner@example.com", "Secret123");
-        BluetoothBean lock = ownersLock(pairedLock("3F").model(3).firmware("3.03.40").inRange(), 3, "3.03.40");
+        StandInLock door = pairedLock("3F").model(3).firmware("3.03.40").inRange();
+        BluetoothBean lock = ownersLock(door, 3, "3.03.40");
         ActivityController<AutoLockTypeActivity> first = lockTypeScreen(lock);
         AutoLockTypeActivity screen = first.get();
         screen.keypadLayout.performClick();
@@ -87,8 +75,14 @@ public class AutoLockTimeSettingsActivityTest {
         int minute = Arrays.asList(LockerConfig.getAutoLockTimeOptions(lock)).indexOf("60");
         times.performItemClick(times.getChildAt(minute), minute, minute);
         assertTrue(CloudStandIn.idleUntil(delay.get()::isFinishing));
+        assertEquals(60, door.getAutoLockSeconds());
         settle();
         delay.pause().stop().destroy();
+        BluetoothBean pgd679 = ownersLock(pairedLock("3E").model(68).inRange(), 68, "");
+        ActivityController<HostLockActivity> page = settingsTab(pgd679);
+        assertEquals("Auto", pickedOnTheSettingsRow(page, R.id.activity_lock_setting_auto_layout, R.id.activity_lock_setting_auto_icon));
+        assertEquals("Manual", pickedOnTheSettingsRow(page, R.id.activity_lock_setting_manually_layout, R.id.activity_lock_setting_manually_icon));
+        page.pause().stop().destroy();
 
         signInOnASecondPhone("type.owner@example.com", "Secret123");
         BluetoothBean restored = LockerManager.getInstance().getLockByUuid(lock.getUuid());
@@ -98,6 +92,46 @@ public class AutoLockTimeSettingsActivityTest {
         times = delay.get().findViewById(R.id.auto_lock_time_list);
         assertEquals("1 minute", times.getItemAtPosition(times.getCheckedItemPosition()));
         delay.pause().stop().destroy();
+        page = settingsTab(LockerManager.getInstance().getLockByUuid(pgd679.getUuid()));
+        assertEquals("Manual", autoLockRow(page).getText().toString());
+        page.pause().stop().destroy();
+    }
+
+    /** The lock's page as a lock list starts it (HostLockActivity.start), on its settings tab. */
+    private static ActivityController<HostLockActivity> settingsTab(BluetoothBean lock) throws InterruptedException {
+        ActivityController<HostLockActivity> screen = Robolectric.buildActivity(HostLockActivity.class,
+                new Intent().putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
+        HostFragment page = lockPage(screen.get());
+        int tab = 0;
+        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
+        page.viewPager.setCurrentItem(tab);
+        settle();
+        return screen;
+    }
+
+    /** The settings tab's auto-lock row (its value). */
+    private static TextView autoLockRow(ActivityController<HostLockActivity> screen) {
+        return screen.get().findViewById(R.id.tv_auto_lock);
+    }
+
+    /**
+     * The settings tab's auto-lock row tapped: on the lock settings it opens, the row picked is
+     * ticked; back on the settings tab, the auto-lock row's text.
+     */
+    private static String pickedOnTheSettingsRow(ActivityController<HostLockActivity> screen, int row, int icon) throws InterruptedException {
+        screen.get().findViewById(R.id.line_auto_lock).performClick();
+        Intent asked = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(LockSettingActivity.class.getName(), asked.getComponent().getClassName());
+        screen.pause().stop();
+        ActivityController<LockSettingActivity> settings = Robolectric.buildActivity(LockSettingActivity.class, asked).setup();
+        settings.get().findViewById(row).performClick();
+        assertTrue(CloudStandIn.idleUntil(() -> ticked(settings.get().findViewById(icon))));
+        settle();
+        settings.pause();
+        screen.restart().start().resume();
+        settings.stop().destroy();
+        settle();
+        return autoLockRow(screen).getText().toString();
     }
 
     private static ActivityController<AutoLockTimeSettingsActivity> delayScreen(BluetoothBean lock) {

@@ -204,8 +204,8 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
     }
 
     /**
-     * The lock status check of Next failed for this lock (checkLockStatus said "Try again."): the
-     * loading closes, and Next can be pressed again.
+     * Any screen's query for this lock failed, also the status check of Next (checkLockStatus said
+     * "Try again."): the loading closes, and Next can be pressed again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockStatusQueryFailed(QueryLockStatusHelper.QueryFailedEvent event) {
