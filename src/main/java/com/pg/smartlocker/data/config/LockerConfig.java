@@ -4558,7 +4558,7 @@ public class LockerConfig {
     }
 
     public static boolean isBindVisionLight(String uuid) {
-        return SpUtils.getBoolean("bind_vision_light_1001", buildUserKey(uuid), false);
+        return isPairLedEnabled(uuid);
     }
 
     public static boolean isEbadgeSynced(String uuid) {

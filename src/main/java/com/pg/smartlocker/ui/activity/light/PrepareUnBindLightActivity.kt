@@ -1,7 +1,8 @@
 /*
  * Light unpairing, step before removing: asks the user to keep the light powered and the phone
  * near the lock, then opens UnBindLightActivity, which removes the light from the lock. The
- * request code (where UnBindLightActivity goes afterwards) is passed on.
+ * request code (where UnBindLightActivity goes afterwards; 1, the default, is UnBindSuccessActivity)
+ * is passed on.
  */
 package com.pg.smartlocker.ui.activity.light
 
@@ -39,7 +40,7 @@ class PrepareUnBindLightActivity : BaseBluetoothActivity() {
 
         @JvmStatic
         @JvmOverloads
-        fun start(context: Context, bluetoothBean: BluetoothBean?, requestCode: Int = 0) {
+        fun start(context: Context, bluetoothBean: BluetoothBean?, requestCode: Int = 1) {
             val intent = Intent(context, PrepareUnBindLightActivity::class.java)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
