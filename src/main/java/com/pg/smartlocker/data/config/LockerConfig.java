@@ -47,6 +47,7 @@ import com.pg.smartlocker.data.bean.TempKey;
 import com.pg.smartlocker.data.bean.VideoBean;
 import com.pg.smartlocker.data.bean.WleNotificationSetting;
 import com.pg.smartlocker.data.ble.cmd.PairSensorInfoCmd;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.pay.PayLevel;
 import com.pg.smartlocker.pay.PaySupport;
@@ -4431,11 +4432,14 @@ public class LockerConfig {
     }
 
     public static String getVersion098(String uuid) {
-        return SpUtils.getString("version_098_1001", buildUserKey(uuid), "");
+        // The paired light's version, as the lock's status reply saved it.
+        return getLightVersion(uuid);
     }
 
     public static String getVersion798(String uuid) {
-        return SpUtils.getString("version_798_1001", buildUserKey(uuid), "");
+        // The lock's firmware version, as the lock the app keeps holds it.
+        BluetoothBean lock = LockerManager.getInstance().getLockByUuid(uuid);
+        return lock == null ? "" : lock.getVersion();
     }
 
     public static void setSecureLightInd(String uuid, boolean on) {
