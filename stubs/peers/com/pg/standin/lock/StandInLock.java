@@ -164,6 +164,8 @@ public class StandInLock {
     private boolean doorSensor;
     /** The version of the Vision Light paired with it (e.g. "0.03.50"); null when none is. */
     private String light;
+    /** It has checked its opening direction (status bit 5); a lock with the self-check asks until then. */
+    private boolean directionChecked;
     /** Wi-Fi networks in its range (name -> password, empty for an open one); the one it joined (99). */
     private final Map<String, String> networks = new LinkedHashMap<>();
     private String network;
@@ -324,6 +326,12 @@ public class StandInLock {
 
     public boolean hasLight() {
         return light != null;
+    }
+
+    /** It has checked its opening direction, as a lock does at its installation. */
+    public StandInLock directionChecked() {
+        directionChecked = true;
+        return this;
     }
 
     /** A Wi-Fi network in the lock's range, with its password ("" for an open one). */
@@ -905,9 +913,9 @@ public class StandInLock {
         return 0;
     }
 
-    /** The status byte of 09 and 1E: bit 1 open, bit 6 a light paired. */
+    /** The status byte of 09 and 1E: bit 1 open, bit 5 its opening direction checked, bit 6 a light paired. */
     private int stateByte() {
-        return (open ? 0x02 : 0x00) | (light != null ? 0x40 : 0x00);
+        return (open ? 0x02 : 0x00) | (directionChecked ? 0x20 : 0x00) | (light != null ? 0x40 : 0x00);
     }
 
     /** 37 (the light pairing), sub-command 3: the paired light is removed. Reply: status. */

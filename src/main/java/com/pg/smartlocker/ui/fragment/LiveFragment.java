@@ -239,5 +239,6 @@ public class LiveFragment extends BaseBluetoothLockerFragment implements View.On
     @Override
     public void onLockStatusReceived(QueryLockStatusCmd queryStatusCmd) {
         showStatus(1);
+        handleLockStatusAlerts(lockBean, queryStatusCmd);
     }
 }

@@ -44,7 +44,7 @@ public class VisionLightTipTest {
     @Test
     public void newFirmwareWithAnOldLightShowsTheTip() throws Exception {
         signedIn("tip.owner@example.com", "Secret123");
-        StandInLock door = pairedLock("73").model(35).firmware("1.08.94").pairLight("0.03.50").inRange();
+        StandInLock door = pairedLock("73").model(35).firmware("1.08.94").pairLight("0.03.50").directionChecked().inRange();
         ownersLock(door, 35, "1.08.94");
         // The first visit asks about one-time access codes: Not now.
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
@@ -79,5 +79,6 @@ public class VisionLightTipTest {
         assertEquals(View.VISIBLE, update.findViewById(R.id.ota_light_firmware).getVisibility());
         assertEquals(main.getString(R.string.firmware, "0.03.50"),
                 ((TextView) update.findViewById(R.id.ota_light_firmware_version)).getText().toString());
+        phone.destroy();
     }
 }
