@@ -14,7 +14,8 @@
  * cover alarm, A8 on/off settings such as the child key, CB event alerts, C7 doorbell ring, D2
  * handle learning), the factory reset (0F drops
  * its data, C6 returns it to its initial code and restarts it, dropping the link), the wired
- * door sensor (32), a paired Vision Light (a status bit; 37 removes it), and its network link: A4 lists the Wi-Fi networks in its range (wifi), 99 joins
+ * door sensor (32), a paired Vision Light (a status bit; 37 removes it), its opening direction
+ * checked (a status bit), and its network link: A4 lists the Wi-Fi networks in its range (wifi), 99 joins
  * one of them with its password (a cellular model, PGI301, joins over its SIM without one) and the
  * lock then goes online at the broker the app names, as its client id (a StandInHub of its own,
  * answering the app's remote commands), AA tells the cellular link's state, A9 its client id.

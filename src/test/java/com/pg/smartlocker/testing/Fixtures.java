@@ -25,6 +25,7 @@ import com.pg.smartlocker.data.provider.HostLockData;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
 import com.pg.smartlocker.ui.fragment.HostFragment;
+import com.pg.smartlocker.ui.fragment.HostSettingsFragment;
 import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
@@ -192,5 +193,22 @@ public final class Fixtures {
         login.get().findViewById(R.id.tv_login).performClick();
         Assert.assertTrue(runUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null));
         login.pause().stop().destroy();
+    }
+
+    /** The settings tab of the lock page a screen shows (Main's for the account's one lock, a lock's own page). */
+    public static View settingsTab(FragmentActivity screen) throws InterruptedException {
+        HostFragment page = lockPage(screen);
+        int tab = 0;
+        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
+        page.viewPager.setCurrentItem(tab);
+        settle();
+        return page.pagerAdapter.getItem(tab).requireView();
+    }
+
+    /** A pull on a list or page: its refresh listener runs, as after the swipe. */
+    public static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

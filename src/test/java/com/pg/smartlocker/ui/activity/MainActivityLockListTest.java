@@ -1,6 +1,7 @@
 package com.pg.smartlocker.ui.activity;
 
 import static com.pg.smartlocker.testing.Fixtures.cloudLock;
+import static com.pg.smartlocker.testing.Fixtures.pull;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.shownLocks;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.pg.smartlocker.data.config.LockerConfig;
@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Set;
 
 /**
@@ -100,10 +99,7 @@ public class MainActivityLockListTest {
         ProHostLockListFragment locks = (ProHostLockListFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).equals(Set.of("Front door", "Back door"))));
 
-        SwipeRefreshLayout pull = locks.requireView().findViewById(R.id.fragment_host_lock_list_srl);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        pull(locks.requireView().findViewById(R.id.fragment_host_lock_list_srl));
         assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).size() == 3));
         assertEquals(Set.of("Front door", "Back door", "Garage"), shownLocks(locks));
 

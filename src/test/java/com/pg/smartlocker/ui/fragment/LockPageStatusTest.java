@@ -4,6 +4,7 @@ import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.settingsTab;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signInOnASecondPhone;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
@@ -157,16 +158,6 @@ public class LockPageStatusTest {
         lock.setAipnPassword("camera-" + id);
         LockerManager.getInstance().saveLocker(lock);
         return door;
-    }
-
-    /** Main's lock page › its settings tab. */
-    private static View settingsTab(MainActivity main) throws InterruptedException {
-        HostFragment page = lockPage(main);
-        int tab = 0;
-        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
-        page.viewPager.setCurrentItem(tab);
-        settle();
-        return page.pagerAdapter.getItem(tab).requireView();
     }
 
     /** Shown in the window with a size, so it can be read and tapped. */

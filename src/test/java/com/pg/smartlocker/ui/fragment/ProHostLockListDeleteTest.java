@@ -1,6 +1,7 @@
 package com.pg.smartlocker.ui.fragment;
 
 import static com.pg.smartlocker.testing.Fixtures.cloudLock;
+import static com.pg.smartlocker.testing.Fixtures.pull;
 import static com.pg.smartlocker.testing.Fixtures.shownLocks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.pg.common.util.TimeUtils;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Set;
 
 /**
@@ -108,10 +107,7 @@ public class ProHostLockListDeleteTest {
 
         cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E62", "Garage"));
         ProHostLockListFragment refreshed = lockList(main);
-        SwipeRefreshLayout pull = refreshed.requireView().findViewById(R.id.fragment_host_lock_list_srl);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        pull(refreshed.requireView().findViewById(R.id.fragment_host_lock_list_srl));
         assertTrue(CloudStandIn.idleUntil(() -> shownLocks(refreshed).contains("Garage")));
         assertEquals(Set.of("Back door", "Side door", "Garage"), shownLocks(refreshed));
     }

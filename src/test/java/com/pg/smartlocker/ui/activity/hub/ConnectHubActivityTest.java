@@ -3,6 +3,7 @@ package com.pg.smartlocker.ui.activity.hub;
 import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.settingsTab;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static com.pg.standin.cloud.CloudStandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,6 @@ import com.pg.smartlocker.ui.activity.ota.OtaUpdateHubActivity;
 import com.pg.smartlocker.ui.fragment.CheckLockRssiFragment;
 import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.fragment.HostLockFragment;
-import com.pg.smartlocker.ui.fragment.HostSettingsFragment;
 import com.pg.smartlocker.utils.TimeZoneUtil;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInHub;
@@ -148,11 +148,7 @@ public class ConnectHubActivityTest {
         bean.setDeviceName(hubId);
         LockerManager.getInstance().saveLocker(bean);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HostFragment page = lockPage(main);
-        int tab = 0;
-        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
-        page.viewPager.setCurrentItem(tab);
-        View entry = page.pagerAdapter.getItem(tab).requireView().findViewById(R.id.fl_remote_control);
+        View entry = settingsTab(main).findViewById(R.id.fl_remote_control);
         assertEquals(View.VISIBLE, entry.getVisibility());
 
         // No preset at the cloud: try again, nothing opens.

@@ -1,9 +1,10 @@
 package com.pg.smartlocker.ui.activity.light;
 
-import static com.pg.smartlocker.testing.Fixtures.lockPage;
+import static com.pg.smartlocker.testing.Fixtures.pull;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.settingsTab;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
@@ -16,11 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.pg.smartlocker.ui.activity.MainActivity;
-import com.pg.smartlocker.ui.fragment.HostFragment;
-import com.pg.smartlocker.ui.fragment.HostSettingsFragment;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 /**
  * Issue 71: the Vision Light row of an owner's lock with a paired light (a PGD798) leads to the
@@ -56,12 +52,7 @@ public class VisionLightTest {
 
         // Main › the lock's settings tab: the Vision Light row.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        HostFragment page = lockPage(main.get());
-        int tab = 0;
-        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
-        page.viewPager.setCurrentItem(tab);
-        settle();
-        View settings = page.pagerAdapter.getItem(tab).requireView();
+        View settings = settingsTab(main.get());
         View row = settings.findViewById(R.id.line_vision_light);
         assertTrue(runUntil(() -> row.getVisibility() == View.VISIBLE));
 
@@ -95,9 +86,7 @@ public class VisionLightTest {
         light.pause().stop().destroy();
         main.restart().resume();
         settle();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(settings.findViewById(R.id.srl_refresh))).onRefresh();
+        pull(settings.findViewById(R.id.srl_refresh));
         assertTrue(runUntil(() -> row.getVisibility() == View.GONE));
     }
 }

@@ -1,6 +1,5 @@
 package com.pg.smartlocker.ui.activity.lock;
 
-import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.settle;
@@ -25,8 +24,7 @@ import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.bind.StartHandleActivity;
 import com.pg.smartlocker.ui.activity.sys.AutoLockTypeActivity;
 import com.pg.smartlocker.ui.activity.sys.LockSettingActivity;
-import com.pg.smartlocker.ui.fragment.HostFragment;
-import com.pg.smartlocker.ui.fragment.HostSettingsFragment;
+import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.utils.TaskUtils;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
@@ -101,11 +99,7 @@ public class AutoLockTimeSettingsActivityTest {
     private static ActivityController<HostLockActivity> settingsTab(BluetoothBean lock) throws InterruptedException {
         ActivityController<HostLockActivity> screen = Robolectric.buildActivity(HostLockActivity.class,
                 new Intent().putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
-        HostFragment page = lockPage(screen.get());
-        int tab = 0;
-        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
-        page.viewPager.setCurrentItem(tab);
-        settle();
+        Fixtures.settingsTab(screen.get());
         return screen;
     }
 

@@ -4,6 +4,7 @@ import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.settingsTab;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
@@ -131,12 +132,7 @@ public class MoreSettingActivityTest {
         ownersLock(door, 130, "5.03.00");
 
         // Main › the lock's settings tab › Child key.
-        HostFragment page = lockPage(Robolectric.buildActivity(MainActivity.class).setup().get());
-        int tab = 0;
-        while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
-        page.viewPager.setCurrentItem(tab);
-        settle();
-        page.pagerAdapter.getItem(tab).requireView().findViewById(R.id.activity_locker_setting_child_key).performClick();
+        settingsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.activity_locker_setting_child_key).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChildKeyActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<ChildKeyActivity> screen = Robolectric.buildActivity(ChildKeyActivity.class, started).setup();
