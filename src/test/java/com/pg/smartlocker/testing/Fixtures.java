@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.view.animation.Animation;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.view.View;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -205,10 +210,31 @@ public final class Fixtures {
         return page.pagerAdapter.getItem(tab).requireView();
     }
 
-    /** A pull on a list or page: its refresh listener runs, as after the swipe. */
+    /**
+     * A pull on a list or page as a finger does it: a drag down from its top through the layout's own
+     * touch handling, then the frames of its spinner's move into place, at whose end the layout calls its
+     * refresh listener. Robolectric's view animations run their frames but do not tell the view that
+     * they ended, as drawing does on a phone; that call is made here. A layout that holds nothing can't
+     * be dragged.
+     */
     public static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        float x = layout.getWidth() / 2f, y = 1, reach = 4f * layout.getProgressViewEndOffset()
+                + ViewConfiguration.get(layout.getContext()).getScaledTouchSlop();
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * step, MotionEvent.ACTION_MOVE, x, y + reach * step / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, y + reach, 0));
+        Assert.assertTrue("the drag started no refresh", layout.isRefreshing());
+        View spinner = layout.getChildAt(0);
+        for (int i = 1; shadowOf(spinner).getAnimations().isEmpty(); i++) spinner = layout.getChildAt(i);
+        List<Animation> started = shadowOf(spinner).getAnimations();
+        Animation moving = started.get(started.size() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(moving.getDuration() + 100));
+        Assert.assertTrue(moving.hasEnded());
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        ended.invoke(spinner);
     }
 }
