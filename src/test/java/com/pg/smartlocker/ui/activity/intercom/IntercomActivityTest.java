@@ -20,6 +20,12 @@ import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.cloud.TapComBindings;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
+import com.quarinor.webrtc.WebRtcCallback;
+import com.quarinor.webrtc.bean.JoinedRoomBean;
+
+import java.lang.reflect.Field;
+
+import kotlin.Lazy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +46,7 @@ public class IntercomActivityTest {
     }
 
     @Test
-    public void unlockOutOfRangeGetsATapComCode() {
+    public void unlockOutOfRangeGetsATapComCode() throws ReflectiveOperationException {
         CloudStandIn cloud = Fixtures.signedIn("owner@example.com", "Secret123");
         // A PGK728WHK whose main board takes access users without a lock command.
         StandInLock lock = pairedLock("93").model(104);
@@ -60,6 +66,12 @@ public class IntercomActivityTest {
         } while (!IntercomActivity.class.getName().equals(call.getComponent().getClassName()));
         IntercomActivity screen = Robolectric.buildActivity(IntercomActivity.class, call).setup().get();
 
+        // No signaling server or intercom peer runs here: the room's join reaches the screen as the
+        // server's reply does, through its WebRTC callback, and the in-call bar with Unlock shows.
+        Field callback = IntercomActivity.class.getDeclaredField("webRtcCallback$delegate");
+        callback.setAccessible(true);
+        ((WebRtcCallback) ((Lazy<?>) callback.get(screen)).getValue()).onJoinedRoom(new JoinedRoomBean("room"));
+        assertTrue(screen.findViewById(R.id.activity_intercom_bottom_unlock).isShown());
         screen.findViewById(R.id.activity_intercom_bottom_unlock).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.intercom_unlock_title), title(ask));
