@@ -23,7 +23,7 @@ class FindNewLightFragment : BaseFragment() {
         val bean = arguments?.getSerializable(BluetoothBean.EXTRA_BLUETOOTH) as? BluetoothBean
         rootView.findViewById<TextView>(R.id.version_text_view).text =
             getString(R.string.light_version, otaBean?.value.orEmpty())
-        rootView.findViewById<TextView>(R.id.desc_text_view).text = otaBean?.short_desc.orEmpty()
+        rootView.findViewById<TextView>(R.id.desc_text_view).text = otaBean?.short_desc?.let { it + "KB" }.orEmpty()
         rootView.findViewById<TextView>(R.id.download_text_view).setOnClickListener {
             if (otaBean != null && bean != null) {
                 DownloadLightActivity.start(requireContext(), otaBean, bean)

@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
  * back to its initial code) and removes it from the phone and the account; a delete removes it
  * from the phone and the account and leaves the lock as it is. Pair again gives a lock reset on its
  * keypad a new master code from its initial code. The settings tab's child key (a PGD899B) is set
- * at the lock and read back from it.
+ * at the lock and read back from it. Only a camera lock's More settings offer the switch to
+ * Bluetooth mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingActivityTest {
@@ -149,5 +150,36 @@ public class MoreSettingActivityTest {
         SwitchCompat shown = again.findViewById(R.id.child_key_switch);
         assertTrue(runUntil(shown::isEnabled));
         assertTrue(shown.isChecked());
+    }
+
+    /** The lock's page as the lock list opens it › its settings tab › More settings, opened; the page is left stopped. */
+    private static ActivityController<MoreSettingActivity> moreSettings(BluetoothBean lock) throws InterruptedException {
+        ActivityController<HostLockActivity> page = Robolectric.buildActivity(HostLockActivity.class,
+                new Intent().putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
+        settingsTab(page.get()).findViewById(R.id.line_more_set).performClick();
+        Intent started = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(MoreSettingActivity.class.getName(), started.getComponent().getClassName());
+        page.pause().stop();
+        return Robolectric.buildActivity(MoreSettingActivity.class, started).setup();
+    }
+
+    @Test
+    public void onlyACameraLockOffersTheSwitchToBluetooth() throws Exception {
+        signedIn("switch75@example.com", "Switch-75");
+        BluetoothBean plain = ownersLock(pairedLock("7A").inRange());
+        // A PGD798NV (model 80) with its camera's id, as pairing its camera left it.
+        BluetoothBean camera = ownersLock(pairedLock("7B").model(80).firmware("2.01.00").inRange(), 80, "2.01.00");
+        camera.setAipnDid("PGD798NV-7B");
+        camera.setAipnPassword("camera-7B");
+        LockerManager.getInstance().saveLocker(camera);
+
+        ActivityController<MoreSettingActivity> plainMore = moreSettings(plain);
+        assertTrue(plainMore.get().findViewById(R.id.line_repair).isShown());
+        assertFalse(plainMore.get().findViewById(R.id.line_switch_to_ble).isShown());
+        plainMore.pause().stop();
+
+        ActivityController<MoreSettingActivity> cameraMore = moreSettings(camera);
+        assertTrue(cameraMore.get().findViewById(R.id.line_switch_to_ble).isShown());
+        cameraMore.pause().stop();
     }
 }

@@ -4,9 +4,12 @@ import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
+import static com.pg.smartlocker.testing.Fixtures.settle;
+import static com.pg.smartlocker.testing.Fixtures.settingsTab;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.pg.common.util.BleUtil;
+import com.pg.common.util.Config;
 import com.pg.common.util.Constants;
 import com.pg.smartlocker.data.api.network.response.GetOtaUpdateBean;
 import com.pg.smartlocker.data.bean.BluetoothBean;
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -51,7 +56,9 @@ import okio.Buffer;
  * it), then shows the success screen. A two-board lock's update, checked from the lock's upgrade
  * settings, opens the upgrade screen, which downloads both boards' images and writes them to the
  * lock. A lock low on power with a special update on offer gets the low-power guide from its lock
- * page; Update now downloads the image and installs it.
+ * page; Update now downloads the image and installs it. A Vision Light's update, from the lock's
+ * upgrade settings, is downloaded with no Upgrade to tap until the whole image is on the phone;
+ * Upgrade then installs it through the lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadOtaActivityTest {
@@ -206,6 +213,68 @@ public class DownloadOtaActivityTest {
                 // Later tests' PGD728 lock pages get no special offer, also after a failure here.
                 cloud.putFirmware("PGD728", "2.5.0", imageHost.url("/fw/PGD728_2.5.0.bin").toString());
             }
+        }
+    }
+
+    /**
+     * Main › the lock's settings tab › Upgrade › the Vision Light's firmware: the light step names
+     * the image's size; Download counts the image in with no Upgrade (nor its reminder) shown, and
+     * shows Upgrade once the whole image is on the phone; Upgrade then installs it through the lock.
+     */
+    @Test
+    public void lightDownloadOffersUpgradeOnlyWhenTheImageIsComplete() throws Exception {
+        byte[] image = image(24_000, 3);
+        try (MockWebServer imageHost = new MockWebServer()) {
+            // The image comes 4 KB every half second: the download screen counts for about three seconds.
+            imageHost.enqueue(new MockResponse().setBody(new Buffer().write(image)).throttleBody(4_000, 500, TimeUnit.MILLISECONDS));
+            CloudStandIn cloud = signedIn("light.download@example.com", "Secret123");
+            cloud.putFirmware("PGA098", "1.04.31", imageHost.url("/fw/PGD098_1.04.31.zip").toString(), image.length);
+            // A PGD798 on 1.08.94 with its Vision Light on 1.04.20.
+            StandInLock door = pairedLock("75").model(35).firmware("1.08.94").pairLight("1.04.20").inRange();
+            ownersLock(door, 35, "1.08.94");
+
+            // The settings tab, once its status query has read the light › Upgrade › the light's firmware.
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            View settings = settingsTab(main.get());
+            assertTrue(runUntil(() -> settings.findViewById(R.id.line_vision_light).getVisibility() == View.VISIBLE));
+            settings.findViewById(R.id.line_upgrade).performClick();
+            Intent otaOpened = started(main.get(), OtaActivity.class);
+            main.pause().stop();
+            ActivityController<OtaActivity> ota = Robolectric.buildActivity(OtaActivity.class, otaOpened).setup();
+            ota.get().findViewById(R.id.ota_light_firmware).performClick();
+            ActivityController<CheckLightUpgradeActivity> check = next(ota, CheckLightUpgradeActivity.class);
+            assertTrue(CloudStandIn.idleUntil(() -> check.get().findViewById(R.id.download_text_view) != null));
+            assertEquals("24KB", check.get().<TextView>findViewById(R.id.desc_text_view).getText().toString());
+            check.get().findViewById(R.id.download_text_view).performClick();
+
+            ActivityController<DownloadLightActivity> download = next(check, DownloadLightActivity.class);
+            TextView size = download.get().findViewById(R.id.tv_ota_size);
+            View reminder = download.get().findViewById(R.id.tv_during);
+            View upgrade = download.get().findViewById(R.id.tv_upgrade);
+            // While it counts: part of the image, no Upgrade and no reminder.
+            assertTrue(CloudStandIn.idleUntil(() -> size.getText().length() > 0));
+            String counted = size.getText().toString();
+            assertTrue(counted, counted.endsWith("KB/24KB") && !counted.equals("24KB/24KB"));
+            assertFalse(upgrade.isShown());
+            assertFalse(reminder.isShown());
+            // Complete: the whole image on the phone, Upgrade shown.
+            assertTrue(CloudStandIn.idleUntil(upgrade::isShown));
+            assertEquals("24KB/24KB", size.getText().toString());
+            assertArrayEquals(image, Files.readAllBytes(new File(Config.OTA_PATH, "PGD098_1.04.31.zip").toPath()));
+
+            // Upgrade › the light step's Upgrade: the lock takes the image.
+            upgrade.performClick();
+            ActivityController<UpgradeLightActivity> install = next(download, UpgradeLightActivity.class);
+            settle();
+            install.get().findViewById(R.id.setup_step_primary).performClick();
+            Intent done = firstStarted(install.get());
+            assertEquals(UpgradeLightSuccessActivity.class.getName(), done == null ? null : done.getComponent().getClassName());
+            assertArrayEquals(image, StandInLockSensors.of(door).getFirmwareImage());
+            install.pause().stop().destroy();
+            download.destroy();
+            check.destroy();
+            ota.destroy();
+            main.destroy();
         }
     }
 }
