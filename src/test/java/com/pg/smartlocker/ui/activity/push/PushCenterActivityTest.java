@@ -1,6 +1,8 @@
 package com.pg.smartlocker.ui.activity.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -76,5 +79,30 @@ public class PushCenterActivityTest {
 
         assertEquals(screen.getString(R.string.push_center_action_delete_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(1, PushMessageDao.INSTANCE.countMessages());
+    }
+
+    /** The edit bar's Select all and Delete come with edit mode (menu, Edit) and go with it (Done). */
+    @Test
+    public void selectAllAndDeleteLeaveWithEditMode() throws Exception {
+        LockerConfig.saveUserEmail("owner@example.com");
+        PushMessageDao.INSTANCE.insertAll(Arrays.asList(message("1", 1000L)));
+        ActivityController<PushCenterActivity> controller = Robolectric.buildActivity(PushCenterActivity.class).setup();
+        PushCenterActivity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        screen.findViewById(R.id.iv_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.edit_text_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(R.id.select_all_text_view).isShown());
+        assertTrue(screen.findViewById(R.id.delete_text_view).isShown());
+
+        screen.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.findViewById(R.id.select_all_text_view).isShown());
+        assertFalse(screen.findViewById(R.id.delete_text_view).isShown());
+        assertEquals(1, PushMessageDao.INSTANCE.countMessages());
+        controller.pause().stop();
     }
 }
