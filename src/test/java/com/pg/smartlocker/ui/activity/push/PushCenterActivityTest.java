@@ -74,6 +74,9 @@ public class PushCenterActivityTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() == 1);
 
+        screen.findViewById(R.id.iv_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_text_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.delete_text_view).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
 
@@ -90,6 +93,7 @@ public class PushCenterActivityTest {
         PushCenterActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(screen.findViewById(R.id.delete_text_view).isShown());
 
         screen.findViewById(R.id.iv_right).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
