@@ -209,7 +209,10 @@ public class InputKeyActivityTest {
         GuestLockActivity lockScreen = (GuestLockActivity) next(main);
         settle();
         ShadowToast.reset();
-        lockScreen.guestLockFragment.openDoorView.performClick();
+        // An auto-switch lock: its page shows the one open/lock toggle.
+        View toggle = lockScreen.findViewById(R.id.adminlock_tv_open_door);
+        assertTrue(toggle.isShown());
+        toggle.performClick();
         assertTrue(Fixtures.runUntil(back::isOpen));
         assertEquals(UIUtil.getString(R.string.unlock_success), ShadowToast.getTextOfLatestToast());
 
