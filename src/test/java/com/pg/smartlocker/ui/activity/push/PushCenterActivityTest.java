@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +46,12 @@ public class PushCenterActivityTest {
                 "owner@example.com", null, null);
     }
 
+    /** The title bar's menu, then one of its entries. */
+    private static void menuEntry(PushCenterActivity screen, int entry) {
+        screen.findViewById(R.id.iv_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+    }
+
     @Test
     public void storedMessagesListedAndReadEntryMarksThemRead() throws Exception {
         LockerConfig.saveUserEmail("owner@example.com");
@@ -57,9 +62,7 @@ public class PushCenterActivityTest {
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        screen.findViewById(R.id.iv_right).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.read_text_view).performClick();
+        menuEntry(screen, R.id.read_text_view);
         await(() -> PushMessageDao.INSTANCE.countNewMessages() == 0);
 
         assertEquals(0, PushMessageDao.INSTANCE.countNewMessages());
@@ -74,8 +77,7 @@ public class PushCenterActivityTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() == 1);
 
-        screen.findViewById(R.id.iv_right).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_text_view).performClick();
+        menuEntry(screen, R.id.edit_text_view);
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.delete_text_view).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
@@ -95,9 +97,7 @@ public class PushCenterActivityTest {
         await(() -> list.getAdapter().getItemCount() == 1);
         assertFalse(screen.findViewById(R.id.delete_text_view).isShown());
 
-        screen.findViewById(R.id.iv_right).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.edit_text_view).performClick();
+        menuEntry(screen, R.id.edit_text_view);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.findViewById(R.id.select_all_text_view).isShown());
         assertTrue(screen.findViewById(R.id.delete_text_view).isShown());
