@@ -49,10 +49,10 @@ public class PushNotificationReceiverTest {
         SoulPermission.init(RuntimeEnvironment.getApplication());
         LockerConfig.saveUserEmail("owner@example.com");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        about.findViewById(R.id.activity_about_icon).performClick();
+        Fixtures.tap(about.findViewById(R.id.activity_about_icon));
         TestActivity test = Robolectric.buildActivity(TestActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
 
-        test.findViewById(R.id.push_message_text_view).performClick();
+        Fixtures.tap(test.findViewById(R.id.push_message_text_view));
         Fixtures.runUntil(() -> PushMessageDao.INSTANCE.countNewMessages() == 1);
 
         PushMessage stored = PushMessageDao.INSTANCE.queryLatestMessage();

@@ -10,7 +10,10 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Switch;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pg.common.util.BleUtil;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pg.smartlocker.data.api.network.PGNetManager;
@@ -98,7 +102,7 @@ public final class Fixtures {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_email)).setText(email);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
-        login.findViewById(R.id.tv_login).performClick();
+        tap(login.findViewById(R.id.tv_login));
         Assert.assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
         Intent chooser = shadowOf(login).getNextStartedActivity();
         Assert.assertEquals(SelectWorkSpaceActivity.class.getName(), chooser.getComponent().getClassName());
@@ -121,7 +125,7 @@ public final class Fixtures {
         String[] terms = ((TextView) widget.getChildAt(0)).getText().toString().replaceAll("[^0-9+]", "").split("\\+");
         int sum = Integer.parseInt(terms[0]) + Integer.parseInt(terms[1]);
         ((TextView) widget.getChildAt(1)).setText(String.valueOf(right ? sum : sum + 1));
-        widget.getChildAt(2).performClick();
+        tap(widget.getChildAt(2));
     }
 
     /** A lock of the account as its backup leaves it in the cloud (PGD728, in house 7, room 8). */
@@ -195,7 +199,7 @@ public final class Fixtures {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup();
         ((EditText) login.get().findViewById(R.id.et_login_email)).setText(email);
         ((EditText) login.get().findViewById(R.id.et_login_password)).setText(password);
-        login.get().findViewById(R.id.tv_login).performClick();
+        tap(login.get().findViewById(R.id.tv_login));
         Assert.assertTrue(runUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null));
         login.pause().stop().destroy();
     }
@@ -236,5 +240,35 @@ public final class Fixtures {
         Method ended = View.class.getDeclaredMethod("onAnimationEnd");
         ended.setAccessible(true);
         ended.invoke(spinner);
+    }
+
+    /**
+     * A tap as a finger makes it: the view must be shown, have a size to touch, and show a word or a
+     * picture (its own or a child's); then it is clicked.
+     */
+    public static boolean tap(View view) {
+        Assert.assertTrue(view + " is not shown", view.isShown());
+        Assert.assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        Assert.assertTrue(view + " shows no word or picture", showsWordOrPicture(view));
+        return view.performClick();
+    }
+
+    private static boolean showsWordOrPicture(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) return true;
+            for (android.graphics.drawable.Drawable picture : text.getCompoundDrawablesRelative()) if (picture != null) return true;
+            for (android.graphics.drawable.Drawable picture : text.getCompoundDrawables()) if (picture != null) return true;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        if (view instanceof Switch && ((Switch) view).getThumbDrawable() != null) return true;
+        if (view instanceof SwitchCompat && ((SwitchCompat) view).getThumbDrawable() != null) return true;
+        if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (showsWordOrPicture(group.getChildAt(i))) return true;
+        }
+        return false;
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Set;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J1 and J8: after signing in and starting the app again, the home screen shows the account's locks
@@ -85,7 +86,7 @@ public class MainActivityLockListTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_email)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
-        login.findViewById(R.id.tv_login).performClick();
+        Fixtures.tap(login.findViewById(R.id.tv_login));
         assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
         Intent restart = nextScreen(Robolectric.buildActivity(SplashScreen.class).setup().get());
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
@@ -113,7 +114,7 @@ public class MainActivityLockListTest {
         Rect shown = new Rect();
         assertTrue(body.getGlobalVisibleRect(shown) && shown.height() == body.getHeight() && body.getHeight() > 0);
         assertTrue(row[0].findViewById(R.id.fragment_locks_grid_item_name).getParent() == body);
-        body.performClick();
+        Fixtures.tap(body);
         assertEquals(HostLockActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }
 }

@@ -172,7 +172,7 @@ public class HostFragmentTest {
         UnlockRecordFragment history = historyTab(page);
         // Opened for the first time: the rows the phone stored, with the lock's read.
         assertEquals(sixRows, shownRows(history));
-        history.getView().findViewById(R.id.fragment_unlock_record_refresh_button).performClick();
+        Fixtures.tap(history.getView().findViewById(R.id.fragment_unlock_record_refresh_button));
         assertEquals(sixRows, shownRows(history));
         // Refreshed (once connected, as its button does) while the lock tab's pull asks the lock too.
         history.onManualRefresh();

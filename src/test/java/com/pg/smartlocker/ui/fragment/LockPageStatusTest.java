@@ -58,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * The lock pages under BaseBluetoothLockerFragment: a status reply draws the lock's state on the
@@ -142,7 +143,7 @@ public class LockPageStatusTest {
         // The account's cloud does not hold this lock (never backed up): the sync fails, and says so.
         Fragment settings = page.pagerAdapter.getItem(3);
         assertEquals(View.VISIBLE, settings.requireView().findViewById(R.id.fl_sync_lock).getVisibility());
-        settings.requireView().findViewById(R.id.tv_sync_lock).performClick();
+        Fixtures.tap(settings.requireView().findViewById(R.id.tv_sync_lock));
         assertTrue(runUntil(() -> settings.getChildFragmentManager().findFragmentByTag("SyncLockDataFailedDialog") != null));
         DialogFragment failed = (DialogFragment) settings.getChildFragmentManager().findFragmentByTag("SyncLockDataFailedDialog");
         assertTrue(failed.getDialog().isShowing());
@@ -169,7 +170,7 @@ public class LockPageStatusTest {
     /** Taps a switch as a finger does (the settings tab reacts only to a pressed switch). */
     private static void toggle(CompoundButton button) {
         button.setPressed(true);
-        button.performClick();
+        Fixtures.tap(button);
         button.setPressed(false);
     }
 
@@ -207,7 +208,7 @@ public class LockPageStatusTest {
         settle();
         assertFalse(cover.isChecked());
 
-        settings.findViewById(R.id.line_smart_alert).performClick();
+        Fixtures.tap(settings.findViewById(R.id.line_smart_alert));
         Intent alertsAsked = shadowOf(main).getNextStartedActivity();
         DoorbellSmartAlertActivity alerts = Robolectric.buildActivity(DoorbellSmartAlertActivity.class, alertsAsked).setup().get();
         settle();
@@ -216,15 +217,15 @@ public class LockPageStatusTest {
             assertShown(shown);
             assertTrue(shown.getTitle().length() > 0);
         }
-        alerts.findViewById(R.id.alert_wandering_text_view).performClick();
+        Fixtures.tap(alerts.findViewById(R.id.alert_wandering_text_view));
         WanderingAlarmActivity loitering = Robolectric.buildActivity(WanderingAlarmActivity.class,
                 shadowOf(alerts).getNextStartedActivity()).setup().get();
-        loitering.findViewById(R.id.wandering_distance_layout).performClick();
+        Fixtures.tap(loitering.findViewById(R.id.wandering_distance_layout));
         Intent asked = shadowOf(loitering).getNextStartedActivityForResult().intent;
         DetectionDistanceActivity distance = Robolectric.buildActivity(DetectionDistanceActivity.class, asked).setup().get();
         settle();
         ((SeekBar) distance.findViewById(R.id.activity_detection_distance_seek_bar)).setProgress(2);
-        distance.findViewById(R.id.activity_detection_distance_ok).performClick();
+        Fixtures.tap(distance.findViewById(R.id.activity_detection_distance_ok));
         assertTrue(runUntil(distance::isFinishing));
         assertEquals(3, door.getPirSensitivity());
         assertEquals(Activity.RESULT_OK, shadowOf(distance).getResultCode());
@@ -236,12 +237,12 @@ public class LockPageStatusTest {
 
         // Second reminder on (10) and doorbell event alerts › locked off reach the lock; smart
         // alerts opened again with nothing kept on the phone read both from the lock.
-        alerts.findViewById(R.id.alert_push_text_view).performClick();
+        Fixtures.tap(alerts.findViewById(R.id.alert_push_text_view));
         DoorbellPushSecondReminderActivity reminder = Robolectric.buildActivity(
                 DoorbellPushSecondReminderActivity.class, shadowOf(alerts).getNextStartedActivity()).setup().get();
         toggle(reminder.rePushSwitch);
         assertTrue(runUntil(() -> "10".contentEquals(reminder.rePushTimeText.getText())));
-        alerts.findViewById(R.id.alert_custom_event_text_view).performClick();
+        Fixtures.tap(alerts.findViewById(R.id.alert_custom_event_text_view));
         DoorbellPushEventActivity events = Robolectric.buildActivity(DoorbellPushEventActivity.class,
                 shadowOf(alerts).getNextStartedActivity()).setup().get();
         assertTrue(events.lockPushSwitch.isChecked());
@@ -250,12 +251,12 @@ public class LockPageStatusTest {
         DoorbellSmartAlertActivity.mLockState = null;
         DoorbellSmartAlertActivity again = Robolectric.buildActivity(DoorbellSmartAlertActivity.class, alertsAsked).setup().get();
         assertTrue(runUntil(() -> DoorbellSmartAlertActivity.mLockState != null));
-        again.findViewById(R.id.alert_push_text_view).performClick();
+        Fixtures.tap(again.findViewById(R.id.alert_push_text_view));
         DoorbellPushSecondReminderActivity reminderAgain = Robolectric.buildActivity(
                 DoorbellPushSecondReminderActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         assertEquals("10", reminderAgain.rePushTimeText.getText().toString());
         assertTrue(reminderAgain.rePushSwitch.isChecked());
-        again.findViewById(R.id.alert_custom_event_text_view).performClick();
+        Fixtures.tap(again.findViewById(R.id.alert_custom_event_text_view));
         DoorbellPushEventActivity eventsAgain = Robolectric.buildActivity(DoorbellPushEventActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         assertFalse(eventsAgain.lockPushSwitch.isChecked());
@@ -284,13 +285,13 @@ public class LockPageStatusTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         door.inRange();
-        settings.findViewById(R.id.line_smart_alert).performClick();
+        Fixtures.tap(settings.findViewById(R.id.line_smart_alert));
         phone.pause().stop();
         ActivityController<DoorbellSmartAlertActivity> alerts = Robolectric.buildActivity(DoorbellSmartAlertActivity.class,
                 shadowOf(phone.get()).getNextStartedActivity()).setup();
         assertTrue(runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
         door.outOfRange();
-        alerts.get().findViewById(R.id.alert_push_text_view).performClick();
+        Fixtures.tap(alerts.get().findViewById(R.id.alert_push_text_view));
         alerts.pause().stop();
         ActivityController<DoorbellPushSecondReminderActivity> reminder = Robolectric.buildActivity(
                 DoorbellPushSecondReminderActivity.class, shadowOf(alerts.get()).getNextStartedActivity()).setup();
@@ -318,7 +319,7 @@ public class LockPageStatusTest {
         View settings = settingsTab(phone.get());
         Switch keyTone = settings.findViewById(R.id.switch_key_tone);
         assertTrue(keyTone.isChecked());
-        settings.findViewById(R.id.tv_sync_lock).performClick();
+        Fixtures.tap(settings.findViewById(R.id.tv_sync_lock));
         HostFragment page = lockPage(phone.get());
         Fragment tab = page.pagerAdapter.getItem(page.viewPager.getCurrentItem());
         assertTrue(runUntil(() -> tab.getChildFragmentManager().findFragmentByTag("SyncLockDataFailedDialog") != null));
@@ -326,7 +327,7 @@ public class LockPageStatusTest {
 
         cloud.putLock("sync.owner@example.com", "{\"id\":\"" + lock.getUuid() + "\",\"uuid\":\"" + lock.getUuid()
                 + "\",\"lockName\":\"Front door\",\"lockType\":\"1\",\"masterCode\":\"" + lock.getMasterCode() + "\",\"audio\":0}");
-        failed.requireView().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(failed.requireView().findViewById(R.id.dialog_common_confirm));
         View row = settings.findViewById(R.id.fl_sync_lock);
         assertTrue(runUntil(() -> row.getVisibility() == View.GONE));
         settle();

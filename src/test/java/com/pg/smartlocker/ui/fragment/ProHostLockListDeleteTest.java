@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Set;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J8: the owner deletes a lock from the home screen's lock list (its delete control, then the
@@ -82,7 +83,7 @@ public class ProHostLockListDeleteTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_email)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
-        login.findViewById(R.id.tv_login).performClick();
+        Fixtures.tap(login.findViewById(R.id.tv_login));
         assertTrue(CloudStandIn.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
         Intent toMain = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
@@ -97,11 +98,11 @@ public class ProHostLockListDeleteTest {
 
         View[] frontDoor = new View[1];
         assertTrue(CloudStandIn.idleUntil(() -> (frontDoor[0] = row(locks, "Front door")) != null));
-        frontDoor[0].findViewById(R.id.tv_delete).performClick();
+        Fixtures.tap(frontDoor[0].findViewById(R.id.tv_delete));
         DeleteLockDialogFragment[] dialog = new DeleteLockDialogFragment[1];
         assertTrue(CloudStandIn.idleUntil(() -> (dialog[0] = (DeleteLockDialogFragment) locks.getChildFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof DeleteLockDialogFragment).findFirst().orElse(null)) != null));
-        dialog[0].requireView().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(dialog[0].requireView().findViewById(R.id.dialog_common_confirm));
         assertTrue(CloudStandIn.idleUntil(() -> shownLocks(lockList(main)).equals(Set.of("Back door", "Side door"))));
         assertFalse(cloud.account(EMAIL).locks.containsKey("0A1B2C3D4E5F"));
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J14: a lock's unlock history tab lists the stored records of the lock within its date range
@@ -105,7 +106,7 @@ public class UnlockRecordFragmentTest {
 
         bluetooth.setEnabled(true);
         assertTrue(door.enterCode("1357"));
-        tab.getView().findViewById(R.id.fragment_unlock_record_refresh_button).performClick();
+        Fixtures.tap(tab.getView().findViewById(R.id.fragment_unlock_record_refresh_button));
         assertTrue(runUntil(() -> tab.adapter.getData().stream()
                 .anyMatch(r -> String.valueOf(StandInLock.OPEN_KEYPAD).equals(r.getOpenType()))));
     }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * The lock page's once-a-day tip to update a PGD798's Vision Light or the lock itself: shown when
@@ -53,7 +54,7 @@ public class VisionLightTipTest {
         Dialog asked = ShadowDialog.getLatestDialog();
         assertEquals(first.get().getString(R.string.set_oac_dialog_message),
                 ((TextView) asked.findViewById(R.id.dialog_common_content)).getText().toString());
-        asked.findViewById(R.id.dialog_common_cancel).performClick();
+        Fixtures.tap(asked.findViewById(R.id.dialog_common_cancel));
         first.pause().stop().destroy();
 
         // The next visit: the page's status query brings the tip.
@@ -69,7 +70,7 @@ public class VisionLightTipTest {
         assertEquals(main.getString(R.string.dialog_ota_vision_light_content),
                 ((TextView) tip.requireView().findViewById(R.id.dialog_common_content)).getText().toString());
 
-        tip.requireView().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(tip.requireView().findViewById(R.id.dialog_common_confirm));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(OtaActivity.class.getName(), started.getComponent().getClassName());
         phone.pause().stop();

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * Dialogs that offer choices: the alarm level list reports the picked position and text and
@@ -45,7 +46,7 @@ public class ChoiceDialogsTest {
         dialog.show();
         assertEquals(View.GONE, dialog.views.itemsLayout.getChildAt(2).getVisibility());
 
-        dialog.views.itemsLayout.getChildAt(1).performClick();
+        Fixtures.tap(dialog.views.itemsLayout.getChildAt(1));
 
         assertEquals(List.of("1:Medium"), calls);
         assertFalse(dialog.isShowing());
@@ -70,7 +71,7 @@ public class ChoiceDialogsTest {
 
         assertTrue(dialog.isShowing());
         assertTrue(dialog.views.contentView.getText().toString().contains("Front door"));
-        dialog.views.cancelButton.performClick();
+        Fixtures.tap(dialog.views.cancelButton);
         assertEquals(List.of("decline"), calls);
         assertFalse(dialog.isShowing());
     }

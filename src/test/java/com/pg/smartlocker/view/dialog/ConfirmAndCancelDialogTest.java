@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * The question dialogs the screens ask before acting (delete a user, end a rental, reconnect):
@@ -64,7 +65,7 @@ public class ConfirmAndCancelDialogTest {
         assertTrue(dialog.isShowing());
         assertEquals(context.getString(R.string.delete_lock_content), dialog.views.contentView.getText().toString());
 
-        dialog.views.confirmButton.performClick();
+        Fixtures.tap(dialog.views.confirmButton);
 
         assertEquals(List.of("confirm"), calls);
         assertFalse(dialog.isShowing());
@@ -74,7 +75,7 @@ public class ConfirmAndCancelDialogTest {
     public void cancelRunsOnlyTheCancelBranch() {
         ConfirmAndCancelDialog dialog = showQuestion();
 
-        dialog.views.cancelButton.performClick();
+        Fixtures.tap(dialog.views.cancelButton);
 
         assertEquals(List.of("cancel"), calls);
         assertFalse(dialog.isShowing());
@@ -96,7 +97,7 @@ public class ConfirmAndCancelDialogTest {
         });
         dialog.show();
 
-        dialog.views.confirmButton.performClick();
+        Fixtures.tap(dialog.views.confirmButton);
 
         assertEquals(List.of("left"), calls);
     }
@@ -112,7 +113,7 @@ public class ConfirmAndCancelDialogTest {
         assertTrue(calls.isEmpty());
 
         dialog.show();
-        dialog.views.confirmButton.performClick();
+        Fixtures.tap(dialog.views.confirmButton);
         assertEquals(List.of("confirm"), calls);
     }
 
@@ -123,7 +124,7 @@ public class ConfirmAndCancelDialogTest {
         dialog.setOnConfirmListener(() -> calls.add("confirm"));
         dialog.show();
 
-        dialog.views.confirmButton.performClick();
+        Fixtures.tap(dialog.views.confirmButton);
 
         assertEquals(List.of("confirm"), calls);
         assertTrue(dialog.isShowing());

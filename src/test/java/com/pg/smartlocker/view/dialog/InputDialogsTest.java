@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * Dialogs that ask for a value: the account check refuses an empty password and stays open,
@@ -62,7 +63,7 @@ public class InputDialogsTest {
     public void accountCheckRefusesAnEmptyPassword() {
         CheckAccountDialog dialog = showAccountCheck();
 
-        dialog.views.confirmButton.performClick();
+        Fixtures.tap(dialog.views.confirmButton);
 
         assertTrue(calls.isEmpty());
         assertTrue(dialog.isShowing());
@@ -74,7 +75,7 @@ public class InputDialogsTest {
         CheckAccountDialog dialog = showAccountCheck();
         dialog.views.inputView.setText("s3cret");
 
-        dialog.views.confirmButton.performClick();
+        Fixtures.tap(dialog.views.confirmButton);
 
         assertEquals(List.of("pwd:s3cret"), calls);
     }
@@ -83,7 +84,7 @@ public class InputDialogsTest {
     public void accountCheckCloseIconReportsClose() {
         CheckAccountDialog dialog = showAccountCheck();
 
-        dialog.views.closeView.performClick();
+        Fixtures.tap(dialog.views.closeView);
 
         assertEquals(List.of("close"), calls);
         assertFalse(dialog.isShowing());
@@ -106,12 +107,12 @@ public class InputDialogsTest {
         dialog.show();
 
         dialog.views.inputView.setText("   ");
-        dialog.views.confirmButton.performClick();
+        Fixtures.tap(dialog.views.confirmButton);
         assertTrue(calls.isEmpty());
         assertTrue(dialog.isShowing());
 
         dialog.views.inputView.setText(" 45 ");
-        dialog.views.confirmButton.performClick();
+        Fixtures.tap(dialog.views.confirmButton);
         assertEquals(List.of("45"), calls);
         assertFalse(dialog.isShowing());
     }

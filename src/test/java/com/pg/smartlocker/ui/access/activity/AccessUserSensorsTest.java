@@ -121,20 +121,20 @@ public class AccessUserSensorsTest {
 
     /** New user › name (a family member: no access time) › the access type of this title; the sensor screen of that type. */
     private static <T extends Activity> T newUser(String name, int accessType, Class<T> screen) throws Exception {
-        accessTab().findViewById(R.id.tv_access_add).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.new_user_view).performClick();
+        Fixtures.tap(accessTab().findViewById(R.id.tv_access_add));
+        Fixtures.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_user_view));
         NewUserActivity newUser = next(NewUserActivity.class);
         settle();
         newUser.<EditText>findViewById(R.id.user_name_edit_text).setText(name);
-        newUser.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(newUser.findViewById(R.id.next_text_view));
         settle();
         AccessTypeActivity types = next(AccessTypeActivity.class);
         RecyclerView list = laidOut(types.findViewById(R.id.recycler_view));
         String title = types.getString(accessType);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView row = list.getChildAt(i).findViewById(R.id.access_type_name_text_view);
-            if (title.contentEquals(row.getText())) list.getChildAt(i).performClick();
+            if (title.contentEquals(row.getText())) Fixtures.tap(list.getChildAt(i));
         }
         settle();
         return next(screen);
@@ -164,19 +164,19 @@ public class AccessUserSensorsTest {
         assertEquals(1, users.getAdapter().getItemCount());
 
         // His detail › fingerprints › a new one: nothing presented gives the fail step, a retry takes it.
-        users.getChildAt(0).performClick();
+        Fixtures.tap(users.getChildAt(0));
         AccessUserDetailActivity detail = next(AccessUserDetailActivity.class);
-        detail.findViewById(R.id.fingerprint_text_view).performClick();
+        Fixtures.tap(detail.findViewById(R.id.fingerprint_text_view));
         ActivityController<UserFingerprintListActivity> list = open(UserFingerprintListActivity.class);
         RecyclerView fingers = list.get().findViewById(R.id.recycler_view);
         assertTrue(runUntil(() -> fingers.getAdapter().getItemCount() == 1));
-        list.get().findViewById(R.id.new_fingerprint_text_view).performClick();
+        Fixtures.tap(list.get().findViewById(R.id.new_fingerprint_text_view));
         settle();
         NewUserFingerprintActivity again = over(list, NewUserFingerprintActivity.class);
         assertTrue(runUntil(() -> again.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof NewUserFingerprintFailedFragment) || runUntil(() -> again.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof NewUserFingerprintFailedFragment));
-        again.findViewById(R.id.retry_text_view).performClick();
+        Fixtures.tap(again.findViewById(R.id.retry_text_view));
         settle();
         assertEquals(2, sensors.present(1));
         assertTrue(runUntil(again::isFinishing));
@@ -186,10 +186,10 @@ public class AccessUserSensorsTest {
 
         // Renamed: the lock keeps the name, and the list read from it shows it.
         assertTrue(runUntil(() -> fingers.getAdapter().getItemCount() == 2));
-        laidOut(fingers).getChildAt(1).performClick();
+        Fixtures.tap(laidOut(fingers).getChildAt(1));
         EditUserSensorActivity edit = over(list, EditUserSensorActivity.class);
         edit.<EditText>findViewById(R.id.name_edit_text).setText("Left thumb");
-        edit.findViewById(R.id.save_text_view).performClick();
+        Fixtures.tap(edit.findViewById(R.id.save_text_view));
         assertTrue(runUntil(edit::isFinishing));
         list.restart().resume();
         assertEquals("Left thumb", sensors.getSensors(1).get(2));
@@ -197,14 +197,14 @@ public class AccessUserSensorsTest {
                 .findViewById(R.id.nameTextView)).getText())));
 
         // Deleted from its edit screen's title bar: gone at the lock and the cloud.
-        laidOut(fingers).getChildAt(1).performClick();
+        Fixtures.tap(laidOut(fingers).getChildAt(1));
         EditUserSensorActivity delete = over(list, EditUserSensorActivity.class);
         TextView action = delete.findViewById(R.id.tv_right);
         assertEquals(delete.getString(R.string.delete_user_fingerprint), action.getText().toString());
-        action.performClick();
+        Fixtures.tap(action);
         settle();
-        ((DialogFragment) delete.getSupportFragmentManager().findFragmentByTag("DeleteSensorDialog")).requireView()
-                .findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(((DialogFragment) delete.getSupportFragmentManager().findFragmentByTag("DeleteSensorDialog")).requireView()
+                .findViewById(R.id.dialog_common_confirm));
         assertTrue(runUntil(delete::isFinishing));
         list.restart().resume();
         assertEquals(Map.of(1, ""), sensors.getUserSensors(1, 1));
@@ -213,8 +213,8 @@ public class AccessUserSensorsTest {
 
         // A duress finger from his detail's duress row: enrolled under him, his hostage alarm kept
         // at the cloud, and shown when the Emergency screen opens again.
-        detail.findViewById(R.id.duress_alarm_text_view).performClick();
-        next(EmergencyFingerprintActivity.class).findViewById(R.id.new_fingerprint_text_view).performClick();
+        Fixtures.tap(detail.findViewById(R.id.duress_alarm_text_view));
+        Fixtures.tap(next(EmergencyFingerprintActivity.class).findViewById(R.id.new_fingerprint_text_view));
         NewEmergencyFingerprintActivity duress = next(NewEmergencyFingerprintActivity.class);
         settle();
         assertEquals(2, sensors.present(1));
@@ -223,7 +223,7 @@ public class AccessUserSensorsTest {
         JsonObject kept = cloudUser(cloud, lock, 1);
         assertEquals("Y", kept.get("alertStatus").getAsString());
         assertEquals("Y", kept.getAsJsonArray("fpts").get(1).getAsJsonObject().get("alertStatus").getAsString());
-        detail.findViewById(R.id.duress_alarm_text_view).performClick();
+        Fixtures.tap(detail.findViewById(R.id.duress_alarm_text_view));
         EmergencyFingerprintActivity emergency = next(EmergencyFingerprintActivity.class);
         assertEquals(View.VISIBLE, emergency.findViewById(R.id.alarm_fingerprint_text_view).getVisibility());
         assertEquals(View.GONE, emergency.findViewById(R.id.new_fingerprint_text_view).getVisibility());
@@ -237,14 +237,14 @@ public class AccessUserSensorsTest {
 
         IntroCardActivity card = newUser("Cara", R.string.access_type_rfid, IntroCardActivity.class);
         // Next with no card at the reader: after the lock's enrolment time it offers Next again.
-        card.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(card.findViewById(R.id.next_text_view));
         settle();
         assertNotNull(lock.getAccessUser(1));
         assertTrue(runUntil(() -> card.findViewById(R.id.next_text_view).getVisibility() == View.VISIBLE)
                 || runUntil(() -> card.findViewById(R.id.next_text_view).getVisibility() == View.VISIBLE));
         assertTrue(!card.isFinishing() && sensors.getSensors(2).isEmpty());
 
-        card.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(card.findViewById(R.id.next_text_view));
         settle();
         assertEquals(View.VISIBLE, card.findViewById(R.id.stop_text_view).getVisibility());
         assertEquals(1, sensors.present(2));
@@ -255,17 +255,17 @@ public class AccessUserSensorsTest {
         assertEquals(1, users.getAdapter().getItemCount());
 
         // Her detail › cards › the card › Delete on this 999-card lock: gone at the lock, the cloud and the list.
-        users.getChildAt(0).performClick();
-        next(AccessUserDetailActivity.class).findViewById(R.id.rfid_text_view).performClick();
+        Fixtures.tap(users.getChildAt(0));
+        Fixtures.tap(next(AccessUserDetailActivity.class).findViewById(R.id.rfid_text_view));
         ActivityController<UserCardListActivity> list = open(UserCardListActivity.class);
         RecyclerView cards = list.get().findViewById(R.id.recycler_view);
         assertTrue(runUntil(() -> cards.getAdapter().getItemCount() == 1));
-        laidOut(cards).getChildAt(0).performClick();
+        Fixtures.tap(laidOut(cards).getChildAt(0));
         EditUserSensorActivity delete = over(list, EditUserSensorActivity.class);
-        delete.findViewById(R.id.tv_right).performClick();
+        Fixtures.tap(delete.findViewById(R.id.tv_right));
         settle();
-        ((DialogFragment) delete.getSupportFragmentManager().findFragmentByTag("DeleteSensorDialog")).requireView()
-                .findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(((DialogFragment) delete.getSupportFragmentManager().findFragmentByTag("DeleteSensorDialog")).requireView()
+                .findViewById(R.id.dialog_common_confirm));
         assertTrue(runUntil(delete::isFinishing));
         list.restart().resume();
         assertTrue(sensors.getSensors(2).isEmpty());
@@ -282,17 +282,17 @@ public class AccessUserSensorsTest {
         settle();
         // Saved at the lock, so its camera can take her face; OK before it has one keeps the screen.
         assertNotNull(lock.getAccessUser(1));
-        guide.findViewById(R.id.face_enrollment_guide_ok).performClick();
+        Fixtures.tap(guide.findViewById(R.id.face_enrollment_guide_ok));
         settle();
         assertFalse(guide.isFinishing());
         StandInLockSensors.of(lock).enrolFace(1);
-        guide.findViewById(R.id.face_enrollment_guide_ok).performClick();
+        Fixtures.tap(guide.findViewById(R.id.face_enrollment_guide_ok));
         assertTrue(runUntil(guide::isFinishing));
         assertEquals(1, cloudUser(cloud, lock, 1).get("faceCount").getAsInt());
 
         RecyclerView users = laidOut(accessTab().findViewById(R.id.rv_access_users));
         assertEquals(1, users.getAdapter().getItemCount());
-        users.getChildAt(0).performClick();
+        Fixtures.tap(users.getChildAt(0));
         TitleTextView faces = next(AccessUserDetailActivity.class).findViewById(R.id.face_id_text_view);
         assertEquals("1", faces.getText().toString());
     }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.pg.smartlocker.testing.Fixtures
 
 /**
  * J11: pairing an access user with a second one for multi-user authentication: the picker lists
@@ -45,9 +46,9 @@ class MultiUserAuthenticationSelectionActivityTest {
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         CloudStandIn.idleUntil { list.adapter!!.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(1, list.adapter!!.itemCount)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Fixtures.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         CloudStandIn.idleUntil { screen.binding.nextTextView.isEnabled }
-        screen.binding.nextTextView.performClick()
+        Fixtures.tap(screen.binding.nextTextView)
 
         assertTrue(screen.isFinishing)
         val result = shadowOf(screen).resultIntent

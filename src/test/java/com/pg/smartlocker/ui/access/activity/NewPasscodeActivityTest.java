@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Set;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J11: a new access user with a passcode, added from the owner's access tab of a PGK7SWH (a lock
@@ -70,7 +71,7 @@ public class NewPasscodeActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.getChildAt(0).performClick();
+        Fixtures.tap(list.getChildAt(0));
     }
 
     /** The access tab of the owner's lock page, as the app (MainActivity) shows it, on screen. */
@@ -92,13 +93,13 @@ public class NewPasscodeActivityTest {
 
         View add = accessTab().findViewById(R.id.tv_access_add);
         assertTrue(add.isShown());
-        add.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.new_user_view).performClick();
+        Fixtures.tap(add);
+        Fixtures.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_user_view));
         NewUserActivity newUser = next(NewUserActivity.class);
         settle();
         newUser.<EditText>findViewById(R.id.user_name_edit_text).setText("Dora");
-        newUser.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(newUser.findViewById(R.id.next_text_view));
         settle();
         // The default role (family member) is permanent: no access time, and the code typed twice.
         tapFirstRow(next(AccessTypeActivity.class).findViewById(R.id.recycler_view));
@@ -108,7 +109,7 @@ public class NewPasscodeActivityTest {
         assertTrue(passcode.findViewById(R.id.confirm_passcode_edit_text).isShown());
         passcode.<EditChangeText>findViewById(R.id.passcode_edit_text).setText("482916");
         passcode.<EditText>findViewById(R.id.confirm_passcode_edit_text).setText("482916");
-        passcode.findViewById(R.id.save_text_view).performClick();
+        Fixtures.tap(passcode.findViewById(R.id.save_text_view));
         settle();
 
         next(ShareAccessCodeActivity.class);
@@ -123,28 +124,28 @@ public class NewPasscodeActivityTest {
         AccessUserDetailActivity detail = next(AccessUserDetailActivity.class);
         assertEquals(detail.getString(R.string.access_user_detail_title),
                 detail.<TextView>findViewById(R.id.access_time_title_text_view).getText().toString());
-        detail.findViewById(R.id.access_time_layout_view).performClick();
+        Fixtures.tap(detail.findViewById(R.id.access_time_layout_view));
         ChangeAccessTimeActivity change = next(ChangeAccessTimeActivity.class);
         change.<DateTimePickerView>findViewById(R.id.end_date_time_picker_view)
                 .setDateText(System.currentTimeMillis() + 3 * 86_400_000L, bean.getTimeZone());
-        change.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(change.findViewById(R.id.next_text_view));
         settle();
         assertTrue(change.isFinishing());
         assertFalse(Arrays.equals(window, lock.getAccessUser(1).window));
 
         // Deleted from its access code's menu: its code gone from the lock, the user from the cloud and the access tab, also after its refresh.
         tapFirstRow(accessTab().findViewById(R.id.rv_access_users));
-        next(AccessUserDetailActivity.class).findViewById(R.id.access_code_text_view).performClick();
+        Fixtures.tap(next(AccessUserDetailActivity.class).findViewById(R.id.access_code_text_view));
         ShareAccessCodeActivity code = next(ShareAccessCodeActivity.class);
-        code.findViewById(R.id.iv_right).performClick();
+        Fixtures.tap(code.findViewById(R.id.iv_right));
         RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.recycler_view);
         menu.measure(0, 0);
         menu.layout(0, 0, 1080, 480);
-        menu.getChildAt(1).performClick();
+        Fixtures.tap(menu.getChildAt(1));
         settle();
-        ((DialogFragment) code.getSupportFragmentManager().findFragmentByTag("DeleteAccessUserDialog")).requireView()
-                .findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(((DialogFragment) code.getSupportFragmentManager().findFragmentByTag("DeleteAccessUserDialog")).requireView()
+                .findViewById(R.id.dialog_common_confirm));
         settle();
         assertEquals(code.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertFalse(lock.enterCode("482916"));
@@ -163,14 +164,14 @@ public class NewPasscodeActivityTest {
         BluetoothBean bean = ownersLock(lock, 102, "");
         cloud.putLock("owner@example.com", "{\"id\":\"" + bean.getUuid() + "\"}");
 
-        accessTab().findViewById(R.id.tv_access_add).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.new_user_view).performClick();
+        Fixtures.tap(accessTab().findViewById(R.id.tv_access_add));
+        Fixtures.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_user_view));
         NewUserActivity newUser = next(NewUserActivity.class);
         settle();
         newUser.<EditText>findViewById(R.id.user_name_edit_text).setText("Eva");
         // A guest: the refresh lists her role as phone A gave it.
-        newUser.findViewById(R.id.user_role_drop_down_view).performClick();
+        Fixtures.tap(newUser.findViewById(R.id.user_role_drop_down_view));
         settle();
         DialogFragment wheel = null;
         for (Fragment fragment : newUser.getSupportFragmentManager().getFragments()) {
@@ -178,36 +179,36 @@ public class NewPasscodeActivityTest {
         }
         NumberPicker roles = wheel.requireView().findViewById(R.id.dialog_common_picker);
         roles.setValue(Arrays.asList(roles.getDisplayedValues()).indexOf(newUser.getString(R.string.user_role_guest)));
-        wheel.requireView().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(wheel.requireView().findViewById(R.id.dialog_common_confirm));
         settle();
         // An id of the owner's choice, not the lowest free one.
         newUser.<EditChangeText>findViewById(R.id.user_id_edit_text).setText("7");
-        newUser.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(newUser.findViewById(R.id.next_text_view));
         settle();
         NewAccessTimeActivity time = next(NewAccessTimeActivity.class);
-        time.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(time.findViewById(R.id.next_text_view));
         settle();
         AccessTypeActivity type = next(AccessTypeActivity.class);
         RecyclerView types = type.findViewById(R.id.recycler_view);
         types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         types.layout(0, 0, 1080, types.getMeasuredHeight());
-        types.getChildAt(1).performClick();
+        Fixtures.tap(types.getChildAt(1));
         settle();
         NewEBadgeActivity create = next(NewEBadgeActivity.class);
-        create.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(create.findViewById(R.id.next_text_view));
         settle();
         // The lock's first e-badge: the set-up note is confirmed first.
-        ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("SetupEBadgeRandomDialog")).requireView()
-                .findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("SetupEBadgeRandomDialog")).requireView()
+                .findViewById(R.id.dialog_common_confirm));
         settle();
         ShareEBadgeActivity share = next(ShareEBadgeActivity.class);
         assertEquals(Set.of(7L), cloud.account("owner@example.com").accessUsers.get(bean.getUuid()).keySet());
         // Shared (no message) while the access tab refreshes from the cloud: she is listed once.
         View refreshing = accessTab();
-        share.findViewById(R.id.share_text_view).performClick();
+        Fixtures.tap(share.findViewById(R.id.share_text_view));
         shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) share.getSupportFragmentManager().findFragmentByTag("LeaveMessageDialog")).requireView()
-                .findViewById(R.id.dialog_common_cancel).performClick();
+        Fixtures.tap(((DialogFragment) share.getSupportFragmentManager().findFragmentByTag("LeaveMessageDialog")).requireView()
+                .findViewById(R.id.dialog_common_cancel));
         settle();
         assertTrue(runUntil(() -> !refreshing.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
         View shared = accessTab();
@@ -219,28 +220,28 @@ public class NewPasscodeActivityTest {
         assertEquals(share.getString(R.string.user_role_guest), ((TextView) users.getChildAt(0).findViewById(R.id.access_badge_view)).getText().toString());
 
         // Back from the share screen: the new-user screens closed with it, so back is on the access tab.
-        share.findViewById(R.id.iv_back).performClick();
+        Fixtures.tap(share.findViewById(R.id.iv_back));
         settle();
         for (Activity screen : new Activity[] {share, create, type, time, newUser}) {
             assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
         }
 
         // Her e-badge deleted from its share screen, opened from her row.
-        users.getChildAt(0).performClick();
+        Fixtures.tap(users.getChildAt(0));
         ActivityController<AccessUserDetailActivity> detail = Robolectric.buildActivity(AccessUserDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        detail.get().findViewById(R.id.e_badge_text_view).performClick();
+        Fixtures.tap(detail.get().findViewById(R.id.e_badge_text_view));
         detail.pause().stop();
         share = next(ShareEBadgeActivity.class);
-        share.findViewById(R.id.iv_right).performClick();
+        Fixtures.tap(share.findViewById(R.id.iv_right));
         RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.recycler_view);
         menu.measure(0, 0);
         menu.layout(0, 0, 1080, 480);
-        menu.getChildAt(0).performClick();
+        Fixtures.tap(menu.getChildAt(0));
         settle();
-        ((DialogFragment) share.getSupportFragmentManager().findFragmentByTag("DeleteEBadgeDialog")).requireView()
-                .findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(((DialogFragment) share.getSupportFragmentManager().findFragmentByTag("DeleteEBadgeDialog")).requireView()
+                .findViewById(R.id.dialog_common_confirm));
         settle();
         assertTrue(share.isFinishing());
         assertTrue(cloud.account("owner@example.com").accessUsers.get(bean.getUuid()).isEmpty());

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J11 on two phones: a guest the owner creates on the first phone's access tab (a validity period
@@ -88,7 +89,7 @@ public class AccessFragmentTest {
     private static String shown(View tab) {
         View row = firstRow(tab);
         String role = ((TextView) row.findViewById(R.id.access_badge_view)).getText().toString();
-        row.performClick();
+        Fixtures.tap(row);
         AccessUserDetailActivity detail = next(AccessUserDetailActivity.class);
         return role + " | " + detail.<TextView>findViewById(R.id.access_time_title_text_view).getText() + " | "
                 + detail.<TitleTextView>findViewById(R.id.access_code_text_view).getText();
@@ -103,7 +104,7 @@ public class AccessFragmentTest {
         }
         NumberPicker picker = wheel.requireView().findViewById(R.id.dialog_common_picker);
         picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf(name));
-        wheel.requireView().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(wheel.requireView().findViewById(R.id.dialog_common_confirm));
         settle();
     }
 
@@ -118,33 +119,33 @@ public class AccessFragmentTest {
 
         // Phone A: access tab › New user › Nadia, a guest › today to +5 days › passcode 731904.
         MainActivity phoneA = Robolectric.buildActivity(MainActivity.class).setup().get();
-        accessTab(phoneA).findViewById(R.id.tv_access_add).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.new_user_view).performClick();
+        Fixtures.tap(accessTab(phoneA).findViewById(R.id.tv_access_add));
+        Fixtures.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_user_view));
         NewUserActivity newUser = next(NewUserActivity.class);
         settle();
         newUser.<EditText>findViewById(R.id.user_name_edit_text).setText("Nadia");
-        newUser.findViewById(R.id.user_role_drop_down_view).performClick();
+        Fixtures.tap(newUser.findViewById(R.id.user_role_drop_down_view));
         pick(newUser, newUser.getString(R.string.user_role_guest));
-        newUser.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(newUser.findViewById(R.id.next_text_view));
         settle();
         NewAccessTimeActivity time = next(NewAccessTimeActivity.class);
         long start = System.currentTimeMillis() / 60_000L * 60_000L;
         time.<DateTimePickerView>findViewById(R.id.start_date_time_picker_view).setDateText(start, bean.getTimeZone());
         time.<DateTimePickerView>findViewById(R.id.end_date_time_picker_view).setDateText(start + 5 * DAY, bean.getTimeZone());
-        time.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(time.findViewById(R.id.next_text_view));
         settle();
         RecyclerView types = next(AccessTypeActivity.class).findViewById(R.id.recycler_view);
         types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         types.layout(0, 0, 1080, types.getMeasuredHeight());
-        types.getChildAt(0).performClick();
+        Fixtures.tap(types.getChildAt(0));
         settle();
         NewPasscodeActivity passcode = next(NewPasscodeActivity.class);
         // A guest sees the one passcode field that is saved.
         assertFalse(passcode.findViewById(R.id.passcode_edit_text).isShown());
         assertFalse(passcode.findViewById(R.id.confirm_passcode_edit_text).isShown());
         passcode.<EditChangeText>findViewById(R.id.time_passcode_edit_text).setText("731904");
-        passcode.findViewById(R.id.save_text_view).performClick();
+        Fixtures.tap(passcode.findViewById(R.id.save_text_view));
         settle();
         next(ShareAccessCodeActivity.class);
         byte[] window = lock.getAccessUser(1).window.clone();
@@ -160,7 +161,7 @@ public class AccessFragmentTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_email)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
-        login.findViewById(R.id.tv_login).performClick();
+        Fixtures.tap(login.findViewById(R.id.tv_login));
         assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
         settle();
         MainActivity phoneB = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
@@ -168,11 +169,11 @@ public class AccessFragmentTest {
         assertEquals(nadia, shown(tabB));
 
         // Her end moved to +4 days there: the lock keeps her start.
-        firstRow(tabB).performClick();
-        next(AccessUserDetailActivity.class).findViewById(R.id.access_time_layout_view).performClick();
+        Fixtures.tap(firstRow(tabB));
+        Fixtures.tap(next(AccessUserDetailActivity.class).findViewById(R.id.access_time_layout_view));
         ChangeAccessTimeActivity change = next(ChangeAccessTimeActivity.class);
         change.<DateTimePickerView>findViewById(R.id.end_date_time_picker_view).setDateText(start + 4 * DAY, bean.getTimeZone());
-        change.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(change.findViewById(R.id.next_text_view));
         settle();
         assertTrue(change.isFinishing());
         byte[] changed = lock.getAccessUser(1).window;

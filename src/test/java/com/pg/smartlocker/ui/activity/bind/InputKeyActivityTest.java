@@ -95,11 +95,11 @@ public class InputKeyActivityTest {
     /** Begin › "received an invitation" › the pairing guide › the keypad guide › InputKey, as a guest reaches it. */
     private static InputKeyActivity inputKeyScreen() throws Exception {
         Activity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
-        begin.findViewById(R.id.tv_begin_received_an_invitation).performClick();
+        Fixtures.tap(begin.findViewById(R.id.tv_begin_received_an_invitation));
         Activity pairGuide = next(begin);
-        pairGuide.findViewById(R.id.tv_carry_on).performClick();
+        Fixtures.tap(pairGuide.findViewById(R.id.tv_carry_on));
         Activity keypadGuide = next(pairGuide);
-        keypadGuide.findViewById(R.id.tv_experience_pg_keyboard).performClick();
+        Fixtures.tap(keypadGuide.findViewById(R.id.tv_experience_pg_keyboard));
         return (InputKeyActivity) next(keypadGuide);
     }
 
@@ -108,10 +108,10 @@ public class InputKeyActivityTest {
      * sets its code there (AddTempLock) and opens the main screen.
      */
     private static void addAtTheLock(InputKeyActivity input) throws Exception {
-        input.findViewById(R.id.tv_ok_input_key).performClick();
+        Fixtures.tap(input.findViewById(R.id.tv_ok_input_key));
         settle();
         Activity guide = next(input);
-        guide.findViewById(R.id.tv_experience_pg_keyboard).performClick();
+        Fixtures.tap(guide.findViewById(R.id.tv_experience_pg_keyboard));
         AddTempLockActivity scan = (AddTempLockActivity) next(guide);
         assertTrue(Fixtures.runUntil(() -> shadowOf(scan).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
@@ -127,19 +127,19 @@ public class InputKeyActivityTest {
         // A guest code on the front door: name, temporary, the code set at the lock, the token shown.
         Activity name = Robolectric.buildActivity(AddTempUserNameActivity.class, with(AddTempUserNameActivity.class, frontBean)).setup().get();
         name.<EditText>findViewById(R.id.activity_add_temp_user_name_guest_name).setText("Gus");
-        name.findViewById(R.id.activity_add_temp_user_name_accept).performClick();
-        name.findViewById(R.id.activity_add_temp_user_name_confirm).performClick();
+        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_accept));
+        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_confirm));
         Activity type = next(name);
-        type.findViewById(R.id.activity_add_temp_user_type_temporary).performClick();
-        type.findViewById(R.id.activity_add_temp_user_type_confirm).performClick();
+        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_temporary));
+        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_confirm));
         Activity add = next(type);
         if (!(add instanceof AddTempUserActivity)) {
-            add.findViewById(R.id.tv_ok).performClick();
+            Fixtures.tap(add.findViewById(R.id.tv_ok));
             add = next(add);
         }
-        add.findViewById(R.id.btn_dosomething).performClick();
+        Fixtures.tap(add.findViewById(R.id.btn_dosomething));
         settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel).performClick();
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel));
         settle();
         assertEquals(1, front.getCodes().size());
         String token = ((TextView) next(add).findViewById(R.id.activity_add_tf_success_key)).getText().toString();
@@ -147,12 +147,12 @@ public class InputKeyActivityTest {
         // An e-key for the back door; the cloud keeps the key, in its long form, under the token.
         Activity ekey = Robolectric.buildActivity(EKeyCreationActivity.class, with(EKeyCreationActivity.class, backBean)).setup().get();
         ekey.<EditText>findViewById(R.id.name_edit_text).setText("Gus");
-        ekey.findViewById(R.id.create_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(ekey.findViewById(R.id.create_button));
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         settle();
         next(ekey);
         settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel).performClick();
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         String backToken = clipboard.getText().toString();
         String longKey = cloud.shares.get(backToken).get("tp").getAsString();
@@ -174,7 +174,7 @@ public class InputKeyActivityTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("key", KeyManager.getInstance().encodeText(ended.toString())));
         InputKeyActivity expired = inputKeyScreen();
         expired.etInputId.onTextContextMenuItem(android.R.id.paste);
-        expired.findViewById(R.id.tv_ok_input_key).performClick();
+        Fixtures.tap(expired.findViewById(R.id.tv_ok_input_key));
         settle();
         assertEquals(UIUtil.getString(R.string.incorrect_key), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(expired).getNextStartedActivity());
@@ -205,24 +205,24 @@ public class InputKeyActivityTest {
         }
         assertEquals(Set.of("Front door", "Back door"), shown);
 
-        backRow.performClick();
+        Fixtures.tap(backRow);
         GuestLockActivity lockScreen = (GuestLockActivity) next(main);
         settle();
         ShadowToast.reset();
         // An auto-switch lock: its page shows the one open/lock toggle.
         View toggle = lockScreen.findViewById(R.id.adminlock_tv_open_door);
         assertTrue(toggle.isShown());
-        toggle.performClick();
+        Fixtures.tap(toggle);
         assertTrue(Fixtures.runUntil(back::isOpen));
         assertEquals(UIUtil.getString(R.string.unlock_success), ShadowToast.getTextOfLatestToast());
 
         // Gus ends his rental of the front door (Exit › End rental › Confirm); the owner's people tab,
         // which the cloud's check-outs update, still names him, his lease ended.
-        frontRow.performClick();
+        Fixtures.tap(frontRow);
         GuestLockActivity frontScreen = (GuestLockActivity) next(main);
         settle();
-        frontScreen.guestLockFragment.exitView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(frontScreen.guestLockFragment.exitView);
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         assertTrue(Fixtures.runUntil(frontScreen::isFinishing));
         signIn(OWNER);
         // Main opened on the front door's page (as its notification opens it), on its people tab; once
@@ -241,7 +241,7 @@ public class InputKeyActivityTest {
                 // Checked out: his row and his detail read that his lease ended.
                 View row = people.getChildAt(0);
                 assertEquals(UIUtil.getString(R.string.end_lease), ((TextView) row.findViewById(R.id.status_text_view)).getText().toString());
-                row.performClick();
+                Fixtures.tap(row);
                 Activity detail = next(page.requireActivity());
                 assertEquals(UIUtil.getString(R.string.end_lease), ((TextView) detail.findViewById(R.id.tv_statu)).getText().toString());
             }
@@ -255,7 +255,7 @@ public class InputKeyActivityTest {
         signIn(GUEST);
         InputKeyActivity screen = Robolectric.buildActivity(InputKeyActivity.class).setup().get();
         screen.etInputId.setText("AB12CD34");
-        screen.findViewById(R.id.tv_ok_input_key).performClick();
+        Fixtures.tap(screen.findViewById(R.id.tv_ok_input_key));
         assertTrue(CloudStandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(UIUtil.getString(R.string.code_error_902), ShadowToast.getTextOfLatestToast());
         assertEquals("", LockerConfig.getEkSecret("AB12CD34"));

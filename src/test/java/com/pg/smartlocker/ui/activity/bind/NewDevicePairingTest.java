@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J6 from the drawer: new device › a lock series › the lock in range (ScanAndConnectActivity) ›
@@ -72,7 +73,7 @@ public class NewDevicePairingTest {
 
     private static void enterInitialCode(InputMasterCodeActivity screen, String code) {
         ((EditText) screen.findViewById(R.id.et_input)).setText(code);
-        screen.findViewById(R.id.tv_ok).performClick();
+        Fixtures.tap(screen.findViewById(R.id.tv_ok));
     }
 
     /** Signed in with the lock in range, Main's drawer › new device › the deadbolt series › the lock: its initial-code screen. */
@@ -83,7 +84,7 @@ public class NewDevicePairingTest {
         main = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        main.findViewById(R.id.new_device_menu_item_view).performClick();
+        Fixtures.tap(main.findViewById(R.id.new_device_menu_item_view));
         DeviceListActivity series = next(DeviceListActivity.class);
         ListView list = series.findViewById(R.id.device_list_view);
         int deadbolt = 0;
@@ -93,7 +94,7 @@ public class NewDevicePairingTest {
         ScanAndConnectActivity scan = next(ScanAndConnectActivity.class);
         assertTrue(runUntil(() -> scan.doorLockAdapter.getDeviceCount() > 0));
         scan.recyclerView.layout(0, 0, 1080, 1920);
-        scan.recyclerView.getChildAt(0).performClick();
+        Fixtures.tap(scan.recyclerView.getChildAt(0));
         return next(InputMasterCodeActivity.class);
     }
 
@@ -108,7 +109,7 @@ public class NewDevicePairingTest {
         assertNull(lock.getMasterCode());
         assertTrue(LockerManager.getInstance().getAllLocks().isEmpty());
         // The user reads the refusal, closes it and enters the code on the lock's label.
-        code.inputMasterCodeDialog.findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(code.inputMasterCodeDialog.findViewById(R.id.dialog_common_confirm));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         enterInitialCode(code, "12345678");
@@ -125,16 +126,16 @@ public class NewDevicePairingTest {
         StandInLock lock = new StandInLock("C0:FF:EE:00:00:34", "PGD728-0034", "12345678", 10).inRange();
         InputMasterCodeActivity code = newDeviceFromTheDrawer();
         assertEquals(View.VISIBLE, code.recoverInitialCodeText.getVisibility());
-        code.recoverInitialCodeText.performClick();
+        Fixtures.tap(code.recoverInitialCodeText);
         Intent asked = shadowOf(code).getNextStartedActivityForResult().intent;
         InputSerialNumberActivity serial = next(InputSerialNumberActivity.class);
         ((EditText) serial.findViewById(R.id.activity_input_serial_number_edit_text)).setText(lock.getName());
-        serial.findViewById(R.id.activity_input_serial_number_button).performClick();
+        Fixtures.tap(serial.findViewById(R.id.activity_input_serial_number_button));
         assertTrue(runUntil(serial::isFinishing));
         shadowOf(code).receiveResult(asked, shadowOf(serial).getResultCode(), shadowOf(serial).getResultIntent());
 
         InitialCodeAuthActivity recovery = next(InitialCodeAuthActivity.class);
-        recovery.findViewById(R.id.initial_code_auth_retrieve).performClick();
+        Fixtures.tap(recovery.findViewById(R.id.initial_code_auth_retrieve));
         TextView shown = recovery.findViewById(R.id.initial_code_auth_code);
         assertTrue(runUntil(() -> shown.getText().length() > 0));
         assertEquals(recovery.getString(R.string.initial_code_auth_code, "12345678"), shown.getText().toString());
@@ -151,11 +152,11 @@ public class NewDevicePairingTest {
         enterInitialCode(newDeviceFromTheDrawer(), "12345678");
         SetPwdActivity passcode = next(SetPwdActivity.class);
         ((EditText) passcode.findViewById(R.id.et_pwd)).setText("482913");
-        passcode.findViewById(R.id.tv_ok).performClick();
-        next(IntroductionPGKeyboardActivity.class).findViewById(R.id.introduction_pg_keyboard_next).performClick();
+        Fixtures.tap(passcode.findViewById(R.id.tv_ok));
+        Fixtures.tap(next(IntroductionPGKeyboardActivity.class).findViewById(R.id.introduction_pg_keyboard_next));
         VerifyPwdActivity verify = next(VerifyPwdActivity.class);
         verify.passwordEdit.setText("482913");
-        verify.findViewById(R.id.tv_ok).performClick();
+        Fixtures.tap(verify.findViewById(R.id.tv_ok));
         next(AddDoorNameActivity.class);
 
         signInOnASecondPhone("owner@example.com", "Secret123");

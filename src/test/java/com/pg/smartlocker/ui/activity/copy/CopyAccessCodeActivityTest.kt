@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import com.pg.smartlocker.testing.Fixtures
 
 /**
  * J13: the steps of copying access codes after the selection: the read step (its bound
@@ -80,7 +81,7 @@ class CopyAccessCodeActivityTest {
             assertEquals(step.name, started.component?.className)
             screen = open(step, started)
             if (screen is ConflictAccessActivity) {
-                screen.findViewById<View>(R.id.replace_text_view).also { assertTrue(it.isShown) }.performClick()
+                Fixtures.tap(screen.findViewById<View>(R.id.replace_text_view).also { assertTrue(it.isShown) })
             }
             CloudStandIn.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
         }
@@ -102,7 +103,7 @@ class CopyAccessCodeActivityTest {
         val screen: Activity = open(ReadFingerprintActivity::class.java, intent)
         val next = screen.findViewById<View>(R.id.next_text_view)
         assertTrue(CloudStandIn.idleUntil { next.isShown })
-        next.performClick()
+        Fixtures.tap(next)
         // the imitative lock is found over Bluetooth, then the copy service writes the codes
         return follow(screen, ScannerImitativeLockActivity::class.java, CopyAccessCodeActivity::class.java)
     }
@@ -122,7 +123,7 @@ class CopyAccessCodeActivityTest {
         val access: Activity = open(AccessActivity::class.java, intent)
         val confirm = access.findViewById<View>(R.id.confirm_text_view)
         assertTrue(CloudStandIn.idleUntil { confirm.isShown })
-        confirm.performClick()
+        Fixtures.tap(confirm)
         CloudStandIn.idleUntil { shadowOf(access).peekNextStartedActivity() != null }
         return follow(access, *steps)
     }
@@ -169,7 +170,7 @@ class CopyAccessCodeActivityTest {
         list.layout(0, 0, 1080, 1920)
         val row = list.getChildAt(0)
         assertEquals(tasks.getString(R.string.copy_status_copied), row.findViewById<TextView>(R.id.status_text_view).text.toString())
-        row.performClick()
+        Fixtures.tap(row)
         val result = open(CopyResultActivity::class.java, shadowOf(tasks).nextStartedActivity)
         val summary = result.findViewById<TextView>(R.id.tv_copy_result_summary)
         assertTrue(CloudStandIn.idleUntil { summary.text.isNotEmpty() })

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * Copying codes between two of the owner's locks, each paired with a hub (both remote): from the
@@ -137,7 +138,7 @@ public class RemoteCopyActivityTest {
         ProHostLockListFragment locks = (ProHostLockListFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
         View[] row = new View[1];
         assertTrue(runUntil(() -> (row[0] = gridRow(locks, "Front door")) != null));
-        row[0].findViewById(R.id.fragment_locks_grid_item_body).performClick();
+        Fixtures.tap(row[0].findViewById(R.id.fragment_locks_grid_item_body));
         Intent opened = next(main);
         assertEquals(HostLockActivity.class.getName(), opened.getComponent().getClassName());
         FragmentActivity lockScreen = Robolectric.buildActivity(HostLockActivity.class, opened).setup().get();
@@ -145,20 +146,20 @@ public class RemoteCopyActivityTest {
         // The page's copy button (the lock is out of Bluetooth range, reached through its hub).
         assertTrue(page.copyImage.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        page.copyImage.performClick();
+        Fixtures.tap(page.copyImage);
 
         // The locks to copy onto: the back door, in its house.
         Activity imitative = Robolectric.buildActivity(ImitativeLockActivity.class, next(lockScreen)).setup().get();
         RecyclerView houses = imitative.findViewById(R.id.recycler_view);
         assertTrue(runUntil(() -> row(houses, "Home") != null));
         assertTrue(runUntil(() -> row(houses, "Back door") != null));
-        row(houses, "Back door").performClick();
+        Fixtures.tap(row(houses, "Back door"));
 
         // The front door's codes, all chosen; confirm starts the remote copy.
         Activity access = Robolectric.buildActivity(AccessActivity.class, next(imitative)).setup().get();
         View confirm = access.findViewById(R.id.confirm_text_view);
         assertTrue(runUntil(confirm::isShown));
-        confirm.performClick();
+        Fixtures.tap(confirm);
         Intent copying = next(access);
         assertEquals(RemoteCopyActivity.class.getName(), copying.getComponent().getClassName());
         Activity progress = Robolectric.buildActivity(RemoteCopyActivity.class, copying).setup().get();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J17: formatting a doorbell's storage card when the camera does not answer (the device SDK's
@@ -56,8 +57,8 @@ public class DoorbellStorageSettingTest {
         // No sizes come, so none are shown (not the bare "Used %1$s of %2$s").
         assertEquals("", screen.storageText.getText().toString());
 
-        screen.formatButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(screen.formatButton);
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(screen.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
@@ -75,7 +76,7 @@ public class DoorbellStorageSettingTest {
         SwitchCompat local = screen.findViewById(R.id.doorbell_sound_local_switch);
         assertTrue(local.isChecked());
         local.setPressed(true);
-        local.performClick();
+        Fixtures.tap(local);
         local.setPressed(false);
         assertTrue(CloudStandIn.idleUntil(() -> !door.isDoorbellRingOn()));
         shadowOf(Looper.getMainLooper()).idle();

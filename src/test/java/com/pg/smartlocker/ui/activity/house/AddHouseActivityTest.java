@@ -86,7 +86,7 @@ public class AddHouseActivityTest {
     private static AddHouseActivity nameHouse(String name) {
         AddHouseActivity screen = Robolectric.buildActivity(AddHouseActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.addHouseNameEditText)).setText(name);
-        screen.findViewById(R.id.addNewHomeNext).performClick();
+        Fixtures.tap(screen.findViewById(R.id.addNewHomeNext));
         return screen;
     }
 
@@ -97,7 +97,7 @@ public class AddHouseActivityTest {
 
         AddRoomActivity room = Robolectric.buildActivity(AddRoomActivity.class, roomStep).setup().get();
         ((EditText) room.findViewById(R.id.add_room_name_edit_text)).setText("Kitchen");
-        room.findViewById(R.id.addNewRoomNext).performClick();
+        Fixtures.tap(room.findViewById(R.id.addNewRoomNext));
         Intent done = next(shadowOf(room));
 
         assertNotNull(done);
@@ -127,13 +127,13 @@ public class AddHouseActivityTest {
     @Test
     public void newHouseAndItsRoomsShowWithoutARefresh() {
         HouseActivity houses = Robolectric.buildActivity(HouseActivity.class).setup().get();
-        houses.findViewById(R.id.activityHouseAddHouseTextView).performClick();
+        Fixtures.tap(houses.findViewById(R.id.activityHouseAddHouseTextView));
         AddHouseActivity addHouse = open(AddHouseActivity.class);
         ((EditText) addHouse.findViewById(R.id.addHouseNameEditText)).setText("Barn");
-        addHouse.findViewById(R.id.addNewHomeNext).performClick();
+        Fixtures.tap(addHouse.findViewById(R.id.addNewHomeNext));
         AddRoomActivity firstRoom = open(AddRoomActivity.class);
         ((EditText) firstRoom.findViewById(R.id.add_room_name_edit_text)).setText("Loft");
-        firstRoom.findViewById(R.id.addNewRoomNext).performClick();
+        Fixtures.tap(firstRoom.findViewById(R.id.addNewRoomNext));
         open(SettingHouseSuccessActivity.class);
 
         ActivityController<HouseActivity> again = Robolectric.buildActivity(HouseActivity.class).setup();
@@ -141,15 +141,15 @@ public class AddHouseActivityTest {
         RecyclerView list = again.get().findViewById(R.id.house_recycler_view);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Barn", ((TextView) list.getChildAt(0).findViewById(R.id.text1)).getText().toString());
-        list.getChildAt(0).performClick();
+        Fixtures.tap(list.getChildAt(0));
         ActivityController<SettingHouseActivity> settings = Robolectric.buildActivity(SettingHouseActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         assertTrue(CloudStandIn.idleUntil(() -> roomsShown(settings.get()).equals(List.of("Loft"))));
 
-        settings.get().findViewById(R.id.settingNewRoomTextView).performClick();
+        Fixtures.tap(settings.get().findViewById(R.id.settingNewRoomTextView));
         AddRoomActivity secondRoom = open(AddRoomActivity.class);
         ((EditText) secondRoom.findViewById(R.id.add_room_name_edit_text)).setText("Attic");
-        secondRoom.findViewById(R.id.addNewRoomNext).performClick();
+        Fixtures.tap(secondRoom.findViewById(R.id.addNewRoomNext));
         assertTrue(CloudStandIn.idleUntil(secondRoom::isFinishing));
         settings.pause().stop().restart().start().resume();
         assertTrue(CloudStandIn.idleUntil(() -> roomsShown(settings.get()).equals(List.of("Loft", "Attic"))));
@@ -217,7 +217,7 @@ public class AddHouseActivityTest {
             }
             return !row.isEmpty();
         }));
-        row.get(0).performClick();
+        Fixtures.tap(row.get(0));
     }
 
     @Test
@@ -234,7 +234,7 @@ public class AddHouseActivityTest {
         tapRow(open(TransferHouseActivity.class), R.id.house_recycler_view, "Barn");
         TransferRoomActivity rooms = open(TransferRoomActivity.class);
         tapRow(rooms, R.id.recycler_view, "Loft");
-        rooms.findViewById(R.id.con).performClick();
+        Fixtures.tap(rooms.findViewById(R.id.con));
         open(SettingHouseSuccessActivity.class);
 
         JsonObject inCloud = cloud.account(EMAIL).locks.get("0A1B2C3D4E5F");
@@ -277,7 +277,7 @@ public class AddHouseActivityTest {
         // The house's locks aren't reachable remotely (no hub): a note says what family mode means; confirm turns it on.
         assertTrue(CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertFalse(LockerConfig.isFamilyMode());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         assertTrue(CloudStandIn.idleUntil(LockerConfig::isFamilyMode));
         assertTrue(toggle.isChecked());
     }
@@ -295,7 +295,7 @@ public class AddHouseActivityTest {
 
         tapRow(Robolectric.buildActivity(HouseActivity.class).setup().get(), R.id.house_recycler_view, "Home");
         tapRow(open(SettingHouseActivity.class), R.id.settingHouseRecyclerView, "Study");
-        open(SettingRoomActivity.class).findViewById(R.id.settingNewDeviceTextView).performClick();
+        Fixtures.tap(open(SettingRoomActivity.class).findViewById(R.id.settingNewDeviceTextView));
         DeviceListActivity series = open(DeviceListActivity.class);
         ListView list = series.findViewById(R.id.device_list_view);
         int deadbolt = 0;
@@ -304,11 +304,11 @@ public class AddHouseActivityTest {
         ScanAndConnectActivity scan = open(ScanAndConnectActivity.class);
         assertTrue(Fixtures.runUntil(() -> scan.doorLockAdapter.getDeviceCount() > 0));
         scan.recyclerView.layout(0, 0, 1080, 1920);
-        scan.recyclerView.getChildAt(0).performClick();
+        Fixtures.tap(scan.recyclerView.getChildAt(0));
         assertTrue(Fixtures.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         InputMasterCodeActivity code = open(InputMasterCodeActivity.class);
         ((EditText) code.findViewById(R.id.et_input)).setText("12345678");
-        code.findViewById(R.id.tv_ok).performClick();
+        Fixtures.tap(code.findViewById(R.id.tv_ok));
         assertTrue(Fixtures.runUntil(() -> MyLockerDao.getInstance().getLockerByUuid(lock.getDeviceId()) != null));
 
         assertTrue(CloudStandIn.idleUntil(() -> {

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.TimeZone;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J16: adding a hub to a lock. From the hub code the user scanned, AddHub's OK opens ConnectHub;
@@ -81,12 +82,12 @@ public class ConnectHubActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), AddHubActivity.class)
                         .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean).putExtra("extra_key_hub", hubId + "_01"))
                 .setup().get();
-        add.findViewById(R.id.tv_ok).performClick();
+        Fixtures.tap(add.findViewById(R.id.tv_ok));
         ConnectHubActivity connect = next(add, ConnectHubActivity.class);
-        connect.findViewById(R.id.setup_step_primary).performClick();
+        Fixtures.tap(connect.findViewById(R.id.setup_step_primary));
         assertTrue(idleUntil(() -> connect.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof CheckLockRssiFragment));
-        connect.findViewById(R.id.setup_step_primary).performClick();
+        Fixtures.tap(connect.findViewById(R.id.setup_step_primary));
         assertTrue(idleUntil(connect::isFinishing));
         ConnectHubSuccessActivity added = next(connect, ConnectHubSuccessActivity.class);
 
@@ -94,21 +95,21 @@ public class ConnectHubActivityTest {
         assertEquals(hubId, LockerManager.getInstance().getLockByUuid(bean.getUuid()).getHubId());
 
         // OK: the hub's firmware 2.04.43 has 2.04.50 on offer; Update installs it on the hub.
-        added.findViewById(R.id.tv_ok).performClick();
+        Fixtures.tap(added.findViewById(R.id.tv_ok));
         assertTrue(idleUntil(added::isFinishing));
         OtaUpdateHubActivity offer = next(added, OtaUpdateHubActivity.class);
         TextView offered = offer.findViewById(R.id.ota_update_hub_version);
         assertTrue(idleUntil(() -> offered.getText().toString().contains("2.04.50")));
-        offer.findViewById(R.id.ota_update_hub_upgrade).performClick();
+        Fixtures.tap(offer.findViewById(R.id.ota_update_hub_upgrade));
         assertTrue(idleUntil(offer::isFinishing));
         assertEquals("2.04.50", hub.getVersion());
         HubOtaSuccessActivity updated = next(offer, HubOtaSuccessActivity.class);
-        updated.findViewById(R.id.activity_hub_ota_success_confirm).performClick();
+        Fixtures.tap(updated.findViewById(R.id.activity_hub_ota_success_confirm));
         assertTrue(idleUntil(() -> "2.04.50".equals(LockerManager.getInstance().getLockByUuid(bean.getUuid()).getHubVersion())));
         assertEquals("2.04.50", LockerConfig.getHubLastVersion(hubId));
 
         // Out of the phone's Bluetooth reach, the lock's page is switched to remote; opened again, it unlocks through the hub.
-        lockTab().requireView().findViewById(R.id.tv_switch).performClick();
+        Fixtures.tap(lockTab().requireView().findViewById(R.id.tv_switch));
         HostLockFragment page = lockTab();
         assertTrue(idleUntil(() -> !page.lockLoading));
         long tapped = System.currentTimeMillis();
@@ -152,13 +153,13 @@ public class ConnectHubActivityTest {
         assertEquals(View.VISIBLE, entry.getVisibility());
 
         // No preset at the cloud: try again, nothing opens.
-        entry.performClick();
+        Fixtures.tap(entry);
         String tryAgain = main.getString(R.string.try_again);
         assertTrue(idleUntil(() -> tryAgain.equals(ShadowToast.getTextOfLatestToast())));
         assertNull(configuratorStarted(main));
 
         cloud.putPreset(lock.getDeviceId(), hubId, "RF0049");
-        entry.performClick();
+        Fixtures.tap(entry);
         assertTrue(idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent opened = configuratorStarted(main);
         assertEquals(ConfiguratorHubActivity.class.getName(), opened.getComponent().getClassName());

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J16: removing the hub a lock is linked to: once the cloud drops the link, the stored lock keeps
@@ -40,8 +41,8 @@ public class UnBindHubActivityTest {
         UnBindHubActivity screen = Robolectric.buildActivity(UnBindHubActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UnBindHubActivity.class)
                         .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
-        screen.findViewById(R.id.tv_remove_hub).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(screen.findViewById(R.id.tv_remove_hub));
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
 
         assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
         BluetoothBean stored = LockerManager.getInstance().getLockByUuid(lock.getUuid());

@@ -57,9 +57,9 @@ public class IntercomActivityTest {
 
         // The account page's intercom entry rings the first lock; the call is accepted.
         PersonalCenterActivity me = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        me.findViewById(R.id.item_intercom_test).performClick();
+        Fixtures.tap(me.findViewById(R.id.item_intercom_test));
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         Intent call;
         do {
             call = shadowOf(me).getNextStartedActivity();
@@ -72,10 +72,10 @@ public class IntercomActivityTest {
         callback.setAccessible(true);
         ((WebRtcCallback) ((Lazy<?>) callback.get(screen)).getValue()).onJoinedRoom(new JoinedRoomBean("room"));
         assertTrue(screen.findViewById(R.id.activity_intercom_bottom_unlock).isShown());
-        screen.findViewById(R.id.activity_intercom_bottom_unlock).performClick();
+        Fixtures.tap(screen.findViewById(R.id.activity_intercom_bottom_unlock));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.intercom_unlock_title), title(ask));
-        ask.findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(ask.findViewById(R.id.dialog_common_confirm));
 
         String made = screen.getString(R.string.intercom_tapcom_created_title), failed = screen.getString(R.string.intercom_unlock_fail_title);
         assertTrue(runUntil(() -> ShadowDialog.getShownDialogs().stream()

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import com.pg.smartlocker.testing.Fixtures;
 
 
 /**
@@ -57,17 +58,17 @@ public class VisionLightTest {
         assertTrue(runUntil(() -> row.getVisibility() == View.VISIBLE));
 
         // The row › its lock's light › Pair or remove › Remove › Next: the light is removed.
-        row.performClick();
+        Fixtures.tap(row);
         main.pause().stop();
         ActivityController<VisionSecurityLightSettingActivity> light = opened(VisionSecurityLightSettingActivity.class);
         assertEquals("Front door", light.get().<TextView>findViewById(R.id.vision_light_lock_name_text_view).getText().toString());
-        light.get().findViewById(R.id.vision_light_manage_text_view).performClick();
+        Fixtures.tap(light.get().findViewById(R.id.vision_light_manage_text_view));
         light.pause().stop();
         ActivityController<BindOrUnBindLightActivity> choice = opened(BindOrUnBindLightActivity.class);
-        choice.get().findViewById(R.id.unbind_card_view).performClick();
+        Fixtures.tap(choice.get().findViewById(R.id.unbind_card_view));
         choice.pause().stop();
         ActivityController<PrepareUnBindLightActivity> prepare = opened(PrepareUnBindLightActivity.class);
-        prepare.get().findViewById(R.id.prepare_unbind_light_next).performClick();
+        Fixtures.tap(prepare.get().findViewById(R.id.prepare_unbind_light_next));
         prepare.pause().stop().destroy();
         ActivityController<UnBindLightActivity> unbind = opened(UnBindLightActivity.class);
         assertTrue(runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
@@ -76,7 +77,7 @@ public class VisionLightTest {
         assertFalse(door.hasLight());
 
         // OK, back from the light's screen to the settings tab, and a pull there asks the lock.
-        done.get().findViewById(R.id.ok_text_view).performClick();
+        Fixtures.tap(done.get().findViewById(R.id.ok_text_view));
         settle();
         done.pause().stop().destroy();
         unbind.destroy();

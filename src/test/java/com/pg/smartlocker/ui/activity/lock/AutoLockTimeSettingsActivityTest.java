@@ -61,9 +61,9 @@ public class AutoLockTimeSettingsActivityTest {
         BluetoothBean lock = ownersLock(door, 3, "3.03.40");
         ActivityController<AutoLockTypeActivity> first = lockTypeScreen(lock);
         AutoLockTypeActivity screen = first.get();
-        screen.keypadLayout.performClick();
+        Fixtures.tap(screen.keypadLayout);
         assertTrue(CloudStandIn.idleUntil(() -> ticked(screen.keypadIcon)));
-        screen.offLayout.performClick();
+        Fixtures.tap(screen.offLayout);
         assertTrue(CloudStandIn.idleUntil(() -> ticked(screen.offIcon)));
         settle();
         first.pause().stop().destroy();
@@ -113,12 +113,12 @@ public class AutoLockTimeSettingsActivityTest {
      * ticked; back on the settings tab, the auto-lock row's text.
      */
     private static String pickedOnTheSettingsRow(ActivityController<HostLockActivity> screen, int row, int icon) throws InterruptedException {
-        screen.get().findViewById(R.id.line_auto_lock).performClick();
+        Fixtures.tap(screen.get().findViewById(R.id.line_auto_lock));
         Intent asked = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(LockSettingActivity.class.getName(), asked.getComponent().getClassName());
         screen.pause().stop();
         ActivityController<LockSettingActivity> settings = Robolectric.buildActivity(LockSettingActivity.class, asked).setup();
-        settings.get().findViewById(row).performClick();
+        Fixtures.tap(settings.get().findViewById(row));
         assertTrue(CloudStandIn.idleUntil(() -> ticked(settings.get().findViewById(icon))));
         settle();
         settings.pause();
@@ -155,13 +155,13 @@ public class AutoLockTimeSettingsActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), StartHandleActivity.class)
                         .putExtra(BluetoothBean.EXTRA_BLUETOOTH, ownersLock(door, 142, ""))
                         .putExtra("extraRequestCode", 1)).setup().get();
-        screen.findViewById(R.id.activity_start_handle_direction_left_button).performClick();
-        screen.findViewById(R.id.activity_start_handle_start).performClick();
+        Fixtures.tap(screen.findViewById(R.id.activity_start_handle_direction_left_button));
+        Fixtures.tap(screen.findViewById(R.id.activity_start_handle_start));
         View done = screen.findViewById(R.id.activity_start_handle_done);
         assertTrue(CloudStandIn.idleUntil(() -> done.getVisibility() == View.VISIBLE));
         assertEquals(2, door.getHandleDirection());
 
-        done.performClick();
+        Fixtures.tap(done);
         assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
     }
 
@@ -186,7 +186,7 @@ public class AutoLockTimeSettingsActivityTest {
         String[] labels = wheel.getDisplayedValues();
         assertEquals(custom, labels[labels.length - 1]);
         wheel.setValue(labels.length - 1);
-        ((ViewGroup) picker().getChildAt(0)).getChildAt(1).performClick();
+        Fixtures.tap(((ViewGroup) picker().getChildAt(0)).getChildAt(1));
 
         assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
         assertEquals(CustomAutoLockTimeActivity.class.getName(),
@@ -198,7 +198,7 @@ public class AutoLockTimeSettingsActivityTest {
         LockSettingActivity screen = Robolectric.buildActivity(LockSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LockSettingActivity.class)
                         .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
-        screen.findViewById(R.id.activity_lock_setting_delay_layout).performClick();
+        Fixtures.tap(screen.findViewById(R.id.activity_lock_setting_delay_layout));
         return screen;
     }
 

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J15: a signed-in owner renames a lock from its settings: the cloud keeps the new name, the lock
@@ -40,7 +41,7 @@ public class ModifyLockNameActivityTest {
                         .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
         assertEquals("Front door", screen.lockNameEditText.getText().toString());
         screen.lockNameEditText.setText("Back door");
-        screen.confirmButton.performClick();
+        Fixtures.tap(screen.confirmButton);
 
         assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
         BluetoothBean stored = LockerManager.getInstance().getLockByUuid(lock.getUuid());

@@ -65,9 +65,9 @@ public class MoreSettingActivityTest {
         BluetoothBean lock = ownersLock(door);
         MoreSettingActivity screen = open(cloud, "reset30@example.com", lock);
 
-        screen.findViewById(R.id.line_reset_lock).performClick();
+        Fixtures.tap(screen.findViewById(R.id.line_reset_lock));
         assertTrue(CloudStandIn.idleUntil(() -> screen.resetLockDialog != null && screen.resetLockDialog.isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
 
         assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
         assertNull(door.getMasterCode());
@@ -85,8 +85,8 @@ public class MoreSettingActivityTest {
         BluetoothBean lock = ownersLock(door);
         MoreSettingActivity screen = open(cloud, "delete30@example.com", lock);
 
-        screen.findViewById(R.id.line_del_lock_set).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(screen.findViewById(R.id.line_del_lock_set));
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
 
         assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
         assertNull(LockerManager.getInstance().getLockByUuid(lock.getUuid()));
@@ -107,15 +107,15 @@ public class MoreSettingActivityTest {
         HostFragment page = lockPage(Robolectric.buildActivity(MainActivity.class).setup().get());
         page.viewPager.setCurrentItem(3);
         settle();
-        ((HostSettingsFragment) page.pagerAdapter.getItem(3)).getView().findViewById(R.id.line_more_set).performClick();
+        Fixtures.tap(((HostSettingsFragment) page.pagerAdapter.getItem(3)).getView().findViewById(R.id.line_more_set));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MoreSettingActivity.class.getName(), started.getComponent().getClassName());
         MoreSettingActivity screen = Robolectric.buildActivity(MoreSettingActivity.class, started).setup().get();
-        screen.findViewById(R.id.line_repair).performClick();
+        Fixtures.tap(screen.findViewById(R.id.line_repair));
         assertTrue(CloudStandIn.idleUntil(() -> screen.initialCodeDialog != null && screen.initialCodeDialog.isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_common_input)).setText("12345678");
-        dialog.findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(dialog.findViewById(R.id.dialog_common_confirm));
 
         assertTrue(runUntil(() -> door.getMasterCode() != null
                 && door.getMasterCode().equals(LockerManager.getInstance().getLockByUuid(lock.getUuid()).getMasterCode())));
@@ -133,7 +133,7 @@ public class MoreSettingActivityTest {
         ownersLock(door, 130, "5.03.00");
 
         // Main › the lock's settings tab › Child key.
-        settingsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.activity_locker_setting_child_key).performClick();
+        Fixtures.tap(settingsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.activity_locker_setting_child_key));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChildKeyActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<ChildKeyActivity> screen = Robolectric.buildActivity(ChildKeyActivity.class, started).setup();
@@ -141,7 +141,7 @@ public class MoreSettingActivityTest {
         assertTrue(runUntil(childKey::isEnabled));
         assertFalse(childKey.isChecked());
         childKey.setPressed(true);
-        childKey.performClick();
+        Fixtures.tap(childKey);
 
         assertTrue(runUntil(() -> door.isSetting168On(1)));
         // Back, and in again: the screen asks the lock.
@@ -156,7 +156,7 @@ public class MoreSettingActivityTest {
     private static ActivityController<MoreSettingActivity> moreSettings(BluetoothBean lock) throws InterruptedException {
         ActivityController<HostLockActivity> page = Robolectric.buildActivity(HostLockActivity.class,
                 new Intent().putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
-        settingsTab(page.get()).findViewById(R.id.line_more_set).performClick();
+        Fixtures.tap(settingsTab(page.get()).findViewById(R.id.line_more_set));
         Intent started = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(MoreSettingActivity.class.getName(), started.getComponent().getClassName());
         page.pause().stop();

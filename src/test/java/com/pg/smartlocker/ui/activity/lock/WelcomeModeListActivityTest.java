@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J15: the welcome plans of an 8-segment lock (a PGK798HK): a plan that ends before it begins is
@@ -54,7 +55,7 @@ public class WelcomeModeListActivityTest {
     private static boolean save(WelcomeModeListActivity list, WelcomeModeCreationActivity form, int beginHour, int beginMinute) {
         form.getBeginPicker().setHour(beginHour);
         form.getBeginPicker().setMinute(beginMinute);
-        form.findViewById(R.id.welcome_mode_save).performClick();
+        Fixtures.tap(form.findViewById(R.id.welcome_mode_save));
         if (!CloudStandIn.idleUntil(form::isFinishing)) return false;
         shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
         return true;
@@ -86,20 +87,20 @@ public class WelcomeModeListActivityTest {
                         .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
         // Create is refused while the list loads.
         assertTrue(CloudStandIn.idleUntil(() -> {
-            list.findViewById(R.id.create_button).performClick();
+            Fixtures.tap(list.findViewById(R.id.create_button));
             return shadowOf(list).peekNextStartedActivityForResult() != null;
         }));
         WelcomeModeCreationActivity create = form(list);
         create.getEndPicker().setHour(8);
         create.getEndPicker().setMinute(0);
         create.getBeginPicker().setHour(18);
-        create.findViewById(R.id.welcome_mode_save).performClick();
+        Fixtures.tap(create.findViewById(R.id.welcome_mode_save));
         assertEquals(create.getString(R.string.welcome_mode_time_invalid), ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
         create.getEndPicker().setHour(17);
         ViewGroup days = create.findViewById(R.id.welcome_mode_days);
-        days.getChildAt(1).performClick();
-        days.getChildAt(3).performClick();
+        Fixtures.tap(days.getChildAt(1));
+        Fixtures.tap(days.getChildAt(3));
         assertTrue(save(list, create, 8, 30));
 
         View created = row(list, "08:30 - 17:00");
@@ -109,19 +110,19 @@ public class WelcomeModeListActivityTest {
         int week = plans.get(0).get("week").getAsInt();
         assertEquals(2, Integer.bitCount(week));
 
-        created.performClick();
+        Fixtures.tap(created);
         assertTrue(save(list, form(list), 9, 0));
         assertNotNull(row(list, "09:00 - 17:00"));
         assertEquals(9, plans.get(0).get("beginHour").getAsInt());
         assertEquals(week, plans.get(0).get("week").getAsInt());
 
-        ((ToolbarView) list.findViewById(R.id.toolbar)).getActionText().performClick();
-        row(list, "09:00 - 17:00").performClick();
-        list.findViewById(R.id.delete_button).performClick();
+        Fixtures.tap(((ToolbarView) list.findViewById(R.id.toolbar)).getActionText());
+        Fixtures.tap(row(list, "09:00 - 17:00"));
+        Fixtures.tap(list.findViewById(R.id.delete_button));
         CloudStandIn.idleUntil(() -> !list.getSupportFragmentManager().getFragments().isEmpty());
         for (Fragment dialog : list.getSupportFragmentManager().getFragments()) {
             if (dialog instanceof DeleteWelcomeModeDialog) {
-                dialog.requireView().findViewById(R.id.dialog_common_confirm).performClick();
+                Fixtures.tap(dialog.requireView().findViewById(R.id.dialog_common_confirm));
             }
         }
         assertTrue(CloudStandIn.idleUntil(() -> list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));

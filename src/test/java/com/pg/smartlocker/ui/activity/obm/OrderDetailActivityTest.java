@@ -71,7 +71,7 @@ public class OrderDetailActivityTest {
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Room 101", text(row, R.id.tv_order_room));
-        row.performClick();
+        Fixtures.tap(row);
 
         // Meanwhile the locksmith handed the job in: the page shows the order as the cloud now holds it.
         orders.orders.get("OBM-1").addProperty("state", "REVIEW");
@@ -82,8 +82,8 @@ public class OrderDetailActivityTest {
         assertEquals("OBM-1", text(page, R.id.serial_number_text_view));
         assertEquals("Acme Homes", text(page, R.id.order_pmc_view));
 
-        order.findViewById(R.id.tv_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(order.findViewById(R.id.tv_right));
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         assertTrue(runUntil(order::isFinishing));
         assertTrue(orders.orders.isEmpty());
     }

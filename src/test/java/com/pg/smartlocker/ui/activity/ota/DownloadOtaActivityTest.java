@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J18: a lock firmware update found by the app is downloaded from the address in its record into
@@ -85,7 +86,7 @@ public class DownloadOtaActivityTest {
             DownloadOtaActivity screen = Robolectric.buildActivity(DownloadOtaActivity.class, intent).setup().get();
             assertTrue(CloudStandIn.idleUntil(() -> screen.upgradeText.getVisibility() == View.VISIBLE));
             assertArrayEquals(image, Files.readAllBytes(new File(ota.getFilePath()).toPath()));
-            screen.upgradeText.performClick();
+            Fixtures.tap(screen.upgradeText);
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(OtaLockActivity.class.getName(), next.getComponent().getClassName());
 
@@ -145,7 +146,7 @@ public class DownloadOtaActivityTest {
             // Lock settings › upgrade › lock firmware: the Bluetooth note's Upgrade finds the lock and asks the cloud.
             ActivityController<OtaActivity> settings = Robolectric.buildActivity(OtaActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), OtaActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean)).setup();
-            settings.get().findViewById(R.id.ota_lock_firmware).performClick();
+            Fixtures.tap(settings.get().findViewById(R.id.ota_lock_firmware));
             ActivityController<FirmwareUpgradeCheckerActivity> check = next(settings, FirmwareUpgradeCheckerActivity.class);
             Fragment[] note = new Fragment[1];
             assertTrue(CloudStandIn.idleUntil(() -> {
@@ -154,7 +155,7 @@ public class DownloadOtaActivityTest {
                 }
                 return note[0] != null;
             }));
-            note[0].requireView().findViewById(R.id.dialog_common_confirm).performClick();
+            Fixtures.tap(note[0].requireView().findViewById(R.id.dialog_common_confirm));
             assertTrue(CloudStandIn.idleUntil(() -> check.get().isFinishing()));
 
             // The upgrade screen opens as the lock page's openOtaDirect opens it, with no image on the phone.
@@ -199,7 +200,7 @@ public class DownloadOtaActivityTest {
                 main.pause().stop();
                 ActivityController<OtaLowPowerGuideActivity> guide = Robolectric.buildActivity(OtaLowPowerGuideActivity.class, guideOpened).setup();
 
-                guide.get().findViewById(R.id.ota_low_power_upgrade).performClick();
+                Fixtures.tap(guide.get().findViewById(R.id.ota_low_power_upgrade));
                 ActivityController<OtaLockActivity> upgrade = next(guide, OtaLockActivity.class);
                 TextView state = upgrade.get().findViewById(R.id.tv_ota_state);
                 Intent done = firstStarted(upgrade.get());
@@ -237,15 +238,15 @@ public class DownloadOtaActivityTest {
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             View settings = settingsTab(main.get());
             assertTrue(runUntil(() -> settings.findViewById(R.id.line_vision_light).getVisibility() == View.VISIBLE));
-            settings.findViewById(R.id.line_upgrade).performClick();
+            Fixtures.tap(settings.findViewById(R.id.line_upgrade));
             Intent otaOpened = started(main.get(), OtaActivity.class);
             main.pause().stop();
             ActivityController<OtaActivity> ota = Robolectric.buildActivity(OtaActivity.class, otaOpened).setup();
-            ota.get().findViewById(R.id.ota_light_firmware).performClick();
+            Fixtures.tap(ota.get().findViewById(R.id.ota_light_firmware));
             ActivityController<CheckLightUpgradeActivity> check = next(ota, CheckLightUpgradeActivity.class);
             assertTrue(CloudStandIn.idleUntil(() -> check.get().findViewById(R.id.download_text_view) != null));
             assertEquals("24KB", check.get().<TextView>findViewById(R.id.desc_text_view).getText().toString());
-            check.get().findViewById(R.id.download_text_view).performClick();
+            Fixtures.tap(check.get().findViewById(R.id.download_text_view));
 
             ActivityController<DownloadLightActivity> download = next(check, DownloadLightActivity.class);
             TextView size = download.get().findViewById(R.id.tv_ota_size);
@@ -263,10 +264,10 @@ public class DownloadOtaActivityTest {
             assertArrayEquals(image, Files.readAllBytes(new File(Config.OTA_PATH, "PGD098_1.04.31.zip").toPath()));
 
             // Upgrade › the light step's Upgrade: the lock takes the image.
-            upgrade.performClick();
+            Fixtures.tap(upgrade);
             ActivityController<UpgradeLightActivity> install = next(download, UpgradeLightActivity.class);
             settle();
-            install.get().findViewById(R.id.setup_step_primary).performClick();
+            Fixtures.tap(install.get().findViewById(R.id.setup_step_primary));
             Intent done = firstStarted(install.get());
             assertEquals(UpgradeLightSuccessActivity.class.getName(), done == null ? null : done.getComponent().getClassName());
             assertArrayEquals(image, StandInLockSensors.of(door).getFirmwareImage());

@@ -70,20 +70,20 @@ class InvitePushFragmentTest {
         val page = Fixtures.lockPage(main)
         page.tabLayout.getTabAt(2)!!.select()
         Fixtures.settle()
-        page.pagerAdapter.getItem(2).requireView().findViewById<View>(R.id.tv_access_add).performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-                .findViewById<View>(R.id.new_user_view).performClick()
+        Fixtures.tap(page.pagerAdapter.getItem(2).requireView().findViewById<View>(R.id.tv_access_add))
+        Fixtures.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+                .findViewById<View>(R.id.new_user_view))
         val newUser = next(NewUserActivity::class.java)
         Fixtures.settle()
         newUser.findViewById<EditText>(R.id.user_name_edit_text).setText(name)
-        newUser.findViewById<View>(R.id.user_role_drop_down_view).performClick()
+        Fixtures.tap(newUser.findViewById<View>(R.id.user_role_drop_down_view))
         Fixtures.settle()
         val roles = newUser.supportFragmentManager.findFragmentByTag("WheelViewDialog") as DialogFragment
         roles.requireView().findViewById<android.widget.NumberPicker>(R.id.dialog_common_picker).value = 0
-        roles.requireView().findViewById<View>(R.id.dialog_common_confirm).performClick()
+        Fixtures.tap(roles.requireView().findViewById<View>(R.id.dialog_common_confirm))
         Fixtures.settle()
         newUser.findViewById<EditText>(R.id.user_email_edit_text).setText(email)
-        newUser.findViewById<View>(R.id.next_text_view).performClick()
+        Fixtures.tap(newUser.findViewById<View>(R.id.next_text_view))
         Fixtures.settle()
         // A limited admin (the first admin type) to +10 days 18:00.
         val type = next(AdminTypeActivity::class.java)
@@ -93,19 +93,19 @@ class InvitePushFragmentTest {
             set(java.util.Calendar.MINUTE, 0)
         }
         type.findViewById<DateTimePickerView>(R.id.end_date_time_picker_view).setDateText(end.timeInMillis, bean.timeZone)
-        type.findViewById<View>(R.id.next_text_view).performClick()
+        Fixtures.tap(type.findViewById<View>(R.id.next_text_view))
         Fixtures.settle()
-        firstRow(next(AccessTypeActivity::class.java).findViewById(R.id.recycler_view)).performClick()
+        Fixtures.tap(firstRow(next(AccessTypeActivity::class.java).findViewById(R.id.recycler_view)))
         Fixtures.settle()
         val code = next(NewPasscodeActivity::class.java)
         code.findViewById<EditChangeText>(R.id.time_passcode_edit_text).setText(passcode)
-        code.findViewById<View>(R.id.save_text_view).performClick()
+        Fixtures.tap(code.findViewById<View>(R.id.save_text_view))
         Fixtures.settle()
         val share = next(ShareAccessCodeActivity::class.java)
-        share.findViewById<View>(R.id.share_text_view).performClick()
+        Fixtures.tap(share.findViewById<View>(R.id.share_text_view))
         Fixtures.settle()
-        (share.supportFragmentManager.findFragmentByTag("LeaveMessageDialog") as DialogFragment).requireView()
-                .findViewById<View>(R.id.dialog_common_cancel).performClick()
+        Fixtures.tap((share.supportFragmentManager.findFragmentByTag("LeaveMessageDialog") as DialogFragment).requireView()
+                .findViewById<View>(R.id.dialog_common_cancel))
         assertTrue(Fixtures.runUntil { share.isFinishing })
     }
 
@@ -113,7 +113,7 @@ class InvitePushFragmentTest {
     private fun acceptAndOpen(email: String, lock: StandInLock, userId: Int, passcode: String) {
         Fixtures.signedIn(email, "secret-2")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.notification_center_menu_item_view).performClick()
+        Fixtures.tap(main.findViewById<View>(R.id.notification_center_menu_item_view))
         val centre = next(NotificationCenterActivity::class.java)
         centre.findViewById<TabLayout>(R.id.smart_tab_layout).getTabAt(1)!!.select()
         val page = centre.supportFragmentManager.fragments.first { it is InvitePushFragment }
@@ -121,10 +121,10 @@ class InvitePushFragmentTest {
         assertTrue(Fixtures.runUntil { list.adapter?.itemCount == 1 })
         val row = firstRow(list)
         assertEquals("Front door", row.findViewById<TextView>(R.id.title_text_view).text.toString())
-        row.performClick()
+        Fixtures.tap(row)
 
         val input = next(InputKeyActivity::class.java)
-        input.findViewById<View>(R.id.tv_ok_input_key).performClick()
+        Fixtures.tap(input.findViewById<View>(R.id.tv_ok_input_key))
         Fixtures.settle()
         // The lock in range, tapped in the scan list, takes the admin's code; the invitation is accepted.
         val activate = next(ActivateAdminActivity::class.java)
@@ -132,7 +132,7 @@ class InvitePushFragmentTest {
         while (shadowOf(activate).nextStartedActivity != null) continue
         val window = lock.getAccessUser(userId).window.clone()
         activate.recyclerView.layout(0, 0, 1080, 1920)
-        activate.recyclerView.getChildAt(0).performClick()
+        Fixtures.tap(activate.recyclerView.getChildAt(0))
         assertTrue(Fixtures.runUntil { shadowOf(activate).peekNextStartedActivity() != null })
         assertEquals(passcode, lock.getAccessUser(userId).passcode)
         // The lock keeps the limited admin (type 19) with the window the owner gave it.

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J20, the notification centre: the messages stored for the signed-in account are listed, and the
@@ -48,8 +49,8 @@ public class PushCenterActivityTest {
 
     /** The title bar's menu, then one of its entries. */
     private static void menuEntry(PushCenterActivity screen, int entry) {
-        screen.findViewById(R.id.iv_right).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        Fixtures.tap(screen.findViewById(R.id.iv_right));
+        Fixtures.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry));
     }
 
     @Test
@@ -79,7 +80,7 @@ public class PushCenterActivityTest {
 
         menuEntry(screen, R.id.edit_text_view);
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.delete_text_view).performClick();
+        Fixtures.tap(screen.findViewById(R.id.delete_text_view));
         await(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(screen.getString(R.string.push_center_action_delete_tips), ShadowToast.getTextOfLatestToast());
@@ -102,7 +103,7 @@ public class PushCenterActivityTest {
         assertTrue(screen.findViewById(R.id.select_all_text_view).isShown());
         assertTrue(screen.findViewById(R.id.delete_text_view).isShown());
 
-        screen.findViewById(R.id.tv_right).performClick();
+        Fixtures.tap(screen.findViewById(R.id.tv_right));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.findViewById(R.id.select_all_text_view).isShown());
         assertFalse(screen.findViewById(R.id.delete_text_view).isShown());

@@ -62,7 +62,7 @@ public class SecurityIssueActivityTest {
         ((EditText) form.findViewById(R.id.et_input_email)).setText("mei@example.com");
         ((EditText) form.findViewById(R.id.activity_register_email_phone)).setText("912345678");
 
-        form.findViewById(R.id.activity_register_email_area_code).performClick();
+        Fixtures.tap(form.findViewById(R.id.activity_register_email_area_code));
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).getNextStartedActivity();
         register.pause().stop();
@@ -76,7 +76,7 @@ public class SecurityIssueActivityTest {
         register.resume();
         assertEquals("+886", form.areaCodeView.getText().toString().replaceAll("[^+0-9]", ""));
 
-        form.findViewById(R.id.tv_next).performClick();
+        Fixtures.tap(form.findViewById(R.id.tv_next));
         Fixtures.answerHumanCheck(form, true);
         assertTrue(CloudStandIn.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null));
         Intent next = shadowOf(form).getNextStartedActivity();

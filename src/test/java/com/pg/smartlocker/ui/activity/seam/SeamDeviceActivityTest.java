@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J22, third-party (Seam) locks: a linked account lists its devices, and one without a
@@ -56,7 +57,7 @@ public class SeamDeviceActivityTest {
                 .setup().pause().resume().get();
         RecyclerView accountList = accounts.findViewById(R.id.activity_seam_account_list_recycler);
         assertTrue(runUntil(() -> accountList.getAdapter().getItemCount() == 1));
-        row(accountList, 0).performClick();
+        Fixtures.tap(row(accountList, 0));
 
         Intent detail = shadowOf(accounts).getNextStartedActivity();
         SeamAccountDetailActivity screen = Robolectric.buildActivity(SeamAccountDetailActivity.class, detail).setup().get();
@@ -81,7 +82,7 @@ public class SeamDeviceActivityTest {
         assertTrue(runUntil(() -> screen.findViewById(R.id.lock_status_text) != null
                 && screen.getString(R.string.door_open).equals(((TextView) screen.findViewById(R.id.lock_status_text)).getText().toString())));
 
-        screen.findViewById(R.id.lock_view).performClick();
+        Fixtures.tap(screen.findViewById(R.id.lock_view));
         assertTrue(runUntil(() -> screen.getString(R.string.door_close)
                 .equals(((TextView) screen.findViewById(R.id.lock_status_text)).getText().toString())));
 

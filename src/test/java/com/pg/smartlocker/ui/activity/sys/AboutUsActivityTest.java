@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J25, help and about: the about screen shows the app's version, and its terms row opens the
@@ -27,7 +28,7 @@ public class AboutUsActivityTest {
         TextView version = about.findViewById(R.id.activity_about_version);
         assertEquals(about.getString(R.string.version, AppUtils.getVersionName(about)), version.getText().toString());
 
-        about.findViewById(R.id.activity_about_us_terms).performClick();
+        Fixtures.tap(about.findViewById(R.id.activity_about_us_terms));
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(TermsOfUseActivity.class.getName(), next.getComponent().getClassName());
         TermsOfUseActivity terms = Robolectric.buildActivity(TermsOfUseActivity.class, next).setup().get();

@@ -40,12 +40,12 @@ public class AccountManagementActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.title_text_view);
-            if (email.contentEquals(title.getText())) list.getChildAt(i).performClick();
+            if (email.contentEquals(title.getText())) Fixtures.tap(list.getChildAt(i));
         }
-        screen.findViewById(R.id.switch_account_button).performClick();
+        Fixtures.tap(screen.findViewById(R.id.switch_account_button));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.dialog_common_input)).setText(password);
-        dialog.findViewById(R.id.dialog_common_confirm).performClick();
+        Fixtures.tap(dialog.findViewById(R.id.dialog_common_confirm));
         return screen;
     }
 

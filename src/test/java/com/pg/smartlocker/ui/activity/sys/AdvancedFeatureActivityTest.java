@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J26, copy credentials to the vault app: with a vault app that supports it installed, the app
@@ -65,7 +66,7 @@ public class AdvancedFeatureActivityTest {
         LockerConfig.saveDeviceInitMasterCode("AA:BB:CC:DD:EE:FF", "13572468");
 
         AdvancedFeatureActivity screen = Robolectric.buildActivity(AdvancedFeatureActivity.class).setup().get();
-        screen.findViewById(R.id.activity_app_setting_to_vault).performClick();
+        Fixtures.tap(screen.findViewById(R.id.activity_app_setting_to_vault));
 
         List<ShadowContentResolver.UpdateStatement> sent =
                 shadowOf(screen.getContentResolver()).getUpdateStatements();
@@ -83,7 +84,7 @@ public class AdvancedFeatureActivityTest {
     public void olderVaultAppGetsNoticeAndNothingIsSent() {
         installVault(110);
         AdvancedFeatureActivity screen = Robolectric.buildActivity(AdvancedFeatureActivity.class).setup().get();
-        screen.findViewById(R.id.activity_app_setting_to_vault).performClick();
+        Fixtures.tap(screen.findViewById(R.id.activity_app_setting_to_vault));
 
         assertTrue(shadowOf(screen.getContentResolver()).getStatements().isEmpty());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

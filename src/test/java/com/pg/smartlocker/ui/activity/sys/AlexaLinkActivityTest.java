@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J24, Alexa linking: the link button opens the Alexa app's account linking with a state and the
@@ -42,7 +43,7 @@ public class AlexaLinkActivityTest {
         CloudStandIn.start().putAccount("owner@example.com", SHA256Util.hash("secret-1"));
         CloudStandIn.await(PGNetManager.getInstance().login("owner@example.com", SHA256Util.hash("secret-1"), null));
         AlexaLinkActivity screen = Robolectric.buildActivity(AlexaLinkActivity.class).setup().get();
-        screen.findViewById(R.id.tv_alexa_action).performClick();
+        Fixtures.tap(screen.findViewById(R.id.tv_alexa_action));
         Intent link = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.amazon.dee.app", link.getPackage());
         Uri asked = link.getData();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J15: the owner turns the always-open mode on for Mondays 08:00-18:00; the lock in range keeps it,
@@ -47,13 +48,13 @@ public class AlwaysOpenModeActivityTest {
         AlwaysOpenModeActivity screen = open(lock);
         assertTrue(CloudStandIn.idleUntil(() -> screen.bluetoothBean.getAlwaysBean().getWeek() != null));
         screen.openSwitch.setPressed(true);
-        screen.openSwitch.performClick();
-        screen.findViewById(R.id.activity_always_open_mode_monday).performClick();
+        Fixtures.tap(screen.openSwitch);
+        Fixtures.tap(screen.findViewById(R.id.activity_always_open_mode_monday));
         long day = TimeUtils.getStartTimeMillisOfDay(System.currentTimeMillis(),
                 TimeZoneUtil.getInstance().getTimeZoneFromBean(lock));
         screen.startTime = day + 8 * 3_600_000L;
         screen.endTime = day + 18 * 3_600_000L;
-        screen.findViewById(R.id.activity_always_open_mode_set).performClick();
+        Fixtures.tap(screen.findViewById(R.id.activity_always_open_mode_set));
 
         assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
         assertEquals(AlwaysOpenModeSuccessActivity.class.getName(),
@@ -63,10 +64,10 @@ public class AlwaysOpenModeActivityTest {
         AlwaysOpenModeActivity again = open(lock);
         assertTrue(CloudStandIn.idleUntil(again.mondayText::isSelected));
         assertFalse(again.sundayText.isSelected());
-        again.findViewById(R.id.activity_always_open_mode_monday).performClick();
-        again.findViewById(R.id.activity_always_open_mode_tuesday).performClick();
-        again.findViewById(R.id.activity_always_open_mode_saturday).performClick();
-        again.findViewById(R.id.activity_always_open_mode_set).performClick();
+        Fixtures.tap(again.findViewById(R.id.activity_always_open_mode_monday));
+        Fixtures.tap(again.findViewById(R.id.activity_always_open_mode_tuesday));
+        Fixtures.tap(again.findViewById(R.id.activity_always_open_mode_saturday));
+        Fixtures.tap(again.findViewById(R.id.activity_always_open_mode_set));
         assertTrue(CloudStandIn.idleUntil(again::isFinishing));
         // Tuesday is bit 1 and Saturday bit 5 of the lock's days (Monday bit 0).
         assertArrayEquals(new byte[]{0x22, 8, 0, 18, 0}, door.getAlwaysOpen());

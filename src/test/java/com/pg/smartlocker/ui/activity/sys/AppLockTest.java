@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.pg.smartlocker.testing.Fixtures;
 
 /** J5: the app lock, set and checked through its screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,7 @@ public class AppLockTest {
     private static void type(Activity screen, String code) {
         ViewGroup keypad = screen.findViewById(R.id.fragment_container);
         for (char digit : code.toCharArray()) {
-            key(keypad, String.valueOf(digit)).performClick();
+            Fixtures.tap(key(keypad, String.valueOf(digit)));
         }
     }
 
@@ -59,10 +60,10 @@ public class AppLockTest {
     @Test
     public void setPasswordThenCheckPwdRefusesWrongAndOpensMainOnRight() {
         AppLockActivity appLock = open(AppLockActivity.class, new Intent());
-        appLock.findViewById(R.id.cb_enable_password).performClick();
+        Fixtures.tap(appLock.findViewById(R.id.cb_enable_password));
         SetAppPwdActivity set = open(SetAppPwdActivity.class, next(appLock));
         ((EditText) set.findViewById(R.id.et_pwd)).setText("246810");
-        set.findViewById(R.id.tv_ok).performClick();
+        Fixtures.tap(set.findViewById(R.id.tv_ok));
         VerifyAppPwdActivity verify = open(VerifyAppPwdActivity.class, next(set));
         type(verify, "246810");
         assertTrue(LockerConfig.isAppLockOpen());

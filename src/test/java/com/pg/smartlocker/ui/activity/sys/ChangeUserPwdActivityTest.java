@@ -43,14 +43,14 @@ public class ChangeUserPwdActivityTest {
         CloudStandIn cloud = signedIn(EMAIL, "OldPass123");
 
         ChangeUserPwdActivity screen = Robolectric.buildActivity(ChangeUserPwdActivity.class).setup().get();
-        screen.findViewById(R.id.send_code_text_view).performClick();
+        Fixtures.tap(screen.findViewById(R.id.send_code_text_view));
         CloudStandIn.idleUntil(() -> cloud.sentCode(EMAIL) != null);
         String code = cloud.sentCode(EMAIL);
         assertNotNull("no code was sent", code);
         ((EditText) screen.findViewById(R.id.et_set_verification_code)).setText(code);
         ((EditText) screen.findViewById(R.id.et_password)).setText("NewPass456");
         ((EditText) screen.findViewById(R.id.et_confirm_password)).setText("NewPass456");
-        screen.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(screen.findViewById(R.id.next_text_view));
         CloudStandIn.idleUntil(() -> SHA256Util.hash("NewPass456").equals(LockerConfig.getAccountPwdCiphertext()));
 
         assertEquals(SHA256Util.hash("NewPass456"), LockerConfig.getAccountPwdCiphertext());
@@ -64,7 +64,7 @@ public class ChangeUserPwdActivityTest {
         ((EditText) screen.findViewById(R.id.et_password)).setText(password);
         ((EditText) screen.findViewById(R.id.et_confirm_password)).setText(confirm);
         ShadowToast.reset();
-        screen.findViewById(R.id.next_text_view).performClick();
+        Fixtures.tap(screen.findViewById(R.id.next_text_view));
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
@@ -87,7 +87,7 @@ public class ChangeUserPwdActivityTest {
         ((EditText) screen.findViewById(R.id.et_password)).setText("NewPass456");
         ((EditText) screen.findViewById(R.id.et_confirm_password)).setText("NewPass456");
         ShadowToast.reset();
-        screen.findViewById(R.id.tv_find_pwd_next).performClick();
+        Fixtures.tap(screen.findViewById(R.id.tv_find_pwd_next));
         CloudStandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null || screen.confirmDialog != null);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -102,7 +102,7 @@ public class ChangeUserPwdActivityTest {
 
         // Personal center › Change password.
         PersonalCenterActivity me = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        me.findViewById(R.id.item_change_password).performClick();
+        Fixtures.tap(me.findViewById(R.id.item_change_password));
         Intent opened = shadowOf(me).getNextStartedActivity();
         assertEquals(ChangeSubUserPwdActivity.class.getName(), opened.getComponent().getClassName());
         ChangeSubUserPwdActivity screen = Robolectric.buildActivity(ChangeSubUserPwdActivity.class, opened).setup().get();

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * Signing in on the login screen against the cloud stand-in: the registered account's password
@@ -40,7 +41,7 @@ public class LoginActivityTest {
                 new Intent().putExtra("account", 1)).setup().get();
         ((EditText) screen.findViewById(R.id.et_login_email)).setText(EMAIL);
         ((EditText) screen.findViewById(R.id.et_login_password)).setText(password);
-        screen.findViewById(R.id.tv_login).performClick();
+        Fixtures.tap(screen.findViewById(R.id.tv_login));
         return screen;
     }
 

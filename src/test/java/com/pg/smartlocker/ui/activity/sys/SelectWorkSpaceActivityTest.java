@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * A member of two work spaces signs in and picks "Quay Lofts": Main lists the space's two locks,
@@ -78,7 +79,7 @@ public class SelectWorkSpaceActivityTest {
     private static HostLockActivity open(ActivityController<MainActivity> main, ProHostLockListFragment locks, String name) {
         View[] row = new View[1];
         assertTrue(runUntil(() -> (row[0] = tile(locks, name)) != null));
-        row[0].findViewById(R.id.fragment_locks_grid_item_body).performClick();
+        Fixtures.tap(row[0].findViewById(R.id.fragment_locks_grid_item_body));
         assertTrue(runUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null));
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(HostLockActivity.class.getName(), opened.getComponent().getClassName());
@@ -111,7 +112,7 @@ public class SelectWorkSpaceActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_email)).setText(MEMBER);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("Secret123");
-        login.findViewById(R.id.tv_login).performClick();
+        Fixtures.tap(login.findViewById(R.id.tv_login));
         assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
         SelectWorkSpaceActivity spaces = Robolectric.buildActivity(SelectWorkSpaceActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ListView list = spaces.findViewById(R.id.work_space_list);

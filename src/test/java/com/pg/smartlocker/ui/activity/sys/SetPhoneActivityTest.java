@@ -26,7 +26,7 @@ public class SetPhoneActivityTest {
     private static String send(SetPhoneActivity screen, String phone) {
         ShadowToast.reset();
         screen.getCodeInput().setText(phone);
-        screen.getSendVcView().performClick();
+        Fixtures.tap(screen.getSendVcView());
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J27, developer/test: in a debuggable build a tap on the about screen's icon opens the test
@@ -36,12 +37,12 @@ public class TestActivityTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         LockerConfig.saveUserEmail("owner@example.com");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        about.findViewById(R.id.activity_about_icon).performClick();
+        Fixtures.tap(about.findViewById(R.id.activity_about_icon));
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), next.getComponent().getClassName());
 
         TestActivity test = Robolectric.buildActivity(TestActivity.class, next).setup().get();
-        test.findViewById(R.id.push_text_view).performClick();
+        Fixtures.tap(test.findViewById(R.id.push_text_view));
 
         assertEquals(PushType.values().length, PushMessageDao.INSTANCE.countNewMessages());
     }
@@ -53,7 +54,7 @@ public class TestActivityTest {
         StandInLock door = pairedLock("3E").inRange();
         TestActivity test = Robolectric.buildActivity(TestActivity.class, new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
                 .putExtra(BluetoothBean.EXTRA_BLUETOOTH, ownersLock(door))).setup().get();
-        test.findViewById(R.id.cmd_169_text_view).performClick();
+        Fixtures.tap(test.findViewById(R.id.cmd_169_text_view));
 
         assertTrue(CloudStandIn.idleUntil(() -> door.getDeviceId().equals(test.viewModelLazy.getValue().getClientIdLiveData().getValue())));
     }

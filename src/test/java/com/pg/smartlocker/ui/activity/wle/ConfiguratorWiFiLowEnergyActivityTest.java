@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J16: a Wi-Fi lock (a PGK728WHK) put on the network with the phone off Wi-Fi: the network row
@@ -48,7 +49,7 @@ public class ConfiguratorWiFiLowEnergyActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ConfiguratorWiFiLowEnergyActivity.class)
                         .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean)).setup().get();
 
-        screen.findViewById(R.id.wifi_title).performClick();
+        Fixtures.tap(screen.findViewById(R.id.wifi_title));
         Intent scan = shadowOf(screen).getNextStartedActivity();
         ScannerWiFiActivity networks = Robolectric.buildActivity(ScannerWiFiActivity.class, scan).setup().get();
         ListView list = networks.findViewById(R.id.wifi_list_view);
@@ -58,7 +59,7 @@ public class ConfiguratorWiFiLowEnergyActivityTest {
         shadowOf(screen).receiveResult(scan, shadowOf(networks).getResultCode(), shadowOf(networks).getResultIntent());
 
         screen.<IconEditText>findViewById(R.id.wifi_password_input).setText("HomeNetPass1");
-        screen.findViewById(R.id.wifi_config_btn).performClick();
+        Fixtures.tap(screen.findViewById(R.id.wifi_config_btn));
         assertTrue(idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent connect = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConnectWiFiLowEnergyActivity.class.getName(), connect.getComponent().getClassName());

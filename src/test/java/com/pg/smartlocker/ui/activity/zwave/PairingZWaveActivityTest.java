@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J16: a Z-Wave lock (a PGD679LZ) joins the Z-Wave network from PairingZWave, which keeps the node
@@ -39,7 +40,7 @@ public class PairingZWaveActivityTest {
     }
 
     private static void pressAndAwait(Activity screen, Class<? extends Activity> next) {
-        screen.findViewById(R.id.setup_step_primary).performClick();
+        Fixtures.tap(screen.findViewById(R.id.setup_step_primary));
         assertTrue(idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
         assertEquals(next.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

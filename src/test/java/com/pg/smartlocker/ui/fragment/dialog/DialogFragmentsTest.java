@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 
 import static org.robolectric.Shadows.shadowOf;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * The dialog fragments the screens open: a wheel picker reports the chosen index and name
@@ -64,7 +65,7 @@ public class DialogFragmentsTest {
         assertEquals(1, views.pickerView.getValue());
 
         views.pickerView.setValue(2);
-        views.confirmButton.performClick();
+        Fixtures.tap(views.confirmButton);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("2:Long term"), calls);
@@ -90,7 +91,7 @@ public class DialogFragmentsTest {
         shadowOf(Looper.getMainLooper()).idleFor(LoadingDialog.RETRY_DELAY_MS, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, views.buttonRow.getVisibility());
 
-        views.confirmButton.performClick();
+        Fixtures.tap(views.confirmButton);
         assertEquals(List.of("retry"), calls);
         assertEquals(View.GONE, views.buttonRow.getVisibility());
         assertTrue(dialog.isShowing());

@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J10: the owner's permission tab reads the lock's guest codes and lists them at once, each with
@@ -95,7 +96,7 @@ public class AppKeyPermissionFragmentTest {
                 rows(list, R.id.status_text_view, R.id.date_text_view));
 
         // Rental history lists no entry for the one-time code still valid at the lock.
-        tab.findViewById(R.id.tv_pwd_rental_history).performClick();
+        Fixtures.tap(tab.findViewById(R.id.tv_pwd_rental_history));
         assertTrue(runUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(RentalHistoryActivity.class.getName(), intent.getComponent().getClassName());
@@ -127,7 +128,7 @@ public class AppKeyPermissionFragmentTest {
         list.layout(0, 0, 1080, 1920);
         int row = 0;
         while (list.getAdapter().getItemViewType(row) != kind) row++;
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Fixtures.tap(list.findViewHolderForAdapterPosition(row).itemView);
         main.pause().stop();
         return shadowOf(page.requireActivity()).getNextStartedActivity();
     }
@@ -142,7 +143,7 @@ public class AppKeyPermissionFragmentTest {
         StandInLock lock = pairedLock("2B").withCode(3, "481530", 0);
         ActivityController<FamilyDetailActivity> member = Robolectric.buildActivity(FamilyDetailActivity.class,
                 tapRow(lock, 1)).setup();
-        member.get().findViewById(R.id.tv_modify_pw).performClick();
+        Fixtures.tap(member.get().findViewById(R.id.tv_modify_pw));
         Intent change = shadowOf(member.get()).getNextStartedActivityForResult().intent;
         member.pause().stop();
         ActivityController<ModifyFamilyPwActivity> screen = Robolectric.buildActivity(ModifyFamilyPwActivity.class, change).setup();
@@ -150,14 +151,14 @@ public class AppKeyPermissionFragmentTest {
         String tryAgain = screen.get().getString(R.string.try_again);
         lock.outOfRange();
         ShadowToast.reset();
-        screen.get().findViewById(R.id.tv_next).performClick();
+        Fixtures.tap(screen.get().findViewById(R.id.tv_next));
         assertTrue(runUntil(() -> tryAgain.equals(ShadowToast.getTextOfLatestToast())));
         settle();
         assertFalse(screen.get().loadingDialog.isShowing());
         assertEquals("481530", lock.getCodes().get(3));
 
         lock.inRange();
-        screen.get().findViewById(R.id.tv_next).performClick();
+        Fixtures.tap(screen.get().findViewById(R.id.tv_next));
         assertTrue(runUntil(screen.get()::isFinishing));
         assertEquals("592604", lock.getCodes().get(3));
         assertFalse(lock.enterCode("481530"));
@@ -172,7 +173,7 @@ public class AppKeyPermissionFragmentTest {
         StandInLock lock = pairedLock("2C").withCode(9, "903517", 1);
 
         OneTimeDetailsActivity details = Robolectric.buildActivity(OneTimeDetailsActivity.class, tapRow(lock, 4)).setup().get();
-        details.findViewById(R.id.tv_right).performClick();
+        Fixtures.tap(details.findViewById(R.id.tv_right));
 
         assertTrue(runUntil(details::isFinishing));
         assertFalse(lock.getCodes().containsKey(9));

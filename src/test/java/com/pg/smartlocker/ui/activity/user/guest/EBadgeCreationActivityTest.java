@@ -113,13 +113,13 @@ public class EBadgeCreationActivityTest {
         for (String name : new String[]{"", "Bea", "Cal"}) {
             ShadowToast.reset();
             // The permission page's add button (the owner may add guests).
-            page.requireView().findViewById(R.id.btn_add_new_guest).performClick();
+            Fixtures.tap(page.requireView().findViewById(R.id.btn_add_new_guest));
             assertTrue(Fixtures.runUntil(() -> shadowOf(lockPage).peekNextStartedActivity() != null));
             EBadgeCreationActivity create = Robolectric.buildActivity(EBadgeCreationActivity.class,
                     shadowOf(lockPage).getNextStartedActivity()).setup().get();
             create.<EditText>findViewById(R.id.name_edit_text).setText(name);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            create.findViewById(R.id.confirm_button).performClick();
+            Fixtures.tap(create.findViewById(R.id.confirm_button));
             settle();
             Intent detail = shadowOf(create).getNextStartedActivity();
             if (name.isEmpty()) {
@@ -168,21 +168,21 @@ public class EBadgeCreationActivityTest {
         Map<String, String> codes = new HashMap<>();
         for (String name : new String[]{"", "Ann", "Dan"}) {
             ShadowToast.reset();
-            page.requireView().findViewById(R.id.btn_add_new_guest).performClick();
+            Fixtures.tap(page.requireView().findViewById(R.id.btn_add_new_guest));
             assertTrue(Fixtures.runUntil(() -> shadowOf(lockPage).peekNextStartedActivity() != null));
             AddNewUserActivity newUser = Robolectric.buildActivity(AddNewUserActivity.class,
                     shadowOf(lockPage).getNextStartedActivity()).setup().get();
-            newUser.findViewById(R.id.line_family).performClick();
+            Fixtures.tap(newUser.findViewById(R.id.line_family));
             assertTrue(Fixtures.runUntil(() -> shadowOf(newUser).peekNextStartedActivity() != null));
             Intent next = shadowOf(newUser).getNextStartedActivity();
             if (FamilyHelpActivity.class.getName().equals(next.getComponent().getClassName())) {
                 FamilyHelpActivity help = Robolectric.buildActivity(FamilyHelpActivity.class, next).setup().get();
-                help.findViewById(R.id.btn_ok).performClick();
+                Fixtures.tap(help.findViewById(R.id.btn_ok));
                 next = shadowOf(help).getNextStartedActivity();
             }
             AddFamilyMembersActivity family = Robolectric.buildActivity(AddFamilyMembersActivity.class, next).setup().get();
             family.userNameEdit.setText(name);
-            family.findViewById(R.id.tv_confirm_add_family).performClick();
+            Fixtures.tap(family.findViewById(R.id.tv_confirm_add_family));
             settle();
             Intent detail = shadowOf(family).getNextStartedActivity();
             if (name.isEmpty()) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J10: renaming a guest of a lock that keeps no user names: the new name reaches the stored guest
@@ -48,7 +49,7 @@ public class ModifyGuestNameActivityTest {
         ModifyGuestNameActivity screen = Robolectric.buildActivity(ModifyGuestNameActivity.class, intent).setup().get();
         screen.lastNameEdit.setText("Bea");
         screen.acceptCheckBox.setChecked(true);
-        screen.findViewById(R.id.tv_ok).performClick();
+        Fixtures.tap(screen.findViewById(R.id.tv_ok));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Bea", TempUserDao.getInstance().getUserName(lock.getUuid(), "12", null));

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J12: the guide screen starts enrolling a card on the lock, the card held to the lock is found by
@@ -61,13 +62,13 @@ public class SensorSucActivityTest {
         Intent guide = new Intent(RuntimeEnvironment.getApplication(), AddRFIDActivity.class)
                 .putExtra("sensor_type", 2).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean);
         AddRFIDActivity guideScreen = Robolectric.buildActivity(AddRFIDActivity.class, guide).setup().get();
-        guideScreen.findViewById(R.id.tv_carry_on).performClick();
+        Fixtures.tap(guideScreen.findViewById(R.id.tv_carry_on));
         settle();
         assertEquals(1, reader.present(2));
 
         RfidActivity enrolScreen = next(guideScreen, RfidActivity.class);
         enrolScreen.<android.widget.EditText>findViewById(R.id.et_name).setText("Blue card");
-        enrolScreen.findViewById(R.id.tv_note_ok).performClick();
+        Fixtures.tap(enrolScreen.findViewById(R.id.tv_note_ok));
         settle();
         next(enrolScreen, SensorSucActivity.class);
         settle();
@@ -79,7 +80,7 @@ public class SensorSucActivityTest {
 
         SensorDetailActivity.Companion.start(enrolScreen, bean, cards.get(0));
         SensorDetailActivity detail = next(enrolScreen, SensorDetailActivity.class);
-        detail.findViewById(R.id.delete_text_view).performClick();
+        Fixtures.tap(detail.findViewById(R.id.delete_text_view));
         settle();
         assertTrue(reader.getSensors(2).isEmpty());
         assertTrue(detail.isFinishing());
@@ -93,7 +94,7 @@ public class SensorSucActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SensorDetailActivity.class)
                 .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean).putExtra("SensorBean", card);
         SensorDetailActivity detail = Robolectric.buildActivity(SensorDetailActivity.class, intent).setup().get();
-        detail.findViewById(R.id.delete_text_view).performClick();
+        Fixtures.tap(detail.findViewById(R.id.delete_text_view));
         settle();
         assertFalse(detail.isFinishing());
         assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container)

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J12: on the owner's lock page of a fingerprint lock, the permission tab's fingerprint page starts
@@ -74,39 +75,39 @@ public class SensorSuccessActivityTest {
         RecyclerView list = permissionTab.findViewById(R.id.recycler_view);
         assertEquals(0, list.getAdapter().getItemCount());
 
-        permissionTab.findViewById(R.id.new_fingerprint_text_view).performClick();
+        Fixtures.tap(permissionTab.findViewById(R.id.new_fingerprint_text_view));
         AddFingerGuideActivity guide = next(main, AddFingerGuideActivity.class);
-        guide.findViewById(R.id.tv_carry_on).performClick();
+        Fixtures.tap(guide.findViewById(R.id.tv_carry_on));
         settle();
         assertEquals(1, sensor.present(1));
         EnrollSensorActivity enrol = next(guide, EnrollSensorActivity.class);
-        enrol.findViewById(R.id.done_text_view).performClick();
+        Fixtures.tap(enrol.findViewById(R.id.done_text_view));
         settle();
         SensorSuccessActivity success = next(enrol, SensorSuccessActivity.class);
 
         // Add another: the lock enrols again; done before a finger is presented finds none new.
-        success.findViewById(R.id.another_text_view).performClick();
+        Fixtures.tap(success.findViewById(R.id.another_text_view));
         settle();
         EnrollSensorActivity again = next(success, EnrollSensorActivity.class);
-        again.findViewById(R.id.done_text_view).performClick();
+        Fixtures.tap(again.findViewById(R.id.done_text_view));
         settle();
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof EnrollSensorFailFragment);
-        again.findViewById(R.id.retry_text_view).performClick();
+        Fixtures.tap(again.findViewById(R.id.retry_text_view));
         settle();
         assertEquals(2, sensor.present(1));
-        again.findViewById(R.id.done_text_view).performClick();
+        Fixtures.tap(again.findViewById(R.id.done_text_view));
         settle();
         SensorSuccessActivity second = next(again, SensorSuccessActivity.class);
-        second.findViewById(R.id.ok_text_view).performClick();
+        Fixtures.tap(second.findViewById(R.id.ok_text_view));
         settle();
         assertTrue(second.isFinishing());
 
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        Fixtures.tap(list.getChildAt(0));
         SensorDetailActivity detail = next(main, SensorDetailActivity.class);
-        detail.findViewById(R.id.delete_text_view).performClick();
+        Fixtures.tap(detail.findViewById(R.id.delete_text_view));
         settle();
         assertEquals(1, sensor.getSensors(1).size());
         assertTrue(detail.isFinishing());
@@ -132,26 +133,26 @@ public class SensorSuccessActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View permissionTab = fingerprintTab(main);
         RecyclerView list = permissionTab.findViewById(R.id.recycler_view);
-        permissionTab.findViewById(R.id.new_fingerprint_text_view).performClick();
+        Fixtures.tap(permissionTab.findViewById(R.id.new_fingerprint_text_view));
         AddFingerGuideActivity guide = next(main, AddFingerGuideActivity.class);
-        guide.findViewById(R.id.tv_carry_on).performClick();
+        Fixtures.tap(guide.findViewById(R.id.tv_carry_on));
         settle();
         assertNotEquals(-1, sensor.present(1));
         EnrollSensorActivity enrol = next(guide, EnrollSensorActivity.class);
-        enrol.findViewById(R.id.done_text_view).performClick();
+        Fixtures.tap(enrol.findViewById(R.id.done_text_view));
         settle();
         SensorSuccessActivity success = next(enrol, SensorSuccessActivity.class);
 
         // The cloud issued code 1 for another enrolment first: this one gets 2, not the lock's lowest free id.
         CloudStandIn.await(PGNetManager.getInstance().getFpCode(bean.getUuid()));
-        success.findViewById(R.id.another_text_view).performClick();
+        Fixtures.tap(success.findViewById(R.id.another_text_view));
         settle();
         EnrollSensorActivity again = next(success, EnrollSensorActivity.class);
         assertEquals(2, sensor.present(1));
-        again.findViewById(R.id.done_text_view).performClick();
+        Fixtures.tap(again.findViewById(R.id.done_text_view));
         settle();
         SensorSuccessActivity second = next(again, SensorSuccessActivity.class);
-        second.findViewById(R.id.ok_text_view).performClick();
+        Fixtures.tap(second.findViewById(R.id.ok_text_view));
         settle();
         assertTrue(second.isFinishing());
         assertEquals(3, list.getAdapter().getItemCount());
@@ -160,10 +161,10 @@ public class SensorSuccessActivityTest {
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if ("Old thumb".contentEquals(((TextView) row.findViewById(R.id.title_text_view)).getText())) row.performClick();
+            if ("Old thumb".contentEquals(((TextView) row.findViewById(R.id.title_text_view)).getText())) Fixtures.tap(row);
         }
         SensorDetailActivity detail = next(main, SensorDetailActivity.class);
-        detail.findViewById(R.id.delete_text_view).performClick();
+        Fixtures.tap(detail.findViewById(R.id.delete_text_view));
         settle();
         assertFalse(sensor.getSensors(1).containsKey(aboveAnInt));
         assertEquals(2, list.getAdapter().getItemCount());

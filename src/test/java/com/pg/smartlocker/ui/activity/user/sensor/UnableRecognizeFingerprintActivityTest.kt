@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.pg.smartlocker.testing.Fixtures
 
 /**
  * J12: when the user comes back to the "fingerprint not recognised" screen, it asks the cloud
@@ -49,7 +50,7 @@ class UnableRecognizeFingerprintActivityTest {
             offer = screen.supportFragmentManager.findFragmentByTag("UpgradeLockDialog") as DialogFragment?
             offer?.view != null
         })
-        offer!!.requireView().findViewById<View>(R.id.dialog_common_confirm).performClick()
+        Fixtures.tap(offer!!.requireView().findViewById<View>(R.id.dialog_common_confirm))
 
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(OtaLockActivity::class.java.name, next.component?.className)
