@@ -1,6 +1,6 @@
 /*
  * Step of CheckLightUpgradeActivity when the server has a newer light firmware that is not on the
- * phone yet: shows its version and description; download opens DownloadLightActivity with the
+ * phone yet: shows its version and size (in KB); download opens DownloadLightActivity with the
  * update record and the lock, which then leads on to the upgrade.
  */
 package com.pg.smartlocker.ui.fragment
