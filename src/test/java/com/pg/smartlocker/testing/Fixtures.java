@@ -243,10 +243,11 @@ public final class Fixtures {
     }
 
     /**
-     * A tap as a finger makes it: the view must be shown, have a size to touch, and show a word or a
-     * picture (its own or a child's); then it is clicked.
+     * A tap as a finger makes it, once the screen is drawn: the view must be shown, have a size to touch,
+     * and show a word or a picture (its own or a child's); then it is clicked.
      */
     public static boolean tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         Assert.assertTrue(view + " is not shown", view.isShown());
         Assert.assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
         Assert.assertTrue(view + " shows no word or picture", showsWordOrPicture(view));
