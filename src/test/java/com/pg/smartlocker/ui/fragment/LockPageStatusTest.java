@@ -372,6 +372,18 @@ public class LockPageStatusTest {
         second.pause().stop().destroy();
     }
 
+    /** A security box's page (model 71) on a phone shows its box in place of the round button. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void boxLocksPageShowsNoRoundButton() throws Exception {
+        signedIn("box.owner@example.com", "Secret123");
+        ownersLock(pairedLock("4A").model(71).inRange(), 71, "");
+        View lockTab = lockPage(Robolectric.buildActivity(MainActivity.class).setup().get()).pagerAdapter.getItem(0).requireView();
+        settle();
+        assertFalse(lockTab.findViewById(R.id.adminlock_tv_open_door).isShown());
+        assertShown(lockTab.findViewById(R.id.box_layout));
+    }
+
     @Test
     public void refusedConnectShowsTheGuestRetryLayout() {
         GuestLockActivity screen = Robolectric.buildActivity(GuestLockActivity.class,
