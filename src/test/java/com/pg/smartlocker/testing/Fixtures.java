@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -240,6 +242,34 @@ public final class Fixtures {
         Method ended = View.class.getDeclaredMethod("onAnimationEnd");
         ended.setAccessible(true);
         ended.invoke(spinner);
+    }
+
+    /**
+     * Opens a screen's side menu as a finger does: a tap on its page's menu button, then the drawer's slide
+     * played out frame by frame (nothing draws under Robolectric, so the frames that move it are run here).
+     */
+    public static void openDrawer(FragmentActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(shownView(screen.getWindow().getDecorView(), R.id.main_iv_menu));
+        DrawerLayout drawer = (DrawerLayout) shownView(screen.getWindow().getDecorView(), 0);
+        for (int frame = 0; frame < 100 && !drawer.isDrawerOpen(GravityCompat.START) && !drawer.isDrawerOpen(GravityCompat.END); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        Assert.assertTrue("the side menu did not open", drawer.isDrawerOpen(GravityCompat.START) || drawer.isDrawerOpen(GravityCompat.END));
+    }
+
+    /** The shown view with this id under root, or with id 0 the first drawer. */
+    private static View shownView(View root, int id) {
+        if (id == 0 ? root instanceof DrawerLayout : root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownView(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /**

@@ -84,6 +84,7 @@ public class NewDevicePairingTest {
         main = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        Fixtures.openDrawer(main);
         Fixtures.tap(main.findViewById(R.id.new_device_menu_item_view));
         DeviceListActivity series = next(DeviceListActivity.class);
         ListView list = series.findViewById(R.id.device_list_view);

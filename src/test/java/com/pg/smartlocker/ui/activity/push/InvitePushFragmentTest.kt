@@ -113,6 +113,7 @@ class InvitePushFragmentTest {
     private fun acceptAndOpen(email: String, lock: StandInLock, userId: Int, passcode: String) {
         Fixtures.signedIn(email, "secret-2")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Fixtures.openDrawer(main)
         Fixtures.tap(main.findViewById<View>(R.id.notification_center_menu_item_view))
         val centre = next(NotificationCenterActivity::class.java)
         centre.findViewById<TabLayout>(R.id.smart_tab_layout).getTabAt(1)!!.select()
