@@ -181,7 +181,6 @@ public class LockPageStatusTest {
      * second reminder and event alerts reach the lock and read back from it.
      */
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     public void cameraLockTakesCoverAlarmAndDetectionDistance() throws Exception {
         signedIn("camera.owner@example.com", "Secret123");
         StandInLock door = cameraLock("46");
@@ -269,7 +268,6 @@ public class LockPageStatusTest {
      * turned on closes its "Connecting…", says so too and shows it off.
      */
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     public void outOfReachSettingsSayTryAgain() throws Exception {
         signedIn("far.owner@example.com", "Secret123");
         StandInLock door = cameraLock("47");
@@ -374,7 +372,6 @@ public class LockPageStatusTest {
 
     /** A security box's page (model 71) on a phone shows its box in place of the round button. */
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     public void boxLocksPageShowsNoRoundButton() throws Exception {
         signedIn("box.owner@example.com", "Secret123");
         ownersLock(pairedLock("4A").model(71).inRange(), 71, "");
