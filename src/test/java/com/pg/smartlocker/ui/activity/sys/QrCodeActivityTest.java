@@ -1,0 +1,55 @@
+package com.pg.smartlocker.ui.activity.sys;
+
+import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.settingsTab;
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.testing.Fixtures;
+import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.standin.cloud.CloudStandIn;
+import com.quarinor.smartlock.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The lock's QR code page: Generate makes the lock's scan-unlock code (from the cloud) and the page
+ * then shows it in place of the tips.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrCodeActivityTest {
+
+    @Test
+    public void generateShowsTheMadeCode() throws Exception {
+        CloudStandIn cloud = signedIn("qr41@example.com", "Qr-Code-41");
+        BluetoothBean lock = ownersLock(pairedLock("41").inRange());
+        cloud.putLock("qr41@example.com", "{\"id\":\"" + lock.getUuid() + "\",\"lockName\":\"Front door\"}");
+
+        // Main › the lock's settings tab › QR code › Generate.
+        View settings = settingsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Fixtures.tap(settings.findViewById(R.id.line_qrcode));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QrCodeActivity.class.getName(), started.getComponent().getClassName());
+        QrCodeActivity screen = Robolectric.buildActivity(QrCodeActivity.class, started).setup().get();
+        Fixtures.tap(screen.findViewById(R.id.activity_qr_code_scan_unlock_generate));
+
+        ImageView code = screen.findViewById(R.id.activity_qr_code_qr);
+        assertTrue(CloudStandIn.idleUntil(() -> code.getDrawable() != null));
+        assertTrue(CloudStandIn.idleUntil(() -> code.getWidth() > 0));
+        assertTrue("the made code is not on screen", code.isShown());
+        assertFalse(screen.findViewById(R.id.activity_qr_code_tip_ns).isShown());
+    }
+}
