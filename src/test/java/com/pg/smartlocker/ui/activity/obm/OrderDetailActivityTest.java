@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -35,11 +38,27 @@ import org.robolectric.shadows.ShadowDialog;
  * holds for it now, and a cancel there removes it from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class OrderDetailActivityTest {
     private static final String EMAIL = "manager@example.com";
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * What the page shows in the view once scrolled to it as a user would, or null while the view is
+     * not shown inside the window.
+     */
+    private static String onScreen(View page, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView view = page.findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        boolean inside = view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= page.getHeight();
+        return inside ? view.getText().toString() : null;
     }
 
     /** Signs in on the login screen and picks the work space where the account is order manager. */
@@ -78,8 +97,8 @@ public class OrderDetailActivityTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
         View page = order.getWindow().getDecorView();
-        assertTrue(runUntil(() -> order.getString(R.string.order_state_review).equals(text(page, R.id.order_state_text_view))));
-        assertEquals("OBM-1", text(page, R.id.serial_number_text_view));
+        assertTrue(runUntil(() -> order.getString(R.string.order_state_review).equals(onScreen(page, R.id.order_state_text_view))));
+        assertEquals("OBM-1", onScreen(page, R.id.serial_number_text_view));
         assertEquals("Acme Homes", text(page, R.id.order_pmc_view));
 
         Fixtures.tap(order.findViewById(R.id.tv_right));
