@@ -102,6 +102,7 @@ public class OrderDetailActivityTest {
         assertEquals("Acme Homes", text(page, R.id.order_pmc_view));
 
         Fixtures.tap(order.findViewById(R.id.tv_right));
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is drawn before it is tapped
         Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         assertTrue(runUntil(order::isFinishing));
         assertTrue(orders.orders.isEmpty());
