@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
  * holds for it now, and a cancel there removes it from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class OrderDetailActivityTest {
     private static final String EMAIL = "manager@example.com";
 
@@ -102,7 +100,6 @@ public class OrderDetailActivityTest {
         assertEquals("Acme Homes", text(page, R.id.order_pmc_view));
 
         Fixtures.tap(order.findViewById(R.id.tv_right));
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog is drawn before it is tapped
         Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         assertTrue(runUntil(order::isFinishing));
         assertTrue(orders.orders.isEmpty());
