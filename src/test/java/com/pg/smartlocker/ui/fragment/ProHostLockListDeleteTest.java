@@ -50,16 +50,12 @@ public class ProHostLockListDeleteTest {
         return (ProHostLockListFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** The row the list page draws for this lock (the page's adapter binds it), once the page shows it. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
+    /** The row the list page shows on screen for this lock, once it shows it. */
     private static View row(ProHostLockListFragment locks, String name) {
         RecyclerView list = locks.requireView().findViewById(R.id.fragment_locks_list_recycler);
-        RecyclerView.Adapter rows = list == null ? null : list.getAdapter();
-        for (int i = 0; rows != null && i < rows.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(i));
-            rows.bindViewHolder(row, i);
-            TextView shownName = row.itemView.findViewById(R.id.fragment_locks_list_item_name);
-            if (name.contentEquals(shownName.getText())) return row.itemView;
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView shownName = list.getChildAt(i).findViewById(R.id.fragment_locks_list_item_name);
+            if (shownName != null && name.contentEquals(shownName.getText())) return list.getChildAt(i);
         }
         return null;
     }
