@@ -293,6 +293,8 @@ public final class Fixtures {
             for (android.graphics.drawable.Drawable picture : text.getCompoundDrawables()) if (picture != null) return true;
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        // A picture as its background (the lock pages' round button shows its state so); a plain colour or ripple is no picture.
+        if (view.getBackground() instanceof android.graphics.drawable.BitmapDrawable) return true;
         if (view instanceof Switch && ((Switch) view).getThumbDrawable() != null) return true;
         if (view instanceof SwitchCompat && ((SwitchCompat) view).getThumbDrawable() != null) return true;
         if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) return true;

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The lock's QR code page: Generate makes the lock's scan-unlock code (from the cloud) and the page
@@ -39,8 +40,10 @@ public class QrCodeActivityTest {
         cloud.putLock("qr41@example.com", "{\"id\":\"" + lock.getUuid() + "\",\"lockName\":\"Front door\"}");
 
         // Main › the lock's settings tab › QR code › Generate.
-        View settings = settingsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View settings = settingsTab(main.get());
         Fixtures.tap(settings.findViewById(R.id.line_qrcode));
+        main.pause().stop();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QrCodeActivity.class.getName(), started.getComponent().getClassName());
         QrCodeActivity screen = Robolectric.buildActivity(QrCodeActivity.class, started).setup().get();
