@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -249,9 +250,11 @@ public final class Fixtures {
      * played out frame by frame (nothing draws under Robolectric, so the frames that move it are run here).
      */
     public static void openDrawer(FragmentActivity screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(shownView(screen.getWindow().getDecorView(), R.id.main_iv_menu));
-        DrawerLayout drawer = (DrawerLayout) shownView(screen.getWindow().getDecorView(), 0);
+        View menu = shownView(screen.getWindow().getDecorView(), R.id.main_iv_menu);
+        tap(menu);
+        ViewParent parent = menu.getParent();
+        while (!(parent instanceof DrawerLayout)) parent = parent.getParent();
+        DrawerLayout drawer = (DrawerLayout) parent;
         for (int frame = 0; frame < 100 && !drawer.isDrawerOpen(GravityCompat.START) && !drawer.isDrawerOpen(GravityCompat.END); frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
@@ -259,9 +262,9 @@ public final class Fixtures {
         Assert.assertTrue("the side menu did not open", drawer.isDrawerOpen(GravityCompat.START) || drawer.isDrawerOpen(GravityCompat.END));
     }
 
-    /** The shown view with this id under root, or with id 0 the first drawer. */
+    /** The shown view with this id under root. */
     private static View shownView(View root, int id) {
-        if (id == 0 ? root instanceof DrawerLayout : root.getId() == id && root.isShown()) return root;
+        if (root.getId() == id && root.isShown()) return root;
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
