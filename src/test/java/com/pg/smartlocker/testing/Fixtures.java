@@ -4,6 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableContainer;
+import android.graphics.drawable.DrawableWrapper;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +21,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -276,14 +287,22 @@ public final class Fixtures {
     }
 
     /**
-     * A tap as a finger makes it, once the screen is drawn: the view must be shown, have a size to touch,
-     * and show a word or a picture (its own or a child's); then it is clicked.
+     * A tap as a finger makes it, once the screen is drawn: the view must be shown and enabled, lie at least
+     * partly on the screen (inside its parents and the window), and show a word or a picture (its own or a
+     * child's); then it is clicked, or for a row of a list, the list's row is picked.
      */
     public static boolean tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         Assert.assertTrue(view + " is not shown", view.isShown());
+        Assert.assertTrue(view + " is disabled", view.isEnabled());
         Assert.assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        Assert.assertTrue(view + " is not on the screen", view.getGlobalVisibleRect(new Rect()));
         Assert.assertTrue(view + " shows no word or picture", showsWordOrPicture(view));
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int row = list.getPositionForView(view);
+            return list.performItemClick(view, row, list.getItemIdAtPosition(row));
+        }
         return view.performClick();
     }
 
@@ -291,20 +310,38 @@ public final class Fixtures {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            if (text.getText().length() > 0) return true;
-            for (android.graphics.drawable.Drawable picture : text.getCompoundDrawablesRelative()) if (picture != null) return true;
-            for (android.graphics.drawable.Drawable picture : text.getCompoundDrawables()) if (picture != null) return true;
+            if (text.getText().toString().trim().length() > 0) return true;
+            for (Drawable picture : text.getCompoundDrawablesRelative()) if (isPicture(picture)) return true;
+            for (Drawable picture : text.getCompoundDrawables()) if (isPicture(picture)) return true;
         }
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        if (view instanceof ImageView && isPicture(((ImageView) view).getDrawable())) return true;
         // A picture as its background (the lock pages' round button shows its state so); a plain colour or ripple is no picture.
-        if (view.getBackground() instanceof android.graphics.drawable.BitmapDrawable) return true;
-        if (view instanceof Switch && ((Switch) view).getThumbDrawable() != null) return true;
-        if (view instanceof SwitchCompat && ((SwitchCompat) view).getThumbDrawable() != null) return true;
-        if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) return true;
+        if (view.getBackground() instanceof BitmapDrawable) return true;
+        if (view instanceof Switch && isPicture(((Switch) view).getThumbDrawable())) return true;
+        if (view instanceof SwitchCompat && isPicture(((SwitchCompat) view).getThumbDrawable())) return true;
+        if (view instanceof CompoundButton && isPicture(((CompoundButton) view).getButtonDrawable())) return true;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) if (showsWordOrPicture(group.getChildAt(i))) return true;
         }
         return false;
+    }
+
+    /** A drawable that shows as a picture: not a plain colour, nor a shape with no fill or a see-through one. */
+    private static boolean isPicture(Drawable picture) {
+        if (picture instanceof DrawableWrapper) return isPicture(((DrawableWrapper) picture).getDrawable());
+        if (picture instanceof DrawableContainer) return isPicture(picture.getCurrent());
+        if (picture instanceof LayerDrawable) {
+            LayerDrawable layers = (LayerDrawable) picture;
+            for (int i = 0; i < layers.getNumberOfLayers(); i++) if (isPicture(layers.getDrawable(i))) return true;
+            return false;
+        }
+        if (picture instanceof GradientDrawable) {
+            GradientDrawable shape = (GradientDrawable) picture;
+            if (shape.getColors() != null) return true;
+            ColorStateList fill = shape.getColor();
+            return fill != null && Color.alpha(fill.getColorForState(shape.getState(), fill.getDefaultColor())) > 0 && shape.getAlpha() > 0;
+        }
+        return picture != null && !(picture instanceof ColorDrawable) && picture.getAlpha() > 0;
     }
 }
