@@ -21,6 +21,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pg.common.util.BleUtil;
 import androidx.appcompat.widget.SwitchCompat;
@@ -284,6 +286,30 @@ public final class Fixtures {
             }
         }
         return null;
+    }
+
+    /**
+     * The row of a list at this position as the screen lays it out, the list (and a page that scrolls
+     * around it) scrolled to it as a finger would.
+     */
+    public static View row(ViewGroup list, int position) {
+        View[] row = new View[1];
+        Assert.assertTrue("row " + position + " is not shown", runUntil(() -> {
+            if (list instanceof RecyclerView) {
+                RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+                row[0] = holder == null ? null : holder.itemView;
+                if (holder == null) ((RecyclerView) list).scrollToPosition(position);
+            } else {
+                AbsListView rows = (AbsListView) list;
+                row[0] = rows.getChildAt(position - rows.getFirstVisiblePosition());
+                if (row[0] == null) rows.setSelection(position);
+            }
+            if (row[0] == null || !row[0].isShown()) return false;
+            row[0].requestRectangleOnScreen(new Rect(0, 0, row[0].getWidth(), row[0].getHeight()), true);
+            return true;
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+        return row[0];
     }
 
     /**
