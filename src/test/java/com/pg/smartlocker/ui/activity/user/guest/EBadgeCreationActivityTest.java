@@ -6,6 +6,7 @@ import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,11 @@ public class EBadgeCreationActivityTest {
             TempUserDetailActivity shown = Robolectric.buildActivity(TempUserDetailActivity.class, detail).setup().get();
             settle();
             assertEquals(name, shown.nameText.getText().toString());
+            // An e-badge holds none of the rights a sub-admin may hold: no right's row shows.
+            for (int right : new int[]{R.id.activity_temp_user_detail_oac_permission, R.id.activity_temp_user_detail_doorbell_permission,
+                    R.id.activity_temp_user_detail_log_permission, R.id.activity_temp_user_detail_lock_setting_permission}) {
+                assertFalse(shown.findViewById(right).isShown());
+            }
             tokens.add(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_content)).getText().toString());
             // Back on the lock's permission page, which lists the new e-badge.
             AppKeyPermissionFragment list = page;
