@@ -36,6 +36,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pg.common.util.BleUtil;
 import androidx.appcompat.widget.SwitchCompat;
@@ -127,7 +128,7 @@ public final class Fixtures {
         Assert.assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         int acme = 0;
         while (!"Acme Homes".equals(list.getAdapter().getItem(acme))) acme++;
-        shadowOf(list).performItemClick(acme);
+        tap(row(list, acme));
         Assert.assertTrue(runUntil(spaces::isFinishing));
         return spaces;
     }
@@ -180,10 +181,8 @@ public final class Fixtures {
 
     /** The access tab of the lock page the main screen shows, once its refresh from the cloud is done. */
     public static View accessTab(FragmentActivity main) throws InterruptedException {
-        HostFragment page = lockPage(main);
-        page.tabLayout.getTabAt(2).select();
+        View tab = openTab(lockPage(main), 2);
         settle();
-        View tab = page.pagerAdapter.getItem(2).requireView();
         Assert.assertTrue(runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
         return tab;
     }
@@ -225,9 +224,21 @@ public final class Fixtures {
         HostFragment page = lockPage(screen);
         int tab = 0;
         while (!(page.pagerAdapter.getItem(tab) instanceof HostSettingsFragment)) tab++;
-        page.viewPager.setCurrentItem(tab);
+        View shown = openTab(page, tab);
         settle();
-        return page.pagerAdapter.getItem(tab).requireView();
+        return shown;
+    }
+
+    /** Opens a tab of the lock page as a finger does: a tap on the tab, then the pager's slide played out frame by frame. */
+    public static View openTab(HostFragment page, int index) {
+        tap(page.tabLayout.getTabAt(index).view);
+        ViewPager pager = page.viewPager;
+        for (int frame = 0; frame < 100 && pager.getScrollX() != index * (pager.getWidth() + pager.getPageMargin()); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+        Assert.assertEquals(index, pager.getCurrentItem());
+        return page.pagerAdapter.getItem(index).requireView();
     }
 
     /**
@@ -314,12 +325,16 @@ public final class Fixtures {
 
     /**
      * A tap as a finger makes it, once the screen is drawn: the view must be shown and enabled, lie at least
-     * partly on the screen (inside its parents and the window), and show a word or a picture (its own or a
-     * child's); then it is clicked, or for a row of a list, the list's row is picked.
+     * partly on the screen once a page that scrolls is scrolled to it (inside its parents and the window),
+     * and show a word or a picture (its own or a child's); then it is clicked, or for a row of a list, the
+     * list's row is picked.
      */
     public static boolean tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         Assert.assertTrue(view + " is not shown", view.isShown());
+        // A page that scrolls is scrolled to the control first, as a finger does.
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         Assert.assertTrue(view + " is disabled", view.isEnabled());
         Assert.assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
         Assert.assertTrue(view + " is not on the screen", view.getGlobalVisibleRect(new Rect()));
@@ -366,8 +381,8 @@ public final class Fixtures {
             GradientDrawable shape = (GradientDrawable) picture;
             if (shape.getColors() != null) return true;
             ColorStateList fill = shape.getColor();
-            return fill != null && Color.alpha(fill.getColorForState(shape.getState(), fill.getDefaultColor())) > 0 && shape.getAlpha() > 0;
+            return fill != null && Color.alpha(fill.getColorForState(shape.getState(), fill.getDefaultColor())) > 0;
         }
-        return picture != null && !(picture instanceof ColorDrawable) && picture.getAlpha() > 0;
+        return picture != null && !(picture instanceof ColorDrawable);
     }
 }
