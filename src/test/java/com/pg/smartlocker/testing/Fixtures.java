@@ -231,6 +231,8 @@ public final class Fixtures {
 
     /** Opens a tab of the lock page as a finger does: a tap on the tab, then the pager's slide played out frame by frame. */
     public static View openTab(HostFragment page, int index) {
+        // The page is seen a moment before the finger taps: its pager, just set up, first goes to its first tab.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         tap(page.tabLayout.getTabAt(index).view);
         ViewPager pager = page.viewPager;
         for (int frame = 0; frame < 100 && pager.getScrollX() != index * (pager.getWidth() + pager.getPageMargin()); frame++) {
