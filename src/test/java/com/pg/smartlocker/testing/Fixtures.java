@@ -37,6 +37,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 
 import com.pg.common.util.BleUtil;
 import androidx.appcompat.widget.SwitchCompat;
@@ -229,18 +230,22 @@ public final class Fixtures {
         return shown;
     }
 
-    /** Opens a tab of the lock page as a finger does: a tap on the tab, then the pager's slide played out frame by frame. */
+    /** Opens a tab of the lock page as a finger does, and gives its page. */
     public static View openTab(HostFragment page, int index) {
-        // The page is seen a moment before the finger taps: its pager, just set up, first goes to its first tab.
+        openTab(page.tabLayout, page.viewPager, index);
+        return page.pagerAdapter.getItem(index).requireView();
+    }
+
+    /** Opens a tab as a finger does: a tap on the tab, then the pager's slide played out frame by frame. */
+    public static void openTab(TabLayout tabs, ViewPager pager, int index) {
+        // The page is seen a moment before the finger taps: a pager just set up may first go to its first tab.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        tap(page.tabLayout.getTabAt(index).view);
-        ViewPager pager = page.viewPager;
+        tap(tabs.getTabAt(index).view);
         for (int frame = 0; frame < 100 && pager.getScrollX() != index * (pager.getWidth() + pager.getPageMargin()); frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             pager.computeScroll();
         }
         Assert.assertEquals(index, pager.getCurrentItem());
-        return page.pagerAdapter.getItem(index).requireView();
     }
 
     /**
@@ -346,7 +351,10 @@ public final class Fixtures {
             int row = list.getPositionForView(view);
             return list.performItemClick(view, row, list.getItemIdAtPosition(row));
         }
-        return view.performClick();
+        view.setPressed(true);
+        boolean clicked = view.performClick();
+        view.setPressed(false);
+        return clicked;
     }
 
     private static boolean showsWordOrPicture(View view) {
