@@ -3,20 +3,22 @@ package com.pg.smartlocker.ui.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.ContextThemeWrapper;
-import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pg.smartlocker.data.bean.HouseBean;
+import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.adapter.helper.ItemTouchHelperCallback;
 import com.quarinor.smartlock.pro.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,14 +62,12 @@ public class HouseReorderTest {
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 1920);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(recyclerView);
         callback = new ItemTouchHelperCallback(adapter, false);
     }
 
     private RecyclerView.ViewHolder row(int position) {
-        return recyclerView.findViewHolderForAdapterPosition(position);
+        return recyclerView.getChildViewHolder(Fixtures.row(recyclerView, position));
     }
 
     @Test

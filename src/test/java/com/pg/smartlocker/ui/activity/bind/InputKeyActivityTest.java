@@ -190,22 +190,17 @@ public class InputKeyActivityTest {
                 .getChildFragmentManager().findFragmentById(R.id.fragment_container)
                 .requireView().findViewById(R.id.lock_recycler_view);
         Set<String> shown = new HashSet<>();
-        View backRow = null, frontRow = null;
+        int backRow = -1, frontRow = -1;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             // Scrolled to each row as the guest would.
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            View item = list.findViewHolderForAdapterPosition(i).itemView;
-            TextView row = item.findViewById(R.id.fragment_locks_list_item_name);
+            TextView row = Fixtures.row(list, i).findViewById(R.id.fragment_locks_list_item_name);
             if (row != null) shown.add(row.getText().toString());
-            if (row != null && "Back door".contentEquals(row.getText())) backRow = item;
-            if (row != null && "Front door".contentEquals(row.getText())) frontRow = item;
+            if (row != null && "Back door".contentEquals(row.getText())) backRow = i;
+            if (row != null && "Front door".contentEquals(row.getText())) frontRow = i;
         }
         assertEquals(Set.of("Front door", "Back door"), shown);
 
-        Fixtures.tap(backRow);
+        Fixtures.tap(Fixtures.row(list, backRow));
         GuestLockActivity lockScreen = (GuestLockActivity) next(main);
         settle();
         ShadowToast.reset();
@@ -218,7 +213,7 @@ public class InputKeyActivityTest {
 
         // Gus ends his rental of the front door (Exit › End rental › Confirm); the owner's people tab,
         // which the cloud's check-outs update, still names him, his lease ended.
-        Fixtures.tap(frontRow);
+        Fixtures.tap(Fixtures.row(list, frontRow));
         GuestLockActivity frontScreen = (GuestLockActivity) next(main);
         settle();
         Fixtures.tap(frontScreen.guestLockFragment.exitView);
@@ -230,16 +225,13 @@ public class InputKeyActivityTest {
         for (int open = 0; open < 2; open++) {
             HostFragment page = Fixtures.lockPage(Robolectric.buildActivity(MainActivity.class, new Intent()
                     .putExtra("request_code", 4).putExtra("uuid", frontBean.getUuid())).setup().get());
-            page.tabLayout.getTabAt(2).select();
+            RecyclerView people = Fixtures.openTab(page, 2).findViewById(R.id.recy_pwd_permission);
             settle();
-            RecyclerView people = page.pagerAdapter.getItem(2).requireView().findViewById(R.id.recy_pwd_permission);
-            people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-            people.layout(0, 0, 1080, people.getMeasuredHeight());
             assertEquals(1, people.getAdapter().getItemCount());
-            assertEquals("Gus", ((TextView) people.getChildAt(0).findViewById(R.id.title_text_view)).getText().toString());
+            View row = Fixtures.row(people, 0);
+            assertEquals("Gus", ((TextView) row.findViewById(R.id.title_text_view)).getText().toString());
             if (open == 1) {
                 // Checked out: his row and his detail read that his lease ended.
-                View row = people.getChildAt(0);
                 assertEquals(UIUtil.getString(R.string.end_lease), ((TextView) row.findViewById(R.id.status_text_view)).getText().toString());
                 Fixtures.tap(row);
                 Activity detail = next(page.requireActivity());

@@ -90,12 +90,11 @@ public class NewDevicePairingTest {
         ListView list = series.findViewById(R.id.device_list_view);
         int deadbolt = 0;
         while (!series.getString(R.string.device_list_deadbolt_edition).equals(list.getItemAtPosition(deadbolt))) deadbolt++;
-        list.performItemClick(null, deadbolt, deadbolt);
+        Fixtures.tap(Fixtures.row(list, deadbolt));
 
         ScanAndConnectActivity scan = next(ScanAndConnectActivity.class);
         assertTrue(runUntil(() -> scan.doorLockAdapter.getDeviceCount() > 0));
-        scan.recyclerView.layout(0, 0, 1080, 1920);
-        Fixtures.tap(scan.recyclerView.getChildAt(0));
+        Fixtures.tap(Fixtures.row(scan.recyclerView, 0));
         return next(InputMasterCodeActivity.class);
     }
 
@@ -177,10 +176,7 @@ public class NewDevicePairingTest {
 
         // Phone B, away from the lock, has only the cloud's record of it.
         signInOnASecondPhone("owner@example.com", "Secret123");
-        HostFragment home = lockPage(next(MainActivity.class));
-        home.viewPager.setCurrentItem(3);
-        settle();
-        View settings = home.pagerAdapter.getItem(3).getView();
+        View settings = Fixtures.settingsTab(next(MainActivity.class));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.activity_locker_setting_peripheral).getVisibility());
     }
 }

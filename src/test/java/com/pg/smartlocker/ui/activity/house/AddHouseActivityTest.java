@@ -11,9 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -139,9 +136,9 @@ public class AddHouseActivityTest {
         ActivityController<HouseActivity> again = Robolectric.buildActivity(HouseActivity.class).setup();
         assertTrue(CloudStandIn.idleUntil(() -> again.get().mAdapter.getItemCount() == 1));
         RecyclerView list = again.get().findViewById(R.id.house_recycler_view);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("Barn", ((TextView) list.getChildAt(0).findViewById(R.id.text1)).getText().toString());
-        Fixtures.tap(list.getChildAt(0));
+        View barn = Fixtures.row(list, 0);
+        assertEquals("Barn", ((TextView) barn.findViewById(R.id.text1)).getText().toString());
+        Fixtures.tap(barn);
         ActivityController<SettingHouseActivity> settings = Robolectric.buildActivity(SettingHouseActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         assertTrue(CloudStandIn.idleUntil(() -> roomsShown(settings.get()).equals(List.of("Loft"))));
@@ -208,12 +205,11 @@ public class AddHouseActivityTest {
         RecyclerView list = screen.findViewById(listId);
         List<View> row = new ArrayList<>();
         assertTrue(CloudStandIn.idleUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount() && row.isEmpty(); i++) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount() && row.isEmpty(); i++) {
                 ArrayList<View> shown = new ArrayList<>();
-                list.getChildAt(i).findViewsWithText(shown, name, View.FIND_VIEWS_WITH_TEXT);
-                if (!shown.isEmpty()) row.add(list.getChildAt(i));
+                View at = Fixtures.row(list, i);
+                at.findViewsWithText(shown, name, View.FIND_VIEWS_WITH_TEXT);
+                if (!shown.isEmpty()) row.add(at);
             }
             return !row.isEmpty();
         }));
@@ -244,15 +240,6 @@ public class AddHouseActivityTest {
         assertEquals(List.of(41L, 42L), List.of(onPhone.getHouseId(), onPhone.getRoomId()));
     }
 
-    /** Taps the view at its middle, as a finger does. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** An owner with two houses and two locks turns family mode on from the house screen's row, the note confirmed. */
     @Test
     public void ownerWithTwoHousesAndTwoLocksTurnsFamilyModeOn() {
@@ -272,7 +259,7 @@ public class AddHouseActivityTest {
         assertTrue(!label.isEmpty() && label.get(0).isShown());
         CompoundButton toggle = row.findViewById(R.id.familyModeSwitch);
         assertFalse(toggle.isChecked());
-        tap(toggle);
+        Fixtures.tap(toggle);
         assertTrue(toggle.isChecked());
         // The house's locks aren't reachable remotely (no hub): a note says what family mode means; confirm turns it on.
         assertTrue(CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
@@ -300,11 +287,10 @@ public class AddHouseActivityTest {
         ListView list = series.findViewById(R.id.device_list_view);
         int deadbolt = 0;
         while (!series.getString(R.string.device_list_deadbolt_edition).equals(list.getItemAtPosition(deadbolt))) deadbolt++;
-        list.performItemClick(null, deadbolt, deadbolt);
+        Fixtures.tap(Fixtures.row(list, deadbolt));
         ScanAndConnectActivity scan = open(ScanAndConnectActivity.class);
         assertTrue(Fixtures.runUntil(() -> scan.doorLockAdapter.getDeviceCount() > 0));
-        scan.recyclerView.layout(0, 0, 1080, 1920);
-        Fixtures.tap(scan.recyclerView.getChildAt(0));
+        Fixtures.tap(Fixtures.row(scan.recyclerView, 0));
         assertTrue(Fixtures.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         InputMasterCodeActivity code = open(InputMasterCodeActivity.class);
         ((EditText) code.findViewById(R.id.et_input)).setText("12345678");

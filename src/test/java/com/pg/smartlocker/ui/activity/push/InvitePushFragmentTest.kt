@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.testing.Fixtures
@@ -57,20 +58,10 @@ class InvitePushFragmentTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    private fun firstRow(list: RecyclerView): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list.getChildAt(0)
-    }
-
     /** Owner's access tab › New user, role Admin with the e-mail › admin type › passcode › Share › Skip. */
     private fun shareAdmin(bean: BluetoothBean, name: String, email: String, passcode: String) {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val page = Fixtures.lockPage(main)
-        page.tabLayout.getTabAt(2)!!.select()
-        Fixtures.settle()
-        Fixtures.tap(page.pagerAdapter.getItem(2).requireView().findViewById<View>(R.id.tv_access_add))
+        Fixtures.tap(Fixtures.accessTab(main).findViewById<View>(R.id.tv_access_add))
         Fixtures.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
                 .findViewById<View>(R.id.new_user_view))
         val newUser = next(NewUserActivity::class.java)
@@ -95,7 +86,7 @@ class InvitePushFragmentTest {
         type.findViewById<DateTimePickerView>(R.id.end_date_time_picker_view).setDateText(end.timeInMillis, bean.timeZone)
         Fixtures.tap(type.findViewById<View>(R.id.next_text_view))
         Fixtures.settle()
-        Fixtures.tap(firstRow(next(AccessTypeActivity::class.java).findViewById(R.id.recycler_view)))
+        Fixtures.tap(Fixtures.row(next(AccessTypeActivity::class.java).findViewById(R.id.recycler_view), 0))
         Fixtures.settle()
         val code = next(NewPasscodeActivity::class.java)
         code.findViewById<EditChangeText>(R.id.time_passcode_edit_text).setText(passcode)
@@ -116,11 +107,14 @@ class InvitePushFragmentTest {
         Fixtures.openDrawer(main)
         Fixtures.tap(main.findViewById<View>(R.id.notification_center_menu_item_view))
         val centre = next(NotificationCenterActivity::class.java)
-        centre.findViewById<TabLayout>(R.id.smart_tab_layout).getTabAt(1)!!.select()
+        Fixtures.tap(centre.findViewById<TabLayout>(R.id.smart_tab_layout).getTabAt(1)!!.view)
+        // The pager's slide, played out (nothing draws under Robolectric).
+        val pager = centre.findViewById<ViewPager>(R.id.view_pager)
+        assertTrue(Fixtures.runUntil { pager.computeScroll(); pager.scrollX == pager.width + pager.pageMargin })
         val page = centre.supportFragmentManager.fragments.first { it is InvitePushFragment }
         val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Fixtures.runUntil { list.adapter?.itemCount == 1 })
-        val row = firstRow(list)
+        val row = Fixtures.row(list, 0)
         assertEquals("Front door", row.findViewById<TextView>(R.id.title_text_view).text.toString())
         Fixtures.tap(row)
 
@@ -132,8 +126,7 @@ class InvitePushFragmentTest {
         assertTrue(Fixtures.runUntil { activate.doorLockAdapter.getDeviceCount() > 0 })
         while (shadowOf(activate).nextStartedActivity != null) continue
         val window = lock.getAccessUser(userId).window.clone()
-        activate.recyclerView.layout(0, 0, 1080, 1920)
-        Fixtures.tap(activate.recyclerView.getChildAt(0))
+        Fixtures.tap(Fixtures.row(activate.recyclerView, 0))
         assertTrue(Fixtures.runUntil { shadowOf(activate).peekNextStartedActivity() != null })
         assertEquals(passcode, lock.getAccessUser(userId).passcode)
         // The lock keeps the limited admin (type 19) with the window the owner gave it.

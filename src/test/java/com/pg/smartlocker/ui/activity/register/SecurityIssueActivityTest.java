@@ -69,7 +69,7 @@ public class SecurityIssueActivityTest {
         CountryActivity countries = Robolectric.buildActivity(CountryActivity.class, pick.intent).setup().get();
         ((EditText) countries.findViewById(R.id.country_et_search)).setText("Taiwan");
         ListView list = countries.findViewById(R.id.country_lv_list);
-        shadowOf(list).performItemClick(0);
+        Fixtures.tap(Fixtures.row(list, 0));
         assertTrue(countries.isFinishing());
         register.restart().start();
         shadowOf(form).receiveResult(pick.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());

@@ -119,7 +119,7 @@ public class SelectWorkSpaceActivityTest {
         assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
         int quay = 0;
         while (!"Quay Lofts".equals(list.getAdapter().getItem(quay))) quay++;
-        shadowOf(list).performItemClick(quay);
+        Fixtures.tap(Fixtures.row(list, quay));
         assertTrue(runUntil(spaces::isFinishing));
         return main = Robolectric.buildActivity(MainActivity.class, shadowOf(spaces).getNextStartedActivity()).setup();
     }
@@ -152,7 +152,7 @@ public class SelectWorkSpaceActivityTest {
         assertFalse(gym.isOpen());
         // The staff tab shows the member's role in the space.
         HostFragment page = lockPage(screen);
-        page.tabLayout.getTabAt(page.tabLayout.getTabCount() - 1).select();
+        Fixtures.openTab(page, page.tabLayout.getTabCount() - 1);
         StaffInfoFragment staff = (StaffInfoFragment) page.pagerAdapter.getItem(page.tabLayout.getTabCount() - 1);
         assertTrue(runUntil(() -> staff.getView() != null && staff.requireView().findViewById(R.id.tv_staff_info_role).isShown()));
         assertEquals(screen.getString(R.string.staff_info_role, "STAFF"),
@@ -182,7 +182,7 @@ public class SelectWorkSpaceActivityTest {
         ActivityController<MainActivity> main = signInAndPickQuayLofts();
 
         HostFragment page = lockPage(open(main, lockList(main), "Time clock"));
-        page.tabLayout.getTabAt(1).select();
+        Fixtures.openTab(page, 1);
         EventStreamFragment events = (EventStreamFragment) page.pagerAdapter.getItem(1);
         assertTrue(runUntil(() -> events.getView() != null
                 && ((EventStreamView) events.requireView().findViewById(R.id.fragment_event_stream_list)).getItemSize() > 0));

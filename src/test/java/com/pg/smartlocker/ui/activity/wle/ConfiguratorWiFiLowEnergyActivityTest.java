@@ -55,7 +55,7 @@ public class ConfiguratorWiFiLowEnergyActivityTest {
         ListView list = networks.findViewById(R.id.wifi_list_view);
         assertTrue(idleUntil(() -> list.getAdapter() != null));
         assertEquals(2, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(1);
+        Fixtures.tap(Fixtures.row(list, 1));
         shadowOf(screen).receiveResult(scan, shadowOf(networks).getResultCode(), shadowOf(networks).getResultIntent());
 
         screen.<IconEditText>findViewById(R.id.wifi_password_input).setText("HomeNetPass1");
