@@ -107,10 +107,7 @@ class InvitePushFragmentTest {
         Fixtures.openDrawer(main)
         Fixtures.tap(main.findViewById<View>(R.id.notification_center_menu_item_view))
         val centre = next(NotificationCenterActivity::class.java)
-        Fixtures.tap(centre.findViewById<TabLayout>(R.id.smart_tab_layout).getTabAt(1)!!.view)
-        // The pager's slide, played out (nothing draws under Robolectric).
-        val pager = centre.findViewById<ViewPager>(R.id.view_pager)
-        assertTrue(Fixtures.runUntil { pager.computeScroll(); pager.scrollX == pager.width + pager.pageMargin })
+        Fixtures.openTab(centre.findViewById<TabLayout>(R.id.smart_tab_layout), centre.findViewById<ViewPager>(R.id.view_pager), 1)
         val page = centre.supportFragmentManager.fragments.first { it is InvitePushFragment }
         val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Fixtures.runUntil { list.adapter?.itemCount == 1 })
