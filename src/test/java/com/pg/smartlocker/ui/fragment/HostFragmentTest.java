@@ -95,7 +95,7 @@ public class HostFragmentTest {
 
     /** The page's history tab, shown. */
     private static UnlockRecordFragment historyTab(HostFragment page) {
-        page.viewPager.setCurrentItem(1);
+        Fixtures.openTab(page, 1);
         return (UnlockRecordFragment) page.pagerAdapter.getItem(1);
     }
 

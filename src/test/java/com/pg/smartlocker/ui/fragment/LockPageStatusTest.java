@@ -55,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.pg.smartlocker.testing.Fixtures;
@@ -134,7 +133,7 @@ public class LockPageStatusTest {
         LockerConfig.setLockConfigError(lock.getUuid(), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HostFragment page = lockPage(main);
-        page.viewPager.setCurrentItem(3);
+        Fixtures.openTab(page, 3);
         settle();
         StringBuilder unfilled = new StringBuilder();
         for (int tab : new int[]{0, 3}) collectUnfilled(page.pagerAdapter.getItem(tab).requireView(), unfilled);

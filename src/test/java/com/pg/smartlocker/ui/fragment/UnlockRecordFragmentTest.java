@@ -53,7 +53,7 @@ public class UnlockRecordFragmentTest {
     /** The history tab of the lock page MainActivity shows for the account's one lock, shown. */
     private static UnlockRecordFragment historyTab(MainActivity main) {
         HostFragment page = lockPage(main);
-        page.viewPager.setCurrentItem(1);
+        Fixtures.openTab(page, 1);
         return (UnlockRecordFragment) page.pagerAdapter.getItem(1);
     }
 

@@ -87,6 +87,8 @@ public class VisionLightTest {
         light.pause().stop().destroy();
         main.restart().resume();
         settle();
+        // The page is scrolled back up to its top, where a pull starts.
+        settings.findViewById(R.id.activity_locker_setting_scroll).scrollTo(0, 0);
         pull(settings.findViewById(R.id.srl_refresh));
         assertTrue(runUntil(() -> row.getVisibility() == View.GONE));
     }

@@ -71,7 +71,7 @@ public class AutoLockTimeSettingsActivityTest {
         ActivityController<AutoLockTimeSettingsActivity> delay = delayScreen(lock);
         ListView times = delay.get().findViewById(R.id.auto_lock_time_list);
         int minute = Arrays.asList(LockerConfig.getAutoLockTimeOptions(lock)).indexOf("60");
-        times.performItemClick(times.getChildAt(minute), minute, minute);
+        Fixtures.tap(Fixtures.row(times, minute));
         assertTrue(CloudStandIn.idleUntil(delay.get()::isFinishing));
         assertEquals(60, door.getAutoLockSeconds());
         settle();

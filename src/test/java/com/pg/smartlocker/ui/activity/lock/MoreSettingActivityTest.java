@@ -24,9 +24,7 @@ import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.sys.ChildKeyActivity;
-import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.fragment.HostLockFragment;
-import com.pg.smartlocker.ui.fragment.HostSettingsFragment;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -104,10 +102,7 @@ public class MoreSettingActivityTest {
         cloud.putLock("pair35@example.com", "{\"id\":\"" + lock.getUuid() + "\",\"lockName\":\"Front door\"}");
 
         // Main › the lock's settings tab › More settings › Pair again.
-        HostFragment page = lockPage(Robolectric.buildActivity(MainActivity.class).setup().get());
-        page.viewPager.setCurrentItem(3);
-        settle();
-        Fixtures.tap(((HostSettingsFragment) page.pagerAdapter.getItem(3)).getView().findViewById(R.id.line_more_set));
+        Fixtures.tap(settingsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.line_more_set));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MoreSettingActivity.class.getName(), started.getComponent().getClassName());
         MoreSettingActivity screen = Robolectric.buildActivity(MoreSettingActivity.class, started).setup().get();

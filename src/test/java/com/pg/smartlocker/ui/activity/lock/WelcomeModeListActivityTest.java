@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pg.smartlocker.data.bean.BluetoothBean;
@@ -65,13 +66,11 @@ public class WelcomeModeListActivityTest {
     private static View row(WelcomeModeListActivity list, String times) {
         View[] found = {null};
         CloudStandIn.idleUntil(() -> {
-            ViewGroup rows = list.findViewById(R.id.recycler_view);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                TextView time = rows.getChildAt(i).findViewById(R.id.desc_text_view);
-                if (time != null && times.contentEquals(time.getText())) found[0] = rows.getChildAt(i);
+            RecyclerView rows = list.findViewById(R.id.recycler_view);
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                View shown = Fixtures.row(rows, i);
+                TextView time = shown.findViewById(R.id.desc_text_view);
+                if (time != null && times.contentEquals(time.getText())) found[0] = shown;
             }
             return found[0] != null;
         });

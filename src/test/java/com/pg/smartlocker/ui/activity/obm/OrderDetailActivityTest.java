@@ -83,10 +83,7 @@ public class OrderDetailActivityTest {
         assertTrue(runUntil(() -> main.findViewById(R.id.rv_order_management) != null
                 && ((RecyclerView) main.findViewById(R.id.rv_order_management)).getAdapter().getItemCount() == 1));
         RecyclerView list = main.findViewById(R.id.rv_order_management);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = Fixtures.row(list, 0);
         assertEquals("Room 101", text(row, R.id.tv_order_room));
         Fixtures.tap(row);
 

@@ -43,13 +43,6 @@ public class SeamDeviceActivityTest {
         seam.putDevice(linked, "dev-garage", "Garage", true);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void linkedAccountListsDevicesAndUnsubscribedOneStaysInactive() {
         seam.putDevice(linked, "dev-shed", "Shed", false);
@@ -57,18 +50,18 @@ public class SeamDeviceActivityTest {
                 .setup().pause().resume().get();
         RecyclerView accountList = accounts.findViewById(R.id.activity_seam_account_list_recycler);
         assertTrue(runUntil(() -> accountList.getAdapter().getItemCount() == 1));
-        Fixtures.tap(row(accountList, 0));
+        Fixtures.tap(Fixtures.row(accountList, 0));
 
         Intent detail = shadowOf(accounts).getNextStartedActivity();
         SeamAccountDetailActivity screen = Robolectric.buildActivity(SeamAccountDetailActivity.class, detail).setup().get();
         RecyclerView devices = screen.findViewById(R.id.activity_seam_account_detail_recycler);
         assertTrue(runUntil(() -> devices.getAdapter().getItemCount() == 2));
 
-        View shed = row(devices, 1);
+        View shed = Fixtures.row(devices, 1);
         assertEquals("August", ((TextView) screen.findViewById(R.id.activity_seam_account_detail_title)).getText().toString());
         assertEquals("Shed", ((TextView) shed.findViewById(R.id.item_seam_account_device_name)).getText().toString());
         assertEquals(View.VISIBLE, shed.findViewById(R.id.item_seam_account_device_activate).getVisibility());
-        assertEquals(View.GONE, row(devices, 0).findViewById(R.id.item_seam_account_device_activate).getVisibility());
+        assertEquals(View.GONE, Fixtures.row(devices, 0).findViewById(R.id.item_seam_account_device_activate).getVisibility());
         assertFalse(seam.devices.get("dev-shed").get("is_managed").getAsBoolean());
     }
 

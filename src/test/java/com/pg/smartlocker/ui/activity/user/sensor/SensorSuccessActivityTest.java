@@ -13,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pg.smartlocker.data.api.network.PGNetManager;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.pg.smartlocker.testing.Fixtures;
+
+import java.time.Duration;
 
 /**
  * J12: on the owner's lock page of a fingerprint lock, the permission tab's fingerprint page starts
@@ -55,10 +59,15 @@ public class SensorSuccessActivityTest {
     /** Main › the lock page › the people tab › its fingerprint tab. */
     private static View fingerprintTab(MainActivity main) throws InterruptedException {
         HostFragment page = lockPage(main);
-        page.tabLayout.getTabAt(2).select();
+        View permissionTab = Fixtures.openTab(page, 2);
         settle();
-        View permissionTab = page.pagerAdapter.getItem(2).requireView();
-        ((TabLayout) permissionTab.findViewById(R.id.permission_tab_layout)).getTabAt(1).select();
+        Fixtures.tap(((TabLayout) permissionTab.findViewById(R.id.permission_tab_layout)).getTabAt(1).view);
+        // The tab's pager slides to its page frame by frame.
+        ViewPager pager = permissionTab.findViewById(R.id.permission_view_pager);
+        for (int frame = 0; frame < 100 && pager.getScrollX() != pager.getWidth() + pager.getPageMargin(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
         settle();
         return permissionTab;
     }
@@ -103,9 +112,7 @@ public class SensorSuccessActivityTest {
         assertTrue(second.isFinishing());
 
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        Fixtures.tap(list.getChildAt(0));
+        Fixtures.tap(Fixtures.row(list, 0));
         SensorDetailActivity detail = next(main, SensorDetailActivity.class);
         Fixtures.tap(detail.findViewById(R.id.delete_text_view));
         settle();
@@ -157,10 +164,8 @@ public class SensorSuccessActivityTest {
         assertTrue(second.isFinishing());
         assertEquals(3, list.getAdapter().getItemCount());
 
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = Fixtures.row(list, i);
             if ("Old thumb".contentEquals(((TextView) row.findViewById(R.id.title_text_view)).getText())) Fixtures.tap(row);
         }
         SensorDetailActivity detail = next(main, SensorDetailActivity.class);
