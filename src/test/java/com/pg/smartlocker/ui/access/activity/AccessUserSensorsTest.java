@@ -94,13 +94,6 @@ public class AccessUserSensorsTest {
         return shown;
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
-    }
-
     /** The access tab of the owner's lock page as the app shows it, once its refresh is done. */
     private static View accessTab() throws Exception {
         ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
@@ -130,11 +123,11 @@ public class AccessUserSensorsTest {
         Fixtures.tap(newUser.findViewById(R.id.next_text_view));
         settle();
         AccessTypeActivity types = next(AccessTypeActivity.class);
-        RecyclerView list = laidOut(types.findViewById(R.id.recycler_view));
+        RecyclerView list = types.findViewById(R.id.recycler_view);
         String title = types.getString(accessType);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView row = list.getChildAt(i).findViewById(R.id.access_type_name_text_view);
-            if (title.contentEquals(row.getText())) Fixtures.tap(list.getChildAt(i));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = Fixtures.row(list, i);
+            if (title.contentEquals(row.<TextView>findViewById(R.id.access_type_name_text_view).getText())) Fixtures.tap(row);
         }
         settle();
         return next(screen);
@@ -160,11 +153,11 @@ public class AccessUserSensorsTest {
         assertTrue(runUntil(enrol::isFinishing));
         assertEquals(Map.of(1, ""), sensors.getUserSensors(1, 1));
         assertEquals(1, cloudUser(cloud, lock, 1).getAsJsonArray("fpts").size());
-        RecyclerView users = laidOut(accessTab().findViewById(R.id.rv_access_users));
+        RecyclerView users = accessTab().findViewById(R.id.rv_access_users);
         assertEquals(1, users.getAdapter().getItemCount());
 
         // His detail › fingerprints › a new one: nothing presented gives the fail step, a retry takes it.
-        Fixtures.tap(users.getChildAt(0));
+        Fixtures.tap(Fixtures.row(users, 0));
         AccessUserDetailActivity detail = next(AccessUserDetailActivity.class);
         Fixtures.tap(detail.findViewById(R.id.fingerprint_text_view));
         ActivityController<UserFingerprintListActivity> list = open(UserFingerprintListActivity.class);
@@ -186,18 +179,18 @@ public class AccessUserSensorsTest {
 
         // Renamed: the lock keeps the name, and the list read from it shows it.
         assertTrue(runUntil(() -> fingers.getAdapter().getItemCount() == 2));
-        Fixtures.tap(laidOut(fingers).getChildAt(1));
+        Fixtures.tap(Fixtures.row(fingers, 1));
         EditUserSensorActivity edit = over(list, EditUserSensorActivity.class);
         edit.<EditText>findViewById(R.id.name_edit_text).setText("Left thumb");
         Fixtures.tap(edit.findViewById(R.id.save_text_view));
         assertTrue(runUntil(edit::isFinishing));
         list.restart().resume();
         assertEquals("Left thumb", sensors.getSensors(1).get(2));
-        assertTrue(runUntil(() -> "Left thumb".contentEquals(((TextView) laidOut(fingers).getChildAt(1)
+        assertTrue(runUntil(() -> "Left thumb".contentEquals(((TextView) Fixtures.row(fingers, 1)
                 .findViewById(R.id.nameTextView)).getText())));
 
         // Deleted from its edit screen's title bar: gone at the lock and the cloud.
-        Fixtures.tap(laidOut(fingers).getChildAt(1));
+        Fixtures.tap(Fixtures.row(fingers, 1));
         EditUserSensorActivity delete = over(list, EditUserSensorActivity.class);
         TextView action = delete.findViewById(R.id.tv_right);
         assertEquals(delete.getString(R.string.delete_user_fingerprint), action.getText().toString());
@@ -251,16 +244,16 @@ public class AccessUserSensorsTest {
         assertTrue(runUntil(card::isFinishing));
         assertEquals(Map.of(1, ""), sensors.getUserSensors(2, 1));
         assertEquals(1, cloudUser(cloud, lock, 1).getAsJsonArray("rfids").size());
-        RecyclerView users = laidOut(accessTab().findViewById(R.id.rv_access_users));
+        RecyclerView users = accessTab().findViewById(R.id.rv_access_users);
         assertEquals(1, users.getAdapter().getItemCount());
 
         // Her detail › cards › the card › Delete on this 999-card lock: gone at the lock, the cloud and the list.
-        Fixtures.tap(users.getChildAt(0));
+        Fixtures.tap(Fixtures.row(users, 0));
         Fixtures.tap(next(AccessUserDetailActivity.class).findViewById(R.id.rfid_text_view));
         ActivityController<UserCardListActivity> list = open(UserCardListActivity.class);
         RecyclerView cards = list.get().findViewById(R.id.recycler_view);
         assertTrue(runUntil(() -> cards.getAdapter().getItemCount() == 1));
-        Fixtures.tap(laidOut(cards).getChildAt(0));
+        Fixtures.tap(Fixtures.row(cards, 0));
         EditUserSensorActivity delete = over(list, EditUserSensorActivity.class);
         Fixtures.tap(delete.findViewById(R.id.tv_right));
         settle();
@@ -290,9 +283,9 @@ public class AccessUserSensorsTest {
         assertTrue(runUntil(guide::isFinishing));
         assertEquals(1, cloudUser(cloud, lock, 1).get("faceCount").getAsInt());
 
-        RecyclerView users = laidOut(accessTab().findViewById(R.id.rv_access_users));
+        RecyclerView users = accessTab().findViewById(R.id.rv_access_users);
         assertEquals(1, users.getAdapter().getItemCount());
-        Fixtures.tap(users.getChildAt(0));
+        Fixtures.tap(Fixtures.row(users, 0));
         TitleTextView faces = next(AccessUserDetailActivity.class).findViewById(R.id.face_id_text_view);
         assertEquals("1", faces.getText().toString());
     }

@@ -6,6 +6,7 @@ import com.pg.smartlocker.data.access.AccessUserRole
 import com.pg.smartlocker.data.api.network.PGNetManager
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.config.LockerConfig
+import com.pg.smartlocker.testing.Fixtures
 import com.pg.smartlocker.testing.Fixtures.signedIn
 import com.pg.smartlocker.ui.fragment.dialog.PremiumSubscriptionDialog
 import com.pg.smartlocker.view.SwitchView
@@ -40,7 +41,7 @@ class MultipleVerificationActivityTest {
         val user = AccessUser(bluetoothBean = lock, userRole = AccessUserRole.STAFF)
         val intent = MultipleVerificationActivity.createIntent(RuntimeEnvironment.getApplication(), user)
         val screen = Robolectric.buildActivity(MultipleVerificationActivity::class.java, intent).setup().get()
-        screen.findViewById<SwitchView>(R.id.multiple_verification_switch).setChecked(true)
+        Fixtures.tap(screen.findViewById<SwitchView>(R.id.multiple_verification_switch))
         CloudStandIn.idleUntil { screen.supportFragmentManager.fragments.any { it is PremiumSubscriptionDialog } }
 
         assertTrue(screen.supportFragmentManager.fragments.any { it is PremiumSubscriptionDialog })

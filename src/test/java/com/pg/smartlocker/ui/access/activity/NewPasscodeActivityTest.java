@@ -68,19 +68,24 @@ public class NewPasscodeActivityTest {
     }
 
     private static void tapFirstRow(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        Fixtures.tap(list.getChildAt(0));
+        Fixtures.tap(Fixtures.row(list, 0));
+    }
+
+    /** The menu the title bar's tap opened, laid out as it shows. */
+    private static RecyclerView menu() {
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recycler_view);
+        assertTrue(runUntil(() -> menu.getWidth() > 0));
+        return menu;
     }
 
     /** The access tab of the owner's lock page, as the app (MainActivity) shows it, on screen. */
     private static View accessTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HostFragment page = lockPage(main);
-        page.tabLayout.getTabAt(2).select();
+        View tab = Fixtures.openTab(page, 2);
         settle();
-        return page.pagerAdapter.getItem(2).requireView();
+        return tab;
     }
 
     @Test
@@ -138,11 +143,7 @@ public class NewPasscodeActivityTest {
         Fixtures.tap(next(AccessUserDetailActivity.class).findViewById(R.id.access_code_text_view));
         ShareAccessCodeActivity code = next(ShareAccessCodeActivity.class);
         Fixtures.tap(code.findViewById(R.id.iv_right));
-        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.recycler_view);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 480);
-        Fixtures.tap(menu.getChildAt(1));
+        Fixtures.tap(Fixtures.row(menu(), 1));
         settle();
         Fixtures.tap(((DialogFragment) code.getSupportFragmentManager().findFragmentByTag("DeleteAccessUserDialog")).requireView()
                 .findViewById(R.id.dialog_common_confirm));
@@ -189,10 +190,7 @@ public class NewPasscodeActivityTest {
         Fixtures.tap(time.findViewById(R.id.next_text_view));
         settle();
         AccessTypeActivity type = next(AccessTypeActivity.class);
-        RecyclerView types = type.findViewById(R.id.recycler_view);
-        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        types.layout(0, 0, 1080, types.getMeasuredHeight());
-        Fixtures.tap(types.getChildAt(1));
+        Fixtures.tap(Fixtures.row(type.<RecyclerView>findViewById(R.id.recycler_view), 1));
         settle();
         NewEBadgeActivity create = next(NewEBadgeActivity.class);
         Fixtures.tap(create.findViewById(R.id.next_text_view));
@@ -215,9 +213,7 @@ public class NewPasscodeActivityTest {
         assertTrue(runUntil(() -> !shared.<SwipeRefreshLayout>findViewById(R.id.srl_access).isRefreshing()));
         RecyclerView users = shared.findViewById(R.id.rv_access_users);
         assertEquals(1, users.getAdapter().getItemCount());
-        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        users.layout(0, 0, 1080, users.getMeasuredHeight());
-        assertEquals(share.getString(R.string.user_role_guest), ((TextView) users.getChildAt(0).findViewById(R.id.access_badge_view)).getText().toString());
+        assertEquals(share.getString(R.string.user_role_guest), ((TextView) Fixtures.row(users, 0).findViewById(R.id.access_badge_view)).getText().toString());
 
         // Back from the share screen: the new-user screens closed with it, so back is on the access tab.
         Fixtures.tap(share.findViewById(R.id.iv_back));
@@ -227,18 +223,14 @@ public class NewPasscodeActivityTest {
         }
 
         // Her e-badge deleted from its share screen, opened from her row.
-        Fixtures.tap(users.getChildAt(0));
+        tapFirstRow(users);
         ActivityController<AccessUserDetailActivity> detail = Robolectric.buildActivity(AccessUserDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         Fixtures.tap(detail.get().findViewById(R.id.e_badge_text_view));
         detail.pause().stop();
         share = next(ShareEBadgeActivity.class);
         Fixtures.tap(share.findViewById(R.id.iv_right));
-        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.recycler_view);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 480);
-        Fixtures.tap(menu.getChildAt(0));
+        Fixtures.tap(Fixtures.row(menu(), 0));
         settle();
         Fixtures.tap(((DialogFragment) share.getSupportFragmentManager().findFragmentByTag("DeleteEBadgeDialog")).requireView()
                 .findViewById(R.id.dialog_common_confirm));

@@ -79,10 +79,7 @@ public class AccessFragmentTest {
     private static View firstRow(View tab) {
         RecyclerView users = tab.findViewById(R.id.rv_access_users);
         assertEquals(1, users.getAdapter().getItemCount());
-        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        users.layout(0, 0, 1080, users.getMeasuredHeight());
-        return users.getChildAt(0);
+        return Fixtures.row(users, 0);
     }
 
     /** The row's role, and its detail screen's access time and code, as they show. */
@@ -135,10 +132,7 @@ public class AccessFragmentTest {
         time.<DateTimePickerView>findViewById(R.id.end_date_time_picker_view).setDateText(start + 5 * DAY, bean.getTimeZone());
         Fixtures.tap(time.findViewById(R.id.next_text_view));
         settle();
-        RecyclerView types = next(AccessTypeActivity.class).findViewById(R.id.recycler_view);
-        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        types.layout(0, 0, 1080, types.getMeasuredHeight());
-        Fixtures.tap(types.getChildAt(0));
+        Fixtures.tap(Fixtures.row(next(AccessTypeActivity.class).<RecyclerView>findViewById(R.id.recycler_view), 0));
         settle();
         NewPasscodeActivity passcode = next(NewPasscodeActivity.class);
         // A guest sees the one passcode field that is saved.

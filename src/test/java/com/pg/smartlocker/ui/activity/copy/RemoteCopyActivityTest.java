@@ -86,12 +86,10 @@ public class RemoteCopyActivityTest {
 
     /** The row of the list showing text, laid out as on a phone screen; null when none does. */
     private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.text1);
-            if (label != null && text.contentEquals(label.getText())) return list.getChildAt(i);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = Fixtures.row(list, i);
+            TextView label = row.findViewById(R.id.text1);
+            if (label != null && text.contentEquals(label.getText())) return row;
         }
         return null;
     }

@@ -55,14 +55,12 @@ public class AppKeyPermissionFragmentTest {
     private static final long DAY = 24 * HOUR;
 
     private static Set<String> rows(RecyclerView list, int... ids) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
         Set<String> rows = new HashSet<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View shown = Fixtures.row(list, i);
             StringBuilder row = new StringBuilder();
             for (int id : ids) {
-                row.append(row.length() == 0 ? "" : " | ").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
+                row.append(row.length() == 0 ? "" : " | ").append(((TextView) shown.findViewById(id)).getText());
             }
             rows.add(row.toString());
         }
@@ -80,12 +78,11 @@ public class AppKeyPermissionFragmentTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HostFragment page = lockPage(main);
-        page.tabLayout.getTabAt(2).select();
+        View tab = Fixtures.openTab(page, 2);
         settle();
 
         assertEquals(2, TempUserDao.getInstance().getTempUsers(bean).size());
         assertFalse(OneTimePwdDao.getInstance().getOneTimePwds(bean.getUuid()).isEmpty());
-        View tab = page.pagerAdapter.getItem(2).requireView();
         RecyclerView list = tab.findViewById(R.id.recy_pwd_permission);
         assertEquals(2, list.getAdapter().getItemCount());
         // Each row: its state and its period (to the minute, the phone's zone here), the lock's window read
@@ -120,15 +117,11 @@ public class AppKeyPermissionFragmentTest {
         HostFragment page = lockPage(main.get());
         int tab = 0;
         while (!(page.pagerAdapter.getItem(tab) instanceof PermissionFragment)) tab++;
-        page.tabLayout.getTabAt(tab).select();
+        RecyclerView list = Fixtures.openTab(page, tab).findViewById(R.id.recy_pwd_permission);
         settle();
-        RecyclerView list = page.pagerAdapter.getItem(tab).requireView().findViewById(R.id.recy_pwd_permission);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         int row = 0;
         while (list.getAdapter().getItemViewType(row) != kind) row++;
-        Fixtures.tap(list.findViewHolderForAdapterPosition(row).itemView);
+        Fixtures.tap(Fixtures.row(list, row));
         main.pause().stop();
         return shadowOf(page.requireActivity()).getNextStartedActivity();
     }

@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,12 +72,9 @@ public class EBadgeCreationActivityTest {
     /** The names the permission list shows. */
     private static Set<String> shown(AppKeyPermissionFragment page) {
         RecyclerView rows = page.requireView().findViewById(R.id.recy_pwd_permission);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
         Set<String> names = new HashSet<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = rows.getChildAt(i).findViewById(R.id.title_text_view);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            TextView name = Fixtures.row(rows, i).findViewById(R.id.title_text_view);
             if (name != null) names.add(name.getText().toString());
         }
         return names;
@@ -89,7 +85,7 @@ public class EBadgeCreationActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HostFragment host = lockPage(main);
         AppKeyPermissionFragment[] list = new AppKeyPermissionFragment[1];
-        host.viewPager.setCurrentItem(2);
+        Fixtures.openTab(host, 2);
         assertTrue(runUntil(() -> {
             for (Fragment fragment : host.pagerAdapter.getItem(2).getChildFragmentManager().getFragments()) {
                 if (fragment instanceof AppKeyPermissionFragment && fragment.getView() != null) list[0] = (AppKeyPermissionFragment) fragment;

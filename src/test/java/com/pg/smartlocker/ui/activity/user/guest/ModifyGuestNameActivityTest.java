@@ -48,7 +48,7 @@ public class ModifyGuestNameActivityTest {
                 .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock).putExtra("userBean", user);
         ModifyGuestNameActivity screen = Robolectric.buildActivity(ModifyGuestNameActivity.class, intent).setup().get();
         screen.lastNameEdit.setText("Bea");
-        screen.acceptCheckBox.setChecked(true);
+        Fixtures.tap(screen.acceptCheckBox);
         Fixtures.tap(screen.findViewById(R.id.tv_ok));
         shadowOf(Looper.getMainLooper()).idle();
 
