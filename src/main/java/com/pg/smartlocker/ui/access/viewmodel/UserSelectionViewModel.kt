@@ -59,7 +59,8 @@ class UserSelectionViewModel(
         allUsers.forEach { it.isChecked = false }
         selected.isChecked = checked
         allUsers.firstOrNull { it.access.userId == selected.access.userId }?.isChecked = checked
-        publish()
+        // A tap comes on the main thread: the list goes out before the screen sets Next from the pick.
+        publish(now = true)
     }
 
     fun getSelectedUser(): SelectAccessUser? = allUsers.firstOrNull { it.isChecked }
@@ -73,10 +74,9 @@ class UserSelectionViewModel(
         search("")
     }
 
-    private fun publish() {
-        users.postValue(
-            if (searchText.isEmpty()) allUsers.map { it.copy() }
+    private fun publish(now: Boolean = false) {
+        val shown = if (searchText.isEmpty()) allUsers.map { it.copy() }
             else allUsers.filter { it.access.name.contains(searchText, ignoreCase = true) }.map { it.copy() }
-        )
+        if (now) users.value = shown else users.postValue(shown)
     }
 }

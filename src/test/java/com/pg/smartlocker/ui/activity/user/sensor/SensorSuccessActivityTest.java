@@ -13,14 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.config.LockerConfig;
@@ -38,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.pg.smartlocker.testing.Fixtures;
 
-import java.time.Duration;
 
 /**
  * J12: on the owner's lock page of a fingerprint lock, the permission tab's fingerprint page starts
@@ -61,13 +57,7 @@ public class SensorSuccessActivityTest {
         HostFragment page = lockPage(main);
         View permissionTab = Fixtures.openTab(page, 2);
         settle();
-        Fixtures.tap(((TabLayout) permissionTab.findViewById(R.id.permission_tab_layout)).getTabAt(1).view);
-        // The tab's pager slides to its page frame by frame.
-        ViewPager pager = permissionTab.findViewById(R.id.permission_view_pager);
-        for (int frame = 0; frame < 100 && pager.getScrollX() != pager.getWidth() + pager.getPageMargin(); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pager.computeScroll();
-        }
+        Fixtures.openTab(permissionTab.findViewById(R.id.permission_tab_layout), permissionTab.findViewById(R.id.permission_view_pager), 1);
         settle();
         return permissionTab;
     }
