@@ -174,10 +174,11 @@ public class HostFragmentTest {
         assertEquals(sixRows, shownRows(history));
         Fixtures.tap(history.getView().findViewById(R.id.fragment_unlock_record_refresh_button));
         assertEquals(sixRows, shownRows(history));
-        // Refreshed (once connected, as its button does) while the lock tab's pull asks the lock too.
-        history.onManualRefresh();
-        lockTab.onRefreshRequested();
-        assertEquals(sixRows, shownRows(history));
+        // Refreshed by its button (once connected) while the lock tab's pull asks the lock too.
+        Fixtures.tap(history.getView().findViewById(R.id.fragment_unlock_record_refresh_button));
+        Fixtures.openTab(page, 0);
+        Fixtures.pull(lockTab.refreshLayout);
+        assertEquals(sixRows, shownRows(historyTab(page)));
 
         // The uploads the tab queued, run in a row: the first sends the six records, the others nothing again.
         assertEquals(6, upload(cloud));
@@ -190,10 +191,10 @@ public class HostFragmentTest {
     /** Rounds of unlock and lock from the lock tab, each reaching the lock. */
     private static void unlockAndLock(HostLockFragment lockTab, StandInLock door, int rounds) throws InterruptedException {
         for (int round = 0; round < rounds; round++) {
-            lockTab.onDoorSensorLayoutClick();
+            tapLock(lockTab);
             settle();
             assertTrue(door.isOpen());
-            lockTab.onDoorSensorLayoutClick();
+            tapLock(lockTab);
             settle();
             assertFalse(door.isOpen());
         }
@@ -249,5 +250,18 @@ public class HostFragmentTest {
         assertEquals(2, page.pagerAdapter.getCount());
         assertEquals(HostLockFragment.class, page.pagerAdapter.getItem(0).getClass());
         assertEquals(HostSettingsFragment.class, page.pagerAdapter.getItem(1).getClass());
+    }
+
+    /**
+     * A tap on the lock tab's button (the round button, or the door-sensor tile or lock picture it shows
+     * in its place), once it is on again as the user waits for it (3 s after the lock's last reply).
+     */
+    private static void tapLock(HostLockFragment tab) {
+        View button = tab.requireView().findViewById(R.id.adminlock_tv_open_door);
+        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_door_sensor_status_layout);
+        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_lock_animation);
+        View shown = button;
+        assertTrue(Fixtures.runUntil(shown::isEnabled));
+        Fixtures.tap(shown);
     }
 }

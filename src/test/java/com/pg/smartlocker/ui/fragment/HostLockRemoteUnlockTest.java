@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,6 +19,7 @@ import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.mqtt.paho.PahoManager;
 import com.pg.smartlocker.service.MQTTService;
+import com.pg.smartlocker.testing.Fixtures;
 import com.pg.standin.lock.StandInHub;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -72,7 +74,7 @@ public class HostLockRemoteUnlockTest {
         StandInHub hub = new StandInHub(hubId, lock).online(PahoManager.getServerUri());
         HostLockFragment page = remotePage(lock, hubId);
 
-        page.onDoorSensorLayoutClick();
+        tapLock(page);
         assertTrue(idleUntil(lock::isOpen));
         assertTrue(idleUntil(() -> !page.locked));
 
@@ -97,15 +99,28 @@ public class HostLockRemoteUnlockTest {
         assertTrue(runUntil(() -> page.lastRemoteTime > 0));
         hub.offline();
 
-        page.onDoorSensorLayoutClick();
+        tapLock(page);
         assertTrue(runUntil(() -> ShadowToast.getLatestToast() != null));
         assertEquals(page.getString(R.string.service_connection_timeout), ShadowToast.getTextOfLatestToast());
         assertFalse(lock.isOpen());
         assertTrue(page.locked);
 
         hub.online(PahoManager.getServerUri());
-        page.onDoorSensorLayoutClick();
+        tapLock(page);
         assertTrue(idleUntil(lock::isOpen));
         hub.offline();
+    }
+
+    /**
+     * A tap on the lock tab's button (the round button, or the door-sensor tile or lock picture it shows
+     * in its place), once it is on again as the user waits for it (3 s after the lock's last reply).
+     */
+    private static void tapLock(HostLockFragment tab) {
+        View button = tab.requireView().findViewById(R.id.adminlock_tv_open_door);
+        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_door_sensor_status_layout);
+        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_lock_animation);
+        View shown = button;
+        assertTrue(Fixtures.runUntil(shown::isEnabled));
+        Fixtures.tap(shown);
     }
 }
