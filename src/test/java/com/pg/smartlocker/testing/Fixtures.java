@@ -51,6 +51,7 @@ import com.pg.smartlocker.data.provider.HostLockData;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
 import com.pg.smartlocker.ui.fragment.HostFragment;
+import com.pg.smartlocker.ui.fragment.HostLockFragment;
 import com.pg.smartlocker.ui.fragment.HostSettingsFragment;
 import com.pg.smartlocker.ui.fragment.ProHostLockListFragment;
 import com.pg.smartlocker.utils.SHA256Util;
@@ -304,6 +305,19 @@ public final class Fixtures {
             }
         }
         return null;
+    }
+
+    /**
+     * A tap on the lock page's lock control as the user finds it: the round button, else the door-sensor
+     * tile, else the lock picture; once the page has turned it back on after its last command.
+     */
+    public static void tapLock(HostLockFragment tab) {
+        View button = tab.requireView().findViewById(R.id.adminlock_tv_open_door);
+        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_door_sensor_status_layout);
+        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_lock_animation);
+        View shown = button;
+        Assert.assertTrue(runUntil(shown::isEnabled));
+        tap(shown);
     }
 
     /**

@@ -191,10 +191,10 @@ public class HostFragmentTest {
     /** Rounds of unlock and lock from the lock tab, each reaching the lock. */
     private static void unlockAndLock(HostLockFragment lockTab, StandInLock door, int rounds) throws InterruptedException {
         for (int round = 0; round < rounds; round++) {
-            tapLock(lockTab);
+            Fixtures.tapLock(lockTab);
             settle();
             assertTrue(door.isOpen());
-            tapLock(lockTab);
+            Fixtures.tapLock(lockTab);
             settle();
             assertFalse(door.isOpen());
         }
@@ -252,16 +252,4 @@ public class HostFragmentTest {
         assertEquals(HostSettingsFragment.class, page.pagerAdapter.getItem(1).getClass());
     }
 
-    /**
-     * A tap on the lock tab's button (the round button, or the door-sensor tile or lock picture it shows
-     * in its place), once it is on again as the user waits for it (3 s after the lock's last reply).
-     */
-    private static void tapLock(HostLockFragment tab) {
-        View button = tab.requireView().findViewById(R.id.adminlock_tv_open_door);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_door_sensor_status_layout);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_lock_animation);
-        View shown = button;
-        assertTrue(Fixtures.runUntil(shown::isEnabled));
-        Fixtures.tap(shown);
-    }
 }

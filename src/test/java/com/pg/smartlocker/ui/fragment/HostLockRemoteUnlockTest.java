@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -74,7 +73,7 @@ public class HostLockRemoteUnlockTest {
         StandInHub hub = new StandInHub(hubId, lock).online(PahoManager.getServerUri());
         HostLockFragment page = remotePage(lock, hubId);
 
-        tapLock(page);
+        Fixtures.tapLock(page);
         assertTrue(idleUntil(lock::isOpen));
         assertTrue(idleUntil(() -> !page.locked));
 
@@ -99,28 +98,15 @@ public class HostLockRemoteUnlockTest {
         assertTrue(runUntil(() -> page.lastRemoteTime > 0));
         hub.offline();
 
-        tapLock(page);
+        Fixtures.tapLock(page);
         assertTrue(runUntil(() -> ShadowToast.getLatestToast() != null));
         assertEquals(page.getString(R.string.service_connection_timeout), ShadowToast.getTextOfLatestToast());
         assertFalse(lock.isOpen());
         assertTrue(page.locked);
 
         hub.online(PahoManager.getServerUri());
-        tapLock(page);
+        Fixtures.tapLock(page);
         assertTrue(idleUntil(lock::isOpen));
         hub.offline();
-    }
-
-    /**
-     * A tap on the lock tab's button (the round button, or the door-sensor tile or lock picture it shows
-     * in its place), once it is on again as the user waits for it (3 s after the lock's last reply).
-     */
-    private static void tapLock(HostLockFragment tab) {
-        View button = tab.requireView().findViewById(R.id.adminlock_tv_open_door);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_door_sensor_status_layout);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_lock_animation);
-        View shown = button;
-        assertTrue(Fixtures.runUntil(shown::isEnabled));
-        Fixtures.tap(shown);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -54,13 +53,13 @@ public class HostLockUnlockTest {
         settle();
         assertTrue(page.locked);
 
-        tapLock(page);
+        Fixtures.tapLock(page);
         settle();
         assertTrue(lock.isOpen());
         assertFalse(page.locked);
         assertFalse(page.lockLoading);
 
-        tapLock(page);
+        Fixtures.tapLock(page);
         settle();
         assertFalse(lock.isOpen());
         assertTrue(page.locked);
@@ -102,16 +101,4 @@ public class HostLockUnlockTest {
         assertTrue(BleManager.getInstance().isConnected(lock.getMac()));
     }
 
-    /**
-     * A tap on the lock tab's button (the round button, or the door-sensor tile or lock picture it shows
-     * in its place), once it is on again as the user waits for it (3 s after the lock's last reply).
-     */
-    private static void tapLock(HostLockFragment tab) {
-        View button = tab.requireView().findViewById(R.id.adminlock_tv_open_door);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_door_sensor_status_layout);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_lock_animation);
-        View shown = button;
-        assertTrue(Fixtures.runUntil(shown::isEnabled));
-        Fixtures.tap(shown);
-    }
 }

@@ -161,7 +161,7 @@ public class NewDevicePairingTest {
 
         signInOnASecondPhone("owner@example.com", "Secret123");
         HostFragment home = lockPage(next(MainActivity.class));
-        tapLock((HostLockFragment) home.pagerAdapter.getItem(0));
+        Fixtures.tapLock((HostLockFragment) home.pagerAdapter.getItem(0));
         settle();
         assertTrue(lock.isOpen());
     }
@@ -180,16 +180,4 @@ public class NewDevicePairingTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.activity_locker_setting_peripheral).getVisibility());
     }
 
-    /**
-     * A tap on the lock tab's button (the round button, or the door-sensor tile or lock picture it shows
-     * in its place), once it is on again as the user waits for it (3 s after the lock's last reply).
-     */
-    private static void tapLock(HostLockFragment tab) {
-        View button = tab.requireView().findViewById(R.id.adminlock_tv_open_door);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_door_sensor_status_layout);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_lock_animation);
-        View shown = button;
-        assertTrue(Fixtures.runUntil(shown::isEnabled));
-        Fixtures.tap(shown);
-    }
 }

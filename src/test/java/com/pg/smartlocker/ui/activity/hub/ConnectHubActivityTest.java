@@ -113,7 +113,7 @@ public class ConnectHubActivityTest {
         HostLockFragment page = lockTab();
         assertTrue(idleUntil(() -> !page.lockLoading));
         long tapped = System.currentTimeMillis();
-        tapLock(page);
+        Fixtures.tapLock(page);
         assertTrue(idleUntil(lock::isOpen));
         hub.offline();
         long opened = System.currentTimeMillis();
@@ -131,7 +131,7 @@ public class ConnectHubActivityTest {
         // The hub back, a tap locks through it and the page follows.
         hub.online(PahoManager.getServerUri());
         assertTrue(idleUntil(() -> !again.lockLoading));
-        tapLock(again);
+        Fixtures.tapLock(again);
         assertTrue(idleUntil(() -> !lock.isOpen()));
         String locked = String.format(again.getString(R.string.desc_lock_state_locked), bean.getLockName());
         assertTrue(idleUntil(() -> locked.equals(String.valueOf(again.openDoorText.getContentDescription()))));
@@ -192,16 +192,4 @@ public class ConnectHubActivityTest {
         assertTrue(idleUntil(PahoManager::isConnected));
     }
 
-    /**
-     * A tap on the lock tab's button (the round button, or the door-sensor tile or lock picture it shows
-     * in its place), once it is on again as the user waits for it (3 s after the lock's last reply).
-     */
-    private static void tapLock(HostLockFragment tab) {
-        View button = tab.requireView().findViewById(R.id.adminlock_tv_open_door);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_door_sensor_status_layout);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_lock_animation);
-        View shown = button;
-        assertTrue(Fixtures.runUntil(shown::isEnabled));
-        Fixtures.tap(shown);
-    }
 }

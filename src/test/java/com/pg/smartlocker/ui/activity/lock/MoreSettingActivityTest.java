@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -117,7 +116,7 @@ public class MoreSettingActivityTest {
                 && door.getMasterCode().equals(LockerManager.getInstance().getLockByUuid(lock.getUuid()).getMasterCode())));
         HostLockFragment lockTab = (HostLockFragment) lockPage(Robolectric.buildActivity(MainActivity.class).setup().get()).pagerAdapter.getItem(0);
         settle();
-        tapLock(lockTab);
+        Fixtures.tapLock(lockTab);
         settle();
         assertTrue(door.isOpen());
     }
@@ -179,16 +178,4 @@ public class MoreSettingActivityTest {
         cameraMore.pause().stop();
     }
 
-    /**
-     * A tap on the lock tab's button (the round button, or the door-sensor tile or lock picture it shows
-     * in its place), once it is on again as the user waits for it (3 s after the lock's last reply).
-     */
-    private static void tapLock(HostLockFragment tab) {
-        View button = tab.requireView().findViewById(R.id.adminlock_tv_open_door);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_door_sensor_status_layout);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_lock_animation);
-        View shown = button;
-        assertTrue(Fixtures.runUntil(shown::isEnabled));
-        Fixtures.tap(shown);
-    }
 }

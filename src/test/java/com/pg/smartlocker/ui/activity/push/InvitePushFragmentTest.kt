@@ -133,10 +133,10 @@ class InvitePushFragmentTest {
         val home = next(MainActivity::class.java)
         val lockTab = Fixtures.lockPage(home).pagerAdapter.getItem(0) as HostLockFragment
         Fixtures.settle()
-        tapLock(lockTab)
+        Fixtures.tapLock(lockTab)
         Fixtures.settle()
         assertTrue(lock.isOpen)
-        tapLock(lockTab)
+        Fixtures.tapLock(lockTab)
         Fixtures.settle()
         assertFalse(lock.isOpen)
     }
@@ -160,11 +160,4 @@ class InvitePushFragmentTest {
      * A tap on the lock tab's button (the round button, or the door-sensor tile or lock picture it shows
      * in its place), once it is on again as the user waits for it (3 s after the lock's last reply).
      */
-    private fun tapLock(tab: HostLockFragment) {
-        val shown = listOf(R.id.adminlock_tv_open_door, R.id.fragment_host_door_sensor_status_layout)
-                .map { tab.requireView().findViewById<View>(it) }.firstOrNull { it.isShown }
-                ?: tab.requireView().findViewById(R.id.fragment_host_lock_animation)
-        assertTrue(Fixtures.runUntil { shown.isEnabled })
-        Fixtures.tap(shown)
-    }
 }

@@ -147,7 +147,7 @@ public class SelectWorkSpaceActivityTest {
         HostLockActivity screen = open(main, locks, "Lobby door");
         HostLockFragment lockTab = (HostLockFragment) lockPage(screen).pagerAdapter.getItem(0);
         settle();
-        tapLock(lockTab);
+        Fixtures.tapLock(lockTab);
         assertTrue(runUntil(lobby::isOpen));
         assertFalse(gym.isOpen());
         // The staff tab shows the member's role in the space.
@@ -163,7 +163,7 @@ public class SelectWorkSpaceActivityTest {
         main.restart().start().resume();
         HostLockFragment gymTab = (HostLockFragment) lockPage(open(main, locks, "Gym door")).pagerAdapter.getItem(0);
         settle();
-        tapLock(gymTab);
+        Fixtures.tapLock(gymTab);
         assertTrue(runUntil(gym::isOpen));
     }
 
@@ -193,16 +193,4 @@ public class SelectWorkSpaceActivityTest {
         assertFalse(view.findViewById(R.id.tv_empty_hint).isShown());
     }
 
-    /**
-     * A tap on the lock tab's button (the round button, or the door-sensor tile or lock picture it shows
-     * in its place), once it is on again as the user waits for it (3 s after the lock's last reply).
-     */
-    private static void tapLock(HostLockFragment tab) {
-        View button = tab.requireView().findViewById(R.id.adminlock_tv_open_door);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_door_sensor_status_layout);
-        if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_lock_animation);
-        View shown = button;
-        assertTrue(Fixtures.runUntil(shown::isEnabled));
-        Fixtures.tap(shown);
-    }
 }
