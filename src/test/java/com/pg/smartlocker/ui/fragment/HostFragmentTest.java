@@ -251,5 +251,4 @@ public class HostFragmentTest {
         assertEquals(HostLockFragment.class, page.pagerAdapter.getItem(0).getClass());
         assertEquals(HostSettingsFragment.class, page.pagerAdapter.getItem(1).getClass());
     }
-
 }

@@ -100,5 +100,4 @@ public class HostLockUnlockTest {
         settle();
         assertTrue(BleManager.getInstance().isConnected(lock.getMac()));
     }
-
 }

@@ -179,5 +179,4 @@ public class NewDevicePairingTest {
         View settings = Fixtures.settingsTab(next(MainActivity.class));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.activity_locker_setting_peripheral).getVisibility());
     }
-
 }

@@ -191,5 +191,4 @@ public class ConnectHubActivityTest {
         }
         assertTrue(idleUntil(PahoManager::isConnected));
     }
-
 }

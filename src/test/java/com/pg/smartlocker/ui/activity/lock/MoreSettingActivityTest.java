@@ -177,5 +177,4 @@ public class MoreSettingActivityTest {
         assertTrue(cameraMore.get().findViewById(R.id.line_switch_to_ble).isShown());
         cameraMore.pause().stop();
     }
-
 }

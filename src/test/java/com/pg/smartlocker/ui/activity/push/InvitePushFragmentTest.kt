@@ -155,9 +155,4 @@ class InvitePushFragmentTest {
 
         acceptAndOpen("ines@example.com", lock, 1, "482916")
     }
-
-    /**
-     * A tap on the lock tab's button (the round button, or the door-sensor tile or lock picture it shows
-     * in its place), once it is on again as the user waits for it (3 s after the lock's last reply).
-     */
 }

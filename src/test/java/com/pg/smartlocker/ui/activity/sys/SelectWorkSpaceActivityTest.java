@@ -192,5 +192,4 @@ public class SelectWorkSpaceActivityTest {
         assertTrue(view.findViewById(R.id.fragment_event_stream_list).isShown());
         assertFalse(view.findViewById(R.id.tv_empty_hint).isShown());
     }
-
 }
