@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.clj.fastble.BleManager;
@@ -16,7 +15,6 @@ import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
-import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

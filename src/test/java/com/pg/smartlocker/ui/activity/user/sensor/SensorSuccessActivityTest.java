@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.pg.smartlocker.testing.Fixtures;
 
-
 /**
  * J12: on the owner's lock page of a fingerprint lock, the permission tab's fingerprint page starts
  * the fingerprint guide (AddFingerGuide › EnrollSensor › SensorSuccess); "add another" has the lock
