@@ -26,6 +26,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.Switch;
 import android.view.View;
 import android.widget.ListView;
@@ -199,7 +200,12 @@ public final class Fixtures {
 
     /** Runs the main looper with its clock moving on (pages that poll and animate on timers) until done. */
     public static boolean runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        return runUntil(Duration.ofSeconds(60), done);
+    }
+
+    /** Runs the main looper with its clock moving on until done, for at most this long on that clock. */
+    public static boolean runUntil(Duration bound, BooleanSupplier done) {
+        for (long i = 0; i < bound.toMillis() / 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             try {
                 Thread.sleep(10);
@@ -309,15 +315,19 @@ public final class Fixtures {
 
     /**
      * A tap on the lock page's lock control as the user finds it: the round button, else the door-sensor
-     * tile, else the lock picture; once the page has turned it back on after its last command.
+     * tile, else the lock picture; once the page has turned it back on after its last command (3 s after
+     * a reply), as long as a user waits for it.
      */
     public static void tapLock(HostLockFragment tab) {
+        Assert.assertTrue("the lock control stays off", runUntil(Duration.ofSeconds(4), () -> lockControl(tab).isEnabled()));
+        tap(lockControl(tab));
+    }
+
+    private static View lockControl(HostLockFragment tab) {
         View button = tab.requireView().findViewById(R.id.adminlock_tv_open_door);
         if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_door_sensor_status_layout);
         if (!button.isShown()) button = tab.requireView().findViewById(R.id.fragment_host_lock_animation);
-        View shown = button;
-        Assert.assertTrue(runUntil(shown::isEnabled));
-        tap(shown);
+        return button;
     }
 
     /**
@@ -363,6 +373,8 @@ public final class Fixtures {
         if (view.getParent() instanceof AdapterView && !view.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int row = list.getPositionForView(view);
+            Assert.assertTrue(list + " is disabled", list.isEnabled());
+            Assert.assertTrue("row " + row + " is disabled", !(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(row));
             return list.performItemClick(view, row, list.getItemIdAtPosition(row));
         }
         view.setPressed(true);

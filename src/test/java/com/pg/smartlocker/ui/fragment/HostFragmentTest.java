@@ -172,10 +172,9 @@ public class HostFragmentTest {
         UnlockRecordFragment history = historyTab(page);
         // Opened for the first time: the rows the phone stored, with the lock's read.
         assertEquals(sixRows, shownRows(history));
+        // Refreshed by its button, then by the lock tab's pull, which asks the lock too.
         Fixtures.tap(history.getView().findViewById(R.id.fragment_unlock_record_refresh_button));
         assertEquals(sixRows, shownRows(history));
-        // Refreshed by its button (once connected) while the lock tab's pull asks the lock too.
-        Fixtures.tap(history.getView().findViewById(R.id.fragment_unlock_record_refresh_button));
         Fixtures.openTab(page, 0);
         Fixtures.pull(lockTab.refreshLayout);
         assertEquals(sixRows, shownRows(historyTab(page)));

@@ -19,7 +19,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -166,13 +165,6 @@ public class LockPageStatusTest {
         assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && view.getHeight() > 0);
     }
 
-    /** Taps a switch as a finger does (the settings tab reacts only to a pressed switch). */
-    private static void toggle(CompoundButton button) {
-        button.setPressed(true);
-        Fixtures.tap(button);
-        button.setPressed(false);
-    }
-
     /**
      * A camera lock's settings tab in a phone-sized window: the cover alarm switch turns the lock's
      * cover alarm on (read back on reopening and on a second phone) and off; smart alerts (each row with its title) › loitering › detection
@@ -185,7 +177,7 @@ public class LockPageStatusTest {
         StandInLock door = cameraLock("46");
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         SwitchCompat cover = settingsTab(first.get()).findViewById(R.id.activity_locker_setting_lock_cover_alarm);
-        toggle(cover);
+        Fixtures.tap(cover);
         assertTrue(runUntil(door::isCoverAlarmOn));
         settle();
         assertTrue(cover.isChecked());
@@ -201,7 +193,7 @@ public class LockPageStatusTest {
         View settings = settingsTab(main);
         cover = settings.findViewById(R.id.activity_locker_setting_lock_cover_alarm);
         assertTrue(cover.isChecked());
-        toggle(cover);
+        Fixtures.tap(cover);
         assertTrue(runUntil(() -> !door.isCoverAlarmOn()));
         settle();
         assertFalse(cover.isChecked());
@@ -238,13 +230,13 @@ public class LockPageStatusTest {
         Fixtures.tap(alerts.findViewById(R.id.alert_push_text_view));
         DoorbellPushSecondReminderActivity reminder = Robolectric.buildActivity(
                 DoorbellPushSecondReminderActivity.class, shadowOf(alerts).getNextStartedActivity()).setup().get();
-        toggle(reminder.rePushSwitch);
+        Fixtures.tap(reminder.rePushSwitch);
         assertTrue(runUntil(() -> "10".contentEquals(reminder.rePushTimeText.getText())));
         Fixtures.tap(alerts.findViewById(R.id.alert_custom_event_text_view));
         DoorbellPushEventActivity events = Robolectric.buildActivity(DoorbellPushEventActivity.class,
                 shadowOf(alerts).getNextStartedActivity()).setup().get();
         assertTrue(events.lockPushSwitch.isChecked());
-        toggle(events.lockPushSwitch);
+        Fixtures.tap(events.lockPushSwitch);
         assertTrue(runUntil(() -> !DoorbellSmartAlertActivity.mLockState.isLockPush()));
         DoorbellSmartAlertActivity.mLockState = null;
         DoorbellSmartAlertActivity again = Robolectric.buildActivity(DoorbellSmartAlertActivity.class, alertsAsked).setup().get();
@@ -275,7 +267,7 @@ public class LockPageStatusTest {
         String tryAgain = phone.get().getString(R.string.try_again);
         door.outOfRange();
         SwitchCompat cover = settings.findViewById(R.id.activity_locker_setting_lock_cover_alarm);
-        toggle(cover);
+        Fixtures.tap(cover);
         assertTrue(runUntil(() -> tryAgain.equals(ShadowToast.getTextOfLatestToast())));
         settle();
         assertFalse(cover.isChecked());
@@ -293,7 +285,7 @@ public class LockPageStatusTest {
         ActivityController<DoorbellPushSecondReminderActivity> reminder = Robolectric.buildActivity(
                 DoorbellPushSecondReminderActivity.class, shadowOf(alerts.get()).getNextStartedActivity()).setup();
         ShadowToast.reset();
-        toggle(reminder.get().rePushSwitch);
+        Fixtures.tap(reminder.get().rePushSwitch);
         assertTrue(runUntil(() -> tryAgain.equals(ShadowToast.getTextOfLatestToast())));
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -347,7 +339,7 @@ public class LockPageStatusTest {
         int alarm = door.getSettings() & 0x04;
         Switch keyTone = settings.findViewById(R.id.switch_key_tone);
         assertTrue(keyTone.isChecked());
-        toggle(keyTone);
+        Fixtures.tap(keyTone);
         assertTrue(runUntil(() -> (door.getSettings() & 0x02) == 0));
         settle();
         assertFalse(keyTone.isChecked());

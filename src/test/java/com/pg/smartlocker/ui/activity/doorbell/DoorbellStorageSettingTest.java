@@ -75,9 +75,7 @@ public class DoorbellStorageSettingTest {
         DoorbellSoundSettingActivity screen = Robolectric.buildActivity(DoorbellSoundSettingActivity.class, intent).setup().get();
         SwitchCompat local = screen.findViewById(R.id.doorbell_sound_local_switch);
         assertTrue(local.isChecked());
-        local.setPressed(true);
         Fixtures.tap(local);
-        local.setPressed(false);
         assertTrue(CloudStandIn.idleUntil(() -> !door.isDoorbellRingOn()));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(local.isChecked());

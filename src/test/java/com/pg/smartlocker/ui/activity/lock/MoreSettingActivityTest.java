@@ -135,7 +135,6 @@ public class MoreSettingActivityTest {
         SwitchCompat childKey = screen.get().findViewById(R.id.child_key_switch);
         assertTrue(runUntil(childKey::isEnabled));
         assertFalse(childKey.isChecked());
-        childKey.setPressed(true);
         Fixtures.tap(childKey);
 
         assertTrue(runUntil(() -> door.isSetting168On(1)));

@@ -70,9 +70,12 @@ public class WelcomeModeListActivityTest {
             for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
                 View shown = Fixtures.row(rows, i);
                 TextView time = shown.findViewById(R.id.desc_text_view);
-                if (time != null && times.contentEquals(time.getText())) found[0] = shown;
+                if (time != null && times.contentEquals(time.getText())) {
+                    found[0] = shown;
+                    return true;
+                }
             }
-            return found[0] != null;
+            return false;
         });
         return found[0];
     }

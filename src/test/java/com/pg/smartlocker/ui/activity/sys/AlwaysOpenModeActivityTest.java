@@ -47,7 +47,6 @@ public class AlwaysOpenModeActivityTest {
 
         AlwaysOpenModeActivity screen = open(lock);
         assertTrue(CloudStandIn.idleUntil(() -> screen.bluetoothBean.getAlwaysBean().getWeek() != null));
-        screen.openSwitch.setPressed(true);
         Fixtures.tap(screen.openSwitch);
         Fixtures.tap(screen.findViewById(R.id.activity_always_open_mode_monday));
         long day = TimeUtils.getStartTimeMillisOfDay(System.currentTimeMillis(),
