@@ -3,10 +3,12 @@ package com.pg.smartlocker.ui.activity.sys;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.pg.common.util.BleUtil;
 import com.pg.common.util.TimeUtils;
@@ -49,7 +51,11 @@ public class AlwaysOpenModeActivityTest {
         assertTrue(CloudStandIn.idleUntil(() -> screen.bluetoothBean.getAlwaysBean().getWeek() != null));
         screen.openSwitch.setPressed(true);
         Fixtures.tap(screen.openSwitch);
+        // A picked day looks picked: its word changes colour.
+        TextView monday = screen.findViewById(R.id.activity_always_open_mode_monday_text);
+        int unpicked = monday.getCurrentTextColor();
         Fixtures.tap(screen.findViewById(R.id.activity_always_open_mode_monday));
+        assertNotEquals(unpicked, monday.getCurrentTextColor());
         long day = TimeUtils.getStartTimeMillisOfDay(System.currentTimeMillis(),
                 TimeZoneUtil.getInstance().getTimeZoneFromBean(lock));
         screen.startTime = day + 8 * 3_600_000L;
