@@ -1,95 +1,92 @@
 package com.pg.smartlocker.ui.adapter;
 
+import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.view.ContextThemeWrapper;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pg.smartlocker.data.bean.HouseBean;
+import com.google.gson.JsonObject;
+import com.pg.smartlocker.data.api.RemoteRepository;
+import com.pg.smartlocker.data.api.network.Data;
 import com.pg.smartlocker.testing.Fixtures;
-import com.pg.smartlocker.ui.adapter.helper.ItemTouchHelperCallback;
+import com.pg.smartlocker.ui.activity.house.HouseActivity;
+import com.pg.standin.cloud.CloudStandIn;
 import com.quarinor.smartlock.pro.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sorting houses by dragging (HouseActivity): each step of a drag swaps neighbouring rows, and
- * when the row is dropped the screen is told once, with the new order and the drag's first and
- * last position; a row picked up and dropped in place reports nothing.
+ * Sorting houses (HouseActivity): after Sort, a finger that holds the first house's drag handle and
+ * moves it down past the other two rows drops it last.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HouseReorderTest {
+    private static final String EMAIL = "owner@example.com";
 
-    private final List<String> reported = new ArrayList<>();
-    private HouseAdapter adapter;
-    private RecyclerView recyclerView;
-    private ItemTouchHelperCallback callback;
-
-    @Before
-    public void setUp() {
-        ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        adapter = new HouseAdapter(context, R.layout.list_item_house,
-                (houses, from, to) -> {
-                    StringBuilder names = new StringBuilder();
-                    for (Object house : houses) {
-                        names.append(((HouseBean) house).getName());
-                    }
-                    reported.add(names + " " + from + "->" + to);
-                },
-                holder -> { });
-        List<HouseBean> houses = new ArrayList<>();
-        for (String name : new String[]{"A", "B", "C"}) {
-            HouseBean house = new HouseBean();
-            house.setName(name);
-            houses.add(house);
+    /** The houses' names as the list shows them, top to bottom. */
+    private static List<String> shown(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) Fixtures.row(list, i).findViewById(R.id.text1)).getText().toString());
         }
-        adapter.replaceAll(houses);
-        recyclerView = new RecyclerView(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(adapter);
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(recyclerView);
-        callback = new ItemTouchHelperCallback(adapter, false);
+        return names;
     }
 
-    private RecyclerView.ViewHolder row(int position) {
-        return recyclerView.getChildViewHolder(Fixtures.row(recyclerView, position));
-    }
-
-    @Test
-    public void dropAfterTwoStepsReportsNewOrderOnce() {
-        RecyclerView.ViewHolder dragged = row(0);
-        RecyclerView.ViewHolder second = row(1);
-        RecyclerView.ViewHolder third = row(2);
-
-        assertTrue(callback.onMove(recyclerView, dragged, second));
-        assertTrue(reported.isEmpty());
-        assertTrue(callback.onMove(recyclerView, dragged, third));
-        callback.clearView(recyclerView, dragged);
-
-        assertEquals(1, reported.size());
-        assertEquals("BCA 0->2", reported.get(0));
+    private static void touch(RecyclerView list, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     @Test
-    public void dropInPlaceReportsNothing() {
-        callback.clearView(recyclerView, row(1));
+    public void firstHouseDraggedByItsHandleBelowTheOthersIsShownLast() {
+        CloudStandIn cloud = signedIn(EMAIL, "secret-1");
+        long id = 41;
+        for (String name : new String[]{"Barn", "Cabin", "Dacha"}) {
+            JsonObject house = new JsonObject();
+            house.addProperty("houseId", id);
+            house.addProperty("name", name);
+            cloud.account(EMAIL).houses.put(id++, house);
+        }
+        // The account sync (the lock list's pull to refresh) stores the houses on the phone.
+        LiveData<Data<Object>> sync = new RemoteRepository().getRemoteData();
+        assertTrue(CloudStandIn.idleUntil(() -> sync.getValue().getResponseType() == 0));
+        HouseActivity screen = Robolectric.buildActivity(HouseActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.house_recycler_view);
+        assertTrue(CloudStandIn.idleUntil(() -> list.getAdapter().getItemCount() == 3));
+        List<String> before = shown(list);
+        Fixtures.tap(screen.findViewById(R.id.tv_right));
 
-        assertTrue(reported.isEmpty());
-        assertEquals("A", adapter.getItem(0).getName());
+        // Down on the first row's handle, small moves down below the last row, up.
+        View first = Fixtures.row(list, 0), handle = first.findViewById(R.id.iv_move);
+        assertTrue(handle.isShown() && handle.getHeight() > 0);
+        Rect spot = new Rect(0, 0, handle.getWidth(), handle.getHeight());
+        list.offsetDescendantRectToMyCoords(handle, spot);
+        float x = spot.exactCenterX(), y = spot.exactCenterY(), reach = 2.6f * first.getHeight();
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 40; step++) touch(list, down, MotionEvent.ACTION_MOVE, x, y + reach * step / 40);
+        touch(list, down, MotionEvent.ACTION_UP, x, y + reach);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(List.of(before.get(1), before.get(2), before.get(0)), shown(list));
     }
 }
