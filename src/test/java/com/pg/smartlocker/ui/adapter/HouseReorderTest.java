@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pg.smartlocker.data.api.RemoteRepository;
 import com.pg.smartlocker.data.api.network.Data;
+import com.pg.smartlocker.data.bean.HouseBean;
+import com.pg.smartlocker.data.cache.dao.HouseDao;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.house.HouseActivity;
 import com.pg.standin.cloud.CloudStandIn;
@@ -27,14 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Sorting houses (HouseActivity): after Sort, a finger that holds the first house's drag handle and
- * moves it down past the other two rows drops it last.
+ * moves it down past the other two rows drops it last, where the list shows it again when reopened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseReorderTest {
@@ -69,7 +73,8 @@ public class HouseReorderTest {
         // The account sync (the lock list's pull to refresh) stores the houses on the phone.
         LiveData<Data<Object>> sync = new RemoteRepository().getRemoteData();
         assertTrue(CloudStandIn.idleUntil(() -> sync.getValue().getResponseType() == 0));
-        HouseActivity screen = Robolectric.buildActivity(HouseActivity.class).setup().get();
+        ActivityController<HouseActivity> opened = Robolectric.buildActivity(HouseActivity.class).setup();
+        HouseActivity screen = opened.get();
         RecyclerView list = screen.findViewById(R.id.house_recycler_view);
         assertTrue(CloudStandIn.idleUntil(() -> list.getAdapter().getItemCount() == 3));
         List<String> before = shown(list);
@@ -87,6 +92,14 @@ public class HouseReorderTest {
         touch(list, down, MotionEvent.ACTION_UP, x, y + reach);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        assertEquals(List.of(before.get(1), before.get(2), before.get(0)), shown(list));
+        List<String> dragged = List.of(before.get(1), before.get(2), before.get(0));
+        assertEquals(dragged, shown(list));
+
+        // The order is stored as shown: left and opened again, the list shows it.
+        assertTrue(CloudStandIn.idleUntil(() -> dragged.equals(HouseDao.getAllHouses().stream().map(HouseBean::getName).collect(Collectors.toList()))));
+        opened.pause().stop().destroy();
+        RecyclerView again = Robolectric.buildActivity(HouseActivity.class).setup().get().findViewById(R.id.house_recycler_view);
+        assertTrue(CloudStandIn.idleUntil(() -> again.getAdapter().getItemCount() == 3));
+        assertEquals(dragged, shown(again));
     }
 }

@@ -36,15 +36,17 @@ object HouseDao {
     fun updateAddress(houseId: Long, address: String?): Boolean =
         table.update(ContentValues().apply { put("address", address) }, "houseId = ? AND userEmail = ?", houseId.toString(), DaoSupport.email()) > 0
 
-    /** Moves the house at from to to, stores every house's position and returns the new order. */
+    /**
+     * Stores every house's position in the order of the list, which the drag from from to to has
+     * already put in its new order, and returns it.
+     */
     @JvmStatic
     fun reorder(houses: List<HouseBean>, fromPosition: Int, toPosition: Int): List<HouseBean> {
         if (fromPosition !in houses.indices || toPosition !in houses.indices) return houses
-        val ordered = houses.toMutableList().apply { add(toPosition, removeAt(fromPosition)) }
-        ordered.forEachIndexed { index, house ->
+        houses.forEachIndexed { index, house ->
             table.update(ContentValues().apply { put("position", index) }, "houseId = ? AND userEmail = ?",
                 house.houseId.toString(), DaoSupport.email())
         }
-        return ordered
+        return houses
     }
 }

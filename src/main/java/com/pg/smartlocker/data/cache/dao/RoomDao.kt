@@ -43,15 +43,17 @@ object RoomDao {
     fun renameRoom(roomId: Long, name: String?): Boolean =
         table.update(ContentValues().apply { put("name", name) }, "roomId = ? AND userEmail = ?", roomId.toString(), DaoSupport.email()) > 0
 
-    /** Moves the room at from to to, stores every room's position and returns the new order. */
+    /**
+     * Stores every room's position in the order of the list, which the drag from from to to has
+     * already put in its new order, and returns it.
+     */
     @JvmStatic
     fun reorderRooms(rooms: List<RoomBean>, fromPosition: Int, toPosition: Int): List<RoomBean> {
         if (fromPosition !in rooms.indices || toPosition !in rooms.indices) return rooms
-        val ordered = rooms.toMutableList().apply { add(toPosition, removeAt(fromPosition)) }
-        ordered.forEachIndexed { index, room ->
+        rooms.forEachIndexed { index, room ->
             table.update(ContentValues().apply { put("position", index) }, "roomId = ? AND userEmail = ?",
                 room.roomId.toString(), DaoSupport.email())
         }
-        return ordered
+        return rooms
     }
 }

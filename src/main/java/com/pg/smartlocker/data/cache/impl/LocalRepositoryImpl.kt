@@ -349,13 +349,13 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
 
     /**
      * A row of the owner's lock list was dragged from one place to another: the owned locks keep
-     * the new order of the rows as their positions.
+     * the new order of the rows (the list, already in it) as their positions.
      */
     override fun moveChildLock(childList: List<HostLockData>, fromChildPosition: Int, toChildPosition: Int): MutableLiveData<Data<Boolean>> {
         val data = MutableLiveData<Data<Boolean>>()
         data.value = Data(1)
         executor.execute {
-            val rows = moved(childList, fromChildPosition, toChildPosition)
+            val rows = childList.takeIf { fromChildPosition in it.indices && toChildPosition in it.indices }
             val lockers = rows?.mapNotNull { it.bluetoothBean }?.map { LockerManager.toLockBean(it) }
             // Moving the first lock onto itself stores every lock's position in the list's order.
             val operationResult = lockers != null && MyLockerDao.getInstance().reorderLockers(lockers, 0, 0)
@@ -364,10 +364,10 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
         return data
     }
 
-    /** The guest's lock list was reordered: its shared keys keep the new order as their positions. */
+    /** The guest's lock list was reordered: its shared keys keep the list's new order as their positions. */
     override fun moveLock(dataList: List<BluetoothBean>, fromPosition: Int, toPosition: Int) {
         executor.execute {
-            val keys = moved(dataList, fromPosition, toPosition)
+            val keys = dataList.takeIf { fromPosition in it.indices && toPosition in it.indices }
                 ?.mapNotNull { MyTempLockerDao.getInstance().findByIdAndEnc(it.uuid, it.enc) } ?: return@execute
             reorderTempLockers(keys, 0, 0)
         }
@@ -816,12 +816,6 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
             // main handler, like the other status holders.
             val operationResult = MyLockerDao.getInstance().reorderLockers(childList, fromChildPosition, toChildPosition)
             PGApp.getMainHandler().post { postReorderResult(operationResult, data) }
-        }
-
-        /** The list with the item at from moved to to, or null when a position is out of range. */
-        private fun <T> moved(list: List<T>, from: Int, to: Int): List<T>? {
-            if (from !in list.indices || to !in list.indices) return null
-            return ArrayList(list).apply { add(to, removeAt(from)) }
         }
 
         private fun postReorderResult(operationResult: Boolean, data: MutableLiveData<Data<Boolean>>) {
