@@ -127,7 +127,10 @@ public class AccessUserSensorsTest {
         String title = types.getString(accessType);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = Fixtures.row(list, i);
-            if (title.contentEquals(row.<TextView>findViewById(R.id.access_type_name_text_view).getText())) Fixtures.tap(row);
+            if (title.contentEquals(row.<TextView>findViewById(R.id.access_type_name_text_view).getText())) {
+                Fixtures.tap(row);
+                break;
+            }
         }
         settle();
         return next(screen);

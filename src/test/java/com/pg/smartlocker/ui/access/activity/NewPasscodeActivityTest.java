@@ -2,7 +2,6 @@ package com.pg.smartlocker.ui.access.activity;
 
 import static com.pg.smartlocker.testing.Fixtures.MASTER_CODE;
 import static com.pg.smartlocker.testing.Fixtures.OWNER_PASSCODE;
-import static com.pg.smartlocker.testing.Fixtures.lockPage;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
@@ -28,7 +27,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.ui.activity.MainActivity;
-import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.view.DateTimePickerView;
 import com.pg.smartlocker.view.EditChangeText;
 import com.pg.standin.cloud.CloudStandIn;
@@ -81,11 +79,7 @@ public class NewPasscodeActivityTest {
 
     /** The access tab of the owner's lock page, as the app (MainActivity) shows it, on screen. */
     private static View accessTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HostFragment page = lockPage(main);
-        View tab = Fixtures.openTab(page, 2);
-        settle();
-        return tab;
+        return Fixtures.accessTab(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
     @Test

@@ -155,7 +155,10 @@ public class SensorSuccessActivityTest {
 
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = Fixtures.row(list, i);
-            if ("Old thumb".contentEquals(((TextView) row.findViewById(R.id.title_text_view)).getText())) Fixtures.tap(row);
+            if ("Old thumb".contentEquals(((TextView) row.findViewById(R.id.title_text_view)).getText())) {
+                Fixtures.tap(row);
+                break;
+            }
         }
         SensorDetailActivity detail = next(main, SensorDetailActivity.class);
         Fixtures.tap(detail.findViewById(R.id.delete_text_view));
