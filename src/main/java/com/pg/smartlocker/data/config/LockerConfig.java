@@ -4240,8 +4240,9 @@ public class LockerConfig {
         return getCurrentPmdId();
     }
 
+    /** The signed-in account's email, as HostLockListFragment's switch check reads it. */
     public static String getCurrentOwnerEmail() {
-        return SpUtils.getString("workSpaceConfig", buildUserKey("currentOwnerEmail"), "");
+        return getUserEmail();
     }
 
     public static boolean isWorkSpaceFlagEnabled() {
@@ -4261,12 +4262,12 @@ public class LockerConfig {
     }
 
     public static void setLockMode(boolean isAdminMode) {
-        // true: admin (host) mode, false: shared mode; isHostRole reads it back.
-        SpUtils.putBoolean("lock_mode_admin_1001", buildUserKey(getUserEmail()), isAdminMode);
+        // true: admin (host) mode, false: shared mode; the same choice as setLastChooseHost.
+        setLastChooseHost(isAdminMode);
     }
 
     public static boolean isHostRole() {
-        return SpUtils.getBoolean("lock_mode_admin_1001", buildUserKey(getUserEmail()), true);
+        return isLastChooseHost();
     }
 
     public static long getCurrentDeletedHouseId() {
