@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.pg.smartlocker.data.bean.BluetoothBean;
@@ -255,7 +256,10 @@ public class AccessUserSensorsTest {
         Fixtures.tap(next(AccessUserDetailActivity.class).findViewById(R.id.rfid_text_view));
         ActivityController<UserCardListActivity> list = open(UserCardListActivity.class);
         RecyclerView cards = list.get().findViewById(R.id.recycler_view);
-        assertTrue(runUntil(() -> cards.getAdapter().getItemCount() == 1));
+        // The row is taken once the list's last load has ended (its spinner gone), so no later load rebinds it.
+        SwipeRefreshLayout loading = list.get().findViewById(R.id.swipe_refresh_layout);
+        assertTrue(runUntil(() -> cards.getAdapter().getItemCount() == 1 && !loading.isRefreshing()));
+        settle();
         Fixtures.tap(Fixtures.row(cards, 0));
         EditUserSensorActivity delete = over(list, EditUserSensorActivity.class);
         Fixtures.tap(delete.findViewById(R.id.tv_right));
