@@ -32,7 +32,7 @@ class ToolbarView @JvmOverloads constructor(
         setImageResource(R.drawable.icon_fanhui)
         val pad = dp(12)
         setPadding(pad, pad, pad, pad)
-        contentDescription = context.getString(R.string.cancel)
+        contentDescription = context.getString(R.string.back)
     }
 
     /** The back button (same view as ivBack). */
