@@ -61,6 +61,7 @@ object LockerManager {
     fun toBluetoothBean(locker: MyTempLockerBean): BluetoothBean {
         val bean = BeanCopier.copy(locker, BluetoothBean(), *TEMP_LOCKER_ALIASES)
         bean.isHost = false
+        bean.setWeekBean(locker.weekData)
         return bean
     }
 
@@ -82,6 +83,7 @@ object LockerManager {
         val locker = MyTempLockerDao.getInstance().findByIdAndEnc(bean.uuid, bean.enc) ?: MyTempLockerBean()
         return BeanCopier.copy(bean, locker, "name", "lockName", "password", "lockPwd", "versions", "version",
             "macAddrss", "mac", "aipndid", "aipnDid", "aipnpwd", "aipnPassword", "pwdid", "pwdId", "key", "guestKey")
+            .apply { weekData = bean.weekBean.weekData }
     }
 
     /** Every lock of the account: owned ones first, then shared keys. */

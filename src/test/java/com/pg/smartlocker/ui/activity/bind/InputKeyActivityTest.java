@@ -22,8 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pg.quarinor.key.KeyManager;
+import com.pg.smartlocker.controller.key.KeyFactory;
 import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.bean.TempKey;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.testing.Fixtures;
@@ -34,6 +36,7 @@ import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserNameActivity;
 import com.pg.smartlocker.ui.activity.user.guest.EKeyCreationActivity;
+import com.pg.smartlocker.utils.MyTempLockerUtil;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.smartlocker.utils.UIUtil;
 import com.pg.standin.cloud.CloudStandIn;
@@ -59,7 +62,8 @@ import java.util.Set;
  * that follows (AddTempLock): the code the owner set stays the lock's one code, the e-key's code is
  * written. An e-key past its end is refused. Both locks show in the guest's list, and the e-key
  * opens its lock. He ends the front door's rental, and the owner's people tab still names him, his
- * lease ended. A token no owner issued is refused with the server's message.
+ * lease ended. A token no owner issued is refused with the server's message. A stored recurring
+ * key's lock page shows its days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputKeyActivityTest {
@@ -238,6 +242,49 @@ public class InputKeyActivityTest {
                 assertEquals(UIUtil.getString(R.string.end_lease), ((TextView) detail.findViewById(R.id.tv_statu)).getText().toString());
             }
         }
+    }
+
+    /** A key of the lock C0FFEE0000{suffix} bound to the guest, stored as accepting it stores it. */
+    private static void acceptedKey(CloudStandIn cloud, String suffix, String name, int weekData) {
+        long now = System.currentTimeMillis();
+        TempKey key = KeyFactory.parseTempKey("{\"id\":\"C0FFEE0000" + suffix + "\",\"lockType\":1,\"version\":\"1.09.45\","
+                + "\"na\":\"PGD728-00" + suffix + "\",\"sna\":\"" + name + "\",\"pwd\":\"135790\",\"pwdid\":\"12\",\"bt\":"
+                + (now - 86_400_000L) + ",\"et\":" + (now + 30 * 86_400_000L) + ",\"weekData\":" + weekData
+                + ",\"enc\":\"enc" + suffix + "\",\"rem\":\"GUEST\",\"extendTempKey\":{}}");
+        JsonObject share = new JsonObject();
+        share.addProperty("guest", GUEST);
+        cloud.shares.put("RC12EF" + suffix, share);
+        assertTrue(MyTempLockerUtil.INSTANCE.saveTempLockerBean(
+                MyTempLockerUtil.INSTANCE.buildBluetoothBean("C0:FF:EE:00:00:" + suffix, key), key, "RC12EF" + suffix));
+    }
+
+    /**
+     * A recurring key (Mon, Wed, Fri) and a plain one, stored as accepting them stores them: the
+     * guest's main screen lists both, and the recurring key's lock page, the key read back from
+     * the store, shows its Recurring row with the days.
+     */
+    @Test
+    public void recurringKeysDaysShowOnItsLockPage() throws Exception {
+        CloudStandIn cloud = Fixtures.signedIn(GUEST, "Secret123");
+        acceptedKey(cloud, "73", "Side door", 21);
+        acceptedKey(cloud, "74", "Garage", 0);
+        LockerConfig.setLastChooseHost(false);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().findFragmentById(R.id.fragment_container)
+                .requireView().findViewById(R.id.lock_recycler_view);
+        View side = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView name = Fixtures.row(list, i).findViewById(R.id.fragment_locks_list_item_name);
+            if (name != null && "Side door".contentEquals(name.getText())) side = Fixtures.row(list, i);
+        }
+        Fixtures.tap(side);
+        GuestLockActivity lockScreen = (GuestLockActivity) next(main);
+        settle();
+        assertTrue(lockScreen.findViewById(R.id.fragment_guest_lock_periodic_layout).isShown());
+        assertEquals("Mon, Wed, Fri", ((TextView) lockScreen.findViewById(R.id.fragment_guest_lock_periodic)).getText().toString());
     }
 
     @Test
