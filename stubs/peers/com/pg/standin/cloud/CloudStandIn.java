@@ -712,16 +712,8 @@ public final class CloudStandIn extends Dispatcher {
                 JsonObject share = shares.get(tk);
                 if (share == null) return reply(NOT_GRANTED);
                 JsonObject key = new JsonObject();
-                for (String name : new String[]{"tp", "extendtp", "tp2"}) key.add(name, share.get(name));
-                JsonObject user = sharedUser(share, tk);
-                if (user != null) {
-                    // An access user's key: the shared key with the name, passcode and its index the owner gave the user.
-                    JsonObject tp = parse(DES3Utils.decrypt(text(share, "tp")));
-                    tp.add("un", user.get("firstName"));
-                    tp.add("pwd", user.get("pw"));
-                    tp.addProperty("pwdid", String.valueOf(number(user, "acuIndex")));
-                    key.addProperty("tp", DES3Utils.encrypt(tp.toString()));
-                }
+                key.addProperty("tp", sharedKey(share, tk));
+                for (String name : new String[]{"extendtp", "tp2"}) key.add(name, share.get(name));
                 JsonArray list = new JsonArray();
                 list.add(key);
                 JsonObject reply = envelope(OK);
@@ -821,12 +813,33 @@ public final class CloudStandIn extends Dispatcher {
         return reply("GET".equals(method) && !caller.alexaLinked ? NOT_GRANTED : OK);
     }
 
-    /** qrylknew's reply: the DES3 key (RSA), each lock DES3-encrypted under it, houses with their rooms, profile. */
+    /**
+     * qrylknew's reply: the DES3 key (RSA), each lock and each key bound to the account DES3-encrypted
+     * under it, houses with their rooms, profile.
+     */
     private JsonObject accountData(Account account) {
         JsonArray locks = new JsonArray();
         for (JsonObject lock : account.locks.values()) {
             locks.add(DES3Utils.encrypt(lock.toString(), account.desKey));
         }
+        // Each key bound to the account (dv/token/binding/update), as the app reads back a shared key
+        // (UserManager.importLongTermLock): its lock's id, long-term, the key (DES3) in decryptKey, its
+        // token and extension, and the lock's name, model and firmware as its owner backed it up.
+        shares.forEach((token, share) -> {
+            if (!account.email.equals(text(share, "guest"))) return;
+            Account owner = account(text(share, "owner"));
+            JsonObject lock = owner == null ? null : owner.locks.get(text(share, "dv"));
+            JsonObject key = new JsonObject();
+            for (String name : new String[]{"lockName", "bleName", "lockType", "version", "timeZone"}) {
+                if (lock != null && lock.has(name)) key.add(name, lock.get(name));
+            }
+            key.add("id", share.get("dv"));
+            key.addProperty("longTerm", true);
+            key.addProperty("decryptKey", sharedKey(share, token));
+            key.add("newExtend", share.get("tp2"));
+            key.addProperty("adminToken", token);
+            locks.add(DES3Utils.encrypt(key.toString(), account.desKey));
+        });
         JsonArray houses = new JsonArray();
         for (JsonObject house : account.houses.values()) {
             JsonArray rooms = new JsonArray();
@@ -866,6 +879,20 @@ public final class CloudStandIn extends Dispatcher {
         JsonObject reply = envelope(OK);
         reply.addProperty("token", DES3Utils.encrypt(token, owner.desKey));
         return json(reply, null);
+    }
+
+    /**
+     * The key a share hands on (DES3): as its owner sent it, or for an access user's key, with the
+     * name, passcode and its index the owner gave the user.
+     */
+    private String sharedKey(JsonObject share, String token) {
+        JsonObject user = sharedUser(share, token);
+        if (user == null) return text(share, "tp");
+        JsonObject tp = parse(DES3Utils.decrypt(text(share, "tp")));
+        tp.add("un", user.get("firstName"));
+        tp.add("pwd", user.get("pw"));
+        tp.addProperty("pwdid", String.valueOf(number(user, "acuIndex")));
+        return DES3Utils.encrypt(tp.toString());
     }
 
     /** The access user its owner registered under this share's token (acu/save), or null. */
