@@ -51,6 +51,7 @@ import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.provider.HostLockData;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
+import com.pg.smartlocker.ui.activity.user.guest.AddTempUserActivity;
 import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.fragment.HostLockFragment;
 import com.pg.smartlocker.ui.fragment.HostSettingsFragment;
@@ -64,6 +65,7 @@ import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -146,6 +148,34 @@ public final class Fixtures {
         int sum = Integer.parseInt(terms[0]) + Integer.parseInt(terms[1]);
         ((TextView) widget.getChildAt(1)).setText(String.valueOf(right ? sum : sum + 1));
         tap(widget.getChildAt(2));
+    }
+
+    /** Opens the screen the last one started, as the test opens its screens. */
+    public interface Next {
+        Activity after(Activity from) throws Exception;
+    }
+
+    /**
+     * The owner shares a guest code from the guest-name screen: the name, temporary, the code set at the lock
+     * (the dialog after it cancelled); returns the token the success screen shows.
+     */
+    public static String shareGuestCode(Activity name, String guest, Next next) throws Exception {
+        name.<EditText>findViewById(R.id.activity_add_temp_user_name_guest_name).setText(guest);
+        tap(name.findViewById(R.id.activity_add_temp_user_name_accept));
+        tap(name.findViewById(R.id.activity_add_temp_user_name_confirm));
+        Activity type = next.after(name);
+        tap(type.findViewById(R.id.activity_add_temp_user_type_temporary));
+        tap(type.findViewById(R.id.activity_add_temp_user_type_confirm));
+        Activity add = next.after(type);
+        if (!(add instanceof AddTempUserActivity)) {
+            tap(add.findViewById(R.id.tv_ok));
+            add = next.after(add);
+        }
+        tap(add.findViewById(R.id.btn_dosomething));
+        settle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel));
+        settle();
+        return ((TextView) next.after(add).findViewById(R.id.activity_add_tf_success_key)).getText().toString();
     }
 
     /** A lock of the account as its backup leaves it in the cloud (PGD728, in house 7, room 8). */

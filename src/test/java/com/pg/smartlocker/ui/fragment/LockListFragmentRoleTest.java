@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +28,6 @@ import com.pg.smartlocker.ui.activity.bind.AddTempLockActivity;
 import com.pg.smartlocker.ui.activity.bind.InputKeyActivity;
 import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
 import com.pg.smartlocker.ui.activity.sys.BeginActivity;
-import com.pg.smartlocker.ui.activity.user.guest.AddTempUserActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserNameActivity;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.smartlocker.utils.UIUtil;
@@ -78,8 +76,10 @@ public class LockListFragmentRoleTest {
     /** The list page the home screen shows (owned or shared), once it is there. */
     private static Fragment listPage(MainActivity main, Class<? extends Fragment> type) {
         Fragment[] page = new Fragment[1];
-        assertTrue(type.getSimpleName(), Fixtures.runUntil(() -> type.isInstance(page[0] = main.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container).getChildFragmentManager().findFragmentById(R.id.fragment_container))));
+        assertTrue(type.getSimpleName(), Fixtures.runUntil(() -> {
+            Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return home != null && type.isInstance(page[0] = home.getChildFragmentManager().findFragmentById(R.id.fragment_container));
+        }));
         return page[0];
     }
 
@@ -108,22 +108,7 @@ public class LockListFragmentRoleTest {
                 + "\",\"lockName\":\"Front door\",\"version\":\"1.09.45\"}");
         Activity name = open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AddTempUserNameActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, frontBean));
-        name.<EditText>findViewById(R.id.activity_add_temp_user_name_guest_name).setText("Ann");
-        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_accept));
-        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_confirm));
-        Activity type = next(name);
-        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_temporary));
-        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_confirm));
-        Activity add = next(type);
-        if (!(add instanceof AddTempUserActivity)) {
-            Fixtures.tap(add.findViewById(R.id.tv_ok));
-            add = next(add);
-        }
-        Fixtures.tap(add.findViewById(R.id.btn_dosomething));
-        settle();
-        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel));
-        settle();
-        String token = ((TextView) next(add).findViewById(R.id.activity_add_tf_success_key)).getText().toString();
+        String token = Fixtures.shareGuestCode(name, "Ann", this::next);
 
         // Ann owns a house with her garage lock; on her phone she signs in, then enters the token
         // (Begin › received an invitation › the guides › InputKey) and the scan sets the code.

@@ -33,7 +33,6 @@ import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.activity.sys.BeginActivity;
 import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
-import com.pg.smartlocker.ui.activity.user.guest.AddTempUserActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserNameActivity;
 import com.pg.smartlocker.ui.activity.user.guest.EKeyCreationActivity;
 import com.pg.smartlocker.utils.MyTempLockerUtil;
@@ -130,23 +129,8 @@ public class InputKeyActivityTest {
 
         // A guest code on the front door: name, temporary, the code set at the lock, the token shown.
         Activity name = Robolectric.buildActivity(AddTempUserNameActivity.class, with(AddTempUserNameActivity.class, frontBean)).setup().get();
-        name.<EditText>findViewById(R.id.activity_add_temp_user_name_guest_name).setText("Gus");
-        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_accept));
-        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_confirm));
-        Activity type = next(name);
-        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_temporary));
-        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_confirm));
-        Activity add = next(type);
-        if (!(add instanceof AddTempUserActivity)) {
-            Fixtures.tap(add.findViewById(R.id.tv_ok));
-            add = next(add);
-        }
-        Fixtures.tap(add.findViewById(R.id.btn_dosomething));
-        settle();
-        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel));
-        settle();
+        String token = Fixtures.shareGuestCode(name, "Gus", InputKeyActivityTest::next);
         assertEquals(1, front.getCodes().size());
-        String token = ((TextView) next(add).findViewById(R.id.activity_add_tf_success_key)).getText().toString();
 
         // An e-key for the back door; the cloud keeps the key, in its long form, under the token.
         Activity ekey = Robolectric.buildActivity(EKeyCreationActivity.class, with(EKeyCreationActivity.class, backBean)).setup().get();
