@@ -824,7 +824,7 @@ public final class CloudStandIn extends Dispatcher {
         }
         // Each key bound to the account (dv/token/binding/update), as the app reads back a shared key
         // (UserManager.importLongTermLock): its lock's id, long-term, the key (DES3) in decryptKey, its
-        // token and extension, and the lock's name, model and firmware as its owner backed it up.
+        // token, and the lock's name, model and firmware as its owner backed it up.
         shares.forEach((token, share) -> {
             if (!account.email.equals(text(share, "guest"))) return;
             Account owner = account(text(share, "owner"));
@@ -836,7 +836,6 @@ public final class CloudStandIn extends Dispatcher {
             key.add("id", share.get("dv"));
             key.addProperty("longTerm", true);
             key.addProperty("decryptKey", sharedKey(share, token));
-            key.add("newExtend", share.get("tp2"));
             key.addProperty("adminToken", token);
             locks.add(DES3Utils.encrypt(key.toString(), account.desKey));
         });

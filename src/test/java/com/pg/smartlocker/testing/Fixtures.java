@@ -49,6 +49,8 @@ import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.provider.HostLockData;
+import com.pg.smartlocker.ui.activity.bind.AddTempLockActivity;
+import com.pg.smartlocker.ui.activity.bind.InputKeyActivity;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserActivity;
@@ -176,6 +178,25 @@ public final class Fixtures {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel));
         settle();
         return ((TextView) next.after(add).findViewById(R.id.activity_add_tf_success_key)).getText().toString();
+    }
+
+    /** Begin › "received an invitation" › the pairing guide › the keypad guide › InputKey, as a guest reaches it. */
+    public static InputKeyActivity inputKeyScreen(Activity begin, Next next) throws Exception {
+        tap(begin.findViewById(R.id.tv_begin_received_an_invitation));
+        Activity pairGuide = next.after(begin);
+        tap(pairGuide.findViewById(R.id.tv_carry_on));
+        Activity keypadGuide = next.after(pairGuide);
+        tap(keypadGuide.findViewById(R.id.tv_experience_pg_keyboard));
+        return (InputKeyActivity) next.after(keypadGuide);
+    }
+
+    /** OK on the key entered and carry on in the keypad guide: the scan that sets the key's code at its lock. */
+    public static AddTempLockActivity keyAtTheLock(InputKeyActivity input, Next next) throws Exception {
+        tap(input.findViewById(R.id.tv_ok_input_key));
+        settle();
+        Activity guide = next.after(input);
+        tap(guide.findViewById(R.id.tv_experience_pg_keyboard));
+        return (AddTempLockActivity) next.after(guide);
     }
 
     /** A lock of the account as its backup leaves it in the cloud (PGD728, in house 7, room 8). */

@@ -24,7 +24,6 @@ import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.SplashScreen;
-import com.pg.smartlocker.ui.activity.bind.AddTempLockActivity;
 import com.pg.smartlocker.ui.activity.bind.InputKeyActivity;
 import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
 import com.pg.smartlocker.ui.activity.sys.BeginActivity;
@@ -117,22 +116,11 @@ public class LockListFragmentRoleTest {
         ann.rooms.put(8L, JsonParser.parseString("{\"roomId\":8,\"houseId\":7,\"name\":\"Hall\"}").getAsJsonObject());
         cloud.putLock(ANN, cloudLock("0A1B2C3D4E5F", "Garage"));
         Fixtures.signInOnASecondPhone(ANN, "Secret123");
-        Activity begin = open(BeginActivity.class, null);
-        Fixtures.tap(begin.findViewById(R.id.tv_begin_received_an_invitation));
-        Activity pairGuide = next(begin);
-        Fixtures.tap(pairGuide.findViewById(R.id.tv_carry_on));
-        Activity keypadGuide = next(pairGuide);
-        Fixtures.tap(keypadGuide.findViewById(R.id.tv_experience_pg_keyboard));
-        InputKeyActivity input = (InputKeyActivity) next(keypadGuide);
+        InputKeyActivity input = Fixtures.inputKeyScreen(open(BeginActivity.class, null), this::next);
         input.etInputId.setText(token);
-        Fixtures.tap(input.findViewById(R.id.tv_ok_input_key));
-        settle();
-        Activity guide = next(input);
-        Fixtures.tap(guide.findViewById(R.id.tv_experience_pg_keyboard));
-        AddTempLockActivity scan = (AddTempLockActivity) next(guide);
 
         // Accepted: the home screen shows the shared list with the front door.
-        MainActivity main = (MainActivity) next(scan);
+        MainActivity main = (MainActivity) next(Fixtures.keyAtTheLock(input, this::next));
         GuestListFragment shared = (GuestListFragment) listPage(main, GuestListFragment.class);
         sharedRow(shared);
 

@@ -97,13 +97,7 @@ public class InputKeyActivityTest {
 
     /** Begin › "received an invitation" › the pairing guide › the keypad guide › InputKey, as a guest reaches it. */
     private static InputKeyActivity inputKeyScreen() throws Exception {
-        Activity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
-        Fixtures.tap(begin.findViewById(R.id.tv_begin_received_an_invitation));
-        Activity pairGuide = next(begin);
-        Fixtures.tap(pairGuide.findViewById(R.id.tv_carry_on));
-        Activity keypadGuide = next(pairGuide);
-        Fixtures.tap(keypadGuide.findViewById(R.id.tv_experience_pg_keyboard));
-        return (InputKeyActivity) next(keypadGuide);
+        return Fixtures.inputKeyScreen(Robolectric.buildActivity(BeginActivity.class).setup().get(), InputKeyActivityTest::next);
     }
 
     /**
@@ -111,11 +105,7 @@ public class InputKeyActivityTest {
      * sets its code there (AddTempLock) and opens the main screen.
      */
     private static void addAtTheLock(InputKeyActivity input) throws Exception {
-        Fixtures.tap(input.findViewById(R.id.tv_ok_input_key));
-        settle();
-        Activity guide = next(input);
-        Fixtures.tap(guide.findViewById(R.id.tv_experience_pg_keyboard));
-        AddTempLockActivity scan = (AddTempLockActivity) next(guide);
+        AddTempLockActivity scan = Fixtures.keyAtTheLock(input, InputKeyActivityTest::next);
         assertTrue(Fixtures.runUntil(() -> shadowOf(scan).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
