@@ -2657,11 +2657,13 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         oacDialog.setOnButtonClickListener(new ConfirmAndCancelDialog.OnClickListener() {
             @Override
             public void onConfirm() { //确定按钮
+                dialogShowing = false;
                 invokeSetOacPage(BaseBluetoothLockerFragment.this, bluetoothBean);
             }
 
             @Override
             public void onCancel() {
+                dialogShowing = false;
             }
         });
         // The dialog is recorded as shown for this uuid only when the gate actually let it appear.
