@@ -2,9 +2,10 @@
  * Stand-in for FastBle's com.clj.fastble.BleManager (FastBle is not served here): a small BLE
  * central over android.bluetooth with the members the app calls. It scans with the LE scanner
  * (service UUID filters by the system, name/MAC rules here), connects with connectGatt and
- * discovers services before reporting success, enables notifications through the CCCD, writes
- * data in packets of at most 20 bytes one after another, and reads a characteristic. Callbacks
- * come on the main thread.
+ * discovers services before reporting success (a link not made within the library's connect
+ * time-out, 10 s, is dropped and fails with a TimeoutException), enables notifications through
+ * the CCCD, writes data in packets of at most 20 bytes one after another, and reads a
+ * characteristic. Callbacks come on the main thread.
  */
 package com.clj.fastble;
 
@@ -39,6 +40,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.exception.GattException;
 import com.clj.fastble.exception.OtherException;
+import com.clj.fastble.exception.TimeoutException;
 import com.clj.fastble.scan.BleScanRuleConfig;
 
 import java.util.ArrayList;
@@ -52,6 +54,8 @@ import java.util.concurrent.ConcurrentHashMap;
 @SuppressLint("MissingPermission")
 public class BleManager {
     public static final int PACKET_SIZE = 20;
+    /** FastBle's default connect time-out (the app sets none). */
+    public static final long CONNECT_OVER_TIME = 10_000;
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final BleManager INSTANCE = new BleManager();
 
@@ -245,6 +249,7 @@ public class BleManager {
         Connection connection = new Connection(bleDevice, callback);
         connections.put(bleDevice.getMac(), connection);
         handler.post(callback::onStartConnect);
+        handler.postDelayed(connection.connectTimeout, CONNECT_OVER_TIME);
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 connection.gatt = bleDevice.getDevice().connectGatt(context(), false, connection, BluetoothDevice.TRANSPORT_LE);
@@ -399,9 +404,23 @@ public class BleManager {
         }
 
         void close() {
+            handler.removeCallbacks(connectTimeout);
             connected = false;
             if (gatt != null) {
                 gatt.close();
+            }
+        }
+
+        final Runnable connectTimeout = this::timeOut;
+
+        /** The link not made in time: dropped, and the connect fails as the library's does. */
+        private void timeOut() {
+            BleGattCallback callback = gattCallback;
+            gattCallback = null;
+            close();
+            connections.remove(device.getMac(), this);
+            if (callback != null) {
+                handler.post(() -> callback.onConnectFail(device, new TimeoutException()));
             }
         }
 
@@ -442,6 +461,7 @@ public class BleManager {
                 return;
             }
             connected = true;
+            handler.removeCallbacks(connectTimeout);
             device.setConnected(true);
             BleGattCallback callback = gattCallback;
             if (callback != null) {

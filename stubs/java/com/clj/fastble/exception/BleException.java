@@ -7,6 +7,7 @@ package com.clj.fastble.exception;
 import java.io.Serializable;
 
 public abstract class BleException implements Serializable {
+    public static final int ERROR_CODE_TIMEOUT = 100;
     public static final int ERROR_CODE_GATT = 101;
     public static final int ERROR_CODE_OTHER = 102;
 
