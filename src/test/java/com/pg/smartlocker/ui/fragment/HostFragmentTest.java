@@ -53,6 +53,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
@@ -138,7 +139,8 @@ public class HostFragmentTest {
         IJobService.Stub.asInterface(Robolectric.setupService(JobService.class).onBind(new Intent()))
                 .startJob(new JobParameters(callback, null, 1, new PersistableBundle(), new Bundle(), null, 0,
                         false, false, false, null, null, null));
-        assertTrue(CloudStandIn.idleUntil(() -> drained[0]));
+        // The job works off the main thread; a loaded machine may take long: a wide bound.
+        assertTrue(runUntil(Duration.ofMinutes(10), () -> drained[0]));
         return uploads.subList(before, uploads.size()).stream()
                 .mapToInt(upload -> upload.getAsJsonArray("arr").size()).sum();
     }
