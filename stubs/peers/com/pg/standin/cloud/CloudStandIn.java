@@ -687,6 +687,21 @@ public final class CloudStandIn extends Dispatcher {
                 long end = number(share, "endate");
                 return reply(end > 0 && end < System.currentTimeMillis() ? "950" : OK);
             }
+            case "check/token": {
+                // An owner deletes a guest's code (tp: its token): "926" once a guest has redeemed
+                // the token (its code is set at the lock), success while nobody has.
+                JsonObject share = shares.get(String.valueOf(text(para, "tp")));
+                return reply(share != null && share.has("guest") ? "926" : OK);
+            }
+            case "du/remove": {
+                // An owner removes the user of a code of its lock (dutype P, pid: the code's pwdid):
+                // the share that handed that code on goes, so its guest's sync no longer lists the key.
+                if (caller == null) return reply(NO_ACCOUNT);
+                String lock = String.valueOf(text(para, "dv"));
+                shares.values().removeIf(share -> "P".equals(text(para, "dutype")) && caller.email.equals(text(share, "owner"))
+                        && lock.equals(text(share, "dv")) && number(parse(DES3Utils.decrypt(text(share, "tp"))), "pwdid") == number(para, "pid"));
+                return reply(OK);
+            }
             case "getEkeyList": {
                 // The keys the caller shared for the lock the request names (its first field).
                 if (caller == null) return reply(NO_ACCOUNT);
