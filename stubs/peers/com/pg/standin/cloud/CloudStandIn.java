@@ -729,6 +729,20 @@ public final class CloudStandIn extends Dispatcher {
                 share.addProperty("guest", caller.email);
                 return reply(OK);
             }
+            case "rmtoken": {
+                // A key's token given back (the guest's check-out, or its owner): its share is bound to
+                // no guest any more. A key added in its long form has no token.
+                String tp = text(para, "tp");
+                if (caller == null) return reply(NO_ACCOUNT);
+                if (tp == null || tp.isEmpty()) return reply(OK);
+                JsonObject share = shares.get(tp);
+                if (share == null) return reply(NOT_FOUND);
+                if (!caller.email.equals(text(share, "guest")) && !caller.email.equals(text(share, "owner"))) {
+                    return reply(NOT_GRANTED);
+                }
+                share.remove("guest");
+                return reply(OK);
+            }
             default:
                 if (SeamAndOrders.knows(route)) return SeamAndOrders.answer(route, para, caller);
                 if (TapComBindings.knows(route)) return TapComBindings.answer(route, para, caller);
@@ -822,20 +836,22 @@ public final class CloudStandIn extends Dispatcher {
         for (JsonObject lock : account.locks.values()) {
             locks.add(DES3Utils.encrypt(lock.toString(), account.desKey));
         }
-        // Each key bound to the account (dv/token/binding/update), as the app reads back a shared key
-        // (UserManager.importLongTermLock): its lock's id, long-term, the key (DES3) in decryptKey, its
-        // token, and the lock's name, model and firmware as its owner backed it up.
+        // Each key bound to the account (dv/token/binding/update) whose lock its owner still holds, as
+        // the app reads back a shared key (UserManager.importLongTermLock): its lock's id, long-term,
+        // the key (DES3) in decryptKey, its token and extension, and the lock's name, MAC, model and
+        // firmware as its owner backed it up.
         shares.forEach((token, share) -> {
-            if (!account.email.equals(text(share, "guest"))) return;
             Account owner = account(text(share, "owner"));
             JsonObject lock = owner == null ? null : owner.locks.get(text(share, "dv"));
+            if (!account.email.equals(text(share, "guest")) || lock == null) return;
             JsonObject key = new JsonObject();
-            for (String name : new String[]{"lockName", "bleName", "lockType", "version", "timeZone"}) {
-                if (lock != null && lock.has(name)) key.add(name, lock.get(name));
+            for (String name : new String[]{"lockName", "bleName", "mac", "lockType", "version", "timeZone"}) {
+                if (lock.has(name)) key.add(name, lock.get(name));
             }
             key.add("id", share.get("dv"));
             key.addProperty("longTerm", true);
             key.addProperty("decryptKey", sharedKey(share, token));
+            key.add("newExtend", share.get("tp2"));
             key.addProperty("adminToken", token);
             locks.add(DES3Utils.encrypt(key.toString(), account.desKey));
         });

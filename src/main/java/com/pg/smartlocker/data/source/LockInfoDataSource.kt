@@ -8,6 +8,7 @@
  */
 package com.pg.smartlocker.data.source
 
+import com.pg.smartlocker.common.AccountUserRole
 import com.pg.smartlocker.data.ResponseThrowable
 import com.pg.smartlocker.data.api.network.BaseResponseBean
 import com.pg.smartlocker.data.api.network.PGNetManager
@@ -37,7 +38,17 @@ object LockInfoDataSource {
             val imported = withContext(Dispatchers.IO) {
                 val userManager = UserManager.getInstance()
                 val owned = account.doorList.orEmpty().filter { it.id == uuid }
-                if (owned.isNotEmpty()) userManager.importLocks(email, owned)
+                // This lock alone, each record as importLocks imports it but without its sweep, which
+                // would drop every other stored key of the account.
+                owned.forEach {
+                    when {
+                        it.isLongTerm -> userManager.importLongTermLock(it, email)
+                        it.isFamily -> userManager.importFamilyLock(it, email)
+                        AccountUserRole.isSubAdmin() -> userManager.importSubAdminLock(it, email)
+                        else -> userManager.importLock(it, email)
+                    }
+                }
+                if (owned.isNotEmpty()) userManager.clearAccountCache()
                 val subAdmin = account.subAdminDeviceList.orEmpty().firstOrNull { it.id == uuid }
                 subAdmin?.let { userManager.importSubAdminLock(it, email) }
                 val family = account.familyDeviceList.orEmpty().firstOrNull { it.id == uuid }

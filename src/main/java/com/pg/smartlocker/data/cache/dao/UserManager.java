@@ -634,6 +634,7 @@ public class UserManager {
         tempLockerBean.setName(backupLock.getLockName());
         tempLockerBean.setUnicodeName(backupLock.getUnicodeName());
         tempLockerBean.setBleName(backupLock.getBleName());
+        tempLockerBean.setMacAddrss(backupLock.getMac());
         tempLockerBean.setBeginDate(String.valueOf(tempKey.getFotmatBt()));
         tempLockerBean.setEndDate(String.valueOf(tempKey.getFotmatEt()));
         tempLockerBean.setRemark("" + tempKey.getRe());
