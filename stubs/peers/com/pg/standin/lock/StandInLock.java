@@ -6,7 +6,7 @@
  * from the request and the lock's state: pairing (CD master code, D3 confirm), status (09, and 1E
  * for firmware that has it), owner lock/unlock (B7; BB of the newer command set, with the owner's or a
  * guest's code), owner
- * passcode (C9), guest codes (C8, deleted by 02/03 and A6), the code list (A7), access users (115 = 73 add, change, remove;
+ * passcode (C9), guest codes (C8, weekly ones CE, deleted by 02/03 and A6), the code list (A7), access users (115 = 73 add, change, remove;
  * 118 = 76 one user; 122 = 7A the list), its history of unlocks and locks (D7,
  * 124 = 7C, C2 one-time codes), the lock settings (CC lock type and auto-lock delay, B9 and B8
  * settings bytes, 12 auto-lock delay, 0B alarm level, 46 always-open schedule, 75 how it enters
@@ -365,6 +365,14 @@ public class StandInLock {
         return codes;
     }
 
+    /**
+     * The window of the guest code pwdId: start and end, 5 bytes each (FF.. for none); for a weekly
+     * code FE x5, its days (bit 0 Monday), then the start's and the end's hour and minute.
+     */
+    public byte[] getCodeWindow(int pwdId) {
+        return codeWindows.get(pwdId);
+    }
+
     /** What the lock logged, oldest first, e.g. "unlock", "lock", "code 5 added". */
     public List<String> getRecords() {
         return records;
@@ -636,6 +644,7 @@ public class StandInLock {
             case 0xBB:
             case 0xC9:
             case 0xC8:
+            case 0xCE:
             case 0xA7:
             case 0xD7:
             case 0x7C:
@@ -825,6 +834,8 @@ public class StandInLock {
                 return setOwnerPasscode(f, out);
             case 0xC8:
                 return addGuestCode(f, out);
+            case 0xCE:
+                return addWeeklyCode(f, out);
             case 0xA7:
                 return codeList(f, out);
             case 0x73:
@@ -1009,6 +1020,18 @@ public class StandInLock {
         out.write(0);
         out.write(f, 1, 3 + length + 10);
         return 0;
+    }
+
+    /**
+     * CE: a weekly code, as C8 with the times of day (FE-led) and its days after them. Reply: as
+     * C8's, then the days.
+     */
+    private int addWeeklyCode(byte[] f, ByteArrayOutputStream out) {
+        int refused = addGuestCode(f, out);
+        if (refused == 0) {
+            out.write(f[14 + f[3]]);
+        }
+        return refused;
     }
 
     /** Keeps a guest code (C8, or one a hub copies here); refused when another code holds it or the list is full. */

@@ -337,11 +337,11 @@ public class KeyManager {
     }
 
     /**
-     * A decoded key (its JSON) whose start time (bt, milliseconds) is still to come.
+     * A decoded key (its JSON) whose start time (bt, milliseconds or seconds) is still to come.
      */
     public boolean isDelayedKey(String key) {
         try {
-            long begin = new JSONObject(key).optLong("bt");
+            long begin = toMillis(new JSONObject(key).optLong("bt"));
             return begin > System.currentTimeMillis();
         } catch (Exception e) {
             logError("错误信息:" + e.getMessage());
@@ -351,18 +351,27 @@ public class KeyManager {
 
     /**
      * A decoded key (its JSON) that names its lock (id) and password (pwd) and has not ended (et,
-     * milliseconds; 0 is no end).
+     * milliseconds or seconds; 0 is no end). A recurring key (weekData > 0) does not end: its et is
+     * the end of its hours on its first day.
      */
     public boolean isValidKey(String key) {
         try {
             JSONObject json = new JSONObject(key);
-            long end = json.optLong("et");
+            long end = toMillis(json.optLong("et"));
             return !TextUtils.isEmpty(json.optString("id")) && !TextUtils.isEmpty(json.optString("pwd"))
-                    && (end == 0L || end > System.currentTimeMillis());
+                    && (end == 0L || json.optInt("weekData") > 0 || end > System.currentTimeMillis());
         } catch (Exception e) {
             logError("错误信息:" + e.getMessage());
         }
         return false;
+    }
+
+    /**
+     * A key's time in milliseconds: the guest page (TempUserDetailActivity) writes bt and et in
+     * seconds, the other screens in milliseconds.
+     */
+    private static long toMillis(long time) {
+        return time > 0 && time < 100000000000L ? time * 1000L : time;
     }
 
     // jni NDK

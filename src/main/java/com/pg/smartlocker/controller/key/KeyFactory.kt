@@ -82,6 +82,7 @@ object KeyFactory {
         addProperty("bt", dateOf(user.beginDate))
         addProperty("et", dateOf(user.endDate))
         addProperty("weekData", user.weekBean?.weekData ?: 0)
+        addProperty("re", user.remark ?: "")
         addProperty("longTerm", user.isLongTerm)
         addProperty("byLongTerm", user.byLongTerm)
         addProperty("appKey", user.appKey)

@@ -32,6 +32,6 @@ class GuestLockListUseCase(private val localRepository: LocalRepository) {
     val guestLocks: Observable<MutableList<BluetoothBean>>
         get() = localRepository.observeGuestLocks().map { locks -> locks.map { it.bluetoothBean }.toMutableList() }
 
-    /** Every lock of the account, owned ones first. */
-    fun getLockList(): Observable<List<BluetoothBean>> = Observable.fromCallable { LockerManager.getAllLocks() }
+    /** The keys shared with the account (its owned locks left out), as the guest lock list takes them. */
+    fun getLockList(): Observable<List<BluetoothBean>> = Observable.fromCallable { LockerManager.getAllLocks().filter { !it.isHost } }
 }

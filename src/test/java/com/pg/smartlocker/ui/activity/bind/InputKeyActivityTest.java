@@ -15,9 +15,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -30,9 +33,11 @@ import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.fragment.GuestLockFragment;
 import com.pg.smartlocker.ui.fragment.HostFragment;
 import com.pg.smartlocker.ui.activity.sys.BeginActivity;
 import com.pg.smartlocker.ui.activity.user.GuestLockActivity;
+import com.pg.smartlocker.ui.activity.user.guest.AddTempUserActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserNameActivity;
 import com.pg.smartlocker.ui.activity.user.guest.EKeyCreationActivity;
 import com.pg.smartlocker.utils.MyTempLockerUtil;
@@ -48,10 +53,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -62,7 +72,8 @@ import java.util.Set;
  * written. An e-key past its end is refused. Both locks show in the guest's list, and the e-key
  * opens its lock. He ends the front door's rental, and the owner's people tab still names him, his
  * lease ended. A token no owner issued is refused with the server's message. A stored recurring
- * key's lock page shows its days.
+ * key's lock page shows its days. A recurring passcode with a message reaches the lock with its
+ * days; shared again from the guest's page, its e-key is accepted with its days and message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputKeyActivityTest {
@@ -259,6 +270,101 @@ public class InputKeyActivityTest {
         settle();
         assertTrue(lockScreen.findViewById(R.id.fragment_guest_lock_periodic_layout).isShown());
         assertEquals("Mon, Wed, Fri", ((TextView) lockScreen.findViewById(R.id.fragment_guest_lock_periodic)).getText().toString());
+    }
+
+    /** Opens a time field's picker, turns its hour and minute wheels to the time and confirms. */
+    private static void pickTime(View field, int hour, int minute) {
+        Fixtures.tap(field);
+        List<View> shown = new ArrayList<>();
+        Deque<View> views = new ArrayDeque<>(List.of(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view.isShown()) shown.add(view);
+            for (int i = 0; view instanceof ViewGroup && !(view instanceof NumberPicker) && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        List<NumberPicker> wheels = new ArrayList<>();
+        for (View view : shown) if (view instanceof NumberPicker) wheels.add((NumberPicker) view);
+        wheels.get(0).setValue(hour);
+        wheels.get(1).setValue(minute);
+        for (View view : shown) {
+            if (view instanceof TextView && UIUtil.getString(R.string.confirm).contentEquals(((TextView) view).getText())) Fixtures.tap(view);
+        }
+    }
+
+    /**
+     * The owner shares a recurring passcode with a message (Mon, Wed, Fri, 00:00 - 23:59): it is set at
+     * the lock with its days and hours. From the guest's page he shares it as an e-key; the guest enters
+     * its token and is let in: his lock page shows the days, and its message link the host's message.
+     */
+    @Test
+    public void recurringKeyWithAMessageSharedFromTheGuestPageIsAccepted() throws Exception {
+        CloudStandIn cloud = Fixtures.signedIn(OWNER, "Secret123");
+        StandInLock side = pairedLock("75");
+        BluetoothBean sideBean = ownersLockOf(cloud, side, "Side door");
+
+        Activity name = Robolectric.buildActivity(AddTempUserNameActivity.class, with(AddTempUserNameActivity.class, sideBean)).setup().get();
+        name.<EditText>findViewById(R.id.activity_add_temp_user_name_guest_name).setText("Rae");
+        name.<EditText>findViewById(R.id.activity_add_temp_user_name_message).setText("Key in the blue box");
+        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_accept));
+        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_confirm));
+        Activity type = next(name);
+        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_recurring));
+        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_confirm));
+        Activity add = next(type);
+        if (!(add instanceof AddTempUserActivity)) {
+            Fixtures.tap(add.findViewById(R.id.tv_ok));
+            add = next(add);
+        }
+        for (int day : new int[]{R.id.activity_add_temp_user_monday, R.id.activity_add_temp_user_wednesday, R.id.activity_add_temp_user_friday}) {
+            Fixtures.tap(add.findViewById(day));
+        }
+        pickTime(add.findViewById(R.id.activity_add_temp_user_start_time), 0, 0);
+        pickTime(add.findViewById(R.id.activity_add_temp_user_end_time), 23, 59);
+        Fixtures.tap(add.findViewById(R.id.btn_dosomething));
+        settle();
+        // Passcode: set at the lock as a weekly code, its days (bit 0 Monday) and hours.
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel));
+        settle();
+        assertTrue(next(add).<TextView>findViewById(R.id.activity_add_tf_success_key).getText().length() > 0);
+        assertEquals(1, side.getCodes().size());
+        byte[] window = side.getCodeWindow(side.getCodes().keySet().iterator().next());
+        assertEquals(List.of(21, 0, 0, 23, 59), List.of((int) window[5], (int) window[6], (int) window[7], (int) window[8], (int) window[9]));
+
+        // His page (the lock page's people tab), Share, Confirm: the e-key's token shown.
+        ActivityController<MainActivity> ownerApp = Robolectric.buildActivity(MainActivity.class).setup();
+        HostFragment page = Fixtures.lockPage(ownerApp.get());
+        RecyclerView people = Fixtures.openTab(page, 2).findViewById(R.id.recy_pwd_permission);
+        settle();
+        Fixtures.tap(Fixtures.row(people, 0));
+        Activity detail = next(page.requireActivity());
+        settle();
+        Fixtures.tap(detail.findViewById(R.id.btn_share_temp));
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
+        settle();
+        String token = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_content)).getText().toString();
+        ownerApp.pause().stop().destroy();
+
+        cloud.putAccount(GUEST, SHA256Util.hash("Secret123"));
+        Fixtures.signInOnASecondPhone(GUEST, "Secret123");
+        InputKeyActivity typed = inputKeyScreen();
+        typed.etInputId.setText(token);
+        addAtTheLock(typed);
+
+        // His one key: the main screen shows its lock's page.
+        ActivityController<MainActivity> guestApp = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = guestApp.get();
+        Fragment[] shown = new Fragment[1];
+        assertTrue(Fixtures.runUntil(() -> (shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)) instanceof GuestLockFragment));
+        settle();
+        View lockScreen = shown[0].requireView();
+        assertTrue(lockScreen.findViewById(R.id.fragment_guest_lock_periodic_layout).isShown());
+        assertEquals("Mon, Wed, Fri", ((TextView) lockScreen.findViewById(R.id.fragment_guest_lock_periodic)).getText().toString());
+        Fixtures.tap(lockScreen.findViewById(R.id.tv_message));
+        assertEquals(UIUtil.getString(R.string.remark_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_title)).getText().toString());
+        assertEquals("Key in the blue box", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_content)).getText().toString());
+        guestApp.pause().stop().destroy();
     }
 
     @Test
