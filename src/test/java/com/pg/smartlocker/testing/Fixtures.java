@@ -72,6 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -155,6 +156,29 @@ public final class Fixtures {
     /** Opens the screen the last one started, as the test opens its screens. */
     public interface Next {
         Activity after(Activity from) throws Exception;
+    }
+
+    /** The screens a test opened, as Android opens them, to be closed as the app's process ends. */
+    public static final class Screens {
+        private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+        public <T extends Activity> T open(Class<T> type, Intent intent) {
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+            opened.add(screen);
+            return screen.get();
+        }
+
+        /** The screen the last one started, opened as Android would. */
+        public Activity next(Activity from) throws Exception {
+            Assert.assertTrue(runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        }
+
+        /** The app's process ends: each screen opened is stopped and destroyed. */
+        public void closeAll() {
+            for (ActivityController<? extends Activity> screen : opened) screen.pause().stop().destroy();
+        }
     }
 
     /**

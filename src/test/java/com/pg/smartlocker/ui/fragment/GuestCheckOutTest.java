@@ -37,15 +37,11 @@ import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -60,20 +56,7 @@ public class GuestCheckOutTest {
     private static final String HOST = "host@example.com", GUEST = "gus@example.com";
 
     /** The screens opened, to be closed as the app's process ends. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** The screen the last one started, opened as Android would. */
-    private Activity next(Activity from) throws Exception {
-        assertTrue(Fixtures.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-    }
+    private final Fixtures.Screens screens = new Fixtures.Screens();
 
     /** The host's lock in range, stored as his and backed up (with its MAC); the token of the guest code he shares for it. */
     private String share(CloudStandIn cloud, StandInLock lock, String name) throws Exception {
@@ -83,16 +66,16 @@ public class GuestCheckOutTest {
         LockerManager.getInstance().saveLocker(bean);
         cloud.putLock(HOST, "{\"id\":\"" + lock.getDeviceId() + "\",\"uuid\":\"" + lock.getDeviceId() + "\",\"mac\":\""
                 + lock.getMac() + "\",\"lockName\":\"" + name + "\",\"version\":\"1.09.45\"}");
-        Activity screen = open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        Activity screen = screens.open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AddTempUserNameActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean));
-        return Fixtures.shareGuestCode(screen, "Gus", this::next);
+        return Fixtures.shareGuestCode(screen, "Gus", screens::next);
     }
 
     /** Begin › received an invitation › InputKey, the token entered, and the scan that sets its code at the lock. */
     private Activity accept(String token) throws Exception {
-        InputKeyActivity input = Fixtures.inputKeyScreen(open(BeginActivity.class, null), this::next);
+        InputKeyActivity input = Fixtures.inputKeyScreen(screens.open(BeginActivity.class, null), screens::next);
         input.etInputId.setText(token);
-        return Fixtures.keyAtTheLock(input, this::next);
+        return Fixtures.keyAtTheLock(input, screens::next);
     }
 
     /** The shared list the home screen shows, once it is there. */
@@ -145,7 +128,7 @@ public class GuestCheckOutTest {
         Activity scan = accept(frontToken);
         assertTrue(Fixtures.runUntil(() -> shadowOf(scan).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
-        MainActivity main = (MainActivity) next(accept(backToken));
+        MainActivity main = (MainActivity) screens.next(accept(backToken));
         SwipeRefreshLayout refresh = sharedList(main).requireView().findViewById(R.id.srl_refresh);
         Fixtures.pull(refresh);
         assertTrue(Fixtures.runUntil(() -> !refresh.isRefreshing()));
@@ -171,9 +154,9 @@ public class GuestCheckOutTest {
         onlyTheBackDoor(main, front, back);
 
         // The app's process ends and it starts again (its account sync): the front door stays gone.
-        for (ActivityController<? extends Activity> screen : screens) screen.pause().stop().destroy();
+        screens.closeAll();
         BleManager.getInstance().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        onlyTheBackDoor((MainActivity) next(open(SplashScreen.class, null)), front, back);
+        onlyTheBackDoor((MainActivity) screens.next(screens.open(SplashScreen.class, null)), front, back);
     }
 }

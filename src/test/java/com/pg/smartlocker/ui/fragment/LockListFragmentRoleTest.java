@@ -36,10 +36,8 @@ import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -57,20 +55,7 @@ public class LockListFragmentRoleTest {
     private static final String SHARER = "friend@example.com", ANN = "ann@example.com";
 
     /** The screens opened, to be closed as the app's process ends. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** The screen the last one started, opened as Android would. */
-    private Activity next(Activity from) throws Exception {
-        assertTrue(CloudStandIn.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-    }
+    private final Fixtures.Screens screens = new Fixtures.Screens();
 
     /** The list page the home screen shows (owned or shared), once it is there. */
     private static Fragment listPage(MainActivity main, Class<? extends Fragment> type) {
@@ -105,9 +90,9 @@ public class LockListFragmentRoleTest {
         LockerManager.getInstance().saveLocker(frontBean);
         cloud.putLock(SHARER, "{\"id\":\"" + front.getDeviceId() + "\",\"uuid\":\"" + front.getDeviceId()
                 + "\",\"lockName\":\"Front door\",\"version\":\"1.09.45\"}");
-        Activity name = open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        Activity name = screens.open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AddTempUserNameActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, frontBean));
-        String token = Fixtures.shareGuestCode(name, "Ann", this::next);
+        String token = Fixtures.shareGuestCode(name, "Ann", screens::next);
 
         // Ann owns a house with her garage lock; on her phone she signs in, then enters the token
         // (Begin › received an invitation › the guides › InputKey) and the scan sets the code.
@@ -116,11 +101,11 @@ public class LockListFragmentRoleTest {
         ann.rooms.put(8L, JsonParser.parseString("{\"roomId\":8,\"houseId\":7,\"name\":\"Hall\"}").getAsJsonObject());
         cloud.putLock(ANN, cloudLock("0A1B2C3D4E5F", "Garage"));
         Fixtures.signInOnASecondPhone(ANN, "Secret123");
-        InputKeyActivity input = Fixtures.inputKeyScreen(open(BeginActivity.class, null), this::next);
+        InputKeyActivity input = Fixtures.inputKeyScreen(screens.open(BeginActivity.class, null), screens::next);
         input.etInputId.setText(token);
 
         // Accepted: the home screen shows the shared list with the front door.
-        MainActivity main = (MainActivity) next(Fixtures.keyAtTheLock(input, this::next));
+        MainActivity main = (MainActivity) screens.next(Fixtures.keyAtTheLock(input, screens::next));
         GuestListFragment shared = (GuestListFragment) listPage(main, GuestListFragment.class);
         sharedRow(shared);
 
@@ -141,12 +126,12 @@ public class LockListFragmentRoleTest {
 
         // The app's process ends (its screens, its Bluetooth scan and links go with it) and it starts
         // again: after its account sync the key is still listed, once, and opens the front door.
-        for (ActivityController<? extends Activity> screen : screens) screen.pause().stop().destroy();
+        screens.closeAll();
         BleManager.getInstance().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        MainActivity restarted = (MainActivity) next(open(SplashScreen.class, null));
+        MainActivity restarted = (MainActivity) screens.next(screens.open(SplashScreen.class, null));
         Fixtures.tap(sharedRow((GuestListFragment) listPage(restarted, GuestListFragment.class)));
-        HostLockFragment lockTab = (HostLockFragment) Fixtures.lockPage((HostLockActivity) next(restarted)).pagerAdapter.getItem(0);
+        HostLockFragment lockTab = (HostLockFragment) Fixtures.lockPage((HostLockActivity) screens.next(restarted)).pagerAdapter.getItem(0);
         settle();
         // The key's first opening shows the host's message; OK, then a tap on the lock.
         Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));

@@ -35,14 +35,10 @@ import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * An owner deletes a guest who accepted his key (the access tab › the guest › Delete user): the
@@ -54,20 +50,7 @@ public class TempUserDeleteTest {
     private static final String OWNER = "owner@example.com", GUEST = "gus@example.com";
 
     /** The screens opened, to be closed as the app's process ends. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** The screen the last one started, opened as Android would. */
-    private Activity next(Activity from) throws Exception {
-        assertTrue(CloudStandIn.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-    }
+    private final Fixtures.Screens screens = new Fixtures.Screens();
 
     private static void signIn(String email) {
         assertTrue(await(PGNetManager.getInstance().login(email, SHA256Util.hash("Secret123"), null)).isSucess());
@@ -84,17 +67,17 @@ public class TempUserDeleteTest {
         LockerManager.getInstance().saveLocker(frontBean);
         cloud.putLock(OWNER, "{\"id\":\"" + front.getDeviceId() + "\",\"uuid\":\"" + front.getDeviceId()
                 + "\",\"lockName\":\"Front door\",\"version\":\"1.09.45\"}");
-        String token = Fixtures.shareGuestCode(open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                AddTempUserNameActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, frontBean)), "Gus", this::next);
+        String token = Fixtures.shareGuestCode(screens.open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddTempUserNameActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, frontBean)), "Gus", screens::next);
         assertEquals(1, front.getCodes().size());
 
         // Gus, who has a lock of his own, accepts it on his phone: the token entered, the scan at the lock.
         cloud.putAccount(GUEST, SHA256Util.hash("Secret123"));
         cloud.putLock(GUEST, Fixtures.cloudLock("0A1B2C3D4E5F", "Garage"));
         signIn(GUEST);
-        InputKeyActivity input = Fixtures.inputKeyScreen(open(BeginActivity.class, null), this::next);
+        InputKeyActivity input = Fixtures.inputKeyScreen(screens.open(BeginActivity.class, null), screens::next);
         input.etInputId.setText(token);
-        AddTempLockActivity scan = Fixtures.keyAtTheLock(input, this::next);
+        AddTempLockActivity scan = Fixtures.keyAtTheLock(input, screens::next);
         assertTrue(Fixtures.runUntil(() -> shadowOf(scan).peekNextStartedActivity() != null));
         assertEquals(GUEST, cloud.shares.get(token).get("guest").getAsString());
         assertEquals(1, MyTempLockerDao.getInstance().getByAccount(GUEST).size());
@@ -102,14 +85,14 @@ public class TempUserDeleteTest {
         // The owner: the lock page's people tab › Gus › Delete user › Confirm › (his code is in use)
         // Do now: the code is deleted at the lock, the share in the cloud.
         signIn(OWNER);
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = screens.open(MainActivity.class, null);
         View tab = Fixtures.openTab(Fixtures.lockPage(main), 2);
         assertTrue(Fixtures.runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.swp_refresh).isRefreshing()));
         RecyclerView people = tab.findViewById(R.id.recy_pwd_permission);
         assertEquals(1, people.getAdapter().getItemCount());
         assertEquals("Gus", ((TextView) Fixtures.row(people, 0).findViewById(R.id.title_text_view)).getText().toString());
         Fixtures.tap(Fixtures.row(people, 0));
-        Activity detail = next(main);
+        Activity detail = screens.next(main);
         Fixtures.tap(detail.findViewById(R.id.tv_right));
         Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         settle();
@@ -119,11 +102,11 @@ public class TempUserDeleteTest {
         assertFalse(cloud.shares.containsKey(token));
 
         // Gus's app starts again: its account sync drops the key.
-        for (ActivityController<? extends Activity> screen : screens) screen.pause().stop().destroy();
+        screens.closeAll();
         BleManager.getInstance().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         signIn(GUEST);
-        next(open(SplashScreen.class, null));
+        screens.next(screens.open(SplashScreen.class, null));
         assertEquals(0, MyTempLockerDao.getInstance().getByAccount(GUEST).size());
     }
 }
