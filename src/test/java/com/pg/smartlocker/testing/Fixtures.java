@@ -122,6 +122,17 @@ public final class Fixtures {
         return bean;
     }
 
+    /** An owner's paired lock in range on firmware 1.09.45 under this name, stored as his and backed up (with its MAC). */
+    public static BluetoothBean backedUpLock(CloudStandIn cloud, String owner, StandInLock lock, String name) {
+        BluetoothBean bean = ownersLock(lock.firmware("1.09.45").inRange());
+        bean.setVersion("1.09.45");
+        bean.setLockName(name);
+        LockerManager.getInstance().saveLocker(bean);
+        cloud.putLock(owner, "{\"id\":\"" + lock.getDeviceId() + "\",\"uuid\":\"" + lock.getDeviceId() + "\",\"mac\":\""
+                + lock.getMac() + "\",\"lockName\":\"" + name + "\",\"version\":\"1.09.45\"}");
+        return bean;
+    }
+
     /** Signs in on the login screen (password "Secret123") and picks the work space "Acme Homes"; gives the chooser, finished. */
     public static SelectWorkSpaceActivity signInToAcmeHomes(String email) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("account", 1)).setup().get();

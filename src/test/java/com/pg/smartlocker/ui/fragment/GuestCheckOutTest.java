@@ -1,6 +1,5 @@
 package com.pg.smartlocker.ui.fragment;
 
-import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,12 +59,7 @@ public class GuestCheckOutTest {
 
     /** The host's lock in range, stored as his and backed up (with its MAC); the token of the guest code he shares for it. */
     private String share(CloudStandIn cloud, StandInLock lock, String name) throws Exception {
-        BluetoothBean bean = ownersLock(lock.firmware("1.09.45").inRange());
-        bean.setVersion("1.09.45");
-        bean.setLockName(name);
-        LockerManager.getInstance().saveLocker(bean);
-        cloud.putLock(HOST, "{\"id\":\"" + lock.getDeviceId() + "\",\"uuid\":\"" + lock.getDeviceId() + "\",\"mac\":\""
-                + lock.getMac() + "\",\"lockName\":\"" + name + "\",\"version\":\"1.09.45\"}");
+        BluetoothBean bean = Fixtures.backedUpLock(cloud, HOST, lock, name);
         Activity screen = screens.open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AddTempUserNameActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean));
         return Fixtures.shareGuestCode(screen, "Gus", screens::next);

@@ -1,7 +1,6 @@
 package com.pg.smartlocker.ui.fragment;
 
 import static com.pg.smartlocker.testing.Fixtures.cloudLock;
-import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.smartlocker.testing.Fixtures.shownLocks;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.clj.fastble.BleManager;
 import com.google.gson.JsonParser;
 import com.pg.smartlocker.data.bean.BluetoothBean;
-import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.SplashScreen;
@@ -85,11 +83,7 @@ public class LockListFragmentRoleTest {
         // The sharer's lock and the guest code he shares for it (set at the lock), its token shown.
         CloudStandIn cloud = Fixtures.signedIn(SHARER, "Secret123");
         StandInLock front = pairedLock("81");
-        BluetoothBean frontBean = ownersLock(front.firmware("1.09.45").inRange());
-        frontBean.setVersion("1.09.45");
-        LockerManager.getInstance().saveLocker(frontBean);
-        cloud.putLock(SHARER, "{\"id\":\"" + front.getDeviceId() + "\",\"uuid\":\"" + front.getDeviceId()
-                + "\",\"lockName\":\"Front door\",\"version\":\"1.09.45\"}");
+        BluetoothBean frontBean = Fixtures.backedUpLock(cloud, SHARER, front, "Front door");
         Activity name = screens.open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AddTempUserNameActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, frontBean));
         String token = Fixtures.shareGuestCode(name, "Ann", screens::next);

@@ -1,6 +1,5 @@
 package com.pg.smartlocker.ui.activity.user.guest;
 
-import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static com.pg.standin.cloud.CloudStandIn.await;
@@ -20,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.clj.fastble.BleManager;
 import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
-import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.cache.dao.MyTempLockerDao;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
@@ -62,11 +60,7 @@ public class TempUserDeleteTest {
         // The owner's front door and the guest code he shares for Gus (set at the lock).
         CloudStandIn cloud = Fixtures.signedIn(OWNER, "Secret123");
         StandInLock front = pairedLock("94");
-        BluetoothBean frontBean = ownersLock(front.firmware("1.09.45").inRange());
-        frontBean.setVersion("1.09.45");
-        LockerManager.getInstance().saveLocker(frontBean);
-        cloud.putLock(OWNER, "{\"id\":\"" + front.getDeviceId() + "\",\"uuid\":\"" + front.getDeviceId()
-                + "\",\"lockName\":\"Front door\",\"version\":\"1.09.45\"}");
+        BluetoothBean frontBean = Fixtures.backedUpLock(cloud, OWNER, front, "Front door");
         String token = Fixtures.shareGuestCode(screens.open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AddTempUserNameActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, frontBean)), "Gus", screens::next);
         assertEquals(1, front.getCodes().size());
