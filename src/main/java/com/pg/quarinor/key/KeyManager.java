@@ -10,6 +10,8 @@ package com.pg.quarinor.key;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pg.common.util.TimeUtils;
+
 import org.json.JSONObject;
 
 public class KeyManager {
@@ -341,7 +343,7 @@ public class KeyManager {
      */
     public boolean isDelayedKey(String key) {
         try {
-            long begin = toMillis(new JSONObject(key).optLong("bt"));
+            long begin = TimeUtils.toMillis(new JSONObject(key).optLong("bt"));
             return begin > System.currentTimeMillis();
         } catch (Exception e) {
             logError("错误信息:" + e.getMessage());
@@ -357,21 +359,13 @@ public class KeyManager {
     public boolean isValidKey(String key) {
         try {
             JSONObject json = new JSONObject(key);
-            long end = toMillis(json.optLong("et"));
+            long end = TimeUtils.toMillis(json.optLong("et"));
             return !TextUtils.isEmpty(json.optString("id")) && !TextUtils.isEmpty(json.optString("pwd"))
                     && (end == 0L || json.optInt("weekData") > 0 || end > System.currentTimeMillis());
         } catch (Exception e) {
             logError("错误信息:" + e.getMessage());
         }
         return false;
-    }
-
-    /**
-     * A key's time in milliseconds: the guest page (TempUserDetailActivity) writes bt and et in
-     * seconds, the other screens in milliseconds.
-     */
-    private static long toMillis(long time) {
-        return time > 0 && time < 100000000000L ? time * 1000L : time;
     }
 
     // jni NDK

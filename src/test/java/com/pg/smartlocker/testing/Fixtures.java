@@ -97,6 +97,12 @@ public final class Fixtures {
         return cloud;
     }
 
+    /** Signs the app in to this account of the running cloud stand-in (password "Secret123"), as LoginActivity does. */
+    public static void signIn(String email) {
+        Assert.assertTrue(CloudStandIn.await(PGNetManager.getInstance().login(email, SHA256Util.hash("Secret123"), null)).isSucess());
+        Assert.assertTrue(CloudStandIn.await(PGNetManager.getInstance().queryAccount(email)).isSucess());
+    }
+
     /** A stand-in lock C0:FF:EE:00:00:{suffix} (PGD728-00{suffix}) paired earlier with the owner's codes. */
     public static StandInLock pairedLock(String suffix) {
         return new StandInLock("C0:FF:EE:00:00:" + suffix, "PGD728-00" + suffix, "12345678", 10)

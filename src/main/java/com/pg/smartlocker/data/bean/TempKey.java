@@ -7,6 +7,7 @@ package com.pg.smartlocker.data.bean;
 import java.io.Serializable;
 
 import com.google.gson.Gson;
+import com.pg.common.util.TimeUtils;
 
 public class TempKey implements Serializable {
 
@@ -335,16 +336,12 @@ public class TempKey implements Serializable {
 
     /** Start of the validity window in milliseconds; bt may be stored in seconds. */
     public long getFotmatBt() {
-        return toMillis(bt);
+        return TimeUtils.toMillis(bt);
     }
 
     /** End of the validity window in milliseconds; et may be stored in seconds. */
     public long getFotmatEt() {
-        return toMillis(et);
-    }
-
-    private static long toMillis(long time) {
-        return time > 0 && time < 100000000000L ? time * 1000L : time;
+        return TimeUtils.toMillis(et);
     }
 
     /** This key as its JSON text. */

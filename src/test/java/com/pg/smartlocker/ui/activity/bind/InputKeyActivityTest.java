@@ -3,7 +3,6 @@ package com.pg.smartlocker.ui.activity.bind;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.settle;
-import static com.pg.standin.cloud.CloudStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pg.quarinor.key.KeyManager;
 import com.pg.smartlocker.controller.key.KeyFactory;
-import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.TempKey;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
@@ -78,11 +76,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class InputKeyActivityTest {
     private static final String OWNER = "owner@example.com", GUEST = "guest@example.com";
-
-    private static void signIn(String email) {
-        assertTrue(await(PGNetManager.getInstance().login(email, SHA256Util.hash("Secret123"), null)).isSucess());
-        assertTrue(await(PGNetManager.getInstance().queryAccount(email)).isSucess());
-    }
 
     /** The screen the last one started, opened as Android would. */
     private static Activity next(Activity from) throws Exception {
@@ -148,7 +141,7 @@ public class InputKeyActivityTest {
         assertTrue(longKey.length() >= 15);
 
         cloud.putAccount(GUEST, SHA256Util.hash("Secret123"));
-        signIn(GUEST);
+        Fixtures.signIn(GUEST);
         InputKeyActivity typed = inputKeyScreen();
         typed.etInputId.setText(token);
         addAtTheLock(typed);
@@ -208,7 +201,7 @@ public class InputKeyActivityTest {
         Fixtures.tap(frontScreen.guestLockFragment.exitView);
         Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         assertTrue(Fixtures.runUntil(frontScreen::isFinishing));
-        signIn(OWNER);
+        Fixtures.signIn(OWNER);
         // Main opened on the front door's page (as its notification opens it), on its people tab; once
         // more after that page's check-out list has come in.
         for (int open = 0; open < 2; open++) {
@@ -371,7 +364,7 @@ public class InputKeyActivityTest {
     public void tokenNoOwnerIssuedIsRefused() {
         CloudStandIn cloud = CloudStandIn.start();
         cloud.putAccount(GUEST, SHA256Util.hash("Secret123"));
-        signIn(GUEST);
+        Fixtures.signIn(GUEST);
         InputKeyActivity screen = Robolectric.buildActivity(InputKeyActivity.class).setup().get();
         screen.etInputId.setText("AB12CD34");
         Fixtures.tap(screen.findViewById(R.id.tv_ok_input_key));

@@ -2,7 +2,6 @@ package com.pg.smartlocker.ui.activity.user.guest;
 
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.settle;
-import static com.pg.standin.cloud.CloudStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.clj.fastble.BleManager;
-import com.pg.smartlocker.data.api.network.PGNetManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.MyTempLockerDao;
 import com.pg.smartlocker.testing.Fixtures;
@@ -50,11 +48,6 @@ public class TempUserDeleteTest {
     /** The screens opened, to be closed as the app's process ends. */
     private final Fixtures.Screens screens = new Fixtures.Screens();
 
-    private static void signIn(String email) {
-        assertTrue(await(PGNetManager.getInstance().login(email, SHA256Util.hash("Secret123"), null)).isSucess());
-        assertTrue(await(PGNetManager.getInstance().queryAccount(email)).isSucess());
-    }
-
     @Test
     public void ownerDeletesAGuestWhoAcceptedTheKey() throws Exception {
         // The owner's front door and the guest code he shares for Gus (set at the lock).
@@ -68,7 +61,7 @@ public class TempUserDeleteTest {
         // Gus, who has a lock of his own, accepts it on his phone: the token entered, the scan at the lock.
         cloud.putAccount(GUEST, SHA256Util.hash("Secret123"));
         cloud.putLock(GUEST, Fixtures.cloudLock("0A1B2C3D4E5F", "Garage"));
-        signIn(GUEST);
+        Fixtures.signIn(GUEST);
         InputKeyActivity input = Fixtures.inputKeyScreen(screens.open(BeginActivity.class, null), screens::next);
         input.etInputId.setText(token);
         AddTempLockActivity scan = Fixtures.keyAtTheLock(input, screens::next);
@@ -78,7 +71,7 @@ public class TempUserDeleteTest {
 
         // The owner: the lock page's people tab › Gus › Delete user › Confirm › (his code is in use)
         // Do now: the code is deleted at the lock, the share in the cloud.
-        signIn(OWNER);
+        Fixtures.signIn(OWNER);
         MainActivity main = screens.open(MainActivity.class, null);
         View tab = Fixtures.openTab(Fixtures.lockPage(main), 2);
         assertTrue(Fixtures.runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.swp_refresh).isRefreshing()));
@@ -99,7 +92,7 @@ public class TempUserDeleteTest {
         screens.closeAll();
         BleManager.getInstance().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        signIn(GUEST);
+        Fixtures.signIn(GUEST);
         screens.next(screens.open(SplashScreen.class, null));
         assertEquals(0, MyTempLockerDao.getInstance().getByAccount(GUEST).size());
     }
