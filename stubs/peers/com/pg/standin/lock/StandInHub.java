@@ -129,7 +129,10 @@ public class StandInHub implements MqttCallback {
         JsonObject reply = new JsonObject();
         reply.add("header", header);
         reply.add("payload", answer);
-        client.publish("hub/" + hubId + "/response", reply.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+        // A hub taken offline while it worked on the command answers nothing.
+        if (ONLINE.get(hubId) == this) {
+            client.publish("hub/" + hubId + "/response", reply.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+        }
     }
 
     /** The firmware the hub runs. */
