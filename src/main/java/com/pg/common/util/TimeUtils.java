@@ -33,7 +33,7 @@ public class TimeUtils {
     /** Values below this are epoch seconds (10 digits), larger ones milliseconds. */
     private static final long SECONDS_LIMIT = 100_000_000_000L;
 
-    public static long toMillis(long time) {
+    private static long toMillis(long time) {
         return Math.abs(time) < SECONDS_LIMIT ? time * 1000L : time;
     }
 

@@ -10,7 +10,7 @@ package com.pg.quarinor.key;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.pg.common.util.TimeUtils;
+import com.pg.smartlocker.common.DateTimeUtils;
 
 import org.json.JSONObject;
 
@@ -343,7 +343,7 @@ public class KeyManager {
      */
     public boolean isDelayedKey(String key) {
         try {
-            long begin = TimeUtils.toMillis(new JSONObject(key).optLong("bt"));
+            long begin = DateTimeUtils.INSTANCE.toMillis(new JSONObject(key).optLong("bt"));
             return begin > System.currentTimeMillis();
         } catch (Exception e) {
             logError("错误信息:" + e.getMessage());
@@ -359,7 +359,7 @@ public class KeyManager {
     public boolean isValidKey(String key) {
         try {
             JSONObject json = new JSONObject(key);
-            long end = TimeUtils.toMillis(json.optLong("et"));
+            long end = DateTimeUtils.INSTANCE.toMillis(json.optLong("et"));
             return !TextUtils.isEmpty(json.optString("id")) && !TextUtils.isEmpty(json.optString("pwd"))
                     && (end == 0L || json.optInt("weekData") > 0 || end > System.currentTimeMillis());
         } catch (Exception e) {

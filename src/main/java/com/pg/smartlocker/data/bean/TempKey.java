@@ -7,7 +7,7 @@ package com.pg.smartlocker.data.bean;
 import java.io.Serializable;
 
 import com.google.gson.Gson;
-import com.pg.common.util.TimeUtils;
+import com.pg.smartlocker.common.DateTimeUtils;
 
 public class TempKey implements Serializable {
 
@@ -336,12 +336,12 @@ public class TempKey implements Serializable {
 
     /** Start of the validity window in milliseconds; bt may be stored in seconds. */
     public long getFotmatBt() {
-        return TimeUtils.toMillis(bt);
+        return DateTimeUtils.INSTANCE.toMillis(bt);
     }
 
     /** End of the validity window in milliseconds; et may be stored in seconds. */
     public long getFotmatEt() {
-        return TimeUtils.toMillis(et);
+        return DateTimeUtils.INSTANCE.toMillis(et);
     }
 
     /** This key as its JSON text. */

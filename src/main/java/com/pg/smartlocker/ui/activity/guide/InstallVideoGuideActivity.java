@@ -61,7 +61,7 @@ public class InstallVideoGuideActivity extends BaseActivity {
         registerFinishReceiver("action_guide_finish_activity");
         setLightStatusBar();
         hideBackButton();
-        initRightIcon();
+        setRightIcon(R.drawable.guanbi);
         readIntentExtras();
         loadVideoList();
         setupAdapter();

@@ -57,7 +57,7 @@ public class LockPairGuideActivity extends BaseActivity {
 
         setLightStatusBar();
         hideBackButton();
-        initRightIcon();
+        setRightIcon(R.drawable.guanbi);
 
         videoPlayer = findViewById(R.id.video_player);
         carryOnButton = root.findViewById(R.id.tv_carry_on);

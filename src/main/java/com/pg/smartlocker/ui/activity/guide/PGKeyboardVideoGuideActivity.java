@@ -166,7 +166,7 @@ public class PGKeyboardVideoGuideActivity extends BaseActivity {
     public void findViews(View view) {
         setLightStatusBar();
         hideBackButton();
-        initRightIcon();
+        setRightIcon(R.drawable.guanbi);
         videoPlayer = findViewById(R.id.video_player);
         videoTitle = findViewById(R.id.tv_video_title);
         videoDesc = findViewById(R.id.tv_video_desc);
