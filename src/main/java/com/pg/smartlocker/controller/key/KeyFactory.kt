@@ -17,6 +17,7 @@ import com.pg.smartlocker.data.bean.OMKTempKey
 import com.pg.smartlocker.data.bean.TempKey
 import com.pg.smartlocker.data.bean.TempUserBean
 import com.pg.smartlocker.data.cache.dao.OMKDao
+import com.pg.smartlocker.utils.SHA256Util
 
 object KeyFactory {
     const val ROLE_FAMILY = "FAMILY"
@@ -45,6 +46,12 @@ object KeyFactory {
         addProperty("v", if (aes) "104" else "101")
     }
 
+    /**
+     * The key's enc, by which the phone holding it finds its stored row: its own among the lock's
+     * keys (the lock's id and the key's code id, pwdid), the same when the key is made again.
+     */
+    private fun encOf(lockId: String?, pwdid: Any?): String = SHA256Util.sha256("$lockId/$pwdid")
+
     /** The key with its extended part (empty until the lock's details are added), which its readers expect. */
     private fun toKey(json: JsonObject): TempKey = gson.fromJson(json, TempKey::class.java).apply {
         if (extendTempKey == null) extendTempKey = NewExtendTempKey()
@@ -55,6 +62,7 @@ object KeyFactory {
         addProperty("un", user.name)
         addProperty("pwd", user.password)
         addProperty("pwdid", user.pwdid)
+        addProperty("enc", encOf(bean.uuid, user.pwdid))
         addProperty("bt", dateOf(user.beginDate))
         addProperty("et", dateOf(user.endDate))
         addProperty("appKey", user.isAppKey)
@@ -79,6 +87,7 @@ object KeyFactory {
         addProperty("un", user.name)
         addProperty("pwd", user.password)
         addProperty("pwdid", user.pwdid)
+        addProperty("enc", encOf(bean.uuid, user.pwdid))
         addProperty("bt", dateOf(user.beginDate))
         addProperty("et", dateOf(user.endDate))
         addProperty("weekData", user.weekBean?.weekData ?: 0)
@@ -116,6 +125,7 @@ object KeyFactory {
         addProperty("un", user.name)
         addProperty("pwd", user.passcode)
         addProperty("pwdid", user.pwdId.toString())
+        addProperty("enc", encOf(user.bluetoothBean.uuid, user.pwdId))
         addProperty("userId", user.userId)
         addProperty("adminID", user.adminUserId)
         addProperty("bt", user.accessTime?.startTime ?: 0L)
