@@ -688,10 +688,11 @@ public final class CloudStandIn extends Dispatcher {
                 return reply(end > 0 && end < System.currentTimeMillis() ? "950" : OK);
             }
             case "check/token": {
-                // An owner deletes a guest's code (tp: its token): "926" once a guest has redeemed
-                // the token (its code is set at the lock), success while nobody has.
+                // An owner deletes a guest's code (tp: its token): "926" while its code is at the lock,
+                // as a guest redeemed the token or the owner's phone wrote it (isAddType "N"); success
+                // for a key nobody accepted and none wrote.
                 JsonObject share = shares.get(String.valueOf(text(para, "tp")));
-                return reply(share != null && share.has("guest") ? "926" : OK);
+                return reply(share != null && (share.has("guest") || "N".equals(text(share, "isAddType"))) ? "926" : OK);
             }
             case "du/remove": {
                 // An owner removes the user of a code of its lock (dutype P, pid: the code's pwdid):
