@@ -257,6 +257,7 @@ public class BleManager {
                 connection.gatt = bleDevice.getDevice().connectGatt(context(), false, connection);
             }
         } catch (SecurityException e) {
+            handler.removeCallbacks(connection.connectTimeout);
             connections.remove(bleDevice.getMac());
             handler.post(() -> callback.onConnectFail(bleDevice, new OtherException("No Permission")));
             return null;

@@ -26,6 +26,7 @@ import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.cloud.DeviceConfigAndCopies;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -68,9 +69,17 @@ public class StandInHub implements MqttCallback {
         return hubId;
     }
 
+    /**
+     * Off ONLINE, and its disconnect begun, under the lock respond publishes under, so no reply goes
+     * to a client going off; the wait is outside the lock, as the disconnect waits for the callback thread.
+     */
     public void offline() throws MqttException {
-        ONLINE.remove(hubId, this);
-        client.disconnect().waitForCompletion();
+        IMqttToken disconnected;
+        synchronized (this) {
+            ONLINE.remove(hubId, this);
+            disconnected = client.disconnect();
+        }
+        disconnected.waitForCompletion();
         client.close();
     }
 
@@ -109,7 +118,7 @@ public class StandInHub implements MqttCallback {
             JsonObject reply = new JsonObject();
             reply.add("header", header);
             reply.add("payload", found);
-            client.publish("hub/" + hubId + "/response", reply.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+            respond(reply);
             return;
         }
         if (!"lockCommand".equals(header.get("name").getAsString())) {
@@ -129,7 +138,11 @@ public class StandInHub implements MqttCallback {
         JsonObject reply = new JsonObject();
         reply.add("header", header);
         reply.add("payload", answer);
-        // A hub taken offline while it worked on the command answers nothing.
+        respond(reply);
+    }
+
+    /** Publishes reply on hub/{hubId}/response; a hub taken offline while it worked on the request answers nothing. */
+    private synchronized void respond(JsonObject reply) throws MqttException {
         if (ONLINE.get(hubId) == this) {
             client.publish("hub/" + hubId + "/response", reply.toString().getBytes(StandardCharsets.UTF_8), 1, false);
         }
