@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
+import com.clj.fastble.BleManager;
 import com.pg.common.util.BleUtil;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -51,6 +52,7 @@ import com.pg.smartlocker.data.cache.dao.MyLockerDao;
 import com.pg.smartlocker.data.provider.HostLockData;
 import com.pg.smartlocker.ui.activity.bind.AddTempLockActivity;
 import com.pg.smartlocker.ui.activity.bind.InputKeyActivity;
+import com.pg.smartlocker.ui.activity.sys.BeginActivity;
 import com.pg.smartlocker.ui.activity.sys.LoginActivity;
 import com.pg.smartlocker.ui.activity.sys.SelectWorkSpaceActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserActivity;
@@ -196,6 +198,13 @@ public final class Fixtures {
         public void closeAll() {
             for (ActivityController<? extends Activity> screen : opened) screen.pause().stop().destroy();
         }
+
+        /** The app's process ends (its screens and Bluetooth links closed), so the next screen opened starts it again. */
+        public void restartApp() {
+            closeAll();
+            BleManager.getInstance().destroy();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
     }
 
     /**
@@ -229,6 +238,20 @@ public final class Fixtures {
         Activity keypadGuide = next.after(pairGuide);
         tap(keypadGuide.findViewById(R.id.tv_experience_pg_keyboard));
         return (InputKeyActivity) next.after(keypadGuide);
+    }
+
+    /**
+     * guest (password "Secret123"), with a lock of his own, takes the key of token on his phone: Begin ›
+     * InputKey, the token entered, the scan that sets its code at the lock, until it moves on.
+     */
+    public static void acceptAsGuest(CloudStandIn cloud, String guest, String token, Screens screens) throws Exception {
+        cloud.putAccount(guest, SHA256Util.hash("Secret123"));
+        cloud.putLock(guest, cloudLock("0A1B2C3D4E5F", "Garage"));
+        signIn(guest);
+        InputKeyActivity input = inputKeyScreen(screens.open(BeginActivity.class, null), screens::next);
+        input.etInputId.setText(token);
+        AddTempLockActivity scan = keyAtTheLock(input, screens::next);
+        Assert.assertTrue(runUntil(() -> shadowOf(scan).peekNextStartedActivity() != null));
     }
 
     /** OK on the key entered and carry on in the keypad guide: the scan that sets the key's code at its lock. */

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.clj.fastble.BleManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.testing.Fixtures;
@@ -148,9 +147,7 @@ public class GuestCheckOutTest {
         onlyTheBackDoor(main, front, back);
 
         // The app's process ends and it starts again (its account sync): the front door stays gone.
-        screens.closeAll();
-        BleManager.getInstance().destroy();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        screens.restartApp();
         onlyTheBackDoor((MainActivity) screens.next(screens.open(SplashScreen.class, null)), front, back);
     }
 }

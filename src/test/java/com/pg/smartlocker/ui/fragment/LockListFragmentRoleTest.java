@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.clj.fastble.BleManager;
 import com.google.gson.JsonParser;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.testing.Fixtures;
@@ -120,9 +119,7 @@ public class LockListFragmentRoleTest {
 
         // The app's process ends (its screens, its Bluetooth scan and links go with it) and it starts
         // again: after its account sync the key is still listed, once, and opens the front door.
-        screens.closeAll();
-        BleManager.getInstance().destroy();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        screens.restartApp();
         MainActivity restarted = (MainActivity) screens.next(screens.open(SplashScreen.class, null));
         Fixtures.tap(sharedRow((GuestListFragment) listPage(restarted, GuestListFragment.class)));
         HostLockFragment lockTab = (HostLockFragment) Fixtures.lockPage((HostLockActivity) screens.next(restarted)).pagerAdapter.getItem(0);

@@ -5,7 +5,6 @@ import static com.pg.smartlocker.testing.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,16 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.clj.fastble.BleManager;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.MyTempLockerDao;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.SplashScreen;
-import com.pg.smartlocker.ui.activity.bind.AddTempLockActivity;
-import com.pg.smartlocker.ui.activity.bind.InputKeyActivity;
-import com.pg.smartlocker.ui.activity.sys.BeginActivity;
-import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
@@ -60,29 +54,18 @@ public class TempUserDeleteTest {
         assertEquals(1, front.getCodes().size());
 
         // Gus, who has a lock of his own, accepts it on his phone: the token entered, the scan at the lock.
-        cloud.putAccount(GUEST, SHA256Util.hash("Secret123"));
-        cloud.putLock(GUEST, Fixtures.cloudLock("0A1B2C3D4E5F", "Garage"));
-        Fixtures.signIn(GUEST);
-        InputKeyActivity input = Fixtures.inputKeyScreen(screens.open(BeginActivity.class, null), screens::next);
-        input.etInputId.setText(token);
-        AddTempLockActivity scan = Fixtures.keyAtTheLock(input, screens::next);
-        assertTrue(Fixtures.runUntil(() -> shadowOf(scan).peekNextStartedActivity() != null));
+        Fixtures.acceptAsGuest(cloud, GUEST, token, screens);
         assertEquals(GUEST, cloud.shares.get(token).get("guest").getAsString());
         assertEquals(1, MyTempLockerDao.getInstance().getByAccount(GUEST).size());
 
         // The owner: the lock page's people tab › Gus › Delete user › Confirm › (his code is in use)
         // Do now: the code is deleted at the lock, the share in the cloud.
         Fixtures.signIn(OWNER);
-        MainActivity main = screens.open(MainActivity.class, null);
-        RecyclerView people = peopleTab(main);
-        assertEquals(1, people.getAdapter().getItemCount());
-        assertEquals("Gus", ((TextView) Fixtures.row(people, 0).findViewById(R.id.title_text_view)).getText().toString());
-        deleteUser(main, people);
-        assertTrue(front.getCodes().isEmpty());
+        deleteGus(front);
         assertFalse(cloud.shares.containsKey(token));
 
         // Gus's app starts again: its account sync drops the key.
-        restartApp();
+        screens.restartApp();
         Fixtures.signIn(GUEST);
         screens.next(screens.open(SplashScreen.class, null));
         assertEquals(0, MyTempLockerDao.getInstance().getByAccount(GUEST).size());
@@ -103,16 +86,11 @@ public class TempUserDeleteTest {
         assertEquals(1, front.getCodes().size());
 
         // Gus never takes it. The owner: the people tab › Gus › Delete user › Confirm › Do now.
-        MainActivity main = screens.open(MainActivity.class, null);
-        RecyclerView people = peopleTab(main);
-        assertEquals(1, people.getAdapter().getItemCount());
-        assertEquals("Gus", ((TextView) Fixtures.row(people, 0).findViewById(R.id.title_text_view)).getText().toString());
-        deleteUser(main, people);
-        assertTrue(front.getCodes().isEmpty());
+        RecyclerView people = deleteGus(front);
         assertTrue(Fixtures.runUntil(() -> people.getAdapter().getItemCount() == 0));
 
         // The owner opens the app and the tab again: it reads the lock's codes, and Gus stays gone.
-        restartApp();
+        screens.restartApp();
         assertEquals(0, peopleTab(screens.open(MainActivity.class, null)).getAdapter().getItemCount());
     }
 
@@ -123,8 +101,15 @@ public class TempUserDeleteTest {
         return tab.findViewById(R.id.recy_pwd_permission);
     }
 
-    /** The people tab's first row › Delete user › Confirm › (the code is at the lock) Do now, until the detail closes. */
-    private void deleteUser(MainActivity main, RecyclerView people) throws Exception {
+    /**
+     * The owner opens the app: the people tab lists Gus alone; his row › Delete user › Confirm › (the
+     * code is at the lock) Do now, until the detail closes: the code has left the lock. Returns the tab's list.
+     */
+    private RecyclerView deleteGus(StandInLock front) throws Exception {
+        MainActivity main = screens.open(MainActivity.class, null);
+        RecyclerView people = peopleTab(main);
+        assertEquals(1, people.getAdapter().getItemCount());
+        assertEquals("Gus", ((TextView) Fixtures.row(people, 0).findViewById(R.id.title_text_view)).getText().toString());
         Fixtures.tap(Fixtures.row(people, 0));
         Activity detail = screens.next(main);
         Fixtures.tap(detail.findViewById(R.id.tv_right));
@@ -132,12 +117,7 @@ public class TempUserDeleteTest {
         settle();
         Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         assertTrue(Fixtures.runUntil(detail::isFinishing));
-    }
-
-    /** The app's process ends, so the next screen opened starts it again. */
-    private void restartApp() {
-        screens.closeAll();
-        BleManager.getInstance().destroy();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(front.getCodes().isEmpty());
+        return people;
     }
 }
