@@ -387,9 +387,11 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
                         recurringStartMillis = date.getTime();
                         recurringStartView.setText(TimeUtils.getRecurringLockTime(recurringStartMillis, TimeZoneUtil.getInstance().getTimeZone(bluetoothBean)));
                     } else if (R.id.activity_add_temp_user_end_time == view.getId()) {
-                        recurringEndMillis = date.getTime();
                         TimeZone timeZone = TimeZoneUtil.getInstance().getTimeZone(bluetoothBean);
                         long startDayTime = TimeUtils.getStartTimeMillisOfDay(recurringStartMillis, timeZone);
+                        // The time picked, on the start's day (the picker opens on the default end's date,
+                        // the next day when the screen is opened after 23:00).
+                        recurringEndMillis = startDayTime + date.getTime() - TimeUtils.getStartTimeMillisOfDay(date.getTime(), timeZone);
                         // Applies only to the end value. For example, if the start day begins at T
                         // and the user picks 00:00, the end equals T and becomes T plus 86,400,000
                         // ms, so a window ending at midnight is kept as a positive span.
