@@ -248,10 +248,15 @@ public final class Fixtures {
         cloud.putAccount(guest, SHA256Util.hash("Secret123"));
         cloud.putLock(guest, cloudLock("0A1B2C3D4E5F", "Garage"));
         signIn(guest);
+        AddTempLockActivity scan = acceptKey(token, screens);
+        Assert.assertTrue(runUntil(() -> shadowOf(scan).peekNextStartedActivity() != null));
+    }
+
+    /** Begin › received an invitation › InputKey, the token entered, and the scan that sets its code at the lock. */
+    public static AddTempLockActivity acceptKey(String token, Screens screens) throws Exception {
         InputKeyActivity input = inputKeyScreen(screens.open(BeginActivity.class, null), screens::next);
         input.etInputId.setText(token);
-        AddTempLockActivity scan = keyAtTheLock(input, screens::next);
-        Assert.assertTrue(runUntil(() -> shadowOf(scan).peekNextStartedActivity() != null));
+        return keyAtTheLock(input, screens::next);
     }
 
     /** OK on the key entered and carry on in the keypad guide: the scan that sets the key's code at its lock. */

@@ -23,8 +23,6 @@ import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.SplashScreen;
-import com.pg.smartlocker.ui.activity.bind.InputKeyActivity;
-import com.pg.smartlocker.ui.activity.sys.BeginActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserNameActivity;
 import com.pg.smartlocker.ui.fragment.dialog.DeleteLockDialogFragment;
 import com.pg.smartlocker.utils.SHA256Util;
@@ -62,13 +60,6 @@ public class GuestCheckOutTest {
         Activity screen = screens.open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AddTempUserNameActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean));
         return Fixtures.shareGuestCode(screen, "Gus", screens::next);
-    }
-
-    /** Begin › received an invitation › InputKey, the token entered, and the scan that sets its code at the lock. */
-    private Activity accept(String token) throws Exception {
-        InputKeyActivity input = Fixtures.inputKeyScreen(screens.open(BeginActivity.class, null), screens::next);
-        input.etInputId.setText(token);
-        return Fixtures.keyAtTheLock(input, screens::next);
     }
 
     /** The shared list the home screen shows, once it is there. */
@@ -118,10 +109,10 @@ public class GuestCheckOutTest {
         cloud.putAccount(GUEST, SHA256Util.hash("Secret123"));
         Fixtures.signInOnASecondPhone(GUEST, "Secret123");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Activity scan = accept(frontToken);
+        Activity scan = Fixtures.acceptKey(frontToken, screens);
         assertTrue(Fixtures.runUntil(() -> shadowOf(scan).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
-        MainActivity main = (MainActivity) screens.next(accept(backToken));
+        MainActivity main = (MainActivity) screens.next(Fixtures.acceptKey(backToken, screens));
         SwipeRefreshLayout refresh = sharedList(main).requireView().findViewById(R.id.srl_refresh);
         Fixtures.pull(refresh);
         assertTrue(Fixtures.runUntil(() -> !refresh.isRefreshing()));

@@ -21,9 +21,7 @@ import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
 import com.pg.smartlocker.ui.activity.SplashScreen;
-import com.pg.smartlocker.ui.activity.bind.InputKeyActivity;
 import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
-import com.pg.smartlocker.ui.activity.sys.BeginActivity;
 import com.pg.smartlocker.ui.activity.user.guest.AddTempUserNameActivity;
 import com.pg.smartlocker.utils.SHA256Util;
 import com.pg.smartlocker.utils.UIUtil;
@@ -94,11 +92,9 @@ public class LockListFragmentRoleTest {
         ann.rooms.put(8L, JsonParser.parseString("{\"roomId\":8,\"houseId\":7,\"name\":\"Hall\"}").getAsJsonObject());
         cloud.putLock(ANN, cloudLock("0A1B2C3D4E5F", "Garage"));
         Fixtures.signInOnASecondPhone(ANN, "Secret123");
-        InputKeyActivity input = Fixtures.inputKeyScreen(screens.open(BeginActivity.class, null), screens::next);
-        input.etInputId.setText(token);
 
         // Accepted: the home screen shows the shared list with the front door.
-        MainActivity main = (MainActivity) screens.next(Fixtures.keyAtTheLock(input, screens::next));
+        MainActivity main = (MainActivity) screens.next(Fixtures.acceptKey(token, screens));
         GuestListFragment shared = (GuestListFragment) listPage(main, GuestListFragment.class);
         sharedRow(shared);
 
