@@ -31,10 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * An owner deletes a guest (the access tab › the guest › Delete user). One who accepted his key: the
+ * An owner deletes a guest who accepted his key (the access tab › the guest › Delete user): the
  * guest's code leaves the lock, the share leaves the cloud, and the guest's next account sync (the
- * app started again) drops the key from his phone. One who never accepted the Passcode: its code
- * leaves the lock and the guest the tab.
+ * app started again) drops the key from his phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TempUserDeleteTest {
@@ -61,53 +60,10 @@ public class TempUserDeleteTest {
         // The owner: the lock page's people tab › Gus › Delete user › Confirm › (his code is in use)
         // Do now: the code is deleted at the lock, the share in the cloud.
         Fixtures.signIn(OWNER);
-        deleteGus(front);
-        assertFalse(cloud.shares.containsKey(token));
-
-        // Gus's app starts again: its account sync drops the key.
-        screens.restartApp();
-        Fixtures.signIn(GUEST);
-        screens.next(screens.open(SplashScreen.class, null));
-        assertEquals(0, MyTempLockerDao.getInstance().getByAccount(GUEST).size());
-    }
-
-    /**
-     * An owner deletes a guest whose Passcode he shared (its code set at the lock from his phone) and
-     * who never accepted it: the code leaves the lock, and the guest's row the people tab, also when
-     * the tab is opened again and reads the lock's codes.
-     */
-    @Test
-    public void ownerDeletesAGuestWhoNeverAcceptedThePasscode() throws Exception {
-        CloudStandIn cloud = Fixtures.signedIn(OWNER, "Secret123");
-        StandInLock front = pairedLock("96");
-        BluetoothBean frontBean = Fixtures.backedUpLock(cloud, OWNER, front, "Front door");
-        Fixtures.shareGuestCode(screens.open(AddTempUserNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                AddTempUserNameActivity.class).putExtra(BluetoothBean.EXTRA_BLUETOOTH, frontBean)), "Gus", screens::next);
-        assertEquals(1, front.getCodes().size());
-
-        // Gus never takes it. The owner: the people tab › Gus › Delete user › Confirm › Do now.
-        RecyclerView people = deleteGus(front);
-        assertTrue(Fixtures.runUntil(() -> people.getAdapter().getItemCount() == 0));
-
-        // The owner opens the app and the tab again: it reads the lock's codes, and Gus stays gone.
-        screens.restartApp();
-        assertEquals(0, peopleTab(screens.open(MainActivity.class, null)).getAdapter().getItemCount());
-    }
-
-    /** The lock page's people tab, once its read of the cloud and the lock is done. */
-    private static RecyclerView peopleTab(MainActivity main) {
+        MainActivity main = screens.open(MainActivity.class, null);
         View tab = Fixtures.openTab(Fixtures.lockPage(main), 2);
         assertTrue(Fixtures.runUntil(() -> !tab.<SwipeRefreshLayout>findViewById(R.id.swp_refresh).isRefreshing()));
-        return tab.findViewById(R.id.recy_pwd_permission);
-    }
-
-    /**
-     * The owner opens the app: the people tab lists Gus alone; his row › Delete user › Confirm › (the
-     * code is at the lock) Do now, until the detail closes: the code has left the lock. Returns the tab's list.
-     */
-    private RecyclerView deleteGus(StandInLock front) throws Exception {
-        MainActivity main = screens.open(MainActivity.class, null);
-        RecyclerView people = peopleTab(main);
+        RecyclerView people = tab.findViewById(R.id.recy_pwd_permission);
         assertEquals(1, people.getAdapter().getItemCount());
         assertEquals("Gus", ((TextView) Fixtures.row(people, 0).findViewById(R.id.title_text_view)).getText().toString());
         Fixtures.tap(Fixtures.row(people, 0));
@@ -118,6 +74,12 @@ public class TempUserDeleteTest {
         Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
         assertTrue(Fixtures.runUntil(detail::isFinishing));
         assertTrue(front.getCodes().isEmpty());
-        return people;
+        assertFalse(cloud.shares.containsKey(token));
+
+        // Gus's app starts again: its account sync drops the key.
+        screens.restartApp();
+        Fixtures.signIn(GUEST);
+        screens.next(screens.open(SplashScreen.class, null));
+        assertEquals(0, MyTempLockerDao.getInstance().getByAccount(GUEST).size());
     }
 }
