@@ -48,9 +48,10 @@ object KeyFactory {
 
     /**
      * The key's enc, by which the phone holding it finds its stored row: its own among the lock's
-     * keys (the lock's id and the key's code id, pwdid), the same when the key is made again.
+     * keys (the lock's id and the key's code id, pwdid; an access user's id, as users without a
+     * passcode all have pwdId 255), the same when the key is made again.
      */
-    private fun encOf(lockId: String?, pwdid: Any?): String = SHA256Util.sha256("$lockId/$pwdid")
+    fun encOf(lockId: String?, pwdid: Any?): String = SHA256Util.sha256("$lockId/$pwdid")
 
     /** The key with its extended part (empty until the lock's details are added), which its readers expect. */
     private fun toKey(json: JsonObject): TempKey = gson.fromJson(json, TempKey::class.java).apply {
@@ -125,7 +126,7 @@ object KeyFactory {
         addProperty("un", user.name)
         addProperty("pwd", user.passcode)
         addProperty("pwdid", user.pwdId.toString())
-        addProperty("enc", encOf(user.bluetoothBean.uuid, user.pwdId))
+        addProperty("enc", encOf(user.bluetoothBean.uuid, user.userId))
         addProperty("userId", user.userId)
         addProperty("adminID", user.adminUserId)
         addProperty("bt", user.accessTime?.startTime ?: 0L)

@@ -28,6 +28,7 @@ class RemoteAccessCodeDataSource {
         val key = KeyFactory.buildTempKey(bluetoothBean, null)
         val keyJson = JsonParser.parseString(key.jsonString).asJsonObject.apply {
             addProperty("userId", userId)
+            addProperty("enc", KeyFactory.encOf(bluetoothBean.uuid, userId))
             addProperty("userType", accessUser.userType.value)
             addProperty("bt", accessUser.accessTime?.startTime ?: 0L)
             addProperty("et", accessUser.accessTime?.endTime ?: 0L)
