@@ -9,7 +9,10 @@
  * crdntlType, FINGERPRINT or RFID, and that id, refused when no user of the lock holds it), its
  * faces' count (crdntl/face/add) and hostage alarm state (hams/contact/save), an e-badge (crdntl/ebadge/add: the user of that e-mail or name, else a new user
  * on the id the phone chose, or the lowest free one when it sends none);
- * a user the lock has not is refused. The lock's users with their credentials
+ * a user the lock has not is refused. A caller who holds an accepted admin key of a lock (keeper)
+ * reads and changes its users kept under its owner's account for the list and the passcode update
+ * (and the name update, InvitesAndSpaces), the routes its own passcode change sends. The lock's
+ * users with their credentials
  * (acu/crdntl/list, as AccessUserResponse reads them: each with the role its type names, else
  * family, and the access time acu/save or crdntl/ebadge/add gave it, timeType, startTime, endTime,
  * weekData); the next
@@ -79,10 +82,11 @@ public final class AccessCredentials {
         }
     }
 
-    static MockResponse answer(String route, JsonObject para, CloudStandIn.Account caller) {
+    static MockResponse answer(CloudStandIn cloud, String route, JsonObject para, CloudStandIn.Account caller) {
         if (caller == null) return reply(envelope(CloudStandIn.NO_ACCOUNT));
         String lock = String.valueOf(text(para, "deviceId"));
-        Map<Long, JsonObject> users = caller.accessUsers.getOrDefault(lock, new LinkedHashMap<>());
+        CloudStandIn.Account keeper = route.equals("acu/crdntl/list") || route.equals("crdntl/pw/update") ? keeper(cloud, caller, lock) : caller;
+        Map<Long, JsonObject> users = keeper.accessUsers.getOrDefault(lock, new LinkedHashMap<>());
         JsonObject user = users.get(number(para, "userId"));
         JsonObject reply = envelope(CloudStandIn.OK);
         switch (route) {
@@ -199,6 +203,23 @@ public final class AccessCredentials {
         user.addProperty("ebadgeId", IDS.incrementAndGet());
         user.addProperty("acuStatus", "Y");
         return reply(envelope(CloudStandIn.OK));
+    }
+
+    /**
+     * The account whose users of the lock the caller reads and changes: the lock's owner when the
+     * caller holds an accepted admin key of it (a user of an admin type the owner keeps for the
+     * lock, whose invitation the caller accepted and whose key's share is bound to the caller),
+     * else the caller.
+     */
+    static CloudStandIn.Account keeper(CloudStandIn cloud, CloudStandIn.Account caller, String lock) {
+        for (CloudStandIn.Account owner : cloud.accounts()) {
+            for (JsonObject user : owner.accessUsers.getOrDefault(lock, new LinkedHashMap<>()).values()) {
+                JsonObject share = cloud.shares.get(String.valueOf(text(user, "token")));
+                if (user.has("accepted") && caller.email.equalsIgnoreCase(text(user, "invited")) && role(text(user, "type")).contains("ADMIN")
+                        && share != null && caller.email.equals(text(share, "guest"))) return owner;
+            }
+        }
+        return caller;
     }
 
     private static boolean taken(CloudStandIn.Account account, long userId) {

@@ -764,7 +764,7 @@ public final class CloudStandIn extends Dispatcher {
                 if (TapComBindings.knows(route)) return TapComBindings.answer(route, para, caller);
                 if (InvitesAndSpaces.knows(route)) return InvitesAndSpaces.answer(this, route, body, para, caller);
                 if (DeviceConfigAndCopies.knows(route)) return DeviceConfigAndCopies.answer(route, para, caller, firmware, sensorReports, baseUrl);
-                if (AccessCredentials.knows(route)) return AccessCredentials.answer(route, para, caller);
+                if (AccessCredentials.knows(route)) return AccessCredentials.answer(this, route, para, caller);
                 return route.startsWith("iap/") ? reply(NOT_GRANTED) : reply(OK);
         }
     }

@@ -140,7 +140,7 @@ public final class InvitesAndSpaces {
                 return reply(envelope(token[0] == null ? NOT_GRANTED : OK));
             }
             case "acu/name/update":
-                return share(cloud, caller, para);
+                return share(cloud, AccessCredentials.keeper(cloud, caller, String.valueOf(text(para, "deviceId"))), para);
             case "admin/invite/list":
                 return invitations(cloud, caller, null);
             case "admin/acu/accept":
@@ -190,7 +190,8 @@ public final class InvitesAndSpaces {
     }
 
     /**
-     * The owner changes an access user of its lock (name, e-mail, remark, access time); an e-mail
+     * The owner changes an access user of its lock (name, e-mail, remark, access time; a caller who
+     * holds an accepted admin key of the lock changes them as its owner, AccessCredentials.keeper); an e-mail
      * other than the owner's makes the user an invitation to that account, under a new message id
      * when the e-mail is new. A user the owner does not keep is refused.
      */

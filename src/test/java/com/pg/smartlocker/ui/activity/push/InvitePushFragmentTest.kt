@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.pg.smartlocker.data.bean.BluetoothBean
+import com.pg.smartlocker.data.cache.dao.MyTempLockerDao
 import com.pg.smartlocker.testing.Fixtures
 import com.pg.smartlocker.ui.access.activity.AccessTypeActivity
 import com.pg.smartlocker.ui.access.activity.AdminTypeActivity
@@ -17,6 +18,7 @@ import com.pg.smartlocker.ui.access.activity.NewPasscodeActivity
 import com.pg.smartlocker.ui.access.activity.NewUserActivity
 import com.pg.smartlocker.ui.access.activity.ShareAccessCodeActivity
 import com.pg.smartlocker.ui.activity.MainActivity
+import com.pg.smartlocker.ui.activity.bind.SetOpenDoorPwdActivity
 import com.pg.smartlocker.ui.activity.bind.InputKeyActivity
 import com.pg.smartlocker.ui.activity.lock.ActivateAdminActivity
 import com.pg.smartlocker.ui.fragment.HostLockFragment
@@ -100,8 +102,8 @@ class InvitePushFragmentTest {
         assertTrue(Fixtures.runUntil { share.isFinishing })
     }
 
-    /** Signed in as the invited account: notification centre › Invitations › the lock › OK, then its lock screen opens it. */
-    private fun acceptAndOpen(email: String, lock: StandInLock, userId: Int, passcode: String) {
+    /** Signed in as the invited account: notification centre › Invitations › the lock › OK, then its lock screen opens it; gives his main screen. */
+    private fun acceptAndOpen(email: String, lock: StandInLock, userId: Int, passcode: String): MainActivity {
         Fixtures.signedIn(email, "secret-2")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Fixtures.openDrawer(main)
@@ -139,6 +141,7 @@ class InvitePushFragmentTest {
         Fixtures.tapLock(lockTab)
         Fixtures.settle()
         assertFalse(lock.isOpen)
+        return home
     }
 
     @Test
@@ -154,5 +157,27 @@ class InvitePushFragmentTest {
         assertEquals(18, lock.getAccessUser(1).window[8].toInt())
 
         acceptAndOpen("ines@example.com", lock, 1, "482916")
+    }
+
+    /** The accepted admin changes his own code from his lock's settings tab: the lock and his stored key take it. */
+    @Test
+    fun invitedAdminChangesHisOwnPasscode() {
+        val cloud = Fixtures.signedIn("owner-of-43@example.com", "secret-1")
+        val lock = StandInLock("C0:FF:EE:00:00:43", "PGD728-0043", "12345678", 10)
+                .model(102).paired(Fixtures.MASTER_CODE, Fixtures.OWNER_PASSCODE).inRange()
+        val bean = Fixtures.ownersLock(lock, 102, "")
+        cloud.putLock("owner-of-43@example.com", Fixtures.cloudLock(bean.uuid, "Front door"))
+        shareAdmin(bean, "Olek", "olek-admin@example.com", "482916")
+        val home = acceptAndOpen("olek-admin@example.com", lock, 1, "482916")
+
+        Fixtures.tap(Fixtures.settingsTab(home).findViewById<View>(R.id.line_open_door_pw))
+        val change = next(SetOpenDoorPwdActivity::class.java)
+        change.findViewById<EditText>(R.id.et_email).setText("735194")
+        change.findViewById<EditText>(R.id.et_password_again).setText("735194")
+        Fixtures.tap(change.findViewById<View>(R.id.tv_ok))
+        assertTrue(Fixtures.runUntil { change.isFinishing })
+        assertEquals("735194", lock.getAccessUser(1).passcode)
+        assertFalse(lock.enterCode("482916"))
+        assertEquals("735194", MyTempLockerDao.getInstance().getByAccount("olek-admin@example.com").single().password)
     }
 }
