@@ -8,6 +8,7 @@ package com.pg.smartlocker.common
 
 import com.clj.fastble.BleManager
 import com.pg.smartlocker.data.cache.dao.UserManager
+import com.pg.smartlocker.data.config.IntentConfig
 import com.pg.smartlocker.data.config.LockerConfig
 import com.pg.smartlocker.data.mqtt.paho.PahoManager
 import com.pg.smartlocker.service.JobService
@@ -40,12 +41,16 @@ object AccountManager {
         LockerConfig.setShouldRefreshWhitelist(true)
     }
 
-    /** Signs out: the account's session is cleared, locks and the cloud link are disconnected. */
+    /**
+     * Signs out: the account's session is cleared, locks and the cloud link are disconnected, and
+     * the screens still showing the account (the main screen, lock pages) are told to finish.
+     */
     @JvmStatic
     fun clearAccount() {
         val email = LockerConfig.getUserEmail()
         UserManager.getInstance().resetAccountConfig()
         BleManager.getInstance().disconnectAllDevice()
+        IntentConfig.sendBroadcast("action_sign_out_finish_activity")
         JobService.startWithActionAndData("com.pingenie.push.action.notification.check.token.signout", email)
         PahoManager.disconnect()
     }
