@@ -144,14 +144,20 @@ class InvitePushFragmentTest {
         return home
     }
 
-    @Test
-    fun invitedAdminAcceptsKeepsItsWindowAndOpensTheLock() {
-        val cloud = Fixtures.signedIn("owner@example.com", "secret-1")
-        val lock = StandInLock("C0:FF:EE:00:00:42", "PGD728-0042", "12345678", 10)
+    /** The owner's lock (in range, on the cloud as "Front door"), shared from its access tab to an admin with passcode 482916. */
+    private fun lockSharedWithAdmin(owner: String, number: String, name: String, email: String): StandInLock {
+        val cloud = Fixtures.signedIn(owner, "secret-1")
+        val lock = StandInLock("C0:FF:EE:00:00:$number", "PGD728-00$number", "12345678", 10)
                 .model(102).paired(Fixtures.MASTER_CODE, Fixtures.OWNER_PASSCODE).inRange()
         val bean = Fixtures.ownersLock(lock, 102, "")
-        cloud.putLock("owner@example.com", Fixtures.cloudLock(bean.uuid, "Front door"))
-        shareAdmin(bean, "Ines", "ines@example.com", "482916")
+        cloud.putLock(owner, Fixtures.cloudLock(bean.uuid, "Front door"))
+        shareAdmin(bean, name, email, "482916")
+        return lock
+    }
+
+    @Test
+    fun invitedAdminAcceptsKeepsItsWindowAndOpensTheLock() {
+        val lock = lockSharedWithAdmin("owner@example.com", "42", "Ines", "ines@example.com")
         // The owner's add: a limited admin (type 19) whose window ends at 18:00.
         assertEquals(0x13, lock.getAccessUser(1).type)
         assertEquals(18, lock.getAccessUser(1).window[8].toInt())
@@ -162,12 +168,7 @@ class InvitePushFragmentTest {
     /** The accepted admin changes his own code from his lock's settings tab: the lock and his stored key take it. */
     @Test
     fun invitedAdminChangesHisOwnPasscode() {
-        val cloud = Fixtures.signedIn("owner-of-43@example.com", "secret-1")
-        val lock = StandInLock("C0:FF:EE:00:00:43", "PGD728-0043", "12345678", 10)
-                .model(102).paired(Fixtures.MASTER_CODE, Fixtures.OWNER_PASSCODE).inRange()
-        val bean = Fixtures.ownersLock(lock, 102, "")
-        cloud.putLock("owner-of-43@example.com", Fixtures.cloudLock(bean.uuid, "Front door"))
-        shareAdmin(bean, "Olek", "olek-admin@example.com", "482916")
+        val lock = lockSharedWithAdmin("owner-of-43@example.com", "43", "Olek", "olek-admin@example.com")
         val home = acceptAndOpen("olek-admin@example.com", lock, 1, "482916")
 
         Fixtures.tap(Fixtures.settingsTab(home).findViewById<View>(R.id.line_open_door_pw))
