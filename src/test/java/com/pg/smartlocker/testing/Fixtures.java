@@ -290,6 +290,33 @@ public final class Fixtures {
         return names;
     }
 
+    /**
+     * The row the home screen's lock grid shows for this lock, once the grid has settled: each load of the
+     * lock list (three as Main starts, one more after a lock's tap, handed over when Main is back) puts a new
+     * grid in its place a moment later, through background threads; the row is taken when the same one is
+     * still shown after the main looper has run a second more.
+     */
+    public static View gridRow(ProHostLockListFragment locks, String name) throws InterruptedException {
+        View[] row = new View[1];
+        for (int look = 0; look < 10; look++) {
+            View held = row[0];
+            settle();
+            shadowOf(Looper.getMainLooper()).idle();
+            Assert.assertTrue(name + " is not shown in the lock grid", runUntil(() -> (row[0] = shownGridRow(locks, name)) != null));
+            if (row[0] == held) return held;
+        }
+        throw new AssertionError("the lock grid keeps being drawn anew");
+    }
+
+    private static View shownGridRow(ProHostLockListFragment locks, String name) {
+        RecyclerView grid = locks.requireView().findViewById(R.id.fragment_locks_grid_recycler);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            TextView shown = grid.getChildAt(i).findViewById(R.id.fragment_locks_grid_item_name);
+            if (shown != null && shown.isShown() && name.contentEquals(shown.getText())) return grid.getChildAt(i);
+        }
+        return null;
+    }
+
     /** The lock page (HostFragment) a screen shows, such as MainActivity for the account's one lock, once its tabs are set up. */
     public static HostFragment lockPage(FragmentActivity screen) {
         HostFragment[] page = new HostFragment[1];

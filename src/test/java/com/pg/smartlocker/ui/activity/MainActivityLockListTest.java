@@ -2,7 +2,6 @@ package com.pg.smartlocker.ui.activity;
 
 import static com.pg.smartlocker.testing.Fixtures.cloudLock;
 import static com.pg.smartlocker.testing.Fixtures.pull;
-import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.shownLocks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,9 +14,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pg.smartlocker.data.config.LockerConfig;
@@ -55,16 +51,6 @@ public class MainActivityLockListTest {
     private static Intent nextScreen(Activity screen) {
         assertTrue(CloudStandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
         return shadowOf(screen).getNextStartedActivity();
-    }
-
-    /** The row the grid page shows for this lock, as laid out in the window. */
-    private static View gridRow(ProHostLockListFragment locks, String name) {
-        RecyclerView grid = locks.requireView().findViewById(R.id.fragment_locks_grid_recycler);
-        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
-            TextView shown = grid.getChildAt(i).findViewById(R.id.fragment_locks_grid_item_name);
-            if (shown != null && name.contentEquals(shown.getText())) return grid.getChildAt(i);
-        }
-        return null;
     }
 
     @Test
@@ -108,12 +94,11 @@ public class MainActivityLockListTest {
         // window, holds the lock's name; a tap there opens the lock.
         assertFalse(locks.requireView().findViewById(R.id.task_layout).isShown());
         assertFalse(locks.requireView().findViewById(R.id.retry_text_view).isShown());
-        View[] row = new View[1];
-        assertTrue(runUntil(() -> (row[0] = gridRow(locks, "Garage")) != null));
-        View body = row[0].findViewById(R.id.fragment_locks_grid_item_body);
+        View row = Fixtures.gridRow(locks, "Garage");
+        View body = row.findViewById(R.id.fragment_locks_grid_item_body);
         Rect shown = new Rect();
         assertTrue(body.getGlobalVisibleRect(shown) && shown.height() == body.getHeight() && body.getHeight() > 0);
-        assertTrue(row[0].findViewById(R.id.fragment_locks_grid_item_name).getParent() == body);
+        assertTrue(row.findViewById(R.id.fragment_locks_grid_item_name).getParent() == body);
         Fixtures.tap(body);
         assertEquals(HostLockActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }

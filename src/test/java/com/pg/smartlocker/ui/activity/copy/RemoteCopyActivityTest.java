@@ -94,16 +94,6 @@ public class RemoteCopyActivityTest {
         return null;
     }
 
-    /** The row the lock list's grid page shows for this lock, as laid out in the window. */
-    private static View gridRow(ProHostLockListFragment locks, String name) {
-        RecyclerView grid = locks.requireView().findViewById(R.id.fragment_locks_grid_recycler);
-        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
-            TextView shown = grid.getChildAt(i).findViewById(R.id.fragment_locks_grid_item_name);
-            if (shown != null && name.contentEquals(shown.getText())) return grid.getChildAt(i);
-        }
-        return null;
-    }
-
     @Test
     public void guestCodeIsCopiedThroughBothHubsToTheOtherLock() throws Exception {
         CloudStandIn cloud = signedIn(OWNER, "Secret123");
@@ -134,9 +124,7 @@ public class RemoteCopyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         LockListFragment home = (LockListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         ProHostLockListFragment locks = (ProHostLockListFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
-        View[] row = new View[1];
-        assertTrue(runUntil(() -> (row[0] = gridRow(locks, "Front door")) != null));
-        Fixtures.tap(row[0].findViewById(R.id.fragment_locks_grid_item_body));
+        Fixtures.tap(Fixtures.gridRow(locks, "Front door").findViewById(R.id.fragment_locks_grid_item_body));
         Intent opened = next(main);
         assertEquals(HostLockActivity.class.getName(), opened.getComponent().getClassName());
         FragmentActivity lockScreen = Robolectric.buildActivity(HostLockActivity.class, opened).setup().get();

@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonParser;
 import com.pg.common.util.BleUtil;
 import com.pg.eventstream.EventStreamView;
@@ -42,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
@@ -64,22 +61,9 @@ public class SelectWorkSpaceActivityTest {
                 + "\",\"bleName\":\"" + lock.getName() + "\",\"pmcId\":9,\"houseId\":7,\"roomId\":8}";
     }
 
-    /** The tile the grid page shows, laid out in the window, with this lock name. */
-    private static View tile(ProHostLockListFragment locks, String text) {
-        RecyclerView grid = locks.requireView().findViewById(R.id.fragment_locks_grid_recycler);
-        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
-            ArrayList<View> shown = new ArrayList<>();
-            grid.getChildAt(i).findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!shown.isEmpty() && shown.get(0).isShown()) return grid.getChildAt(i);
-        }
-        return null;
-    }
-
     /** Taps the lock's tile on Main; the lock page it opens, Main stopped meanwhile. */
-    private static HostLockActivity open(ActivityController<MainActivity> main, ProHostLockListFragment locks, String name) {
-        View[] row = new View[1];
-        assertTrue(runUntil(() -> (row[0] = tile(locks, name)) != null));
-        Fixtures.tap(row[0].findViewById(R.id.fragment_locks_grid_item_body));
+    private static HostLockActivity open(ActivityController<MainActivity> main, ProHostLockListFragment locks, String name) throws InterruptedException {
+        Fixtures.tap(Fixtures.gridRow(locks, name).findViewById(R.id.fragment_locks_grid_item_body));
         assertTrue(runUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null));
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(HostLockActivity.class.getName(), opened.getComponent().getClassName());
@@ -141,7 +125,8 @@ public class SelectWorkSpaceActivityTest {
         // Main: the space's property and its two locks, each named before a tap.
         ProHostLockListFragment locks = lockList(main);
         assertEquals("Quay Lofts", ((TextView) main.get().findViewById(R.id.fragment_lock_list_title_text_view)).getText().toString());
-        assertTrue(runUntil(() -> tile(locks, "Lobby door") != null && tile(locks, "Gym door") != null));
+        Fixtures.gridRow(locks, "Lobby door");
+        Fixtures.gridRow(locks, "Gym door");
 
         // A tap on the lobby door's tile opens its page (its record fetched from the space); its lock tab unlocks it.
         HostLockActivity screen = open(main, locks, "Lobby door");
