@@ -914,7 +914,8 @@ public final class CloudStandIn extends Dispatcher {
 
     /**
      * The key a share hands on (DES3): as its owner sent it, or for an access user's key, with the
-     * name, passcode and its index the owner gave the user.
+     * name, passcode and its index the owner gave the user, and the owner's message to the user (its
+     * remark, "" when none).
      */
     private String sharedKey(JsonObject share, String token) {
         JsonObject user = sharedUser(share, token);
@@ -923,6 +924,7 @@ public final class CloudStandIn extends Dispatcher {
         tp.add("un", user.get("firstName"));
         tp.add("pwd", user.get("pw"));
         tp.addProperty("pwdid", String.valueOf(number(user, "acuIndex")));
+        tp.addProperty("re", text(user, "remark") == null ? "" : text(user, "remark"));
         return DES3Utils.encrypt(tp.toString());
     }
 

@@ -193,7 +193,8 @@ public final class InvitesAndSpaces {
      * The owner changes an access user of its lock (name, e-mail, remark, access time; a caller who
      * holds an accepted admin key of the lock changes them as its owner, AccessCredentials.keeper); an e-mail
      * other than the owner's makes the user an invitation to that account, under a new message id
-     * when the e-mail is new. A user the owner does not keep is refused.
+     * when the e-mail is new; a field the request leaves out (as the app leaves out a null remark) is
+     * kept. A user the owner does not keep is refused.
      */
     private static MockResponse share(CloudStandIn cloud, CloudStandIn.Account owner, JsonObject para) {
         Map<Long, JsonObject> users = owner.accessUsers.get(String.valueOf(text(para, "deviceId")));
@@ -207,7 +208,9 @@ public final class InvitesAndSpaces {
             user.addProperty("invited", email);
             user.remove("accepted");
         }
-        for (String name : new String[]{"firstName", "lastName", "email", "remark", "timeType", "startTime", "endTime", "weekData"}) user.add(name, para.get(name));
+        for (String name : new String[]{"firstName", "lastName", "email", "remark", "timeType", "startTime", "endTime", "weekData"}) {
+            if (para.has(name)) user.add(name, para.get(name));
+        }
         return reply(envelope(OK));
     }
 

@@ -32,6 +32,7 @@ class RemoteAccessCodeDataSource {
             addProperty("userType", accessUser.userType.value)
             addProperty("bt", accessUser.accessTime?.startTime ?: 0L)
             addProperty("et", accessUser.accessTime?.endTime ?: 0L)
+            addProperty("re", accessUser.remark ?: "")
             // An admin holds the lock as a long-term key (the host screen, as MainActivity picks it).
             addProperty("longTerm", accessUser.isAdmin)
         }

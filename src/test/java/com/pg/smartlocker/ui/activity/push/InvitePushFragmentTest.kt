@@ -18,6 +18,7 @@ import com.pg.smartlocker.ui.access.activity.NewPasscodeActivity
 import com.pg.smartlocker.ui.access.activity.NewUserActivity
 import com.pg.smartlocker.ui.access.activity.ShareAccessCodeActivity
 import com.pg.smartlocker.ui.activity.MainActivity
+import com.pg.smartlocker.ui.activity.SplashScreen
 import com.pg.smartlocker.ui.activity.bind.SetOpenDoorPwdActivity
 import com.pg.smartlocker.ui.activity.bind.InputKeyActivity
 import com.pg.smartlocker.ui.activity.lock.ActivateAdminActivity
@@ -33,15 +34,15 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
  * J20: the owner makes an admin of its lock from its access tab (New user with the admin's
- * e-mail › admin type with its window › passcode › Share › Skip); signed in as the admin's account,
+ * e-mail › admin type with its window › passcode › Share › a message); signed in as the admin's account,
  * the app's notification centre (from the main screen's drawer) lists the invitation on its
  * invitations page, and tapping it takes the key in (InputKey › OK), activates it at the lock
  * (keeping the admin's type and window there) and accepts the invitation, after which the lock is
@@ -50,6 +51,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class InvitePushFragmentTest {
 
+    /** The screens opened, to be closed as the app's process ends. */
+    private val screens = Fixtures.Screens()
+
     /** The screen of this type the last action started (others it started are passed over). */
     private fun <T : Activity> next(type: Class<T>): T {
         var intent: Intent?
@@ -57,12 +61,12 @@ class InvitePushFragmentTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertNotNull(type.simpleName + " not started; toast: " + ShadowToast.getTextOfLatestToast(), intent)
         } while (intent!!.component?.className != type.name)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return screens.open(type, intent)
     }
 
-    /** Owner's access tab › New user, role Admin with the e-mail › admin type › passcode › Share › Skip. */
-    private fun shareAdmin(bean: BluetoothBean, name: String, email: String, passcode: String) {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** Owner's access tab › New user, role Admin with the e-mail › admin type › passcode › Share › Add message, the message › Save. */
+    private fun shareAdmin(bean: BluetoothBean, name: String, email: String, passcode: String, message: String) {
+        val main = screens.open(MainActivity::class.java, null)
         Fixtures.tap(Fixtures.accessTab(main).findViewById<View>(R.id.tv_access_add))
         Fixtures.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
                 .findViewById<View>(R.id.new_user_view))
@@ -98,14 +102,18 @@ class InvitePushFragmentTest {
         Fixtures.tap(share.findViewById<View>(R.id.share_text_view))
         Fixtures.settle()
         Fixtures.tap((share.supportFragmentManager.findFragmentByTag("LeaveMessageDialog") as DialogFragment).requireView()
-                .findViewById<View>(R.id.dialog_common_cancel))
+                .findViewById<View>(R.id.dialog_common_confirm))
+        Fixtures.settle()
+        val remark = (share.supportFragmentManager.findFragmentByTag("RemarkDialog") as DialogFragment).requireView()
+        remark.findViewById<EditText>(R.id.dialog_common_input).setText(message)
+        Fixtures.tap(remark.findViewById<View>(R.id.dialog_common_confirm))
         assertTrue(Fixtures.runUntil { share.isFinishing })
     }
 
     /** Signed in as the invited account: notification centre › Invitations › the lock › OK, then its lock screen opens it; gives his main screen. */
     private fun acceptAndOpen(email: String, lock: StandInLock, userId: Int, passcode: String): MainActivity {
         Fixtures.signedIn(email, "secret-2")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = screens.open(MainActivity::class.java, null)
         Fixtures.openDrawer(main)
         Fixtures.tap(main.findViewById<View>(R.id.notification_center_menu_item_view))
         val centre = next(NotificationCenterActivity::class.java)
@@ -144,33 +152,25 @@ class InvitePushFragmentTest {
         return home
     }
 
-    /** The owner's lock (in range, on the cloud as "Front door"), shared from its access tab to an admin with passcode 482916. */
-    private fun lockSharedWithAdmin(owner: String, number: String, name: String, email: String): StandInLock {
-        val cloud = Fixtures.signedIn(owner, "secret-1")
-        val lock = StandInLock("C0:FF:EE:00:00:$number", "PGD728-00$number", "12345678", 10)
+    /**
+     * The owner shares his lock (in range, on the cloud as "Front door") from its access tab to an admin with
+     * passcode 482916 and a message; the admin accepts it, keeps its window, opens the lock and changes his own
+     * code from his lock's settings tab (the lock and his stored key take it). After the app's restart his lock
+     * page shows the owner's message as the host's.
+     */
+    @Test
+    fun invitedAdminAcceptsOpensTheLockChangesHisCodeAndReadsTheHostsMessage() {
+        val cloud = Fixtures.signedIn("owner-of-42@example.com", "secret-1")
+        val lock = StandInLock("C0:FF:EE:00:00:42", "PGD728-0042", "12345678", 10)
                 .model(102).paired(Fixtures.MASTER_CODE, Fixtures.OWNER_PASSCODE).inRange()
         val bean = Fixtures.ownersLock(lock, 102, "")
-        cloud.putLock(owner, Fixtures.cloudLock(bean.uuid, "Front door"))
-        shareAdmin(bean, name, email, "482916")
-        return lock
-    }
-
-    @Test
-    fun invitedAdminAcceptsKeepsItsWindowAndOpensTheLock() {
-        val lock = lockSharedWithAdmin("owner@example.com", "42", "Ines", "ines@example.com")
+        cloud.putLock("owner-of-42@example.com", Fixtures.cloudLock(bean.uuid, "Front door"))
+        shareAdmin(bean, "Ines", "ines@example.com", "482916", "Keys are under the mat")
         // The owner's add: a limited admin (type 19) whose window ends at 18:00.
         assertEquals(0x13, lock.getAccessUser(1).type)
         assertEquals(18, lock.getAccessUser(1).window[8].toInt())
 
-        acceptAndOpen("ines@example.com", lock, 1, "482916")
-    }
-
-    /** The accepted admin changes his own code from his lock's settings tab: the lock and his stored key take it. */
-    @Test
-    fun invitedAdminChangesHisOwnPasscode() {
-        val lock = lockSharedWithAdmin("owner-of-43@example.com", "43", "Olek", "olek-admin@example.com")
-        val home = acceptAndOpen("olek-admin@example.com", lock, 1, "482916")
-
+        val home = acceptAndOpen("ines@example.com", lock, 1, "482916")
         Fixtures.tap(Fixtures.settingsTab(home).findViewById<View>(R.id.line_open_door_pw))
         val change = next(SetOpenDoorPwdActivity::class.java)
         change.findViewById<EditText>(R.id.et_email).setText("735194")
@@ -179,6 +179,19 @@ class InvitePushFragmentTest {
         assertTrue(Fixtures.runUntil { change.isFinishing })
         assertEquals("735194", lock.getAccessUser(1).passcode)
         assertFalse(lock.enterCode("482916"))
-        assertEquals("735194", MyTempLockerDao.getInstance().getByAccount("olek-admin@example.com").single().password)
+        assertEquals("735194", MyTempLockerDao.getInstance().getByAccount("ines@example.com").single().password)
+
+        // The app starts again (its account sync takes the lock in anew). The message, shown when the key came, is
+        // on the lock page's message link as the host's.
+        screens.restartApp()
+        val main = screens.next(screens.open(SplashScreen::class.java, null)) as MainActivity
+        val page = Fixtures.lockPage(main).pagerAdapter.getItem(0) as HostLockFragment
+        Fixtures.settle()
+        Fixtures.tap(page.requireView().findViewById<View>(R.id.tv_message))
+        val message = ShadowDialog.getLatestDialog()
+        assertTrue(message.isShowing)
+        assertEquals("Message from the host", message.findViewById<TextView>(R.id.dialog_common_title).text.toString())
+        assertEquals("Keys are under the mat", message.findViewById<TextView>(R.id.dialog_common_content).text.toString())
+        Fixtures.tap(message.findViewById<View>(R.id.dialog_common_confirm))
     }
 }
