@@ -30,7 +30,7 @@ class BlePermissionObserver @JvmOverloads constructor(
             "ble_permission_${System.identityHashCode(this)}",
             ActivityResultContracts.RequestMultiplePermissions()
         ) { result ->
-            val granted = result.values.all { it }
+            val granted = result.isNotEmpty() && result.values.all { it }
             val callback = if (granted) pendingGranted else pendingDenied
             pendingGranted = null
             pendingDenied = null
