@@ -42,9 +42,9 @@ fun Context.createShareIntent(content: String): Intent {
         // Activity, such as the application context.
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
     }
-    // The chooser is built but the plain send intent is what gets returned
-    Intent.createChooser(intent, UIUtil.getString(R.string.share_title))
-    return intent
+    // The plain send intent is wrapped in a titled chooser, and the chooser is what gets returned
+    return Intent.createChooser(intent, UIUtil.getString(R.string.share_title))
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 }
 
 fun Context.showToast(resId: Int) {
@@ -100,7 +100,7 @@ fun Context.copyToClipboard(label: String, text: String) {
 }
 
 fun TextView.setHtmlText(text: CharSequence?) {
-    setText(HtmlCompat.fromHtml(text.toString(), HtmlCompat.FROM_HTML_MODE_COMPACT))
+    setText(HtmlCompat.fromHtml(text?.toString() ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT))
 }
 
 fun Cursor.getShort(columnName: String): Short {
