@@ -214,8 +214,8 @@ object DateTimeUtils {
      */
     fun getTodayAt(hourOfDay: Int, minute: Int, second: Int): Long {
         val calendar = Calendar.getInstance()
-        // The six-argument set leaves MILLISECOND untouched, so the result keeps the current
-        // instant's milliseconds, 0 to 999 ms past the requested second.
+        // The six-argument set leaves MILLISECOND untouched, so it is cleared separately and the
+        // result is exactly the requested second.
         calendar.set(
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),
@@ -224,6 +224,7 @@ object DateTimeUtils {
             minute,
             second
         )
+        calendar.set(Calendar.MILLISECOND, 0)
         return calendar.timeInMillis
     }
     
@@ -290,9 +291,10 @@ object DateTimeUtils {
         // Handle end time on next day if it's before begin time
         if (endTime.before(beginTime)) {
             // An overnight window such as 22:00 to 06:00 moves its end to 06:00 on the next day,
-            // so 23:00 on the same date falls inside. Equal bounds leave an empty window, and
+            // or its begin to 22:00 on the previous day when this time is before the end, so 23:00
+            // and 02:00 both fall inside. Equal bounds leave an empty window, and
             // every time then yields false.
-            endTime.add(Calendar.DATE, 1)
+            if (current.before(endTime)) beginTime.add(Calendar.DATE, -1) else endTime.add(Calendar.DATE, 1)
         }
         
         LogUtils.logDebug("Current Time: ${current.time} \t Begin Time: ${beginTime.time} End Time: ${endTime.time}")
