@@ -52,11 +52,12 @@ object FastBleClient {
             }
 
             override fun onConnectSuccess(device: BleDevice, gatt: BluetoothGatt, status: Int) {
-                if (continuation.isActive) continuation.resume(device)
+                if (continuation.isActive) continuation.resume(device) else BleManager.getInstance().disconnect(device)
             }
 
             override fun onDisConnected(isActive: Boolean, device: BleDevice, gatt: BluetoothGatt?, status: Int) {}
         })
+        continuation.invokeOnCancellation { BleManager.getInstance().disconnect(bleDevice) }
     }
 
     suspend fun read(bleDevice: BleDevice, serviceUuid: String, characteristicUuid: String): ByteArray? =
