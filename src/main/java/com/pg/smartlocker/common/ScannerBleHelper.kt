@@ -115,7 +115,7 @@ fun ensureConnected(
     } else if (bluetoothBean.isCameraLock) {
         // A camera lock never goes through closeHubThenScan, so its hub connection is left open
         // even when isPairHub is set.
-        if (bluetoothBean.mac.isEmpty()) {
+        if (TextUtils.isEmpty(bluetoothBean.mac)) {
             scanForLock(bluetoothBean, onSuccess, onFailure, onNotFound)
         } else {
             onSuccess()
