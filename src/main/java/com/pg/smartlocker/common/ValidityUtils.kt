@@ -110,10 +110,10 @@ object ValidityUtils {
      * @return true if date range is outside begin/end boundaries
      */
     fun isOutsideBeginEndWindow(bluetoothBean: BluetoothBean, fromDate: Long, toDate: Long): Boolean {
-        // These dates are compared as stored, without the DateTimeUtils.toMillis step that
-        // computeValidityEnd applies. A null or 0 date makes the result false.
-        val begin = bluetoothBean.beginDate?.toLong() ?: 0L
-        val end = bluetoothBean.endDate?.toLong() ?: 0L
+        // These dates go through the same DateTimeUtils.toMillis step that computeValidityEnd
+        // applies. A null or 0 date makes the result false.
+        val begin = DateTimeUtils.toMillis(bluetoothBean.beginDate?.toLong() ?: 0L)
+        val end = DateTimeUtils.toMillis(bluetoothBean.endDate?.toLong() ?: 0L)
         return hasBothDates(begin, end) && isOutsideAdminRange(fromDate, begin, end, toDate)
     }
 
