@@ -40,7 +40,7 @@ class SuotaUpgradeManager(private val context: Context, private val lifecycle: L
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onDestroy(owner: LifecycleOwner) {
-            fail(ERROR_CANCELLED)
+            synchronized(callback) { fail(ERROR_CANCELLED) }
         }
     }
 
@@ -62,6 +62,7 @@ class SuotaUpgradeManager(private val context: Context, private val lifecycle: L
     }
 
     private val callback = object : BluetoothGattCallback() {
+        @Synchronized
         override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
             if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
                 g.discoverServices()
@@ -73,6 +74,7 @@ class SuotaUpgradeManager(private val context: Context, private val lifecycle: L
             }
         }
 
+        @Synchronized
         override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
             val status_ = characteristic(STATUS)
             if (status != BluetoothGatt.GATT_SUCCESS || status_ == null) {
@@ -89,12 +91,14 @@ class SuotaUpgradeManager(private val context: Context, private val lifecycle: L
             }
         }
 
+        @Synchronized
         override fun onDescriptorWrite(g: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
             if (step == Step.NOTIFY) {
                 if (status == BluetoothGatt.GATT_SUCCESS) selectMemory() else fail(ERROR_SERVICE)
             }
         }
 
+        @Synchronized
         override fun onCharacteristicWrite(g: BluetoothGatt, ch: BluetoothGattCharacteristic, status: Int) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 if (step != Step.REBOOT) fail(ERROR_WRITE)
@@ -114,6 +118,7 @@ class SuotaUpgradeManager(private val context: Context, private val lifecycle: L
             }
         }
 
+        @Synchronized
         override fun onCharacteristicChanged(g: BluetoothGatt, ch: BluetoothGattCharacteristic, value: ByteArray) {
             if (ch.uuid == STATUS && value.isNotEmpty()) onStatus(value[0].toInt() and 0xFF)
         }
