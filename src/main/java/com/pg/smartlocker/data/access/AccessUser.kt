@@ -233,10 +233,13 @@ data class AccessUser(
      * <p>
      *  该条件不充分，还需要比对user数据库
      */
-    val isFingerprintFull: Boolean get() = AccessUserDao.getFaceIdCount(bluetoothBean) >= 100
+    val isFingerprintFull: Boolean get() = AccessUserDao.getFpCount(bluetoothBean) >= 100
 
     /**
      * RFID数量达到上限
+     * <p>
+     * Counts fingerprints: the fingerprint list reads it as the lock's fingerprint storage (99)
+     * being full; cards are checked by isUserCountFull.
      * */
     val isRfidFull: Boolean get() = AccessUserDao.getFpCount(bluetoothBean) >= 99
 
@@ -662,6 +665,7 @@ data class AccessUser(
                 userId = detailCmdRes.userId,
                 adminUserId = detailCmdRes.adminUserId,
                 name = accessUser.name,
+                lastName = accessUser.lastName,
                 fpNumber = detailCmdRes.fpNumber,
                 rfidNumber = detailCmdRes.rfidNumber,
                 faceIdNumber = detailCmdRes.faceIdNumber,
@@ -690,7 +694,10 @@ data class AccessUser(
                 userRelation = accessUser.userRelation,
                 oacPermission = accessUser.oacPermission,
                 doorbellPermission = accessUser.doorbellPermission,
-                lockFunctionSettingPermission = accessUser.lockFunctionSettingPermission
+                videoDoorbellPermission = accessUser.videoDoorbellPermission,
+                lockFunctionSettingPermission = accessUser.lockFunctionSettingPermission,
+                viewLogPermission = accessUser.viewLogPermission,
+                type = accessUser.type
             )
         }
 
