@@ -3539,7 +3539,7 @@ public class PGNetManager {
     }
 
     public Observable<GroupSettingResponse> setGroupSetting(int groupId, String option, boolean enable) {
-        String value = enable ? "NO" : "OFF";
+        String value = enable ? "ON" : "OFF";
         GroupSettingRequest request = new GroupSettingRequest(groupId, option, value);
         PostBody postBody = new PostBody();
         postBody.setPara(DES3Utils.encrypt(request.getJsonString(), LockerConfig.getDes3Key()));
@@ -5523,7 +5523,7 @@ public class PGNetManager {
         @POST("acu/name/update")
         Observable<BaseResponseBean> updateAccessUser(@Body PostBody package_data);
 
-        @POST("authApace/acu/migrate")
+        @POST("authSpace/acu/migrate")
         Observable<UpdateAccessAdminResponse> workSpaceUpdateAccessAdmin(@Body PostBody package_data);
 
 
