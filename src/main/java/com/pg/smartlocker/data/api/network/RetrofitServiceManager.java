@@ -139,7 +139,7 @@ public class RetrofitServiceManager {
         return sBuilder2;
     }
 
-    private boolean intoLog(String msg) {
+    private synchronized boolean intoLog(String msg) {
         if (msg == null || msg.isEmpty()) {
             return false;
         }
