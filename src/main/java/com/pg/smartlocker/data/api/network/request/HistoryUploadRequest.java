@@ -2,7 +2,7 @@
  * Collects OpenLock entries under one ID. The caller sets the ID, then calls addOpenLock once per
  * entry, which appends to an internal list in call order. OpenLock holds one entry's values and
  * prints them with a formatted time for logging. Its compareTo orders entries by tm, compared as
- * text.
+ * numbers.
  */
 package com.pg.smartlocker.data.api.network.request;
 
@@ -124,10 +124,8 @@ public class HistoryUploadRequest extends BaseRequest {
 
         @Override
         public int compareTo(@NonNull OpenLock o) {
-            // Compares the decimal strings of tm, not the numbers, so the order is lexicographic.
-            // For example, 999 sorts after 1000 because '9' is greater than '1'. Values with the
-            // same number of digits still sort numerically.
-            return String.valueOf(this.tm).compareTo(String.valueOf(o.tm));
+            // Compares tm as numbers, so entries sort in time order.
+            return Long.compare(this.tm, o.tm);
         }
     }
 
