@@ -130,7 +130,7 @@ data class AccessUserResponse(
         ): UserRelation? = if (multiUserAuthState == null
             || relatedUserId == null
             || !TextUtils.isDigitsOnly(relatedUserId)
-            || userId == relatedUserId.toLong()
+            || relatedUserId.toLongOrNull().let { it == null || it == userId }
         ) {
             null
         } else {
