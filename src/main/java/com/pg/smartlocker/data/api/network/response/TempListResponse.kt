@@ -157,6 +157,7 @@ data class TempListResponse(
                 }
             }
         } catch (t: Throwable) {
+            LogUtils.logE(t)
         }
         return result
     }
