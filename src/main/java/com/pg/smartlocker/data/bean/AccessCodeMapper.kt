@@ -94,14 +94,14 @@ object AccessCodeMapper {
             response.isFamily -> {
                 familyUserBean = FamilyUserDao.getInstance().getFamilyUserById(response.accessId)
                 // Binds the family bean to the target lock by taking that lock's uuid.
-                familyUserBean.uuid = imitativeLock.uuid
+                familyUserBean?.uuid = imitativeLock.uuid
                 // When the target is a family member that exists, its pwdid and oldtk are reused,
                 // so the target keeps its slot.
                 if (response.isTargetFamily) {
                     val targetFamilyUserBean = FamilyUserDao.getInstance().getFamilyUserById(response.targetId)
                     if (targetFamilyUserBean != null) {
-                        familyUserBean.pwdid = targetFamilyUserBean.pwdid
-                        familyUserBean.oldtk = targetFamilyUserBean.oldtk
+                        familyUserBean?.pwdid = targetFamilyUserBean.pwdid
+                        familyUserBean?.oldtk = targetFamilyUserBean.oldtk
                     }
                 } else {
                     // A fresh pwdid is built only when the copy has not succeeded, excluding ids
@@ -111,10 +111,10 @@ object AccessCodeMapper {
                     !response.isCopySuccess) {
                         val pwdid = PasswordIdFactoryProducer.buildPasswordIdString(imitativeLock, false, accessCodePwdIdList)
                         accessCodePwdIdList.add(pwdid)
-                        familyUserBean.pwdid = pwdid
+                        familyUserBean?.pwdid = pwdid
                     }
                 }
-                name = familyUserBean.name
+                name = familyUserBean?.name ?: name
             }
             response.isFingerprint -> {
                 sensorBean =
