@@ -897,11 +897,11 @@ public class BluetoothBean implements Serializable {
 
     // True when now is outside the begin/end dates or today is not an allowed weekday.
     private boolean isInValidPeriodic() {
-        // Both dates are parsed with Long.parseLong, so they must be numeric strings; a null or
-        // non-numeric date throws NumberFormatException. The window is checked in the lock's own
+        // Both dates are read through getBeginDateMillis and getEndDateMillis, so a null or
+        // non-numeric date counts as 0. The window is checked in the lock's own
         // time zone from TimeZoneUtil, and the weekday check runs only when the date window
         // passes.
-        return !TimeUtils.isCurrentInTimeScope(Long.parseLong(getBeginDate()), Long.parseLong(getEndDate()),
+        return !TimeUtils.isCurrentInTimeScope(getBeginDateMillis(), getEndDateMillis(),
                 TimeZoneUtil.getInstance().getLockTimeZone(this)) || !getWeekBean().isToday();
     }
 
@@ -1512,7 +1512,7 @@ public class BluetoothBean implements Serializable {
 
     /**
      * Builds a field-by-field shallow copy: mWeekBean and awaysBean are shared with the original,
-     * not cloned. Fields not assigned here, such as userId, aipnPassword, roomName, permission,
+     * not cloned. Fields not assigned here, such as userId, roomName, permission,
      * timeZoneId, hostMasterCode, lockPwd and accountRole, keep their declared initial values in
      * the copy. Callers must handle a null result, because any exception is caught and turned into
      * null.
@@ -1568,6 +1568,7 @@ public class BluetoothBean implements Serializable {
             bean.hasOACPermissionAdmin = hasOACPermissionAdmin;
             bean.mWeekBean = mWeekBean;
             bean.aipnDid = aipnDid;
+            bean.aipnPassword = aipnPassword;
             bean.aipnName = aipnName;
             bean.aipnType = aipnType;
             bean.gatewayVersion = gatewayVersion;
@@ -5305,7 +5306,7 @@ public class BluetoothBean implements Serializable {
                 || (isPGD829KHT() && !support829AF_V3_03_00())
                 || (isPGD869FNUS() && !support829AF_V3_03_00())
                 || (isPGD829FNUS7() && !support829AF_V3_03_00())
-                || (isPGD829FNHK7() && support829AF_V3_03_00())
+                || (isPGD829FNHK7() && !support829AF_V3_03_00())
                 || (isPGD829FNHK() && !support829AF_V3_03_00() && isSupportLockSetting2());
     }
 
@@ -7864,7 +7865,7 @@ public class BluetoothBean implements Serializable {
                 || onlySupport728_V1_07_51() || onlySupport728_V1_07_53() || onlySupport728_V1_07_57())
                 && isPGD7S())
                 || ((onlySupport_V0_00_12() || onlySupport_V1_00_25()) && isPGD728FNP())
-                || ((onlySupport_V0_00_12() || onlySupport_V1_00_25()) && isPGD768FNP() && isPGD708())
+                || ((onlySupport_V0_00_12() || onlySupport_V1_00_25()) && (isPGD768FNP() || isPGD708()))
                 || ((onlySupport728_V1_01_11() || onlySupport728_V1_07_32()
                 || onlySupport728_V1_07_45() || onlySupport728_V1_07_49()
                 || onlySupport728_V1_07_50() || onlySupport728_V1_07_51()
