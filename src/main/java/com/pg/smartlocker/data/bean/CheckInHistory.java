@@ -42,11 +42,12 @@ public class CheckInHistory implements Parcelable {
     private String userEmail;
 
     /**
-     * Reads tm, na, pid, uuid and userEmail in the exact order writeToParcel writes them; changing
-     * one side without the other shifts every later field.
+     * Reads tm, tpt, na, pid, uuid and userEmail in the exact order writeToParcel writes them;
+     * changing one side without the other shifts every later field.
      */
     public CheckInHistory(Parcel in) {
         tm = in.readString();
+        tpt = in.readString();
         na = in.readString();
         pid = in.readInt();
         uuid = in.readString();
@@ -61,6 +62,7 @@ public class CheckInHistory implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(tm);
+        dest.writeString(tpt);
         dest.writeString(na);
         dest.writeInt(pid);
         dest.writeString(uuid);
