@@ -50,10 +50,7 @@ data class DSTInfo(
                     minute = dateTime.minute,
                     weekOfMonth = DSTUtils.getWeekOfMonth(dateTime.dayOfMonth),
                     dayOfWeek = dateTime.dayOfWeek.value,
-                    isLastWeekOfMonth = DSTUtils.isFirstDayOfWeekInMonth(
-                        dateTime.toLocalDate(),
-                        dateTime.dayOfWeek
-                    )
+                    isLastWeekOfMonth = dateTime.dayOfMonth + 7 > dateTime.toLocalDate().lengthOfMonth()
                 )
             }
         }
