@@ -156,6 +156,8 @@ public class MyLockerBean implements Parcelable {
         isBackups = in.readByte() != 0;
         eBadgeHighRandomNumber = in.readString();
         eBadgeLowRandomNumber = in.readString();
+        pmcId = in.readLong();
+        buildingId = in.readLong();
     }
 
     @Override
@@ -229,6 +231,8 @@ public class MyLockerBean implements Parcelable {
         dest.writeByte((byte) (isBackups ? 1 : 0));
         dest.writeString(eBadgeHighRandomNumber);
         dest.writeString(eBadgeLowRandomNumber);
+        dest.writeLong(pmcId);
+        dest.writeLong(buildingId);
     }
 
     @Override
@@ -420,6 +424,10 @@ public class MyLockerBean implements Parcelable {
     /** The picture the lock's page shows behind it (a file path), as the lock row stores it. */
     public String getHouseBg() {
         return houseBg;
+    }
+
+    public void setHouseBg(String houseBg) {
+        this.houseBg = houseBg;
     }
 
     public String getGwModel() {
