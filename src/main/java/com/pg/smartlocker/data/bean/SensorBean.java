@@ -149,6 +149,7 @@ public class SensorBean implements Serializable {
         copy.uuid = uuid;
         copy.byLongTerm = byLongTerm;
         copy.sensorDataInfoList = sensorDataInfoList;
+        copy.cacheSensorData = cacheSensorData;
         return copy;
     }
 
