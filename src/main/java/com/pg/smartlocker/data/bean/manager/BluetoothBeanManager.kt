@@ -3558,8 +3558,8 @@ object BluetoothBeanManager {
                 || (bluetoothBean.isPGD829FNUS7() && bluetoothBean.support829AF_V3_03_23())
                 || (bluetoothBean.isPGD869FNUS() && bluetoothBean.support829AF_V3_03_23())
                 || (bluetoothBean.isPGD678FA01() && bluetoothBean.support678FS_V1_01_25())
-                || (bluetoothBean.isPGD829FNHK7() && bluetoothBean.support678FS_V1_01_25())
-                || (bluetoothBean.isPGD829FNHK() && bluetoothBean.support678FS_V1_01_25())
+                || (bluetoothBean.isPGD829FNHK7() && bluetoothBean.support829AF_V3_03_23())
+                || (bluetoothBean.isPGD829FNHK() && bluetoothBean.support829AF_V3_03_23())
                 || bluetoothBean.isPGD679()
                 || bluetoothBean.isPGD698L()
                 || (bluetoothBean.isPGD728FNPU() && bluetoothBean.support_V1_00_01())
@@ -5126,7 +5126,7 @@ object BluetoothBeanManager {
             "PGD899",
             "PGD698LL",
             "PGD698DL",
-            "PGD698DL",
+            "PGD898DS",
             "PGD898DAF",
             "PGD898S",
             "PGD679LZ",
