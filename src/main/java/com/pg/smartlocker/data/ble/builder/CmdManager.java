@@ -19,6 +19,8 @@ import com.pg.smartlocker.data.ble.callback.IBleMulListener;
 import com.pg.smartlocker.data.ble.callback.IBleOtherListener;
 import com.pg.smartlocker.data.ble.cmd.Cmd;
 
+import java.util.Locale;
+
 public class CmdManager {
     public static final int CHANNEL_BLE = 1;
     public static final int CHANNEL_HUB = 2;
@@ -124,7 +126,7 @@ public class CmdManager {
         }
         BluetoothBean bean = request.bean;
         if (!request.onlyBle && bean != null && bean.isRemoteControl()
-                && !BleManager.getInstance().isConnected(request.mac)) {
+                && !BleManager.getInstance().isConnected(request.mac == null ? null : request.mac.toUpperCase(Locale.US))) {
             request.channel = CHANNEL_HUB;
             HubBleBuilder.getInstance().send(request);
         } else {
