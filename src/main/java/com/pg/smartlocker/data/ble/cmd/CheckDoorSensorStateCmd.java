@@ -118,8 +118,8 @@ public class CheckDoorSensorStateCmd extends Cmd {
                 data = getDecryptData(key, data);
             }
             if (TextUtils.isEmpty(data)) return;
-            // A 2- or 3-character payload passes this check, and substring(2, 4) then throws.
-            if (data.length() < 2) return;
+            // A payload shorter than 4 characters is ignored before substring(2, 4).
+            if (data.length() < 4) return;
             String doorSensorState = data.substring(2, 4);
             // Only "01" in the second payload byte counts as success; any other value marks the
             // command as failed.
