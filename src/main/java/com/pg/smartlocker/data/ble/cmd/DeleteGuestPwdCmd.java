@@ -204,7 +204,8 @@ public class DeleteGuestPwdCmd extends Cmd {
             targetCmd = "0A02";
         }
 
-        return "0A0203".equalsIgnoreCase(targetCmd) || "0A4D".equalsIgnoreCase(cmdType) || "0AA6".equalsIgnoreCase(cmdType);
+        return "0A0203".equalsIgnoreCase(targetCmd) || "0A4D".equalsIgnoreCase(cmdType)
+                || (cmdType != null && cmdType.regionMatches(true, 0, "0AA6", 0, 4));
     }
 
     @Override
