@@ -41,6 +41,10 @@ public class DeleteLightCmd extends Cmd {
         data = (mBluetoothBean != null && mBluetoothBean.isSupportAesEncrypt()) ? getDecryptData(key, data) : data;
         // The first payload byte is the status; any value other than SUCCESS is treated as still
         // paired.
+        if (data == null || data.length() < 2){
+            sucess = false;
+            return;
+        }
         String value = data.substring(0 ,2 );
         if (MessageManage.SUCCESS.equals(value)){
             sucess = true;
