@@ -113,7 +113,8 @@ public class DeleteSensorCmd extends Cmd {
                     // instance.
                     realData = this.getDecryptData(this.key, realData);
                 }
-                if (TextUtils.isEmpty(realData) || realData.length() < 2) {
+                if (TextUtils.isEmpty(realData) || realData.length() < 4) {
+                    this.sucess = false;
                     return;
                 }
                 // The result code is the second payload byte, characters 2 and 3. DeleteLockCmd
