@@ -102,7 +102,7 @@ public class DeleteWithUserNoCmd extends Cmd {
         String realData = parseData(data);
         // A null result from parseData, which comes from a reply that is too short, counts as a
         // failure.
-        if (TextUtils.isEmpty(realData)) {
+        if (TextUtils.isEmpty(realData) || realData.length() < 4) {
             this.sucess = false;
             return;
         }
