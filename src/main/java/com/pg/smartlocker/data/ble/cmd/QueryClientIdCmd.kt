@@ -73,7 +73,7 @@ class QueryClientIdCmd : Cmd() {
     }
 
     override fun parseCmd(receCmd: String?) {
-        if (receCmd != null && receCmd.length >= 16) {
+        if (receCmd != null && receCmd.length >= 18) {
             // Skips the 16-character header and the last two characters before decrypting.
             val dataContent = receCmd.substring(16, receCmd.length - 2)
             val lockData = getDecryptData(key, dataContent)
