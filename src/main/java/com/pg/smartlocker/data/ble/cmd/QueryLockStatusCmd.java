@@ -324,9 +324,8 @@ public class QueryLockStatusCmd extends Cmd {
             return 100;
         }
         if (mBluetoothBean != null && (mBluetoothBean.lithiumBattery())) {
-            // The low-power flags are updated from the threshold-table percentage, while the
-            // method returns the power byte.
-            handleLowPower(mBluetoothBean, getStartVoltage());
+            // The low-power flags are updated from the power byte, which the method also returns.
+            handleLowPower(mBluetoothBean, power);
             return power;
         }
 
@@ -786,12 +785,9 @@ public class QueryLockStatusCmd extends Cmd {
         String aesRandomNumber = data.substring(38, 54);
         if (mBluetoothBean != null) {
             LockerConfig.saveBleAesRandomNumbers(mBluetoothBean.getUuid(), aesRandomNumber);
-            // The auto-lock value is stored only when it equals the value the bean already holds.
-            // A reported value that differs is not written.
-            if (mBluetoothBean.getAutoLockTime() == autoUnLockTime) {
-                LockerConfig.saveAutoLockHistory(mBluetoothBean.getUuid(), String.valueOf(autoUnLockTime));
-                LockerConfig.saveAutoLock(mBluetoothBean.getUuid(), String.valueOf(autoUnLockTime));
-            }
+            // The auto-lock value the lock reports is stored whether or not it matches the bean's.
+            LockerConfig.saveAutoLockHistory(mBluetoothBean.getUuid(), String.valueOf(autoUnLockTime));
+            LockerConfig.saveAutoLock(mBluetoothBean.getUuid(), String.valueOf(autoUnLockTime));
         }
 
         // All optional fields share a single try block. An exception in one skips every later
