@@ -97,7 +97,7 @@ class ScanWiFiList174Cmd : Cmd() {
         // byte and a remainder passed to WiFi.create; a token starting "06C8" gives channel 6 and
         // level 200.
         decryptData.substring(6).uppercase(Locale.ROOT).split("0A").forEach { token ->
-            if (token.length < 4) return
+            if (token.length < 4) return@forEach
             val channel = token.substring(0, 2).toInt(16)
             val level = token.substring(2, 4).toInt(16)
             val wifi = WiFi.create(token.substring(4), channel, level)
