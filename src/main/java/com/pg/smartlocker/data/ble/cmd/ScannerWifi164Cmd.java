@@ -106,9 +106,9 @@ public class ScannerWifi164Cmd extends Cmd {
         String wifiData = realData.substring(WIFI_START);
         LogUtils.logDebug("wifiData: " + wifiData);
         if (!TextUtils.isEmpty(wifiData)) {
-            // Upper-casing first lets the split on "0A" match whatever case the decrypted hex
-            // uses; split also drops trailing empty pieces.
-            String[] wifi = wifiData.toUpperCase().split(LINE_FEED);
+            // Upper-casing first lets the byte-aligned split on "0A" match whatever case the
+            // decrypted hex uses; empty pieces are skipped below.
+            String[] wifi = splitOnLineFeed(wifiData.toUpperCase());
             for (String wifiString : wifi) {
                 LogUtils.logDebug("item: " + wifiString);
                 // Pieces under 4 characters, meaning less than one encryption byte plus one SSID
@@ -181,6 +181,19 @@ public class ScannerWifi164Cmd extends Cmd {
             this.currentPos = currentPos;
         }
 
+    }
+
+    private static String[] splitOnLineFeed(String hex) {
+        List<String> parts = new ArrayList<>();
+        int start = 0;
+        for (int i = 0; i + 2 <= hex.length(); i += 2) {
+            if (LINE_FEED.equals(hex.substring(i, i + 2))) {
+                parts.add(hex.substring(start, i));
+                start = i + 2;
+            }
+        }
+        parts.add(hex.substring(start));
+        return parts.toArray(new String[0]);
     }
 
     /**
