@@ -914,6 +914,7 @@ class BluetoothRepositoryImpl(
             // successful page.
             var times = 0
             val maxTimes = 2
+            var failed = false
             withContext(Dispatchers.IO) {
                 // Page through the sensors; a failed page is retried after 1 s, the retries are counted over all pages
                 while (firstCmd || cmd.hasNext) {
@@ -937,6 +938,7 @@ class BluetoothRepositoryImpl(
                         // each waits 1000 ms and raises times, reaching 3. A fourth failure sees
                         // times 3 and breaks out of the loop.
                         if (times > maxTimes) {
+                            failed = true
                             break
                         }
                         delay(1000)
@@ -944,9 +946,9 @@ class BluetoothRepositoryImpl(
                     }
                 }
             }
-            // Success is reported only when times ended at 2 or below, meaning at most two failed
-            // sends were counted during the whole paging.
-            if (times <= maxTimes) {
+            // Success is reported only when paging ran to the end rather than stopping after too
+            // many failed sends.
+            if (!failed) {
                 // Copies the entries collected across pages into sensorBeanList, so the emitted
                 // command also exposes them under that field.
                 cmd.sensorBeanList = cmd.multiSensorBeanList
