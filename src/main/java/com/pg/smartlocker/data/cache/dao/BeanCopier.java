@@ -74,6 +74,12 @@ final class BeanCopier {
         if (to == long.class || to == Long.class) {
             return Long.parseLong(text.trim());
         }
+        if (to == double.class || to == Double.class) {
+            return Double.parseDouble(text.trim());
+        }
+        if (to == float.class || to == Float.class) {
+            return Float.parseFloat(text.trim());
+        }
         if (to == boolean.class || to == Boolean.class) {
             return "1".equals(text) || Boolean.parseBoolean(text);
         }
