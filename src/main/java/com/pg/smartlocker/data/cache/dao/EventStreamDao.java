@@ -71,8 +71,11 @@ public class EventStreamDao {
     /** The stored events of the lock from startTime to endTime (milliseconds), newest first. */
     public List<IoCtrl.SAvEvent2> getEventList(BluetoothBean bean, long startTime, long endTime) {
         List<IoCtrl.SAvEvent2> list = new ArrayList<>();
+        if (bean == null) {
+            return list;
+        }
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
-        if (db == null || bean == null) {
+        if (db == null) {
             return list;
         }
         try (Cursor cursor = db.query(TABLE, new String[]{"timeMillis", "event", "status"},
