@@ -62,7 +62,9 @@ public class FeedbackDao {
                     m.put("url", preview.getUrl());
                     m.put("create_time", preview.getCreateTime());
                     m.put("user_email", email);
-                    db.insert(MEDIA_TABLE, null, m);
+                    if (db.insert(MEDIA_TABLE, null, m) < 0) {
+                        return false;
+                    }
                 }
             }
             db.setTransactionSuccessful();
