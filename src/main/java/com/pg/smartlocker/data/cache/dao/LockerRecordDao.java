@@ -138,7 +138,7 @@ public class LockerRecordDao {
                 insert(record);
             } else if (table.count("uuid = ? AND lockId = ? AND userEmail = ?", record.getUuid(),
                     String.valueOf(record.getLockId()), DaoSupport.email()) == 0) {
-                table.insert(record);
+                insert(record);
             }
         }
     }
