@@ -229,7 +229,8 @@ public class MyTempLockerDao {
             ContentValues values = new ContentValues();
             values.put("position", i);
             MyTempLockerBean bean = ordered.get(i);
-            table.update(values, "uuid = ? AND IFNULL(enc, '') = ?", bean.getUuid(), bean.getEnc() == null ? "" : bean.getEnc());
+            table.update(values, "uuid = ? AND IFNULL(enc, '') = ? AND userEmail = ?", bean.getUuid(),
+                    bean.getEnc() == null ? "" : bean.getEnc(), DaoSupport.email());
         }
         return true;
     }
