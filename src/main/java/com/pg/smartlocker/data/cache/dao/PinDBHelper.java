@@ -55,7 +55,7 @@ public class PinDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Used by onUpgrade only for stored versions 9 to 12. Paths from versions 1 to 8 create the
+     * Used by onUpgrade only for stored versions 8 to 12. Paths from versions 1 to 7 create the
      * omk tables with createOracOmkTables, whose definitions already contain byLongTerm, so they
      * never call this; calling it on such tables throws a duplicate-column error.
      */
@@ -363,16 +363,21 @@ public class PinDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Nine ALTERs across five tables, unguarded. The DEFAULTs give existing rows set values: an
+     * Nine ALTERs across five tables; only the user_account pair is guarded, since a freshly
+     * created user_account already has both columns. The DEFAULTs give existing rows set values: an
      * old TempUserList row reads weekData 0 and addType 1 after this runs. Called from onUpgrade
-     * for stored versions 1 to 15 and 17.
+     * for stored versions 1 to 17.
      */
     public final void addOracOacPermissionColumns(SQLiteDatabase sQLiteDatabase) {
         sQLiteDatabase.execSQL("ALTER TABLE MyTempLockerList add COLUMN adminCheckinData TEXT;");
         sQLiteDatabase.execSQL("ALTER TABLE TempUserList add COLUMN hasOacPermissionAdmin INTEGER;");
         sQLiteDatabase.execSQL("ALTER TABLE MyTempLockerList add COLUMN hasOacPermissionAdmin INTEGER;");
-        sQLiteDatabase.execSQL("ALTER TABLE user_account add COLUMN isLongTerm INTEGER DEFAULT 0;");
-        sQLiteDatabase.execSQL("ALTER TABLE user_account add COLUMN hasOacPermission INTEGER DEFAULT 0;");
+        try {
+            sQLiteDatabase.execSQL("ALTER TABLE user_account add COLUMN isLongTerm INTEGER DEFAULT 0;");
+            sQLiteDatabase.execSQL("ALTER TABLE user_account add COLUMN hasOacPermission INTEGER DEFAULT 0;");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         sQLiteDatabase.execSQL("ALTER TABLE MyTempLockerList add COLUMN weekData INTEGER DEFAULT 0;");
         sQLiteDatabase.execSQL("ALTER TABLE TempUserList add COLUMN weekData INTEGER DEFAULT 0;");
         sQLiteDatabase.execSQL("ALTER TABLE TempUserList add COLUMN addType INTEGER DEFAULT 1;");
@@ -942,7 +947,7 @@ public class PinDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Used only on the onUpgrade path from version 2.
+     * Used only on the onUpgrade paths from versions 1 and 2.
      */
     public final void upgradeLockerLockType(SQLiteDatabase sQLiteDatabase) {
         addOracLockTypeToLocker(sQLiteDatabase);
@@ -1448,6 +1453,7 @@ public class PinDBHelper extends SQLiteOpenHelper {
                 // Only this path adds updateState to OpenLockerRecordList; from version 2 on, the
                 // column is assumed present.
                 upgradeOpenRecordUpdateState(sQLiteDatabase);
+                upgradeLockerLockType(sQLiteDatabase);
                 createOracSensorAndOneTimePwdTables(sQLiteDatabase);
                 upgradeSmartLockTable(sQLiteDatabase);
                 addOracUserEmailColumns(sQLiteDatabase);
@@ -1472,8 +1478,8 @@ public class PinDBHelper extends SQLiteOpenHelper {
                 upgradeFromVersion(sQLiteDatabase, 21);
                 return;
             case 2:
-                // Same as the version 1 path except that it adds lockType to MyLockerList instead
-                // of updateState to OpenLockerRecordList.
+                // Same as the version 1 path except that it does not add updateState to
+                // OpenLockerRecordList.
                 upgradeLockerLockType(sQLiteDatabase);
                 createOracSensorAndOneTimePwdTables(sQLiteDatabase);
                 upgradeSmartLockTable(sQLiteDatabase);
@@ -1616,6 +1622,7 @@ public class PinDBHelper extends SQLiteOpenHelper {
                 createOracUserAccountTable(sQLiteDatabase);
                 addOracHubColumns(sQLiteDatabase);
                 upgradeSensorByLongTerm(sQLiteDatabase);
+                upgradeOmkTablesByLongTerm(sQLiteDatabase);
                 upgradeOacTable(sQLiteDatabase);
                 addOracAesKeyAndRecordPassword(sQLiteDatabase);
                 // Version 8 is the first path that adds the date columns to omk_user_table.
@@ -1636,7 +1643,7 @@ public class PinDBHelper extends SQLiteOpenHelper {
                 createOracUserAccountTable(sQLiteDatabase);
                 addOracHubColumns(sQLiteDatabase);
                 upgradeSensorByLongTerm(sQLiteDatabase);
-                // From version 9 the omk tables gain byLongTerm through ALTERs.
+                // From version 8 the omk tables gain byLongTerm through ALTERs.
                 upgradeOmkTablesByLongTerm(sQLiteDatabase);
                 upgradeOacTable(sQLiteDatabase);
                 addOracAesKeyAndRecordPassword(sQLiteDatabase);
@@ -1738,8 +1745,9 @@ public class PinDBHelper extends SQLiteOpenHelper {
                 return;
             case 16:
                 addOracLockerSettingsAndBackupName(sQLiteDatabase);
-                // The version 16 path does not call addOracOacPermissionColumns, unlike the paths
-                // for 15 and 17.
+                // The version 16 path calls addOracOacPermissionColumns, like the paths for 15
+                // and 17.
+                addOracOacPermissionColumns(sQLiteDatabase);
                 upgradeFeedbackTable(sQLiteDatabase);
                 addOracOneTimeArrayColumnsToOac(sQLiteDatabase);
                 addOracAipnAndEventStream(sQLiteDatabase);
@@ -1777,7 +1785,7 @@ public class PinDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Used only through upgradeLockerLockType on the version 2 path.
+     * Used only through upgradeLockerLockType on the version 1 and 2 paths.
      */
     public final void addOracLockTypeToLocker(SQLiteDatabase sQLiteDatabase) {
         sQLiteDatabase.execSQL("ALTER TABLE MyLockerList add COLUMN lockType TEXT;");
