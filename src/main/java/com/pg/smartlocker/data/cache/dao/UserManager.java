@@ -491,6 +491,7 @@ public class UserManager {
 
         List<UserAccount> backupAccountList = backupLock.getUserAccounts();
         UserAccountDao.getInstance().saveAccounts(backupLock.getId(), backupAccountList);
+        clearAccountCache();
         if (MyLockerDao.getInstance().save(myLocker)) {
             pairWifiIfNeeded(backupLock, myLocker);
             ProviderManager.getInstance().addLock(myLocker.getUuid(), "", myLocker.getLocalName(), myLocker.getPassword());
@@ -2210,28 +2211,24 @@ public class UserManager {
         if (bleBean.isHost()) {
             List byLongTermUsers = getByLongTermTempUsers(bleBean);
             List deletedUsers = new ArrayList();
-            Iterator pwdIterator = guestPwds.iterator();
-
-            while (pwdIterator.hasNext()) {
-                LockPwdBean pwdBean = (LockPwdBean) pwdIterator.next();
-                if (!pwdBean.isByLongTerm() && !PwdIdUtil.getInstance().isTempPwdId(bleBean, pwdBean.getIntPwdId())) {
-                    continue;
-                }
-                nextUser:
-                for (Object userItem : byLongTermUsers) {
-                    TempUserBean tempUser = (TempUserBean) userItem;
-                    try {
-                        int pwdId = Integer.parseInt(tempUser.getPwdid());
-                        for (Object keyItem : guestPwds) {
-                            LockPwdBean keyBean = (LockPwdBean) keyItem;
-                            if (keyBean.getIntPwdId() == pwdId && keyBean.getPwd().equalsIgnoreCase(tempUser.getPassword())) {
-                                continue nextUser;
-                            }
+            nextUser:
+            for (Object userItem : byLongTermUsers) {
+                TempUserBean tempUser = (TempUserBean) userItem;
+                try {
+                    int pwdId = Integer.parseInt(tempUser.getPwdid());
+                    Iterator pwdIterator = guestPwds.iterator();
+                    while (pwdIterator.hasNext()) {
+                        LockPwdBean pwdBean = (LockPwdBean) pwdIterator.next();
+                        if (!pwdBean.isByLongTerm() && !PwdIdUtil.getInstance().isTempPwdId(bleBean, pwdBean.getIntPwdId())) {
+                            continue;
                         }
-                        deletedUsers.add(tempUser);
-                    } catch (Exception e) {
-                        // users with a non-numeric pwd id are skipped
+                        if (pwdBean.getIntPwdId() == pwdId && pwdBean.getPwd().equalsIgnoreCase(tempUser.getPassword())) {
+                            continue nextUser;
+                        }
                     }
+                    deletedUsers.add(tempUser);
+                } catch (Exception e) {
+                    // users with a non-numeric pwd id are skipped
                 }
             }
 
@@ -2259,8 +2256,8 @@ public class UserManager {
             isDirtyMoment = this.addFamilyPasswords(bluetoothBean, isDirtyMoment, newFamilyPwds, familyPwds);
             isDirtyMoment = this.addGuestPasswords(bluetoothBean, isDirtyMoment, guestPwds, queryPwdUtil.getGuestPwds(bluetoothBean, pwdBeans));
             if (!TextUtils.isEmpty(newPwdid)) {
-                isDirtyMoment = MyLockerDao.getInstance().updateKeyId(bluetoothBean.getUuid(), newPwdid);
-                if (isDirtyMoment) {
+                if (MyLockerDao.getInstance().updateKeyId(bluetoothBean.getUuid(), newPwdid)) {
+                    isDirtyMoment = true;
                     ProviderManager.getInstance().updateKeyId(bluetoothBean.getUuid(), newPwdid);
                 }
             }
