@@ -76,7 +76,6 @@ public class QueryLockStatusHelper {
     }
 
     public void setListener(LockStatusCallBack listener) {
-        pending.clear();
         if (listener != null) {
             pending.add(listener);
         }
