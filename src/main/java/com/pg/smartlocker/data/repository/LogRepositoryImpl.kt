@@ -36,6 +36,7 @@ import com.pg.smartlocker.service.MQTTService
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import rx.Emitter
 import rx.Observable
@@ -193,9 +194,10 @@ class LogRepositoryImpl(
                     if (!it.isSupportRemote) cameraLockList.add(it)
                 }
 
-                // Counts outstanding device tasks. It is raised by each group's size before or
-                // while that group is submitted and lowered once per callback.
-                val totalNumber = AtomicInteger()
+                // Counts outstanding device tasks. It starts at one, held until every group has
+                // been submitted, is raised by each group's size before or while that group is
+                // submitted and lowered once per callback.
+                val totalNumber = AtomicInteger(1)
 
                 LogUtils.debugCommand("锁列表请求", "一个住宅下所有的锁：")
                 lockList.forEach {
@@ -351,6 +353,8 @@ class LogRepositoryImpl(
                         emitter = emitter
                     )
                 }
+                // Releases the starting count now that every group is counted and submitted.
+                onParallelCallbackDone(totalNumber, null, lockList, startTime, endTime, emitter)
             }
         }, Emitter.BackpressureMode.BUFFER)
     }
@@ -423,13 +427,13 @@ class LogRepositoryImpl(
             queue.add(it)
         }
 
-        var isRunning = false
+        val isRunning = AtomicBoolean(false)
         while (queue.peek() != null) {
             // Busy-waits without sleeping; the flag is a captured local that is cleared from the
             // callback thread.
-            if (isRunning) continue
+            if (isRunning.get()) continue
 
-            isRunning = true
+            isRunning.set(true)
 
             executor.submit(
                 Task(
@@ -449,7 +453,7 @@ class LogRepositoryImpl(
                             )
                             // The flag is cleared only after the counter and any final emission
                             // are handled, so the next lock starts after that bookkeeping.
-                            isRunning = false
+                            isRunning.set(false)
                         }
 
                         override fun onFailure(
@@ -464,7 +468,7 @@ class LogRepositoryImpl(
                                 endTime,
                                 emitter
                             )
-                            isRunning = false
+                            isRunning.set(false)
                         }
                     })
             )
@@ -649,14 +653,15 @@ class LogRepositoryImpl(
         endTime: Long,
         emitter: Emitter<ExpandableLogDataProvider>
     ) {
-        totalTask.decrementAndGet()
+        // The count this call leaves, so only one caller ever sees zero.
+        val left = totalTask.decrementAndGet()
         LogUtils.debugCommand(
             "锁列表请求",
-            "executorParallel指令成功:" + bluetoothBean?.lockName + "  number:" + totalTask.get()
+            "executorParallel指令成功:" + bluetoothBean?.lockName + "  number:" + left
         )
         // Only the callback that reaches zero emits the DAO records for all locks and completes.
         // Earlier callbacks only log.
-        if (totalTask.get() == 0) {
+        if (left == 0) {
             emitter.run {
                 //获取开锁记录
                 val lockerRecords = LockerRecordDao.getInstance().queryRecords(lockList, startTime, endTime)
@@ -679,14 +684,14 @@ class LogRepositoryImpl(
         endTime: Long,
         emitter: Emitter<ExpandableLogDataProvider>
     ) {
-        totalTask.decrementAndGet()
+        val left = totalTask.decrementAndGet()
         LogUtils.debugCommand(
             "锁列表请求",
-            "executorSerial指令成功:" + bluetoothBean?.lockName + "  number:" + totalTask.get()
+            "executorSerial指令成功:" + bluetoothBean?.lockName + "  number:" + left
         )
         // At zero this path emits queryLocalRecords, which is the DAO records plus LogHelper's
         // local records, instead of the DAO query alone used by the parallel path.
-        if (totalTask.get() == 0) {
+        if (left == 0) {
             emitter.run {
                 // 查找本地蓝牙锁记录
                 val localBleLockRecords = queryLocalRecords(allLockList, startTime, endTime)
