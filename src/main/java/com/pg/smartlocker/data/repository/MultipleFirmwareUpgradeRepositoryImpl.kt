@@ -18,6 +18,7 @@ import com.pg.smartlocker.data.source.MultipleFirmwareUpgradeDataSource
 import com.pg.smartlocker.domain.repositories.MultipleFirmwareUpgradeRepository
 import com.pg.smartlocker.utils.extensions.startTimeoutJob
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
@@ -118,6 +119,8 @@ class MultipleFirmwareUpgradeRepositoryImpl(
                     }
                 }
             }
+
+            awaitClose { timeoutJob.cancel() }
         }
 
     /**
