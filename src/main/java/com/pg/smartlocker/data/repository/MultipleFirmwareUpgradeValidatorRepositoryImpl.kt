@@ -15,6 +15,7 @@ import com.pg.smartlocker.domain.repositories.LockStateRepository
 import com.pg.smartlocker.domain.repositories.MultipleFirmwareUpgradeValidatorRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.produce
 
 class MultipleFirmwareUpgradeValidatorRepositoryImpl(private val lockStateRepository: LockStateRepository) :
@@ -28,7 +29,7 @@ class MultipleFirmwareUpgradeValidatorRepositoryImpl(private val lockStateReposi
     ): Result<BluetoothBean> {
         // Each tick is one query attempt. If no query succeeds, the loop ends when the producer
         // closes the channel after totalDuration, giving failure 20005.
-        for (tick in coroutineScope.produceLockConnection(totalDuration)) {
+        coroutineScope.produceLockConnection(totalDuration).consumeEach { tick ->
             val queryLockStatusCmd = queryLockState(bluetoothBean, isBle)
             if (queryLockStatusCmd != null) {
                 // The bean gets the queried version before the check and keeps it whatever the
