@@ -70,10 +70,10 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
         // Returning here skips all dispatch, leaving the counter at zero without calling
         // onCompleted.
         if(executor.isShutdown)return
+        // Every group is counted before any lock runs, so an early callback cannot drop the
+        // counter to zero while locks remain.
+        totalTask.addAndGet(parallelList.size + serialHubList.size + cameraList.size)
         if (parallelList.isNotEmpty()) {
-            // The whole group is counted before any lock runs, so an early callback cannot drop
-            // the counter to zero while locks remain.
-            totalTask.addAndGet(parallelList.size)
             for (lock in parallelList) {
                 executeParallelLock(lock, cmdTag, totalTask, emitter)
             }
@@ -87,7 +87,6 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
                 // Rebuilds the full group for this hub from the unfiltered list; for A(h1) above
                 // this gives [A, B].
                 val bondHubs = filterByHub(serialHubList, filterHub)
-                totalTask.addAndGet(bondHubs.size)
                 LogUtils.debugCommand(KEY_TAG_SERVER,"hub：${filterHub.hubId}，绑定了${bondHubs.size}把锁：")
                 for (bondHub in bondHubs){
                     LogUtils.debugCommand(KEY_TAG_SERVER,"锁名称：${bondHub.lockName}")
@@ -102,7 +101,6 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
             }
         }
         if (cameraList.isNotEmpty()) {
-            totalTask.addAndGet(cameraList.size)
             LogUtils.debugCommand(KEY_TAG_SERVER,"开始请求网关连接")
             executeSerialLocks(cameraList,cmdTag, totalTask, emitter)
         }
@@ -134,7 +132,7 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
         }
 
         lock.connectStatus = STATE_READY_REFRESH
-        emitter.onNext(lock)
+        synchronized(this) { emitter.onNext(lock) }
         executor.submit(Task(lock,tag, object : Callback<BluetoothBean> {
             override fun onCompleted(t: BluetoothBean) {
                 onParallelSuccess(lock, totalTask, emitter, t)
