@@ -149,9 +149,11 @@ class TapComRepositoryImpl(
                 is Result.Failure -> updateResult
             }
         } else {
-            // Mediums with a token are updated directly; the outcome is not checked
-            tapComDataSource.updateSeamTapCom(mediumTapCom, accessProfileInfo)
-            Result.Success(Unit)
+            // Mediums with a token are updated directly
+            when (val seamResult = tapComDataSource.updateSeamTapCom(mediumTapCom, accessProfileInfo)) {
+                is Result.Failure -> seamResult
+                else -> Result.Success(Unit)
+            }
         }
     }
 
