@@ -107,7 +107,12 @@ class ScannerHubDataSource {
                 // Only devices with fff6 service data get renamed; if the read gives null, the
                 // name becomes null and the later hub check fails.
                 if (hasFff6ServiceData(bleDevice)) {
-                    val name = readDeviceName(bleDevice)
+                    val name = try {
+                        readDeviceName(bleDevice)
+                    } catch (e: Exception) {
+                        BleManager.getInstance().disconnect(bleDevice)
+                        throw e
+                    }
                     bleDevice.name = name
                     bleDevice.setConnected(true)
                 }
