@@ -93,7 +93,7 @@ public class PermissionGen {
     }
 
     public static void onRequestPermissionsResult(Object target, int requestCode, String[] permissions, int[] grantResults) {
-        boolean granted = grantResults != null;
+        boolean granted = grantResults != null && grantResults.length > 0;
         if (grantResults != null) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
