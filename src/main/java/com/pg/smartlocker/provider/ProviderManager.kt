@@ -49,7 +49,15 @@ class ProviderManager private constructor() {
     private fun save(uuid: String?, values: ContentValues) {
         if (uuid.isNullOrEmpty()) return
         try {
-            val resolver = PGApp.getContext().contentResolver
+            val context = PGApp.getContext()
+            val provider = context.packageManager.resolveContentProvider(AUTHORITY, 0)
+            // Another app holding the vault's authority gets nothing; with none resolved the call
+            // below fails as before.
+            if (provider != null && provider.packageName != VAULT_PACKAGE) {
+                LogUtils.logDebug("ProviderManager: vault not reached: provider not from vault app")
+                return
+            }
+            val resolver = context.contentResolver
             val updated = resolver.update(LOCKS_URI, values, "$COLUMN_UUID = ?", arrayOf(uuid))
             if (updated <= 0) {
                 values.put(COLUMN_UUID, uuid)
@@ -63,6 +71,7 @@ class ProviderManager private constructor() {
 
     companion object {
         const val AUTHORITY = "com.pingenie.pgapplock.provider"
+        private const val VAULT_PACKAGE = "com.pingenie.pgapplock"
         @JvmField
         val LOCKS_URI: Uri = Uri.parse("content://$AUTHORITY/locks")
         const val COLUMN_UUID = "uuid"
