@@ -24,22 +24,9 @@ import org.greenrobot.eventbus.EventBus
 
 class MQTTService : Service() {
 
-    private val pushListener = object : PahoCallback {
-        override fun onMessageArrived(topic: String, message: String) {
-            if (!topic.endsWith("s2m")) return
-            val push = try {
-                JsonParser.parseString(message).asJsonObject
-            } catch (e: Exception) {
-                LogUtils.logDebug("MQTTService: unreadable push $message")
-                return
-            }
-            val action = push.get("action")?.asInt ?: 0
-            EventBus.getDefault().post(MQTTMessageEvent(topic, action, Gson().fromJson(push, PushResult::class.java)))
-        }
-    }
-
     override fun onCreate() {
         super.onCreate()
+        PahoManager.removeCallback(pushListener)
         PahoManager.addCallback(pushListener)
     }
 
@@ -63,6 +50,20 @@ class MQTTService : Service() {
         @Volatile
         private var currentLock: BluetoothBean? = null
 
+        private val pushListener = object : PahoCallback {
+            override fun onMessageArrived(topic: String, message: String) {
+                if (!topic.endsWith("s2m")) return
+                val push = try {
+                    JsonParser.parseString(message).asJsonObject
+                } catch (e: Exception) {
+                    LogUtils.logDebug("MQTTService: unreadable push $message")
+                    return
+                }
+                val action = push.get("action")?.asInt ?: 0
+                EventBus.getDefault().post(MQTTMessageEvent(topic, action, Gson().fromJson(push, PushResult::class.java)))
+            }
+        }
+
         @JvmStatic
         fun start(bean: BluetoothBean?) {
             if (bean == null) {
@@ -80,6 +81,8 @@ class MQTTService : Service() {
                 // Background start refused (Android 8+): subscribe without the service.
                 LogUtils.i("MQTTService", "start refused: ${e.message}")
                 ensureConnected()
+                PahoManager.removeCallback(pushListener)
+                PahoManager.addCallback(pushListener)
                 subscribeLock(bean)
             }
         }
@@ -94,7 +97,11 @@ class MQTTService : Service() {
         @JvmStatic
         fun stop() {
             val context = PGApp.getContext()
-            context.stopService(Intent(context, MQTTService::class.java))
+            if (!context.stopService(Intent(context, MQTTService::class.java))) {
+                PahoManager.removeCallback(pushListener)
+                currentLock?.let { PahoManager.unsubscribeLock(it) }
+                currentLock = null
+            }
         }
 
         @JvmStatic
