@@ -47,7 +47,7 @@ abstract class BaseEBadgeActivity : BaseAccessActivity() {
     override fun onClick(view: View?) {
         super.onClick(view)
         when (view?.id) {
-            R.id.next_text_view -> onAccessUserSubmitted(mAccessUser)
+            R.id.next_text_view -> if (::mAccessUser.isInitialized) onAccessUserSubmitted(mAccessUser)
         }
     }
 
