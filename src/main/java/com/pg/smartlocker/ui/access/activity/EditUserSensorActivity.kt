@@ -144,8 +144,9 @@ class EditUserSensorActivity : BaseAccessActivity() {
      * Saves the edited sensor name.
      */
     fun updateSensorName() {
-        // The nickname is written to the sensor object before the request, so after an error the
-        // in-memory sensor already holds the unsaved name.
+        // The nickname is written to the sensor object before the request, and an error puts the
+        // previous name back.
+        val previousNickname = mUserSensor.nickname
         mUserSensor.nickname = binding.nameEditText.text.toString()
         viewModel.updateSensor(mUserSensor).observe(this@EditUserSensorActivity) {
             when (it) {
@@ -164,6 +165,8 @@ class EditUserSensorActivity : BaseAccessActivity() {
                 }
                 is Resource.Error -> {
                     hideLoading()
+                    mUserSensor.nickname = previousNickname
+                    UIUtil.showToast(R.string.try_again)
                 }
             }
         }
