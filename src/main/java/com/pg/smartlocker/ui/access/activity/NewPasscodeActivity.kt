@@ -43,8 +43,8 @@ class NewPasscodeActivity : BasePasscodeActivity() {
     }
 
     /**
-     * Fallback path from the failure dialog. onCreateResult only hides the loading dialog on
-     * error, so a failed save shows no message.
+     * Fallback path from the failure dialog. onCreateResult handles an error the same way as a
+     * failed create, so a failed save shows a message or the failure dialog.
      */
     private fun saveAccessUser(accessUser: AccessUser) {
         viewModel.saveAccessUser(accessUser).observe(this) { resource -> onCreateResult(this, accessUser, resource) }
@@ -60,7 +60,7 @@ class NewPasscodeActivity : BasePasscodeActivity() {
                 ShareAccessCodeActivity.start(activity, user)
             }
             is Resource.Error -> {
-                activity.hideLoading()
+                onCreateUserResult(activity, user, resource)
             }
         }
     }
