@@ -261,7 +261,8 @@ class NewUserActivity : BaseAccessActivity() {
             }
             val accessUser = getAccessUserExtra()
             accessUser?.department?.let {
-                setDepartmentSelection(departments?.indexOf(it) ?: 0)
+                val index = departments?.indexOf(it) ?: 0
+                if (index >= 0) setDepartmentSelection(index)
             }
         }
     }
@@ -277,7 +278,8 @@ class NewUserActivity : BaseAccessActivity() {
             }
             val accessUser = getAccessUserExtra()
             accessUser?.position?.let {
-                setPositionSelection(positions?.indexOf(it) ?: 0)
+                val index = positions?.indexOf(it) ?: 0
+                if (index >= 0) setPositionSelection(index)
             }
         }
     }
