@@ -3,7 +3,7 @@
  * either moves one admin's users to the picked user or makes the picked user the sub-admin of the
  * given user. Intent extras set mBluetoothBean, accessUser and adminId; a nonzero adminId selects
  * the transfer path and title, otherwise the accessUser path is used. initData loads the list off
- * the main thread into userList, which the adapter indexes directly and whose AccessUser.isSelected
+ * the main thread into userList, which mirrors the adapter's rows and whose AccessUser.isSelected
  * flags hold the radio state. A RefreshEvent of type 4 reloads the list and reselects lastAdminId.
  */
 package com.pg.smartlocker.ui.access.activity
@@ -106,8 +106,8 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
     }
 
     /**
-     * getItemViewType and onBindViewHolder read userList by position instead of getItem, so
-     * userList must hold the same rows, in the same order, as the list last submitted.
+     * getItemViewType and onBindViewHolder read rows with getItem, so they match the adapter's
+     * current list; userList holds the same rows, in the same order, as the list last submitted.
      */
     inner class MyAdapter : ListAdapter<AccessUser, MyHolder>(AccessUserListDiff()) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
@@ -129,7 +129,7 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
          * layout.
          */
         override fun getItemViewType(position: Int): Int {
-            val user = userList[position]
+            val user = getItem(position)
             if (user.userId == -1L) {
                 return 1
             }
@@ -137,11 +137,12 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
         }
 
         override fun onBindViewHolder(holder: MyHolder, position: Int) {
-            val accessUser = userList[position]
+            val accessUser = getItem(position)
             if (accessUser.userId == -1L) {
                 holder.nameView.setText(R.string.add_new)
             } else {
                 holder.nameView.text = accessUser.name
+                holder.nameView.setTextColor(textColor)
                 if (accessUser.isSelected) {
                     holder.checkView.setImageResource(R.drawable.ic_radio_button_checked)
                 } else {
@@ -251,7 +252,7 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
         // Transfer mode, for example selected userId 5 and adminId 3, calls transferUsers(bean, 5,
         // 3); both ids are narrowed from Long to Int.
         if (adminId != 0L) {
-            if (selectedUser != null) {
+            if (selectedUser != null && selectedUser.userId != adminId) {
                 showLoading()
                 ReplaceSubAdminUtil.transferUsers(
                     bean, selectedUser.userId.toInt(), adminId.toInt()
@@ -305,7 +306,7 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
      */
     suspend fun loadData(bluetoothBean: BluetoothBean) {
         val data = AccessUserDao.getEffectiveUserList(bluetoothBean)
-        userList.clear()
+        val newList = ArrayList<AccessUser>()
         val now = System.currentTimeMillis()
         // Each kept row's sort field holds its index in the DAO result, so sorting keeps the DAO
         // order.
@@ -329,25 +330,27 @@ class ReplaceSubAdminActivity : BaseBluetoothActivity() {
                 if (currentUser != null && accessUser.userId == currentUser.adminUserId) {
                     accessUser.isSelected = true
                 }
-                userList.add(accessUser)
+                newList.add(accessUser)
             }
         }
-        if (userList.size > 1) {
-            userList.sortBy {
+        if (newList.size > 1) {
+            newList.sortBy {
                 it.sort
             }
         }
         // The entry with userId -1 is shown as the "add new" row
-        userList.add(
+        newList.add(
             AccessUser(
                 bluetoothBean = bluetoothBean,
                 userId = -1L,
                 userRole = AccessUserRole.ADMIN
             )
         )
-        // submitList receives userList itself, which the adapter also indexes directly.
+        // userList is refilled on Main and the adapter receives a separate list with the same rows.
         withContext(Dispatchers.Main) {
-            userAdapter.submitList(userList)//列表更新方法
+            userList.clear()
+            userList.addAll(newList)
+            userAdapter.submitList(newList)//列表更新方法
         }
     }
 
