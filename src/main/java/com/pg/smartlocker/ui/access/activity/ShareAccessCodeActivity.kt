@@ -246,9 +246,7 @@ class ShareAccessCodeActivity : BaseAccessActivity() {
     }
 
     private fun updateViews() {
-        if (mAccessUser.isDraft) {
-            binding.tipsText.visibility = View.VISIBLE
-        }
+        binding.tipsText.isVisible = mAccessUser.isDraft
         binding.titleText.text = successTitle
         binding.passcodeText.text = mAccessUser.passcode
         // The premium tip is visible only when LockerConfig reports the lock's uuid as being in
