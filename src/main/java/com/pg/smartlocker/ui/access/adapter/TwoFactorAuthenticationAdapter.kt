@@ -79,6 +79,7 @@ class TwoFactorAuthenticationAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         return ItemViewHolder.create(parent) { pos: Int ->
+            if (pos == RecyclerView.NO_POSITION) return@create
             val itemV = currentList[pos]
             // Flips the flag on the object itself, so the change stays in currentList without
             // submitting a new list.
