@@ -68,7 +68,7 @@ class UserListSensorAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         return ItemViewHolder.create(parent) { pos: Int ->
-            val item = currentList[pos]
+            val item = currentList.getOrNull(pos) ?: return@create
             onItemClicked(item)
         }
     }
