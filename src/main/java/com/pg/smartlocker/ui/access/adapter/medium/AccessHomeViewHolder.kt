@@ -30,10 +30,10 @@ class AccessHomeViewHolder(
         // The count view is shown only when count has text.
         binding.countTextView.setVisible(item.count.isNotEmpty())
         binding.countTextView.text = item.count
-        // With a null icon the image view keeps whatever resource it already had.
+        // With a null icon the image view is cleared.
         item.icon?.let {
             binding.iconImageView.setImageResource(it)
-        }
+        } ?: binding.iconImageView.setImageDrawable(null)
     }
 
     companion object {
