@@ -37,6 +37,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
@@ -188,6 +189,8 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
      * availability path; later calls only look for a finished download.
      */
     AppUpdateManager appUpdateManager;
+
+    private final InstallStateUpdatedListener installStateListener = this::onInstallStateChanged;
 
     /**
      * Shared between checkAppUpgrade, which adds "check", and onAppUpdateInfo, which adds
@@ -1154,7 +1157,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
             // flow starts with request code 100, so download progress reaches
             // onInstallStateChanged.
             LockerConfig.saveLastShowNewFeatureTime(System.currentTimeMillis());
-            appUpdateManager.registerListener(this::onInstallStateChanged);
+            appUpdateManager.registerListener(installStateListener);
             // task.getResult() is read here only after its success listener has fired. A
             // SendIntentException is printed and the flow is not retried.
             appUpdateManager.startUpdateFlowForResult(task.getResult(), AppUpdateType.FLEXIBLE, this, 100);
@@ -1398,6 +1401,9 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         super.onDestroy();
         unregisterUpdateReceiver();
         unregisterHomeReceiver();
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(installStateListener);
+        }
         CameraManager.getInstance().release();
     }
 
