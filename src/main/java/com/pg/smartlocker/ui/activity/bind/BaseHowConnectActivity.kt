@@ -38,9 +38,10 @@ abstract class BaseHowConnectActivity : BaseBindLockActivity() {
                     bleTrackPermissionResult.data
                 }
                 is Result.Failure -> {
-                    // Showing the dialog does not end the coroutine, so the scan below runs
-                    // whatever the permission result was.
+                    // A refused permission shows the dialog and ends the coroutine, so the scan
+                    // below runs only when permission was granted.
                     showBlePermissionDialog()
+                    return@launch
                 }
             }
             showLoading()
