@@ -903,9 +903,14 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
     }
 
     public final void onActivityResultReturned(ActivityResult result) {
-        // Only an OK login result resumes routing at proceedToGuide; any other result leaves the
-        // user on this screen with the parsed key kept.
+        // Only an OK login result resumes routing at proceedToGuide, and a sub user is still
+        // refused a long-term key; any other result leaves the user on this screen with the
+        // parsed key kept.
         if (result.getResultCode() == RESULT_OK) {
+            if (tempKey.isLongTerm() && AccountUserRole.INSTANCE.isSubUser()) {
+                UIUtil.showLongToast(R.string.sub_user_could_not_activation_long_term);
+                return;
+            }
             proceedToGuide();
         }
     }
