@@ -155,6 +155,8 @@ class ManualScanBleActivity : BaseBindLockActivity() {
 
                     override fun onScanStarted(success: Boolean) {
                         LogUtils.logDebug(R.string.logger_start_scan_ble)
+                        PGApp.getMainHandler().removeCallbacks(stopScanTask)
+                        PGApp.getMainHandler().postDelayed(stopScanTask, 10_000L)
                     }
 
                     override fun onScanning(bleDevice: BleDevice) {
@@ -169,6 +171,7 @@ class ManualScanBleActivity : BaseBindLockActivity() {
                             // Sorting by absolute RSSI puts the strongest signal first: readings
                             // of -45, -80 and -60 end up ordered -45, -60, -80.
                             devices.sortBy { abs(it.rssi) }
+                        adapter.notifyItemInserted(devices.size - 1)
                         adapter.notifyItemRangeChanged(0, devices.size)
                         PGApp.getMainHandler().postDelayed(stopScanTask, 10_000L)
                     }
@@ -273,6 +276,8 @@ class ManualScanBleActivity : BaseBindLockActivity() {
         }
 
     private fun stopScanning() {
+        // A stop task still pending would cancel a later scan (the bind's own) 10 s on.
+        PGApp.getMainHandler().removeCallbacks(stopScanTask)
         BleManager.getInstance().cancelScan()
     }
 
