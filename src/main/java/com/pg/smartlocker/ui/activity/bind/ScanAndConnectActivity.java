@@ -845,6 +845,8 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         if (loadingBar != null) {
             loadingBar.setVisibility(View.GONE);
         }
+        // The no-scan timer goes with the scan; onRestart's scan posts it again.
+        PGApp.getHandler().removeCallbacks(noScanRunnable);
         BleManager.getInstance().cancelScan();
     }
 
@@ -1228,16 +1230,13 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         }
 
         /**
-         * Cancels the scan 10 s after it started, but only when noScanLayout has been set;
-         * otherwise the scan keeps running.
+         * Cancels the scan 10 s after it started; onScanFinished then shows the empty view when
+         * nothing was found.
          */
         @Override
         public void run() {
             ScanAndConnectActivity activity = getActivity();
             if (activity != null) {
-                if (activity.noScanLayout == null) {
-                    return;
-                }
                 BleManager.getInstance().cancelScan();
             }
         }
@@ -1250,6 +1249,7 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
     public NoScanRunnable noScanRunnable = new NoScanRunnable(this);
 
     private void scheduleNoScanTimeout() {
+        PGApp.getHandler().removeCallbacks(noScanRunnable);
         PGApp.getHandler().postDelayed(noScanRunnable, scanTimeout);
     }
 
@@ -1416,11 +1416,12 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
         }
         QueryLockStatusCmd queryLockStatusCmd = new QueryLockStatusCmd();
         BleData bleData = queryLockStatusCmd.getData(bluetoothBean);
-        // A send failure is not handled in this listener.
+        // A send failure hides the loading bar and shows the connect-fail toast.
         CmdManager.getInstance().sendCmd(bluetoothBean, bleData, 23, true, new CmdManager.CmdListener() {
             @Override
             public void onFailure(CmdException exception, int code) {
-
+                loadingBar.setVisibility(View.GONE);
+                UIUtil.showToast(R.string.connect_fail);
             }
 
             @Override
