@@ -655,6 +655,11 @@ class StartHandleActivity : BaseBindLockActivity(), CmdManager.CmdMulListener, C
         Glide.with(this).clear(guideImage)
     }
 
+    override fun onDestroy() {
+        CmdManager.getInstance().setCmdMulListener(null)
+        super.onDestroy()
+    }
+
     override fun onCmdReceived(data: ByteArray, from: Int) {
         // Ignored until a start or step command object exists. Successful replies always update
         // step, but only 241, 242 and 243 redraw at once. Other steps wait for the user's Next;
