@@ -62,7 +62,13 @@ class RemoteCopyActivity : CopyTaskActivity() {
         pollSubscription?.unsubscribe()
         pollSubscription = Observable.interval(0, POLL_SECONDS, TimeUnit.SECONDS)
             .onBackpressureDrop()
-            .concatMap { PGNetManager.getInstance().getCopyStatus(SingleTaskRequest(taskId)) }
+            .concatMap {
+                PGNetManager.getInstance().getCopyStatus(SingleTaskRequest(taskId))
+                    .onErrorResumeNext { e: Throwable ->
+                        LogUtils.logDebug("remote copy status: ${e.message}")
+                        Observable.empty<SingleTaskResponse>()
+                    }
+            }
             .subscribe(object : BaseSubscriber<SingleTaskResponse>() {
                 override fun onNext(response: SingleTaskResponse) {
                     super.onNext(response)
