@@ -385,8 +385,8 @@ class CheckRssiActivity : ScopeBaseActivity() {
                 if (checkValidRssi(gwWifiSignal)) gwWifiRssi = gwWifiSignal
                 if (checkValidRssi(gwRfSignal)) gwRfRssi = gwRfSignal
                 // connectType 2 is treated as still connecting and resumes with 0. A valid camera
-                // RF value resumes with 1. A callback that matches neither leaves the coroutine
-                // waiting.
+                // RF value resumes with 1. A callback that matches neither also resumes with 0, so
+                // polling asks again within maxAttempts.
                 if (connectType == 2) {
                     connectCount++
                     if (isActive) {
@@ -396,6 +396,10 @@ class CheckRssiActivity : ScopeBaseActivity() {
                     camRfRssi = camRfSignal
                     if (isActive) {
                         continuation.resume(1)
+                    }
+                } else {
+                    if (isActive) {
+                        continuation.resume(0)
                     }
                 }
             }
