@@ -142,7 +142,9 @@ public class DoorbellStorageSetting extends BaseActivity {
                 /**
                  * 同时要删除本地数据库中视频信息
                  */
-                EventStreamDao.getInstance().deleteByUuid(bluetoothBean.getUuid());
+                if (null != bluetoothBean) {
+                    EventStreamDao.getInstance().deleteByUuid(bluetoothBean.getUuid());
+                }
             }
 
             @Override
