@@ -318,6 +318,10 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
                     bluetoothBean.autoLockTime = cmd.autoUnLockTime
                     // Continues to the second query in refreshLockStatus.
                     onLockStatusLoaded()
+                } else {
+                    ReportAnalytics.getInstance().reportError(cmd.errorCode)
+                    hideLoading()
+                    UIUtil.showMessage(cmd.errorInfo)
                 }
             }
 
