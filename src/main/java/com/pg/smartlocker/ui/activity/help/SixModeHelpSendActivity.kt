@@ -146,9 +146,9 @@ class SixModeHelpSendActivity : BaseActivity() {
             endButton.isEnabled = true
         }
 
-        // The loop stops once sendCount exceeds maxTimes; with maxTimes 80 that is the 81st reply,
-        // after each sendCount value from 0 through 80 was used for one send.
-        if (destroyed || sendCount > maxTimes) {
+        // The loop stops once sendCount reaches maxTimes; with maxTimes 80 that is the 80th reply,
+        // after each sendCount value from 0 through 79 was used for one send.
+        if (destroyed || sendCount >= maxTimes) {
             loadView.clearAnimation()
             loadView.setImageResource(R.drawable.ic_master_success)
             titleView.setText(R.string.testing_complete)
@@ -205,6 +205,8 @@ class SixModeHelpSendActivity : BaseActivity() {
                 if (cmd.isSucess()) {
                     progressBar.progress = 1
                     handler.postDelayed({ sendNext() }, 500L)
+                } else {
+                    onFailure(null, from)
                 }
             }
         })
