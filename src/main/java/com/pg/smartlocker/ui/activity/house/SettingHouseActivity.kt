@@ -134,8 +134,8 @@ class SettingHouseActivity: BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun houseEvent(event: HouseEvent) {
         val type = event.type
-        // A room change reloads the list from the server, a house change only redraws name and
-        // address from the event's bean, and a deletion closes this screen.
+        // A room change reloads the list from the server, a house change keeps the event's bean
+        // and redraws name and address from it, and a deletion closes this screen.
         if (type == HouseEvent.typeRoomsChanged) {
             if (house != null) {
                 loadRooms(house!!)
@@ -143,6 +143,7 @@ class SettingHouseActivity: BaseActivity() {
         } else if (type == HouseEvent.typeHouseChanged) {
             val houseBean = event.house
             if (houseBean != null) {
+                house = houseBean
                 showHouse(houseBean)
             }
         } else if (type == HouseEvent.typeHouseDeleted) {
