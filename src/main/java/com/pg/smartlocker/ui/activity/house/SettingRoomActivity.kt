@@ -152,9 +152,10 @@ class SettingRoomActivity : BaseActivity() {
                 loadRoomDevices(mRoom)
             }
             RoomEvent.TYPE_ROOM_RENAMED -> {
-                // A rename event without a room changes nothing; mRoom itself keeps the name it
-                // had at launch.
+                // A rename event without a room changes nothing; otherwise mRoom takes the renamed
+                // room.
                 roomEvent.room?.let {
+                    mRoom = it
                     showRoomName(it)
                 }
             }
