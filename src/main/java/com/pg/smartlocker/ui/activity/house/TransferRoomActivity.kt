@@ -3,8 +3,8 @@
  * intent extras, and the house's rooms are fetched through RoomViewModel and shown as a
  * single-choice list. The confirm button then sends an UpdateHouseRequest. Rooms are wrapped as
  * SelectableRoomItem with the first one preselected, and selectedRoom tracks the item whose flag
- * is set. submitTransfer reads the lateinit locker and selectedRoom, so both must have been
- * assigned from the extras and the loaded rooms before the confirm button is tapped.
+ * is set. submitTransfer does nothing while selectedRoom is unassigned, and it reads the lateinit
+ * locker, so locker must have been assigned from the extras before the confirm button is tapped.
  */
 package com.pg.smartlocker.ui.activity.house
 
@@ -215,11 +215,12 @@ class TransferRoomActivity : BaseActivity() {
     }
 
     private fun submitTransfer() {
+        if (!::selectedRoom.isInitialized) return
         // houseId is taken from the chosen room rather than the house extra, and roomId is kept
         // for handleTransferResult.
         val houseId = selectedRoom.houseId
         val roomId = selectedRoom.roomId
-        // Reading the lateinit locker or selectedRoom before they are assigned throws
+        // Reading the lateinit locker before it is assigned throws
         // UninitializedPropertyAccessException.
         val lockerUuid = locker.uuid
         val requestEntry = UpdateHouseRequest(
