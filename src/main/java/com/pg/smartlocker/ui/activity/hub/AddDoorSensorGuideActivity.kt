@@ -117,10 +117,12 @@ class AddDoorSensorGuideActivity : BaseBindLockActivity() {
             BindMatterSensorActivity.start(context = this@AddDoorSensorGuideActivity, bean = mBean!!)
             return
         }
-        // Otherwise AddDoorSensorActivity receives only the bean, under
-        // BluetoothBean.EXTRA_BLUETOOTH.
+        // Otherwise AddDoorSensorActivity receives the bean, under
+        // BluetoothBean.EXTRA_BLUETOOTH, along with the preset and pair extras.
         val intent = Intent(this, AddDoorSensorActivity::class.java)
         intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, mBean)
+        intent.putExtra("extra_preset_hub", presetBean)
+        intent.putExtra("pairBean", pairBean)
         startActivity(intent)
     }
 
