@@ -155,14 +155,19 @@ class BindHubQuarinorActivity : BaseBindLockActivity() {
                         super.onNext(baseResponseBean)
                         // On success the stored notify flag is set from showNotify against the
                         // lock's current version, a state-change broadcast goes out, and the
-                        // dialog is shown whatever that flag is.
+                        // dialog is shown only when the lock has a newer firmware (isNeedUpdate, as
+                        // the firmware screen it opens decides); otherwise binding opens.
                         if (baseResponseBean.isSucess) {
                             LockerConfig.setLockOtaUpdateNotify(
                                 bluetoothBean.uuid,
                                 baseResponseBean.showNotify(bluetoothBean.version)
                             )
                             IntentConfig.sendBroadcast("action_update_new_state_0509")
-                            showUpgradeDialog(this@BindHubQuarinorActivity, bluetoothBean)
+                            if (baseResponseBean.isNeedUpdate(bluetoothBean)) {
+                                showUpgradeDialog(this@BindHubQuarinorActivity, bluetoothBean)
+                            } else {
+                                openBindPage(bluetoothBean)
+                            }
                         } else {
                             // A response that is not successful still lets the user go on to
                             // binding.
