@@ -29,6 +29,7 @@ class BleScannerHubActivity : BaseBindLockActivity() {
     private val hubIds = ArrayList<String>()
     private val adapter by lazy { ArrayAdapter(this, android.R.layout.simple_list_item_1, hubIds) }
     private var hubId: String? = null
+    private var scanCallback: BleScanCallback? = null
 
     override fun getLayoutId(): Int = R.layout.activity_ble_scanner_hub
 
@@ -54,6 +55,7 @@ class BleScannerHubActivity : BaseBindLockActivity() {
     }
 
     private fun scanHubs() {
+        BleManager.getInstance().cancelScan()
         hubIds.clear()
         adapter.notifyDataSetChanged()
         statusView.setText(R.string.ble_scanner_hub_searching)
@@ -62,7 +64,7 @@ class BleScannerHubActivity : BaseBindLockActivity() {
             return
         }
         BleManager.getInstance().initScanRule(BleScanRuleConfig.Builder().setScanTimeOut(SCAN_TIMEOUT_MS).build())
-        BleManager.getInstance().scan(object : BleScanCallback() {
+        val callback = object : BleScanCallback() {
             override fun onScanStarted(success: Boolean) {
                 if (!success) {
                     statusView.setText(R.string.ble_scanner_hub_none)
@@ -82,9 +84,14 @@ class BleScannerHubActivity : BaseBindLockActivity() {
             }
 
             override fun onScanFinished(scanResultList: MutableList<BleDevice>?) {
+                // A scan cancelled by "search again" still reports its end; only the running one
+                // sets the status.
+                if (scanCallback !== this) return
                 statusView.setText(if (hubIds.isEmpty()) R.string.ble_scanner_hub_none else R.string.ble_scanner_hub_choose)
             }
-        })
+        }
+        scanCallback = callback
+        BleManager.getInstance().scan(callback)
     }
 
     private fun openHub(id: String) {
