@@ -200,7 +200,7 @@ class ConnectHubSuccessActivity: BaseBindDoorSensorActivity(){
                                 )
                                 checkOtaVersion(hubStatusBean.ver.orEmpty())
                             } else {
-                                checkOtaVersion(hubLastVersion!!)
+                                checkOtaVersion(hubLastVersion.orEmpty())
                             }
                         }
 
@@ -211,7 +211,7 @@ class ConnectHubSuccessActivity: BaseBindDoorSensorActivity(){
                         override fun onError(e: Throwable) {
                             super.onError(e)
                             e.printStackTrace()
-                            checkOtaVersion(hubLastVersion!!)
+                            checkOtaVersion(hubLastVersion.orEmpty())
                         }
                     })
             } else {
