@@ -88,7 +88,7 @@ class HubConnectFailCheckActivity : BaseActivity() {
      */
     private fun readBluetoothExtra() {
         if (intent != null && intent.hasExtra(BluetoothBean.EXTRA_BLUETOOTH)) {
-            bluetoothBean = intent.getSerializableExtra(BluetoothBean.EXTRA_BLUETOOTH) as BluetoothBean
+            bluetoothBean = intent.getSerializableExtra(BluetoothBean.EXTRA_BLUETOOTH) as BluetoothBean?
         }
     }
 
@@ -210,8 +210,8 @@ class HubConnectFailCheckActivity : BaseActivity() {
             for (device in deviceList) {
                 // Uppercasing with Locale.ROOT keeps the comparison independent of the device
                 // language.
-                if (device.mac?.uppercase(Locale.ROOT) == bluetoothBean?.mac?.uppercase(Locale.ROOT) ||
-                    device.name?.uppercase(Locale.ROOT) == bluetoothBean?.lockName?.uppercase(Locale.ROOT)
+                if ((device.mac != null && device.mac?.uppercase(Locale.ROOT) == bluetoothBean?.mac?.uppercase(Locale.ROOT)) ||
+                    (device.name != null && device.name?.uppercase(Locale.ROOT) == bluetoothBean?.lockName?.uppercase(Locale.ROOT))
                 ) {
                     return device
                 }
@@ -251,5 +251,10 @@ class HubConnectFailCheckActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         Glide.with(this).resumeRequests()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 }
