@@ -1113,6 +1113,7 @@ class IntercomActivity : BaseBluetoothActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the WebRTC manager after the base class has finished its own teardown.
+        PGApp.getMainHandler().removeCallbacks(joinRoomTimeoutTask)
         webRtcManager.release()
     }
 
@@ -1161,7 +1162,7 @@ class IntercomActivity : BaseBluetoothActivity() {
                 if (remoteJoined) {
                     joinRoom.invoke()
                 }
-                showCallingState()
+                showDefaultState()
             }
 
             R.id.activity_intercom_bottom_unlock -> {
