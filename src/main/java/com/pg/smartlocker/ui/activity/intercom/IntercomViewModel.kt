@@ -169,7 +169,7 @@ class IntercomViewModel(
                     // failure.
                     return
                 }
-                setUiState(UiState.Success(Unit))
+                _uiState.emit(UiState.Success(Unit))
                 _tapComCode.emit(tapComCode)
             }
         }
@@ -183,7 +183,7 @@ class IntercomViewModel(
         return when (result) {
             is Result.Failure -> { reportFailure(result.code, result.message) }
             is Result.Success -> {
-                setUiState(UiState.Success(Unit))
+                _uiState.emit(UiState.Success(Unit))
                 _tapComCode.emit((result.data as MediumTapCom).code)
             }
         }
