@@ -310,6 +310,9 @@ class TapcomSettingUnbindActivity : BaseBluetoothActivity() {
                     1
                 }
                 createQr(it)
+            } ?: withContext(Dispatchers.Main) {
+                hideLoading()
+                UIUtil.showToast(R.string.try_again)
             }
         }
     }
