@@ -47,6 +47,8 @@ class ChooseVisionLockActivity : BaseActivity() {
      */
     var unsupportDialog: ConfirmAndCancelDialog? = null
 
+    private var isConnecting = false
+
     companion object{
         fun start(context: Context) {
             val intent = Intent()
@@ -84,6 +86,13 @@ class ChooseVisionLockActivity : BaseActivity() {
         loadLockerList()
     }
 
+    override fun onDestroy() {
+        if (isConnecting) {
+            CameraManager.getInstance().setConnectListener(null)
+        }
+        super.onDestroy()
+    }
+
     private fun setupRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         cameraAdapter = ConnectedCameraAdapter(this, R.layout.list_item_connected_vision_lock)
@@ -117,9 +126,11 @@ class ChooseVisionLockActivity : BaseActivity() {
             bluetoothBean.aipnName,
             bluetoothBean.aipnType,
         )
+        isConnecting = true
         CameraManager.getInstance().connect(
             PGApp.getContext(), object : ConnectListener {
                 override fun onConnected(devBean: HostDevBean?) {
+                    isConnecting = false
                     dismissBleDialog()
                     LedGuideAndCheckActivity.start(this@ChooseVisionLockActivity, bluetoothBean)
                     // Removes this listener from the shared CameraManager once the LED screen has
@@ -131,10 +142,12 @@ class ChooseVisionLockActivity : BaseActivity() {
 
                 }
 
-                // On failure only the connecting dialog is dismissed, so the user stays on the
-                // list and can tap again.
+                // On failure the connecting dialog is dismissed and this listener is removed, so
+                // the user stays on the list and can tap again.
                 override fun onFailure(exception: CameraException) {
+                    isConnecting = false
                     dismissBleDialog()
+                    CameraManager.getInstance().setConnectListener(null)
                 }
 
             }
