@@ -2,8 +2,8 @@
  * Runs the pairing step of the light flow. While the screen is visible, a guide view plays a
  * 60-frame drawable animation, and two buttons lead either back to
  * PreparePairingVisionLightActivity or forward to PairingVisionLightSuccessActivity. The binding
- * is created in initContentView and then read by findViews, onStart and onPause, so those callbacks
- * depend on initContentView running first. onStart starts the animation from the shared frameIds
+ * is created in initContentView and then read by findViews, onResume and onPause, so those callbacks
+ * depend on initContentView running first. onResume starts the animation from the shared frameIds
  * array and onPause stops it. Other screens open this one through the companion start method with
  * a BluetoothBean.
  */
@@ -62,8 +62,8 @@ class PairingVisionLightActivity : BaseBluetoothActivity() {
     }
 
     override fun onPause() {
-        // Stops the frames whenever the activity is paused; onStart starts them again the next
-        // time the screen becomes visible.
+        // Stops the frames whenever the activity is paused; onResume starts them again the next
+        // time the screen returns to the foreground.
         super.onPause()
         binding.guideAnimationView.stopFrameAnimation()
     }
@@ -71,14 +71,14 @@ class PairingVisionLightActivity : BaseBluetoothActivity() {
     /**
      * With 60 frames at 250 ms each, one pass through frameIds takes 15 seconds.
      */
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // Plays the guide frames one every 250 ms
         binding.guideAnimationView.startFrameAnimation(frameIds, 250)
     }
 
     /**
-     * Assigned in initContentView; findViews, onStart and onPause all read it, and any read before
+     * Assigned in initContentView; findViews, onResume and onPause all read it, and any read before
      * that assignment throws UninitializedPropertyAccessException.
      */
     lateinit var binding: ActivityPairingVisionLightBinding
