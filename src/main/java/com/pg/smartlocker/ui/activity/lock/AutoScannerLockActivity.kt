@@ -106,9 +106,9 @@ class AutoScannerLockActivity : BaseScanDeviceActivity() {
 
     private fun onScannerLockFailure(requestKey: String, bundle: Bundle) {
         val key = bundle.getString("bundleKey")
-        // A refresh restarts scanning with requestCode 0 rather than the value from the intent;
+        // A refresh restarts scanning with the requestCode from the intent;
         // other keys are ignored.
-        if (key != null && key.contains("refresh")) showScannerFragment(0)
+        if (key != null && key.contains("refresh")) showScannerFragment(requestCode)
     }
 
     /**
