@@ -171,7 +171,7 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
         }
 
         // With withDelay set and the first check on drawerGravity true, the call is posted 500 ms
-        // later on the main handler; otherwise the other drawer call runs at once.
+        // later on the main handler; otherwise an open drawer closes and a closed one opens at once.
         if (drawerLayout.isDrawerOpen(drawerGravity) && withDelay) {
             PGApp.getMainHandler().postDelayed(new Runnable() {
                 @Override
@@ -179,6 +179,8 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
                     drawerLayout.closeDrawer(drawerGravity);
                 }
             }, 500L);
+        } else if (drawerLayout.isDrawerOpen(drawerGravity)) {
+            drawerLayout.closeDrawer(drawerGravity);
         } else {
             drawerLayout.openDrawer(drawerGravity);
         }
@@ -388,6 +390,7 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterUpdateReceiver();
+        CameraManager.getInstance().disconnect();
 
         WorkSpaceUtil.INSTANCE.setBluetoothBean(null);
     }
