@@ -182,10 +182,15 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
 
     /**
      * Runs as timeoutRunnable when a camera rename takes longer than timeoutMillis: calls
-     * BleManager.cancelScan, hides the loading view and closes the screen.
+     * BleManager.cancelScan, drops any pending gateway rename, stops the live session, hides the
+     * loading view and closes the screen.
      */
     private void disconnectAndFinish() {
         BleManager.getInstance().cancelScan();
+        if (pendingGatewayRename != null) {
+            PGApp.getMainHandler().removeCallbacks(pendingGatewayRename);
+        }
+        CameraManager.getInstance().stopLive();
         hideLoading();
         finish();
     }
@@ -295,6 +300,9 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
             case 1:
                 // Only the first result, the read permission, is checked; on denial the user is
                 // pointed to the settings screen.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImage(257);
                 } else {
@@ -394,6 +402,10 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
     @Override
     public void onDestroy() {
         super.onDestroy();
+        PGApp.getMainHandler().removeCallbacks(timeoutRunnable);
+        if (pendingGatewayRename != null) {
+            PGApp.getMainHandler().removeCallbacks(pendingGatewayRename);
+        }
         // The isRecycled check keeps recycle from running twice on one bitmap.
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
@@ -431,7 +443,8 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
         CameraManager.getInstance().startLive(false, new LiveListener() {
             @Override
             public void onLiveSuccess(int mainToken, int cameraToken, int mainInstructToken, int actionMode) {
-                PGApp.getMainHandler().postDelayed(() -> changeGatewayName(lockName), 3000);
+                pendingGatewayRename = () -> changeGatewayName(lockName);
+                PGApp.getMainHandler().postDelayed(pendingGatewayRename, 3000);
             }
 
             // Failure handling matches changeGatewayName's onFailure, including the silent error
@@ -454,6 +467,9 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
      * changeCameraLockName posted.
      */
     public final Runnable timeoutRunnable = ModifyLockNameActivity.this::disconnectAndFinish;
+
+    /** The delayed gateway rename posted after the live session starts, kept so it can be removed. */
+    private Runnable pendingGatewayRename;
 
     /**
      * 远程控制的锁记录自动切换蓝牙模式开始
