@@ -1079,6 +1079,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
         CmdManager.getInstance().sendCmd(bluetoothBean, data, 22, new CmdManager.CmdListener() {
             @Override
             public void onFailure(CmdException exception, int type) {
+                dismissLoading();
                 UIUtil.showToast(R.string.try_again);
             }
 
@@ -1094,6 +1095,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
                     if (queryPwdCmd.getErrorCode() == 252) {
                         handleLockReset();
                     } else {
+                        dismissLoading();
                         UIUtil.showToast(R.string.try_again);
                     }
                 }
