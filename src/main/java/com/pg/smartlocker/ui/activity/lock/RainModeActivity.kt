@@ -42,7 +42,10 @@ class RainModeActivity : BaseBluetoothActivity(), CompoundButton.OnCheckedChange
             // 1：加载中，-1：失败，0：成功
             when (data?.responseType) {
                 1 -> activity.showLoading()
-                -1 -> activity.hideLoading()
+                -1 -> {
+                    activity.hideLoading()
+                    activity.updateSwitch(LockerConfig.isRainModeOn(activity.mBluetoothBean.uuid))
+                }
                 0 -> {
                     activity.hideLoading()
                     val cmd = data!!.data as RainModeCmd?
