@@ -536,7 +536,8 @@ public class RentalHistoryDetailActivity extends BaseActivity implements ViewCli
                 startTimeText.setText(!TextUtils.isEmpty(beginDate) ? TimeUtils.getTime(beginDate, TimeZoneUtil.getInstance().getTimeZone(bluetoothBean)) : "");
                 endTimeText.setText(!TextUtils.isEmpty(endDate) ? TimeUtils.getTime(endDate, TimeZoneUtil.getInstance().getTimeZone(bluetoothBean)) : "");
 
-                String timeDifference = TimeUtils.getTimeDifference(Long.parseLong(beginDate), Long.parseLong(endDate));
+                String timeDifference = !TextUtils.isEmpty(beginDate) && !TextUtils.isEmpty(endDate)
+                        ? TimeUtils.getTimeDifference(Long.parseLong(beginDate), Long.parseLong(endDate)) : "";
                 // The total row is written only when getTimeDifference returns non-empty text. It
                 // is parsed as HTML after the localized total label.
                 if (!TextUtils.isEmpty(timeDifference)) {
@@ -567,7 +568,8 @@ public class RentalHistoryDetailActivity extends BaseActivity implements ViewCli
 
         // The duration uses the raw numeric strings, while the displayed times are converted to
         // the lock's time zone.
-        String timeDifference = TimeUtils.getTimeDifference(Long.parseLong(beginTime), Long.parseLong(endTime));
+        String timeDifference = !TextUtils.isEmpty(beginTime) && !TextUtils.isEmpty(endTime)
+                ? TimeUtils.getTimeDifference(Long.parseLong(beginTime), Long.parseLong(endTime)) : "";
         if (!TextUtils.isEmpty(timeDifference)) {
             totalTimeText.setText(Html.fromHtml(UIUtil.getString(R.string.total) + " : " + timeDifference));
         }
@@ -775,7 +777,7 @@ public class RentalHistoryDetailActivity extends BaseActivity implements ViewCli
      * the other steps.
      */
     public final void setStayShareText(String userOMKPw) {
-        String text = getString(R.string.omk_share_during_your_stay) + "&nbsp;<font color=#f35855>%1$s</font> <img src=\" + drawable \"/>\"";
+        String text = getString(R.string.omk_share_during_your_stay) + "&nbsp;\"<font color=#f35855>%1$s</font> <img src=2131231344 />\"";
         String shareText = String.format(text, userOMKPw);
         guideStep5Text.setText(Html.fromHtml(shareText, (Html.ImageGetter) null, new ImageHandler(this, R.drawable.ic_dialog_logo)));
     }
