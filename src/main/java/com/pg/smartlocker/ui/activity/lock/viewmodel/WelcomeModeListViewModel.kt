@@ -98,6 +98,7 @@ class WelcomeModeListViewModel(
                     }
                 }
             } catch (e: Throwable) {
+                loading = false
                 e.printStackTrace()
                 // The stack trace is still printed, but cancellation, such as when viewModelScope
                 // is cleared, returns without emitting any Failure.
