@@ -422,6 +422,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
         if (i == 0) {
             queryLockStatus(bluetoothBean, callback)
         } else {
+            hideLoading()
             UIUtil.showToast(R.string.try_again)
         }
     }
@@ -893,6 +894,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
             CameraManager.getInstance()
                 .connect(this, object : ConnectListener {
                     override fun onFailure(exception: CameraException) {
+                        hideLoading()
                         UIUtil.showToast(R.string.try_again)
                     }
 
