@@ -38,6 +38,8 @@ import com.pg.smartlocker.utils.Util;
 import com.pg.smartlocker.view.RefreshLayout;
 import com.pg.smartlocker.view.dialog.CheckOtaUpdateDialog;
 
+import rx.Subscription;
+
 public class CheckLightUpgradeActivity extends BaseBluetoothActivity {
 
     public TextView checkNewestText;
@@ -51,6 +53,8 @@ public class CheckLightUpgradeActivity extends BaseBluetoothActivity {
      * a fresh dialog.
      */
     public CheckOtaUpdateDialog checkUpdateDialog;
+
+    private Subscription upgradeSubscription;
 
     /**
      * While true, onKeyDown swallows the back key; nothing in this class sets it, so other code
@@ -93,6 +97,11 @@ public class CheckLightUpgradeActivity extends BaseBluetoothActivity {
 
     @Override
     public void onDestroy() {
+        if (upgradeSubscription != null && !upgradeSubscription.isUnsubscribed()) {
+            upgradeSubscription.unsubscribe();
+        }
+        upgradeSubscription = null;
+        dismissDialog();
         super.onDestroy();
     }
 
@@ -141,7 +150,7 @@ public class CheckLightUpgradeActivity extends BaseBluetoothActivity {
         // it was when the request started.
         final String lightVersion = LockerConfig.getLightVersion(bluetoothBean.getUuid());
         showDialog();
-        PGNetManager.getInstance().checkLightUpgrade(bluetoothBean.getUuid())
+        upgradeSubscription = PGNetManager.getInstance().checkLightUpgrade(bluetoothBean.getUuid())
                 .subscribe(new BaseSubscriber<GetOtaUpdateBean>() {
                     @Override
                     public void onNext(GetOtaUpdateBean response) {
