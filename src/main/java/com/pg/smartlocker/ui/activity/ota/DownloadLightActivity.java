@@ -123,12 +123,12 @@ public class DownloadLightActivity extends BaseBluetoothActivity {
     }
 
     public void startDownload() {
-        // Saves the file under Config.OTA_PATH with the light file name; the error callback does
-        // nothing, so a failed download simply leaves the progress where it stopped.
+        // Saves the file under Config.OTA_PATH with the light file name; the error callback shows
+        // the failure to the user and leaves the progress where it stopped.
         PGNetManager.get(otaBean.getLong_desc(), new FileCallBack(Config.OTA_PATH, otaBean.getLightFileName()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                UIUtil.showToast(R.string.try_again);
             }
 
             @Override
