@@ -111,12 +111,12 @@ public class DownloadOtaActivity extends BaseBindLockActivity {
         // With no URL, nothing is requested: the progress bar stays where it started and the
         // upgrade button is not made visible here.
         if (longDesc != null) {
-            // Writes to Config.OTA_PATH under the lock firmware file name; errors are swallowed by
-            // the empty onError.
+            // Writes to Config.OTA_PATH under the lock firmware file name; errors are shown to the
+            // user by onError.
             PGNetManager.get(longDesc, new FileCallBack(Config.OTA_PATH, otaBean.getFileName()) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    UIUtil.showToast(R.string.try_again);
                 }
 
                 @Override
