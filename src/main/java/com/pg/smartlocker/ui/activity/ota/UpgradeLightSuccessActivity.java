@@ -53,6 +53,11 @@ public class UpgradeLightSuccessActivity extends BaseBluetoothActivity {
     // 记录获取最新版本号的次数
     public int count = 0;
 
+    // True when onStop cancelled a running wait that onStart must start again.
+    private boolean countdownPaused = false;
+
+    private final Runnable startCountdownRunnable = this::startCountdown;
+
     // Dialog shown when the update succeeded
     public ConfirmDialog successDialog;
 
@@ -75,7 +80,7 @@ public class UpgradeLightSuccessActivity extends BaseBluetoothActivity {
         Glide.with(this).load(R.drawable.ic_waiting).into(waitingImage);
         // The first check starts only after 45 seconds. This gives the lock time to restart after
         // the upgrade.
-        PGApp.getHandler().postDelayed(this::startCountdown, 45 * 1000);
+        PGApp.getHandler().postDelayed(startCountdownRunnable, 45 * 1000);
     }
 
     /**
@@ -108,11 +113,32 @@ public class UpgradeLightSuccessActivity extends BaseBluetoothActivity {
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (countdownPaused) {
+            countdownPaused = false;
+            // The cancelled wait already used an attempt; start it again without using another.
+            count--;
+            startCountdown();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancelling here stops the current wait, so its onFinish and the query that follows it do
-        // not run.
+        // not run until onStart starts the wait again.
+        if (mTimer != null) {
+            countdownPaused = true;
+        }
         cancelCountdown();
+    }
+
+    @Override
+    public void onDestroy() {
+        PGApp.getHandler().removeCallbacks(startCountdownRunnable);
+        cancelCountdown();
+        super.onDestroy();
     }
 
     private void finishFlow() {
@@ -186,12 +212,14 @@ public class UpgradeLightSuccessActivity extends BaseBluetoothActivity {
                         if (queryLockStatusCmd.isSucess()) {
                             LockerConfig.saveLightVersion(mBluetoothBean.getUuid(), queryLockStatusCmd.getLightVersion());
                             applyNewVersion(queryLockStatusCmd.getLightVersion());
+                        } else {
+                            startCountdown();
                         }
                     }
 
                     @Override
                     public void onFailure(CmdException e, int cmdCode) {
-
+                        startCountdown();
                     }
                 });
     }
