@@ -78,8 +78,8 @@ class MultipleUpgradeViewModel(
         firmwareUpgradeResponseList: List<FirmwareUpgradeResponse>
     ) {
         viewModelScope.launch {
+            val currentControlModel = bluetoothBean.isRemoteControl
             try {
-                val currentControlModel = bluetoothBean.isRemoteControl
                 // The whole block runs on IO. It waits 10 s, switches remote control on, and then
                 // passes the repository 300000 ms, the same span as the countdown timer.
                 when (val result = withContext(Dispatchers.IO) {
@@ -111,13 +111,16 @@ class MultipleUpgradeViewModel(
 
                     is Result.Failure -> {
                         setRemoteControl(bluetoothBean, currentControlModel)
+                        rebootTimer.cancel()
                         errorState.value = ErrorInfo(ERROR_UNKNOWN_UPGRADE_VALIDATOR, result.message)
                     }
                 }
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
+                setRemoteControl(bluetoothBean, currentControlModel)
                 // Cancellation ends the coroutine quietly instead of surfacing as ERROR_UNKNOWN.
                 if (throwable is CancellationException) return@launch
+                rebootTimer.cancel()
                 LogUtils.logDebug("upgradeValidator error: ${throwable.message}")
                 errorState.value = ErrorInfo(ERROR_UNKNOWN, throwable.message)
             }
@@ -131,6 +134,11 @@ class MultipleUpgradeViewModel(
      */
     private val rebootTimer by lazy {
         RebootCountDownTimer { progress.value = it }
+    }
+
+    override fun onCleared() {
+        rebootTimer.cancel()
+        super.onCleared()
     }
 
     fun restartReboot(
