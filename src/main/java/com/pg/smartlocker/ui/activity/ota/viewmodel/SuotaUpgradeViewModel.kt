@@ -81,6 +81,11 @@ class SuotaUpgradeViewModel(
         _progress.value = firmwareUpgradeUiState
     }
 
+    override fun onCleared() {
+        rebootTimer.cancel()
+        super.onCleared()
+    }
+
 
     /**
      * do reboot
@@ -119,6 +124,7 @@ class SuotaUpgradeViewModel(
                     is Result.Failure -> {
                         // Reboot failures use code 20005, which differs from the 20004 used for
                         // upgrade failures and exceptions.
+                        rebootTimer.cancel()
                         _error.value = ErrorInfo(20005, rebootResult.message)
                     }
                 }
@@ -129,6 +135,7 @@ class SuotaUpgradeViewModel(
                 // an error.
                 if (ce !is CancellationException) {
                     LogUtils.logDebug("upgradeValidator error: ${ce.message}")
+                    rebootTimer.cancel()
                     _error.value = ErrorInfo(20004, ce.message)
                 }
 
