@@ -22,7 +22,9 @@ import com.pg.smartlocker.data.event.ReadPushEvent
 import com.pg.smartlocker.databinding.FragmentInvitePushBinding
 import com.pg.smartlocker.ui.activity.bind.InputKeyActivity
 import com.pg.smartlocker.ui.adapter.InvitePushAdapter
+import com.pg.smartlocker.utils.UIUtil
 import com.quarinor.smartlock.pro.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -72,8 +74,12 @@ class InvitePushFragment : Fragment(), InvitePushAdapter.EventListener {
         viewLifecycleOwner.lifecycleScope.launch {
             val list: List<InviteResponse> = try {
                 viewModel.getInviteList().inviteList ?: emptyList()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                emptyList()
+                _binding?.srlRefresh?.isRefreshing = false
+                UIUtil.showToast(R.string.network_error)
+                return@launch
             }
             invites.clear()
             Invite.mapToInviteList(list).forEach { invites[it.messageId] = it }
