@@ -30,6 +30,7 @@ class NotificationCenterActivity : BaseActivity() {
     private val binding by lazy { ActivityNotificationCenterBinding.inflate(layoutInflater) }
     private val centerViewModel by viewModel<NotificationCenterViewModel>()
     private var editing = false
+    private var editPage = 0
 
     override fun getLayoutResId(): Int = 0
 
@@ -77,7 +78,8 @@ class NotificationCenterActivity : BaseActivity() {
         } else {
             binding.toolbarView.exitEditMode(ContextCompat.getColor(this, R.color.colorPrimary))
         }
-        if (binding.viewPager.currentItem == PAGE_SYSTEM) {
+        if (edit) editPage = binding.viewPager.currentItem
+        if (editPage == PAGE_SYSTEM) {
             if (edit) centerViewModel.setSystemEditMode() else centerViewModel.cancelSystemEditMode()
         } else {
             EventBus.getDefault().post(if (edit) EditPushEvent() else DonePushEvent())
