@@ -132,6 +132,13 @@ class PushMessageActivity : BaseActivity() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (binding.viewPager.adapter == null && NotificationUtils.isNotificationEnabled(this)) {
+            initViewPager()
+        }
+    }
+
     fun initViewPager() {
         binding.viewPager.adapter = pagerAdapter
         // Every page change posts DonePushEvent, so switching pages ends edit mode and brings back
