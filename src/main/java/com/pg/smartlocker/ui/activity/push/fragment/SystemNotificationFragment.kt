@@ -74,8 +74,8 @@ class SystemNotificationFragment : BaseNotificationFragment() {
     }
 
     /**
-     * Each observer starts its own coroutine in the fragment's lifecycleScope, so all of them
-     * collect at the same time until the fragment is destroyed.
+     * Each observer starts its own coroutine in the view's lifecycleScope, so all of them
+     * collect at the same time until the view is destroyed.
      */
     private fun observeViewModels() {
         observeUiState()
@@ -89,7 +89,7 @@ class SystemNotificationFragment : BaseNotificationFragment() {
     }
 
     private fun observeCancelEditMode() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             centerViewModel.getCancelSystemEditFlow().collectLatest {
                 exitEditMode()
             }
@@ -97,7 +97,7 @@ class SystemNotificationFragment : BaseNotificationFragment() {
     }
 
     private fun observeDeleteSuccess() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             systemViewModel.deleteResult.collectLatest {
                 // The selection is cleared before the reload, so no selected entries stay pointing
                 // at rows that were just deleted.
@@ -108,7 +108,7 @@ class SystemNotificationFragment : BaseNotificationFragment() {
     }
 
     private fun observeEditAction() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             centerViewModel.getSystemEditFlow().collectLatest {
                 enterEditMode()
             }
@@ -116,7 +116,7 @@ class SystemNotificationFragment : BaseNotificationFragment() {
     }
 
     private fun observeNotificationList() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             systemViewModel.notificationList.collectLatest { notificationList ->
                 setNotificationList(notificationList)
                 updateEmptyState(notificationList)
@@ -129,7 +129,7 @@ class SystemNotificationFragment : BaseNotificationFragment() {
     }
 
     private fun observeReadAction() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             centerViewModel.getSystemReadAllFlow().collectLatest {
                 val selectedList = getSelectedList()
                 // Marking as read with nothing selected does nothing.
@@ -141,7 +141,7 @@ class SystemNotificationFragment : BaseNotificationFragment() {
     }
 
     private fun observeUiState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             systemViewModel.uiState.collectLatest { uiState ->
                 when (uiState) {
                     is UiState.Loading -> showLoading()
@@ -153,7 +153,7 @@ class SystemNotificationFragment : BaseNotificationFragment() {
     }
 
     private fun observeUpdateSuccess() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             systemViewModel.updateResult.collectLatest {
                 onRefresh()
             }
