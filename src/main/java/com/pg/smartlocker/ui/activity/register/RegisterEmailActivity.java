@@ -156,7 +156,11 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnTouchL
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    submitForm();
+                    if (VerifyPhoneActivity.canResend) {
+                        submitForm();
+                    } else {
+                        UIUtil.showToast(R.string.too_many_requests);
+                    }
                 }
                 return false;
             }
@@ -307,7 +311,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnTouchL
      * Checks run in a fixed order and the first failure shows its message and returns false. The
      * order is: email empty, email format, code empty, phone starting with "+", phone empty, then
      * a leading "0" for the leading-zero codes. The countryCode parameter hides the field of the
-     * same name, and submitForm passes it the area code label text.
+     * same name, and submitForm passes it the value of that field.
      */
     public final boolean validateInput(String email, String countryCode, String phone) {
         if (StringUtils.isEmpty(email)) {
@@ -374,7 +378,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnTouchL
         String areaCode = areaCodeView.getText().toString().trim();
         String phoneNumber = phoneInput.getText().toString().trim();
 
-        if (validateInput(userName, areaCode, phoneNumber)) {
+        if (validateInput(userName, countryCode, phoneNumber)) {
             // 显示加载动画
             SwipeRefreshView.getInstance().show(this);
             // If the controller is missing, the loader shown just above is dismissed before
