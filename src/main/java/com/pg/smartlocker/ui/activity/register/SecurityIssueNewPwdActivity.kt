@@ -212,7 +212,7 @@ class SecurityIssueNewPwdActivity : BaseActivity() {
             binding.showConfirmNewPwdTextView.isSelected=false
             binding.showConfirmNewPwdTextView.text= resources.getText(R.string.hide)
             // text | visible password
-            binding.confirmNewPwdEditText.inputType=0x90
+            binding.confirmNewPwdEditText.inputType=0x91
             Selection.setSelection(binding.confirmNewPwdEditText.text,binding.confirmNewPwdEditText.text.length)
         }else{
             binding.showConfirmNewPwdTextView.text= resources.getText(R.string.show)
@@ -230,7 +230,7 @@ class SecurityIssueNewPwdActivity : BaseActivity() {
             binding.showNewPwdTextView.isSelected=false
             binding.showNewPwdTextView.text= resources.getText(R.string.hide)
             // text | visible password
-            binding.newPwdEditText.inputType=0x90
+            binding.newPwdEditText.inputType=0x91
             Selection.setSelection(binding.newPwdEditText.text,binding.newPwdEditText.text.length)
         }else{
             binding.showNewPwdTextView.text= resources.getText(R.string.show)
