@@ -89,6 +89,11 @@ class SeamAccountListActivity : CoreActivity() {
             ?: emptyList()
     }
 
+    /**
+     * Empty list returned by getAccountList when loading fails, told apart by identity.
+     */
+    private val loadFailed: List<SeamAccountInfo> = ArrayList(0)
+
     companion object {
 
         private const val EXTRA_SEAM_ACCOUNT_INFO = "extraSeamAccountInfo"
@@ -136,7 +141,7 @@ class SeamAccountListActivity : CoreActivity() {
 
     /**
      * Always resumes with a list: the mapped data on success, and an empty list on an unsuccessful
-     * response or an error. So callers cannot tell a failure from an account-less user. The
+     * response or an error. The failure list is the loadFailed instance, compared by identity. The
      * isActive checks stop a second resume and a resume after the coroutine was cancelled.
      */
     suspend fun getAccountList(): List<SeamAccountInfo> =
@@ -156,14 +161,14 @@ class SeamAccountListActivity : CoreActivity() {
                                 continuation.resume(list)
                             }
                         } else if (continuation.isActive) {
-                            continuation.resume(emptyList())
+                            continuation.resume(loadFailed)
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         if (continuation.isActive) {
-                            continuation.resume(emptyList())
+                            continuation.resume(loadFailed)
                         }
                     }
                 })
@@ -199,6 +204,7 @@ class SeamAccountListActivity : CoreActivity() {
             // there before touching them.
             withContext(Dispatchers.Main) {
                 hideLoading()
+                if (list === loadFailed) return@withContext
                 // On an empty result only visibility changes; the adapter keeps its previous
                 // items, hidden behind the empty view.
                 if (list.isEmpty()) {
