@@ -220,14 +220,14 @@ public class AccountManagementActivity extends BaseActivity {
                         UIUtil.showToast(response.getErrorInfo());
                     }
                     AnalyticsManager.getInstance().logEvent("changeUserAccount", "Success", "NO");
+                    dismissBleDialog();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 LogUtils.logDebug(R.string.logger_login_fail, e.getMessage());
-                // A transport error clears the stored user email.
-                LockerConfig.saveUserEmail("");
+                dismissBleDialog();
             }
         });
     }
@@ -394,6 +394,7 @@ public class AccountManagementActivity extends BaseActivity {
     public final Unit handleWorkSpaceResult(String account, String pwd, String currenToken, String currentAccount, Integer errorCode, String errorInfo) {
         if (errorCode == -2) {
             dismissDialog();
+            dismissBleDialog();
             UIUtil.showToast(errorInfo);
         } else if (errorCode == 1) {
             queryAccount(account, pwd, currenToken);
