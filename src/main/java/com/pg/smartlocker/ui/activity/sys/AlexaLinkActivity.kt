@@ -100,7 +100,7 @@ class AlexaLinkActivity : BaseActivity() {
         val uri = intent?.data ?: return false
         val code = uri.getQueryParameter("code") ?: return false
         val state = uri.getQueryParameter("state") ?: ""
-        if (state != LockerConfig.getAlexaLinkState()) {
+        if (state.isEmpty() || state != LockerConfig.getAlexaLinkState()) {
             UIUtil.showToast(R.string.alexa_link_failed)
             return false
         }
