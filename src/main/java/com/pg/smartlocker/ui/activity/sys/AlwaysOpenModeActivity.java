@@ -459,6 +459,7 @@ public class AlwaysOpenModeActivity extends BaseActivity implements CompoundButt
             public void onFailure(CmdException cmdException) {
                 dismissBleDialog();
                 UIUtil.showToast(R.string.try_again);
+                temporarySwitch.setChecked(!off);
             }
         });
 
