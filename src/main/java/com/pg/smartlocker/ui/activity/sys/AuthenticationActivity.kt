@@ -347,6 +347,8 @@ class AuthenticationActivity : ScopeBaseActivity(), TextWatcher {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         super.onDestroy()
         // Resets the Turnstile controller when the screen is destroyed; on the email path it is
         // null and the call is skipped.
