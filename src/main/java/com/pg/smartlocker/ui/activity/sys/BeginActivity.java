@@ -35,6 +35,7 @@ import androidx.media3.ui.PlayerView;
 
 import com.quarinor.smartlock.pro.R;
 import com.pg.common.util.LogUtils;
+import com.pg.smartlocker.ExtendKt;
 import com.pg.smartlocker.PGApp;
 import com.pg.smartlocker.data.config.IntentConfig;
 import com.pg.smartlocker.ui.activity.guide.LockPairGuideActivity;
@@ -218,6 +219,7 @@ public class BeginActivity extends BaseActivity implements View.OnClickListener 
         releasePlayer();
         try {
             if (homeReceiver != null) {
+                unregisterReceiver(homeReceiver);
                 IntentConfig.unregisterReceiver(homeReceiver);
             }
         } catch (Exception e) {
@@ -310,9 +312,10 @@ public class BeginActivity extends BaseActivity implements View.OnClickListener 
             IntentFilter homeFilter = new IntentFilter();
             homeFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             homeFilter.addAction("action_finish_begin_activity");
-            // It is registered through LocalBroadcastManager on the app context, so only
-            // broadcasts sent through that manager in this process reach it.
+            // It is registered through LocalBroadcastManager on the app context for broadcasts
+            // sent in this process, and with this activity for the system close-dialogs broadcast.
             LocalBroadcastManager.getInstance(PGApp.getAppContext()).registerReceiver(homeReceiver, homeFilter);
+            ExtendKt.registerReceiverCompat(this, homeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
     }
 
