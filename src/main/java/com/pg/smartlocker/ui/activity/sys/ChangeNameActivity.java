@@ -132,7 +132,7 @@ public class ChangeNameActivity extends BaseActivity {
         String lastName = lastNameInput.getText().toString();
 
         String pwd = LockerConfig.getAccountPwdCiphertext();
-        // The loading view is dismissed in onNext.
+        // The loading view is dismissed in onNext or onError.
         SwipeRefreshView.getInstance().show(this);
         PGNetManager.getInstance().modifyUserName(LockerConfig.getUserEmail(), pwd, firstName, lastName)
                 .subscribe(new BaseSubscriber<ModifyUserNameBean>() {
@@ -163,6 +163,7 @@ public class ChangeNameActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        SwipeRefreshView.getInstance().dismiss();
                         e.printStackTrace();
                     }
                 });
@@ -175,12 +176,12 @@ public class ChangeNameActivity extends BaseActivity {
     public final void saveNameLocally() {
         String firstName = firstNameInput.getText().toString().trim();
         String lastName = lastNameInput.getText().toString().trim();
-        boolean checkFirstName = checkLastName(firstName);
+        boolean checkFirstName = checkFirstName(firstName);
         if (checkFirstName) {
             LockerConfig.saveFirstName(firstName);
         }
 
-        boolean checkLastName = checkFirstName(lastName);
+        boolean checkLastName = checkLastName(lastName);
         if (checkLastName) {
             LockerConfig.saveLastName(lastName);
         }
