@@ -267,6 +267,12 @@ public class ChangeUserPwdActivity extends CoreActivity implements View.OnClickL
         }
     }
 
+    @Override
+    public void onDestroy() {
+        cancelCountDown();
+        super.onDestroy();
+    }
+
     private void openConfirmDialog() {
         // Built once and reused. When the activity is finishing, both checks fail, so a null
         // dialog is never shown.
