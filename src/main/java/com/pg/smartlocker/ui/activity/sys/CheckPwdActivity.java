@@ -111,6 +111,9 @@ public class CheckPwdActivity extends BaseActivity implements IPassCodeListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerSubscription != null) {
+            timerSubscription.unsubscribe();
+        }
         // Releases the fingerprint singleton attached in initData.
         FingerprintInterface.getInstance().detach();
     }
@@ -156,6 +159,7 @@ public class CheckPwdActivity extends BaseActivity implements IPassCodeListener 
         // Runs after the extras are read, because initPasswordManager checks the request code to
         // set the old-password title.
         initPasswordManager();
+        showLockoutState();
     }
 
     @Override
