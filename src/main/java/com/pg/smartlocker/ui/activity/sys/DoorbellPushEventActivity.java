@@ -152,6 +152,7 @@ public class DoorbellPushEventActivity extends DoorbellSmartAlertActivity implem
         ExtendKt.setEditable(ekeyActiveLayout, canEdit);
         ExtendKt.setEditable(oacActiveLayout, canEdit);
         ExtendKt.setEditable(lockedLayout, canEdit);
+        ExtendKt.setEditable(sensorLayout, canEdit);
         // The tip text is hidden only for simple-attendance locks and shown in every other case,
         // including a null bean.
         if (mBluetoothBean != null && mBluetoothBean.isSimpleAttendance()) {
