@@ -109,6 +109,9 @@ public class DoorbellSmartAlertActivity extends BaseActivity {
         registerEventBus();
         if (mInitViewFlag) {
             setToolbarTitleRes(R.string.doorbell_smart_alert_title);
+            // The menu drops the state it cached for the lock it last showed, so that lock's
+            // values are not shown or edited for this one; the sub-screens keep the menu's state.
+            mLockState = null;
             queryLockStatus();
             // Without a bean, every row keeps the visibility set in the layout.
             if (mBluetoothBean != null) {
@@ -392,6 +395,10 @@ public class DoorbellSmartAlertActivity extends BaseActivity {
                     PGApp.executor.execute(() -> {
                         backupLock();
                     });
+                } else {
+                    UIUtil.showToast(R.string.smart_alert_fail);
+                    refreshRePushTime();
+                    dismissBleDialog();
                 }
             }
 
