@@ -102,11 +102,12 @@ public class FeedbackHistoryActivity extends BaseActivity {
     public final void loadFeedbackRecords() {
         // Clearing first makes each load a replacement rather than an append, so repeated onStart
         // calls do not duplicate rows.
-        mFeedbacks.clear();
-        mFeedbacks.addAll(FeedbackDao.getInstance().getAll());
-        // View changes belong on the main thread, so the visibility switch and adapter refresh are
-        // posted through the app handler.
+        final List<FeedbackBean> records = new ArrayList<>(FeedbackDao.getInstance().getAll());
+        // List and view changes belong on the main thread, so the list update, visibility switch
+        // and adapter refresh are posted through the app handler.
         PGApp.getHandler().post(() -> {
+            mFeedbacks.clear();
+            mFeedbacks.addAll(records);
             updateEmptyState();
         });
     }
