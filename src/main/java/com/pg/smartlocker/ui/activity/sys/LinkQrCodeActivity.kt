@@ -11,6 +11,7 @@ package com.pg.smartlocker.ui.activity.sys
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.quarinor.smartlock.pro.R
@@ -268,7 +269,8 @@ class LinkQrCodeActivity : ScopeBaseActivity() {
         // Returns the link if it points to a tapcom host, otherwise an empty string
         fun validateUrl(url: String): String {
             try {
-                if (url.startsWith("https://tapcom.app") || (url.startsWith("https://preview.tapcom.app"))) {
+                val uri = Uri.parse(url)
+                if (uri.scheme == "https" && (uri.host == "tapcom.app" || uri.host == "preview.tapcom.app")) {
                     return url
                 } else {
                     UIUtil.showToast(R.string.link_qr_error)
