@@ -233,6 +233,9 @@ public class LockSettingActivity extends BaseActivity {
 
             dismissBleDialog();
             refreshSettingIcons();
+        } else {
+            UIUtil.showToast(R.string.set_failure);
+            dismissBleDialog();
         }
     }
 
