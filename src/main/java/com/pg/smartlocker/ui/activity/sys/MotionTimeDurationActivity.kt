@@ -67,8 +67,8 @@ class MotionTimeDurationActivity : ScopeBaseActivity() {
 
     /**
      * Runs only after the camera has accepted the value, so what is saved matches the device. On
-     * success it closes the dialog, returns RESULT_OK and finishes. On failure it only shows a
-     * toast and the screen stays open.
+     * success it closes the dialog, returns RESULT_OK and finishes. On failure it closes the
+     * dialog, shows a toast and the screen stays open.
      */
     private fun saveConfig() {
         ConfigUtil.saveLockConfig(lockConfig, object : ConfigUtil.SaveConfigListener {
@@ -80,6 +80,7 @@ class MotionTimeDurationActivity : ScopeBaseActivity() {
             }
 
             override fun onFailure(exception: Exception) {
+                dismissBleDialog()
                 UIUtil.showToast(R.string.try_again)
             }
         })
