@@ -44,9 +44,9 @@ class PictureActivity : BaseActivity() {
     private fun upload(uri: Uri) {
         showBleDialogMessage(R.string.loading)
         lifecycleScope.launch {
+            val file = File(cacheDir, "profile_${System.currentTimeMillis()}.jpg")
             try {
                 val path = withContext(Dispatchers.IO) {
-                    val file = File(cacheDir, "profile_${System.currentTimeMillis()}.jpg")
                     contentResolver.openInputStream(uri)!!.use { input ->
                         file.outputStream().use { input.copyTo(it) }
                     }
@@ -59,6 +59,8 @@ class PictureActivity : BaseActivity() {
                 dismissBleDialog()
                 UIUtil.showToast(R.string.network_error)
                 setResult(RESULT_CANCELED)
+            } finally {
+                file.delete()
             }
             finish()
         }
