@@ -485,6 +485,9 @@ class QrCodeActivity : ScopeBaseActivity() {
                     }
 
                     tipScroll.visibility = View.GONE
+                    shareButton.visibility = View.VISIBLE
+                    saveButton.visibility = View.VISIBLE
+                    applyButton.visibility = View.VISIBLE
                 }
                 AnalyticsManager.getInstance().logEvent("scan_unlock_qr", "createSuccess")
                 hideLoading()
