@@ -72,6 +72,7 @@ public class ResetAppPwdActivity extends BaseActivity {
         // confirmDialog is still null. The isFinishing check short-circuits before isShowing is
         // called.
         if (!isFinishing() && !this.confirmDialog.isShowing()) {
+            this.confirmDialog.setContentText(confirmPwd, R.string.dialog_set_pwd_success_content);
             this.confirmDialog.show();
         }
     }
