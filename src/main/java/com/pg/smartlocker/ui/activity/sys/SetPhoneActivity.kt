@@ -168,6 +168,7 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
 
     override fun onDestroy() {
         super.onDestroy()
+        cancelCountdown()
         // Resets the Turnstile controller when the screen is destroyed.
         turnstileController?.reset()
     }
