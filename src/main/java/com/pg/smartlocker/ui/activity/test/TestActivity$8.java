@@ -26,7 +26,7 @@ class TestActivity$8 implements Runnable {
         List<TPCBean> tpcBeans = null;
         if (activity.bluetoothBean != null && activity.bluetoothBean.isLongTerm()) {
             tpcBeans = OMKDao.getInstance().getLongTermTpcList(activity.bluetoothBean.getUuid());
-        } else {
+        } else if (activity.bluetoothBean != null) {
             tpcBeans = OMKDao.getInstance().getTpcList(activity.bluetoothBean.getUuid());
         }
         if (tpcBeans != null && tpcBeans.size() > 0) {
