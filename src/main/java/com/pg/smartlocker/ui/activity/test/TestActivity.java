@@ -477,12 +477,18 @@ public class TestActivity extends BaseBluetoothActivity {
         if (bluetoothBean == null) {
             return;
         }
+        int length;
+        int timeout;
+        try {
+            length = Integer.parseInt(valueEdit.getText().toString());
+            // After initData this field holds a formatted date, which parseInt rejects; it must
+            // be replaced with a plain integer first, otherwise the command is not sent.
+            timeout = Integer.parseInt(startTimeEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            UIUtil.showToast("Invalid number");
+            return;
+        }
         showConnectingDialog();
-        int length = Integer.parseInt(valueEdit.getText().toString());
-        // After initData this field holds a formatted date, which parseInt rejects; it must
-        // be replaced with a plain integer first, otherwise the throw comes after the connecting
-        // dialog is already shown.
-        int timeout = Integer.parseInt(startTimeEdit.getText().toString());
         QueryOrSetupUserIdLength132Cmd cmd = new QueryOrSetupUserIdLength132Cmd();
         BleData data = cmd.getData(bluetoothBean, length, timeout);
         CmdManager.getInstance().sendCmd(bluetoothBean, data, 0x130, new CmdManager.CmdListener() {
