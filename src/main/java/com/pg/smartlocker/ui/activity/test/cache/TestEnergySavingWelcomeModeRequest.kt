@@ -7,7 +7,6 @@
 package com.pg.smartlocker.ui.activity.test.cache
 
 import android.os.Parcelable
-import com.pg.smartlocker.common.toEightBitBinary
 import com.pg.smartlocker.data.ble.cmd.bean.EnergySavingWelcomeModeConfigurator
 import com.pg.smartlocker.data.ble.cmd.bean.TimeSegment
 import kotlinx.parcelize.Parcelize
@@ -68,19 +67,16 @@ data class TestEnergySavingWelcomeModeRequest(
         fun EnergySavingWelcomeModeConfigurator.fromConfigurator(
             deviceId: String,
         ): List<TestEnergySavingWelcomeModeRequest> {
-            // syncFlag and toggleState are each expanded to a bit string; the character at
-            // position i becomes 0 or 1 through digitToInt for the i-th valid segment.
-            val flags = syncFlag.toEightBitBinary().trim()
-            val states = toggleState.toEightBitBinary().trim()
-            // Invalid segments are dropped before indexing, so indices count only valid ones: if
-            // segment 0 is invalid and segment 1 valid, segment 1 reads bit 0.
-            val segments = timeSegmentList.filter { it.isValid() }.toList()
-            // Each valid segment takes its sync flag and toggle state from the bit at the same index
-            return segments.mapIndexed { index, segment ->
+            // Invalid segments are dropped but keep their slot index: if segment 0 is invalid and
+            // segment 1 valid, segment 1 reads bit 1.
+            val segments = timeSegmentList.withIndex().filter { it.value.isValid() }.toList()
+            // Each valid segment takes its sync flag and toggle state from bit i of the masks for
+            // slot i, as SyncToggleState builds them.
+            return segments.map { (index, segment) ->
                 fromTimeSegment(
                     deviceId,
-                    flags[index].digitToInt(),
-                    states[index].digitToInt(),
+                    (syncFlag shr index) and 1,
+                    (toggleState shr index) and 1,
                     segment,
                 )
             }
