@@ -33,20 +33,19 @@ class TestViewModel(
     // 查询客户端ID
     fun queryClientId(bluetoothBean: BluetoothBean) {
         viewModelScope.launch {
-            // runCatching captures any exception from the repository call or the cast, and its
-            // result is unused, so such an error leaves the LiveData untouched and writes no log
-            // line.
+            // runCatching captures any exception from the repository call or the cast, so such an
+            // error leaves the LiveData untouched and is written to the debug log.
             runCatching {
                 when (val result = clientIdRepo.fetchClientId(bluetoothBean)) {
                     is Result.Success -> {
                         // The success payload must carry a QueryClientIdCmd; any other command
-                        // type throws ClassCastException, which runCatching swallows.
+                        // type throws ClassCastException, which runCatching catches and logs.
                         val cmd = result.data.cmd as QueryClientIdCmd
                         clientIdLiveData.postValue(cmd.clientId)
                     }
                     is Result.Failure -> LogUtils.logDebug("code: ${result.code}, message: ${result.message}")
                 }
-            }
+            }.onFailure { LogUtils.logDebug("queryClientId error: ${it.message}") }
         }
     }
 
