@@ -125,7 +125,6 @@ public class AddTempOrFamilySuccessActivity extends BaseBluetoothActivity {
             intent.setType("text/plain");
             String eKeyMessage = buildEKeyShareLink(token, shareType);
             intent.putExtra(Intent.EXTRA_TEXT, eKeyMessage);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(Intent.createChooser(intent, getString(R.string.share_title)), 111);
             // Only the key share reports an event. The code share does not.
             reportShareEvent(userBean, 1);
@@ -135,7 +134,6 @@ public class AddTempOrFamilySuccessActivity extends BaseBluetoothActivity {
             intent.setType("text/plain");
             // With no userBean the chooser opens without EXTRA_TEXT.
             if(userBean != null) intent.putExtra(Intent.EXTRA_TEXT, buildTempShareText(userBean.getPassword()));
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(Intent.createChooser(intent, getString(R.string.share_title)), 111);
         }
     }
@@ -209,7 +207,7 @@ public class AddTempOrFamilySuccessActivity extends BaseBluetoothActivity {
      * base link. Otherwise the recurring link adds p, st and et.
      */
     public String buildEKeyShareLink(String ekey, int shareType) {
-        String link = userBean.isAppKey() ? "https://guide.vendor.example/app/html/eb_v01.html" : "https://guide.vendor.example/app/html/ek_v01.html";
+        String link = userBean != null && userBean.isAppKey() ? "https://guide.vendor.example/app/html/eb_v01.html" : "https://guide.vendor.example/app/html/ek_v01.html";
         String baseShareLink = link + "?ekey=" + ekey;
         if (TextUtils.isEmpty(ekey)) {
             return null;
@@ -223,7 +221,7 @@ public class AddTempOrFamilySuccessActivity extends BaseBluetoothActivity {
             return buildEKeyMessage(ekey, baseShareLink);
         }
 
-        if (userBean.getWeekData() > 0) { // 周期分享
+        if (userBean != null && userBean.getWeekData() > 0) { // 周期分享
             String cycleLink = userBean.isAppKey() ? "https://guide.vendor.example/app/html/ebr_v01.html" :
                     "https://guide.vendor.example/app/html/ekr_v01.html";
             String startTime = TimeUtils.getRecurringLockTime(Long.parseLong(userBean.getBeginDate()), TimeZoneUtil.getInstance().getTimeZone(userBean.getTimeZone()));
