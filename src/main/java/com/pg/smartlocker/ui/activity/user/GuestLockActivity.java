@@ -401,6 +401,10 @@ public class GuestLockActivity extends BaseFloatActionActivity {
         // Must run before the title and fragment lines below, which both use lockBean. The title
         // is the lock name with surrounding whitespace trimmed.
         readIntentBean();
+        if (lockBean == null) {
+            finish();
+            return;
+        }
 
         // 添加Fragment到容器
         setTitleText(lockBean.getLockName().trim());
