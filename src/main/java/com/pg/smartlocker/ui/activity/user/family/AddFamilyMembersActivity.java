@@ -675,6 +675,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
             IntentConfig.sendBroadcast("com.pg.smartlocker.update_permission_password");
             uploadUserName(familyBean, token, tempKey, source);
         } else {
+            hideLoading();
             UIUtil.showToast(R.string.set_failure);
         }
     }
