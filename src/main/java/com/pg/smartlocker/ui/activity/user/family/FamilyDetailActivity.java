@@ -220,10 +220,9 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
         editAfter = intent.getBooleanExtra("editAfter", false);
         if (intent.hasExtra("token")) {
             token = intent.getStringExtra("token");
-            // An empty token extra returns here, so the photo popup and the visibility rules below
-            // are not applied in that case.
-            if (TextUtils.isEmpty(token)) return;
-            showTokenDialog(token);
+            // The token dialog is shown only for a non-empty token; the photo popup and the
+            // visibility rules below are applied in every case.
+            if (!TextUtils.isEmpty(token)) showTokenDialog(token);
         }
         initPhotoPopup();
         // Renaming is offered only when the member already has an old token, meaning a key has
@@ -1010,10 +1009,15 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
      * 家属界面删除密码蓝牙部分
      */
     public final void handleDeletePwdResult(DeleteGuestPwdCmd cmd, byte[] vno, String wid){
-        // Closes the loading dialog, lets the command parse the reply, then removes the member
-        // locally and on the server through deleteFamilyUser.
+        // Closes the loading dialog, lets the command parse the reply, then, when the lock reports
+        // success or error 0xFF (as TempUserDetailActivity takes it), removes the member locally
+        // and on the server through deleteFamilyUser.
         dismissLoadingStatic(this);
         cmd.receCmd(vno);
+        if (!cmd.isSucess() && cmd.getErrorCode() != 0xFF) {
+            UIUtil.showToast(R.string.delete_family_error);
+            return;
+        }
         deleteFamilyUserStatic(this);
     }
 
