@@ -829,6 +829,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
             dispatchByMode(tempUserBean, false);
             return;
         }
+        dismissBleDialog();
         showUploadNameDialog(tempUserBean, false);
     }
 
@@ -1128,6 +1129,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
             AnalyticsManager.getInstance().logEvent("S_AddPwd", params);
         } else {
             UIUtil.showToast(getResources().getString(R.string.set_failure));
+            dismissBleDialog();
         }
     }
 
@@ -1467,13 +1469,16 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
                         // An unsuccessful response with the long-term flag stores the failure and
                         // finishes. If the lock also syncs to LAP, showResendBackupDialog is
                         // called, but it returns at once because isFinishing() is already true.
-                        // Without the long-term flag, only the LAP case offers a retry.
+                        // Without the long-term flag, the LAP case offers a retry and any other
+                        // lock finishes.
                         if (recurring) {
                             manager.updateBackupFailed(tempUser, true);
                             finishAddGuestActivity(tempPwdTokenBean, tempUser);
                         }
                         if (bluetoothBean.isSyncToLAP()) {
                             showResendBackupDialog(tempPwdTokenBean, tempUser, recurring, omkOpen);
+                        } else if (!recurring) {
+                            finishAddGuestActivity(tempPwdTokenBean, tempUser);
                         }
 
                         LogUtils.logDebug(R.string.logger_upload_user_name_fail, new Object[]{baseResponseBean.getErrorInfo()});
