@@ -118,7 +118,7 @@ public class AddTempUserNameActivity extends BaseActivity implements View.OnClic
                 public void onConfirm() {
                     // Confirming the dialog continues with the accept flag set to false, unlike
                     // the ticked-box path in onClick, which passes true.
-                    goNext(name, message, false);
+                    goNext(guestNameInput.getText().toString(), messageInput.getText().toString(), false);
                 }
 
                 @Override
