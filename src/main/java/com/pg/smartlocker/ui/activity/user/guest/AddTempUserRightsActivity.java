@@ -308,6 +308,9 @@ public class AddTempUserRightsActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is passed on to the photo popup created by initPhotoPopup.
+        if (photoPopup == null) {
+            initPhotoPopup();
+        }
         photoPopup.onActivityResult(requestCode, resultCode, data);
     }
 }
