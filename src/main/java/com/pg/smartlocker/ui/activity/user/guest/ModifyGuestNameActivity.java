@@ -308,9 +308,9 @@ public class ModifyGuestNameActivity extends BaseBluetoothActivity implements Vi
                         super.onNext(responseBean);
                         if (responseBean.isSucess()) {
                             LogUtils.logInfo(R.string.access_code_change_name_backup_server, "成功", "");
-                            // newName is the saved name whatever the checkbox state, but this call
+                            // As in the backup, an unchecked box sends an empty name, and this call
                             // runs only after a successful backup.
-                            uploadNewName(tempUser, newName);
+                            uploadNewName(tempUser, acceptCheckBox.isChecked() ? newName : "");
                         } else {
                             LogUtils.logInfo(R.string.access_code_change_name_backup_server, "失败", "  ，" + responseBean.getErrorInfo());
                             LogUtils.logDebug(R.string.logger_upload_user_name_fail, responseBean.getErrorInfo());
@@ -401,6 +401,7 @@ public class ModifyGuestNameActivity extends BaseBluetoothActivity implements Vi
                     // than the parameter.
                     saveNameToDatabase(newName, ModifyGuestNameActivity.this.userBean);
                 } else {
+                    ModifyGuestNameActivity.this.hideLoading();
                     UIUtil.showToast(R.string.try_again);
                 }
             }
