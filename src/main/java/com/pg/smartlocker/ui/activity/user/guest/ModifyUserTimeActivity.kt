@@ -51,7 +51,7 @@ class ModifyUserTimeActivity : BaseBluetoothActivity() {
         // the lock's zone; the !! calls throw if either argument is null.
         getBinding().validityPeriodView.initTimeZone(bluetoothBean!!.timeZone)
         val beginTime = userBean!!.beginDate.toLong()
-        val endTime = userBean.beginDate.toLong()
+        val endTime = userBean.endDate.toLong()
         // Exactly one of the two views stays visible. Repeating users get the week view with their
         // weekday data, and everyone else gets the date-time picker.
         if (userBean.isCycle) {
