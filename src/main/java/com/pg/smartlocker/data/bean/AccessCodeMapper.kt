@@ -78,7 +78,7 @@ object AccessCodeMapper {
 
     /**
      * For each kind, the stored bean is reloaded by accessId and its name replaces the clone's
-     * userName. An unknown kind leaves all beans null and keeps userName.
+     * userName. An unknown kind, or a bean no longer stored, leaves the bean null and keeps userName.
      */
     private fun mapCloneAccessToAccessCode(response: CopyAccess, imitativeLock: BluetoothBean, accessCodePwdIdList: ArrayList<String>): AccessCode {
         var name = response.userName
@@ -89,7 +89,7 @@ object AccessCodeMapper {
         when {
             response.isTempUser -> {
                 tempUserBean = TempUserDao.getInstance().getTempUserById(response.accessId)
-                name = tempUserBean.name
+                name = tempUserBean?.name ?: name
             }
             response.isFamily -> {
                 familyUserBean = FamilyUserDao.getInstance().getFamilyUserById(response.accessId)
@@ -138,7 +138,7 @@ object AccessCodeMapper {
             }
             response.isOneTime -> {
                 oneTimePwdBean = OneTimePwdDao.getInstance().getOneTimePwdById(response.accessId)
-                name = oneTimePwdBean.name
+                name = oneTimePwdBean?.name ?: name
             }
         }
 
