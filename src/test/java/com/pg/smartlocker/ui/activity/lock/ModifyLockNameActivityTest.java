@@ -4,17 +4,21 @@ import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.standin.cloud.CloudStandIn;
+import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
@@ -48,5 +52,31 @@ public class ModifyLockNameActivityTest {
         assertEquals("Back door", stored.getLockName());
         assertEquals("backed up", 0, stored.getIsBackups());
         assertEquals("Back door", cloud.account(EMAIL).locks.get(lock.getUuid()).get("lockName").getAsString());
+    }
+
+    /** Issue 106: the background picture chosen for a lock is kept with the stored lock. */
+    @Test
+    public void chosenBackgroundPictureIsStoredWithTheLock() {
+        String email = "picture.owner@example.com";
+        CloudStandIn cloud = signedIn(email, "Secret123");
+        cloud.putLock(email, "{\"id\":\"0A1B2C3D4E60\",\"lockName\":\"Garden gate\"}");
+        BluetoothBean lock = new BluetoothBean();
+        lock.setUuid("0A1B2C3D4E60");
+        lock.setLockName("Garden gate");
+        lock.setHost(true);
+        assertTrue(LockerManager.getInstance().saveLocker(lock));
+
+        ModifyLockNameActivity screen = Robolectric.buildActivity(ModifyLockNameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ModifyLockNameActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup().get();
+        Fixtures.tap(screen.findViewById(R.id.frame_select_pic));
+        Intent pick = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        String picture = "/sdcard/Pictures/garden.jpg";
+        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file://" + picture)));
+        Fixtures.tap(screen.confirmButton);
+
+        assertTrue(CloudStandIn.idleUntil(screen::isFinishing));
+        assertEquals(picture, LockerManager.getInstance().getLockByUuid(lock.getUuid()).getHouseBg());
     }
 }
