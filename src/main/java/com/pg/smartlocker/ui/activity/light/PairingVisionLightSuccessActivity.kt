@@ -3,7 +3,7 @@
  * visible and offering two exits: reconnect returns to PreparePairingVisionLightActivity, and ok
  * opens MainActivity and finishes this screen. A tap on the guide view opens LightGuideActivity,
  * and the title bar gets a right icon. The binding is created in initContentView and read afterwards
- * by findViews, onStart and onPause. The frame animation is started in onStart and stopped in
+ * by findViews, onResume and onPause. The frame animation is started in onResume and stopped in
  * onPause. Other screens open this one through the companion start method with a BluetoothBean.
  */
 package com.pg.smartlocker.ui.activity.light
@@ -72,7 +72,7 @@ class PairingVisionLightSuccessActivity : BaseBluetoothActivity() {
     }
 
     override fun onPause() {
-        // Stops the frames whenever the activity is paused; the next onStart starts them again.
+        // Stops the frames whenever the activity is paused; onResume starts them again.
         super.onPause()
         binding.guideAnimationView.stopFrameAnimation()
     }
@@ -80,14 +80,14 @@ class PairingVisionLightSuccessActivity : BaseBluetoothActivity() {
     /**
      * Sixty frames at 250 ms each make one pass through frameIds last 15 seconds.
      */
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // Plays the guide frames one every 250 ms
         binding.guideAnimationView.startFrameAnimation(frameIds, 250)
     }
 
     /**
-     * Assigned in initContentView; reads from findViews, onStart or onPause before that assignment
+     * Assigned in initContentView; reads from findViews, onResume or onPause before that assignment
      * throw UninitializedPropertyAccessException.
      */
     lateinit var binding: ActivityPairingVisionLightSuccessBinding
