@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -23,6 +24,8 @@ import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.help.SixModeHelpActivity;
+import com.pg.smartlocker.ui.activity.help.SixModeHelpSendActivity;
 import com.pg.smartlocker.ui.activity.sys.ChildKeyActivity;
 import com.pg.smartlocker.ui.fragment.HostLockFragment;
 import com.pg.standin.cloud.CloudStandIn;
@@ -43,8 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * back to its initial code) and removes it from the phone and the account; a delete removes it
  * from the phone and the account and leaves the lock as it is. Pair again gives a lock reset on its
  * keypad a new master code from its initial code. The settings tab's child key (a PGD899B) is set
- * at the lock and read back from it. Only a camera lock's More settings offer the switch to
- * Bluetooth mode.
+ * at the lock and read back from it. The settings tab's door calibration ends with the lock
+ * locked. Only a camera lock's More settings offer the switch to Bluetooth mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingActivityTest {
@@ -155,6 +158,33 @@ public class MoreSettingActivityTest {
         assertEquals(MoreSettingActivity.class.getName(), started.getComponent().getClassName());
         page.pause().stop();
         return Robolectric.buildActivity(MoreSettingActivity.class, started).setup();
+    }
+
+    /** The settings tab's door calibration (3 rounds for a PGD628) unlocks and locks the lock in turn and leaves it locked. */
+    @Test
+    public void calibrationEndsWithTheLockLocked() throws Exception {
+        signedIn("calibrate62@example.com", "Calibrate-62");
+        StandInLock door = pairedLock("62").model(6).inRange();
+        BluetoothBean lock = ownersLock(door, 6, "");
+
+        // The lock's page › its settings tab › Door calibration › Yes › Start.
+        ActivityController<HostLockActivity> page = Robolectric.buildActivity(HostLockActivity.class,
+                new Intent().putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
+        Fixtures.tap(settingsTab(page.get()).findViewById(R.id.line_open_door_calibrate));
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
+        Intent help = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(SixModeHelpActivity.class.getName(), help.getComponent().getClassName());
+        SixModeHelpActivity start = Robolectric.buildActivity(SixModeHelpActivity.class, help).setup().get();
+        Fixtures.tap(start.findViewById(R.id.activity_six_mode_help_start));
+        Intent run = shadowOf(start).getNextStartedActivity();
+        assertEquals(SixModeHelpSendActivity.class.getName(), run.getComponent().getClassName());
+        SixModeHelpSendActivity test = Robolectric.buildActivity(SixModeHelpSendActivity.class, run).setup().get();
+
+        TextView title = test.findViewById(R.id.activity_six_mode_help_send_title);
+        assertTrue(runUntil(() -> test.getString(R.string.testing_complete).contentEquals(title.getText())));
+        settle();
+        assertFalse(door.isOpen());
     }
 
     @Test
