@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ import com.pg.standin.cloud.CloudStandIn;
 import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +50,8 @@ import org.robolectric.shadows.ShadowToast;
  * from the phone and the account and leaves the lock as it is. Pair again gives a lock reset on its
  * keypad a new master code from its initial code. The settings tab's child key (a PGD899B) is set
  * at the lock and read back from it. The settings tab's door calibration ends with the lock
- * locked. Only a camera lock's More settings offer the switch to Bluetooth mode.
+ * locked; rain mode switched on out of the lock's range goes back to off. Only a camera lock's
+ * More settings offer the switch to Bluetooth mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingActivityTest {
@@ -185,6 +189,32 @@ public class MoreSettingActivityTest {
         assertTrue(runUntil(() -> test.getString(R.string.testing_complete).contentEquals(title.getText())));
         settle();
         assertFalse(door.isOpen());
+    }
+
+    /** Rain mode switched on once the lock has gone out of range: the change fails and the switch shows the lock's "off" again. */
+    @Test
+    public void rainModeSwitchGoesBackWhenTheLockCannotBeReached() throws Exception {
+        signedIn("rain63@example.com", "Rain-63");
+        StandInLock door = pairedLock("63").model(2).firmware("1.03.00").inRange();
+        BluetoothBean lock = ownersLock(door, 2, "1.03.00");
+
+        // The lock's page › its settings tab › Rain mode: the lock is asked and says off.
+        ActivityController<HostLockActivity> page = Robolectric.buildActivity(HostLockActivity.class,
+                new Intent().putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
+        Fixtures.tap(settingsTab(page.get()).findViewById(R.id.rain_mode_layout));
+        Intent started = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(RainModeActivity.class.getName(), started.getComponent().getClassName());
+        page.pause().stop();
+        RainModeActivity rain = Robolectric.buildActivity(RainModeActivity.class, started).setup().get();
+        settle();
+        CompoundButton toggle = rain.findViewById(R.id.rain_mode_switch);
+        assertFalse(toggle.isChecked());
+
+        door.outOfRange();
+        Fixtures.tap(toggle);
+        assertTrue(toggle.isChecked());
+        assertTrue(runUntil(Duration.ofMinutes(2), () -> !toggle.isChecked()));
+        assertFalse(door.isRainModeOn());
     }
 
     @Test
