@@ -416,7 +416,7 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
      * reveals the second guide dot.
      */
     private void setStayShareText(String password) {
-        String shareText = getString(R.string.omk_share_during_your_stay) + "&nbsp;<font color=#f35855>%1$s</font> <img src=\" + drawable \"/>\"";
+        String shareText = getString(R.string.omk_share_during_your_stay) + "&nbsp;\"<font color=#f35855>%1$s</font> <img src=2131231344 />\"";
         shareText = String.format(shareText, password);
         guideStep5Text.setText(Html.fromHtml(shareText, null,
                 new ImageHandler(this, R.drawable.ic_dialog_logo)));

@@ -162,10 +162,11 @@ public class OneTimeDetailsActivity extends BaseBluetoothActivity {
                 deleteUserView.setVisibility(View.GONE);
                 break;
         }
-        // The dates are parsed as long numbers before the difference is taken, so a non-numeric
-        // date string throws NumberFormatException here; the result is shown through
-        // Html.fromHtml, so markup in the label or time is rendered.
-        String time = TimeUtils.getTimeDifference(Long.parseLong(oneTimeBean.getBeginDate()), Long.parseLong(oneTimeBean.getEndDate()));
+        // The dates are parsed as long numbers before the difference is taken; an empty date
+        // gives no total. The result is shown through Html.fromHtml, so markup in the label or
+        // time is rendered.
+        String time = !TextUtils.isEmpty(oneTimeBean.getBeginDate()) && !TextUtils.isEmpty(oneTimeBean.getEndDate())
+                ? TimeUtils.getTimeDifference(Long.parseLong(oneTimeBean.getBeginDate()), Long.parseLong(oneTimeBean.getEndDate())) : "";
         if (!TextUtils.isEmpty(time)) {
             totalTimeView.setText(Html.fromHtml(UIUtil.getString(R.string.total) + " : " + time));
         }
