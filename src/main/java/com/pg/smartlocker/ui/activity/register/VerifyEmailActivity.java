@@ -374,7 +374,7 @@ public class VerifyEmailActivity extends CoreActivity implements TextWatcher {
         if (showPasswordButton.isSelected()) {
             showPasswordButton.setSelected(false);
             showPasswordButton.setText(getResources().getText(R.string.hide));
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT |
                 InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etext = passwordInput.getText();
             // Changing the input type can reset the cursor, so it is moved back to the end of the
@@ -395,7 +395,7 @@ public class VerifyEmailActivity extends CoreActivity implements TextWatcher {
         if (showConfirmPasswordButton.isSelected()) {
             showConfirmPasswordButton.setSelected(false);
             showConfirmPasswordButton.setText(getResources().getText(R.string.hide));
-            confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
+            confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT |
                 InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etext = confirmPasswordInput.getText();
             Selection.setSelection(etext, etext.length());

@@ -193,12 +193,12 @@ class ConfiguratorWiFiLowEnergyActivity : BaseBluetoothActivity() {
         // sets, so each tap flips between the two states. The cursor is then moved to the end of
         // the text.
         binding.wifiPasswordInput.setOnIconClickListener {
-            if (binding.wifiPasswordInput.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (binding.wifiPasswordInput.inputType == InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                 binding.wifiPasswordInput.setIcon(R.drawable.ic_show_password)
                 binding.wifiPasswordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
                 binding.wifiPasswordInput.setIcon(R.drawable.ic_hide_password)
-                binding.wifiPasswordInput.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                binding.wifiPasswordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
             binding.wifiPasswordInput.setSelection(binding.wifiPasswordInput.text?.length ?: 0)
         }
