@@ -2,6 +2,7 @@ package com.pg.smartlocker.ui.activity.sys;
 
 import static com.pg.standin.cloud.CloudStandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,16 @@ public class AccountManagementActivityTest {
         // The app's session is now the new account's: its name change reaches that account.
         await(PGNetManager.getInstance().modifyUserName(BOB, "", "Robert", "Bee"));
         assertEquals("Robert", await(PGNetManager.getInstance().queryAccount(BOB)).getFn());
+    }
+
+    @Test
+    public void aRefusedPasswordTakesTheLoadingDialogAwaySoTheUserCanTryAgain() {
+        Fixtures.signedIn("j2.dana@example.com", "DanaSecret1");
+        Fixtures.signedIn("j2.carl@example.com", "CarlSecret1");
+
+        switchTo("j2.dana@example.com", "NotDanas1");
+        assertTrue(CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("j2.carl@example.com", LockerConfig.getUserEmail());
     }
 }
