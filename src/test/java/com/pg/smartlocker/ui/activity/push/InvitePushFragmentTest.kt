@@ -25,6 +25,7 @@ import com.pg.smartlocker.ui.activity.lock.ActivateAdminActivity
 import com.pg.smartlocker.ui.fragment.HostLockFragment
 import com.pg.smartlocker.view.DateTimePickerView
 import com.pg.smartlocker.view.EditChangeText
+import com.pg.smartlocker.view.ToolbarView
 import com.pg.standin.lock.StandInLock
 import com.quarinor.smartlock.pro.R
 import org.junit.Assert.assertArrayEquals
@@ -193,5 +194,25 @@ class InvitePushFragmentTest {
         assertEquals("Message from the host", message.findViewById<TextView>(R.id.dialog_common_title).text.toString())
         assertEquals("Keys are under the mat", message.findViewById<TextView>(R.id.dialog_common_content).text.toString())
         Fixtures.tap(message.findViewById<View>(R.id.dialog_common_confirm))
+    }
+
+    /** Edit on the invitations page, then the system page: the invitations page leaves its edit mode. */
+    @Test
+    fun leavingTheInvitationsPageForTheSystemPageEndsItsEditMode() {
+        Fixtures.signedIn("centre-edit@example.com", "secret-3")
+        val main = screens.open(MainActivity::class.java, null)
+        Fixtures.openDrawer(main)
+        Fixtures.tap(main.findViewById<View>(R.id.notification_center_menu_item_view))
+        val centre = next(NotificationCenterActivity::class.java)
+        val tabs = centre.findViewById<TabLayout>(R.id.smart_tab_layout)
+        val pager = centre.findViewById<ViewPager>(R.id.view_pager)
+        Fixtures.openTab(tabs, pager, 1)
+        val page = centre.supportFragmentManager.fragments.first { it is InvitePushFragment }.requireView()
+        Fixtures.tap(centre.findViewById<ToolbarView>(R.id.toolbar_view).actionText)
+        assertTrue(page.findViewById<View>(R.id.delete_text_view).isShown)
+
+        Fixtures.openTab(tabs, pager, 2)
+        Fixtures.openTab(tabs, pager, 1)
+        assertFalse(page.findViewById<View>(R.id.delete_text_view).isShown)
     }
 }
