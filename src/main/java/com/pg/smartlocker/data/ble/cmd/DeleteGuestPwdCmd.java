@@ -78,7 +78,8 @@ public class DeleteGuestPwdCmd extends Cmd {
     @Override
     public void parseCmd(String dataCmd) {
         String data = parseData(dataCmd);
-        if (!TextUtils.isEmpty(data)) {
+        // A payload of one byte (a 20-character plain reply) has no status byte: a failure.
+        if (!TextUtils.isEmpty(data) && data.length() >= 4) {
             // Payload byte 0 is the echoed sub-command, which isCommandRight checks, and byte 1 is
             // the status.
             String value = data.substring(2 , 4 );
