@@ -23,6 +23,7 @@ import com.pg.smartlocker.domain.repositories.ParallelCommandRepository
 import com.pg.smartlocker.service.MQTTService
 import java.util.LinkedList
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import rx.Emitter
 import rx.Observable
@@ -150,7 +151,7 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
             pendingQueue.add(lock)
         }
         //上一个任务回调后才下发下一个
-        var isRunningTask = false
+        val isRunningTask = AtomicBoolean(false)
         // isRunningTask is set before a submit and cleared by that Task's callback, which lets the
         // loop poll the next lock.
         var lock: BluetoothBean?
@@ -159,7 +160,7 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
             // no Task and no waiting.
             if (PGApp.isCopying()) {
                 lock = pendingQueue.poll()
-                isRunningTask = false
+                isRunningTask.set(false)
                 if (lock == null) {
                     totalTask.decrementAndGet()
                     completeIfDone(totalTask, emitter)
@@ -173,22 +174,22 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
             }
             // While a Task is in flight the loop spins without polling; the loop ends as soon as
             // the last lock is polled, before that lock's callback arrives.
-            if (!isRunningTask) {
-                isRunningTask = true
+            if (!isRunningTask.get()) {
+                isRunningTask.set(true)
                 lock = pendingQueue.poll()
                 if (lock == null) {
                     totalTask.decrementAndGet()
                     completeIfDone(totalTask, emitter)
-                    isRunningTask = false
+                    isRunningTask.set(false)
                     continue
                 }
                 lock!!.connectStatus = STATE_READY_REFRESH
-                emitter.onNext(lock)
+                synchronized(this) { emitter.onNext(lock) }
 
                 executor.submit(Task(lock,tag, object : Callback<BluetoothBean> {
                     override fun onCompleted(t: BluetoothBean) {
                         onSerialSuccess(totalTask, t, emitter)
-                        isRunningTask = false
+                        isRunningTask.set(false)
                     }
                 }))
             }
