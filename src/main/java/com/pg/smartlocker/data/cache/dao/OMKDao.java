@@ -62,8 +62,11 @@ public class OMKDao {
 
     private List<TPCBean> getTpcList(String uuid, boolean byLongTerm) {
         List<TPCBean> list = new ArrayList<>();
+        if (uuid == null) {
+            return list;
+        }
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
-        if (db == null || uuid == null) {
+        if (db == null) {
             return list;
         }
         try (Cursor c = db.query("omk", new String[]{"id", "code", "password", "pwdStatus", "byLongTerm"},
@@ -89,8 +92,11 @@ public class OMKDao {
 
     /** Stores the code's new status and the OMK record it was handed out as. */
     public boolean saveOmkRecord(TPCBean tpcBean, OMKRecord record) {
+        if (tpcBean == null || record == null) {
+            return false;
+        }
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
-        if (db == null || tpcBean == null || record == null) {
+        if (db == null) {
             return false;
         }
         try {
