@@ -18,7 +18,11 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.pg.smartlocker.data.CmdException;
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.bean.cmd.CmdArgs;
+import com.pg.smartlocker.data.ble.builder.CmdManager;
+import com.pg.smartlocker.data.ble.cmd.SetLockTypeCmd;
 import com.pg.smartlocker.data.cache.dao.LockerManager;
 import com.pg.smartlocker.data.config.LockerConfig;
 import com.pg.smartlocker.ui.activity.bind.StartHandleActivity;
@@ -43,7 +47,8 @@ import java.util.Arrays;
 /**
  * J15: the owner picks an auto-lock delay, the lock type and the handle direction on the lock's
  * settings; the lock in range takes them, and a second phone signed in to the account reads the
- * lock type and the delay back; the settings row reads the lock setting picked (Auto, Manual).
+ * lock type and the delay back; the settings row reads the lock setting picked (Auto, Manual); a
+ * delay another phone set at the lock reads back once the lock page read the lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLockTimeSettingsActivityTest {
@@ -93,6 +98,38 @@ public class AutoLockTimeSettingsActivityTest {
         page = settingsTab(LockerManager.getInstance().getLockByUuid(pgd679.getUuid()));
         assertEquals("Manual", autoLockRow(page).getText().toString());
         page.pause().stop().destroy();
+    }
+
+    /**
+     * The owner's other phone sets a delay of 1 minute at the lock (PGD679); on this phone the lock
+     * page reads the lock, and the delay screen then has 1 minute picked.
+     */
+    @Test
+    public void delaySetFromAnotherPhoneReadsBackOnceTheLockPageReadsTheLock() throws Exception {
+        signedIn("delay.owner@example.com", "Secret123");
+        StandInLock door = pairedLock("3B").model(68).inRange();
+        BluetoothBean lock = ownersLock(door, 68, "");
+        // The other phone's command reaches the lock; its own record of it stays on that phone.
+        CmdManager.getInstance().sendCmd(lock, new SetLockTypeCmd().getData(lock, 2, 60), 0, true,
+                new CmdManager.CmdListener() {
+                    @Override
+                    public void onSuccess(byte[] data, int from, CmdArgs args) {
+                    }
+
+                    @Override
+                    public void onFailure(CmdException exception, int from) {
+                    }
+                });
+        assertTrue(CloudStandIn.idleUntil(() -> door.getAutoLockSeconds() == 60));
+        settle();
+
+        ActivityController<HostLockActivity> page = settingsTab(lock);
+        settle();
+        page.pause().stop().destroy();
+        ActivityController<AutoLockTimeSettingsActivity> delay = delayScreen(lock);
+        ListView times = delay.get().findViewById(R.id.auto_lock_time_list);
+        assertEquals("1 minute", times.getItemAtPosition(times.getCheckedItemPosition()));
+        delay.pause().stop().destroy();
     }
 
     /** The lock's page as a lock list starts it (HostLockActivity.start), on its settings tab. */
