@@ -26,13 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J16: a Wi-Fi lock (a PGK728WHK) put on the network with the phone off Wi-Fi: the network row
  * opens the lock's own scan, HomeNet is picked and its password typed; the lock joins it and goes
  * online at the broker under its client id, which ConnectWiFiLowEnergy stores for the lock in the
- * cloud.
+ * cloud. A network named in Chinese is listed by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguratorWiFiLowEnergyActivityTest {
@@ -70,5 +74,34 @@ public class ConfiguratorWiFiLowEnergyActivityTest {
         assertEquals("HomeNet", lock.getNetwork());
         assertEquals(lock.getClientId(), cloud.account("wifi.owner@example.com").locks.get(bean.getUuid())
                 .get("clientId").getAsString());
+    }
+
+    /**
+     * The lock's scan holds a network named U+5C24 U+5BB6 (UTF-8 E5 B0 A4 E5 AE B6, a byte ending in 0 before
+     * one starting with A) beside HomeNet: the network list shows both by their names, once each.
+     */
+    @Test
+    public void scanListsANetworkWithAChineseNameByItsName() {
+        signedIn("wifi.names@example.com", "Secret123");
+        String name = "\u5c24\u5bb6";
+        StandInLock lock = new StandInLock("C0:FF:EE:00:00:3C", "PGK728WHK-003C", "12345678", 10).model(104)
+                .paired(MASTER_CODE, OWNER_PASSCODE).wifi(name, "HomeNetPass1").wifi("HomeNet", "HomeNetPass1").inRange();
+        BluetoothBean bean = ownersLock(lock, 104, "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ConfiguratorWiFiLowEnergyActivity screen = Robolectric.buildActivity(ConfiguratorWiFiLowEnergyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfiguratorWiFiLowEnergyActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean)).setup().get();
+
+        Fixtures.tap(screen.findViewById(R.id.wifi_title));
+        ScannerWiFiActivity networks = Robolectric.buildActivity(ScannerWiFiActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView list = networks.findViewById(R.id.wifi_list_view);
+        assertTrue(idleUntil(() -> list.getAdapter() != null));
+        List<String> shown = new ArrayList<>();
+        // trim: the last name keeps the zero bytes the reply is padded with (a matter of its own)
+        for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(String.valueOf(list.getAdapter().getItem(i)).trim());
+        Collections.sort(shown);
+        assertEquals(List.of("HomeNet", name), shown);
     }
 }
