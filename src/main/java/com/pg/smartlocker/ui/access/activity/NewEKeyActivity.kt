@@ -47,7 +47,8 @@ class NewEKeyActivity : BasePasscodeActivity() {
 
     /**
      * Reached only from the dialog's temporary-user choice. Its result goes to onCreateResult,
-     * which hides the loading dialog on error and shows no message.
+     * which handles an error the same way as a failed create, so a failed save shows a message or
+     * the failure dialog.
      */
     fun saveAccessUser(accessUser: AccessUser) {
         viewModel.saveAccessUser(accessUser).observe(this) { resource -> onCreateResult(this, accessUser, resource) }
@@ -64,7 +65,7 @@ class NewEKeyActivity : BasePasscodeActivity() {
                 ShareEKeyActivity.startActivity(activity, user)
             }
             is Resource.Error -> {
-                activity.hideLoading()
+                onCreateUserResult(activity, user, resource)
             }
         }
     }
