@@ -18,6 +18,7 @@ class SystemNotificationMenuPopupAdapter(val onItemClicked: ((SystemNotification
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         return ItemViewHolder.create(parent) {
+            if (it == RecyclerView.NO_POSITION) return@create
             selectItem(it)
         }
     }
