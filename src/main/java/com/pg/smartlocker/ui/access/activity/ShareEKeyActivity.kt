@@ -211,7 +211,7 @@ class ShareEKeyActivity : BaseAccessActivity() {
     }
 
     private fun bindUserInfo() {
-        if (accessUser.isDraft) binding.tipsText.visibility = View.VISIBLE
+        binding.tipsText.visibility = if (accessUser.isDraft) View.VISIBLE else View.GONE
         binding.titleText.text = getTitleText()
         binding.passcodeText.text = accessUser.passcode
     }
