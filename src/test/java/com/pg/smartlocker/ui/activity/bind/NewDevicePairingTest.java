@@ -78,7 +78,15 @@ public class NewDevicePairingTest {
 
     /** Signed in with the lock in range, Main's drawer › new device › the deadbolt series › the lock: its initial-code screen. */
     private InputMasterCodeActivity newDeviceFromTheDrawer() {
-        signedIn("owner@example.com", "Secret123");
+        ScanAndConnectActivity scan = deadboltSeriesScan("owner@example.com");
+        assertTrue(runUntil(() -> scan.doorLockAdapter.getDeviceCount() > 0));
+        Fixtures.tap(Fixtures.row(scan.recyclerView, 0));
+        return next(InputMasterCodeActivity.class);
+    }
+
+    /** Signed in as the given account, Main's drawer › new device › the deadbolt series: its scan screen. */
+    private ScanAndConnectActivity deadboltSeriesScan(String email) {
+        signedIn(email, "Secret123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BleUtil.INSTANCE.blePermissionArray());
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainScreen.get();
@@ -91,11 +99,7 @@ public class NewDevicePairingTest {
         int deadbolt = 0;
         while (!series.getString(R.string.device_list_deadbolt_edition).equals(list.getItemAtPosition(deadbolt))) deadbolt++;
         Fixtures.tap(Fixtures.row(list, deadbolt));
-
-        ScanAndConnectActivity scan = next(ScanAndConnectActivity.class);
-        assertTrue(runUntil(() -> scan.doorLockAdapter.getDeviceCount() > 0));
-        Fixtures.tap(Fixtures.row(scan.recyclerView, 0));
-        return next(InputMasterCodeActivity.class);
+        return next(ScanAndConnectActivity.class);
     }
 
     @Test
@@ -119,6 +123,16 @@ public class NewDevicePairingTest {
         assertEquals(lock.getMasterCode(), stored.getMasterCode());
         mainScreen.restart().resume();
         assertEquals(lock.getDeviceId(), lockPage(main).lockBean.getUuid());
+    }
+
+    /** No lock in range: the lock series' scan ends after its 10 s and the screen says no lock was found. */
+    @Test
+    public void withNoLockInRangeTheScanEndsAndSaysSo() {
+        new StandInLock("C0:FF:EE:00:00:35", "PGD728-0035", "12345678", 10).outOfRange();
+        ScanAndConnectActivity scan = deadboltSeriesScan("nolock.owner@example.com");
+        assertEquals(View.GONE, scan.emptyView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(View.VISIBLE, scan.emptyView.getVisibility());
     }
 
     @Test
