@@ -575,10 +575,10 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
                 textIntent.setAction(Intent.ACTION_SEND);
                 textIntent.setType("text/plain");
                 textIntent.putExtra(Intent.EXTRA_TEXT, buildShareMessage(token));
-                // Because of FLAG_ACTIVITY_NEW_TASK, whether a result arrives for request 1
-                // depends on the platform; onActivityResult launches the review for request 1
+                // Without FLAG_ACTIVITY_NEW_TASK, whose result would come back cancelled at once
+                // and close this screen before the share is done, the result for request 1
+                // arrives when the share ends; onActivityResult launches the review for request 1
                 // whatever the result code.
-                textIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(Intent.createChooser(textIntent, getString(R.string.share_title)), 1);
             }
         }).show();
