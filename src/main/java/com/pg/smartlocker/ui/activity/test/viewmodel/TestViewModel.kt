@@ -62,7 +62,7 @@ class TestViewModel(
                 when (result) {
                     is Result.Success -> {
                         // As with the client-ID query, only a QueryLteConnectStatusCmd yields a
-                        // status; another type throws inside runCatching.
+                        // status; another type throws inside runCatching, which logs it.
                         val cmd = result.data.cmd as QueryLteConnectStatusCmd
                         lteConnectStatusLiveData.postValue(cmd.status)
                     }
@@ -70,7 +70,7 @@ class TestViewModel(
                         LogUtils.logDebug("code: ${result.code}, message: ${result.message}")
                     }
                 }
-            }
+            }.onFailure { LogUtils.logDebug("queryLteConnectStatus error: ${it.message}") }
         }
     }
 }
