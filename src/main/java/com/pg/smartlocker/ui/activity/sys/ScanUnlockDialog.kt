@@ -600,7 +600,10 @@ class ScanUnlockDialog : AppCompatActivity(), CoroutineScope, BarcodeScannerResu
             }
             serialNumber.startsWith("http") -> {
                 val addr = when {
-                    serialNumber.startsWith("https://qrlink.example") -> {
+                    // The host itself must be the short-link host, not one that only begins
+                    // with its name.
+                    serialNumber.startsWith("https://")
+                            && runCatching { URI(serialNumber).host }.getOrNull() == "qrlink.example" -> {
                         UrlRedirectUtils.getFinalOriginalUrl(serialNumber) ?: ""
                     }
                     else -> {
