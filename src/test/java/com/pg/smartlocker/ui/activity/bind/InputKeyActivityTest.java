@@ -4,6 +4,7 @@ import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -286,6 +287,21 @@ public class InputKeyActivityTest {
         }
     }
 
+    /** The guest's name screen (name filled in) › accept › confirm › recurring › confirm: the add-guest screen. */
+    private Activity recurringAddScreen(Activity name) throws Exception {
+        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_accept));
+        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_confirm));
+        Activity type = next(name);
+        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_recurring));
+        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_confirm));
+        Activity add = next(type);
+        if (!(add instanceof AddTempUserActivity)) {
+            Fixtures.tap(add.findViewById(R.id.tv_ok));
+            add = next(add);
+        }
+        return add;
+    }
+
     /**
      * The owner shares a recurring passcode with a message (Mon, Wed, Fri, 00:00 - 23:59): it is set at
      * the lock with its days and hours. From the guest's page he shares it as an e-key; the guest enters
@@ -300,16 +316,7 @@ public class InputKeyActivityTest {
         Activity name = Robolectric.buildActivity(AddTempUserNameActivity.class, with(AddTempUserNameActivity.class, sideBean)).setup().get();
         name.<EditText>findViewById(R.id.activity_add_temp_user_name_guest_name).setText("Rae");
         name.<EditText>findViewById(R.id.activity_add_temp_user_name_message).setText("Key in the blue box");
-        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_accept));
-        Fixtures.tap(name.findViewById(R.id.activity_add_temp_user_name_confirm));
-        Activity type = next(name);
-        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_recurring));
-        Fixtures.tap(type.findViewById(R.id.activity_add_temp_user_type_confirm));
-        Activity add = next(type);
-        if (!(add instanceof AddTempUserActivity)) {
-            Fixtures.tap(add.findViewById(R.id.tv_ok));
-            add = next(add);
-        }
+        Activity add = recurringAddScreen(name);
         for (int day : new int[]{R.id.activity_add_temp_user_monday, R.id.activity_add_temp_user_wednesday, R.id.activity_add_temp_user_friday}) {
             Fixtures.tap(add.findViewById(day));
         }
@@ -371,5 +378,38 @@ public class InputKeyActivityTest {
         assertTrue(CloudStandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(UIUtil.getString(R.string.code_error_902), ShadowToast.getTextOfLatestToast());
         assertEquals("", LockerConfig.getEkSecret("AB12CD34"));
+    }
+
+    /**
+     * Issue 106: a recurring passcode the lock refuses (its code list full) says "Setting failed"
+     * and closes its "Connecting…", so the owner can go on.
+     */
+    @Test
+    public void recurringPasscodeAFullLockRefusesLetsTheScreenGo() throws Exception {
+        CloudStandIn cloud = Fixtures.signedIn("full.owner@example.com", "Secret123");
+        StandInLock full = new StandInLock("C0:FF:EE:00:00:76", "PGD728-0076", "12345678", 1)
+                .paired(Fixtures.MASTER_CODE, Fixtures.OWNER_PASSCODE).withCode(200, "555555", 30);
+        BluetoothBean bean = ownersLock(full.firmware("1.09.45").inRange());
+        bean.setVersion("1.09.45");
+        bean.setLockName("Shed");
+        LockerManager.getInstance().saveLocker(bean);
+        cloud.putLock("full.owner@example.com", "{\"id\":\"" + full.getDeviceId() + "\",\"uuid\":\""
+                + full.getDeviceId() + "\",\"lockName\":\"Shed\"}");
+
+        Activity name = Robolectric.buildActivity(AddTempUserNameActivity.class, with(AddTempUserNameActivity.class, bean)).setup().get();
+        name.<EditText>findViewById(R.id.activity_add_temp_user_name_guest_name).setText("Ida");
+        Activity add = recurringAddScreen(name);
+        Fixtures.tap(add.findViewById(R.id.activity_add_temp_user_monday));
+        pickTime(add.findViewById(R.id.activity_add_temp_user_start_time), 8, 0);
+        pickTime(add.findViewById(R.id.activity_add_temp_user_end_time), 18, 0);
+        Fixtures.tap(add.findViewById(R.id.btn_dosomething));
+        settle();
+        ShadowToast.reset();
+        Fixtures.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel));
+        String failed = add.getString(R.string.set_failure);
+        assertTrue(Fixtures.runUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of("555555"), new ArrayList<>(full.getCodes().values()));
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import com.pg.smartlocker.testing.Fixtures;
 
 /** J5: the app lock, set and checked through its screens. */
@@ -94,5 +95,22 @@ public class AppLockTest {
         assertEquals(0, LockerConfig.getWrongPasswordTimes());
         assertTrue(LockerConfig.getDelayTime() > 0);
         assertEquals(View.VISIBLE, check.findViewById(R.id.tv_disabled_time).getVisibility());
+    }
+
+    /** Issue 106: a lockout still running when the screen opens again is shown there. */
+    @Test
+    public void lockoutShowsAgainWhenCheckPwdReopens() {
+        LockerConfig.saveOpenAppLockStatus(1);
+        LockerConfig.saveAppLockPwd("246810");
+        ActivityController<CheckPwdActivity> check = Robolectric.buildActivity(CheckPwdActivity.class, new Intent()).setup();
+        for (int i = 0; i < 5; i++) {
+            type(check.get(), "111111");
+        }
+        assertTrue(LockerConfig.getDelayTime() > 0);
+        check.pause().stop().destroy();
+
+        CheckPwdActivity again = open(CheckPwdActivity.class, new Intent());
+        View waitShown = again.findViewById(R.id.tv_disabled_time);
+        assertTrue(waitShown != null && waitShown.getVisibility() == View.VISIBLE);
     }
 }
