@@ -78,7 +78,7 @@ object AccessCodeMapper {
 
     /**
      * For each kind, the stored bean is reloaded by accessId and its name replaces the clone's
-     * userName. An unknown kind leaves all beans null and keeps userName.
+     * userName. An unknown kind, or a bean no longer stored, leaves the bean null and keeps userName.
      */
     private fun mapCloneAccessToAccessCode(response: CopyAccess, imitativeLock: BluetoothBean, accessCodePwdIdList: ArrayList<String>): AccessCode {
         var name = response.userName
@@ -89,19 +89,19 @@ object AccessCodeMapper {
         when {
             response.isTempUser -> {
                 tempUserBean = TempUserDao.getInstance().getTempUserById(response.accessId)
-                name = tempUserBean.name
+                name = tempUserBean?.name ?: name
             }
             response.isFamily -> {
                 familyUserBean = FamilyUserDao.getInstance().getFamilyUserById(response.accessId)
                 // Binds the family bean to the target lock by taking that lock's uuid.
-                familyUserBean.uuid = imitativeLock.uuid
+                familyUserBean?.uuid = imitativeLock.uuid
                 // When the target is a family member that exists, its pwdid and oldtk are reused,
                 // so the target keeps its slot.
                 if (response.isTargetFamily) {
                     val targetFamilyUserBean = FamilyUserDao.getInstance().getFamilyUserById(response.targetId)
                     if (targetFamilyUserBean != null) {
-                        familyUserBean.pwdid = targetFamilyUserBean.pwdid
-                        familyUserBean.oldtk = targetFamilyUserBean.oldtk
+                        familyUserBean?.pwdid = targetFamilyUserBean.pwdid
+                        familyUserBean?.oldtk = targetFamilyUserBean.oldtk
                     }
                 } else {
                     // A fresh pwdid is built only when the copy has not succeeded, excluding ids
@@ -111,10 +111,10 @@ object AccessCodeMapper {
                     !response.isCopySuccess) {
                         val pwdid = PasswordIdFactoryProducer.buildPasswordIdString(imitativeLock, false, accessCodePwdIdList)
                         accessCodePwdIdList.add(pwdid)
-                        familyUserBean.pwdid = pwdid
+                        familyUserBean?.pwdid = pwdid
                     }
                 }
-                name = familyUserBean.name
+                name = familyUserBean?.name ?: name
             }
             response.isFingerprint -> {
                 sensorBean =
@@ -138,7 +138,7 @@ object AccessCodeMapper {
             }
             response.isOneTime -> {
                 oneTimePwdBean = OneTimePwdDao.getInstance().getOneTimePwdById(response.accessId)
-                name = oneTimePwdBean.name
+                name = oneTimePwdBean?.name ?: name
             }
         }
 

@@ -23,6 +23,7 @@ import com.pg.smartlocker.domain.repositories.ParallelCommandRepository
 import com.pg.smartlocker.service.MQTTService
 import java.util.LinkedList
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import rx.Emitter
 import rx.Observable
@@ -70,10 +71,10 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
         // Returning here skips all dispatch, leaving the counter at zero without calling
         // onCompleted.
         if(executor.isShutdown)return
+        // Every group is counted before any lock runs, so an early callback cannot drop the
+        // counter to zero while locks remain.
+        totalTask.addAndGet(parallelList.size + serialHubList.size + cameraList.size)
         if (parallelList.isNotEmpty()) {
-            // The whole group is counted before any lock runs, so an early callback cannot drop
-            // the counter to zero while locks remain.
-            totalTask.addAndGet(parallelList.size)
             for (lock in parallelList) {
                 executeParallelLock(lock, cmdTag, totalTask, emitter)
             }
@@ -87,7 +88,6 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
                 // Rebuilds the full group for this hub from the unfiltered list; for A(h1) above
                 // this gives [A, B].
                 val bondHubs = filterByHub(serialHubList, filterHub)
-                totalTask.addAndGet(bondHubs.size)
                 LogUtils.debugCommand(KEY_TAG_SERVER,"hub：${filterHub.hubId}，绑定了${bondHubs.size}把锁：")
                 for (bondHub in bondHubs){
                     LogUtils.debugCommand(KEY_TAG_SERVER,"锁名称：${bondHub.lockName}")
@@ -102,7 +102,6 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
             }
         }
         if (cameraList.isNotEmpty()) {
-            totalTask.addAndGet(cameraList.size)
             LogUtils.debugCommand(KEY_TAG_SERVER,"开始请求网关连接")
             executeSerialLocks(cameraList,cmdTag, totalTask, emitter)
         }
@@ -134,7 +133,7 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
         }
 
         lock.connectStatus = STATE_READY_REFRESH
-        emitter.onNext(lock)
+        synchronized(this) { emitter.onNext(lock) }
         executor.submit(Task(lock,tag, object : Callback<BluetoothBean> {
             override fun onCompleted(t: BluetoothBean) {
                 onParallelSuccess(lock, totalTask, emitter, t)
@@ -152,7 +151,7 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
             pendingQueue.add(lock)
         }
         //上一个任务回调后才下发下一个
-        var isRunningTask = false
+        val isRunningTask = AtomicBoolean(false)
         // isRunningTask is set before a submit and cleared by that Task's callback, which lets the
         // loop poll the next lock.
         var lock: BluetoothBean?
@@ -161,7 +160,7 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
             // no Task and no waiting.
             if (PGApp.isCopying()) {
                 lock = pendingQueue.poll()
-                isRunningTask = false
+                isRunningTask.set(false)
                 if (lock == null) {
                     totalTask.decrementAndGet()
                     completeIfDone(totalTask, emitter)
@@ -175,22 +174,22 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
             }
             // While a Task is in flight the loop spins without polling; the loop ends as soon as
             // the last lock is polled, before that lock's callback arrives.
-            if (!isRunningTask) {
-                isRunningTask = true
+            if (!isRunningTask.get()) {
+                isRunningTask.set(true)
                 lock = pendingQueue.poll()
                 if (lock == null) {
                     totalTask.decrementAndGet()
                     completeIfDone(totalTask, emitter)
-                    isRunningTask = false
+                    isRunningTask.set(false)
                     continue
                 }
                 lock!!.connectStatus = STATE_READY_REFRESH
-                emitter.onNext(lock)
+                synchronized(this) { emitter.onNext(lock) }
 
                 executor.submit(Task(lock,tag, object : Callback<BluetoothBean> {
                     override fun onCompleted(t: BluetoothBean) {
                         onSerialSuccess(totalTask, t, emitter)
-                        isRunningTask = false
+                        isRunningTask.set(false)
                     }
                 }))
             }

@@ -78,7 +78,8 @@ public class DeleteGuestPwdCmd extends Cmd {
     @Override
     public void parseCmd(String dataCmd) {
         String data = parseData(dataCmd);
-        if (!TextUtils.isEmpty(data)) {
+        // A payload of one byte (a 20-character plain reply) has no status byte: a failure.
+        if (!TextUtils.isEmpty(data) && data.length() >= 4) {
             // Payload byte 0 is the echoed sub-command, which isCommandRight checks, and byte 1 is
             // the status.
             String value = data.substring(2 , 4 );
@@ -204,7 +205,8 @@ public class DeleteGuestPwdCmd extends Cmd {
             targetCmd = "0A02";
         }
 
-        return "0A0203".equalsIgnoreCase(targetCmd) || "0A4D".equalsIgnoreCase(cmdType) || "0AA6".equalsIgnoreCase(cmdType);
+        return "0A0203".equalsIgnoreCase(targetCmd) || "0A4D".equalsIgnoreCase(cmdType)
+                || (cmdType != null && cmdType.regionMatches(true, 0, "0AA6", 0, 4));
     }
 
     @Override
