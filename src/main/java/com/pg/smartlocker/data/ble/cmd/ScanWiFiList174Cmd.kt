@@ -93,12 +93,11 @@ class ScanWiFiList174Cmd : Cmd() {
         }
         this.currentPosition = decryptData.substring(4, 6).toInt(16)
 
-        // The rest is upper-cased and split on "0A" bytes (at byte boundaries only, so a name's
-        // bytes such as "B0" "A1" are not split) into records, each a channel byte, a level byte
-        // and a remainder passed to WiFi.create; a token starting "06C8" gives channel 6 and
-        // level 200.
-        decryptData.substring(6).uppercase(Locale.ROOT).chunked(2)
-            .joinToString("") { if (it == "0A") "," else it }.split(",").forEach { token ->
+        // The rest is upper-cased and split on "0A" bytes (at byte boundaries only, as
+        // ScannerWifi164Cmd splits, so a name's bytes such as "B0" "A1" are not split) into
+        // records, each a channel byte, a level byte and a remainder passed to WiFi.create; a
+        // token starting "06C8" gives channel 6 and level 200.
+        ScannerWifi164Cmd.splitOnLineFeed(decryptData.substring(6).uppercase(Locale.ROOT)).forEach { token ->
             if (token.length < 4) return@forEach
             val channel = token.substring(0, 2).toInt(16)
             val level = token.substring(2, 4).toInt(16)

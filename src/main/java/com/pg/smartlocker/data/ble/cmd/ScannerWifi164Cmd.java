@@ -183,7 +183,7 @@ public class ScannerWifi164Cmd extends Cmd {
 
     }
 
-    private static String[] splitOnLineFeed(String hex) {
+    static String[] splitOnLineFeed(String hex) {
         List<String> parts = new ArrayList<>();
         int start = 0;
         for (int i = 0; i + 2 <= hex.length(); i += 2) {

@@ -47,11 +47,7 @@ public class ConfiguratorWiFiLowEnergyActivityTest {
         StandInLock lock = new StandInLock("C0:FF:EE:00:00:3B", "PGK728WHK-003B", "12345678", 10).model(104)
                 .paired(MASTER_CODE, OWNER_PASSCODE).wifi("Corner Cafe", "").wifi("HomeNet", "HomeNetPass1").inRange();
         BluetoothBean bean = ownersLock(lock, 104, "");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        ConfiguratorWiFiLowEnergyActivity screen = Robolectric.buildActivity(ConfiguratorWiFiLowEnergyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConfiguratorWiFiLowEnergyActivity.class)
-                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean)).setup().get();
+        ConfiguratorWiFiLowEnergyActivity screen = configuratorFor(bean);
 
         Fixtures.tap(screen.findViewById(R.id.wifi_title));
         Intent scan = shadowOf(screen).getNextStartedActivity();
@@ -76,6 +72,15 @@ public class ConfiguratorWiFiLowEnergyActivityTest {
                 .get("clientId").getAsString());
     }
 
+    /** With location granted, the lock's Wi-Fi set-up screen for the given lock. */
+    private static ConfiguratorWiFiLowEnergyActivity configuratorFor(BluetoothBean bean) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        return Robolectric.buildActivity(ConfiguratorWiFiLowEnergyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfiguratorWiFiLowEnergyActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean)).setup().get();
+    }
+
     /**
      * The lock's scan holds a network named U+5C24 U+5BB6 (UTF-8 E5 B0 A4 E5 AE B6, a byte ending in 0 before
      * one starting with A) beside HomeNet: the network list shows both by their names, once each.
@@ -87,11 +92,7 @@ public class ConfiguratorWiFiLowEnergyActivityTest {
         StandInLock lock = new StandInLock("C0:FF:EE:00:00:3C", "PGK728WHK-003C", "12345678", 10).model(104)
                 .paired(MASTER_CODE, OWNER_PASSCODE).wifi(name, "HomeNetPass1").wifi("HomeNet", "HomeNetPass1").inRange();
         BluetoothBean bean = ownersLock(lock, 104, "");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        ConfiguratorWiFiLowEnergyActivity screen = Robolectric.buildActivity(ConfiguratorWiFiLowEnergyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConfiguratorWiFiLowEnergyActivity.class)
-                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean)).setup().get();
+        ConfiguratorWiFiLowEnergyActivity screen = configuratorFor(bean);
 
         Fixtures.tap(screen.findViewById(R.id.wifi_title));
         ScannerWiFiActivity networks = Robolectric.buildActivity(ScannerWiFiActivity.class,
