@@ -178,8 +178,8 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
     public final ScanAndConnectUtil scanConnectUtil = new ScanAndConnectUtil(this);
 
     /**
-     * Opens the detail screen in edit mode; the lock type travels under "request_code", while
-     * handleIntentExtras reads lockType only from an "omk" extra.
+     * Opens the detail screen in edit mode; the lock type travels under "request_code" and also
+     * under "omk", the extra from which handleIntentExtras reads lockType.
      */
     public static void launchEditor(Context context, BluetoothBean bluetoothBean, UserBean userBean, String token, int lockType) {
         Intent intent = new Intent(context, com.pg.smartlocker.ui.activity.user.guest.TempUserDetailActivity.class);
@@ -188,6 +188,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
         intent.putExtra("userBean", userBean);
         intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, bluetoothBean);
         intent.putExtra("request_code", lockType);
+        intent.putExtra("omk", lockType);
         startActivityWithBean(context, intent, bluetoothBean);
     }
 
