@@ -121,9 +121,10 @@ public class OneTimeDetailsActivity extends BaseBluetoothActivity {
         }
         if (extras.hasExtra("pwd")) {
             password = extras.getStringExtra("pwd");
-            // An empty password returns early and also skips updateButtonVisibility, so the delete
-            // and share buttons keep the visibility set earlier.
+            // An empty password returns early after updateButtonVisibility, without opening the
+            // share dialog.
             if (TextUtils.isEmpty(password)) {
+                updateButtonVisibility();
                 return;
             }
             showPasswordDialog(password);
