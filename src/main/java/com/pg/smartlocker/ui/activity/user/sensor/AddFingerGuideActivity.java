@@ -326,10 +326,10 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
                             public void onError(Throwable e) {
                                 //关闭loading
                                 dismissBleDialog();
-                                // Response errors never reach super.onError: code "10007" shows
-                                // fingerprint_lower_power_desc_tips, "10008" shows
-                                // invalid_voltage_content, and any other code shows nothing. Other
-                                // throwables go to BaseSubscriber.
+                                // Codes "10007" and "10008" never reach super.onError: "10007" shows
+                                // fingerprint_lower_power_desc_tips and "10008" shows
+                                // invalid_voltage_content. Any other code, like other
+                                // throwables, goes to BaseSubscriber.
                                 if (e instanceof ResponseThrowable) {
                                     ResponseThrowable responseThrowable = (ResponseThrowable) e;
                                     if (hasErrorCode(responseThrowable, "10007")) {
@@ -338,8 +338,8 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
                                     }
                                     if (hasErrorCode(responseThrowable, "10008")) {
                                         UIUtil.showToastRes(R.string.invalid_voltage_content);
+                                        return;
                                     }
-                                    return;
                                 }
                                 super.onError(e);
                             }
@@ -531,6 +531,9 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
         protected void onPostExecute(List<SensorBean> result) {
             super.onPostExecute(result);
             AddFingerGuideActivity activity = (AddFingerGuideActivity) activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             // A full list closes the dialog and shows a toast; otherwise the status query runs
             // with isEnroll false and leads to startSensor.
             if (isSensorFull(result)) {
