@@ -170,6 +170,7 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
         // Unregistering before super.onDestroy keeps finish broadcasts from reaching an activity
         // that is being torn down.
         unregisterFinishReceiver();
+        Jzvd.releaseAllVideos();
         super.onDestroy();
     }
 
@@ -330,6 +331,7 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
         SensorUtil.INSTANCE.addSensor(bluetoothBean, userInfo, sensorType, new SensorUtil.Callback() {
             @Override
             public void onSuccess() {
+                hideLoading();
                 RfidActivity.start(AddRFIDActivity.this,sensorType,bluetoothBean,userInfo);
             }
 
