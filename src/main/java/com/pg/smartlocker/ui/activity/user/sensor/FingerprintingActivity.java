@@ -180,7 +180,7 @@ public class FingerprintingActivity extends BaseBluetoothActivity implements Vie
                     String resultCode = getResultCode(strData);
                     // Only "0A15" is handled; any other code, or a short reply, does nothing
                     // beyond hiding the progress bar.
-                    switch (resultCode) {
+                    switch (resultCode == null ? "" : resultCode) {
                         case "0A15":
                             // Parses the reply into querySensorCmd, which is then passed to
                             // SensorDao.
