@@ -331,12 +331,13 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
         // not a camera lock.
         if (bluetoothBean == null) return;
         if (bluetoothBean.isMacNull() && !bluetoothBean.isCameraLock()) return;
-        // The progress indicator stays up until one of the success paths calls dismissLoading. The
-        // failure callbacks here only show a toast and log the error.
+        // The progress indicator stays up until a result arrives. The failure callbacks here hide
+        // it, show a toast and log the error.
         showLoading(R.string.loading, false);
         QueryLockStatusHelper.getInstance().queryLockStatus(bluetoothBean, new QueryLockStatusHelper.LockStatusCallBack() {
             @Override
             public void onFailure(CmdException e) {
+                hideLoading();
                 UIUtil.showToast(R.string.try_again);
                 LogUtils.logDebug(e.toString());
             }
@@ -358,8 +359,8 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
                     @Override
                     public void onSuccess(byte[] recePackage, int boxVersion, CmdArgs cmdArgs) {
                         cmd.receCmd(recePackage);
-                        // Only a successful stop reply moves on; any other reply leaves the screen
-                        // as it is.
+                        // Only a successful stop reply moves on; any other reply only hides the
+                        // progress.
                         if (cmd.isSucess()) {
                             if (type == 0) {
                                 // For OK, the caller gets RESULT_OK, the other add screens are
@@ -386,11 +387,14 @@ public class SensorSucActivity extends BaseBluetoothActivity implements ViewClic
                                     }
                                 }
                             }
+                        } else {
+                            hideLoading();
                         }
                     }
 
                     @Override
                     public void onFailure(CmdException e, int state) {
+                        hideLoading();
                         UIUtil.showToast(R.string.try_again);
                         LogUtils.logDebug(e.toString());
                     }
