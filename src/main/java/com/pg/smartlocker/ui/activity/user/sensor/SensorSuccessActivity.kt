@@ -160,9 +160,9 @@ class SensorSuccessActivity : BaseBluetoothActivity() {
             responseType == null -> {}
             responseType == 1 -> showLoading()
             responseType == 0 -> {
-                // The sensor index is the next one after the lock's uuid, passed with 1, and the
-                // two empty strings fill the remaining fields.
-                userInfo = UserInfoBean(SensorUtil.nextSensorIndex(mBluetoothBean.uuid, 1).toString(), "", "")
+                // The sensor index is the next one after the lock's uuid, passed with requestCode,
+                // and the two empty strings fill the remaining fields.
+                userInfo = UserInfoBean(SensorUtil.nextSensorIndex(mBluetoothBean.uuid, requestCode).toString(), "", "")
                 registerSensor()
             }
             responseType == -1 -> {
