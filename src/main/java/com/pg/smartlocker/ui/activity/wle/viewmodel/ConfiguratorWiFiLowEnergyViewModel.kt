@@ -90,7 +90,7 @@ class ConfiguratorWiFiLowEnergyViewModel(private val configuratorWiFiRepository:
                         }
                 }
                 // Reached only when the flow completes without throwing.
-                stateEvents.emit(UiState.Success(Unit))
+                if (!errorReported) stateEvents.emit(UiState.Success(Unit))
             } catch (range: Throwable) {
                 range.printStackTrace()
                 if (range !is CancellationException) {
