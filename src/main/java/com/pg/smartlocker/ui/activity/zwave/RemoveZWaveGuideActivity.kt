@@ -1,9 +1,10 @@
 /*
  * Shows a frame animation with instructions before Z-Wave removal, and lets the user continue only
  * once the agreement checkbox is ticked. The frame list lives in the companion object. onStart
- * sets the title and starts the animation each time the screen becomes visible, and onPause stops
- * it. A ticked box opens RemoveZWaveActivity with the same BluetoothBean. This screen stays open
- * behind it and registers for the shared finish action, which the removal success screen sends.
+ * sets the title each time the screen becomes visible, onResume starts the animation and onPause
+ * stops it. A ticked box opens RemoveZWaveActivity with the same BluetoothBean. This screen stays
+ * open behind it and registers for the shared finish action, which the removal success screen
+ * sends.
  */
 package com.pg.smartlocker.ui.activity.zwave
 
@@ -122,7 +123,11 @@ class RemoveZWaveGuideActivity : BaseBluetoothActivity() {
         // Set here rather than in findViews, so it is reapplied whenever the activity returns to
         // the started state.
         Util.setTextById(binding.titleTextView, R.string.delete_z_wave_guide_title_tips)
-        // Started in onStart, so coming back from RemoveZWaveActivity starts it again with the
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Started in onResume, so coming back from RemoveZWaveActivity starts it again with the
         // full guideImages list.
         binding.guideAnimationView.startAnimation(guideImages, 250)
     }
