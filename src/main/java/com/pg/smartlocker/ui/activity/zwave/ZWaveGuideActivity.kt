@@ -2,7 +2,7 @@
  * Shows the Z-Wave pairing guide: a frame animation with a tip text, and a checkbox the user must
  * tick before the OK button opens PairingZWaveActivity. The binding is inflated in
  * initContentView(), and every later callback, starting with findViews(), relies on it being set.
- * The animation starts in onStart() and stops in onPause(). Callers enter through start(), which
+ * The animation starts in onResume() and stops in onPause(). Callers enter through start(), which
  * passes the BluetoothBean along as an intent extra.
  */
 package com.pg.smartlocker.ui.activity.zwave
@@ -69,7 +69,10 @@ class ZWaveGuideActivity : BaseBluetoothActivity() {
         // Runs on every onStart(), so the text is applied again each time the screen comes back to
         // the foreground.
         Util.setTextRes(binding.tipsTextView, R.string.pairing_z_wave_guide_title_tips)
+    }
 
+    override fun onResume() {
+        super.onResume()
         // Plays the 60 drawables of zwaveGuideFrames in array order, with 250 as the second
         // argument; the matching stop is in onPause().
         binding.animationView.playFrames(zwaveGuideFrames, 250)
@@ -77,7 +80,7 @@ class ZWaveGuideActivity : BaseBluetoothActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Stops the frames while the screen is paused; they start again only through onStart().
+        // Stops the frames while the screen is paused; they start again through onResume().
         binding.animationView.stopFrames()
     }
 
