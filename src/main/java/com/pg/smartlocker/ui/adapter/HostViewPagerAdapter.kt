@@ -4,6 +4,7 @@
  */
 package com.pg.smartlocker.ui.adapter
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.pg.smartlocker.common.lock.fragment.FragmentPager
@@ -14,9 +15,12 @@ class HostViewPagerAdapter(hostFragment: Fragment) : FragmentStateAdapter(hostFr
     private val pagers: MutableList<FragmentPager> = mutableListOf()
 
     override fun createFragment(position: Int): Fragment {
-        // Returns the fragment instance already stored in the entry instead of creating a new one
-        // on each call.
-        return pagers[position].fragment
+        // Creates a new instance of the entry's fragment class on each call, carrying over its
+        // arguments.
+        val template = pagers[position].fragment
+        val fragment = template.javaClass.getDeclaredConstructor().newInstance()
+        fragment.arguments = template.arguments?.let { Bundle(it) }
+        return fragment
     }
 
     override fun getItemCount(): Int {
