@@ -376,6 +376,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         if (connectDialog != null) {
             connectDialog.dismiss();
         }
+        PGApp.getHandler().removeCallbacks(dismissRunnable);
+        if (callingDialog != null && callingDialog.isShowing()) {
+            callingDialog.dismiss();
+            WebRtcSocketManager.INSTANCE.disconnect();
+        }
         EventBus.getDefault().unregister(this);
         LogUtils.i("samLee", " BaseActivity onDestroy");
         // The camera manager singleton is released whenever any screen derived from this class is
@@ -643,8 +648,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
             @Override
             public void onRejectedJoinRoom() {
-                // A rejected join ends the connection, but the dialog and the pending timeout stay
-                // as they are.
+                // A rejected join ends the connection, closes the dialog and cancels the pending
+                // timeout.
+                PGApp.getHandler().removeCallbacks(dismissRunnable);
+                if (callingDialog != null) {
+                    callingDialog.dismiss();
+                }
                 WebRtcSocketManager.INSTANCE.disconnect();
             }
 
@@ -686,7 +695,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             @Override
             public void onRoomClosed(RoomClosedBean data) {
                 // A closed room shuts the dialog and the connection and shows the room-not-found
-                // message; the timeout stays posted and later runs against a dismissed dialog.
+                // message; the pending timeout is cancelled.
+                PGApp.getHandler().removeCallbacks(dismissRunnable);
                 if (callingDialog != null) {
                     callingDialog.dismiss();
                 }
