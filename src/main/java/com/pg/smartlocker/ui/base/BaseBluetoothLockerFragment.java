@@ -31,7 +31,6 @@ import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.clj.fastble.BleManager;
@@ -285,6 +284,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
      */
     public boolean resumed;
     public final ScanAndConnectUtil scanAndConnectUtil = new ScanAndConnectUtil(this);
+    private boolean viewModelObserversBound;
 
     /**
      * Sets up the per-page icon tables and starts with auto-query enabled, so the first failed
@@ -299,10 +299,12 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
     }
 
     /**
-     * Called from every onPageResume. It binds the firmware result, loading state, refresh event
-     * and error toast observers with this fragment as owner.
+     * Called from every onPageResume. On the first call it binds the firmware result, loading
+     * state, refresh event and error toast observers with this fragment as owner.
      */
     private void initViewModelObservers() {
+        if (viewModelObserversBound) return;
+        viewModelObserversBound = true;
         observeFirmwareCheck();
         observeHostLockState();
         observeReconnect();
@@ -960,6 +962,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
             poorNetworkDialog.setTitle(R.string.notice);
             poorNetworkDialog.setContent(R.string.no_network_tip);
             poorNetworkDialog.setConfirmText(R.string.ok);
+            poorNetworkDialog.setOnDismissListener(dialogInterface -> dialogShowing = false);
             poorNetworkDialog.setOnConfirmListener(() -> {
                 if (processorDialog != null) {
                     processorDialog.onConfirm();
@@ -2425,6 +2428,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                 if (LockerConfig.isSecurityBoxGuideShown(lockBean.getUuid())) {
                     showSecurityBoxDialog(lockBean);
                 }
+                break;
             // Shown only while no gated dialog is up and the lock needs Bluetooth permission.
             case WLE_WITHOUT_BLE_PERMISSION:
                 if (!dialogShowing && lockBean.isNeedBluetoothPermission()) {
@@ -2899,8 +2903,8 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         PGApp.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FragmentActivity activity = requireActivity();
-                ComponentName componentName = new ComponentName(activity, JobSchedulerService.class);
+                Context context = PGApp.getAppContext();
+                ComponentName componentName = new ComponentName(context, JobSchedulerService.class);
                 int jobId = getGuestJobId(BaseBluetoothLockerFragment.this);
                 setGuestJobId(BaseBluetoothLockerFragment.this, jobId + 1);
                 JobInfo.Builder builder = new JobInfo.Builder(jobId, componentName);
@@ -2916,7 +2920,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                 extras.putLong("timeStamp", timeStamp);
                 builder.setExtras(extras);
                 // "jobscheduler" is the Android system service name for JobScheduler.
-                JobScheduler scheduler = (JobScheduler) requireContext().getSystemService("jobscheduler");
+                JobScheduler scheduler = (JobScheduler) context.getSystemService("jobscheduler");
                 scheduler.schedule(builder.build());
             }
         }, 0L);
