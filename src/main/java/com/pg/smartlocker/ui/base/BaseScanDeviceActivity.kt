@@ -48,29 +48,27 @@ abstract class BaseScanDeviceActivity : CoreActivity() {
     }
 
   /**
-   * Only RESULT_OK is handled here. On any other result code nothing happens: there is no scan and
-   * no finish.
+   * The result code is not consulted, since the location settings screen does not report OK. The
+   * location state alone decides between scan and finish.
    */
   private val locationSettingsLauncher =
     registerForActivityResult(
       ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-      if (result.resultCode == Activity.RESULT_OK) {
-        if (LocationUtils.isLocationEnabled()) {
-          LogUtils.logDebug(R.string.logger_scan_on_location)
-          onScanReady()
-        } else {
-          LogUtils.logDebug(R.string.logger_scan_off_location)
-          finish()
-        }
+    ) { _ ->
+      if (LocationUtils.isLocationEnabled()) {
+        LogUtils.logDebug(R.string.logger_scan_on_location)
+        onScanReady()
+      } else {
+        LogUtils.logDebug(R.string.logger_scan_off_location)
+        finish()
       }
     }
 
   abstract fun onScanReady()
 
   /**
-   * The content text is picked from isGotoSetting() once, on first access. Later setGotoSetting
-   * calls only change the flag that onConfirm reads. Cancel finishes the activity.
+   * The content text is picked from isGotoSetting() on first access, and below S it is set again
+   * each time the dialog is shown. Cancel finishes the activity.
    */
   private val permissionDialog by lazy {
     ConfirmAndCancelDialog(this).apply {
@@ -152,7 +150,9 @@ abstract class BaseScanDeviceActivity : CoreActivity() {
         }
 
         override fun onAllPermissionOk(allPermissions: Array<Permission>) {
-          if (LocationUtils.isLocationEnabled()) {
+          if (!BleManager.getInstance().isBlueEnable()) {
+            enableBluetoothLauncher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+          } else if (LocationUtils.isLocationEnabled()) {
             onScanReady()
           } else {
             showLocationPermissionDialog(false)
@@ -180,6 +180,10 @@ abstract class BaseScanDeviceActivity : CoreActivity() {
   private fun showLocationPermissionDialog(gotoString: Boolean) {
     if (!isFinishing && !permissionDialog.isShowing) {
       permissionDialog.setGotoSetting(gotoString)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+        if (gotoString) permissionDialog.setContent(R.string.quanxian_info_2)
+        else permissionDialog.setContent(R.string.quanxian_info_3)
+      }
       permissionDialog.show()
     }
   }
