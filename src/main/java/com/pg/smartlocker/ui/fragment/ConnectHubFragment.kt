@@ -108,8 +108,8 @@ class ConnectHubFragment : SetupStepFragment() {
     }
 
     private fun DeviceBean.isLock(bean: BluetoothBean): Boolean =
-        mac?.uppercase(Locale.ROOT) == bean.mac?.uppercase(Locale.ROOT) ||
-            name?.uppercase(Locale.ROOT) == bean.lockName?.uppercase(Locale.ROOT)
+        mac?.uppercase(Locale.ROOT)?.let { it == bean.mac?.uppercase(Locale.ROOT) } == true ||
+            name?.uppercase(Locale.ROOT)?.let { it == bean.lockName?.uppercase(Locale.ROOT) } == true
 
     companion object {
         const val STEP_POWER = 1
