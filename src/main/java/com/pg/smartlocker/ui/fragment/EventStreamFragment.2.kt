@@ -179,10 +179,9 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
     private fun toStreamBean(event: IoCtrl.SAvEvent2): EventStreamBean {
         LogUtils.i("jdoe", "event:$event")
-        // Text is filled only when logging is enabled. Codes 100 through 146 pick the event_stream
-        // resource with the same number, and any other code gives empty text; for example, code
-        // 147 yields "".
-        val des = if (isLogEnabled()) when (event.code()) {
+        // Codes 100 through 146 pick the event_stream resource with the same number, and any other
+        // code gives empty text; for example, code 147 yields "".
+        val des = when (event.code()) {
             100 -> UIUtil.getString(R.string.event_stream_100)
             101 -> UIUtil.getString(R.string.event_stream_101)
             102 -> UIUtil.getString(R.string.event_stream_102)
@@ -231,7 +230,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             145 -> UIUtil.getString(R.string.event_stream_145)
             146 -> UIUtil.getString(R.string.event_stream_146)
             else -> ""
-        } else ""
+        }
         event.type.let {
             // Type 1 becomes a VideoBean that carries the event and its extra; any other type
             // becomes a WordBean with an empty second string and null trailing fields. Both are
