@@ -38,6 +38,7 @@ import com.pg.smartlocker.utils.UIUtil
 import java.io.File
 import java.util.Calendar
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -180,8 +181,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
         val endTimeStr = TimeUtils.millis2String(fragment.endTime, TimeZoneUtil.getInstance().getTimeZoneFromBean(fragment.bluetoothBean))
         LogUtils.i("fred", "startTime:$startTimeStr   endTimeMills:$endTimeStr")
         try {
-            // May throw ResumeException; only code -1 triggers handleResumeException, and every
-            // other exception is swallowed.
+            // May throw ResumeException; only code -1 triggers handleResumeException, cancellation
+            // is passed on, and every other exception is swallowed.
             val response = fragment.loadRemoteEventList()
             val zone = TimeZoneUtil.getInstance().getTimeZoneFromBean(fragment.bluetoothBean)
             // keep only remote events whose time is not already in the local list
@@ -212,6 +213,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             if (e.code == -1) {
                 fragment.handleResumeException()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
         }
         return tempList
