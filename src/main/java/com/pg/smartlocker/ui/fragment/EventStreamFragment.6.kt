@@ -2,8 +2,8 @@
  * Fragment for a lock's event stream: requestData runs several record loaders in parallel, waits
  * for them, then ends the refresh and redraws the views. A Bluetooth lock bean set through
  * setBluetoothBean is shared state that the user-name lookups, the check-in save and the lock
- * status query read. Password-to-name lookups use a list of records that is loaded once and then
- * kept. Background work runs in a MainScope, so its coroutines start on the main thread unless
+ * status query read. Password-to-name lookups use a list of records that is loaded once per lock
+ * bean and then kept. Background work runs in a MainScope, so its coroutines start on the main thread unless
  * they switch dispatcher.
  */
 package com.pg.smartlocker.ui.fragment
@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -64,6 +65,11 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
     private var bluetoothBean: BluetoothBean? = null
     private var timeZone: TimeZone? = null
     fun getSwipeRefreshLayout(): SwipeRefreshLayout = refreshLayoutLazy.value
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
+    }
 
 
     /**
@@ -144,6 +150,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
     open fun setBluetoothBean(bluetoothBean: BluetoothBean) {
         this.bluetoothBean = bluetoothBean
+        this.omkRecords = null
         // The time zone is worked out again each time the bean changes.
         this.timeZone = TimeZoneUtil.getInstance().getTimeZoneFromBean(bluetoothBean)
     }
@@ -152,7 +159,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
     open fun findUserNameByPassword(pwd: String): String {
         if (TextUtils.isEmpty(pwd)) return ""
-        // The records are read from the DAO once and kept for every later call.
+        // The records are read from the DAO once per lock; setBluetoothBean clears them.
         if (null == omkRecords) {
             omkRecords = OMKRecordDao.getInstance().getOmkRecords(bluetoothBean)
         }
