@@ -358,8 +358,9 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
     }
 
     private fun updateListVisibility() {
-        // This runs when a load finishes or is refused. It stops the spinner and clears loadJob,
-        // so the next refresh may launch a new job.
+        // This runs when a load finishes or is refused. It stops the spinner and clears loadJob;
+        // a refused refresh puts the running job back, so only a finished load lets the next
+        // refresh launch a new job.
         swipeRefreshLayout?.isRefreshing = false
         loadJob = null
         // An itemSize of zero or less hides the list and shows the empty placeholder instead.
@@ -383,6 +384,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             // its current state, and the method returns.
             if (it.isActive) {
                 updateListVisibility()
+                loadJob = it
                 return
             }
         }
@@ -397,6 +399,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             getEventRecordList().clear()
             omkRecords = null
             snapshotList().clear()
+            mLogList.clear()
             if (bluetoothBean?.isSupport148Cmd == true || bluetoothBean?.isSupportAccessUser == true) {
                 // The spinner is a view, so it is switched to the main thread before being turned
                 // on. Only this branch shows it explicitly.
@@ -1255,15 +1258,15 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
     /**
      * Locks that support command 124 or 148 load logs page by page. The progress bar value read at
-     * the start is passed to updateProgress with each page number and total. Other locks use
-     * queryLockRecord, and no lock gives an empty list.
+     * the start is passed to updateProgress with the total and the records read so far. Other locks
+     * use queryLockRecord, and no lock gives an empty list.
      */
     suspend fun loadPagedLogs(st : Long, et : Long): List<LockerRecordBean> {
         bluetoothBean?.let { bluetoothBean ->
             if (bluetoothBean.isSupport124Cmd || bluetoothBean.isSupport148Cmd){
                 val progress = progressBar.progress
                 val loadPagedLogs = PagingLogCmdDataSource.loadLogs(bluetoothBean, st, et){currentPage, totalCount ->
-                    updateProgress(this, progress, currentPage, totalCount.toInt())
+                    updateProgress(this, progress, totalCount.toInt(), currentPage)
                 }
                 return loadPagedLogs
             }else{
@@ -1544,7 +1547,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
     // ---------- Loaders ----------
 
     /** The loader jobs of the running load; starting a video playback cancels them (MyReceiver). */
-    private val mLogList = mutableListOf<Job>()
+    private val mLogList = CopyOnWriteArrayList<Job>()
 
     /** Check-in history the server returned for this lock (getServiceRecord fills it). */
     private val serviceCheckInHistory = ArrayList<CheckInHistory>()
