@@ -4,7 +4,7 @@
  * rereads the stored list into the adapter. A tap or a delete selection may first fetch fresh lock
  * info, then opens the detail screen or the delete dialog with that bean. A confirmed delete
  * checks the lock out and broadcasts a refresh. A local broadcast receiver is registered in
- * onCreate, and the role switch view is shown or hidden from LockListViewModel's lock list.
+ * onViewCreated, and the role switch view is shown or hidden from LockListViewModel's lock list.
  */
 package com.pg.smartlocker.ui.fragment
 
@@ -112,17 +112,16 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
     private var itemTouchHelper: ItemTouchHelper? = null
     private var connectingDialogFragment: ConnectingDialogFragment? = null
     /**
-     * Created and registered in onCreate, unregistered and cleared in onDestroyViewLazy.
+     * Created and registered in onViewCreated, unregistered and cleared in onDestroyViewLazy.
      */
     private var receiver: MyReceiver? = null
     private val guestLockViewModel: GuestLockListViewModel by viewModel()
     /**
-     * These lazy lookups resolve on first access, so they must not be read before setContentView
-     * has run in onCreateViewLazy2.
+     * These are bound in bindViews for each new view, so they must not be read before it has run.
      */
-    private val switchView: View by lazy { findViewById(R.id.fragment_guest_lock_list_switch) }
-    private val rootView: View by lazy { findViewById(R.id.fragment_guest_lock_list_root) }
-    private val maskView: View by lazy { findViewById(R.id.fragment_guest_lock_list_mask) }
+    private lateinit var switchView: View
+    private lateinit var rootView: View
+    private lateinit var maskView: View
     private val layoutManager by lazy { LinearLayoutManager(activity) }
 
     private val lockListViewModel: LockListViewModel by viewModel()
@@ -166,11 +165,11 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
         bindViews(view)
         setupRecyclerView()
         loadGuestLocks()
+        registerRefreshReceiver()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerRefreshReceiver()
         activity?.let {
             setFragmentStatusBarColor(it, false, UIUtil.getColor(R.color.host_bar_color), 2)
         }
@@ -188,6 +187,9 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
         recyclerView = view.findViewById(R.id.lock_recycler_view)
         progressBar = view.findViewById(R.id.progress_bar)
         titleView = view.findViewById(R.id.fragment_guest_lock_list_title)
+        switchView = view.findViewById(R.id.fragment_guest_lock_list_switch)
+        rootView = view.findViewById(R.id.fragment_guest_lock_list_root)
+        maskView = view.findViewById(R.id.fragment_guest_lock_list_mask)
         ViewClick.bind(this@GuestListFragment, switchView)
         setupRefreshLayout()
         // With locker credentials, the title greets by first name, with an empty second argument
