@@ -354,15 +354,17 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
   }
 
   /**
-   * The dialog is built and shown only while the field is null. Once it exists, later calls skip
-   * the whole block, and dismissAllDialogs dismisses it without clearing the field.
+   * The dialog is built only while the field is null and is reused afterwards. Later calls show it
+   * again unless it is already showing, and dismissAllDialogs dismisses it without clearing the field.
    */
   public final void showConnectFailedDialog() {
-    if (connectFailedDialog == null && getActivity() != null) {
-      connectFailedDialog = new ConfirmDialog(getActivity(), 1);
-      connectFailedDialog.setConfirmText(R.string.ok);
-      connectFailedDialog.setTouchOutsideCancel(false);
-      connectFailedDialog.setTitle(R.string.guest_connect_failed_dialog_title);
+    if (getActivity() != null) {
+      if (connectFailedDialog == null) {
+        connectFailedDialog = new ConfirmDialog(getActivity(), 1);
+        connectFailedDialog.setConfirmText(R.string.ok);
+        connectFailedDialog.setTouchOutsideCancel(false);
+        connectFailedDialog.setTitle(R.string.guest_connect_failed_dialog_title);
+      }
       if (!getActivity().isFinishing()) {
         if (connectFailedDialog != null && !connectFailedDialog.isShowing()) {
           connectFailedDialog.show();
