@@ -59,7 +59,8 @@ class HostFamilyModeFragment : LazyFragment() {
 
     private fun leaveFamilyMode() {
         LockerConfig.setFamilyMode(false)
-        switchRoleListener?.onSwitchRole()
+        val listener = switchRoleListener ?: (parentFragment as? LockListFragment)?.switchRoleListener
+        listener?.onSwitchRole()
     }
 
     override fun onDestroyViewLazy() {
