@@ -82,6 +82,7 @@ public abstract class HostLazyFragment extends BaseFragment implements IBaseFrag
         if (isVisibleToUser && !lazyLoaded && getContentView() != null) {
             createLazyContent(savedState);
             if (isResumed()) {
+                startContent();
                 resumeContent();
             }
         }
