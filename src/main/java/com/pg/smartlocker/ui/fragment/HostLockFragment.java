@@ -207,7 +207,8 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     public AnimationDrawable doorSensorAnimation;
     /**
      * Records gathered from the log view model and, for locks with the new OAC format, from the
-     * lock itself. Both paths append to this list and then hand the whole list to postRecords.
+     * lock itself. Each log view model load starts the list afresh; the lock's records are
+     * appended to it, and the whole list goes to postRecords.
      */
     public final ArrayList oacRecords = new ArrayList<>();
     /**
@@ -553,6 +554,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      * fragment's lifecycle is active.
      */
     private void initViewModelObservers() {
+        doorSensorViewModelLazy.getValue().getDeviceState().removeObservers(this);
         doorSensorViewModelLazy.getValue().getDeviceState().observe(this, this::onDoorSensorStateChanged);
     }
 
@@ -570,8 +572,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
 
     /**
      * Publishes the gathered record list on EventBus, then asks JobService to sync records for
-     * this lock. It can be reached from the background thread in handleOacRecords as well as from
-     * the main thread.
+     * this lock. It runs on the main thread.
      */
     private void postRecords(ArrayList list) {
         EventBus.getDefault().post(list);
@@ -816,9 +817,8 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     }
 
     /**
-     * Parses and posts on a new thread, so EventBus subscribers receive the list on that thread
-     * unless their thread mode says otherwise. After a successful parse the lock's records are
-     * added to those already gathered. The daily report then runs whether or not parsing
+     * Parses on a new thread. After a successful parse the lock's records are added to those
+     * already gathered and the list is posted, both on the main thread. The daily report then runs whether or not parsing
      * succeeded, provided a status reply exists.
      */
     public final void handleOacRecords(byte[] bytes, QueryOACUnlockRecordCmd cmd, String oacSyncDate, String today) {
@@ -831,8 +831,10 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                     List oacUnlockRecordArrayList = cmd.getOacUnlockRecordArrayList();
                     LogUtils.logDebug(R.string.logger_unlock_query_from_lock_count,
                             new Object[]{Integer.valueOf(oacUnlockRecordArrayList.size())});
-                    oacRecords.addAll(oacUnlockRecordArrayList);
-                    postRecords(oacRecords);
+                    PGApp.getMainHandler().post(() -> {
+                        oacRecords.addAll(oacUnlockRecordArrayList);
+                        postRecords(oacRecords);
+                    });
                 } else {
                     LogUtils.logDebug(R.string.logger_oac_unlock_query_from_lock_none);
                 }
@@ -1812,6 +1814,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
      */
     public final void onConnectTimeout() {
         IBleCallBack callBack = bleCallBack;
+        bleCallBack = null;
         if (callBack != null) {
             callBack.onFailure();
         }
@@ -2087,13 +2090,14 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     }
 
     /**
-     * The connection finished in time. The timeout and the inherited status-query callback are
-     * removed before the command continues through callBack.onSuccess.
+     * The timeout and the inherited status-query callback are removed; the command continues
+     * through callBack.onSuccess only if callBack is still the stored bleCallBack (a wait that
+     * outlived its 15 s timeout sends nothing).
      */
     public final void onLockConnected(IBleCallBack callBack) {
         PGApp.getMainHandler().removeCallbacks(connectTimeoutRunnable);
         QueryLockStatusHelper.getInstance().removeCallback(super.bleCallBack);
-        if (callBack != null) {
+        if (callBack != null && callBack == bleCallBack) {
             callBack.onSuccess();
         }
     }
@@ -2176,6 +2180,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
             if (resource instanceof Resource.Success) {
                 LockerConfig.saveSyncUnlockRecordUpdateDate(TimeUtils.getTodayDateString());
                 List data = (List) ((Resource.Success) resource).getData();
+                oacRecords.clear();
                 oacRecords.addAll(data);
                 onLockRecordsLoaded(oacSyncDate, today);
                 return;
@@ -2246,7 +2251,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                         LogUtils.logDebug("push", "messageEvent action isPairsSensor:" + lockBean.isPairsSensor() + "  "
                                 + (rfSensor != null && rfSensor.getId().equalsIgnoreCase(lockBean.getRfid())));
                         BluetoothBean bean = lockBean;
-                        if (bean != null && bean.isPairsSensor()) {
+                        if (bean != null && bean.isPairsSensor() && rfSensor != null) {
                             // An RF id of FFFFFFFF is handled as the wired sensor, and its status
                             // 1 or 2 goes into the bean. Any other id updates the stored wireless
                             // status.
