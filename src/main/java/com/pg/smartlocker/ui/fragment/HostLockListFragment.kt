@@ -104,6 +104,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
      */
     private var connectingDialogFragment: ConnectingDialogFragment? = null
     private var itemTouchHelper: ItemTouchHelper? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
     private lateinit var viewPager: ViewPager2
     private lateinit var tabLayout: TabLayout
 
@@ -209,7 +210,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
      * exists; errors are swallowed, leaving the banner as it was.
      */
     private fun observeTaskVisibility() {
-        Observable.just(TaskDao.queryAll()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Observable.defer { Observable.just(TaskDao.queryAll()) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<List<Task>>() {
                 override fun onNext(tasks: List<Task>) {
                     val empty = tasks.isEmpty()
@@ -664,6 +665,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
         }
         // The mediator labels each tab through configureTab, so tab order follows tabInfo.
         TabLayoutMediator(tabLayout, viewPager, { tab, position -> configureTab(tabInfo, tab, position) }).attach()
+        tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 LogUtils.logDebug("onTabSelected")
@@ -678,7 +680,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 LogUtils.logDebug("onTabReselected")
             }
-        })
+        }.also { tabSelectedListener = it })
     }
 
     /**
