@@ -418,6 +418,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
      */
     private void observeWakeUpResult() {
         if (hostSettingsViewModelLazy != null && hostSettingsViewModelLazy.getValue() != null) {
+            hostSettingsViewModelLazy.getValue().getWakeUpResult().removeObservers(this);
             hostSettingsViewModelLazy.getValue().getWakeUpResult().observe(this, response -> onLockConfigSuccess(response));
         }
     }
@@ -437,6 +438,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     private void observeUiState() {
         if (hostSettingsViewModelLazy != null && hostSettingsViewModelLazy.getValue() != null) {
+            hostSettingsViewModelLazy.getValue().getUiState().removeObservers(this);
             hostSettingsViewModelLazy.getValue().getUiState().observe(this, state -> onUiStateChanged(state));
         }
     }
@@ -451,10 +453,10 @@ public class HostSettingsFragment extends HostLazyFragment implements
             return;
         }
         LogUtils.i("jdoe", bluetoothBean.isBackup() + ">>>backups");
+        updateCameraItems();
         updateViews();
         updateRemoteControl();
         updateVersionNotify();
-        updateCameraItems();
         updateOpenDoorPwVisibility();
         updateHubConnectionDetection();
         updateWtLockCfg();
@@ -674,17 +676,18 @@ public class HostSettingsFragment extends HostLazyFragment implements
         } else {
             lockCoverAlarmLayout.setVisibility(View.GONE);
         }
+        if (bluetoothBean.isSupportPeripheral()) {
+            peripheralLayout.setVisibility(View.VISIBLE);
+        } else {
+            peripheralLayout.setVisibility(View.GONE);
+        }
+        qrCodeLayout.setVisibility(View.VISIBLE);
         // Long-term (temporary) users get the restricted layout; everyone else gets the host
         // layout, including its re-enabled rows.
         if (bluetoothBean.isLongTerm()) {
             showTempUserViews();
         } else {
             showHostViews();
-        }
-        if (bluetoothBean.isSupportPeripheral()) {
-            peripheralLayout.setVisibility(View.VISIBLE);
-        } else {
-            peripheralLayout.setVisibility(View.GONE);
         }
         // Only hides the row; nothing here shows it again, because showHostViews and
         // showTempUserViews set its visibility earlier in the same pass.
@@ -740,7 +743,6 @@ public class HostSettingsFragment extends HostLazyFragment implements
         } else {
             doorbellSettingLayout.setVisibility(View.GONE);
         }
-        qrCodeLayout.setVisibility(View.VISIBLE);
         // These passes run after all of the shows above and only hide rows, so a credential
         // manager or a restricted long-term user ends without those rows whatever the earlier
         // checks decided.
@@ -943,8 +945,8 @@ public class HostSettingsFragment extends HostLazyFragment implements
     }
 
     /**
-     * Called from every refreshSettings, so observers are attached again on each resume for a
-     * loaded lock.
+     * Called from every refreshSettings; each step first drops this fragment's earlier observer,
+     * so only one stays attached per stream.
      */
     private void observeViewModel() {
         observeUiState();
@@ -954,6 +956,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
 
     private void observeWakeUpError() {
         if (hostSettingsViewModelLazy != null && hostSettingsViewModelLazy.getValue() != null) {
+            hostSettingsViewModelLazy.getValue().getWakeUpError().removeObservers(this);
             hostSettingsViewModelLazy.getValue().getWakeUpError().observe(this, info -> onLockConfigError(info));
         }
     }
@@ -3273,7 +3276,8 @@ public class HostSettingsFragment extends HostLazyFragment implements
     }
 
     /**
-     * Camera-related rows are refreshed together from refreshLockInfo, after updateViews.
+     * Camera-related rows are refreshed together from refreshLockInfo, before updateViews, so its
+     * hide passes win.
      */
     public final void updateCameraItems() {
         updateSmartAlert();
