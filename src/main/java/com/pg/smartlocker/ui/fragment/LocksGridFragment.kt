@@ -252,12 +252,11 @@ class LocksGridFragment: LazyFragment(), ViewClick.OnClickListener {
          * @return 如果Item的位置发生了交换，则返回 true, 否则返回 false
          */
         override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
-            // Swaps only neighbouring entries per call, so a drag from position 0 to 2 arrives as
-            // two moves, 0 to 1 and then 1 to 2, each keeping the list and the grid in the same
-            // order.
+            // Moves the entry from fromPosition to toPosition and shifts the entries between, so
+            // a call spanning several positions keeps the list and the grid in the same order.
             if (locks?.isNotEmpty() == true) {
                 //交换位置
-                Collections.swap(locks, fromPosition, toPosition)
+                locks?.let { it.add(toPosition, it.removeAt(fromPosition)) }
                 //刷新数据
                 notifyItemMoved(fromPosition, toPosition)
 
