@@ -208,8 +208,8 @@ class LocksListFragment : LazyFragment(), ViewClick.OnClickListener {
     inner class MyAdapter : RecyclerView.Adapter<MyHolder>(), ItemTouchHelperAdapter {
 
         /**
-         * Returns false for a null or empty list, so no move is reported. Otherwise the two
-         * entries are swapped in place; moving 0 to 1 in [A, B, C] gives [B, A, C].
+         * Returns false for a null or empty list, so no move is reported. Otherwise the entry is
+         * moved in place and those between shift by one; moving 0 to 1 in [A, B, C] gives [B, A, C].
          */
         override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
             locks.let {
@@ -217,7 +217,13 @@ class LocksListFragment : LazyFragment(), ViewClick.OnClickListener {
                     return false
                 }
             }
-            locks?.let { Collections.swap(it, fromPosition, toPosition) }
+            locks?.let {
+                if (fromPosition < toPosition) {
+                    Collections.rotate(it.subList(fromPosition, toPosition + 1), -1)
+                } else {
+                    Collections.rotate(it.subList(toPosition, fromPosition + 1), 1)
+                }
+            }
             notifyItemMoved(fromPosition, toPosition)
             return true
         }
