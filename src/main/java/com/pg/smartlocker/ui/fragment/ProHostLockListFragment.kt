@@ -4,9 +4,9 @@
  * resets the selection to the "all" entry and rebuilds tabInfoList and tabLocks under tabMutex
  * before reattaching a pager adapter. changeRoom reruns the same rebuild with the picked id.
  * Search mode swaps the pager to one-page adapters whose fragments get searchLocks, which search
- * refills on an IO coroutine before notifying the visible fragment. Pull-to-refresh reloads
- * through the workspace utility or the view model and then calls loadLocks, while the more-menu
- * stores list/grid and admin/shared choices in LockerConfig.
+ * refills on the main thread with matches found on an IO coroutine, then notifies the visible
+ * fragment. Pull-to-refresh reloads through the workspace utility or the view model and then calls
+ * loadLocks, while the more-menu stores list/grid and admin/shared choices in LockerConfig.
  */
 package com.pg.smartlocker.ui.fragment
 
@@ -150,6 +150,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     private var lockItems: LinkedList<HostLockData>? = null
 
     // All locks loaded from the database, used as the search source
+    @Volatile
     private var allLocks: LinkedList<HostLockData>? = null
     /**
      * Pull-to-refresh is turned off in search mode and toggled by the page fragments' scroll
@@ -174,6 +175,8 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      */
     private var searchJob: Job? = null
     private var closeLedPushDialog: CloseLedPushDialog? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     /**
      * -1 selects the "all" entry that getRoomList always puts first. initRoom resets it to -1, and
@@ -291,9 +294,10 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     }
 
     /**
-     * A synchronized list that search clears and refills from an IO coroutine. It is passed to
-     * both search fragments when they are created; search refills it in place and then notifies
-     * the visible fragment, rather than handing over a new list.
+     * A synchronized list that search clears and refills on the main thread with matches found
+     * on an IO coroutine. It is passed to both search fragments when they are created; search
+     * refills it in place and then notifies the visible fragment, rather than handing over a new
+     * list.
      */
     internal val searchLocks by lazy { createSearchLocksList() }
     private fun createSearchLocksList(): MutableList<HostLockData> {
@@ -598,6 +602,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      */
     override fun showLockList(items: LinkedList<HostLockData>?) {
         this.lockItems = items
+        this.allLocks = null
         launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 showResultCount(0)
@@ -789,38 +794,41 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
         searchJob = launch(Dispatchers.IO) {
             try {
                 if (allLocks == null) {
-                    allLocks = LinkedList()
+                    val built = LinkedList<HostLockData>()
                     val lockers = MyLockerDao.getInstance().getAllLockers()
                     for (locker in lockers) {
                         val bean = LockerManager.getInstance().toBluetoothBean(locker)
                         val data = HostLockData(1, 0L, locker.localName, bean)
-                        allLocks?.add(data)
+                        built.add(data)
                     }
                     try {
                         for (seam in SeamDeviceDao.queryForCurrentUser()) {
                             val data = HostLockData(1, seam.roomId, seam.deviceName, seam)
-                            allLocks?.add(data)
+                            built.add(data)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    allLocks = built
                 }
-                // Cleared and refilled on the IO thread before the fragment is notified on the
-                // main thread.
-                searchLocks.clear()
+                // Matches are collected on the IO thread and copied into searchLocks on the main
+                // thread before the fragment is notified.
+                val found = ArrayList<HostLockData>()
                 allLocks?.let { locks ->
                     for (data in locks) {
                         if (data.bluetoothBean?.lockName?.contains(text, true) == true ||
                             data.bluetoothBean?.unicodeName?.contains(text, true) == true ||
                             data.seamBean?.deviceName?.contains(text, true) == true
                         ) {
-                            searchLocks.add(data)
+                            found.add(data)
                         }
                     }
                 }
                 // Updates the count and notifies whichever search fragment matches the list or
                 // grid setting.
                 withContext(Dispatchers.Main) {
+                    searchLocks.clear()
+                    searchLocks.addAll(found)
                     showResultCount(searchLocks.size)
                     if (LockerConfig.isLastChooseListMode()) {
                         locksListFragment.notifyDataSetChanged()
@@ -915,7 +923,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
      * otherwise. Errors leave the layout as it is.
      */
     private fun observeCopyAccessTasks() {
-        Observable.just(TaskDao.getTasks())
+        Observable.defer { Observable.just(TaskDao.getTasks()) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<List<Task>>() {
@@ -957,10 +965,16 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     /** Turns LED notices off for every listed lock that has them on, saved and backed up. */
     private fun closeLedPush() {
         LockerConfig.saveLedPushTimes(0)
-        allLocks?.mapNotNull { it.bluetoothBean }?.filter { it.isLedPush }?.forEach { bean ->
-            bean.setLedPush(false)
-            LockerManager.getInstance().updateLocker(bean)
-            BackupLockUtil.backup(bean)
+        launch(Dispatchers.IO) {
+            val beans = MyLockerDao.getInstance().getAllLockers()
+                .mapNotNull { LockerManager.getInstance().toBluetoothBean(it) }
+            withContext(Dispatchers.Main) {
+                beans.filter { it.isLedPush }.forEach { bean ->
+                    bean.setLedPush(false)
+                    LockerManager.getInstance().updateLocker(bean)
+                    BackupLockUtil.backup(bean)
+                }
+            }
         }
     }
 
@@ -1111,17 +1125,21 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
     private fun setupTabs() {
         if (tabInfoList.isEmpty()) return
         mViewPager.adapter = if (LockerConfig.isLastChooseListMode()) listAdapter else gridAdapter
-        mViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        tabLayoutMediator?.detach()
+        pageChangeCallback?.let { mViewPager.unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // An out-of-range position counts as an empty list, which clears the result text.
                 val locks = if (position >= 0 && position < tabLocks.size) tabLocks[position] else ArrayList()
                 showResultCount(locks.size)
             }
-        })
-        TabLayoutMediator(mTabLayout, mViewPager) { tab, position ->
+        }
+        pageChangeCallback = callback
+        mViewPager.registerOnPageChangeCallback(callback)
+        tabLayoutMediator = TabLayoutMediator(mTabLayout, mViewPager) { tab, position ->
             tab.customView = createTabView(position)
-        }.attach()
+        }.also { it.attach() }
     }
 
     private fun createTabView(position: Int): View {
