@@ -166,7 +166,7 @@ public class UnlockRecordFragment extends BaseLogFragment {
 
     /**
      * Views are bound before initDateRange, because updateDateRangeText needs timeText. The
-     * adapter must exist before reloadRecords, because showRecords and addDateLabels use it.
+     * adapter must exist before reloadRecords, because showRecords uses it.
      */
     @Override
     public void onCreateViewLazy(Bundle savedInstanceState) {
@@ -280,14 +280,14 @@ public class UnlockRecordFragment extends BaseLogFragment {
     }
 
     /**
-     * Failures only get logged: no progress is added and no save is triggered, so the chain stops
-     * here.
+     * Failures are logged and then whatever was gathered is saved, so the chain still ends.
      */
     public final void onMqttError(Throwable throwable) {
         if (isViewDestroyed() || !isAdded()) {
             return;
         }
         LogUtils.logDebug("获取mqtt锁记录失败：" + throwable.getMessage());
+        saveRecordsToLocal();
     }
 
     /**
@@ -584,8 +584,8 @@ public class UnlockRecordFragment extends BaseLogFragment {
     }
 
     /**
-     * Without a lock no adapter is created. showRecords and addDateLabels then have no adapter to
-     * use, which is why the lock must be set first.
+     * Without a lock no adapter is created. showRecords then has no adapter to use, which is why
+     * the lock must be set first.
      */
     private void setupAdapter() {
         if (bluetoothBean == null) {
@@ -644,7 +644,7 @@ public class UnlockRecordFragment extends BaseLogFragment {
     }
 
     /**
-     * Errors reach onMqttError, which only logs.
+     * Errors reach onMqttError, which logs and then saves.
      */
     public final void observeMqttErrors() {
         if (viewModelLazy != null && viewModelLazy.getValue() != null && !isViewDestroyed() && isAdded()) {
@@ -1334,16 +1334,15 @@ public class UnlockRecordFragment extends BaseLogFragment {
     }
 
     /**
-     * Emits one label per date string not yet present in the adapter's data. Each new label is
-     * added to that list too, so records that share a date yield one label; records on dates A, A
-     * and B with an empty adapter give two labels.
+     * Emits one label per distinct date string in records. Each new label is added to a local
+     * list, so records that share a date yield one label; records on dates A, A and B give two
+     * labels.
      */
     public final ArrayList<LockerRecordBean> addDateLabels(List<LockerRecordBean> records) {
         ArrayList<LockerRecordBean> recordsList = new ArrayList<>();
         if (!records.isEmpty()) {
-            // The adapter's data list is checked and extended here, so dates already shown from an
-            // earlier read get no second label.
-            ArrayList<LockerRecordBean> domains = adapter.getData();
+            // A local list of labels is checked and extended here, so each date gets one label.
+            ArrayList<LockerRecordBean> domains = new ArrayList<>();
             for (LockerRecordBean recordsBean : records) {
                 if (recordsBean.getBluetoothBean() == null) {
                     recordsBean.setBluetoothBean(bluetoothBean);
