@@ -550,13 +550,15 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
     }
 
     /**
-     * Cancels the timeout and saves the passwords on PGApp.executor, while refreshUserList runs
-     * right away on the calling thread.
+     * Cancels the timeout and saves the passwords on PGApp.executor; refreshUserList is posted to
+     * the app handler once the save has finished.
      */
     public final void savePasswordList(List<UserBean> pwds) {
         PGApp.getHandler().removeCallbacks(timeOutRunnable);
-        PGApp.executor.execute(() -> saveUsers(pwds));
-        refreshUserList();
+        PGApp.executor.execute(() -> {
+            saveUsers(pwds);
+            PGApp.getHandler().post(this::refreshUserList);
+        });
     }
 
     /**
