@@ -397,6 +397,7 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
         // The first check happens after 5 s and later ones every 5 s, at 10, 15, 20 and 25 s. The
         // 30 s timeout cancels whatever is still running, and the resulting exception is swallowed
         // by the catch.
+        syncJob?.cancel()
         syncJob = lifecycleScope.launch {
             try {
                 withTimeout(30_000L) {
@@ -409,10 +410,13 @@ class SeamControlFragment : LazyLoadFragment(R.layout.fragment_seam_control) {
                 }
             } catch (e: Exception) {
             } finally {
-                // Runs whether polling ended in success, timeout or error. Setting loadingShown
-                // again lets the following refresh play the result animation.
-                loadingShown = true
-                refreshStatus()
+                // Runs when polling ended in success, timeout or error; a poll cancelled by a
+                // newer one (or by the screen closing) skips it. Setting loadingShown again lets
+                // the following refresh play the result animation.
+                if (isActive) {
+                    loadingShown = true
+                    refreshStatus()
+                }
             }
         }
     }
