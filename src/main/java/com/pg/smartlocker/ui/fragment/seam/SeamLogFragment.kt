@@ -41,6 +41,7 @@ import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
@@ -294,15 +295,17 @@ class SeamLogFragment : BaseLogFragment() {
             if (isDetached) return
             if (activity?.isFinishing == true || activity?.isDestroyed == true) return
             if (!isAdded) return
-            // Both collections are cleared together, so each load rebuilds the list and the
-            // duplicate check from scratch.
-            eventStreamBeans.clear()
-            deviceEventKeys.clear()
+            val previous = job
             requireBinding.progressBar.visibility = View.VISIBLE
             requireBinding.progressBar.progress = 1
             // Both async children run at the same time in lifecycleScope and are cancelled with
             // it. onLoadComplete runs only after both have finished.
-            lifecycleScope.launch {
+            job = lifecycleScope.launch {
+                previous?.cancelAndJoin()
+                // Both collections are cleared together, so each load rebuilds the list and the
+                // duplicate check from scratch.
+                eventStreamBeans.clear()
+                deviceEventKeys.clear()
                 val syncFromDb = async { loadFromDatabase() }
                 val syncFromServer = async {
                     val temp = loadFromServer()
@@ -328,7 +331,7 @@ class SeamLogFragment : BaseLogFragment() {
      * cancelled.
      */
     private suspend fun loadFromServer(): List<SeamDeviceEventBean> = suspendCancellableCoroutine { cont ->
-        SeamUtil.getSeamDeviceEvents(listOf(seamBean?.deviceId ?: ""), startDateString, endDateString, 100)
+        val subscription = SeamUtil.getSeamDeviceEvents(listOf(seamBean?.deviceId ?: ""), startDateString, endDateString, 100)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -340,6 +343,7 @@ class SeamLogFragment : BaseLogFragment() {
                     cont.resume(emptyList())
                 }
             })
+        cont.invokeOnCancellation { subscription.unsubscribe() }
     }
 
     private suspend fun loadFromDatabase() {
@@ -437,6 +441,7 @@ class SeamLogFragment : BaseLogFragment() {
 
     override fun onDestroyViewLazy() {
         super.onDestroyViewLazy()
+        job?.cancel()
         // After this, requireBinding throws until the content is created again.
         binding = null
     }
