@@ -39,10 +39,13 @@ class AccessCodeResultViewModel(private val accessCodeUseCase: AccessCodeListUse
         liveData.postValue(Data(1))
         accessCodeUseCase.execute(taskId, imitativeLock)
             .map {
-                emptyFingerprintList.postValue(getCodesWithoutSensorData(it))
-                fingerprintList.postValue(getCodesWithSensorData(it))
-                emptyFingerprintFlag.postValue(!emptyFingerprintList.value.isNullOrEmpty())
-                fingerprintFlag.postValue(!fingerprintList.value.isNullOrEmpty())
+                val emptyCodes = getCodesWithoutSensorData(it)
+                val sensorCodes = getCodesWithSensorData(it)
+                emptyFingerprintList.postValue(emptyCodes)
+                fingerprintList.postValue(sensorCodes)
+                val hasEmptyCodes = !emptyCodes.isNullOrEmpty()
+                emptyFingerprintFlag.postValue(hasEmptyCodes)
+                fingerprintFlag.postValue(!sensorCodes.isNullOrEmpty())
                 // Which codes get status 3 depends on emptyFingerprintFlag. When some fingerprint
                 // code has no sensor data, a code gets 3 only if it was neither copied nor
                 // downloaded; otherwise any code not copied gets 3. For example, a code with
@@ -50,7 +53,7 @@ class AccessCodeResultViewModel(private val accessCodeUseCase: AccessCodeListUse
                 // case and gets 3 in the second.
                 if (it != null)
                     for (code in it) {
-                        if (emptyFingerprintFlag.value == true) {
+                        if (hasEmptyCodes) {
                             if (!code.isCopySuccess && !code.isDownloadSuccess) {
                                 code.status = 3
                             }
