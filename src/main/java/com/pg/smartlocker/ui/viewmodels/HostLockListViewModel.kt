@@ -4,7 +4,7 @@
  * on completion. Lock deletion mirrors the remote repository's Data and updates the local cache
  * only after success. After a successful lock-info fetch or a local-lock load, the function
  * whitelist refresh runs on a background dispatcher and StudentUtil is cleared. onCleared cancels
- * the last lock-info job.
+ * the last lock-info job and unsubscribes the host-lock and parallel-command streams.
  */
 package com.pg.smartlocker.ui.viewmodels
 
@@ -52,9 +52,13 @@ class HostLockListViewModel(
      */
     private var lockInfoJob: Job? = null //获取门锁信息任务
 
+    private val streamDisposers = mutableListOf<() -> Unit>()
+
     override fun onCleared() {
         super.onCleared()
         cancelLockInfoJob()
+        streamDisposers.forEach { it() }
+        streamDisposers.clear()
     }
 
     private fun cancelLockInfoJob() {
@@ -71,7 +75,7 @@ class HostLockListViewModel(
     fun executeParallelCommand(houseId: Long, cmdTag: Int): MutableLiveData<Data<Any?>> =
         MediatorLiveData<Data<Any?>>().apply {
             value = Data(1)
-            parallelCommandUseCase.getParallelCommand(houseId, cmdTag).subscribe(
+            val disposable = parallelCommandUseCase.getParallelCommand(houseId, cmdTag).subscribe(
                 {
                     value = Data(responseType = 0, data = it)
                 },
@@ -82,6 +86,7 @@ class HostLockListViewModel(
                     value = Data(responseType = 2)
                 }
             )
+            streamDisposers.add { disposable.unsubscribe() }
         }
 
     fun deleteLock(bluetoothBean: BluetoothBean): MutableLiveData<Data<Any?>> =
@@ -110,7 +115,7 @@ class HostLockListViewModel(
      */
     fun loadHostLocks(): MutableLiveData<Data<Any?>> = MediatorLiveData<Data<Any?>>().apply {
         value = Data(1)
-        hostLockListUseCase.hostLocks.subscribe(
+        val disposable = hostLockListUseCase.hostLocks.subscribe(
             {
                 value = Data(responseType = 0, data = it)
             }, {
@@ -119,6 +124,7 @@ class HostLockListViewModel(
                 value = Data(responseType = 2)
             }
         )
+        streamDisposers.add { disposable.unsubscribe() }
     }
 
     /**
