@@ -43,6 +43,7 @@ class InputMasterCodeViewModel(
      * was unsuccessful.
      */
     private val mutableClientId = MutableResult<String>()
+    val clientId: Result<String> = mutableClientId
 
     fun addInitialCode(deviceId: String, initialCode: String, bleName: String): Job =
         viewModelScope.launch {
@@ -117,7 +118,12 @@ class InputMasterCodeViewModel(
                         mutableClientId.value = ""
                     }
                 }
-            }.exceptionOrNull()?.printStackTrace()
+            }.exceptionOrNull()?.let {
+                it.printStackTrace()
+                if (it !is CancellationException) {
+                    mutableClientId.value = ""
+                }
+            }
         }
 
     /**
