@@ -56,11 +56,11 @@ class LogViewModel(
         loadRecords(bluetoothBean, startTime, endTime)
 
     fun getAccessUsers(bluetoothBean: BluetoothBean): LiveData<Resource<List<AccessUser>>> = resource {
-        var users: List<AccessUser> = emptyList()
+        var users: List<AccessUser>? = null
         syncLockAccessUserListRepository.syncLockAccessUserList(bluetoothBean).collect {
             if (it is ResultWrapper.Success) users = it.data
         }
-        users
+        users ?: throw IllegalStateException("Access users could not be synced")
     }
 
     fun queryMqttRecords(bluetoothBean: BluetoothBean, startTimeMillis: Long, endTimeMillis: Long) {
