@@ -9,6 +9,7 @@ package com.pg.smartlocker.utils
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -26,7 +27,9 @@ object CountdownUtil {
     private val remainingSeconds = mutableMapOf<String, Int>()
 
     private val callbacks = mutableMapOf<String, (Any?) -> Unit>()
+    @Synchronized
     fun getRemainingSeconds(tag: String): Int? = remainingSeconds[tag]
+    @Synchronized
     fun isRunning(tag: String): Boolean = jobs[tag]?.isActive == true
 
     /**
@@ -52,17 +55,28 @@ object CountdownUtil {
      * @param callback Function1<Any?, Unit>
      * @param tag String
      */
+    @Synchronized
     fun startCountdown(seconds: Int, callback: (Any?) -> Unit, tag: String) {
         cancelCountdown(tag)
         callbacks[tag] = callback
         jobs[tag] = seconds.createCountdownFlow(tag)
             .onEach { remaining ->
-                remainingSeconds[tag] = remaining as Int  // 更新每个 tag 的剩余时间
-                callbacks[tag]?.invoke(remaining)    // 调用 tag 特定的回调
+                val self = currentCoroutineContext()[Job]
+                val current = synchronized(this@CountdownUtil) {
+                    if (jobs[tag] !== self) {
+                        null
+                    } else {
+                        remainingSeconds[tag] = remaining as Int  // 更新每个 tag 的剩余时间
+                        callbacks[tag]
+                    }
+                }
+                current?.invoke(remaining)    // 调用 tag 特定的回调
                 if (remaining == 0) {
                     // Once the callback has seen 0, every record for the tag is removed, so
                     // getRemainingSeconds then returns null and isRunning returns false.
-                    cancelCountdown(tag)
+                    synchronized(this@CountdownUtil) {
+                        if (jobs[tag] === self) cancelCountdown(tag)
+                    }
                 }
             }
             .launchIn(GlobalScope)
@@ -73,6 +87,7 @@ object CountdownUtil {
      *
      * @param tag String
      */
+    @Synchronized
     fun cancelCountdown(tag: String) {
         jobs[tag]?.cancel()  // 取消指定 tag 的计时器
         jobs.remove(tag)
@@ -86,6 +101,7 @@ object CountdownUtil {
      * @param tag String
      * @param newCallback Function1<Any?, Unit>
      */
+    @Synchronized
     fun updateCallback(tag: String, newCallback: (Any?) -> Unit) {
         if (jobs.containsKey(tag)) {
             callbacks[tag] = newCallback
