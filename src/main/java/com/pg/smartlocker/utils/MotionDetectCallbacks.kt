@@ -72,6 +72,18 @@ private fun LockConfigBean.applyWindow(segment: TimeSegment?) {
     detectionPeriodEndMinute = segment.endMinute
 }
 
+private fun LockConfigBean.clearExtraWindows(blank: LockConfigBean) {
+    detectionPeriodWeek1 = blank.detectionPeriodWeek1; detectionPeriodBeginHour1 = blank.detectionPeriodBeginHour1
+    detectionPeriodBeginMinute1 = blank.detectionPeriodBeginMinute1; detectionPeriodEndHour1 = blank.detectionPeriodEndHour1
+    detectionPeriodEndMinute1 = blank.detectionPeriodEndMinute1
+    detectionPeriodWeek2 = blank.detectionPeriodWeek2; detectionPeriodBeginHour2 = blank.detectionPeriodBeginHour2
+    detectionPeriodBeginMinute2 = blank.detectionPeriodBeginMinute2; detectionPeriodEndHour2 = blank.detectionPeriodEndHour2
+    detectionPeriodEndMinute2 = blank.detectionPeriodEndMinute2
+    detectionPeriodWeek3 = blank.detectionPeriodWeek3; detectionPeriodBeginHour3 = blank.detectionPeriodBeginHour3
+    detectionPeriodBeginMinute3 = blank.detectionPeriodBeginMinute3; detectionPeriodEndHour3 = blank.detectionPeriodEndHour3
+    detectionPeriodEndMinute3 = blank.detectionPeriodEndMinute3
+}
+
 private fun LockConfigBean.applyWindows(segments: List<TimeSegment>) {
     val slots = segments.filter { it.isValid() }
     applyWindow(slots.getOrNull(0))
@@ -132,6 +144,7 @@ open class QueryMultipleCallback(
     private val isSetDefault: Boolean = false
 ) : MotionCmdCallback(cmd, listener) {
     override fun onReply() {
+        config.clearExtraWindows(LockConfigBean(deviceId = bean.uuid))
         config.applyWindows(cmd.timeSegments)
         afterWindows(bean, config, isSetDefault, isQuerySet, listener)
     }
