@@ -93,6 +93,7 @@ object RecaptchaClientUtil {
             },
             onFailure = { errorMessage ->
                 UIUtil.showToast(errorMessage)
+                onSuccess(null)
             }
         )
     }
