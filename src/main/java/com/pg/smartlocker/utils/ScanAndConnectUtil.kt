@@ -60,7 +60,9 @@ class ScanAndConnectUtil private constructor(private val contextOf: () -> Contex
         val rule = BleScanRuleConfig.Builder().setScanTimeOut(SCAN_TIMEOUT)
         if (!bean.mac.isNullOrEmpty()) rule.setDeviceMac(bean.mac) else rule.setDeviceName(true, bean.bleName)
         manager.initScanRule(rule.build())
-        scan = LockScan(bean, result).also { manager.scan(it) }
+        val lockScan = LockScan(bean, result)
+        scan = lockScan
+        manager.scan(lockScan)
     }
 
     /**
