@@ -254,8 +254,8 @@ public class SubAdminDoorbellUtil {
         long fotmatBt = tempKey.getFotmatBt();
         long fotmatEt = tempKey.getFotmatEt();
         // For US keys the window is widened by one hour on each side, e.g. 08:00 to 18:00 becomes
-        // 07:00 to 19:00; the zero check below sees the shifted values.
-        if (tempKey.isUS()) { fotmatBt -= 3600000L; fotmatEt += 3600000L; }
+        // 07:00 to 19:00; an unlimited window, both times zero, is left unshifted for the zero check below.
+        if (tempKey.isUS() && !(fotmatBt == 0 && fotmatEt == 0)) { fotmatBt -= 3600000L; fotmatEt += 3600000L; }
         String startDate;
         String endDate;
         // When both times are zero the fixed "FFFFFFFFFF" string is sent for start and for end
