@@ -1,6 +1,6 @@
 /*
  * Converts a GMT offset string into hours as a Float. "GMT" is removed first; an "H:MM" form
- * becomes hour plus minute/60, and anything else is parsed directly.
+ * becomes hour plus minute/60 (minus after a "-" sign), and anything else is parsed directly.
  */
 package com.pg.smartlocker.utils
 
@@ -18,12 +18,14 @@ object TimeZoneUtils {
                 r = with(formatted.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()){
                     val hour = this[0].toInt()
                     val minute = this[1].toInt()
-                    (hour+ minute / 60.0).toFloat()
+                    (if (this[0].startsWith("-")) hour - minute / 60.0 else hour + minute / 60.0).toFloat()
                 }
             }else{
                 r = formatted.toFloat()
             }
         } catch (e: ParseException) {
+            e.printStackTrace()
+        } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
         return r
