@@ -91,6 +91,7 @@ class TurnstileController private constructor(
     }
 
     private fun fail(message: String) {
+        widget = null
         binding.loadingAnimation.visibility = View.GONE
         onError?.invoke(message)
         pendingError?.invoke(message)
