@@ -44,10 +44,9 @@ object VCardUtils {
 
     @JvmName("isVCardOf")
     fun String.isVCard() : Boolean {
-        val lines = lines()
+        val lines = lines().dropLastWhile { it.isBlank() }
         if (lines.isEmpty()) return false
-        // Only the first and last lines are checked, so text ending in a newline has an empty last
-        // line and fails.
+        // Trailing blank lines are dropped, then only the first and last lines are checked.
         return lines.first().trim() == "BEGIN:VCARD" && lines.last().trim() == "END:VCARD"
     }
 
@@ -90,7 +89,7 @@ object VCardUtils {
         val lines = this.lines().takeIf { it.isNotEmpty() } ?: return null
         val vCardProperty = VCardProperty()
         lines.forEach {
-            val split = it.split(":").takeIf { it.isNotEmpty() } ?: return@forEach
+            val split = it.split(":", limit = 2).takeIf { it.isNotEmpty() } ?: return@forEach
             when(split.first().trim()) {
                 "TITLE" -> {
                     vCardProperty.title = split.last()
