@@ -199,7 +199,10 @@ object WorkSpaceUtil {
             response: GetWorkSpaceDeviceListResponse,
             callback: (Int, String, GetWorkSpaceDeviceListResponse?) -> Unit
         ) {
-            val obj = response.obj ?: return
+            val obj = response.obj ?: run {
+                callback.invoke(-2, response.errorInfo, response)
+                return
+            }
             LockerConfig.saveDes3Key(RSAUtils.decrypt(obj.desKey))
             replaceRoomListForPmcAsync(pmcId, obj.roomList)
             filterDevicesByRooms(obj.roomList, obj.deviceList)
@@ -279,6 +282,10 @@ object WorkSpaceUtil {
                 override fun onNext(response: GetWorkSpaceDeviceListResponse) {
                     super.onNext(response)
                     if (!response.isSucess) {
+                        callback.invoke(-2, response.errorInfo, response)
+                        return
+                    }
+                    if (response.obj == null) {
                         callback.invoke(-2, response.errorInfo, response)
                         return
                     }
@@ -530,6 +537,10 @@ object WorkSpaceUtil {
             LogUtils.i("tag_wsa", "json length:" + json.length)
         } catch (exception: Exception) {
             exception.printStackTrace()
+            PGApp.getMainHandler().post {
+                callback.invoke(-1, "")
+            }
+            return
         }
         PGApp.getMainHandler().post {
             callback.invoke(0, "")
