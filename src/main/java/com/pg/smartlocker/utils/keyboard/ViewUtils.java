@@ -49,16 +49,30 @@ public class ViewUtils {
         }
         View root = scrollView.getRootView();
         final int[] lastVisibleHeight = {0};
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
-                root.getWindowVisibleDisplayFrame(rect);
+                scrollView.getWindowVisibleDisplayFrame(rect);
                 int visibleHeight = rect.height();
                 if (lastVisibleHeight[0] != 0 && visibleHeight < lastVisibleHeight[0]) {
                     scrollToBottom(scrollView);
                 }
                 lastVisibleHeight[0] = visibleHeight;
+            }
+        };
+        if (scrollView.isAttachedToWindow()) {
+            root.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        }
+        scrollView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
             }
         });
     }
