@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -148,6 +150,12 @@ public class PicturesPopupWindows extends PopupWindow {
             if (bitmap == null) {
                 return null;
             }
+            int rotation = readRotation(source);
+            if (rotation != 0) {
+                Matrix matrix = new Matrix();
+                matrix.postRotate(rotation);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            }
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
             int cropW = w;
@@ -173,6 +181,37 @@ public class PicturesPopupWindows extends PopupWindow {
         } catch (IOException | SecurityException e) {
             LogUtils.logE("PicturesPopupWindows save picture failed: " + e.getMessage());
             return null;
+        }
+    }
+
+    /** Returns the clockwise rotation in degrees recorded in the picture's orientation tag, or 0. */
+    private int readRotation(Uri source) {
+        try {
+            ExifInterface exif;
+            if ("file".equals(source.getScheme())) {
+                exif = new ExifInterface(source.getPath());
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                try (InputStream in = activity.getContentResolver().openInputStream(source)) {
+                    if (in == null) {
+                        return 0;
+                    }
+                    exif = new ExifInterface(in);
+                }
+            } else {
+                return 0;
+            }
+            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException | SecurityException e) {
+            return 0;
         }
     }
 
