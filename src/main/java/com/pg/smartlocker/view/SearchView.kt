@@ -40,6 +40,7 @@ class SearchView @JvmOverloads constructor(
     private var onClearListener: (() -> Unit)? = null
 
     init {
+        typedArray.recycle()
         binding.clearButton.setOnClickListener(::onClearClicked)
         if (focusOnInit) {
             focusSearchEditText()
