@@ -6,6 +6,7 @@
  */
 package com.pg.smartlocker.view.popupwindow
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -28,7 +29,7 @@ class NewAccessUserPopupWindow(
     fun show() {
         // Returns early while the window is already showing, so repeated calls do nothing.
         if (isShowing) return
-        showAtLocation(binding.root, Gravity.NO_GRAVITY, 0, 0)
+        showAtLocation((context as Activity).window.decorView, Gravity.NO_GRAVITY, 0, 0)
     }
 
     init {
