@@ -343,6 +343,7 @@ class WebRtcManager(
      * draw with. The recorders are released last.
      */
     fun release() {
+        mainHandler.removeCallbacksAndMessages(null)
         // 1. 停止并释放音频输出
         audioOutput.stop()
         audioOutput.release()
@@ -350,12 +351,11 @@ class WebRtcManager(
         socketUtil?.destroy()
         // 3. 关闭并清理 PeerConnection 及其数据通道
         peerConnection?.close()
+        peerConnection?.dispose()
         peerConnection = null
         dataChannel?.dispose()
         dataChannel = null
-        // 4. 释放视频/音频 Source
-        videoSource?.dispose()
-        videoSource = null
+        // 4. 释放音频 Source
         audioSource?.dispose()
         audioSource = null
         // 5. 停止并释放相机与渲染
@@ -367,6 +367,8 @@ class WebRtcManager(
         }
         cameraCapturer?.dispose()
         cameraCapturer = null
+        videoSource?.dispose()
+        videoSource = null
         surfaceTextureHelper?.dispose()
         surfaceTextureHelper = null
         localRenderer?.release()
@@ -422,12 +424,14 @@ class WebRtcManager(
     }
 
     /**
-     * Called from onIceConnectionChange on FAILED. It builds a new factory and connection with the
+     * Posted to the main thread from onIceConnectionChange on FAILED. It disposes the old
+     * connection, factory, sources and camera, builds a new factory and connection with the
      * stored server list and policy, then recreates video and audio; setupVideo replays the muted
      * flag. Only the host sends a new offer, using the room remembered by sendOffer; the other
      * side waits for that offer through onOffer.
      */
     private fun restartConnection() {
+        disposeConnection()
         createPeerConnection(PeerConnection.RTCConfiguration(iceServerList).apply {
             if (iceTransportPolicy.contains("relay", true)) {
                 iceTransportsType = PeerConnection.IceTransportsType.RELAY
@@ -438,6 +442,28 @@ class WebRtcManager(
         if (socketUtil?.isHost == true) {
             joinedRoom?.let { sendOffer(it) }
         }
+    }
+
+    private fun disposeConnection() {
+        try {
+            cameraCapturer?.stopCapture()
+        } catch (_: Exception) {
+        }
+        cameraCapturer?.dispose()
+        cameraCapturer = null
+        surfaceTextureHelper?.dispose()
+        surfaceTextureHelper = null
+        peerConnection?.dispose()
+        peerConnection = null
+        dataChannel?.dispose()
+        dataChannel = null
+        videoSender = null
+        videoSource?.dispose()
+        videoSource = null
+        audioSource?.dispose()
+        audioSource = null
+        peerConnectionFactory?.dispose()
+        peerConnectionFactory = null
     }
 
     /**
@@ -732,7 +758,12 @@ class WebRtcManager(
                 // next call tries again.
                 videoSender = peerConnection?.addTrack(videoTrack, listOf("mediaStream"))
                 videoSender?.setTrack(videoTrack, true)
-                updateOffer()
+                // A connection rebuilt by restartConnection has no remote description yet: the
+                // track then rides on the offer or answer that rebuild exchanges, and an update
+                // offer here would leave the answering side unable to take the host's offer.
+                if (peerConnection?.remoteDescription != null) {
+                    updateOffer()
+                }
             }
             // Capture uses the orientation-derived size and fps on every enable.
             cameraCapturer?.startCapture(videoWidth, videoHeight, fps)
@@ -865,6 +896,7 @@ class WebRtcManager(
             .setVideoEncoderFactory(encoderFactory)
             .setVideoDecoderFactory(decoderFactory)
             .createPeerConnectionFactory()
+        audioDeviceModule.release()
 
         // Most events are only logged. A FAILED ICE state triggers restartConnection, remote video
         // tracks go to the remote renderer and recorder, and local ICE candidates are sent through
@@ -892,7 +924,7 @@ class WebRtcManager(
                 // Only FAILED rebuilds the connection. DISCONNECTED and the other states are only
                 // logged.
                 if (iceConnectionState == PeerConnection.IceConnectionState.FAILED) {
-                    restartConnection()
+                    mainHandler.post { restartConnection() }
                 }
             }
 
@@ -977,7 +1009,7 @@ class WebRtcManager(
 
     /**
      * Builds a microphone source with echo cancellation, auto gain, high-pass filtering and noise
-     * suppression turned on, then adds the enabled track to the connection.
+     * suppression turned on, then adds the track, enabled as audioEnabled says, to the connection.
      */
     private fun setupAudio() {
         val audioConstraints = MediaConstraints()
@@ -991,12 +1023,11 @@ class WebRtcManager(
 
         // 创建音频轨道
         audioTrack = peerConnectionFactory?.createAudioTrack("localAudioTrack", audioSource)
-        audioTrack?.setEnabled(true)
+        audioTrack?.setEnabled(audioEnabled)
 
         // 添加音频轨道到PeerConnection
         val mediaStream = listOf("mediaStream")
         peerConnection?.addTrack(audioTrack, mediaStream)
-        peerConnection?.addTransceiver(audioTrack)
     }
 
     /**
