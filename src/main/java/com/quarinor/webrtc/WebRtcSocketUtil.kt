@@ -71,8 +71,8 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
     private val pingIntervalSeconds = 20L
 
     /**
-     * Holds 0 before any connection, 2 while open, 3 after onFailure, and 4 after a close with
-     * code 1000/1001. Only state 2 lets sendMessage write directly.
+     * Holds 0 before any connection, 2 while open, 3 after onFailure or an abnormal close, and 4
+     * after a close with code 1000/1001. Only state 2 lets sendMessage write directly.
      */
     var connectionState = 0
         private set
@@ -127,6 +127,8 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
                 connectionState = 4
                 stopPingTimer()
             } else {
+                connectionState = 3
+                stopPingTimer()
                 reconnect()
             }
         }
@@ -140,6 +142,8 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
                 connectionState = 4
                 stopPingTimer()
             } else {
+                connectionState = 3
+                stopPingTimer()
                 reconnect()
             }
 
@@ -250,12 +254,13 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
                         if(error.code == "USER_ALREADY_IN_ROOM"){//用户已在房间，需要离开房间
                             // The room id is taken from the error text after its first colon. For
                             // example, a message "x:abc" while roomId is "def" sends LeaveRoom for
-                            // "abc" and then JoinRoom for "def". If the ids match, the error goes
-                            // to the listener. A message without a colon yields "".
+                            // "abc" and then JoinRoom for "def" (a host resends its CreateRoom
+                            // instead). If the ids match, the error goes to the listener. A
+                            // message without a colon yields "".
                             val oldRoomId = parseValueAfterColon(error.message)
                             if(oldRoomId!=roomId){
                                 sendLeaveRoom(oldRoomId)
-                                joinRoom(roomId)
+                                if (isHost) sendMessage(createRoomMessage) else joinRoom(roomId)
                             }else{
                                 webRtcInterface?.onError(error)
                             }
@@ -334,9 +339,7 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
             // s cap is never reached with three attempts. Once the limit is used up, each further
             // call only reports onDisconnected.
             val delaySeconds = 2.0.pow(reconnectAttempts + 1).toLong().coerceAtMost(25) // 最大25秒
-            handler.postDelayed({
-                connect()
-            }, delaySeconds * 1000)
+            handler.postDelayed(reconnectRunnable, delaySeconds * 1000)
             return
         }
 
@@ -374,10 +377,12 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
      */
     private val pingRunnable = object : Runnable {
         override fun run() {
-            sendPing()
             handler.postDelayed(this, pingIntervalSeconds * 1000)
+            sendPing()
         }
     }
+
+    private val reconnectRunnable = Runnable { connect() }
 
     /**
      * Must precede any connect(), because it is the only place okHttpClient is created.
@@ -401,6 +406,7 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
             // Closing with 1000 keeps the listener's normal-close branch from reconnecting, so
             // reconnect() is called here directly.
             webSocket?.close(1000, "ping timeout")
+            stopPingTimer()
             reconnect()
         }
     }
@@ -416,12 +422,15 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
         webSocket?.close(1000, "destory close")
         okHttpClient?.dispatcher?.executorService?.shutdown()
         stopPingTimer()
+        handler.removeCallbacks(reconnectRunnable)
     }
 
     /**
      * Set only by joinRoom. The Error branch compares against it.
      */
     private var roomId = ""  //房间ID
+
+    private var createRoomMessage = ""
 
     var isHost = true
 
@@ -434,9 +443,8 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
         // payload.
         isHost =true;
         val addRoomMessage = AddRoomMessage(deviceId, Position(latitude, longitude))
-        sendMessage(
-            SendMessage(MessageHeader("CreateRoom"), addRoomMessage).toString()
-        )
+        createRoomMessage = SendMessage(MessageHeader("CreateRoom"), addRoomMessage).toString()
+        sendMessage(createRoomMessage)
     }
 
     /**
