@@ -498,11 +498,13 @@ public class OACShareActivity extends BaseBluetoothActivity implements ViewClick
     /**
      * Applies only to short one-time codes on locks that support them. It returns true once
      * today's stored count for the code's uuid reaches 3; for example, a stored count of 3 makes
-     * the next tap show the confirm dialog instead of acting at once.
+     * the next tap show the confirm dialog instead of acting at once. A count stored on an earlier
+     * day does not count.
      */
     public final boolean isShortOneTimeLimitReached() {
         if (bluetoothBean.isSupportShortOneTimeOAC() && oac.isOneTimeOAC()) {
-            return LockerConfig.getOneDaySetShortOacTimes(oac.getUuid()) >= 3;
+            return TextUtils.equals(TimeUtils.getTodayDateString(), LockerConfig.getLastDaySetShortOacTime(oac.getUuid()))
+                    && LockerConfig.getOneDaySetShortOacTimes(oac.getUuid()) >= 3;
         }
         return false;
     }
