@@ -1585,6 +1585,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
             intent.putExtra("userBean", userBean);
             intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, bluetoothBean);
             intent.putExtra("request_code", requestCode);
+            intent.putExtra("omk", requestCode);
             TempUserDetailActivity.startActivityWithBean(this, intent, bluetoothBean);
         }
         trackEBadgeEvent(tempUserBean);
