@@ -439,11 +439,12 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
     }
 
     private void enrollSensor() {
-        // Only onFailure closes the dialog; onCancel does nothing, so the dialog stays open after
-        // a cancel.
+        // onSuccess and onFailure close the dialog; onCancel does nothing, so the dialog stays
+        // open after a cancel.
         SensorUtil.INSTANCE.addSensor(bluetoothBean, userInfo, sensorType, new SensorUtil.Callback() {
             @Override
             public void onSuccess() {
+                dismissBleDialog();
                 EnrollSensorActivity.Companion.start(AddFingerGuideActivity.this, bluetoothBean, sensorType, userInfo);
             }
 
