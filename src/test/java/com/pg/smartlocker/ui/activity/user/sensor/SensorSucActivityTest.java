@@ -2,6 +2,7 @@ package com.pg.smartlocker.ui.activity.user.sensor;
 
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +85,23 @@ public class SensorSucActivityTest {
         settle();
         assertTrue(reader.getSensors(2).isEmpty());
         assertTrue(detail.isFinishing());
+    }
+
+    /** OK on the success screen with the lock out of reach: the loading goes away, the screen stays. */
+    @Test
+    public void okOutOfReachTakesTheLoadingDown() throws Exception {
+        SensorBean card = new SensorBean();
+        card.setSensorType(2);
+        card.setSensorId("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SensorSucActivity.class)
+                .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean).putExtra("sensor", card);
+        SensorSucActivity done = Robolectric.buildActivity(SensorSucActivity.class, intent).setup().get();
+        settle();
+        lock.outOfRange();
+        Fixtures.tap(done.findViewById(R.id.sensor_ok));
+        assertTrue(done.isBleDialogShowing());
+        assertTrue(runUntil(() -> !done.isBleDialogShowing()));
+        assertFalse(done.isFinishing());
     }
 
     @Test
