@@ -87,6 +87,20 @@ public class SensorSucActivityTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** On an attendance box (PGI302FC), the guide's Next opens the card enrolment and takes its loading down. */
+    @Test
+    public void attendanceBoxGuideOpensEnrolmentWithoutItsLoading() throws Exception {
+        StandInLock box = pairedLock("0E").model(51).inRange();
+        BluetoothBean boxBean = ownersLock(box, 51, "");
+        Intent guide = new Intent(RuntimeEnvironment.getApplication(), AddRFIDActivity.class)
+                .putExtra("sensor_type", 2).putExtra(BluetoothBean.EXTRA_BLUETOOTH, boxBean);
+        AddRFIDActivity guideScreen = Robolectric.buildActivity(AddRFIDActivity.class, guide).setup().get();
+        Fixtures.tap(guideScreen.findViewById(R.id.tv_carry_on));
+        assertTrue(runUntil(() -> shadowOf(guideScreen).peekNextStartedActivity() != null));
+        next(guideScreen, RfidActivity.class);
+        assertFalse(guideScreen.isBleDialogShowing());
+    }
+
     /** OK on the success screen with the lock out of reach: the loading goes away, the screen stays. */
     @Test
     public void okOutOfReachTakesTheLoadingDown() throws Exception {
