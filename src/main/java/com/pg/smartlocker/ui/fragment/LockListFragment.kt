@@ -73,7 +73,7 @@ class LockListFragment : LazyFragment(), ViewClick.OnClickListener, CoroutineSco
     private val mainScope = MainScope()
     override val coroutineContext: CoroutineContext get() = mainScope.coroutineContext
 
-    private val switchRoleListener: SwitchRoleListener by lazy {
+    internal val switchRoleListener: SwitchRoleListener by lazy {
         object : SwitchRoleListener {
             override fun onSwitchRole() {
                 showRoleFragment()
