@@ -413,7 +413,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             if (bluetoothBean.isSupport124Cmd || bluetoothBean.isSupport148Cmd){
                 val progress = getProgressBar().progress
                 val loadPagedLogs = PagingLogCmdDataSource.loadLogs(bluetoothBean, st, et){currentPage, totalCount ->
-                    updateProgress(this, progress, currentPage, totalCount.toInt())
+                    updateProgress(this, progress, totalCount.toInt(), currentPage)
                 }
                 return loadPagedLogs
             }else{
