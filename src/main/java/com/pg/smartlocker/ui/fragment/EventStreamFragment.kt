@@ -1300,9 +1300,9 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
                     for (it in result) {
                         if (element.lockId == it.lockId) {
-                            // The sub-user data is copied onto every same-lockId entry before the
-                            // time check, even when the record turns out not to be a duplicate.
-                            if (element.isSubUser) {
+                            // The sub-user data is copied only onto a same-lockId entry that the
+                            // record duplicates within the time window.
+                            if (element.isSubUser && abs(ct - it.longOpenDate) < 12 * 60 * 1000) {
                                 it.isSubUser = true
                                 it.userName = element.userName
                             }
