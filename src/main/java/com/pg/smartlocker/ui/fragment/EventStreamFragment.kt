@@ -91,6 +91,7 @@ import com.pg.smartlocker.data.ble.cmd.QueryOACUnlockRecordCmd
 import com.pg.smartlocker.data.ble.cmd.SyncUnlockRecordCmd
 import kotlin.coroutines.resume
 import kotlin.math.abs
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -1036,8 +1037,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
         val endTimeStr = TimeUtils.millis2String(fragment.endTime, TimeZoneUtil.getInstance().getTimeZoneFromBean(fragment.bluetoothBean))
         LogUtils.i("fred", "startTime:$startTimeStr   endTimeMills:$endTimeStr")
         try {
-            // May throw ResumeException; only code -1 triggers handleResumeException, and every
-            // other exception is swallowed.
+            // May throw ResumeException; only code -1 triggers handleResumeException, cancellation
+            // is passed on, and every other exception is swallowed.
             val response = fragment.loadRemoteEventList()
             val zone = TimeZoneUtil.getInstance().getTimeZoneFromBean(fragment.bluetoothBean)
             // keep only remote events whose time is not already in the local list
@@ -1068,6 +1069,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             if (e.code == -1) {
                 fragment.handleResumeException()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
         }
         return tempList
