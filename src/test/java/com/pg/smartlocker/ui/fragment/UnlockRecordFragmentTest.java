@@ -110,4 +110,21 @@ public class UnlockRecordFragmentTest {
         assertTrue(runUntil(() -> tab.adapter.getData().stream()
                 .anyMatch(r -> String.valueOf(StandInLock.OPEN_KEYPAD).equals(r.getOpenType()))));
     }
+
+    /**
+     * A cellular lock (PGI301) reads its history over the broker; when that read fails, the
+     * refresh still ends: the progress bar reaches 100 and pull-to-refresh works again.
+     */
+    @Test
+    public void aFailedBrokerReadEndsTheRefresh() {
+        signedIn("history.cellular@example.com", "Secret123");
+        StandInLock door = pairedLock("0C").model(StandInLock.CELLULAR).inRange();
+        ownersLock(door, StandInLock.CELLULAR, "");
+
+        UnlockRecordFragment tab = historyTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+
+        assertTrue(runUntil(() -> tab.progressBar != null && tab.progressBar.getProgress() == 100
+                && tab.refreshLayout.isEnabled()));
+        assertEquals(View.GONE, tab.progressBar.getVisibility());
+    }
 }
