@@ -7,6 +7,7 @@
  */
 package com.pg.smartlocker.view.popupwindow
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -77,7 +78,7 @@ class AvatarSelectionPopup(
         if (!isShowing) {
             // With NO_GRAVITY and zero offsets, the full-size window is placed at the top-left
             // corner.
-            showAtLocation(binding.root, Gravity.NO_GRAVITY, 0, 0)
+            showAtLocation((context as Activity).window.decorView, Gravity.NO_GRAVITY, 0, 0)
         }
     }
 }

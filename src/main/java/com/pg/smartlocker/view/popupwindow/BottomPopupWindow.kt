@@ -6,6 +6,7 @@
  */
 package com.pg.smartlocker.view.popupwindow
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -72,7 +73,7 @@ class BottomPopupWindow(
         // Repeated calls while visible are ignored, so a double tap on the trigger does not stack
         // windows.
         if (!isShowing) {
-            showAtLocation(binding.root, Gravity.NO_GRAVITY, 0, 0)
+            showAtLocation((context as Activity).window.decorView, Gravity.NO_GRAVITY, 0, 0)
         }
     }
 }

@@ -6,6 +6,7 @@
  */
 package com.pg.smartlocker.view.popupwindow
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -64,7 +65,7 @@ class FaceEnrollmentErrorPopupWindow(private val context: Context) : PopupWindow
         // A second call while the popup is visible does nothing, so only the text changes when a
         // new error arrives.
         if (!isShowing) {
-            showAtLocation(binding.root, Gravity.NO_GRAVITY, 0, 0)
+            showAtLocation((context as Activity).window.decorView, Gravity.NO_GRAVITY, 0, 0)
         }
     }
 }
