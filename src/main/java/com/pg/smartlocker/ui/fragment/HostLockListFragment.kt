@@ -105,6 +105,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
     private var connectingDialogFragment: ConnectingDialogFragment? = null
     private var itemTouchHelper: ItemTouchHelper? = null
     private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
     private lateinit var viewPager: ViewPager2
     private lateinit var tabLayout: TabLayout
 
@@ -664,7 +665,8 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
             }
         }
         // The mediator labels each tab through configureTab, so tab order follows tabInfo.
-        TabLayoutMediator(tabLayout, viewPager, { tab, position -> configureTab(tabInfo, tab, position) }).attach()
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager, { tab, position -> configureTab(tabInfo, tab, position) }).also { it.attach() }
         tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
