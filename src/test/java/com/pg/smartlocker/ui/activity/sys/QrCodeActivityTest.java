@@ -14,9 +14,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.pg.smartlocker.data.bean.BluetoothBean;
+import com.pg.smartlocker.data.bean.MyTempLockerBean;
+import com.pg.smartlocker.data.cache.dao.LockerManager;
+import com.pg.smartlocker.data.cache.dao.MyTempLockerDao;
 import com.pg.smartlocker.testing.Fixtures;
 import com.pg.smartlocker.ui.activity.MainActivity;
+import com.pg.smartlocker.ui.activity.lock.HostLockActivity;
 import com.pg.standin.cloud.CloudStandIn;
+import com.pg.standin.lock.StandInLock;
 import com.quarinor.smartlock.pro.R;
 
 import org.junit.Test;
@@ -76,5 +81,31 @@ public class QrCodeActivityTest {
         for (int button : new int[]{R.id.activity_qr_code_share, R.id.activity_qr_code_save, R.id.activity_qr_code_apply}) {
             assertTrue(screen.findViewById(button).isShown());
         }
+    }
+
+    /** Issue 108: a long-term user's settings tab of the lock offers no QR code row (only the lock's host has one). */
+    @Test
+    public void longTermUserHasNoQrCodeRow() throws Exception {
+        signedIn("qr43@example.com", "Qr-Code-43");
+        StandInLock door = pairedLock("43").inRange();
+        MyTempLockerBean key = new MyTempLockerBean();
+        key.setUuid(door.getDeviceId());
+        key.setMacAddrss(door.getMac());
+        key.setName("Front door");
+        key.setEnc("enc43");
+        key.setToken("token43");
+        key.setLockType("1");
+        key.setLongTerm(true);
+        key.setBeginDate("0");
+        key.setEndDate("0");
+        assertTrue(MyTempLockerDao.getInstance().save(key));
+        BluetoothBean lock = LockerManager.getInstance().getLocker(door.getDeviceId(), "enc43");
+
+        // The key's lock page › its settings tab.
+        ActivityController<HostLockActivity> page = Robolectric.buildActivity(HostLockActivity.class,
+                new Intent().putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
+        View settings = settingsTab(page.get());
+        assertTrue(settings.findViewById(R.id.line_time_zone).isShown());
+        assertFalse(settings.findViewById(R.id.line_qrcode).isShown());
     }
 }
