@@ -1,6 +1,7 @@
 /*
  * Reads a lock's history between two times over BLE with command 124 (Log124Cmd), one page per
- * exchange, reporting each page (its number and the lock's total record count) as it comes.
+ * exchange, reporting each page (the records read so far and the lock's total record count) as it
+ * comes.
  */
 package com.pg.smartlocker.data.source
 
@@ -22,7 +23,7 @@ object PagingLogCmdDataSource {
         bluetoothBean: BluetoothBean,
         startTime: Long,
         endTime: Long,
-        onPage: (currentPage: Int, totalCount: Int) -> Unit
+        onPage: (readCount: Int, totalCount: Int) -> Unit
     ): List<LockerRecordBean> = suspendCancellableCoroutine { continuation ->
         readPages(bluetoothBean, startTime, endTime, onPage, { records ->
             if (continuation.isActive) continuation.resume(records)
@@ -36,12 +37,11 @@ object PagingLogCmdDataSource {
         bluetoothBean: BluetoothBean,
         startTime: Long,
         endTime: Long,
-        onPage: (currentPage: Int, totalCount: Int) -> Unit,
+        onPage: (readCount: Int, totalCount: Int) -> Unit,
         onDone: (List<LockerRecordBean>) -> Unit,
         onError: (Throwable) -> Unit
     ) {
         val cmd = Log124Cmd(bluetoothBean)
-        var page = 0
         fun next() {
             CmdManager.getInstance().sendCmd(bluetoothBean, cmd.getData(bluetoothBean, startTime, endTime), EVENT,
                 object : CmdManager.CmdListener {
@@ -52,7 +52,7 @@ object PagingLogCmdDataSource {
                             onError(ResponseThrowable(cmd.errorCode.toString(), cmd.errorInfo))
                             return
                         }
-                        onPage(++page, cmd.total)
+                        onPage(cmd.recordList.size, cmd.total)
                         // a page that brings nothing new ends the read as well
                         if (cmd.hasNext() && cmd.recordList.size > before) next() else onDone(cmd.recordList)
                     }
