@@ -91,6 +91,7 @@ import com.pg.smartlocker.data.ble.cmd.QueryOACUnlockRecordCmd
 import com.pg.smartlocker.data.ble.cmd.SyncUnlockRecordCmd
 import kotlin.coroutines.resume
 import kotlin.math.abs
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -358,8 +359,9 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
     }
 
     private fun updateListVisibility() {
-        // This runs when a load finishes or is refused. It stops the spinner and clears loadJob,
-        // so the next refresh may launch a new job.
+        // This runs when a load finishes or is refused. It stops the spinner and clears loadJob;
+        // a refused refresh puts the running job back, so only a finished load lets the next
+        // refresh launch a new job.
         swipeRefreshLayout?.isRefreshing = false
         loadJob = null
         // An itemSize of zero or less hides the list and shows the empty placeholder instead.
@@ -383,6 +385,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             // its current state, and the method returns.
             if (it.isActive) {
                 updateListVisibility()
+                loadJob = it
                 return
             }
         }
@@ -397,6 +400,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             getEventRecordList().clear()
             omkRecords = null
             snapshotList().clear()
+            mLogList.clear()
             if (bluetoothBean?.isSupport148Cmd == true || bluetoothBean?.isSupportAccessUser == true) {
                 // The spinner is a view, so it is switched to the main thread before being turned
                 // on. Only this branch shows it explicitly.
@@ -1033,8 +1037,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
         val endTimeStr = TimeUtils.millis2String(fragment.endTime, TimeZoneUtil.getInstance().getTimeZoneFromBean(fragment.bluetoothBean))
         LogUtils.i("fred", "startTime:$startTimeStr   endTimeMills:$endTimeStr")
         try {
-            // May throw ResumeException; only code -1 triggers handleResumeException, and every
-            // other exception is swallowed.
+            // May throw ResumeException; only code -1 triggers handleResumeException, cancellation
+            // is passed on, and every other exception is swallowed.
             val response = fragment.loadRemoteEventList()
             val zone = TimeZoneUtil.getInstance().getTimeZoneFromBean(fragment.bluetoothBean)
             // keep only remote events whose time is not already in the local list
@@ -1065,6 +1069,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             if (e.code == -1) {
                 fragment.handleResumeException()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
         }
         return tempList
@@ -1255,15 +1261,15 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
     /**
      * Locks that support command 124 or 148 load logs page by page. The progress bar value read at
-     * the start is passed to updateProgress with each page number and total. Other locks use
-     * queryLockRecord, and no lock gives an empty list.
+     * the start is passed to updateProgress with the total and the records read so far. Other locks
+     * use queryLockRecord, and no lock gives an empty list.
      */
     suspend fun loadPagedLogs(st : Long, et : Long): List<LockerRecordBean> {
         bluetoothBean?.let { bluetoothBean ->
             if (bluetoothBean.isSupport124Cmd || bluetoothBean.isSupport148Cmd){
                 val progress = progressBar.progress
                 val loadPagedLogs = PagingLogCmdDataSource.loadLogs(bluetoothBean, st, et){currentPage, totalCount ->
-                    updateProgress(this, progress, currentPage, totalCount.toInt())
+                    updateProgress(this, progress, totalCount.toInt(), currentPage)
                 }
                 return loadPagedLogs
             }else{
@@ -1297,9 +1303,9 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
                     for (it in result) {
                         if (element.lockId == it.lockId) {
-                            // The sub-user data is copied onto every same-lockId entry before the
-                            // time check, even when the record turns out not to be a duplicate.
-                            if (element.isSubUser) {
+                            // The sub-user data is copied only onto a same-lockId entry that the
+                            // record duplicates within the time window.
+                            if (element.isSubUser && abs(ct - it.longOpenDate) < 12 * 60 * 1000) {
                                 it.isSubUser = true
                                 it.userName = element.userName
                             }
@@ -1544,7 +1550,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
     // ---------- Loaders ----------
 
     /** The loader jobs of the running load; starting a video playback cancels them (MyReceiver). */
-    private val mLogList = mutableListOf<Job>()
+    private val mLogList = CopyOnWriteArrayList<Job>()
 
     /** Check-in history the server returned for this lock (getServiceRecord fills it). */
     private val serviceCheckInHistory = ArrayList<CheckInHistory>()

@@ -2,6 +2,7 @@ package com.pg.smartlocker.ui.activity.user.sensor;
 
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
 import static com.pg.smartlocker.testing.Fixtures.pairedLock;
+import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +85,37 @@ public class SensorSucActivityTest {
         settle();
         assertTrue(reader.getSensors(2).isEmpty());
         assertTrue(detail.isFinishing());
+    }
+
+    /** On an attendance box (PGI302FC), the guide's Next opens the card enrolment and takes its loading down. */
+    @Test
+    public void attendanceBoxGuideOpensEnrolmentWithoutItsLoading() throws Exception {
+        StandInLock box = pairedLock("0E").model(51).inRange();
+        BluetoothBean boxBean = ownersLock(box, 51, "");
+        Intent guide = new Intent(RuntimeEnvironment.getApplication(), AddRFIDActivity.class)
+                .putExtra("sensor_type", 2).putExtra(BluetoothBean.EXTRA_BLUETOOTH, boxBean);
+        AddRFIDActivity guideScreen = Robolectric.buildActivity(AddRFIDActivity.class, guide).setup().get();
+        Fixtures.tap(guideScreen.findViewById(R.id.tv_carry_on));
+        assertTrue(runUntil(() -> shadowOf(guideScreen).peekNextStartedActivity() != null));
+        next(guideScreen, RfidActivity.class);
+        assertFalse(guideScreen.isBleDialogShowing());
+    }
+
+    /** OK on the success screen with the lock out of reach: the loading goes away, the screen stays. */
+    @Test
+    public void okOutOfReachTakesTheLoadingDown() throws Exception {
+        SensorBean card = new SensorBean();
+        card.setSensorType(2);
+        card.setSensorId("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SensorSucActivity.class)
+                .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean).putExtra("sensor", card);
+        SensorSucActivity done = Robolectric.buildActivity(SensorSucActivity.class, intent).setup().get();
+        settle();
+        lock.outOfRange();
+        Fixtures.tap(done.findViewById(R.id.sensor_ok));
+        assertTrue(done.isBleDialogShowing());
+        assertTrue(runUntil(() -> !done.isBleDialogShowing()));
+        assertFalse(done.isFinishing());
     }
 
     @Test
