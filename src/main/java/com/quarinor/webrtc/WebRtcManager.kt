@@ -349,34 +349,12 @@ class WebRtcManager(
         audioOutput.release()
         // 2. 关闭 WebSocket 连接
         socketUtil?.destroy()
-        // 3. 关闭并清理 PeerConnection 及其数据通道
+        // 3.-6. The connection is closed; disposeConnection frees it with its channel, the
+        // sources, the camera and the factory; then the renderers go.
         peerConnection?.close()
-        peerConnection?.dispose()
-        peerConnection = null
-        dataChannel?.dispose()
-        dataChannel = null
-        // 4. 释放音频 Source
-        audioSource?.dispose()
-        audioSource = null
-        // 5. 停止并释放相机与渲染
-        try {
-            // VideoCapturer.stopCapture is declared to throw InterruptedException. Any exception
-            // is swallowed so the rest of cleanup still runs.
-            cameraCapturer?.stopCapture()
-        } catch (_: Exception) {
-        }
-        cameraCapturer?.dispose()
-        cameraCapturer = null
-        videoSource?.dispose()
-        videoSource = null
-        surfaceTextureHelper?.dispose()
-        surfaceTextureHelper = null
+        disposeConnection()
         localRenderer?.release()
         remoteRenderer?.release()
-
-        // 6. 释放 PeerConnectionFactory
-        peerConnectionFactory?.dispose()
-        peerConnectionFactory = null
 
         // 7. 释放 EglBase
         eglBase.release()

@@ -63,13 +63,6 @@ fun Int.toPaddedBinary(len: Int): String {
     return String.format(format, binary).replace(" ".toRegex(), "0")
 }
 
-fun Int.toEightBitBinary(): String {
-    // The binary digits are read back as a decimal number so %08d can zero-pad them: 5 becomes
-    // "101", then 101, then "00000101". Inputs must lie from 0 to 1023 for the digit string to
-    // parse as an Int.
-    return String.format("%08d", Integer.parseInt(Integer.toBinaryString(this)))
-}
-
 /**
  * Each byte prints as two lowercase hex digits, with the byte's own 8-bit width used for
  * negatives: 0x0A gives "0a" and -1 gives "ff".

@@ -13,12 +13,9 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.abs
-import org.threeten.bp.DayOfWeek
 import org.threeten.bp.Instant
-import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
-import org.threeten.bp.temporal.TemporalAdjusters
 import org.threeten.bp.zone.ZoneOffsetTransition
 import org.threeten.bp.zone.ZoneRules
 
@@ -273,17 +270,4 @@ object DSTUtils {
      */
     fun isInDst(tz: TimeZone): Boolean =
         tz.useDaylightTime() && tz.inDaylightTime(Date())
-
-    /**
-     * Returns true when localDate is unchanged by the adjuster that TemporalAdjusters.firstInMonth builds for
-     * dayOfWeek.
-     */
-    fun isFirstDayOfWeekInMonth(localDate: LocalDate, dayOfWeek: DayOfWeek): Boolean {
-        // 获当月第一个指定星期
-        val firstDayOfWeekInMonth: LocalDate =
-            localDate.with(TemporalAdjusters.firstInMonth(dayOfWeek))
-
-        // 判断当天是否是当月第一个指定星期
-        return localDate == firstDayOfWeekInMonth
-    }
 }

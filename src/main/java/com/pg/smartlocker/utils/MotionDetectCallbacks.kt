@@ -72,32 +72,21 @@ private fun LockConfigBean.applyWindow(segment: TimeSegment?) {
     detectionPeriodEndMinute = segment.endMinute
 }
 
-private fun LockConfigBean.clearExtraWindows(blank: LockConfigBean) {
-    detectionPeriodWeek1 = blank.detectionPeriodWeek1; detectionPeriodBeginHour1 = blank.detectionPeriodBeginHour1
-    detectionPeriodBeginMinute1 = blank.detectionPeriodBeginMinute1; detectionPeriodEndHour1 = blank.detectionPeriodEndHour1
-    detectionPeriodEndMinute1 = blank.detectionPeriodEndMinute1
-    detectionPeriodWeek2 = blank.detectionPeriodWeek2; detectionPeriodBeginHour2 = blank.detectionPeriodBeginHour2
-    detectionPeriodBeginMinute2 = blank.detectionPeriodBeginMinute2; detectionPeriodEndHour2 = blank.detectionPeriodEndHour2
-    detectionPeriodEndMinute2 = blank.detectionPeriodEndMinute2
-    detectionPeriodWeek3 = blank.detectionPeriodWeek3; detectionPeriodBeginHour3 = blank.detectionPeriodBeginHour3
-    detectionPeriodBeginMinute3 = blank.detectionPeriodBeginMinute3; detectionPeriodEndHour3 = blank.detectionPeriodEndHour3
-    detectionPeriodEndMinute3 = blank.detectionPeriodEndMinute3
-}
-
 private fun LockConfigBean.applyWindows(segments: List<TimeSegment>) {
     val slots = segments.filter { it.isValid() }
     applyWindow(slots.getOrNull(0))
-    slots.getOrNull(1)?.let {
-        detectionPeriodWeek1 = it.week; detectionPeriodBeginHour1 = it.beginHour; detectionPeriodBeginMinute1 = it.beginMinute
-        detectionPeriodEndHour1 = it.endHour; detectionPeriodEndMinute1 = it.endMinute
+    // Slots the lock did not report are cleared, so no window of an earlier config stays.
+    slots.getOrNull(1).let {
+        detectionPeriodWeek1 = it?.week; detectionPeriodBeginHour1 = it?.beginHour; detectionPeriodBeginMinute1 = it?.beginMinute
+        detectionPeriodEndHour1 = it?.endHour; detectionPeriodEndMinute1 = it?.endMinute
     }
-    slots.getOrNull(2)?.let {
-        detectionPeriodWeek2 = it.week; detectionPeriodBeginHour2 = it.beginHour; detectionPeriodBeginMinute2 = it.beginMinute
-        detectionPeriodEndHour2 = it.endHour; detectionPeriodEndMinute2 = it.endMinute
+    slots.getOrNull(2).let {
+        detectionPeriodWeek2 = it?.week; detectionPeriodBeginHour2 = it?.beginHour; detectionPeriodBeginMinute2 = it?.beginMinute
+        detectionPeriodEndHour2 = it?.endHour; detectionPeriodEndMinute2 = it?.endMinute
     }
-    slots.getOrNull(3)?.let {
-        detectionPeriodWeek3 = it.week; detectionPeriodBeginHour3 = it.beginHour; detectionPeriodBeginMinute3 = it.beginMinute
-        detectionPeriodEndHour3 = it.endHour; detectionPeriodEndMinute3 = it.endMinute
+    slots.getOrNull(3).let {
+        detectionPeriodWeek3 = it?.week; detectionPeriodBeginHour3 = it?.beginHour; detectionPeriodBeginMinute3 = it?.beginMinute
+        detectionPeriodEndHour3 = it?.endHour; detectionPeriodEndMinute3 = it?.endMinute
     }
 }
 
@@ -144,7 +133,6 @@ open class QueryMultipleCallback(
     private val isSetDefault: Boolean = false
 ) : MotionCmdCallback(cmd, listener) {
     override fun onReply() {
-        config.clearExtraWindows(LockConfigBean(deviceId = bean.uuid))
         config.applyWindows(cmd.timeSegments)
         afterWindows(bean, config, isSetDefault, isQuerySet, listener)
     }

@@ -281,11 +281,7 @@ object WorkSpaceUtil {
             .subscribe(object : BaseSubscriber<GetWorkSpaceDeviceListResponse>() {
                 override fun onNext(response: GetWorkSpaceDeviceListResponse) {
                     super.onNext(response)
-                    if (!response.isSucess) {
-                        callback.invoke(-2, response.errorInfo, response)
-                        return
-                    }
-                    if (response.obj == null) {
+                    if (!response.isSucess || response.obj == null) {
                         callback.invoke(-2, response.errorInfo, response)
                         return
                     }

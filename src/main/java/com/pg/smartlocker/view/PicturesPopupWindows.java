@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.pg.common.util.LogUtils;
 import com.pg.smartlocker.permissiongen.PermissionGen;
@@ -186,30 +186,8 @@ public class PicturesPopupWindows extends PopupWindow {
 
     /** Returns the clockwise rotation in degrees recorded in the picture's orientation tag, or 0. */
     private int readRotation(Uri source) {
-        try {
-            ExifInterface exif;
-            if ("file".equals(source.getScheme())) {
-                exif = new ExifInterface(source.getPath());
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                try (InputStream in = activity.getContentResolver().openInputStream(source)) {
-                    if (in == null) {
-                        return 0;
-                    }
-                    exif = new ExifInterface(in);
-                }
-            } else {
-                return 0;
-            }
-            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
+        try (InputStream in = activity.getContentResolver().openInputStream(source)) {
+            return in == null ? 0 : new ExifInterface(in).getRotationDegrees();
         } catch (IOException | SecurityException e) {
             return 0;
         }

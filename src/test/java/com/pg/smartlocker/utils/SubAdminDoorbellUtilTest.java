@@ -1,8 +1,7 @@
 package com.pg.smartlocker.utils;
 
-import static com.pg.smartlocker.testing.Fixtures.MASTER_CODE;
-import static com.pg.smartlocker.testing.Fixtures.OWNER_PASSCODE;
 import static com.pg.smartlocker.testing.Fixtures.ownersLock;
+import static com.pg.smartlocker.testing.Fixtures.pairedLock;
 import static com.pg.smartlocker.testing.Fixtures.runUntil;
 import static com.pg.smartlocker.testing.Fixtures.signedIn;
 import static org.junit.Assert.assertArrayEquals;
@@ -27,8 +26,7 @@ public class SubAdminDoorbellUtilTest {
     @Test
     public void unlimitedUsKeyReachesTheLockWithoutTimes() {
         signedIn("doorbell-us@example.com", "secret-1");
-        StandInLock lock = new StandInLock("C0:FF:EE:00:00:5E", "PGD728-005E", "12345678", 10)
-                .model(102).paired(MASTER_CODE, OWNER_PASSCODE).inRange();
+        StandInLock lock = pairedLock("5E").model(102).inRange();
         BluetoothBean bean = ownersLock(lock, 102, "");
         SubAdminDoorbellUtil util = SubAdminDoorbellUtil.getInstance();
         util.tempKey = new Gson().fromJson("{\"us\":true,\"bt\":0,\"et\":0,\"pwd\":\"482916\",\"pwdid\":\"3\","

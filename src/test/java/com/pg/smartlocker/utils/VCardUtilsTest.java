@@ -3,11 +3,8 @@ package com.pg.smartlocker.utils;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** A lock card's vCard, as scanned, ends with a newline. */
-@RunWith(RobolectricTestRunner.class)
 public class VCardUtilsTest {
 
     @Test

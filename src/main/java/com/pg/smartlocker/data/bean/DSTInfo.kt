@@ -38,7 +38,8 @@ data class DSTInfo(
         companion object {
             /**
              * Copies each field from the transition's local date-time before the change. Week of
-             * month and the last-week flag are derived through DSTUtils.
+             * month comes from DSTUtils; the last-week flag holds when a week later is in the next
+             * month.
              */
             fun fromZoneOffsetTransition(transition: ZoneOffsetTransition): TransitionInfo {
                 val dateTime = transition.dateTimeBefore

@@ -615,6 +615,15 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         showCancelableConnectDialog(R.string.connecting, listener);
     }
 
+    /** Cancels the pending call timeout, closes the calling dialog and ends the room connection. */
+    private void endIntercomCall() {
+        PGApp.getHandler().removeCallbacks(dismissRunnable);
+        if (callingDialog != null) {
+            callingDialog.dismiss();
+        }
+        WebRtcSocketManager.INSTANCE.disconnect();
+    }
+
     public final void startIntercomCall(BluetoothBean bluetoothBean, SeamBean seamBean, final String roomId, boolean supportVideo, int limitDuration) {
         // When both beans are null there is no device, so nothing happens. An already showing
         // dialog or a finishing activity also returns before any connection is made, so only one
@@ -650,11 +659,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             public void onRejectedJoinRoom() {
                 // A rejected join ends the connection, closes the dialog and cancels the pending
                 // timeout.
-                PGApp.getHandler().removeCallbacks(dismissRunnable);
-                if (callingDialog != null) {
-                    callingDialog.dismiss();
-                }
-                WebRtcSocketManager.INSTANCE.disconnect();
+                endIntercomCall();
             }
 
             @Override
@@ -696,11 +701,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             public void onRoomClosed(RoomClosedBean data) {
                 // A closed room shuts the dialog and the connection and shows the room-not-found
                 // message; the pending timeout is cancelled.
-                PGApp.getHandler().removeCallbacks(dismissRunnable);
-                if (callingDialog != null) {
-                    callingDialog.dismiss();
-                }
-                WebRtcSocketManager.INSTANCE.disconnect();
+                endIntercomCall();
                 UIUtil.showToast(R.string.intercom_room_not_found);
             }
 

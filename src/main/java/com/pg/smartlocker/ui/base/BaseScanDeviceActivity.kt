@@ -67,18 +67,13 @@ abstract class BaseScanDeviceActivity : CoreActivity() {
   abstract fun onScanReady()
 
   /**
-   * The content text is picked from isGotoSetting() on first access, and below S it is set again
-   * each time the dialog is shown. Cancel finishes the activity.
+   * From S on the content text is set here; below S showLocationPermissionDialog sets it from the
+   * flag each time the dialog is shown. Cancel finishes the activity.
    */
   private val permissionDialog by lazy {
     ConfirmAndCancelDialog(this).apply {
       setCancelOutside(false)
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        setContent(R.string.permission_info)
-      } else {
-        if (isGotoSetting()) setContent(R.string.quanxian_info_2)
-        else setContent(R.string.quanxian_info_3)
-      }
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) setContent(R.string.permission_info)
       setConfirmText(R.string.set_now)
       setCancelText(R.string.cancel)
       setOnClickListener(object : ConfirmAndCancelDialog.OnClickListener {

@@ -412,8 +412,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
         bluetoothBean?.let { bluetoothBean ->
             if (bluetoothBean.isSupport124Cmd || bluetoothBean.isSupport148Cmd){
                 val progress = getProgressBar().progress
-                val loadPagedLogs = PagingLogCmdDataSource.loadLogs(bluetoothBean, st, et){currentPage, totalCount ->
-                    updateProgress(this, progress, totalCount.toInt(), currentPage)
+                val loadPagedLogs = PagingLogCmdDataSource.loadLogs(bluetoothBean, st, et){readCount, totalCount ->
+                    updateProgress(this, progress, totalCount.toInt(), readCount)
                 }
                 return loadPagedLogs
             }else{

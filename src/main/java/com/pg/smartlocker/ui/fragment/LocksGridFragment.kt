@@ -30,7 +30,6 @@ import com.pg.smartlocker.ui.adapter.helper.OnStartDragListener
 import com.pg.smartlocker.utils.AddLockUtil
 import com.pg.smartlocker.utils.WorkSpaceUtil
 import com.pg.smartlocker.view.ViewClick
-import java.util.Collections
 
 class LocksGridFragment: LazyFragment(), ViewClick.OnClickListener {
 

@@ -967,7 +967,7 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
         LockerConfig.saveLedPushTimes(0)
         launch(Dispatchers.IO) {
             val beans = MyLockerDao.getInstance().getAllLockers()
-                .mapNotNull { LockerManager.getInstance().toBluetoothBean(it) }
+                .map { LockerManager.getInstance().toBluetoothBean(it) }
             withContext(Dispatchers.Main) {
                 beans.filter { it.isLedPush }.forEach { bean ->
                     bean.setLedPush(false)

@@ -38,6 +38,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import rx.subscriptions.CompositeSubscription
 
 class HostLockListViewModel(
     private val remoteRepository: RemoteRepository,
@@ -52,13 +53,12 @@ class HostLockListViewModel(
      */
     private var lockInfoJob: Job? = null //获取门锁信息任务
 
-    private val streamDisposers = mutableListOf<() -> Unit>()
+    private val subscriptions = CompositeSubscription()
 
     override fun onCleared() {
         super.onCleared()
         cancelLockInfoJob()
-        streamDisposers.forEach { it() }
-        streamDisposers.clear()
+        subscriptions.clear()
     }
 
     private fun cancelLockInfoJob() {
@@ -75,7 +75,7 @@ class HostLockListViewModel(
     fun executeParallelCommand(houseId: Long, cmdTag: Int): MutableLiveData<Data<Any?>> =
         MediatorLiveData<Data<Any?>>().apply {
             value = Data(1)
-            val disposable = parallelCommandUseCase.getParallelCommand(houseId, cmdTag).subscribe(
+            subscriptions.add(parallelCommandUseCase.getParallelCommand(houseId, cmdTag).subscribe(
                 {
                     value = Data(responseType = 0, data = it)
                 },
@@ -85,8 +85,7 @@ class HostLockListViewModel(
                 {
                     value = Data(responseType = 2)
                 }
-            )
-            streamDisposers.add { disposable.unsubscribe() }
+            ))
         }
 
     fun deleteLock(bluetoothBean: BluetoothBean): MutableLiveData<Data<Any?>> =
@@ -115,7 +114,7 @@ class HostLockListViewModel(
      */
     fun loadHostLocks(): MutableLiveData<Data<Any?>> = MediatorLiveData<Data<Any?>>().apply {
         value = Data(1)
-        val disposable = hostLockListUseCase.hostLocks.subscribe(
+        subscriptions.add(hostLockListUseCase.hostLocks.subscribe(
             {
                 value = Data(responseType = 0, data = it)
             }, {
@@ -123,8 +122,7 @@ class HostLockListViewModel(
             }, {
                 value = Data(responseType = 2)
             }
-        )
-        streamDisposers.add { disposable.unsubscribe() }
+        ))
     }
 
     /**

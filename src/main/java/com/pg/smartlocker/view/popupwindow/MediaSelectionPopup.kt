@@ -9,11 +9,9 @@ package com.pg.smartlocker.view.popupwindow
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.core.view.ViewCompat
@@ -59,12 +57,6 @@ class MediaSelectionPopup(
 
     private fun createBinding() = MediaSelectionPopupBinding.inflate(LayoutInflater.from(context))
 
-    private fun hostView(): View {
-        var ctx = context
-        while (ctx !is Activity && ctx is ContextWrapper) ctx = ctx.baseContext
-        return (ctx as Activity).window.decorView
-    }
-
     private fun bindClickListeners() {
         // Taps outside the buttons land on the root and close the popup without running any
         // callback.
@@ -91,7 +83,7 @@ class MediaSelectionPopup(
         if (!isShowing) {
             // Repeat calls while visible are ignored; with NO_GRAVITY and zero offsets, the
             // full-size window is placed at the top-left corner.
-            showAtLocation(hostView(), Gravity.NO_GRAVITY, 0, 0)
+            showAtLocation((context as Activity).window.decorView, Gravity.NO_GRAVITY, 0, 0)
         }
     }
 }

@@ -32,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Set;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * J8: the owner deletes a lock from the home screen's lock list (its delete control, then the
  * dialog's delete): the cloud drops it from the account, so a pull to refresh does not bring it back.
+ * The owner also searches the list by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -60,9 +62,17 @@ public class ProHostLockListDeleteTest {
         return null;
     }
 
-    @Test
-    public void deletedLockStaysDeletedAfterRefresh() throws Exception {
-        CloudStandIn cloud = CloudStandIn.start();
+    /** The search button, this text typed: whether the list then tells of this result count. */
+    private static boolean finds(ProHostLockListFragment locks, String text, String count) throws InterruptedException {
+        Fixtures.tap(locks.requireView().findViewById(R.id.fragment_host_lock_list_search));
+        Fixtures.settle();
+        locks.requireView().<EditText>findViewById(R.id.fragment_host_lock_list_search_edit).setText(text);
+        TextView result = locks.requireView().findViewById(R.id.fragment_host_lock_list_result);
+        return Fixtures.runUntil(Duration.ofSeconds(10), () -> count.contentEquals(result.getText()));
+    }
+
+    /** The owner, with a house, a room and three locks in the cloud, signed in: the home screen. */
+    private static MainActivity ownersHome(CloudStandIn cloud) {
         JsonObject house = new JsonObject();
         house.addProperty("houseId", 7);
         house.addProperty("name", "Home");
@@ -89,6 +99,13 @@ public class ProHostLockListDeleteTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void deletedLockStaysDeletedAfterRefresh() throws Exception {
+        CloudStandIn cloud = CloudStandIn.start();
+        MainActivity main = ownersHome(cloud);
         ProHostLockListFragment locks = lockList(main);
         assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).equals(Set.of("Front door", "Back door", "Side door"))));
 
@@ -107,5 +124,22 @@ public class ProHostLockListDeleteTest {
         pull(refreshed.requireView().findViewById(R.id.fragment_host_lock_list_srl));
         assertTrue(CloudStandIn.idleUntil(() -> shownLocks(refreshed).contains("Garage")));
         assertEquals(Set.of("Back door", "Side door", "Garage"), shownLocks(refreshed));
+    }
+
+    /** Issue 108: the owner searches the list by name; a lock a pull to refresh brought in is found too. */
+    @Test
+    public void lockAddedAfterASearchIsFound() throws Exception {
+        CloudStandIn cloud = CloudStandIn.start();
+        MainActivity main = ownersHome(cloud);
+        ProHostLockListFragment locks = lockList(main);
+        assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).contains("Back door")));
+        assertTrue(finds(locks, "Back", "1 result"));
+        Fixtures.tap(locks.requireView().findViewById(R.id.fragment_host_lock_list_search_close));
+
+        cloud.putLock(EMAIL, cloudLock("0A1B2C3D4E62", "Garage"));
+        ProHostLockListFragment refreshed = lockList(main);
+        pull(refreshed.requireView().findViewById(R.id.fragment_host_lock_list_srl));
+        assertTrue(CloudStandIn.idleUntil(() -> shownLocks(refreshed).contains("Garage")));
+        assertTrue(finds(refreshed, "Garage", "1 result"));
     }
 }

@@ -267,9 +267,6 @@ object AccessUserDao {
     fun getFpCount(bluetoothBean: BluetoothBean): Int = getEffectiveUsers(bluetoothBean).sumOf { it.fpNumber }
 
     @JvmStatic
-    fun getFaceIdCount(bluetoothBean: BluetoothBean): Int = getEffectiveUsers(bluetoothBean).sumOf { it.faceIdNumber }
-
-    @JvmStatic
     fun getFpCountForUser(bluetoothBean: BluetoothBean, userId: Long): Int = getAccessUser(bluetoothBean, userId)?.fpNumber ?: 0
 
     @JvmStatic

@@ -31,7 +31,6 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -140,8 +139,6 @@ public class ScanAndConnectActivity extends BaseBindLockActivity {
     public ProgressBar loadingBar;
 
     public RecyclerView recyclerView;
-
-    public LinearLayout noScanLayout;
 
     public DoorLockAdapter doorLockAdapter;
 

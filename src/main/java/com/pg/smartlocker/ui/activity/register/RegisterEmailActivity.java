@@ -367,15 +367,14 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnTouchL
     }
 
     /**
-     * Hides the keyboard, reads the three fields and validates them. The loader is shown before
-     * the token request. The token error callback closes the loader, and the success path goes on
-     * to checkAccount2, whose callbacks close it.
+     * Hides the keyboard, reads the email and phone fields and validates them with countryCode.
+     * The loader is shown before the token request. The token error callback closes the loader,
+     * and the success path goes on to checkAccount2, whose callbacks close it.
      */
     public final void submitForm() {
         AppUtils.hideKeyboard(phoneInput);
 
         String userName = emailInput.getText().toString().trim();
-        String areaCode = areaCodeView.getText().toString().trim();
         String phoneNumber = phoneInput.getText().toString().trim();
 
         if (validateInput(userName, countryCode, phoneNumber)) {

@@ -89,11 +89,6 @@ class SeamAccountListActivity : CoreActivity() {
             ?: emptyList()
     }
 
-    /**
-     * Empty list returned by getAccountList when loading fails, told apart by identity.
-     */
-    private val loadFailed: List<SeamAccountInfo> = ArrayList(0)
-
     companion object {
 
         private const val EXTRA_SEAM_ACCOUNT_INFO = "extraSeamAccountInfo"
@@ -140,11 +135,10 @@ class SeamAccountListActivity : CoreActivity() {
     }
 
     /**
-     * Always resumes with a list: the mapped data on success, and an empty list on an unsuccessful
-     * response or an error. The failure list is the loadFailed instance, compared by identity. The
-     * isActive checks stop a second resume and a resume after the coroutine was cancelled.
+     * Resumes with the mapped data on success, and null on an unsuccessful response or an error.
+     * The isActive checks stop a second resume and a resume after the coroutine was cancelled.
      */
-    suspend fun getAccountList(): List<SeamAccountInfo> =
+    suspend fun getAccountList(): List<SeamAccountInfo>? =
         suspendCancellableCoroutine { continuation ->
             PGNetManager.getInstance()
                 .getSeamUserBrandList(LockerConfig.getCurrentPmdId())
@@ -161,14 +155,14 @@ class SeamAccountListActivity : CoreActivity() {
                                 continuation.resume(list)
                             }
                         } else if (continuation.isActive) {
-                            continuation.resume(loadFailed)
+                            continuation.resume(null)
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         if (continuation.isActive) {
-                            continuation.resume(loadFailed)
+                            continuation.resume(null)
                         }
                     }
                 })
@@ -204,7 +198,7 @@ class SeamAccountListActivity : CoreActivity() {
             // there before touching them.
             withContext(Dispatchers.Main) {
                 hideLoading()
-                if (list === loadFailed) return@withContext
+                if (list == null) return@withContext
                 // On an empty result only visibility changes; the adapter keeps its previous
                 // items, hidden behind the empty view.
                 if (list.isEmpty()) {

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CompoundButton;
@@ -153,15 +154,19 @@ public class MoreSettingActivityTest {
         assertTrue(shown.isChecked());
     }
 
-    /** The lock's page as the lock list opens it › its settings tab › More settings, opened; the page is left stopped. */
-    private static ActivityController<MoreSettingActivity> moreSettings(BluetoothBean lock) throws InterruptedException {
+    /** The lock's page as the lock list opens it › its settings tab › this row: the screen it starts, opened; the page is left stopped. */
+    private static <T extends Activity> ActivityController<T> fromSettingsTab(BluetoothBean lock, int row, Class<T> type) throws InterruptedException {
         ActivityController<HostLockActivity> page = Robolectric.buildActivity(HostLockActivity.class,
                 new Intent().putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
-        Fixtures.tap(settingsTab(page.get()).findViewById(R.id.line_more_set));
+        Fixtures.tap(settingsTab(page.get()).findViewById(row));
         Intent started = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals(MoreSettingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(type.getName(), started.getComponent().getClassName());
         page.pause().stop();
-        return Robolectric.buildActivity(MoreSettingActivity.class, started).setup();
+        return Robolectric.buildActivity(type, started).setup();
+    }
+
+    private static ActivityController<MoreSettingActivity> moreSettings(BluetoothBean lock) throws InterruptedException {
+        return fromSettingsTab(lock, R.id.line_more_set, MoreSettingActivity.class);
     }
 
     /** The settings tab's door calibration (3 rounds for a PGD628) unlocks and locks the lock in turn and leaves it locked. */
@@ -199,13 +204,7 @@ public class MoreSettingActivityTest {
         BluetoothBean lock = ownersLock(door, 2, "1.03.00");
 
         // The lock's page › its settings tab › Rain mode: the lock is asked and says off.
-        ActivityController<HostLockActivity> page = Robolectric.buildActivity(HostLockActivity.class,
-                new Intent().putExtra(BluetoothBean.EXTRA_BLUETOOTH, lock)).setup();
-        Fixtures.tap(settingsTab(page.get()).findViewById(R.id.rain_mode_layout));
-        Intent started = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals(RainModeActivity.class.getName(), started.getComponent().getClassName());
-        page.pause().stop();
-        RainModeActivity rain = Robolectric.buildActivity(RainModeActivity.class, started).setup().get();
+        RainModeActivity rain = fromSettingsTab(lock, R.id.rain_mode_layout, RainModeActivity.class).get();
         settle();
         CompoundButton toggle = rain.findViewById(R.id.rain_mode_switch);
         assertFalse(toggle.isChecked());

@@ -58,6 +58,8 @@ public class AccountManagementActivityTest {
         AccountManagementActivity refused = switchTo(BOB, "NotBobs1");
         assertTrue(CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null));
         assertEquals(refused.getString(R.string.code_error_906), ShadowToast.getTextOfLatestToast());
+        // The loading dialog is gone, so the user can try again.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(ALICE, LockerConfig.getUserEmail());
 
         AccountManagementActivity switched = switchTo(BOB, "BobSecret1");
@@ -66,16 +68,5 @@ public class AccountManagementActivityTest {
         // The app's session is now the new account's: its name change reaches that account.
         await(PGNetManager.getInstance().modifyUserName(BOB, "", "Robert", "Bee"));
         assertEquals("Robert", await(PGNetManager.getInstance().queryAccount(BOB)).getFn());
-    }
-
-    @Test
-    public void aRefusedPasswordTakesTheLoadingDialogAwaySoTheUserCanTryAgain() {
-        Fixtures.signedIn("j2.dana@example.com", "DanaSecret1");
-        Fixtures.signedIn("j2.carl@example.com", "CarlSecret1");
-
-        switchTo("j2.dana@example.com", "NotDanas1");
-        assertTrue(CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("j2.carl@example.com", LockerConfig.getUserEmail());
     }
 }

@@ -83,7 +83,8 @@ public class AppLockTest {
     public void wrongEntriesLockCheckPwdOut() {
         LockerConfig.saveOpenAppLockStatus(1);
         LockerConfig.saveAppLockPwd("246810");
-        CheckPwdActivity check = open(CheckPwdActivity.class, new Intent());
+        ActivityController<CheckPwdActivity> screen = Robolectric.buildActivity(CheckPwdActivity.class, new Intent()).setup();
+        CheckPwdActivity check = screen.get();
         for (int i = 0; i < 4; i++) {
             type(check, "111111");
         }
@@ -95,20 +96,9 @@ public class AppLockTest {
         assertEquals(0, LockerConfig.getWrongPasswordTimes());
         assertTrue(LockerConfig.getDelayTime() > 0);
         assertEquals(View.VISIBLE, check.findViewById(R.id.tv_disabled_time).getVisibility());
-    }
 
-    /** Issue 106: a lockout still running when the screen opens again is shown there. */
-    @Test
-    public void lockoutShowsAgainWhenCheckPwdReopens() {
-        LockerConfig.saveOpenAppLockStatus(1);
-        LockerConfig.saveAppLockPwd("246810");
-        ActivityController<CheckPwdActivity> check = Robolectric.buildActivity(CheckPwdActivity.class, new Intent()).setup();
-        for (int i = 0; i < 5; i++) {
-            type(check.get(), "111111");
-        }
-        assertTrue(LockerConfig.getDelayTime() > 0);
-        check.pause().stop().destroy();
-
+        // Issue 106: the screen opened again while the lockout runs shows the wait too.
+        screen.pause().stop().destroy();
         CheckPwdActivity again = open(CheckPwdActivity.class, new Intent());
         View waitShown = again.findViewById(R.id.tv_disabled_time);
         assertTrue(waitShown != null && waitShown.getVisibility() == View.VISIBLE);

@@ -59,25 +59,7 @@ public class QrCodeActivityTest {
         assertTrue(CloudStandIn.idleUntil(() -> code.getWidth() > 0));
         assertTrue("the made code is not on screen", code.isShown());
         assertFalse(screen.findViewById(R.id.activity_qr_code_tip_ns).isShown());
-    }
-
-    /** Issue 106: once the code is made, its Share, Save and Apply buttons are there to tap. */
-    @Test
-    public void madeCodeCanBeSharedAndSaved() throws Exception {
-        CloudStandIn cloud = signedIn("qr42@example.com", "Qr-Code-42");
-        BluetoothBean lock = ownersLock(pairedLock("42").inRange());
-        cloud.putLock("qr42@example.com", "{\"id\":\"" + lock.getUuid() + "\",\"lockName\":\"Back door\"}");
-
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Fixtures.tap(settingsTab(main.get()).findViewById(R.id.line_qrcode));
-        main.pause().stop();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        QrCodeActivity screen = Robolectric.buildActivity(QrCodeActivity.class, started).setup().get();
-        Fixtures.tap(screen.findViewById(R.id.activity_qr_code_scan_unlock_generate));
-
-        ImageView code = screen.findViewById(R.id.activity_qr_code_qr);
-        assertTrue(CloudStandIn.idleUntil(() -> code.getDrawable() != null));
-        assertTrue(CloudStandIn.idleUntil(() -> code.getWidth() > 0));
+        // Issue 106: its Share, Save and Apply buttons are there to tap.
         for (int button : new int[]{R.id.activity_qr_code_share, R.id.activity_qr_code_save, R.id.activity_qr_code_apply}) {
             assertTrue(screen.findViewById(button).isShown());
         }

@@ -1564,8 +1564,6 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      * Then it logs the e-badge event, dismisses the connecting dialog and closes this screen.
      */
     public final void finishAddGuestActivity(final TempPasswordTokenBean tempPwdTokenBean, final TempUserBean tempUserBean) {
-        Intent intent;
-
         String token = tempPwdTokenBean.getToken();
         final UserBean userBean = UserManager.getInstance().toTempUserUserBean(bluetoothBean, tempUserBean);
 
@@ -1579,14 +1577,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
                 tempUserBean.getUuid(), tempUserBean.getPwdid(), bluetoothBean.getTimeZone());
             AddTempOrFamilySuccessActivity.start(this, token, userBean, 2, bluetoothBean);
         } else {
-            intent = new Intent(this, TempUserDetailActivity.class);
-            intent.putExtra("token", token);
-            intent.putExtra("editAfter", true);
-            intent.putExtra("userBean", userBean);
-            intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, bluetoothBean);
-            intent.putExtra("request_code", requestCode);
-            intent.putExtra("omk", requestCode);
-            TempUserDetailActivity.startActivityWithBean(this, intent, bluetoothBean);
+            TempUserDetailActivity.launchEditor(this, bluetoothBean, userBean, token, requestCode);
         }
         trackEBadgeEvent(tempUserBean);
         dismissBleDialog();

@@ -104,7 +104,7 @@ public class AddTempUserNameActivity extends BaseActivity implements View.OnClic
         return requestCode == 1;
     }
 
-    private void showConfirmDialog(String name, String message) {
+    private void showConfirmDialog() {
         // When the activity is finishing, no dialog is created and it stays null; the check below
         // then short-circuits on isFinishing before it would dereference the null dialog.
         if (confirmDialog == null && !isFinishing()) {
@@ -253,7 +253,7 @@ public class AddTempUserNameActivity extends BaseActivity implements View.OnClic
                         goNext(name, message, true);
                     } else {
                         // show accept tips dialog.
-                        showConfirmDialog(name, message);
+                        showConfirmDialog();
                     }
                 }
                 break;
