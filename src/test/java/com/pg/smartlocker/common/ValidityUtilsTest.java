@@ -30,7 +30,7 @@ public class ValidityUtilsTest {
         assertFalse(ValidityUtils.INSTANCE.isStartAfterEnd(MINUTE_START, MINUTE_START));
     }
 
-    /** Issue 106: a lock whose validity dates are stored in seconds bounds ranges given in millis. */
+    /** A lock whose validity dates are stored in seconds bounds ranges given in millis. */
     @Test
     public void lockWindowStoredInSecondsBoundsMillisecondRanges() {
         long hour = 3_600_000L;

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J20, a push message arriving: the test screen's push entry broadcasts a message as the push
+ * A push message arriving: the test screen's push entry broadcasts a message as the push
  * channel does; it is stored for the signed-in account with its kind and id, posted on the general
  * channel, and the notification opens the notification centre, which lists it.
  */

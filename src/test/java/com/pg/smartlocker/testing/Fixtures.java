@@ -81,7 +81,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
- * The set-ups the job tests share: a signed-in account, a paired lock stored as the owner's, the
+ * The set-ups the tests share: a signed-in account, a paired lock stored as the owner's, the
  * human check answered, looper runs.
  */
 public final class Fixtures {

@@ -36,7 +36,7 @@ import java.util.Set;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J1 and J8: after signing in and starting the app again, the home screen shows the account's locks
+ * After signing in and starting the app again, the home screen shows the account's locks
  * the cloud holds (stored by the app's own sync at sign-in); pull to refresh brings in the locks the
  * cloud holds for the account that this phone has not stored yet (backed up from another phone);
  * a tap on a lock's row opens that lock.

@@ -61,7 +61,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Collectors;
 
 /**
- * J14: a signed-in owner with one paired lock gets the lock page's full tab set (lock, history,
+ * A signed-in owner with one paired lock gets the lock page's full tab set (lock, history,
  * people, settings); the history tab lists three unlock/lock rounds of one minute as six rows (the
  * app's own row of an unlock and the lock's record of it are one), also when refreshed while the lock
  * tab asks the lock and when the app is opened again; the upload job sends each record once. On

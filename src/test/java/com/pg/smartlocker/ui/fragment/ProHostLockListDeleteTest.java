@@ -37,7 +37,7 @@ import java.util.Set;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J8: the owner deletes a lock from the home screen's lock list (its delete control, then the
+ * The owner deletes a lock from the home screen's lock list (its delete control, then the
  * dialog's delete): the cloud drops it from the account, so a pull to refresh does not bring it back.
  * The owner also searches the list by name.
  */
@@ -126,7 +126,7 @@ public class ProHostLockListDeleteTest {
         assertEquals(Set.of("Back door", "Side door", "Garage"), shownLocks(refreshed));
     }
 
-    /** Issue 108: the owner searches the list by name; a lock a pull to refresh brought in is found too. */
+    /** The owner searches the list by name; a lock a pull to refresh brought in is found too. */
     @Test
     public void lockAddedAfterASearchIsFound() throws Exception {
         CloudStandIn cloud = CloudStandIn.start();

@@ -34,7 +34,7 @@ import java.util.List;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J14: a lock's unlock history tab lists the stored records of the lock within its date range
+ * A lock's unlock history tab lists the stored records of the lock within its date range
  * (the last seven days by default) and those it reads from the lock in range, newest first, and
  * leaves out older ones; a refresh whose lock query fails ends, and the next refresh works.
  */

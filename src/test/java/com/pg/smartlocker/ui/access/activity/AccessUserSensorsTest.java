@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J11 with a fingerprint, a card or a face: a new access user begun from the access tab of a lock
+ * Access users with a fingerprint, a card or a face: a new access user begun from the access tab of a lock
  * with access users and face recognition (PGD899GR) is saved at the lock, the cloud and the
  * access tab, and enrols its credential under the user at the lock (a card only once presented, a
  * face read back from the lock's camera); the fingerprint user's list takes a second finger

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import com.pg.smartlocker.testing.Fixtures
 
 /**
- * J11: pairing an access user with a second one for multi-user authentication: the picker lists
+ * Pairing an access user with a second one for multi-user authentication: the picker lists
  * the lock's other users (AccessUserDao, refreshed from the cloud, where they are registered too), never the user itself, and
  * hands back the one picked.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J21, subscriptions: the cloud's pay check answers unpaid, which takes back a premium flag the app
+ * Subscriptions: the cloud's pay check answers unpaid, which takes back a premium flag the app
  * held for the lock, so multiple verification (a premium feature) stays locked: turning it on
  * shows the premium notice instead of the options.
  */

@@ -46,7 +46,7 @@ import java.util.Set;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J11: a new access user with a passcode, added from the owner's access tab of a PGK7SWH (a lock
+ * A new access user with a passcode, added from the owner's access tab of a PGK7SWH (a lock
  * that takes its users by command): the user gets a free id, the share screen opens, the code
  * opens the lock, a changed access time reaches the lock, and the deleted user's code is gone from
  * the lock, the user from the cloud and the access tab. An e-badge user on the id the owner chose,

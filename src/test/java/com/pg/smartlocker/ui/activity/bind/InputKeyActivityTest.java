@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * J7: an owner shares a key for each of two locks (a guest code set at the lock, AddTempUser; an
+ * An owner shares a key for each of two locks (a guest code set at the lock, AddTempUser; an
  * e-key, EKeyCreation); a guest (Begin › received an invitation) enters the token of one and pastes
  * the other (the key in its long form, as the cloud holds it). Each is set at its lock by the scan
  * that follows (AddTempLock): the code the owner set stays the lock's one code, the e-key's code is
@@ -381,7 +381,7 @@ public class InputKeyActivityTest {
     }
 
     /**
-     * Issue 106: a recurring passcode the lock refuses (its code list full) says "Setting failed"
+     * A recurring passcode the lock refuses (its code list full) says "Setting failed"
      * and closes its "Connecting…", so the owner can go on.
      */
     @Test

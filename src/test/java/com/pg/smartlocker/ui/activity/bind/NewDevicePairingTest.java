@@ -49,7 +49,7 @@ import java.time.Duration;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J6 from the drawer: new device › a lock series › the lock in range (ScanAndConnectActivity) ›
+ * Pairing from the drawer: new device › a lock series › the lock in range (ScanAndConnectActivity) ›
  * its initial code. A wrong initial code is refused; the right one pairs the lock, which is stored
  * and shown on the home screen (stopped behind the pairing screens meanwhile). A lost initial code
  * is recovered by the lock's serial. The owner passcode chosen next is backed up with the lock, so

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import com.pg.smartlocker.testing.Fixtures
 
 /**
- * J13: the steps of copying access codes after the selection: the read step (its bound
+ * The steps of copying access codes after the selection: the read step (its bound
  * AccessCodeService), the search for the imitative lock (the stand-in lock) and the copy, where a
  * guest code of the original lock, listed in the copy task, is written into the imitative lock over
  * Bluetooth by the bound copy service; the flow ends on the success screen, or on the per-code

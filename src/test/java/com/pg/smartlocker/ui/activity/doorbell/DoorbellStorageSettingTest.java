@@ -32,7 +32,7 @@ import java.util.Collections;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J17: formatting a doorbell's storage card when the camera does not answer (the device SDK's
+ * Formatting a doorbell's storage card when the camera does not answer (the device SDK's
  * stand-in reports it not connected): the screen shows no sizes, asks, tells the user to try
  * again, and keeps the lock's stored video events, which only a formatted card may remove. The
  * doorbell sound's local ring reaches the lock.

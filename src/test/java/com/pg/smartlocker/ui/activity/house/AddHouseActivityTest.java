@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * J19, houses and rooms: a new house with its first room is created in the account's cloud
+ * Houses and rooms: a new house with its first room is created in the account's cloud
  * through the add-house and add-room screens, and becomes the house the app shows; the house list
  * and the house's settings page show the new house and its rooms at once, and the account sync
  * brings back the rooms of each house; a name the account already has stored is refused before
@@ -269,7 +269,7 @@ public class AddHouseActivityTest {
         assertTrue(toggle.isChecked());
     }
 
-    /** J6 from a room: House › Home › Study › new device › the deadbolt series › the lock in range › its initial code. */
+    /** Pairing from a room: House › Home › Study › new device › the deadbolt series › the lock in range › its initial code. */
     @Test
     public void lockPairedFromARoomLandsInThatRoom() {
         putHouse(7L, "Home", 8L, "Hall");

@@ -47,7 +47,7 @@ import java.util.TimeZone;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J16: adding a hub to a lock. From the hub code the user scanned, AddHub's OK opens ConnectHub;
+ * Adding a hub to a lock. From the hub code the user scanned, AddHub's OK opens ConnectHub;
  * its Next has the hub look for the lock over the broker (mosquitto on localhost), the lock found
  * is connected to the hub in the cloud (addhub_mq) and ConnectHubSuccess opens. Out of Bluetooth
  * reach, the lock's page then shows the hub's last report (state and time) with the hub offline,

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J16: removing the hub a lock is linked to: once the cloud drops the link, the stored lock keeps
+ * Removing the hub a lock is linked to: once the cloud drops the link, the stored lock keeps
  * no hub and leaves remote mode for Bluetooth, and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

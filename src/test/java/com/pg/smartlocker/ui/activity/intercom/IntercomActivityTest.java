@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J17: a call from the owner's lock is answered; "Unlock now" cannot reach the lock (out of range),
+ * A call from the owner's lock is answered; "Unlock now" cannot reach the lock (out of range),
  * so the screen has the cloud issue a one-time TapCom code for a new access user and says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import com.pg.smartlocker.testing.Fixtures;
 
 
 /**
- * Issue 71: the Vision Light row of an owner's lock with a paired light (a PGD798) leads to the
+ * The Vision Light row of an owner's lock with a paired light (a PGD798) leads to the
  * light's screens; removing the light there takes it off the lock, and the settings page's next
  * status query (a pull) hides the row.
  */

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * J15: the owner picks an auto-lock delay, the lock type and the handle direction on the lock's
+ * The owner picks an auto-lock delay, the lock type and the handle direction on the lock's
  * settings; the lock in range takes them, and a second phone signed in to the account reads the
  * lock type and the delay back; the settings row reads the lock setting picked (Auto, Manual); a
  * delay another phone set at the lock reads back once the lock page read the lock.

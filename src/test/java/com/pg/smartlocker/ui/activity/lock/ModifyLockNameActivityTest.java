@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J15: a signed-in owner renames a lock from its settings: the cloud keeps the new name, the lock
+ * A signed-in owner renames a lock from its settings: the cloud keeps the new name, the lock
  * is stored under it as backed up, and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class ModifyLockNameActivityTest {
         assertEquals("Back door", cloud.account(EMAIL).locks.get(lock.getUuid()).get("lockName").getAsString());
     }
 
-    /** Issue 106: the background picture chosen for a lock is kept with the stored lock. */
+    /** The background picture chosen for a lock is kept with the stored lock. */
     @Test
     public void chosenBackgroundPictureIsStoredWithTheLock() {
         String email = "picture.owner@example.com";

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15: More settings of an owner's lock in range. A factory reset empties the lock (its codes gone,
+ * More settings of an owner's lock in range. A factory reset empties the lock (its codes gone,
  * back to its initial code) and removes it from the phone and the account; a delete removes it
  * from the phone and the account and leaves the lock as it is. Pair again gives a lock reset on its
  * keypad a new master code from its initial code. The settings tab's child key (a PGD899B) is set

@@ -36,7 +36,7 @@ import java.util.List;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J15: the welcome plans of an 8-segment lock (a PGK798HK): a plan that ends before it begins is
+ * The welcome plans of an 8-segment lock (a PGK798HK): a plan that ends before it begins is
  * refused; 08:30-17:00 on two days is created and listed, edited to 09:00 and deleted; the cloud
  * keeps what the list shows.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J23, locksmith orders: an account signs in to the work space where the cloud makes it order
+ * Locksmith orders: an account signs in to the work space where the cloud makes it order
  * manager; its home lists the account's installation orders, the order's page shows what the cloud
  * holds for it now, and a cancel there removes it from the cloud.
  */

@@ -51,7 +51,7 @@ import okio.Buffer;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J18: a lock firmware update found by the app is downloaded from the address in its record into
+ * A lock firmware update found by the app is downloaded from the address in its record into
  * the app's OTA folder under the model and version; the upgrade button then leads to the lock
  * upgrade screen, which finds the lock and writes the image to it over SUOTA (the lock installs
  * it), then shows the success screen. A two-board lock's update, checked from the lock's upgrade

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J20: the owner makes an admin of its lock from its access tab (New user with the admin's
+ * The owner makes an admin of its lock from its access tab (New user with the admin's
  * e-mail › admin type with its window › passcode › Share › a message); signed in as the admin's account,
  * the app's notification centre (from the main screen's drawer) lists the invitation on its
  * invitations page, and tapping it takes the key in (InputKey › OK), activates it at the lock

@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J20, the notification centre: the messages stored for the signed-in account are listed, and the
+ * The notification centre: the messages stored for the signed-in account are listed, and the
  * menu's "read" entry marks the unread ones read in the store; delete with nothing selected only
  * tells the user to select.
  */

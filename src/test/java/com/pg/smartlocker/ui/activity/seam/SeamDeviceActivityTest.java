@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J22, third-party (Seam) locks: a linked account lists its devices, and one without a
+ * Third-party (Seam) locks: a linked account lists its devices, and one without a
  * subscription is not activated; a tap on a Seam lock's page locks it at the cloud and the page
  * then shows it closed.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J25, help and about: the about screen shows the app's version, and its terms row opens the
+ * Help and about: the about screen shows the app's version, and its terms row opens the
  * terms-of-use screen, which loads its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2, switching account: Profile › Account management lists the accounts signed in on this phone;
+ * Switching account: Profile › Account management lists the accounts signed in on this phone;
  * picking the other one and typing its password makes it the current account (the app then speaks
  * for it), a wrong password is refused and the current account stays.
  */

@@ -29,7 +29,7 @@ import java.util.List;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J26, copy credentials to the vault app: with a vault app that supports it installed, the app
+ * Copy credentials to the vault app: with a vault app that supports it installed, the app
  * settings' vault row hands each stored lock's uuid, master code, name and password to the vault's
  * provider and closes the screen; an older vault app gets a notice and nothing is sent.
  */

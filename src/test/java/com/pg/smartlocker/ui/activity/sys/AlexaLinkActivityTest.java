@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J24, Alexa linking: the link button opens the Alexa app's account linking with a state and the
+ * Alexa linking: the link button opens the Alexa app's account linking with a state and the
  * address to come back to; the redirect there, routed to the screen by the manifest's filter, that
  * carries that state binds its code to the account, and the screen then shows the account linked;
  * a redirect with another state is refused and binds nothing.

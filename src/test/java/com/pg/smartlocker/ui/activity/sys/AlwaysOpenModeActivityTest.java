@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J15: the owner turns the always-open mode on for Mondays 08:00-18:00; the lock in range keeps it,
+ * The owner turns the always-open mode on for Mondays 08:00-18:00; the lock in range keeps it,
  * the screen opened again shows Monday, and the next plan, Tuesday and Saturday, reaches the lock
  * as those two days.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import com.pg.smartlocker.testing.Fixtures;
 
-/** J5: the app lock, set and checked through its screens. */
+/** The app lock, set and checked through its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 
@@ -97,7 +97,7 @@ public class AppLockTest {
         assertTrue(LockerConfig.getDelayTime() > 0);
         assertEquals(View.VISIBLE, check.findViewById(R.id.tv_disabled_time).getVisibility());
 
-        // Issue 106: the screen opened again while the lockout runs shows the wait too.
+        // The screen opened again while the lockout runs shows the wait too.
         screen.pause().stop().destroy();
         CheckPwdActivity again = open(CheckPwdActivity.class, new Intent());
         View waitShown = again.findViewById(R.id.tv_disabled_time);

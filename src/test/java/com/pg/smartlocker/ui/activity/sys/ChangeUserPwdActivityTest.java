@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4, account security: a signed-in owner asks for a code, enters it with a new password, and the
+ * Account security: a signed-in owner asks for a code, enters it with a new password, and the
  * account then signs in with the new password only. A password too weak for the rules, or one
  * whose copies differ, is refused on the screen. A work space's staff member changes its password
  * with its old one: a wrong old one is refused, the right one changes it at the cloud.

@@ -59,13 +59,13 @@ public class QrCodeActivityTest {
         assertTrue(CloudStandIn.idleUntil(() -> code.getWidth() > 0));
         assertTrue("the made code is not on screen", code.isShown());
         assertFalse(screen.findViewById(R.id.activity_qr_code_tip_ns).isShown());
-        // Issue 106: its Share, Save and Apply buttons are there to tap.
+        // Its Share, Save and Apply buttons are there to tap.
         for (int button : new int[]{R.id.activity_qr_code_share, R.id.activity_qr_code_save, R.id.activity_qr_code_apply}) {
             assertTrue(screen.findViewById(button).isShown());
         }
     }
 
-    /** Issue 108: a long-term user's settings tab of the lock offers no QR code row (only the lock's host has one). */
+    /** A long-term user's settings tab of the lock offers no QR code row (only the lock's host has one). */
     @Test
     public void longTermUserHasNoQrCodeRow() throws Exception {
         signedIn("qr43@example.com", "Qr-Code-43");

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4, setting the account's phone: an empty number and one with a leading plus (the country code
+ * Setting the account's phone: an empty number and one with a leading plus (the country code
  * goes apart) are refused; a valid number needs the human check first, and a wrong answer to it
  * tells the user to try again and lets the number be edited.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J27, developer/test: in a debuggable build a tap on the about screen's icon opens the test
+ * Developer/test: in a debuggable build a tap on the about screen's icon opens the test
  * screen, whose push entry stores one unread test message of each type for the signed-in account.
  */
 @RunWith(RobolectricTestRunner.class)

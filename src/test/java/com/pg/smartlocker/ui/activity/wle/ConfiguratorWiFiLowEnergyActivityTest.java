@@ -33,7 +33,7 @@ import java.util.List;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J16: a Wi-Fi lock (a PGK728WHK) put on the network with the phone off Wi-Fi: the network row
+ * A Wi-Fi lock (a PGK728WHK) put on the network with the phone off Wi-Fi: the network row
  * opens the lock's own scan, HomeNet is picked and its password typed; the lock joins it and goes
  * online at the broker under its client id, which ConnectWiFiLowEnergy stores for the lock in the
  * cloud. A network named in Chinese is listed by its name.

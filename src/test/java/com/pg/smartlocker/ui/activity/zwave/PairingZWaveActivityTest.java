@@ -28,7 +28,7 @@ import java.util.Map;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J16: a Z-Wave lock (a PGD679LZ) joins the Z-Wave network from PairingZWave, which keeps the node
+ * A Z-Wave lock (a PGD679LZ) joins the Z-Wave network from PairingZWave, which keeps the node
  * id the lock got, and leaves it from RemoveZWave.
  */
 @RunWith(RobolectricTestRunner.class)

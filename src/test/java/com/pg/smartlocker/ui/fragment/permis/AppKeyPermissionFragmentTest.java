@@ -45,7 +45,7 @@ import java.util.Set;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J10: the owner's permission tab reads the lock's guest codes and lists them at once, each with
+ * The owner's permission tab reads the lock's guest codes and lists them at once, each with
  * its state and its period; a one-time code still valid at the lock is not in the rental history;
  * a family member's code change and a one-time code's delete, from their rows, reach the lock.
  */

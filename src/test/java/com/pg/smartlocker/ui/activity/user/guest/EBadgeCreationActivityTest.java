@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * J10, from the owner's lock page (Main › HostFragment › its people tab): the owner creates e-badges
+ * From the owner's lock page (Main › HostFragment › its people tab): the owner creates e-badges
  * for Bea and Cal (an empty name is refused): each key is issued by the cloud under a token its
  * detail screen shows with the name and carries its own password id, and the list shows each after
  * its save, both when the page is opened again and when the phone's copy is gone (from the cloud).

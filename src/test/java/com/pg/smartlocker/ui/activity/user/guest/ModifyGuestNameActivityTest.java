@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J10: renaming a guest of a lock that keeps no user names: the new name reaches the stored guest
+ * Renaming a guest of a lock that keeps no user names: the new name reaches the stored guest
  * (TempUserDao) under the guest's password id.
  */
 @RunWith(RobolectricTestRunner.class)

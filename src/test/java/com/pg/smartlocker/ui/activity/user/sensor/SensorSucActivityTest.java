@@ -32,7 +32,7 @@ import java.util.List;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J12: the guide screen starts enrolling a card on the lock, the card held to the lock is found by
+ * The guide screen starts enrolling a card on the lock, the card held to the lock is found by
  * the enrolment screen (RfidActivity) and handed to SensorSucActivity, which stores it for the
  * lock (SensorDao) under its type with the name the user gave it; the sensor detail screen then
  * deletes it from the lock, and stays on its failure step for a card the lock doesn't hold.

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * J12: on the owner's lock page of a fingerprint lock, the permission tab's fingerprint page starts
+ * On the owner's lock page of a fingerprint lock, the permission tab's fingerprint page starts
  * the fingerprint guide (AddFingerGuide › EnrollSensor › SensorSuccess); "add another" has the lock
  * enrol again (done before a finger is presented fails), the fingers enrolled on the lock are kept
  * once the user confirms and listed on the page, and a detail screen deletes its finger from the

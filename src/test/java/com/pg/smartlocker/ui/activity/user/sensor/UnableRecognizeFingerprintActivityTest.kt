@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import com.pg.smartlocker.testing.Fixtures
 
 /**
- * J12: when the user comes back to the "fingerprint not recognised" screen, it asks the cloud
+ * When the user comes back to the "fingerprint not recognised" screen, it asks the cloud
  * through its bound service whether the lock has newer firmware and offers the upgrade, which
  * leads to the lock upgrade screen.
  */
