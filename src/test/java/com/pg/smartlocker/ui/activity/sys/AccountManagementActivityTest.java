@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagementActivityTest {
-    private static final String ALICE = "j2.alice@example.com", BOB = "j2.bob@example.com";
+    private static final String ALICE = "switch.alice@example.com", BOB = "switch.bob@example.com";
 
     /** Selects the other account's row, presses Switch and confirms the password dialog with this password. */
     private static AccountManagementActivity switchTo(String email, String password) {
