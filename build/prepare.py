@@ -180,9 +180,9 @@ def link_resources(libraries, android=os.path.join(TARGET, "android"),
         seen.add(package)
         own = {key: app[key] for key in parse_r_txt(r_txt) if key in app}
         # a library's R also answers for the symbols of every other AAR in the same package
-        for _, p2, t2 in libraries:
-            if p2 == package:
-                own.update({key: app[key] for key in parse_r_txt(t2) if key in app})
+        for _, other_package, other_r_txt in libraries:
+            if other_package == package:
+                own.update({key: app[key] for key in parse_r_txt(other_r_txt) if key in app})
         own.update({key: v for key, v in app.items() if key[0] == "id"})
         write_r(package, own, os.path.join(r_dir, *package.split("."), "R.java"), False)
     return android
