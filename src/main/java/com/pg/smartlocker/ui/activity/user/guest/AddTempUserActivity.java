@@ -892,13 +892,13 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      * the guide dialog. For example, recurring mode with the administrator flag set and no app key
      * gives (true || …) && true, so the lock path is taken.
      */
-    public final void dispatchByMode(TempUserBean b, boolean arg1) {
+    public final void dispatchByMode(TempUserBean b, boolean recurring) {
         if ((timeMode != 1 || !isTempAdministrator) && !b.isAppKey()) {
             if (bluetoothBean != null && bluetoothBean.isRemoteControl()) {
-                getSystemTimeAndSend(b, bluetoothBean.getTimeZone(), arg1);
+                getSystemTimeAndSend(b, bluetoothBean.getTimeZone(), recurring);
             } else {
                 dismissBleDialog();
-                showGuideDialog(b, arg1);
+                showGuideDialog(b, recurring);
             }
             return;
         }
@@ -910,7 +910,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      * response shows its error and then calls onError, so the connecting dialog is also dismissed
      * and the generic failure toast follows.
      */
-    public void getSystemTimeAndSend(final TempUserBean b, String timeZone, boolean arg2) {
+    public void getSystemTimeAndSend(final TempUserBean b, String timeZone, boolean recurring) {
         PGNetManager.getInstance()
             .getSystemTime(timeZone)
             .subscribe(new BaseSubscriber<GetSystemTimeBean>() {
@@ -920,7 +920,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
                     if (getSystemTimeBean.isSucess()) {
                         systemTimeText = getSystemTimeBean.getStFormat(timeZone);
                         systemTimeMillis = getSystemTimeBean.getSt();
-                        queryExistingPassword(b, arg2);
+                        queryExistingPassword(b, recurring);
                     } else {
                         UIUtil.showToast(getResources().getString(R.string.set_failure) + "\n" + getSystemTimeBean.getErrorInfo());
                         onError(null);
@@ -941,7 +941,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      * active, the attempt stops. If a match has expired, its pwdid is reused. The last parameter
      * picks the periodic or the guest command.
      */
-    public final void queryExistingPassword(final TempUserBean b, final boolean arg2) {
+    public final void queryExistingPassword(final TempUserBean b, final boolean recurring) {
         int queryType = bluetoothBean.isCameraLock() ? 3 : 2;
         QueryPwdUtil.INSTANCE.queryPasswords(bluetoothBean, queryType, false, new QueryPwdUtil.QueryPasswordCallback() {
             @Override
@@ -967,7 +967,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
                         return;
                     }
                 }
-                if (arg2) {
+                if (recurring) {
                     sendPeriodicPwdCmd(b.getWeekBean(), b);
                     return;
                 }
