@@ -137,7 +137,7 @@ public class SelectZoneActivity extends BaseActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // Runs after every edit, so deleting all text restores the full list.
                 SelectZoneActivity.this.filterCountries();
             }
@@ -155,7 +155,7 @@ public class SelectZoneActivity extends BaseActivity {
         });
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView parent, View view, int position, long id) {
                 // The tapped position refers to the list the adapter is currently showing. So when
                 // search text exists, the same search is run again and the position indexes that
                 // result. Example: three matches are shown and position 1 is tapped; this reads
