@@ -67,11 +67,11 @@ public class SelectZoneActivity extends BaseActivity {
                 CountryModel countryModel = new CountryModel(timeZoneId, displayTime, country_sort);
                 // The sort letter comes from the spelling that charParser produced. If that gives
                 // null, the raw zone ID is tried instead.
-                String mtimezone = this.nameSorter.getSortLetter(country_sort);
-                if (mtimezone == null) {
-                    mtimezone = this.nameSorter.getSortLetter(timeZoneId);
+                String sortLetter = this.nameSorter.getSortLetter(country_sort);
+                if (sortLetter == null) {
+                    sortLetter = this.nameSorter.getSortLetter(timeZoneId);
                 }
-                countryModel.sortLetter = mtimezone;
+                countryModel.sortLetter = sortLetter;
                 this.countries.add(countryModel);
             }
         }
