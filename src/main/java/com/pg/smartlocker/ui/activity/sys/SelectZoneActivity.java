@@ -4,7 +4,7 @@
  * with a sort letter. It sorts the list with CountryComparator and hands it to CountrySortAdapter.
  * Typing text or pressing the keyboard search action filters through GetCountryNameSort.search,
  * and the SideBar jumps to a letter section. Tapping a row returns that row's countryNumber under
- * "extra_key_country_number" with result -1, while back reports 0 with no data.
+ * "extra_key_country_number" with RESULT_OK, while back reports RESULT_CANCELED with no data.
  */
 package com.pg.smartlocker.ui.activity.sys;
 
@@ -15,6 +15,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -61,7 +62,7 @@ public class SelectZoneActivity extends BaseActivity {
             // with "GMT" are skipped.
             TimeZone tz = TimeZone.getTimeZone(availableIDs[i]);
             String timeZoneId = tz.getID();
-            String displayTime = tz.getDisplayName(false, 0);
+            String displayTime = tz.getDisplayName(false, TimeZone.SHORT);
             if (displayTime.startsWith("GMT")) {
                 String country_sort = this.charParser.getSpelling(timeZoneId);
                 CountryModel countryModel = new CountryModel(timeZoneId, displayTime, country_sort);
@@ -106,8 +107,7 @@ public class SelectZoneActivity extends BaseActivity {
         this.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is the search action of the soft keyboard
-                if (actionId != 3) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 SelectZoneActivity.this.filterCountries();
@@ -165,7 +165,7 @@ public class SelectZoneActivity extends BaseActivity {
                 if (country_key.length() > 0) {
                     ArrayList filterCountryList = (ArrayList) SelectZoneActivity.this.nameSorter.search(country_key, SelectZoneActivity.this.countries);
                     // If the repeated search returns null or nothing, country_number stays null
-                    // and is still returned with result -1.
+                    // and is still returned with RESULT_OK.
                     if (filterCountryList != null && filterCountryList.size() > 0) {
                         country_number = ((CountryModel) filterCountryList.get(position)).countryNumber;
                     }
@@ -174,7 +174,7 @@ public class SelectZoneActivity extends BaseActivity {
                 }
                 Intent intent = new Intent();
                 intent.putExtra("extra_key_country_number", country_number);
-                SelectZoneActivity.this.setResult(-1, intent);
+                SelectZoneActivity.this.setResult(RESULT_OK, intent);
                 SelectZoneActivity.this.finish();
             }
         });
@@ -204,8 +204,8 @@ public class SelectZoneActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Reports result 0 with no extras, unlike a row tap, which returns -1 with data.
-        setResult(0);
+        // Reports RESULT_CANCELED with no extras, unlike a row tap, which returns RESULT_OK with data.
+        setResult(RESULT_CANCELED);
         finish();
     }
 }
