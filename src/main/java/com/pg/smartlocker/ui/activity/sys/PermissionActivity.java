@@ -77,7 +77,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     public static void launch(Context context) {
         Intent intent = new Intent(context, PermissionActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -90,7 +90,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         if (!mIsLaunching) {
             Intent intent = new Intent(context, PermissionActivity.class);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra("extraType", permissionType);
             context.startActivity(intent);

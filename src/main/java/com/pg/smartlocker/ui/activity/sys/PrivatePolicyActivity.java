@@ -16,7 +16,7 @@ public class PrivatePolicyActivity extends BaseWebViewActivity {
     public static void launch(Context context) {
         Intent intent = new Intent(context, PrivatePolicyActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

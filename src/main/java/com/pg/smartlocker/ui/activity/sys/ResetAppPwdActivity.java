@@ -80,7 +80,7 @@ public class ResetAppPwdActivity extends BaseActivity {
     public static void launch(Context context) {
         Intent intent = new Intent(context, ResetAppPwdActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -78,7 +78,7 @@ public class SetAppPwdActivity extends BaseActivity {
     public static void launch(Context context) {
         Intent intent = new Intent(context, SetAppPwdActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -86,7 +86,7 @@ public class SetAppPwdActivity extends BaseActivity {
     public static void launchWithRequestCode(Context context, String requestCode) {
         Intent intent = new Intent(context, SetAppPwdActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // Stores the code under "request_code", which initData reads to choose the screen variant.
         intent.putExtra("request_code", requestCode);
