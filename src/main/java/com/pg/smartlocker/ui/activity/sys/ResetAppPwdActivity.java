@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
 import android.widget.EditText;
@@ -149,29 +150,29 @@ public class ResetAppPwdActivity extends BaseActivity {
         }
     }
 
-    // 144 shows the password as plain text, 129 masks it
+    // The visible-password input type shows the password as plain text, the password type masks it
     public final void togglePasswordVisibility() {
         // Selected means masked. The first tap unmasks both fields and relabels the toggle to
         // hide; the next tap reverses that.
         if (this.showToggle.isSelected()) {
             this.showToggle.setSelected(false);
             this.showToggle.setText(getResources().getText(R.string.hide));
-            this.passwordEdit.setInputType(144);
+            this.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etable = this.passwordEdit.getText();
             // Moves the cursor back to the end of the text after the input type changes, and does
             // the same for each field below.
             Selection.setSelection(etable, etable.length());
-            this.confirmEdit.setInputType(144);
+            this.confirmEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etable1 = this.confirmEdit.getText();
             Selection.setSelection(etable1, etable1.length());
             return;
         }
         this.showToggle.setText(getResources().getText(R.string.show));
         this.showToggle.setSelected(true);
-        this.passwordEdit.setInputType(129);
+        this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         Editable etable2 = this.passwordEdit.getText();
         Selection.setSelection(etable2, etable2.length());
-        this.confirmEdit.setInputType(129);
+        this.confirmEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         Editable etable3 = this.confirmEdit.getText();
         Selection.setSelection(etable3, etable3.length());
     }
