@@ -158,23 +158,23 @@ public class ResetAppPwdActivity extends BaseActivity {
             this.showToggle.setSelected(false);
             this.showToggle.setText(getResources().getText(R.string.hide));
             this.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            Editable etable = this.passwordEdit.getText();
+            Editable passwordText = this.passwordEdit.getText();
             // Moves the cursor back to the end of the text after the input type changes, and does
             // the same for each field below.
-            Selection.setSelection(etable, etable.length());
+            Selection.setSelection(passwordText, passwordText.length());
             this.confirmEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            Editable etable1 = this.confirmEdit.getText();
-            Selection.setSelection(etable1, etable1.length());
+            Editable confirmText = this.confirmEdit.getText();
+            Selection.setSelection(confirmText, confirmText.length());
             return;
         }
         this.showToggle.setText(getResources().getText(R.string.show));
         this.showToggle.setSelected(true);
         this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        Editable etable2 = this.passwordEdit.getText();
-        Selection.setSelection(etable2, etable2.length());
+        Editable passwordText = this.passwordEdit.getText();
+        Selection.setSelection(passwordText, passwordText.length());
         this.confirmEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        Editable etable3 = this.confirmEdit.getText();
-        Selection.setSelection(etable3, etable3.length());
+        Editable confirmText = this.confirmEdit.getText();
+        Selection.setSelection(confirmText, confirmText.length());
     }
 
     @Override
