@@ -262,7 +262,7 @@ public class ModifyFamilyNameActivity extends BaseBluetoothActivity implements V
      * @param newUserName
      * @param oldUserBean
      */
-    public void backupUserName2(String origin, final UserBean oldUserBean, final TempKey oldTempKey, final String newUserName) {
+    public void backupUserName(String origin, final UserBean oldUserBean, final TempKey oldTempKey, final String newUserName) {
         // Without a lock bean it returns before the success dialog, so the flow stops here.
         if (bluetoothBean == null)
             return;
@@ -421,7 +421,7 @@ public class ModifyFamilyNameActivity extends BaseBluetoothActivity implements V
     public final void handleBackupChoice(String origin, UserBean oldUserBean, TempKey oldTempKey, String newUserName) {
         // Ticked means back up to the server first; unticked goes straight to the success dialog.
         if (acceptCheckBox.isChecked()) {
-            backupUserName2(origin, oldUserBean, oldTempKey, newUserName);
+            backupUserName(origin, oldUserBean, oldTempKey, newUserName);
         } else {
             showSuccessDialog(origin, oldTempKey);
         }
