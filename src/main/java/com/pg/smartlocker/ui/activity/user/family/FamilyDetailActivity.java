@@ -3,7 +3,7 @@
  * change the code, set a photo, share a fresh e-key token, or delete the member. The screen starts
  * from the "userBean" extra, and that bean (with the `bluetoothBean` from the base class) drives
  * every flow. Publishing a draft member goes through queryLockStatus, then
- * SettingFamilyConnectCallBack, sendSetGuestPwd, handleSetPwdResult and generateTempPassword2, and
+ * SettingFamilyConnectCallBack, sendSetGuestPwd, handleSetPwdResult and generateTempPassword, and
  * ends in the token dialog. Deleting goes through showDeleteConfirmDialog, sendDeleteGuestPwd and
  * handleDeletePwdResult to deleteFamilyUser. The "action_finish_activity_for_add" broadcast, sent
  * after sharing, review or back, closes this screen through UpdateDataReceiver.
@@ -202,7 +202,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
             nameText.setText(!TextUtils.isEmpty(userBean.getUserName()) ? userBean.getUserName() : "");
             doorPwdText.setText(!TextUtils.isEmpty(userBean.getPassword()) ? userBean.getPassword() : "");
             // A share status of 1 is treated as a draft. A draft shows only the publish button:
-            // delete and share are hidden until generateTempPassword2 succeeds and flips them.
+            // delete and share are hidden until generateTempPassword succeeds and flips them.
             boolean isDraft=userBean.getShareStatus() == 1;
             draftButton.setVisibility(isDraft ? View.VISIBLE : View.GONE);
             rightText.setVisibility(isDraft? View.GONE : View.VISIBLE);
@@ -315,7 +315,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
     public final void saveFamilyPassword(boolean savePassword, TempKey pwdInfo, UserBean user) {
         // With savePassword false nothing happens. Otherwise the stored family record is updated
         // with the key's pwd and pwdid and the user's current old token, and a refresh broadcast
-        // is sent. generateTempPassword2 sets that token just before calling this.
+        // is sent. generateTempPassword sets that token just before calling this.
         if (savePassword) {
             UserManager.getInstance().updateFamilyUser(bluetoothBean,
                     pwdInfo.getPwd(),
@@ -410,7 +410,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
      * runs after the local delete and only logs the outcome, so a server failure does not undo or
      * block the local removal.
      */
-    public void removeUserName2() {
+    public void removeUserName() {
         if (bluetoothBean == null || userBean == null) {
             return;
         }
@@ -475,7 +475,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
         boolean deleteSuccess = FamilyUserDao.getInstance().deleteByPwdId(bluetoothBean.getUuid(), userBean.getPwId());
         if (deleteSuccess) {
             LogUtils.logDebug(R.string.logger_family_detail_delete);
-            removeUserName2();
+            removeUserName();
             IntentConfig.sendBroadcast("com.pg.smartlocker.update_permission_password");
             IntentConfig.sendBroadcast("action_update_copy_access_status_0512");
             UIUtil.showToast(R.string.delete_family_success);
@@ -691,7 +691,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
                     queryLockStatus(keyInfo, user.getShareStatus());
                     return;
                 }
-                generateTempPassword2(true, false, user, "M");
+                generateTempPassword(true, false, user, "M");
                 break;
 
             default:
@@ -761,7 +761,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
      * 重新生成临时密码
      */
 
-    public final void generateTempPassword2(final boolean savePassword, final boolean skipUpdate, UserBean user, String postNumber) {
+    public final void generateTempPassword(final boolean savePassword, final boolean skipUpdate, UserBean user, String postNumber) {
         // Shows the loading dialog and asks the server for a new token. The request carries the
         // member's temp key, device id, old token, the post number as the "isapp" argument, and
         // the extended key JSON built from the lock. The dialog is closed in onCompleted or
@@ -954,7 +954,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
                     AnalyticsManager.getInstance().logEvent("S_AddPwd", map);
                 }
                 // The local record is saved with the new password, the key's pwdid and an empty
-                // old token. generateTempPassword2 then fills in the token and saves again.
+                // old token. generateTempPassword then fills in the token and saves again.
                 FamilyUserBean user = UserManager.getInstance().updateFamilyUser(bluetoothBean, pwd, tempKey.getPwdid(), "", String.valueOf(2));
 
                 if (user != null) {
@@ -963,7 +963,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
                     if (userBean != null) {
                         // A new token is requested only when a member is loaded, and the draft
                         // status then decides whether the name is backed up before the dialog.
-                        generateTempPassword2(true, false, userBean, "M");
+                        generateTempPassword(true, false, userBean, "M");
                     }
                 } else {
                     UIUtil.showToast(R.string.set_failure);
