@@ -657,7 +657,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
         if (tempUserBean.isAppKey()) {
             removeAppKeyUser(tempUserBean);
         } else {
-            checkToken2(tempUserBean);
+            checkToken(tempUserBean);
         }
     }
 
@@ -676,7 +676,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
      * locks connect at once, other locks first show a confirmation whose cancel hides loading. Any
      * other code or a network error shows a toast and hides loading.
      */
-    public final void checkToken2(TempUserBean tempUserBean) {
+    public final void checkToken(TempUserBean tempUserBean) {
         PGNetManager.getInstance().checkToken(tempUserBean.getOldtk(), tempUserBean.getUuid())
                 .subscribe(new BaseSubscriber<BaseResponseBean>() {
                     @Override
@@ -766,7 +766,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
                     }
 
                     @Override
-                    public void onFailure2(String info) {
+                    public void onFailure(String info) {
                         UIUtil.showToastMessage(info);
                         hideLoading();
                     }
@@ -779,14 +779,14 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
      * Server-side removal comes first; the local row is deleted only when it succeeds.
      */
     public final void removeGuestUser(TempUserBean tempUserBean) {
-        removeUserName3(new Callback() {
+        removeUserName(new Callback() {
             @Override
             public void onSuccess() {
                 deleteLocalUserNow(tempUserBean);
             }
 
             @Override
-            public void onFailure2(String info) {
+            public void onFailure(String info) {
                 UIUtil.showToastMessage(info);
                 hideLoading();
             }
@@ -796,9 +796,9 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
     /**
      * Removes the name record on the server using the lock uuid, the user's pwId and type "P".
      * Both success and code "926" count as success so local deletion goes ahead; other codes and
-     * errors pass their message to onFailure2.
+     * errors pass their message to onFailure.
      */
-    public final void removeUserName3(Callback callback) {
+    public final void removeUserName(Callback callback) {
         PGNetManager.getInstance().removeUserName(bluetoothBean.getUuid(), userBean.getPwId(), "P")
                 .subscribe(new BaseSubscriber<BaseResponseBean>() {
                     @Override
@@ -807,7 +807,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
                         if (baseResponseBean.isSucess() || baseResponseBean.getCod().equals("926")) {
                             callback.onSuccess();
                         } else {
-                            callback.onFailure2(baseResponseBean.getErrorInfo());
+                            callback.onFailure(baseResponseBean.getErrorInfo());
                         }
                     }
 
@@ -819,7 +819,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        callback.onFailure2(e.getMessage());
+                        callback.onFailure(e.getMessage());
                     }
                 });
     }
@@ -827,7 +827,7 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
     /**
      * Builds the delete command from the code's password and pwdid and sends it to the lock;
      * nothing is sent when bluetoothBean is null. A reply that is a success or carries error code
-     * 0xFF reaches onSuccess; any other reply or a Bluetooth failure reaches onFailure2.
+     * 0xFF reaches onSuccess; any other reply or a Bluetooth failure reaches onFailure.
      */
     public final void deleteGuestPwd(TempUserBean tempUserBean, Callback callback) {
 
@@ -847,13 +847,13 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
                 if (deleteGuestPwdCmd.isSucess() || deleteGuestPwdCmd.getErrorCode() == 0xFF) {
                     callback.onSuccess();
                 } else {
-                    callback.onFailure2(deleteGuestPwdCmd.getErrorInfo());
+                    callback.onFailure(deleteGuestPwdCmd.getErrorInfo());
                 }
             }
 
             @Override
             public void onFailure(CmdException bleException, int typeCode) {
-                callback.onFailure2(bleException.getErrorMessage());
+                callback.onFailure(bleException.getErrorMessage());
             }
         });
     }
@@ -1340,13 +1340,13 @@ public class TempUserDetailActivity extends BaseBluetoothActivity {
     }
 
     /**
-     * Result path of the delete chain: onSuccess moves to the next step, onFailure2 carries a
+     * Result path of the delete chain: onSuccess moves to the next step, onFailure carries a
      * message to show.
      */
     public interface Callback {
         void onSuccess();
 
-        void onFailure2(String info);
+        void onFailure(String info);
     }
 
     /**
