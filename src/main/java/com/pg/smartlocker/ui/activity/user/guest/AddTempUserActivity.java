@@ -5,7 +5,7 @@
  * checkPasswordAndSend for the server duplicate check, then buildTempUserBean and dispatchByMode.
  * dispatchByMode either writes the code to the lock (queryExistingPassword, then sendGuestCmd or
  * sendPeriodicPwdCmd) or goes straight to token generation. Token generation
- * (generateTempPassword3 or genOmkTempKey) ends in onTokenResult, which saves the guest, uploads
+ * (generateTempPassword or genOmkTempKey) ends in onTokenResult, which saves the guest, uploads
  * the name and opens a result screen. The picked times, the selected weekday views, the rights
  * chosen on the rights screen and acceptFlag sit in fields that every later step reads, so they
  * must be settled before confirmation.
@@ -176,7 +176,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
     /**
      * Read from the "request_code" extra. Value 2 turns on app-key mode (isAppKeyMode). Value 1
      * hides the rights row, sends tokens through genOmkTempKey and adds an extra finish broadcast.
-     * Any other value uses generateTempPassword3.
+     * Any other value uses generateTempPassword.
      */
     public int requestCode;
     public String timeZone;
@@ -209,7 +209,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      */
     public boolean isNewGuestFlow = false;
     /**
-     * Threshold used by generateTempPassword3 to tell second-based timestamps from
+     * Threshold used by generateTempPassword to tell second-based timestamps from
      * millisecond-based ones before the dates are sent to the server.
      */
     public long timestampLimit = 10000000000L;
@@ -873,13 +873,13 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
 
     /**
      * Creates the server key from the lock, the bean and the doorbell permission. requestCode 1
-     * sends it through genOmkTempKey; every other code uses generateTempPassword3. Both end in
+     * sends it through genOmkTempKey; every other code uses generateTempPassword. Both end in
      * onTokenResult.
      */
     public void submitTempPassword(TempUserBean tempUserBean) {
         final TempKey tempKey = KeyFactory.createTempKey(bluetoothBean, tempUserBean, cameraPermission);
         if (requestCode != 1) {
-            generateTempPassword3(tempKey, tempUserBean);
+            generateTempPassword(tempKey, tempUserBean);
         } else {
             genOmkTempKey(tempKey, tempUserBean);
         }
@@ -1759,7 +1759,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      * The key type is "A" only for a long-term guest on a host lock; every other case uses "V".
      * The dates, weekdays and addType go along with the key. The reply goes to onTokenResult.
      */
-    public final void generateTempPassword3(final TempKey tempKey, final TempUserBean b) {
+    public final void generateTempPassword(final TempKey tempKey, final TempUserBean b) {
         String v;
         if (bluetoothBean != null) {
             if (bluetoothBean.isHost()) {
