@@ -232,14 +232,14 @@ public class ModifyGuestNameActivity extends BaseBluetoothActivity implements Vi
         }
         // 备份用户名字
         if (TempUserDao.getInstance().updateUserName(lastName, bluetoothBean.getUuid(), userBean.getPwId(), userAccount)) {
-            backupUserName3(newUser, newKey, lastName);
+            backupUserName(newUser, newKey, lastName);
         }
     }
 
     /**
      * Only forwards to backupUserNameToServer, reordering the arguments.
      */
-    public final void backupUserName3(UserBean newUser, TempKey newKey, String newName) {
+    public final void backupUserName(UserBean newUser, TempKey newKey, String newName) {
         // 用户名字备份
         backupUserNameToServer(newUser, newName, newKey);
     }
