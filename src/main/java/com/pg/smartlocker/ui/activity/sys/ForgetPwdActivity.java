@@ -1,7 +1,7 @@
 /*
  * Collects an email, validates it, obtains a token through TurnstileController, then calls the
  * reset-password endpoint. The Next button or the IME Done action calls submitForm, which runs
- * validateEmail, then controller.withToken, then onTurnstileVerified, then resetPassword2. On
+ * validateEmail, then controller.withToken, then onTurnstileVerified, then resetPassword. On
  * success it opens SetNewPwdActivity with the returned phone number and the email. Other result
  * codes route to the security-question screen, or show a message and load the verification again
  * for another try. The controller observes the activity lifecycle and is reset on destroy.
@@ -136,7 +136,7 @@ public class ForgetPwdActivity extends BaseActivity {
         if (validateEmail()) {
             String email = mEmailInput.getText().toString().trim();
             // The dialog is shown before the token is fetched; the early return,
-            // onTurnstileFailure or resetPassword2's callbacks dismiss it.
+            // onTurnstileFailure or resetPassword's callbacks dismiss it.
             showConnectingDialog();
             TurnstileController controller = turnstileController;
             if (controller == null) {
@@ -159,7 +159,7 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     public final Unit onTurnstileVerified(String email, String token) {
-        resetPassword2(token, email);
+        resetPassword(token, email);
         return Unit.INSTANCE;
     }
 
@@ -169,7 +169,7 @@ public class ForgetPwdActivity extends BaseActivity {
         return Unit.INSTANCE;
     }
 
-    public final void resetPassword2(String token, String email) {
+    public final void resetPassword(String token, String email) {
         PGNetManager.getInstance()
                 .resetPassword(token, email)
                 .subscribe(new BaseSubscriber<ResetPasswordBean>() {
