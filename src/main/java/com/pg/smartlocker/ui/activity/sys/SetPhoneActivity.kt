@@ -58,8 +58,8 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
      */
     private var phone = ""
     /**
-     * Stays empty unless the intent carries extra_req_id; empty routes submit to saveMobile2,
-     * non-empty to updatePhone2.
+     * Stays empty unless the intent carries extra_req_id; empty routes submit to saveMobile,
+     * non-empty to updatePhone.
      */
     private var requestId =""
 
@@ -245,9 +245,9 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
         // stored.
         if (!TextUtils.isEmpty(v)){
             if (TextUtils.isEmpty(requestId)){
-                saveMobile2(v,phone)
+                saveMobile(v,phone)
             }else{
-               updatePhone2(v,phone)
+               updatePhone(v,phone)
 
             }
         }else {
@@ -294,7 +294,7 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
             })
     }
 
-    fun saveMobile2(verCode:String,phone:String){
+    fun saveMobile(verCode:String,phone:String){
         showLoading()
         PGNetManager.getInstance().saveMobile(LockerConfig.getUserEmail(),countryCode ,phone,verCode)
             .subscribe(object : BaseSubscriber<SaveMobileBean>() {
@@ -329,9 +329,9 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
     }
 
     /**
-     * Works like saveMobile2 but also sends requestId, and handles the response the same way.
+     * Works like saveMobile but also sends requestId, and handles the response the same way.
      */
-    fun updatePhone2(verCode:String,phone:String){
+    fun updatePhone(verCode:String,phone:String){
         showLoading()
         PGNetManager.getInstance().updatePhone(LockerConfig.getUserEmail(),countryCode ,phone,verCode,requestId)
             .subscribe(object : BaseSubscriber<UpdatePhoneResponse>() {
@@ -399,7 +399,7 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
 
         /**
          * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the screen. The request id put
-         * here makes submit call updatePhone2.
+         * here makes submit call updatePhone.
          */
         fun start(context: Context, requestId: String){
             val intent = Intent(context, SetPhoneActivity::class.java)
