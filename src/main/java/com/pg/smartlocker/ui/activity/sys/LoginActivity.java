@@ -1,7 +1,7 @@
 /*
  * Collects login credentials, validates them for the launch mode, and drives a chain of
  * asynchronous network calls until the user reaches the next screen. A tap on the login button
- * validates the input, hashes the trimmed password and calls login3. On success, login3 starts
+ * validates the input, hashes the trimmed password and calls login. On success, login starts
  * side requests (beta checks, push registration), then either loads the feature list and picks a
  * workspace, or goes straight to queryAccount. The workspace result decides between showing an
  * error, loading the account, or entering the main screen. loginType and isLongTerm are read once
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             case R.id.tv_login: {
                 // Input is trimmed before the checks, so surrounding spaces in the password are
-                // dropped before hashing, and the hash is what login3 and every later step receive
+                // dropped before hashing, and the hash is what login and every later step receive
                 // as the password. The client id field's text is sent whatever the mode, so a
                 // value typed after toggleLoginMode is passed even for loginType 1.
                 AppUtils.hideKeyboard(passwordInput);
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 String password = passwordInput.getText().toString().trim();
                 String teamId = clientIdInput.getText().toString().trim();
                 if (validateLoginInput(email, password, teamId)) {
-                    login3(email, SHA256Util.hash(password), teamId);
+                    login(email, SHA256Util.hash(password), teamId);
                 }
                 break;
             }
@@ -544,7 +544,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
 
-    public final void login3(String email, String password, String machine) {
+    public final void login(String email, String password, String machine) {
         // On success nothing in this method dismisses the dialog, leaving that to
         // onWorkSpaceResult or queryAccount; the failure and error branches dismiss it at once.
         showLoadingDialog();
