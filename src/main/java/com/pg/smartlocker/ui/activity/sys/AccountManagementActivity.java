@@ -1,7 +1,7 @@
 /*
  * Lets the user pick one of the stored account emails and switch the signed-in account to it, or
  * sign out. The list is built from LockerConfig's multi-user emails. Selecting a row enables the
- * switch button, and the button opens a password dialog whose confirm runs login2. A successful
+ * switch button, and the button opens a password dialog whose confirm runs login. A successful
  * login reconnects the Paho client. It then either loads the function list and checks the
  * workspace, or queries the account info and saves it, depending on
  * AppUtils.isAccountSwitchEnabled. Exits through finishWithResult compare the email captured in
@@ -186,7 +186,7 @@ public class AccountManagementActivity extends BaseActivity {
      * request. That earlier token is then passed along to saveAccountInfo or to the workspace
      * check.
      */
-    private void login2(final String account, final String pwd) {
+    private void login(final String account, final String pwd) {
         showBleDialogMessage(R.string.loading);
         final String currentToken = LockerConfig.getLockAuthorizationToken();
         PGNetManager.getInstance().login(account, SHA256Util.hash(pwd), "").subscribe(new BaseSubscriber<LoginResponse>() {
@@ -241,7 +241,7 @@ public class AccountManagementActivity extends BaseActivity {
 
     public final void showCheckAccountDialog(final String email) {
         // A new dialog replaces the field on every call. Close and cancel do nothing, and confirm
-        // dismisses the dialog before starting login2 with the typed password.
+        // dismisses the dialog before starting login with the typed password.
         checkAccountDialog = new CheckAccountDialog(this, email);
         checkAccountDialog.setOnClickListener(new CheckAccountDialog.OnClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class AccountManagementActivity extends BaseActivity {
             @Override
             public void onConfirm(String pwd) {
                 checkAccountDialog.dismiss();
-                login2(email, pwd);
+                login(email, pwd);
             }
 
             @Override
