@@ -1,7 +1,7 @@
 /*
  * Verifies the signed-in user with a one-time code sent by email (type 1) or phone (type 2, the
  * default), then opens SetPhoneActivity with the request id the server returns. The type arrives
- * as an intent extra from start3. onInitialize picks the title and tip from it and, for phone
+ * as an intent extra from start. onInitialize picks the title and tip from it and, for phone
  * only, sets up a TurnstileController whose token must be obtained before the SMS request is sent.
  * Send and resend share one path: a successful send swaps the send button for the resend button
  * and starts a 60-second countdown. Next is enabled only while the code field holds non-blank
@@ -356,7 +356,7 @@ class AuthenticationActivity : ScopeBaseActivity(), TextWatcher {
     }
 
     companion object {
-        fun start3(context: Context, type: Int) {
+        fun start(context: Context, type: Int) {
             val intent = Intent(context, AuthenticationActivity::class.java)
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             if (context !is Activity) {

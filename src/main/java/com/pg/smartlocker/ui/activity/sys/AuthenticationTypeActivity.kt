@@ -54,10 +54,10 @@ class AuthenticationTypeActivity : ScopeBaseActivity() {
         // 1: by email, 2: by phone
         when(view.id) {
             R.id.activity_authentication_type_email -> {
-                AuthenticationActivity.start3(this, 1)
+                AuthenticationActivity.start(this, 1)
             }
             R.id.activity_authentication_type_phone -> {
-                AuthenticationActivity.start3(this, 2)
+                AuthenticationActivity.start(this, 2)
             }
         }
     }
