@@ -322,7 +322,7 @@ public class OneTimeDetailsActivity extends BaseBluetoothActivity {
                 .setMessage(password)
                 .setNegativeButton(UIUtil.getString(R.string.copy), new AlertDialogEx.OnClickListener() {
                     @Override
-                    public void onClick(AlertDialogEx dialog1, int which) {
+                    public void onClick(AlertDialogEx dialog, int which) {
                         if (!TextUtils.isEmpty(password)) {
                             // The clipboard comes from the application context, and the copied
                             // text is trimmed of outer whitespace.
