@@ -977,7 +977,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
      * set-guest-password command with the key's pwdid and un is sent through CmdManager, passing 3
      * as given. A success reply goes to handleSetPwdResult.
      */
-    public final void sendSetGuestPwd(final TempKey newTempKey, String pwd, final int connectType2) {
+    public final void sendSetGuestPwd(final TempKey newTempKey, String pwd, final int connectType) {
         if (bluetoothBean == null) {
             hideLoading();
             return;
@@ -1001,7 +1001,7 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
 
             @Override
             public void onSuccess(byte[] vno, int index, CmdArgs args) {
-                handleSetPwdResultStatic(FamilyDetailActivity.this, getSetGuestPwdCmd(FamilyDetailActivity.this), vno, newTempKey, pwd, connectType2);
+                handleSetPwdResultStatic(FamilyDetailActivity.this, getSetGuestPwdCmd(FamilyDetailActivity.this), vno, newTempKey, pwd, connectType);
             }
         });
     }
