@@ -564,35 +564,35 @@ class QrCodeActivity : ScopeBaseActivity() {
         when(mode){
             2 -> {
                 val view = qr7aLayout
-                val view1 = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                val canvas = Canvas(view1)
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 view.draw(canvas)
-                return view1
+                return bitmap
             }
             3 -> {
                 val view = qrImageLayout
-                val view1 = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                val canvas = Canvas(view1)
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 view.draw(canvas)
-                return view1
+                return bitmap
             }
             4 -> {
                 val view = thirdImageLayout
-                val view1 = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                val canvas = Canvas(view1)
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 view.draw(canvas)
-                return view1
+                return bitmap
             }
             5 -> {
                 val view = tapcomLayout
-                val view1 = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                val canvas = Canvas(view1)
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 view.draw(canvas)
-                return view1
+                return bitmap
             }
             else -> return qrBitmap
         }
