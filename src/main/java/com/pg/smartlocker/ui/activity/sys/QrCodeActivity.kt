@@ -500,10 +500,10 @@ class QrCodeActivity : ScopeBaseActivity() {
      * Denial" starts the runtime permission request, and other -1 errors show a retry toast; codes
      * other than -1 and 0 are ignored.
      */
-    private fun onSaveResult(errorCode:Int, str:String?) {
+    private fun onSaveResult(errorCode:Int, message:String?) {
         when (errorCode) {
             -1 -> {
-                if (str != null && str.contains("Permission Denial")) {
+                if (message != null && message.contains("Permission Denial")) {
                     permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 } else {
                     UIUtil.showToast(R.string.try_again)
@@ -521,7 +521,7 @@ class QrCodeActivity : ScopeBaseActivity() {
      * Handler for the retry after permission is granted; it only reports success, so a second
      * failure cannot trigger another permission request.
      */
-    private fun onSaveComplete(errorCode:Int, str:String?) {
+    private fun onSaveComplete(errorCode:Int, message:String?) {
         when (errorCode) {
             0 -> {
                 UIUtil.showToast(R.string.success)
