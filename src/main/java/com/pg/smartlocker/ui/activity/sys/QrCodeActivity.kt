@@ -722,8 +722,8 @@ class QrCodeActivity : ScopeBaseActivity() {
                         val da = response.deliveryAddr
                         if (response.isSucess && da != null) {
                             if(da.deviceId.isNotEmpty()){
-                                DeliveryAddress(da.address, da.city, da.country, da.createdDate, da.district, da.firstName, da.lastName, da.mobileNum, da.postalCode, da.province, da.zone, da.deviceId).let{ it2->
-                                    val daStr = Gson().toJson(it2)
+                                DeliveryAddress(da.address, da.city, da.country, da.createdDate, da.district, da.firstName, da.lastName, da.mobileNum, da.postalCode, da.province, da.zone, da.deviceId).let{ address->
+                                    val daStr = Gson().toJson(address)
                                     LogUtils.i("qrcode", "daStr:$daStr")
                                     LockerConfig.saveDeliveryAddress(bluetoothBean?.uuid ?: "", email, daStr)
                                 }
