@@ -181,7 +181,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         this.notificationTip = findViewById(R.id.tv_permission_notification);
         readPermissionType();
         // Below API 23 the tips stay exactly as laid out.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             refreshPermissionViews();
         }
         // The click listener is attached only if the layout contains tv_next.
@@ -203,7 +203,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
      * until onDestroy.
      */
     public final void requestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = Constants.permissions;
             if (this.mPermissionType == 1) {
                 permissions = Constants.AUDIO_LOCK_PERMISSIONS;
@@ -259,10 +259,10 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     // Lays the content out behind the status bar; style 1 switches to dark status bar icons
     public void applyWindowStyle(boolean checkNightMode, int color, int self) {
         int currentapiVersion = Build.VERSION.SDK_INT;
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // Below API 23 the color argument is ignored, and checkNightMode chooses between 0 and
         // R.color.itemPressed.
-        if (currentapiVersion < 23) {
+        if (currentapiVersion < Build.VERSION_CODES.M) {
             if (checkNightMode) {
                 getWindow().setStatusBarColor(0);
             } else {
@@ -271,14 +271,14 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         } else {
             getWindow().setStatusBarColor(color);
         }
-        if (currentapiVersion >= 23) {
+        if (currentapiVersion >= Build.VERSION_CODES.M) {
             // Styles other than 1 and 2 keep the flags set at the start of the method.
             switch (self) {
                 case 1:
-                    getWindow().getDecorView().setSystemUiVisibility(9216);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     return;
                 case 2:
-                    getWindow().getDecorView().setSystemUiVisibility(1280);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     return;
                 default:
                     return;

@@ -606,7 +606,7 @@ class QrCodeActivity : ScopeBaseActivity() {
     fun getShareUri(image: File): Uri? {
         var photoURI: Uri?
         try {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 photoURI = FileProvider.getUriForFile(this, "$packageName.fileprovider", image)
             } else {
                 photoURI = Uri.fromFile(image)
