@@ -75,7 +75,7 @@ class LinkQrCodeActivity : ScopeBaseActivity() {
         if (intent.hasExtra(BluetoothBean.EXTRA_BLUETOOTH)) {
             // bluetoothBean stays null when the extra is absent, which makes handleBarcode fall
             // back to deviceId.
-            bluetoothBean = getParcelableExtraCompat(intent, BluetoothBean.EXTRA_BLUETOOTH, BluetoothBean::class.java) as BluetoothBean?
+            bluetoothBean = getParcelableExtraCompat(intent, BluetoothBean.EXTRA_BLUETOOTH, BluetoothBean::class.java)
         }
     }
 
