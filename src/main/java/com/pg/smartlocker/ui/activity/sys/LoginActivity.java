@@ -723,7 +723,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public final void selectWorkSpace(long accountId, String email, String pwd, String clientId) {
         // WorkSpaceUtil reports back a code and a message, which onWorkSpaceResult turns into an
         // error message, an account query or entry to the main screen.
-        WorkSpaceUtil.INSTANCE.getWorkSpace((integer, str) -> onWorkSpaceResult(accountId, email, pwd, clientId, integer, str));
+        WorkSpaceUtil.INSTANCE.getWorkSpace((code, errorInfo) -> onWorkSpaceResult(accountId, email, pwd, clientId, code, errorInfo));
     }
 
     public static void callQueryAccount(LoginActivity activity, long accountId, String email, String pwd, String clientId) {
