@@ -61,13 +61,13 @@ public class ChangeSubUserPwdActivity extends BaseActivity implements View.OnCli
             String code = verificationCodeInput.getText().toString().trim();
             String newPassword = passwordInput.getText().toString().trim();
             String confirmPassword = confirmPasswordInput.getText().toString().trim();
-            boolean flag1 = !TextUtils.isEmpty(code);
-            boolean flag2 = !TextUtils.isEmpty(newPassword);
-            boolean flag3 = !TextUtils.isEmpty(confirmPassword);
+            boolean hasCode = !TextUtils.isEmpty(code);
+            boolean hasNewPassword = !TextUtils.isEmpty(newPassword);
+            boolean hasConfirmPassword = !TextUtils.isEmpty(confirmPassword);
             // The next button is enabled only when all three trimmed fields are non-empty, so a
             // field holding only spaces counts as empty. Length, format and matching are not
             // checked here; they wait for the click.
-            nextButton.setEnabled(flag1 & flag2 & flag3);
+            nextButton.setEnabled(hasCode & hasNewPassword & hasConfirmPassword);
 
             // This hint uses a fixed threshold of 8 trimmed characters. For example, "abc1234" (7)
             // leaves the box unchecked and one more character checks it. It is only a visual cue;

@@ -121,12 +121,12 @@ public class ChangeUserPwdActivity extends CoreActivity implements View.OnClickL
         String code = verificationCodeInput.getText().toString().trim();
         String newPassword = passwordInput.getText().toString().trim();
         String confirmPassword = confirmPasswordInput.getText().toString().trim();
-        boolean flag1 = !TextUtils.isEmpty(code);
-        boolean flag2 = !TextUtils.isEmpty(newPassword);
-        boolean flag3 = !TextUtils.isEmpty(confirmPassword);
+        boolean hasCode = !TextUtils.isEmpty(code);
+        boolean hasNewPassword = !TextUtils.isEmpty(newPassword);
+        boolean hasConfirmPassword = !TextUtils.isEmpty(confirmPassword);
         // Enabled only when every trimmed field is non-empty, so spaces alone count as empty.
         // Length, format and matching rules wait until the click.
-        binding.nextTextView.setEnabled(flag1 & flag2 & flag3);
+        binding.nextTextView.setEnabled(hasCode & hasNewPassword & hasConfirmPassword);
 
         // Uses a fixed threshold of 8 trimmed characters; for example, 7 characters shows
         // unchecked. Submission checks LoginPasswordValidator.isValidLength instead.
