@@ -158,12 +158,12 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
      */
     override fun afterTextChanged(s: Editable?) {
 
-        val v =  verificationCodeInput.text.toString().trim()
-        val code =  codeInput.text.toString().trim()
+        val verificationCode =  verificationCodeInput.text.toString().trim()
+        val phone =  codeInput.text.toString().trim()
 
-        var flag1 = !TextUtils.isEmpty(v)
-        var flag2 = !TextUtils.isEmpty(code)
-        okButton.setEnabled(flag1&&flag2)
+        var hasVerificationCode = !TextUtils.isEmpty(verificationCode)
+        var hasPhone = !TextUtils.isEmpty(phone)
+        okButton.setEnabled(hasVerificationCode&&hasPhone)
     }
 
     override fun onDestroy() {
@@ -239,15 +239,15 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
 
 
     fun submit(){
-        var v =  verificationCodeInput.text.toString().trim()
+        var verificationCode =  verificationCodeInput.text.toString().trim()
         var phone:String= this.phone
         // Only the code is checked here; the number is whatever the last successful SMS request
         // stored.
-        if (!TextUtils.isEmpty(v)){
+        if (!TextUtils.isEmpty(verificationCode)){
             if (TextUtils.isEmpty(requestId)){
-                saveMobile(v,phone)
+                saveMobile(verificationCode,phone)
             }else{
-               updatePhone(v,phone)
+               updatePhone(verificationCode,phone)
 
             }
         }else {
