@@ -655,12 +655,12 @@ class ScanUnlockDialog : AppCompatActivity(), CoroutineScope, BarcodeScannerResu
      */
     private suspend fun getBluetoothBean(deviceId: String, serialNumber: String) {
         withContext(Dispatchers.Default) {
-            val b = withContext(Dispatchers.extendDispatcher()) {
+            val ownedBean = withContext(Dispatchers.extendDispatcher()) {
                 LockerManager.findBluetoothBean(deviceId)
             }
-            if (b != null) {
+            if (ownedBean != null) {
                 dataBundle.putInt("type", 0)
-                unlockWithBluetooth(b)
+                unlockWithBluetooth(ownedBean)
                 return@withContext
             }
 
@@ -697,23 +697,23 @@ class ScanUnlockDialog : AppCompatActivity(), CoroutineScope, BarcodeScannerResu
 
             // Each candidate, possibly null, goes through toBluetoothBean. A null bean falls
             // through to the next tier.
-            val b1 = match?.let { LockerManager.toBluetoothBean(it) }
-            if (b1 != null) {
+            val longTermBean = match?.let { LockerManager.toBluetoothBean(it) }
+            if (longTermBean != null) {
                 dataBundle.putInt("type", 1)
-                unlockWithBluetooth(b1)
+                unlockWithBluetooth(longTermBean)
                 return@withContext
             }
-            val b2 = permanent?.let { LockerManager.toBluetoothBean(it) }
-            if (b2 != null) {
+            val permanentBean = permanent?.let { LockerManager.toBluetoothBean(it) }
+            if (permanentBean != null) {
                 dataBundle.putInt("type", 2)
-                unlockWithBluetooth(b2)
+                unlockWithBluetooth(permanentBean)
                 return@withContext
             }
-            val b3 = temp?.let { LockerManager.toBluetoothBean(it) }
-            if (b3 != null) {
+            val tempBean = temp?.let { LockerManager.toBluetoothBean(it) }
+            if (tempBean != null) {
                 dataBundle.putInt("type", 3)
 
-                unlockWithBluetooth(b3)
+                unlockWithBluetooth(tempBean)
                 return@withContext
             }
 
