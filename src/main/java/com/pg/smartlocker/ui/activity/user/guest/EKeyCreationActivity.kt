@@ -468,8 +468,8 @@ class EKeyCreationActivity : BaseBluetoothActivity() {
         Util.setText(binding.lowSecurityTextView, R.string.low_password_security)
         val pwdMinLimit = PwdManager.getMinLength(mBluetoothBean)
         Complexity.bindPasscodeWarning(binding.passcodeEditText, binding.lowSecurityTextView, pwdMinLimit)
-        val str = getString(R.string.family_password_hint)
-        val format = String.format(str, pwdMinLimit.toString())
+        val hintFormat = getString(R.string.family_password_hint)
+        val format = String.format(hintFormat, pwdMinLimit.toString())
         binding.passcodeEditText.setHint(format)
     }
 
