@@ -217,8 +217,8 @@ class DeleteAccountActivity : ScopeBaseActivity() {
                 // A null Editable counts as length 0. For example, 7 characters disable the
                 // button; 8 through 16 set passwordValid and enable the button only if a reason is
                 // already chosen; 17 disable it again.
-                val l = s?.toString()?.length ?: 0
-                if (l in 8..16) {
+                val length = s?.toString()?.length ?: 0
+                if (length in 8..16) {
                     passwordValid = true
                     if (reasonSelected) {
                         deleteButton.isEnabled = true
