@@ -274,7 +274,7 @@ public class AddFamilyMembersActivity extends BaseBluetoothActivity implements V
                 return false;
             } else {
                 if (bluetoothBean != null) {
-                    // On these locks a second check, isPasswordPartExists, runs before the full
+                    // On these locks a second check, isPasswordConflicted, runs before the full
                     // duplicate check, and either one can reject the passcode.
                     if (bluetoothBean.isSupport100Passwords()) {
                         // 100密码锁

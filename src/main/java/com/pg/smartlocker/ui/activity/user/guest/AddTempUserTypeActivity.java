@@ -75,7 +75,7 @@ public class AddTempUserTypeActivity extends BaseActivity implements View.OnClic
 
     /**
      * True when the LockerConfig introduction flag for the selected type is set, for example
-     * userType 2 with isShowRecurringIntroduction true. The result does not depend on the lock.
+     * userType 2 with first_use_temp_user_recurring true. The result does not depend on the lock.
      */
     private boolean isRecurringAllowed() {
         return userType == 1 && LockerConfig.first_use_temp_user() || userType == 2 && LockerConfig.first_use_temp_user_recurring();
