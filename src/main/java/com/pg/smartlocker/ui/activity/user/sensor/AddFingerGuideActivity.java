@@ -516,8 +516,7 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
             AddFingerGuideActivity activity = (AddFingerGuideActivity) activityRef.get();
             // Skips the query and returns null once the activity is gone or finishing.
             if (activity != null && !activity.isFinishing()) {
-                List<SensorBean> sensorList = activity.querySensorList();
-                return sensorList;
+                return activity.querySensorList();
             }
             return null;
         }
