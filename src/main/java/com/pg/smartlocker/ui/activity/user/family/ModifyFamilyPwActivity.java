@@ -131,14 +131,14 @@ public class ModifyFamilyPwActivity extends BaseBluetoothActivity {
                     // shareStatus 1 never contacts the lock: the typed password is written locally
                     // with an empty token and status "1". The caller receives the rebuilt UserBean
                     // and the activity closes; a null result leaves the screen open.
-                    FamilyUserBean FamilyUserBean = UserManager.getInstance().updateFamilyUser(bluetoothBean, pwdInput.getText().toString(), key.getPwdid(), "", String.valueOf(1));
-                    if (FamilyUserBean != null) {
-                        LogUtils.logInfo(R.string.access_code_alter_family_password, StringUtils.formatForLog(FamilyUserBean.getName()), "\u672a\u6fc0\u6d3b\u5bb6\u5ead\u6210\u5458\uff0c\u76f4\u63a5\u4fee\u6539\u672c\u5730");
+                    FamilyUserBean familyUserBean = UserManager.getInstance().updateFamilyUser(bluetoothBean, pwdInput.getText().toString(), key.getPwdid(), "", String.valueOf(1));
+                    if (familyUserBean != null) {
+                        LogUtils.logInfo(R.string.access_code_alter_family_password, StringUtils.formatForLog(familyUserBean.getName()), "\u672a\u6fc0\u6d3b\u5bb6\u5ead\u6210\u5458\uff0c\u76f4\u63a5\u4fee\u6539\u672c\u5730");
                         IntentConfig.sendBroadcast("com.pg.smartlocker.update_permission_password");
                         Intent intent = new Intent();
                         // This local variable hides the userBean field; the result extra carries
                         // the freshly converted record, not the original.
-                        UserBean userBean = UserManager.getInstance().toUserBean(bluetoothBean, FamilyUserBean);
+                        UserBean userBean = UserManager.getInstance().toUserBean(bluetoothBean, familyUserBean);
                         intent.putExtra("userBean", userBean);
                         setResult(RESULT_OK, intent);
                         this.finish();
