@@ -187,9 +187,9 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
         }
         Jzvd.releaseAllVideos();
         final String url = videoBean.getVideoUrl();
-        // The player is set up with an empty title and 0, and the bean's image URL is loaded
-        // through Glide into the player's poster view.
-        videoPlayer.setUp(url, "", 0);
+        // The player is set up with an empty title in the normal screen mode, and the bean's image
+        // URL is loaded through Glide into the player's poster view.
+        videoPlayer.setUp(url, "", Jzvd.SCREEN_NORMAL);
         Glide.with(this)
                 .load(videoBean.getImageUrl())
                 .into(videoPlayer.posterImageView);

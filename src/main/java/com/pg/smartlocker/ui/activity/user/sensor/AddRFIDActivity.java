@@ -210,7 +210,7 @@ public class AddRFIDActivity extends BaseBluetoothActivity implements View.OnCli
         }
         Jzvd.releaseAllVideos();
         String videoURL = videoBean.getVideoUrl();
-        videoPlayer.setUp(videoURL, "", 0);
+        videoPlayer.setUp(videoURL, "", Jzvd.SCREEN_NORMAL);
         // The preview image is loaded into the player's poster view.
         Glide.with(this).load(videoBean.getImageUrl()).into(videoPlayer.posterImageView);
     }
