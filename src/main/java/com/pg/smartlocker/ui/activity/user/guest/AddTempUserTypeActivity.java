@@ -77,7 +77,7 @@ public class AddTempUserTypeActivity extends BaseActivity implements View.OnClic
      * True when the LockerConfig introduction flag for the selected type is set, for example
      * userType 2 with first_use_temp_user_recurring true. The result does not depend on the lock.
      */
-    private boolean isRecurringAllowed() {
+    private boolean shouldShowIntroduction() {
         return userType == 1 && LockerConfig.first_use_temp_user() || userType == 2 && LockerConfig.first_use_temp_user_recurring();
     }
 
@@ -88,7 +88,7 @@ public class AddTempUserTypeActivity extends BaseActivity implements View.OnClic
      * AddTempUserActivity.startActivityForRecurring directly.
      */
     private void proceedToNextScreen() {
-        if (isRecurringAllowed()) {
+        if (shouldShowIntroduction()) {
             if (requestCode != 2) {
                 // show the introduction page first
                 IntroductionTempUserRecurringActivity.start(this, bluetoothBean, requestCode, userType, userName, message, accept);
