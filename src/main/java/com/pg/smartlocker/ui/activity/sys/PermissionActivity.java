@@ -168,7 +168,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         // because the refresh writes to them.
         setContentView(R.layout.activity_permission);
         LogUtils.logDebug(R.string.logger_permission_activity);
-        // Uses style 1 with a white status bar colour on API 23 and up. There checkNightMode is
+        // Uses style 1 with a white status bar colour on API 23 and up. There transparent is
         // not read.
         applyWindowStyle(false, UIUtil.getColor(R.color.color_white), 1);
         TextView tvNext = findViewById(R.id.tv_next);
@@ -256,14 +256,14 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    // Lays the content out behind the status bar; style 1 switches to dark status bar icons
-    public void applyWindowStyle(boolean checkNightMode, int color, int self) {
+    // Lays the content out behind the status bar; lightStatus 1 switches to dark status bar icons
+    public void applyWindowStyle(boolean transparent, int color, int lightStatus) {
         int currentapiVersion = Build.VERSION.SDK_INT;
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        // Below API 23 the color argument is ignored, and checkNightMode chooses between 0 and
+        // Below API 23 the color argument is ignored, and transparent chooses between 0 and
         // R.color.itemPressed.
         if (currentapiVersion < Build.VERSION_CODES.M) {
-            if (checkNightMode) {
+            if (transparent) {
                 getWindow().setStatusBarColor(0);
             } else {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.itemPressed));
@@ -273,7 +273,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         }
         if (currentapiVersion >= Build.VERSION_CODES.M) {
             // Styles other than 1 and 2 keep the flags set at the start of the method.
-            switch (self) {
+            switch (lightStatus) {
                 case 1:
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     return;
