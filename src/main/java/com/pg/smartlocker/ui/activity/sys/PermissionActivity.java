@@ -11,6 +11,7 @@ package com.pg.smartlocker.ui.activity.sys;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -260,11 +261,11 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     public void applyWindowStyle(boolean transparent, int color, int lightStatus) {
         int currentapiVersion = Build.VERSION.SDK_INT;
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        // Below API 23 the color argument is ignored, and transparent chooses between 0 and
-        // R.color.itemPressed.
+        // Below API 23 the color argument is ignored, and transparent chooses between
+        // Color.TRANSPARENT and R.color.itemPressed.
         if (currentapiVersion < Build.VERSION_CODES.M) {
             if (transparent) {
-                getWindow().setStatusBarColor(0);
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
             } else {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.itemPressed));
             }
