@@ -15,7 +15,7 @@ import com.pg.smartlocker.ui.activity.bind.ScanAndConnectActivity
 
 class ChooseDeviceNavigation(private val lifecycle: Lifecycle) {
 
-    fun a(activity: Activity, deviceType: Int, pairBean: PairBean?) {
+    fun openBindStep(activity: Activity, deviceType: Int, pairBean: PairBean?) {
         val open = {
             ScanAndConnectActivity.launchWithPairBean(
                 activity, REQUEST_SCAN_NEW_LOCK, SelectDevice.toLockSeries(deviceType), pairBean

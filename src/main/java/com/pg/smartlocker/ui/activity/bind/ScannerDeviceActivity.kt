@@ -637,7 +637,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
      */
     fun navigateToChooseDevice(deviceType: Int, pairBean: PairBean?) {
         pairBean?.serialNumber?.let { reportScanSuccess(it) }
-        ChooseDeviceNavigation(lifecycle).a(this, deviceType, pairBean)
+        ChooseDeviceNavigation(lifecycle).openBindStep(this, deviceType, pairBean)
     }
 
     private fun observeDeviceData(
