@@ -456,8 +456,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         }
 
     /**
-     * Prefers the model derived from the serial and name through DeviceManager.z. Only when that
-     * gives -1 does it use the model field from the response. For example, if z gives -1 and the
+     * Prefers the model derived from the serial and name through DeviceManager.resolveModelId. Only when that
+     * gives -1 does it use the model field from the response. For example, if resolveModelId gives -1 and the
      * response model is 12, the result is 12.
      */
     private fun resolveModel(response: GetPresetByP2pResponse): Int {
@@ -814,7 +814,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             val bleDevice = getBleDeviceAsync(bleName)
             LogUtils.logInfo("bleDevice: $bleDevice")
             hideLoading()
-            // A found device gives a Bluetooth bean made from its c() and d() values, with d()
+            // A found device gives a Bluetooth bean made from its getMac() and getName() values, with getName()
             // used for two fields. Not finding it falls back to connecting by serial alone.
             if (bleDevice != null) {
                 val presetBean =
@@ -844,7 +844,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     }
 
     /**
-     * DeviceManager.g2 runs on Dispatchers.IO so the lookup stays off the main thread, and the
+     * FastBleClient.scanDevice runs on Dispatchers.IO so the lookup stays off the main thread, and the
      * caller resumes on its own dispatcher.
      */
     suspend fun getBleDeviceAsync(bleName: String): BleDevice? =
@@ -994,7 +994,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
     /**
      * The positive button continues the normal serial dispatch. The negative button logs a
-     * home-app guide event and calls GooglePlayUtil.b with this activity. Callers shown here pass
+     * home-app guide event and calls GooglePlayUtil.openPlayStore with this activity. Callers shown here pass
      * no vCard property, so the dispatch gets null.
      */
     fun showGuideToHomeDialog(serialNumber: String, vCardProperty: VCardProperty? = null) {
@@ -1088,7 +1088,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                 }
 
                 // The flag is cleared before navigating. If the bean supports the handle study and
-                // LockerConfig.v5 is false for its uuid, the next step waits for
+                // LockerConfig.isStartHandle is false for its uuid, the next step waits for
                 // StartHandleActivity's result in handleResultLauncher.
                 override fun onSuccess(nextStep: Int) {
                     hideLoading()
@@ -1177,13 +1177,13 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
                         -1 -> {
                             // This serial comes from LocksmithUtil.getCurrentLockInfo(), not from this call's
-                            // parameters, and DeviceManager.l turns it into the Bluetooth name to
+                            // parameters, and DeviceManager.buildLockSerial turns it into the Bluetooth name to
                             // search for.
                             val serialNumber = LocksmithUtil.getCurrentLockInfo().serialNumber
                             val lockName = DeviceManager.buildLockSerial(serialNumber)
                             val bluetoothBean = BluetoothBean()
                             bluetoothBean.bleName = lockName
-                            // Result 0 stores the found MAC and name on the k1() bean and retries
+                            // Result 0 stores the found MAC and name on LocksmithUtil.getCurrentLockInfo() and retries
                             // with null arguments, so the retry relies on that stored state. Any
                             // other result opens the manual Bluetooth screen with the stored
                             // initial code and closes this one.
