@@ -64,7 +64,7 @@ class CopyAccessCodeActivity : BaseBluetoothActivity() {
 			startCopy()
 		}
 		
-		override fun onServiceDisconnected(arg0: ComponentName) {
+		override fun onServiceDisconnected(name: ComponentName) {
 			serviceBound = false
 		}
 	}

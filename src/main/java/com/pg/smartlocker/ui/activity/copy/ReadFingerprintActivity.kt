@@ -83,7 +83,7 @@ class ReadFingerprintActivity :  BaseBluetoothActivity() {
             readFingerprints()
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName?) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             bound = false
         }
     }

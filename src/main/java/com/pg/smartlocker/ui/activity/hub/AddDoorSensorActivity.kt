@@ -66,8 +66,8 @@ class AddDoorSensorActivity : BaseBindLockActivity(),
             activity.showAutoLockTipDialog()
         }
 
-        private fun setDialogShowing(activity: AddDoorSensorActivity, z: Boolean) {
-            activity.dialogShowing = z
+        private fun setDialogShowing(activity: AddDoorSensorActivity, showing: Boolean) {
+            activity.dialogShowing = showing
         }
 
         /**

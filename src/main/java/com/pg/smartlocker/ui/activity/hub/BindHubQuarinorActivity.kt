@@ -193,25 +193,25 @@ class BindHubQuarinorActivity : BaseBindLockActivity() {
          */
         lateinit var upgradeFirmwareDialog: UpgradeFirmwareDialog
 
-        fun showUpgradeDialog(c: BindHubQuarinorActivity, b: BluetoothBean) {
+        fun showUpgradeDialog(activity: BindHubQuarinorActivity, bluetoothBean: BluetoothBean) {
             // Skips the dialog if the activity is closing, since showing it then would act on a
             // window that is going away.
             if (this@BindHubQuarinorActivity.isFinishing) {
                 return
             }
             if (!this@MyAdapter::upgradeFirmwareDialog.isInitialized) {
-                upgradeFirmwareDialog = UpgradeFirmwareDialog(c)
+                upgradeFirmwareDialog = UpgradeFirmwareDialog(activity)
             }
 
             // The listener is replaced on every call, so the buttons always act on the lock most
             // recently tapped.
             upgradeFirmwareDialog.setOnButtonClickListener(object : UpgradeFirmwareDialog.OnButtonClickListener {
                 override fun onUpgradeClick(v: View) {
-                    FirmwareUpgradeCheckerActivity.start(c, b)
+                    FirmwareUpgradeCheckerActivity.start(activity, bluetoothBean)
                 }
 
                 override fun onCancelClick(v: View) {
-                    openBindPage(b)
+                    openBindPage(bluetoothBean)
                 }
             })
 

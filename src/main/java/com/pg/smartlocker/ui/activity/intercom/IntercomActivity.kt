@@ -812,12 +812,12 @@ class IntercomActivity : BaseBluetoothActivity() {
         }
     }
 
-    private fun requestOacCode(z: BluetoothBean) {
+    private fun requestOacCode(bean: BluetoothBean) {
 
         // Code 0 shows the code in its dialog and also sends it to the other side over WebRTC with
         // the lock's keyboard flag and names; -1 shows the password error dialog; any other code
         // offers a retry.
-        OacUtil.requestOac(z) { code, password ->
+        OacUtil.requestOac(bean) { code, password ->
             when (code.toInt()) {
                 0 -> {
                     if (!isFinishing && !generateOacGrayDialog.isShowing) {
@@ -825,7 +825,7 @@ class IntercomActivity : BaseBluetoothActivity() {
                     }
                     // Sent even when the activity is finishing or the dialog is already showing;
                     // only the dialog display is guarded.
-                    webRtcManager.sendOac(password, z.isVirtualKeyboard, z.bleName, z.lockName)
+                    webRtcManager.sendOac(password, bean.isVirtualKeyboard, bean.bleName, bean.lockName)
                     IntercomAnalytics.logOacResult(1)
                 }
 

@@ -416,10 +416,10 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
      * A scan result of 0 repeats the status query with the same callback; any other value ends
      * with a retry toast.
      */
-    private fun onScanFinished(bluetoothBean: BluetoothBean, callback: () -> Unit, i: Int, errorMessage: String?) {
-        LogUtils.i("fredS", "扫描蓝牙的结果:${i} $errorMessage")
+    private fun onScanFinished(bluetoothBean: BluetoothBean, callback: () -> Unit, result: Int, errorMessage: String?) {
+        LogUtils.i("fredS", "扫描蓝牙的结果:${result} $errorMessage")
 
-        if (i == 0) {
+        if (result == 0) {
             queryLockStatus(bluetoothBean, callback)
         } else {
             hideLoading()
@@ -536,8 +536,8 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
         }
     }
 
-    private fun resetThenContinue(b: Order, bluetoothBean: BluetoothBean) {
-        factoryResetThen(b, bluetoothBean, true)
+    private fun resetThenContinue(order: Order, bluetoothBean: BluetoothBean) {
+        factoryResetThen(order, bluetoothBean, true)
     }
 
     /**
@@ -545,14 +545,14 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
      * removed, then the flag and callback are cleared. On failure only the loading is hidden, and
      * a retry toast appears only for code 0.
      */
-    private fun factoryResetThen(b: Order, bluetoothBean: BluetoothBean?,
+    private fun factoryResetThen(order: Order, bluetoothBean: BluetoothBean?,
                                  isBle: Boolean) {
 
         FactoryResetUtil.getInstance().setResetting(true)
         FactoryResetUtil.getInstance()
             .setResetCallback(object : FactoryResetUtil.FactoryResetCallback {
                 override fun onSuccess() {
-                    onResetSuccess(b)
+                    onResetSuccess(order)
                     FactoryResetUtil.getInstance().setResetting(false)
                     FactoryResetUtil.getInstance().setResetCallback(null)
                 }
@@ -568,8 +568,8 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
         FactoryResetUtil.getInstance().factoryReset(this, bluetoothBean, isBle, null)
     }
 
-    private fun onResetSuccess(b: Order) {
-        onOrderRemoved(b)
+    private fun onResetSuccess(order: Order) {
+        onOrderRemoved(order)
     }
 
     /**
