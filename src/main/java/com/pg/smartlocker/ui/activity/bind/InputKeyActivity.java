@@ -388,18 +388,18 @@ public class InputKeyActivity extends BaseBluetoothActivity implements View.OnCl
     public final boolean checkKeyValid(String key, String token) {
         // The same JSON is parsed here independently of parseAndApplyKey; a null parse rejects the
         // key without a toast.
-        TempKey tempKey1 = KeyFactory.parseTempKey(key);
-        if (tempKey1 == null) {
+        TempKey parsedKey = KeyFactory.parseTempKey(key);
+        if (parsedKey == null) {
             return false;
         }
         // The key's version string is compared as an int: "110" is refused with an update-app
         // hint, while "109" continues.
-        if (Integer.parseInt(tempKey1.getV()) > 109) {
+        if (Integer.parseInt(parsedKey.getV()) > 109) {
             UIUtil.showShortToast(R.string.hint_update_app);
             LogUtils.logDebug(R.string.hint_update_app);// 提示用户更新APP以支持新版本
             return false;
         } else {
-            LogUtils.logDebug(R.string.logger_enter_version, tempKey1.getV(), 109);// 记录扫描的Key版本与最高版本
+            LogUtils.logDebug(R.string.logger_enter_version, parsedKey.getV(), 109);// 记录扫描的Key版本与最高版本
             try {
                 // The lookup uses the token argument: the raw input for typed keys, or the server
                 // longLink for a single returned key.

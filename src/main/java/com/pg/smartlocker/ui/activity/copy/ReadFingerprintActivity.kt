@@ -75,8 +75,8 @@ class ReadFingerprintActivity :  BaseBluetoothActivity() {
         override fun onServiceConnected(className: ComponentName?, binder: IBinder?) {
             // The cast assumes the service hands back its AccessCodeBinder; any other binder type
             // throws here.
-            val b = binder as AccessCodeService.AccessCodeBinder
-            service = b.getService()
+            val accessCodeBinder = binder as AccessCodeService.AccessCodeBinder
+            service = accessCodeBinder.getService()
             bound = true
             // Reading starts only once the service is available, so readFingerprints has a service
             // to call.

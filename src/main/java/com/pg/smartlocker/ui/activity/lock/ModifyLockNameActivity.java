@@ -429,9 +429,9 @@ public class ModifyLockNameActivity extends BaseBluetoothActivity implements Tex
         // does nothing and the loop ends.
         if (StringUtils.getCharLength(s) > 15) {
             //限制长度
-            String str = StringUtils.limitLength(s.toString(), 15);
-            lockNameEditText.setText(str);
-            lockNameEditText.setSelection(str.length());
+            String limitedName = StringUtils.limitLength(s.toString(), 15);
+            lockNameEditText.setText(limitedName);
+            lockNameEditText.setSelection(limitedName.length());
         }
     }
 
