@@ -1155,9 +1155,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
 
                         -4 -> {
                             hideLoading()
-                            val dialogActivity = this@ScannerDeviceActivity
                             LocksmithUiUtil.showMasterCodeDialog(
-                                dialogActivity,
+                                this@ScannerDeviceActivity,
                                 InputMasterCodeDialog.OnButtonClickListener {
                                     bindLock(property, serialNumber)
                                 }
@@ -1169,8 +1168,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         -3 -> {
                             // -3 offers only a retry. No callback here reattaches the scanner.
                             hideLoading()
-                            val dialogActivity = this@ScannerDeviceActivity
-                            LocksmithUiUtil.showRetryDialog(dialogActivity, {
+                            LocksmithUiUtil.showRetryDialog(this@ScannerDeviceActivity, {
                                 bindLock(property, serialNumber)
                             })
                         }
@@ -1210,8 +1208,7 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                             // Any unlisted code gets a generic dialog. One callback retries the
                             // bind and the other resumes scanning.
                             hideLoading()
-                            val dialogActivity = this@ScannerDeviceActivity
-                            LocksmithUiUtil.showRetryDialog(dialogActivity, {
+                            LocksmithUiUtil.showRetryDialog(this@ScannerDeviceActivity, {
                                 bindLock(property, serialNumber)
                             }) {
                                 addBarcodeObserver()

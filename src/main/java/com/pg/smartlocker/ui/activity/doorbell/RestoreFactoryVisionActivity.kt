@@ -125,8 +125,7 @@ class RestoreFactoryVisionActivity : BaseBluetoothActivity(), View.OnTouchListen
         )
         // The touch listener scrolls the form clear of the keyboard; see onTouch.
         binding.etInitialCode.setOnTouchListener(this)
-        val v = binding.tvOk
-        setClickListeners(this, v, binding.recoverInitialCodeTextView)
+        setClickListeners(this, binding.tvOk, binding.recoverInitialCodeTextView)
     }
 
     override fun initData(context: Context) {

@@ -280,8 +280,7 @@ class ConnectHubSuccessActivity: BaseBindDoorSensorActivity(){
         // With a PGD238L bean, an SnUtil value of 140 gives true, and 120 gives true only if the
         // serial contains the PGD238EFC text. Any non-PGD238L bean gives false.
         val hubSnC = SnUtil.getSnValue(presetBean?.serialNumber ?: "")
-        val swapLockerSnC = hubSnC >= 131 || presetBean?.serialNumber?.contains("PGD238EFC") == true
-        return swapLockerSnC
+        return hubSnC >= 131 || presetBean?.serialNumber?.contains("PGD238EFC") == true
     }
 
     // Routes to the next screen once the hub has been added

@@ -572,9 +572,8 @@ class IntercomActivity : BaseBluetoothActivity() {
             // Example: a limit of 60 formats the countdown notice with "60" and shows it in the
             // message dialog while the call is still ringing.
             if (durationLimit > 0) {
-                val str: String = getString(R.string.intercom_countdown_content)
-                val join = String.format(str, durationLimit.toString())
-                showMessageDialog(join)
+                val countdownFormat: String = getString(R.string.intercom_countdown_content)
+                showMessageDialog(String.format(countdownFormat, durationLimit.toString()))
             }
         } else {
             showDefaultState()

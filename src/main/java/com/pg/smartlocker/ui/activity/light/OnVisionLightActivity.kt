@@ -8,7 +8,6 @@ package com.pg.smartlocker.ui.activity.light
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 
 import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.data.bean.BluetoothBean
@@ -35,8 +34,7 @@ class OnVisionLightActivity : BaseBluetoothActivity() {
     override fun findViews(view: View?) {
         // Registers the same action string as the other two pairing screens in this package.
         registerFinishReceiver("action_finish_activity")
-        val view1: TextView = binding.reconnectTextView
-        setClickListeners(this, view1, binding.nextStepTextView)
+        setClickListeners(this, binding.reconnectTextView, binding.nextStepTextView)
     }
 
     override fun onClick(view: View?) {

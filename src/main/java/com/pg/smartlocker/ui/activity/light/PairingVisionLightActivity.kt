@@ -12,7 +12,6 @@ package com.pg.smartlocker.ui.activity.light
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 
 import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.data.bean.BluetoothBean
@@ -41,8 +40,7 @@ class PairingVisionLightActivity : BaseBluetoothActivity() {
         // Uses the same action string as the other screens of this flow; click listeners go only
         // on the reconnect and next-step text views.
         registerFinishReceiver("action_finish_activity")
-        val view1: TextView = binding.reconnectTextView
-        setClickListeners(this, view1, binding.nextStepTextView)
+        setClickListeners(this, binding.reconnectTextView, binding.nextStepTextView)
     }
 
     override fun onClick(view: View?) {

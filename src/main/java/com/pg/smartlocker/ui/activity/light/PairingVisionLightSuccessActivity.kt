@@ -11,7 +11,6 @@ package com.pg.smartlocker.ui.activity.light
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 
 import com.quarinor.smartlock.pro.R
 import com.pg.smartlocker.data.bean.BluetoothBean
@@ -50,8 +49,7 @@ class PairingVisionLightSuccessActivity : BaseBluetoothActivity() {
         // icon and wires click listeners to the reconnect and ok text views.
         registerFinishReceiver("action_finish_activity")
         setRightIcon(R.drawable.bangzhu)
-        val view1: TextView = binding.reconnectTextView
-        setClickListeners(this, view1, binding.okTextView)
+        setClickListeners(this, binding.reconnectTextView, binding.okTextView)
     }
 
     override fun onClick(view: View?) {

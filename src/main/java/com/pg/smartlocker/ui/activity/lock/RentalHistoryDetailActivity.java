@@ -439,16 +439,14 @@ public class RentalHistoryDetailActivity extends BaseActivity implements ViewCli
     public Lazy<RentalHistoryDetailViewModel> viewModelLazy = KoinJavaComponent.inject(RentalHistoryDetailViewModel.class);
 
     public final void observeUiState() {
-        RentalHistoryDetailActivity activity = this;
         // The activity is the lifecycle owner, so state callbacks arrive only while it is active
         // and stop when it is destroyed.
-        viewModelLazy.getValue().getUiState().observe(this, state -> activity.handleUiState(state));
+        viewModelLazy.getValue().getUiState().observe(this, state -> handleUiState(state));
     }
 
     public final void observeDeleteResult() {
-        RentalHistoryDetailActivity activity = this;
         // Every emitted delete result is routed to handleDeleteResult.
-        viewModelLazy.getValue().getDeleteResult().observe(this, unit -> activity.handleDeleteResult(unit));
+        viewModelLazy.getValue().getDeleteResult().observe(this, unit -> handleDeleteResult(unit));
     }
 
     /**
@@ -674,10 +672,9 @@ public class RentalHistoryDetailActivity extends BaseActivity implements ViewCli
             guideStep5Text.setVisibility(View.GONE);
             guideText.setVisibility(View.VISIBLE);
 
-            RentalHistoryDetailActivity activity = this;
             // Highlight the code inside the guide text
             CharSequence shareText = SpanUtilsKt.replaceSpan(getString(R.string.oac_guide_t9, userOMKPw), userOMKPw,
-                    matchResult -> activity.createHighlightSpan(matchResult));
+                    matchResult -> createHighlightSpan(matchResult));
             guideText.setText(shareText);
         } else if (bluetoothBean != null && bluetoothBean.isVirtualKeyboardOac()) {
             guideDot1Text.setVisibility(View.GONE);

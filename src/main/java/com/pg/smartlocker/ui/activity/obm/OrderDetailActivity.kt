@@ -454,14 +454,13 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
     private fun cancelOrder2() {
         val order = viewModel.orderLiveData().value ?: currentOrder ?: return
 
-        val o = order
         if (orderCancelled) {
-            proceedWithOrder(o)
+            proceedWithOrder(order)
             return
         }
 
         showLoading()
-        PGNetManager.getInstance().cancelOrder(o.orderId)
+        PGNetManager.getInstance().cancelOrder(order.orderId)
             .subscribe(object : BaseSubscriber<BaseResponseBean>() {
                 override fun onNext(baseResponseBean: BaseResponseBean?) {
                     super.onNext(baseResponseBean)
@@ -472,7 +471,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
                     }
 
                     orderCancelled = true
-                    proceedWithOrder(o)
+                    proceedWithOrder(order)
                 }
 
                 override fun onError(e: Throwable) {
