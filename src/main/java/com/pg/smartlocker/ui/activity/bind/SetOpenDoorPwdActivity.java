@@ -214,7 +214,7 @@ public class SetOpenDoorPwdActivity extends BaseBluetoothActivity {
      */
     private void observeErrorInfo() {
         if(viewModel == null) return;
-        if(((SetOpenDoorPwdViewModel) viewModel.getValue()) == null) return;
+        if(viewModel.getValue() == null) return;
         ((SetOpenDoorPwdViewModel) viewModel.getValue()).getErrorInfoLiveData().observe(this, errorInfo -> markErrorInfoReceived(errorInfo));
     }
 
@@ -223,7 +223,7 @@ public class SetOpenDoorPwdActivity extends BaseBluetoothActivity {
      */
     private void observeConfigResponse() {
         if(viewModel == null) return;
-        if(((SetOpenDoorPwdViewModel) viewModel.getValue()) == null) return;
+        if(viewModel.getValue() == null) return;
         ((SetOpenDoorPwdViewModel) viewModel.getValue()).getLockConfigLiveData().observe(this, response -> {
             clearConfigPending(response);
         });

@@ -119,7 +119,7 @@ class AccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListener {
                     if (binding.refreshLayout.isRefreshing) {
                         binding.refreshLayout.isRefreshing = false
                     }
-                    (data?.data as List<AccessCode>?)?.forEach { it.isSelected = true }
+                    data?.data?.forEach { it.isSelected = true }
 
                     // The codes were all marked selected just above, so pressing confirm without
                     // touching the list copies every code.

@@ -309,7 +309,7 @@ class ConflictAccessActivity : BaseBluetoothActivity(), ViewClick.OnClickListene
                 data?.responseType == 0 -> {
                     hideLoading()
                     AnalyticsManager.getInstance().logEvent("copy_access", "Remote", "Y")
-                    (data.data as Task?)?.let {
+                    data.data?.let {
                         RemoteCopyActivity.start(
                             this,
                             originalLock,

@@ -150,7 +150,7 @@ class HouseActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener,
                 1 -> showConnectingDialog()
                 0 -> {
                     dismissBleDialog()
-                    val response = resource.data as PostHomeResponse?
+                    val response = resource.data
                     onHouseCreated(response?.obj, houseBean)
                 }
                 -1 -> {

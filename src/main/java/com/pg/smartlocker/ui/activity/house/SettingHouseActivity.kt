@@ -121,7 +121,7 @@ class SettingHouseActivity: BaseActivity() {
     fun loadRooms(house: HouseBean) {
         viewModel.getRoomList(house.houseId).observe(this) {
             if (it != null && it.responseType == 0) {
-                roomAdapter.replaceAll(it.data as List<RoomBean>?)
+                roomAdapter.replaceAll(it.data)
             }
         }
     }

@@ -64,7 +64,7 @@ class SettingRoomActivity : BaseActivity() {
         }
         // The clicked row's item is passed on as the lock to move into another house.
         mAdapter.setOnItemClickListener { view, _, position ->
-            val item = mAdapter.getItem(position) as MyLockerBean?
+            val item = mAdapter.getItem(position)
             TransferHouseActivity.start(this@SettingRoomActivity, lockerDevice = item!!)
         }
     }
@@ -87,7 +87,7 @@ class SettingRoomActivity : BaseActivity() {
         viewModel.getRoomLockers(room.roomId)
             .observe(this) {
                 it?.takeIf { data -> data.responseType == 0 }
-                    ?.let { data -> mAdapter.replaceAll(data.data as List<MyLockerBean>?) }
+                    ?.let { data -> mAdapter.replaceAll(data.data) }
             }
     }
 

@@ -86,7 +86,7 @@ class TransferHouseActivity : BaseActivity() {
         viewModel.getHouses()
             .observe(this) { data ->
                 if (data?.responseType == 0) {
-                    mAdapter.replaceAll(data.data as List<HouseBean>?)
+                    mAdapter.replaceAll(data.data)
                 }
             }
     }

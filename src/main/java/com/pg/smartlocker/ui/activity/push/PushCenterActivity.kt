@@ -306,9 +306,9 @@ class PushCenterActivity : BaseActivity() {
                 1 -> startRefreshing()
                 0 -> {
                     stopRefreshing()
-                    adapter.replaceAll(it.data as List<PushMessage>?)
+                    adapter.replaceAll(it.data)
 
-                    if ((it?.data as Collection<*>?)?.isNotEmpty() == true){
+                    if (it?.data?.isNotEmpty() == true){
                         binding.emptyLayout.visibility = View.GONE
                         binding.recyclerView.visibility = View.VISIBLE
 
@@ -319,7 +319,7 @@ class PushCenterActivity : BaseActivity() {
 
 
                     // Also hides the overflow icon when there is nothing to act on.
-                    setEmptyState((it.data as Collection<*>?).isNullOrEmpty())
+                    setEmptyState(it.data.isNullOrEmpty())
                 }
                 -1 -> {
                     stopRefreshing()
