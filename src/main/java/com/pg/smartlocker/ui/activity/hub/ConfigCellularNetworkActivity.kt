@@ -73,7 +73,7 @@ class ConfigCellularNetworkActivity : CoreActivity() {
     private val bluetoothBean: BluetoothBean by lazy {
         val key = BluetoothBean.EXTRA_BLUETOOTH
         // The typed overload only exists from API 33 on
-        val bean = if (Build.VERSION.SDK_INT >= 33) {
+        val bean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(key, BluetoothBean::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -76,8 +77,7 @@ public class HostLockActivity extends FloatActionBluetoothActivity {
      */
     public int requestCode = 0;
 
-    // Gravity.START
-    public final int drawerGravity = 8388611;
+    public final int drawerGravity = Gravity.START;
 
     /**
      * Number of menu taps sent as Times in analytics; reset to 0 by the drawer listener.

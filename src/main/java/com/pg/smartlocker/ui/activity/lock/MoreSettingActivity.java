@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -576,7 +577,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
             initialCodeDialog.setTitle(R.string.pair_again);
             initialCodeDialog.setHint(R.string.initial_code);
             initialCodeDialog.setMaxLength(8);
-            initialCodeDialog.setInputType(2);
+            initialCodeDialog.setInputType(InputType.TYPE_CLASS_NUMBER);
             // The description depends on the lock kind: simple-attendance locks get left-aligned
             // text, T9-keyboard locks get their own text, and all others get the default. It is
             // chosen only when the dialog is built.

@@ -57,7 +57,7 @@ class WelcomeModeListActivity : BaseBluetoothActivity() {
      * launches this screen when it has a non-null bean.
      */
     private val bluetoothBean by lazy {
-        val extra = if (Build.VERSION.SDK_INT >= 33) {
+        val extra = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(BluetoothBean.EXTRA_BLUETOOTH, BluetoothBean::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -299,7 +299,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
     override fun initData(context: Context) {
         intent?.let {
             val order: Order?
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 order = it.getParcelableExtra(EXTRA_ORDER, Order::class.java)
             } else {
                 @Suppress("DEPRECATION")

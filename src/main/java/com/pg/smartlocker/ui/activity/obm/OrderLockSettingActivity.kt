@@ -62,7 +62,7 @@ class OrderLockSettingActivity : CoreActivity() {
     private val order: Order? by lazy {
         // API 33 uses the typed overload; older releases use the untyped call with a safe cast, so
         // a wrong type yields null rather than throwing.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(EXTRA_ORDER, Order::class.java)
         } else {
             intent.getParcelableExtra<Parcelable>(EXTRA_ORDER) as? Order
@@ -75,7 +75,7 @@ class OrderLockSettingActivity : CoreActivity() {
      */
     private val bluetooth by lazy {
         checkNotNull(
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra(
                     BluetoothBean.EXTRA_BLUETOOTH,
                     BluetoothBean::class.java
@@ -92,7 +92,7 @@ class OrderLockSettingActivity : CoreActivity() {
      */
     private val lockSetting: OrderLockSettingConfigModel by lazy {
         checkNotNull(
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(
                     EXTRA_LOCK_SETTING_MODEL,
                     OrderLockSettingConfigModel::class.java
