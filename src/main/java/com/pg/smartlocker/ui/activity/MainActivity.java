@@ -286,7 +286,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         }
         // The order below matters. readRequestCodeFromIntent must run before updateMenuVisibility
         // and refreshLockContent, which depend on the request code and the role it sets up.
-        uploadUserToken2();
+        uploadUserToken();
         handleFirstLaunch();
         readRequestCodeFromIntent();
         clearPendingState();
@@ -425,7 +425,7 @@ public class MainActivity extends BaseFloatActionActivity implements View.OnClic
         }
     }
 
-    private void uploadUserToken2() {
+    private void uploadUserToken() {
         // The upload needs the runtime check to pass, both email and password ciphertext to be
         // non-empty, and the failure flag to be set. Otherwise nothing is sent.
         if (RuntimeCheckUtils.isRuntimeSafe()) {

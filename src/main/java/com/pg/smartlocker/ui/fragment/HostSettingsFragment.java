@@ -3064,7 +3064,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
         } else if (R.id.activity_locker_setting_start_handle == id) {
             StartHandleActivity.start(activity, bluetoothBean, 1);
         } else if (R.id.line_hub_connection_detection == id) {
-            HubConnectFailCheckActivity.Companion.start2(activity, bluetoothBean);
+            HubConnectFailCheckActivity.Companion.start(activity, bluetoothBean);
         } else if (R.id.tv_wt_lock_cfg == id) {
             sendWakeUpCmd();
         } else if (R.id.fl_energy_saving == id) {

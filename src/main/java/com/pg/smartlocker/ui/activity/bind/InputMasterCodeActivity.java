@@ -201,7 +201,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
     /**
      * True after a factory reset with reboot has succeeded and the code is being sent again. While
      * it is set, garbage-command failures wait and resubmit without counting retries. It also
-     * makes queryLockStatusAndSave skip checkDid2, so a freshly reset lock is not checked and
+     * makes queryLockStatusAndSave skip checkDid, so a freshly reset lock is not checked and
      * reset again.
      */
     public boolean resetting = false;
@@ -496,7 +496,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      * or not. Then it runs action once the e-badge sync ends in any outcome. A null bean does
      * nothing, and then action never runs.
      */
-    public final void backupAccount3(MyLockerBean bean, Runnable action) {
+    public final void backupAccount(MyLockerBean bean, Runnable action) {
         if (bean == null) return;
         // For a locksmith the device names are aligned. A non-empty locksmith device name replaces
         // the lock's local name; otherwise the lock's name is copied back into the locksmith
@@ -608,7 +608,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
      * or an unused reply all continue to checkLockSupport. Only a failed reply marked as used
      * clears the lock's data first, through handleDeleteLockData.
      */
-    public final void checkDid2(String initialCode, BluetoothBean bleBean) {
+    public final void checkDid(String initialCode, BluetoothBean bleBean) {
         PGNetManager.getInstance().checkDid("", bleBean.getUuid())
                 .subscribe(new BaseSubscriber<CheckDidBean>() {
                     @Override
@@ -866,10 +866,10 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
                     // like the strings above.
                     bluetoothBean.setAutoLockTime(queryLockStatusCmd.getAutoUnLockTime());
 
-                    // The !resetting test stops a lock that was just reset through checkDid2 from
+                    // The !resetting test stops a lock that was just reset through checkDid from
                     // going through the check and reset again.
                     if (bluetoothBean.isBleNoDeleteLock() && !resetting) {
-                        checkDid2(initialCode, bluetoothBean);
+                        checkDid(initialCode, bluetoothBean);
                     } else {
                         checkLockSupport(initialCode);
                     }
@@ -1410,7 +1410,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
                 MyLockerBean bean = UserManager.getInstance().toMyLockerBean(bluetoothBean);
                 if (bean != null) {
                     IntentConfig.sendBroadcast("action_refresh_main_activity");  //使用本次保存的门锁信息刷新首页数据
-                    backupAccount3(bean, () -> onRefreshResult(isEBadgeOk));
+                    backupAccount(bean, () -> onRefreshResult(isEBadgeOk));
                 } else {
                     UIUtil.showToast(R.string.save_doorpwd_error);
                 }
@@ -1419,7 +1419,7 @@ public class InputMasterCodeActivity extends BaseBindLockActivity implements Vie
                     MyLockerBean bean = UserManager.getInstance().toMyLockerBean(bluetoothBean);
                     if (bean != null) {
                         IntentConfig.sendBroadcast("action_refresh_main_activity");  //使用本次保存的门锁信息刷新首页数据
-                        backupAccount3(bean, () -> onRefreshResultFallback(isEBadgeOk));
+                        backupAccount(bean, () -> onRefreshResultFallback(isEBadgeOk));
                     } else {
                         if (isEBadgeOk) {
                             routeToNextStep();

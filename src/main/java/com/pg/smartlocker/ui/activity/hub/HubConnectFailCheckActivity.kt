@@ -71,7 +71,7 @@ class HubConnectFailCheckActivity : BaseActivity() {
          * @param context：上下文
          * @param bluetoothBean：蓝牙设备信息
          */
-        fun start2(context: Context, bluetoothBean: BluetoothBean?) {
+        fun start(context: Context, bluetoothBean: BluetoothBean?) {
             val intent = Intent(context, HubConnectFailCheckActivity::class.java)
             // Starting an activity from a non-Activity context, such as the application, requires
             // FLAG_ACTIVITY_NEW_TASK, or startActivity throws.

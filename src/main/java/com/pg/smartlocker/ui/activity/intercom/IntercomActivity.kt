@@ -910,7 +910,7 @@ class IntercomActivity : BaseBluetoothActivity() {
             unlockWithRemote(it)
         } ?: run {
             if (seamBean != null) {
-                unlockSeamDevice2()
+                unlockSeamDevice()
             } else {
                 hideLoading()
             }
@@ -921,7 +921,7 @@ class IntercomActivity : BaseBluetoothActivity() {
      * Returns silently, without dismissing the loading indicator, when the seam device or its id
      * is missing.
      */
-    private fun unlockSeamDevice2() {
+    private fun unlockSeamDevice() {
         val seamBean = seamBean ?: return
         val deviceId = seamBean.deviceId ?: return
         PGNetManager.getInstance().unlockSeamDevice(deviceId).subscribe(object :

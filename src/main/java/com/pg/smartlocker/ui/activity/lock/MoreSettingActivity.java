@@ -608,7 +608,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
                         boolean forceBle = !bluetoothBean.isCameraLock();
 
                         logAutoSwitchStart();
-                        // Starts the pairing chain with reconnectLock, then setMasterCode3, then
+                        // Starts the pairing chain with reconnectLock, then setMasterCode, then
                         // startNewMasterCode, then setHostPassword or syncLockStatus.
                         reconnectLock(forceBle);
                     }
@@ -812,7 +812,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
      * Sends the initial code together with a random 8-character string. A successful reply carries
      * the master code and device id used by startNewMasterCode.
      */
-    public final void setMasterCode3(String initialCode, boolean forceBle) {
+    public final void setMasterCode(String initialCode, boolean forceBle) {
         String desMasterCode = RandomUtils.randomString(8);
         SetMasterCodeCmd setMasterCodeCmd = new SetMasterCodeCmd();
         BleData data = setMasterCodeCmd.getData(initialCode, desMasterCode);
@@ -875,7 +875,7 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
     }
 
     /**
-     * Activates the master code received from setMasterCode3 and makes the device id the lock's
+     * Activates the master code received from setMasterCode and makes the device id the lock's
      * uuid.
      */
     public final void startNewMasterCode(String initialCode, String masterCode, String deviceId, boolean forceBle) {
@@ -983,22 +983,22 @@ public class MoreSettingActivity extends BaseBluetoothActivity {
         CmdManager.getInstance().sendCmdWithMode(bluetoothBean, data, 23, forceBle, new CmdManager.CmdListener() {
             @Override
             public void onSuccess(byte[] data, int type, CmdArgs args) {
-                // Any reply moves on to setMasterCode3; isSucess is not consulted here.
+                // Any reply moves on to setMasterCode; isSucess is not consulted here.
                 queryStatusCmd.receCmd(data);
                 LogUtils.logDebug("设置MasterCode 发的垃圾指令 onSuccess 开始设置MasterCode");
-                setMasterCode3(initialCode, forceBle);
+                setMasterCode(initialCode, forceBle);
             }
 
             @Override
             public void onFailure(CmdException exception, int type) {
                 // A failure whose BLE description is exactly "No Response" or "Receive Timeout"
-                // also proceeds to setMasterCode3. Any other failure, including one that is not an
+                // also proceeds to setMasterCode. Any other failure, including one that is not an
                 // OtherException, spends a retry instead.
                 if (exception.getBleException() instanceof OtherException) {
                     OtherException otherException = (OtherException) exception.getBleException();
 
                     if (otherException.getDescription().equals("No Response") || otherException.getDescription().equals("Receive Timeout")) {
-                        setMasterCode3(initialCode, forceBle);
+                        setMasterCode(initialCode, forceBle);
                     } else {
                         retryConnect(forceBle);
                     }

@@ -109,7 +109,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
         }
     }
     /**
-     * Fallback for cancelOrder2 when the live data is empty; it holds the order last passed to
+     * Fallback for cancelOrder when the live data is empty; it holds the order last passed to
      * proceedWithOrder.
      */
     private var currentOrder: Order? = null
@@ -436,7 +436,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
 
         cancelDialog.setClickListener(object : ConfirmAndCancelDialog.OnClickListener {
             override fun onConfirm() {
-                cancelOrder2()
+                cancelOrder()
             }
 
             // Dismissing the dialog changes nothing.
@@ -451,7 +451,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
      * neither, nothing happens. After a first successful cancel, for example when the reset then
      * failed, confirming again skips the server call and retries the device steps.
      */
-    private fun cancelOrder2() {
+    private fun cancelOrder() {
         val order = viewModel.orderLiveData().value ?: currentOrder ?: return
 
         if (orderCancelled) {

@@ -268,7 +268,7 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
     private void queryHubStatus() {
         if (bluetoothBean != null) {
             // The loading dialog stays up across the status query and the version report;
-            // updateHubVersion2, setHubMastCode or an error branch dismisses it.
+            // updateHubVersion, setHubMastCode or an error branch dismisses it.
             showLoading(R.string.checking_updates, true);
 
             PGNetManager.getInstance().getStatus(LockerConfig.getUserEmail(), bluetoothBean.getHubId())
@@ -288,7 +288,7 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
                                 // Clears the pending-update notice for this device once the status
                                 // is confirmed.
                                 LockerConfig.setHubOtaUpdateNotify(bluetoothBean.getUuid(), false);
-                                updateHubVersion2(hubStatusBean.getVer());
+                                updateHubVersion(hubStatusBean.getVer());
                                 // The broadcast goes out right after the version report is
                                 // started, without waiting for its result.
                                 IntentConfig.sendBroadcast("action_update_new_state_0509");
@@ -312,7 +312,7 @@ public class HubOtaSuccessActivity extends BaseBindDoorSensorActivity {
         }
     }
 
-    public final void updateHubVersion2(String ver) {
+    public final void updateHubVersion(String ver) {
         // Captured once, so the callback and the master-code check work on the same device object
         // even if the field changes in the meantime.
         final BluetoothBean hub = bluetoothBean;

@@ -4,7 +4,7 @@
  * parcelable extra put in by start and read in initData. The view binding is created in
  * onPrepareContent and must exist before findViews runs, because the lateinit binding is read
  * there. The question wheel either fills a locked question field with a preset or unlocks it for
- * typing, and the Next button runs the checks before saveSecurityIssue2 sends the request.
+ * typing, and the Next button runs the checks before saveSecurityIssue sends the request.
  */
 package com.pg.smartlocker.ui.activity.register
 
@@ -88,7 +88,7 @@ class SecurityIssueActivity : BaseActivity() {
                     securityKey = security_answer,
                     email = registerInfo.email
                 )
-                saveSecurityIssue2(securityIssueRequest = securityIssueRequest)
+                saveSecurityIssue(securityIssueRequest = securityIssueRequest)
             }
         }
 
@@ -163,7 +163,7 @@ class SecurityIssueActivity : BaseActivity() {
      * Shows a connecting dialog that is dismissed in both onNext and onError, so it never stays
      * open after the call finishes.
      */
-    private fun saveSecurityIssue2(securityIssueRequest: SecurityIssueRequest) {
+    private fun saveSecurityIssue(securityIssueRequest: SecurityIssueRequest) {
         showConnectingDialog()
         PGNetManager.getInstance().saveSecurityIssue(securityIssueRequest)
             .subscribe(object : BaseSubscriber<BaseResponseBean>() {

@@ -3,7 +3,7 @@
  * screen activates the account on the server. initData reads the sign-up details from intent
  * extras. Text watchers keep the next button enabled only while all three fields are non-empty,
  * and they update the password-rule ticks. On submit the password is checked locally, an optional
- * dialog asks whether to send the first and last name, and activateAccount2 calls the server.
+ * dialog asks whether to send the first and last name, and activateAccount calls the server.
  * Success stores the account locally, opens the success screen, broadcasts two finish actions and
  * closes. The time since startTime is reported when the screen is destroyed.
  */
@@ -243,7 +243,7 @@ public class VerifyEmailActivity extends CoreActivity implements TextWatcher {
             if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName)) {
                 showConfirmDialog(email, password, code);
             } else {
-                activateAccount2(email, password, code, false);
+                activateAccount(email, password, code, false);
             }
         } else {
             UIUtil.showToast(R.string.incorrect_password);
@@ -265,12 +265,12 @@ public class VerifyEmailActivity extends CoreActivity implements TextWatcher {
         confirmDialog.setOnClickListener(new ConfirmAndCancelDialog.OnClickListener() {
             @Override
             public void onConfirm() {
-                activateAccount2(email, password, code, true);
+                activateAccount(email, password, code, true);
             }
 
             @Override
             public void onCancel() {
-                activateAccount2(email, password, code, false);
+                activateAccount(email, password, code, false);
             }
         });
 
@@ -285,7 +285,7 @@ public class VerifyEmailActivity extends CoreActivity implements TextWatcher {
      * @param code     激活码
      * @param save     是否保存用户名字
      */
-    public final void activateAccount2(final String email, final String password, final String code, boolean save) {
+    public final void activateAccount(final String email, final String password, final String code, boolean save) {
         // The loading view shown here is dismissed in onCompleted or onError.
         SwipeRefreshView.getInstance().show(this);
         String firstName, lastName;
