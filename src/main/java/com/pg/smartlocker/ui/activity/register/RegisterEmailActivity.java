@@ -254,8 +254,8 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnTouchL
      * onError. Both an error and an unsuccessful reply reload the Turnstile verification before
      * the user can retry.
      */
-    public final void checkAccount2(String token, String email1, String phone) {
-        PGNetManager.getInstance().checkAccount(token, email1, countryCode, phone).subscribe(new BaseSubscriber<CheckAccountBean>() {
+    public final void checkAccount(String token, String email, String phone) {
+        PGNetManager.getInstance().checkAccount(token, email, countryCode, phone).subscribe(new BaseSubscriber<CheckAccountBean>() {
 
             @Override
             public void onCompleted() {
@@ -287,11 +287,11 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnTouchL
                     // The security route carries all form values in a RegisterInfo. The other
                     // route reports the registration time now, and onDestroy reports it again.
                     if (isSecurityCountry(countryCode)) {
-                        RegisterInfo registerInfo = new RegisterInfo(email1, firstName, lastName, countryCode, phone);
+                        RegisterInfo registerInfo = new RegisterInfo(email, firstName, lastName, countryCode, phone);
                         SecurityIssueActivity.Companion.start(RegisterEmailActivity.this, registerInfo);
                     } else {
                         ReportAnalytics.getInstance().reportRegisterTime(startTime, ReportAnalytics.RegisterEnum.EMAIL);
-                        VerifyPhoneActivity.start(RegisterEmailActivity.this, email1, countryCode, phone, firstName, lastName);
+                        VerifyPhoneActivity.start(RegisterEmailActivity.this, email, countryCode, phone, firstName, lastName);
                     }
                 } else {
                     LogUtils.log(R.string.log_api_failure);
@@ -369,7 +369,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnTouchL
     /**
      * Hides the keyboard, reads the email and phone fields and validates them with countryCode.
      * The loader is shown before the token request. The token error callback closes the loader,
-     * and the success path goes on to checkAccount2, whose callbacks close it.
+     * and the success path goes on to checkAccount, whose callbacks close it.
      */
     public final void submitForm() {
         AppUtils.hideKeyboard(phoneInput);
@@ -403,7 +403,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnTouchL
     public final void checkAccountWithToken(String token) {
         String email = emailInput.getText().toString().trim();
         String phone = phoneInput.getText().toString().trim();
-        checkAccount2(token, email, phone);
+        checkAccount(token, email, phone);
     }
     /**
      * Decides after a successful account check whether registration goes to SecurityIssueActivity
