@@ -5,8 +5,9 @@
  * BLE. buildTabs reads lockBean and requestCode, so setLockBean has to run before initData, and
  * initData reads the request code before it builds the pages. A key case tap runs queryLockStatus,
  * which may go on to performLock or performUnlock, then setCommand, one of the two send methods,
- * and finally applyLockStatus, which redraws the list. Event bus registration happens in i1 and is
- * undone in p1, and the local broadcast receiver is registered in initData and unregistered in n1.
+ * and finally applyLockStatus, which redraws the list. Event bus registration happens in
+ * onActivityCreated and is undone in onDestroyView, and the local broadcast receiver is registered
+ * in initData and unregistered in onDestroy.
  */
 package com.pg.smartlocker.ui.fragment;
 
@@ -149,7 +150,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     public Bitmap bitmap;
     public AppCompatImageView settingsNewDot;
     /**
-     * Created on demand by registerUpdateReceiver. n1 unregisters and clears it, so a later
+     * Created on demand by registerUpdateReceiver. onDestroy unregisters and clears it, so a later
      * registration builds a fresh instance.
      */
     public UpdateNewViewReceiver updateReceiver;
@@ -193,7 +194,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     public int requestCode = 0;
 
     /**
-     * Created in i1 and passed to GoogleReview there, and again when a tab change passes
+     * Created in onActivityCreated and passed to GoogleReview there, and again when a tab change passes
      * isTabCurrentAndNotRequested.
      */
     public ReviewManager reviewManager = null;
@@ -342,7 +343,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Undoes the event bus registration made in i1, which onRefreshUnReadPushEvent relies on.
+     * Undoes the event bus registration made in onActivityCreated, which onRefreshUnReadPushEvent relies on.
      */
     @Override
     public void onDestroyView() {
@@ -427,7 +428,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Registers this fragment on the event bus (undone in p1) and sets a white status bar. It then
+     * Registers this fragment on the event bus (undone in onDestroyView) and sets a white status bar. It then
      * creates the review manager and passes it to GoogleReview.requestReview with 2.
      */
     @Override
@@ -579,7 +580,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Compares the pager's current item with tab.getPosition(). Example: with the current item
-                // at 1 and g() returning 0 the review may launch; with g() returning 1 it does
+                // at 1 and getPosition() returning 0 the review may launch; with getPosition() returning 1 it does
                 // not. The title bar is updated in either case.
                 if (isTabCurrentAndNotRequested(tab.getPosition())) {
                     GoogleReview.INSTANCE.launchReview(reviewManager, requireActivity(), 1, () -> {
@@ -883,7 +884,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Allows the in-app review on a tab change only when four things hold: the activity exists and
      * is not finishing, the role allows review requests, the pager's current item is 1, and the
-     * selected tab's g() value is not 1.
+     * selected tab's position is not 1.
      */
     public final boolean isTabCurrentAndNotRequested(int key) {
         return getActivity() != null
