@@ -4,7 +4,7 @@
  * requestBigDataPart1 on Main and requestBigDataPart2 afterwards. The Bluetooth queries wrap
  * callback-based commands in suspendCancellableCoroutine. filterNewRecords is synchronized on the
  * fragment and writes to the shared recordList, which is read against the startTime/endTime window
- * and displayMode. n1 cancels the scope, which stops any loading still running.
+ * and displayMode. onDestroy cancels the scope, which stops any loading still running.
  */
 package com.pg.smartlocker.ui.fragment
 

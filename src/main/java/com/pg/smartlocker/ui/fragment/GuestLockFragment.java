@@ -148,7 +148,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
   public DeleteGuestPwdCmd deleteGuestPwdCmd;
   /**
    * deleteGuestPwd posts this runnable 5 s ahead, so checkout still happens if the delete result
-   * never comes. n1 removes it.
+   * never comes. onDestroy removes it.
    */
   public Runnable deleteTempLockRunnable = new DeleteTempLockRunnable(this);
   /**

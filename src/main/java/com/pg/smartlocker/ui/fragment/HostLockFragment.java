@@ -329,7 +329,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     }
 
     /**
-     * Called from onCreateViewLazy and undone in n1 through unregisterUpdateReceiver. The null
+     * Called from onCreateViewLazy and undone in onDestroy through unregisterUpdateReceiver. The null
      * check keeps the same broadcast from being registered twice.
      */
     private void registerUpdateReceiver() {

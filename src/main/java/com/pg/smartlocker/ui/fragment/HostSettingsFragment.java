@@ -229,7 +229,7 @@ public class HostSettingsFragment extends HostLazyFragment implements
     public LinearLayout testLayout;
     /**
      * Registered on the app-wide LocalBroadcastManager in onCreateViewLazy and unregistered and
-     * cleared in n1, so it lives as long as the view.
+     * cleared in onDestroy, so it lives as long as the view.
      */
     public UpdateNewViewReceiver updateReceiver;
     public TextView firmwareText;
