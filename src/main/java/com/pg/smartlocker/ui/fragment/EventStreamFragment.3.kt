@@ -287,10 +287,10 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ), object : CheckRequestPermissionsListener {
                     // Any refused storage permission opens PermissionActivity, started with the
-                    // result of m2().
+                    // hosting activity.
                     override fun onPermissionDenied(refusedPermissions: Array<Permission?>) {
                         PermissionActivity.launch(
-                            m2()
+                            requireActivity()
                         )
                     }
 
