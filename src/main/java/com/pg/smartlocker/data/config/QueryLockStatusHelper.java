@@ -51,7 +51,7 @@ public class QueryLockStatusHelper {
 
     /** Gets the parsed query itself: onQueryReady on success, onQueryResult with the error code otherwise. */
     public interface BleCallBack {
-        void onQueryResult(QueryLockStatusCmd cmd, int arg1, String error);
+        void onQueryResult(QueryLockStatusCmd cmd, int errorCode, String error);
 
         void onQueryReady(QueryLockStatusCmd cmd);
     }

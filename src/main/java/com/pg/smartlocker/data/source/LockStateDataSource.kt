@@ -36,9 +36,9 @@ class LockStateDataSource {
     suspend fun queryLockStatus(bluetoothBean: BluetoothBean): QueryLockStatusCmd =
         suspendCancellableCoroutine { continuation ->
             val callBack = object : QueryLockStatusHelper.BleCallBack {
-                override fun onQueryResult(cmd: QueryLockStatusCmd, arg1: Int, error: String?) {
+                override fun onQueryResult(cmd: QueryLockStatusCmd, errorCode: Int, error: String?) {
                     if (continuation.isActive) {
-                        continuation.resumeWithException(ResponseThrowable(arg1.toString(), error))
+                        continuation.resumeWithException(ResponseThrowable(errorCode.toString(), error))
                     }
                 }
 

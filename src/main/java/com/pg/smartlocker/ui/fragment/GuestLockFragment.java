@@ -660,18 +660,18 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
   public boolean firstResultReceived = false;
 
   /**
-   * Used by the open button path after the token check. A result with arg1 other than -1 resets
+   * Used by the open button path after the token check. A result with errorCode other than -1 resets
    * the status, and a ready result continues to startUnlock.
    */
   public final void queryLockStatusForDoor() {
     QueryLockStatusHelper.getInstance().queryLockStatus(lockBean, new QueryLockStatusHelper.BleCallBack() {
       @Override
-      public void onQueryResult(QueryLockStatusCmd cmd, int arg1, String error) {
+      public void onQueryResult(QueryLockStatusCmd cmd, int errorCode, String error) {
         clearConnectStatus();
         if (cmd.isMasterCodeError()) {
           showConnectFailedDialog();
         }
-        if (arg1 != -1) {
+        if (errorCode != -1) {
           showStatus(-1);
         }
       }
@@ -690,11 +690,11 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
   public final void queryLockStatusForClose() {
     QueryLockStatusHelper.getInstance().queryLockStatus(lockBean, new QueryLockStatusHelper.BleCallBack() {
       @Override
-      public void onQueryResult(QueryLockStatusCmd cmd, int arg1, String error) {
+      public void onQueryResult(QueryLockStatusCmd cmd, int errorCode, String error) {
         if (cmd.isMasterCodeError()) {
           showConnectFailedDialog();
         }
-        if (arg1 != -1) {
+        if (errorCode != -1) {
           showStatus(-1);
         }
       }
@@ -733,10 +733,10 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
     }
 
     @Override
-    public void onQueryResult(QueryLockStatusCmd cmd, int arg1, String error) {
+    public void onQueryResult(QueryLockStatusCmd cmd, int errorCode, String error) {
       GuestLockFragment fragment = getFragment();
-      // An arg1 of -1 is ignored, and any other value is treated as a failure.
-      if (fragment != null && arg1 != -1) {
+      // An errorCode of -1 is ignored, and any other value is treated as a failure.
+      if (fragment != null && errorCode != -1) {
         fragment.onQueryLockStatusFailed(cmd);
       }
 

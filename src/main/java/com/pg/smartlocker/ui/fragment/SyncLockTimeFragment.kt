@@ -50,7 +50,7 @@ class SyncLockTimeFragment : BaseFragment(), View.OnClickListener {
             })
         }
 
-        override fun onQueryResult(cmd: QueryLockStatusCmd?, arg1: Int, error: String?) {
+        override fun onQueryResult(cmd: QueryLockStatusCmd?, errorCode: Int, error: String?) {
             runOnPage { showResult(false, error) }
         }
     }
