@@ -144,9 +144,8 @@ class ChangeAccessTimeActivity : BaseAccessTimeActivity() {
     }
 
     fun buildAccessTime(): AccessTime {
-        // The type picker's selected index indexes timeTypes, and that element is cast to
-        // TimeType.
-        val timeType = timeTypes[binding.accessTimeTypeDropDownView.selectIndex] as AccessTime.TimeType
+        // The type picker's selected index indexes timeTypes.
+        val timeType = timeTypes[binding.accessTimeTypeDropDownView.selectIndex]
         val startTime = getStartMillis(timeType)
         val endTime = getEndMillis(timeType)
         val weekData = getRecurringWeekData(timeType)

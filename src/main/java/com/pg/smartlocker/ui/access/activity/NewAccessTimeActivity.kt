@@ -18,9 +18,8 @@ import com.pg.smartlocker.data.access.UserType
 class NewAccessTimeActivity : BaseAccessTimeActivity() {
     private fun buildAccessUser(): AccessUser? {
         val accessUser = getIntentAccessUser() ?: return null
-        // The cast expects every timeTypes entry to be an AccessTime.TimeType; selectIndex picks
-        // the one the picker shows.
-        val type = timeTypes[binding.accessTimeTypeDropDownView.selectIndex] as AccessTime.TimeType
+        // selectIndex picks the timeTypes entry the picker shows.
+        val type = timeTypes[binding.accessTimeTypeDropDownView.selectIndex]
         val startTime = getStartMillis(type)
         val endTime = getEndMillis(type)
         val weekData = binding.cycleView.weekDate.weekData
