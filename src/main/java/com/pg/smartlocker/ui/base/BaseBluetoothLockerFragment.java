@@ -720,9 +720,9 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         if (lockBean == null) return;
         // The reply is logged as hex with spaces removed before parsing, so the raw bytes stay
         // visible even when parsing fails.
-        String str = HexUtil.formatHexString(result, true);
-        str = str.replaceAll(" ", "");
-        LogUtils.i(TAG, "接收到的完整锁状态数据:" + str);
+        String hexString = HexUtil.formatHexString(result, true);
+        hexString = hexString.replaceAll(" ", "");
+        LogUtils.i(TAG, "接收到的完整锁状态数据:" + hexString);
         queryStatusCmd.receCmd(result);
         if (queryStatusCmd.isSucess()) {
             // Wired and paired sensors report through a separate field. The value is stored as 1
@@ -2644,8 +2644,8 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         }
         // The title text is set on every call, so the reused dialog shows the current mode. It is
         // not gated by dialogShowing.
-        String str = (isUnlock) ? getString(R.string.welcome_mode_unlock_tip) : getString(R.string.welcome_mode_lock_tip);
-        welcomeModeDialog.setTitleText(str);
+        String title = (isUnlock) ? getString(R.string.welcome_mode_unlock_tip) : getString(R.string.welcome_mode_lock_tip);
+        welcomeModeDialog.setTitleText(title);
         if (!welcomeModeDialog.isShowing()) {
             welcomeModeDialog.show();
         }

@@ -137,14 +137,14 @@ abstract class BaseAccessTimeActivity : BaseAccessActivity() {
                 onDateEvent(date, v, bean)
             }
             // Dismissing either picker resets both views, whichever one opened it.
-            it.setOnDismissListener { obj -> onDatePickerDismiss(obj) }
+            it.setOnDismissListener { picker -> onDatePickerDismiss(picker) }
         }
         timePicker.let {
             it.configurePicker(bean.timeZone, booleanArrayOf(false, false, false, true, true, false)){
                     date, v ->
                 onTimeEvent(date, v, bean)
             }
-            it.setOnDismissListener { obj -> onTimePickerDismiss(obj) }
+            it.setOnDismissListener { picker -> onTimePickerDismiss(picker) }
         }
     }
 
@@ -217,12 +217,12 @@ abstract class BaseAccessTimeActivity : BaseAccessActivity() {
         }
     }
 
-    private fun onDatePickerDismiss(obj: Any?) {
+    private fun onDatePickerDismiss(picker: Any?) {
         binding.startDateTimePickerView.resetState()
         binding.endDateTimePickerView.resetState()
     }
 
-    private fun onTimePickerDismiss(obj: Any?) {
+    private fun onTimePickerDismiss(picker: Any?) {
         binding.startDateTimePickerView.resetState()
         binding.endDateTimePickerView.resetState()
     }

@@ -689,7 +689,7 @@ class NewUserActivity : BaseAccessActivity() {
     fun validateAndSubmit() {
         val bluetoothBean = mBluetoothBean ?: return
         var et: EditText
-        var str: String
+        var userIdText: String
 
         et = binding.userNameEditText
         if (et.isEditTextEmpty()) {
@@ -712,12 +712,12 @@ class NewUserActivity : BaseAccessActivity() {
             UIUtil.showToast(R.string.code_error_9024)
             return
         }
-        str = binding.userIdEditText.text.trim().toString()
-        if (str.isBlank()) {
+        userIdText = binding.userIdEditText.text.trim().toString()
+        if (userIdText.isBlank()) {
             navigateToAccessUser(bluetoothBean, 0)
             return
         }
-        val userId = str.toLong()
+        val userId = userIdText.toLong()
         val maxUserId = LockerConfig.getMaxUserId()
         if (userId > maxUserId) {
             UIUtil.showMessage(Util.getText(R.string.new_user_id_tips, maxUserId))
