@@ -64,7 +64,7 @@ import kotlinx.coroutines.withContext
 // suspend fun loadRemoteEventList(): List<IoCtrl.SAvEvent2>
 // fun isJpegFile(file: File, name: String): Boolean
 // fun isMp4File(file: File, name: String): Boolean
-// fun updateProgress(fragment: EventStreamFragment, i: Int, i1: Int, i2: Int): Unit
+// fun updateProgress(fragment: EventStreamFragment, start: Int, total: Int, count: Int): Unit
 class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
     /**

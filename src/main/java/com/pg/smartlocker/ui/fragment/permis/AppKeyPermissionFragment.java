@@ -171,7 +171,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
         pwdRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         pwdRecyclerView.setAdapter(pwdPermissionAdapter);
         // The third listener argument is the position later used to index userList.
-        pwdPermissionAdapter.setOnItemClickListener((itemView, i1, i2) -> onPasswordItemClick(itemView, i2));
+        pwdPermissionAdapter.setOnItemClickListener((itemView, viewType, position) -> onPasswordItemClick(itemView, position));
 
         // The spinner is shown at once; refreshUserList or stopRefreshing turns it off at the end
         // of the chain.
