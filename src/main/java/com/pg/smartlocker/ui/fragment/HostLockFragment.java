@@ -1700,7 +1700,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                 } else if (doorSensorStatusLayout.getVisibility() == View.VISIBLE) {
                     anchor = doorSensorStatusLayout;
                 }
-                singleUnlockGuidePopup.setBackground((android.graphics.drawable.Drawable) null);
+                singleUnlockGuidePopup.setBackground(null);
                 singleUnlockGuidePopup.setOffsetY(SizeUtils.dp2px(32));
                 singleUnlockGuidePopup.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, 49);
                 singleUnlockGuidePopup.showPopupWindow(anchor);
