@@ -24,6 +24,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -1702,7 +1703,7 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                 }
                 singleUnlockGuidePopup.setBackground(null);
                 singleUnlockGuidePopup.setOffsetY(SizeUtils.dp2px(32));
-                singleUnlockGuidePopup.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, 49);
+                singleUnlockGuidePopup.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 singleUnlockGuidePopup.showPopupWindow(anchor);
             }
         }
