@@ -73,15 +73,15 @@ public abstract class BaseBluetoothActivity extends CoreActivity {
         context.startActivity(intent);
     }
 
-    public void reportShareEvent(UserBean userBean, int i) {
+    public void reportShareEvent(UserBean userBean, int shareMethod) {
         try {
-            // Only app-key users are reported, with their type and the share value i; any
+            // Only app-key users are reported, with their type and the share value shareMethod; any
             // exception is printed and swallowed, so reporting never reaches the caller.
             if (userBean != null) {
                 if (userBean.isAppKey()) {
                     ArrayMap arrayMap = new ArrayMap();
                     arrayMap.put("Type", userBean.geteType());
-                    arrayMap.put("share", Integer.valueOf(i));
+                    arrayMap.put("share", Integer.valueOf(shareMethod));
                     AnalyticsManager.getInstance().logEvent("s_share_e_badge", arrayMap);
                 }
             }
