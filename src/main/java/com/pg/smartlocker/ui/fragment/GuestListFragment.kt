@@ -435,7 +435,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
                     is Resource.Loading -> {
                         // Each loading emission creates a new dialog instance and overwrites the
                         // reference, so dismissal only reaches the latest one.
-                        showConnectingDialog2()
+                        showConnectingDialogFragment()
                     }
 
                     is Resource.Success -> {
@@ -460,7 +460,7 @@ class GuestListFragment : LazyFragment(), ViewClick.OnClickListener,
         connectingDialogFragment?.dismiss()
     }
 
-    private fun showConnectingDialog2() {
+    private fun showConnectingDialogFragment() {
         connectingDialogFragment = ConnectingDialogFragment.newInstance()
         connectingDialogFragment?.showDialog(childFragmentManager)
     }

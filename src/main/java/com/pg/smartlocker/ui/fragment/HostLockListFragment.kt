@@ -282,7 +282,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
      */
     private fun handleLockResponse(bean: BluetoothBean, data: Data<*>?) {
         when (data?.responseType) {
-            1 -> showConnectingDialog3()
+            1 -> showConnectingDialogFragment()
             0 -> {
                 dismissConnectingDialog()
                 // After a successful delete, the lock's cached query entry is removed by uuid and
@@ -344,7 +344,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
         }
     }
 
-    private fun showConnectingDialog3() {
+    private fun showConnectingDialogFragment() {
         connectingDialogFragment = ConnectingDialogFragment.newInstance().also {
             it.show(childFragmentManager)
         }
@@ -460,7 +460,7 @@ class HostLockListFragment : BaseHostLockListFragment(), ViewClick.OnClickListen
             val mainActivity: MainActivity? = getMainActivity()
             FactoryResetUtil.getInstance().factoryReset(mainActivity, bluetoothBean, false, object : FactoryResetUtil.Callback {
                 override fun onStart() {
-                    showConnectingDialog3()
+                    showConnectingDialogFragment()
                 }
 
                 override fun onFinish() {
