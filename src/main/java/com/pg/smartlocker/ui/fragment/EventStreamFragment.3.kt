@@ -273,7 +273,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             }
             val list = AccessUserListDataSource.fetchAccessUsers(this)
             withContext(Dispatchers.singleThreadDispatcher()) {
-                getAccessUserList2(list)
+                saveAccessUserList(list)
             }
         }
     }

@@ -910,7 +910,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             }
             val list = AccessUserListDataSource.fetchAccessUsers(this)
             withContext(Dispatchers.singleThreadDispatcher()) {
-                getAccessUserList2(list)
+                saveAccessUserList(list)
             }
         }
     }
@@ -1603,7 +1603,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
         LockerRecordDao.getInstance().queryRecords(bean.uuid, fragment.startTime, fragment.endTime)
 
     /** Stores the lock's access users, so that the records' names resolve through AccessUserDao. */
-    private fun getAccessUserList2(list: List<AccessUser>) {
+    private fun saveAccessUserList(list: List<AccessUser>) {
         AccessUserDao.saveAccessUserList(list)
     }
 
