@@ -2,7 +2,7 @@
  * Shows one Seam lock passed in through the fragment arguments: its image, name and room,
  * refreshed from SeamUtil when the page is lazily loaded, plus entries to intercom settings,
  * device management and deletion. Deletion goes from a confirm dialog to unbindDevice, then always
- * to deleteSeamDevice2, which clears the local Seam record, finishes the host activity and
+ * to deleteSeamDevice, which clears the local Seam record, finishes the host activity and
  * broadcasts a refresh action. The seamBean from the arguments is the shared state; onLazyLoad
  * updates it in place and every screen action reads it. A FinishEvent delivered on the main thread
  * also finishes the host activity.
@@ -131,7 +131,7 @@ class SeamSettingsFragment : LazyLoadFragment(R.layout.fragment_seam_settings) {
     // Unbinds the lock first; the Seam device is removed afterwards whether or not unbinding succeeded.
     private fun unbindDevice() {
         // The loading dialog stays up through both network calls and is dismissed only in the
-        // callbacks of deleteSeamDevice2.
+        // callbacks of deleteSeamDevice.
         showLoading()
         val did = seamBean?.deviceId ?: ""
         // The bind serial number is looked up in LockerConfig by device id and sent together with
@@ -146,18 +146,18 @@ class SeamSettingsFragment : LazyLoadFragment(R.layout.fragment_seam_settings) {
                     QueryDeviceDao.deleteDevice(did)
                     TapcomManager.reportTapcomSet("20")
                 }
-                deleteSeamDevice2()
+                deleteSeamDevice()
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
                 TapcomManager.reportTapcomSet("21", e.message)
-                deleteSeamDevice2()
+                deleteSeamDevice()
             }
         })
     }
 
-    private fun deleteSeamDevice2() {
+    private fun deleteSeamDevice() {
         val did = seamBean?.deviceId ?: ""
         PGNetManager.getInstance().deleteSeamDevice(did).subscribe(object : BaseSubscriber<DeleteSeamDeviceResponse>() {
             override fun onNext(response: DeleteSeamDeviceResponse) {
