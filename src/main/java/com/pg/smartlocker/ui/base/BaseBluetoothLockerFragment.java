@@ -2919,8 +2919,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                 extras.putString("pwid", pwdId);
                 extras.putLong("timeStamp", timeStamp);
                 builder.setExtras(extras);
-                // "jobscheduler" is the Android system service name for JobScheduler.
-                JobScheduler scheduler = (JobScheduler) context.getSystemService("jobscheduler");
+                JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 scheduler.schedule(builder.build());
             }
         }, 0L);
