@@ -33,7 +33,7 @@ public abstract class BaseAccessActivity extends BaseBluetoothActivity {
         if (intent == null || !intent.hasExtra(EXTRA_ACCESS_USER)) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return intent.getParcelableExtra(EXTRA_ACCESS_USER, AccessUser.class);
         }
         Parcelable user = intent.getParcelableExtra(EXTRA_ACCESS_USER);

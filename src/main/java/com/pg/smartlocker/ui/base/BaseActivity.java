@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // Below API 23 there are no runtime permissions, so this always returns true. From 23 on
         // it is true only when none of Constants.permissions is denied; for example, one missing
         // permission makes the list size 1 and the result false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List permissions = getDeniedPermissions();
             if (permissions.size() > 0) {
                 return false;
