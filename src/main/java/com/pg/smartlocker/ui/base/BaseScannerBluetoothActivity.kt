@@ -103,7 +103,7 @@ abstract class BaseScannerBluetoothActivity : BaseActivity() {
   fun openAppDetailsSettings() {
     val intent = Intent()
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+    intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
     val uri = Uri.fromParts("package", packageName, null)
     intent.data = uri
     startActivity(intent)
