@@ -11,6 +11,7 @@
  */
 package com.pg.smartlocker.ui.base;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.job.JobInfo;
@@ -1687,8 +1688,8 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                     // Requests write and read external storage with request code 1000. The result
                     // is delivered outside this class.
                     PermissionGen.with(getActivity()).addRequestCode(1000).permissions(new String[]{
-                            "android.permission.WRITE_EXTERNAL_STORAGE",
-                            "android.permission.READ_EXTERNAL_STORAGE"
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE
                     }).request();
                 }
 

@@ -10,6 +10,7 @@
  */
 package com.pg.smartlocker.ui.fragment.seam
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -204,8 +205,8 @@ class SeamLogFragment : BaseLogFragment() {
         SoulPermission.getInstance()
             .checkAndRequestPermissions(
                 Permissions.build(
-                    "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ),
                 object : CheckRequestPermissionsListener {
                     override fun onPermissionDenied(refusedPermissions: Array<out Permission>) {
