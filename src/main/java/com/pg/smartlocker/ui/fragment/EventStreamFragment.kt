@@ -176,7 +176,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
     private var timeZone: TimeZone? = null
     /**
      * These are the bounds of the record range in epoch millis. Both are passed to
-     * logRecordRefresh on a pull refresh, and endTime anchors the calendar's one-year window.
+     * reportRefresh on a pull refresh, and endTime anchors the calendar's one-year window.
      */
     private var startTime: Long = 0
     private var endTime: Long = 0
@@ -1881,8 +1881,8 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
         // Name stored on the record itself. Most naming branches below follow one rule: use this
         // name when it is non-empty and the lock does not support access users; otherwise a helper
-        // resolves it (resolveUserName, fillUserNameResult, fillPermissionName, fillUserName or
-        // fillUserNameFromBean, depending on the branch). An access-user lock therefore always
+        // resolves it (getUserName, fillUserNameResult, getOfflineUserInfo, fillUserName or
+        // getBeanUserInfo, depending on the branch). An access-user lock therefore always
         // goes through the helper, even when the record carries a name.
         var record_sub_user_name = record.userName
 
@@ -1899,7 +1899,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 result[0] = UIUtil.getString(R.string.locker_record_temppwd_unlock)
                 // Worked case of the shared naming rule: a record named "Bob" on a lock without
                 // access-user support shows "Bob". The same record on an access-user lock, or a
-                // record with an empty name, goes to resolveUserName instead.
+                // record with an empty name, goes to getUserName instead.
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
@@ -1961,7 +1961,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
                     result[1] = record_sub_user_name
                 } else {
-                    // Card events pass false as the third argument to fillPermissionName. The
+                    // Card events pass false as the third argument to getOfflineUserInfo. The
                     // "69"/"70" branch below is otherwise identical but passes true.
                     getOfflineUserInfo(result, pwId, false)
                 }
@@ -2012,7 +2012,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 // Label choice, in order: a unit owner on a lock without access users gets the
                 // owner wording. Otherwise, a long-term lock or an access-user lock gets the
                 // OAC-guest wording. Any other lock, including a null bluetoothBean, gets the
-                // plain long-term-guest wording. The name always comes from fillUserNameFromBean,
+                // plain long-term-guest wording. The name always comes from getBeanUserInfo,
                 // never from the record's own name.
                 if (AppUtils.isUnitOwner() && !supportsAccessUser()) {
                     result[0] = UIUtil.getString(R.string.locker_record_lt_guest_omk_unlock_unit_owner)
@@ -2086,7 +2086,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             "24" -> {
                 // Neither this branch nor "25" sets iconType, so the icon stays at 0 when pwId is
                 // "0" and otherwise keeps the record's previous value. On long-term locks the
-                // fallback helper is fillUserName rather than resolveUserName.
+                // fallback helper is fillUserName rather than getUserName.
                 if (bluetoothBean?.isLongTerm == true) {
                     result[0] = UIUtil.getString(R.string.locker_record_lt_keyboard_unlock);
                     if (!TextUtils.isEmpty(record_sub_user_name) && !supportsAccessUser()) {
@@ -2215,7 +2215,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
             "28"->{
                 // OAC guest and OAC one-time ("28", "29") always take the name from
-                // fillUserNameFromBean, never directly from the record.
+                // getBeanUserInfo, never directly from the record.
                 result[0] = UIUtil.getString(R.string.unlocked_by_oac_guest)
                 getBeanUserInfo(record, result)
                 record.iconType = 3
@@ -2256,7 +2256,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
 
             "105"->{
                 // Codes "105" to "117" (virtual keypad, NFC, portal, Google, Alexa and door-sensor
-                // events) all take the name from fillUserNameFromBean and use icon 3. A new code
+                // events) all take the name from getBeanUserInfo and use icon 3. A new code
                 // of the same kind needs the same three steps.
                 result[0] = UIUtil.getString(R.string.unlocked_by_virtual_keypad)
                 getBeanUserInfo(record, result)
@@ -2424,7 +2424,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 record.iconType = 1
                 result[0] = UIUtil.getString(R.string.unlock_oac_fingerprint)
                 // Like "14", a non-empty record name wins regardless of access-user support; only
-                // an empty name falls back to fillUserNameFromBean.
+                // an empty name falls back to getBeanUserInfo.
                 if (!TextUtils.isEmpty(record_sub_user_name)) {
                     result[1] = record_sub_user_name
                 } else {
@@ -2490,7 +2490,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
                 result[0] = UIUtil.getString(R.string.log_event_type_exit_welcome_mode)
             }//退出欢迎模式
             "53", "65", "66" -> {
-                // Multi-user opening ("53", "65", "66"): the name comes from findSubFamily, which
+                // Multi-user opening ("53", "65", "66"): the name comes from getBeanUserName, which
                 // receives record.pwdId directly. It may therefore get null where the other
                 // helpers get the "0" fallback.
                 result[0] = UIUtil.getString(R.string.multiple_open_door)
