@@ -1780,7 +1780,7 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
   }
 
   /**
-   * The checkout is reported only when deleteTempLocker returns true.
+   * The checkout is reported only when MyTempLockerDao.removeLocker returns true.
    */
   public final void checkoutIfTemp() {
     if (lockBean != null && MyTempLockerDao.getInstance().removeLocker(lockBean)) {

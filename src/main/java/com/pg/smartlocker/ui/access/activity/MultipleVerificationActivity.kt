@@ -1,9 +1,9 @@
 /*
  * Lets the user turn multiple verification on or off for one access user, pick which of passcode,
- * fingerprint and card are combined, and save that choice through the view model. applyAccessUser
+ * fingerprint and card are combined, and save that choice through the view model. onAttachContext
  * loads the user from the intent and sets the switch and the three check boxes. The switch
  * listener and onClick then change that state, and the save click builds a
- * MultipleVerificationMode from it. mAccessUser is set in applyAccessUser and read by every
+ * MultipleVerificationMode from it. mAccessUser is set in onAttachContext and read by every
  * listener. After a successful save the new mode value is written back to it, other screens are
  * notified and RESULT_OK is returned.
  */
@@ -63,7 +63,7 @@ class MultipleVerificationActivity : BaseAccessActivity() {
                 if (LockerConfig.isPremiumAccount(mAccessUser.uuid2)) {
                     binding.verificationTypeLayout.visibility = View.VISIBLE
                     // Admins and guest students never get the passcode option, the same rule
-                    // applyAccessUser applies.
+                    // onAttachContext applies.
                     if (mAccessUser.isCurrentAdmin || mAccessUser.isGuestStudent) {
                         binding.passcodeCheckedTextView.visibility = View.GONE
                     }

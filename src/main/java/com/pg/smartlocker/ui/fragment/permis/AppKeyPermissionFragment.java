@@ -885,7 +885,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
 
     /**
      * Stops when there is no lock, or when the lock is neither remote-control nor a camera lock
-     * and has no MAC. A lock flagged by needRefreshLock goes through the pull-to-refresh path
+     * and has no MAC. A lock flagged by LockerConfig.isRefreshAccess goes through the pull-to-refresh path
      * instead of querying passwords.
      */
     public final void loadPermissions() {
