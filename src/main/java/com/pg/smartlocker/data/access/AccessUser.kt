@@ -544,7 +544,7 @@ data class AccessUser(
             val userRole = AccessUserRole.fromRequestUserType(response!!.accessUserType)
             val userId = response.userId
             val accessTime = AccessTime.fromUserResponse(response)
-            // The owner-without-admin flag lets UserType.fromRole tell a lock owner with no admin
+            // The owner-without-admin flag lets UserType.resolve tell a lock owner with no admin
             // record apart from other owners. bluetoothBean is first unwrapped here, after
             // AccessTime has already been built.
             val userType = UserType.resolve(
