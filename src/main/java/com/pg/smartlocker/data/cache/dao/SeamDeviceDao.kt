@@ -230,7 +230,7 @@ object SeamDeviceDao {
             db.setTransactionSuccessful()
         } catch (e: Exception) {
             LogUtils.logDBInfo(
-                SeamDeviceDao::class.java as Class<*>,
+                SeamDeviceDao::class.java,
                 "saveSeamDevices",
                 e.message
             )
@@ -290,7 +290,7 @@ object SeamDeviceDao {
             db.setTransactionSuccessful()
         } catch (e: Exception) {
             LogUtils.logDBInfo(
-                SeamDeviceDao::class.java as Class<*>,
+                SeamDeviceDao::class.java,
                 "saveSeamDevices",
                 e.message
             )
