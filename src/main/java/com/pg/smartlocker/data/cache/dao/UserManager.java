@@ -2366,10 +2366,9 @@ public class UserManager {
             if (password != null && password.length() >= 6) {
                 return true;
             } else {
-                List tempUsers = TempUserDao.getInstance().getPasswords(bluetoothBean.getUuid());
-                for (Object aList : tempUsers) {
-                    String user = (String) aList;
-                    if (user != null && user.length() < 6) {
+                List<String> tempPasswords = TempUserDao.getInstance().getPasswords(bluetoothBean.getUuid());
+                for (String tempPassword : tempPasswords) {
+                    if (tempPassword != null && tempPassword.length() < 6) {
                         return false;
                     }
                 }
