@@ -1617,8 +1617,7 @@ public class UserManager {
         Collections.sort(filteredTempUsers, (first, second) -> {
             return Long.compare(Long.parseLong(second.getEndDate()), Long.parseLong(first.getEndDate()));
         });
-        List filteredTempUserBeans = this.toUserBeans(bluetoothBean, filteredTempUsers);
-        return filteredTempUserBeans;
+        return this.toUserBeans(bluetoothBean, filteredTempUsers);
     }
 
     public UserBean toUserBean(BluetoothBean bluetoothBean, FamilyUserBean familyUserBean) {
