@@ -1734,9 +1734,9 @@ public class UserManager {
     }
 
     public String generateUniquePassword(String token, BluetoothBean bluetoothBean) {
-        String _gen_pwd = this.generatePassword(token, bluetoothBean);
-        boolean isStrongPassword = Complexity.INSTANCE.isStrongPassword(_gen_pwd);
-        return isStrongPassword ? _gen_pwd : this.generateUniquePassword(token, bluetoothBean);
+        String password = this.generatePassword(token, bluetoothBean);
+        boolean isStrongPassword = Complexity.INSTANCE.isStrongPassword(password);
+        return isStrongPassword ? password : this.generateUniquePassword(token, bluetoothBean);
     }
 
     public final String generatePassword(String token, BluetoothBean bluetoothBean) {
