@@ -38,7 +38,7 @@ object RemoteTaskMapper {
             remoteTask.taskId,
             copyAccessTaskName,
             // task type: copy access
-            2,
+            Task.TaskType.REMOTE_CLONE_ACCESS,
             mappingStatus(remoteTask.status),
             fromLockerDetail,
             toLockerDetail,
@@ -50,9 +50,9 @@ object RemoteTaskMapper {
     private fun mappingStatus(status: Int): Int {
         // For example, 201 and 204 both map to 1, while 205 or any unlisted code maps to 3.
         return when (status) {
-            SUCCESS -> 4
-            NOT_STARTED, PROGRESS -> 1
-            else -> 3
+            SUCCESS -> Task.TaskStatus.SUCCESS
+            NOT_STARTED, PROGRESS -> Task.TaskStatus.COPYING
+            else -> Task.TaskStatus.FAILED
         }
     }
 
