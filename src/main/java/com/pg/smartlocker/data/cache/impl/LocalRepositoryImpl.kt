@@ -435,12 +435,12 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
                 // Stored lock records are converted to BluetoothBean for the row, while the Seam
                 // rows below carry the SeamBean itself. Anything reading these rows must handle
                 // both payload types.
-                mData.add(HostLockData(1, buildingId, bean.localName, bluetoothBean))
+                mData.add(HostLockData(HostLockData.TYPE_ITEM, buildingId, bean.localName, bluetoothBean))
             }
 
             // 添加 Seam 设备到列表
             seamDevices.forEach { seamBean ->
-                mData.add(HostLockData(1, buildingId, seamBean.deviceName, seamBean))
+                mData.add(HostLockData(HostLockData.TYPE_ITEM, buildingId, seamBean.deviceName, seamBean))
             }
         }
     }
@@ -486,12 +486,12 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
             // 添加锁到列表
             lockList.forEach { bean ->
                 val bluetoothBean = LockerManager.getInstance().toLockBean(bean)
-                mData.add(HostLockData(1, buildingId, bean.localName, bluetoothBean))
+                mData.add(HostLockData(HostLockData.TYPE_ITEM, buildingId, bean.localName, bluetoothBean))
             }
 
             // 添加 Seam 设备到列表
             seamDevices.forEach { seamBean ->
-                mData.add(HostLockData(1, buildingId, seamBean.deviceName, seamBean))
+                mData.add(HostLockData(HostLockData.TYPE_ITEM, buildingId, seamBean.deviceName, seamBean))
             }
         }
 
@@ -508,7 +508,7 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
             // The unassigned header and its rows use the id 0L in place of a building id.
             mData.add(HostLockData.header(0L, UIUtil.getString(R.string.unassigned)))
             unassignedSeamDevices.forEach { seamBean ->
-                mData.add(HostLockData(1, 0L, seamBean.deviceName, seamBean))
+                mData.add(HostLockData(HostLockData.TYPE_ITEM, 0L, seamBean.deviceName, seamBean))
             }
         }
     }
@@ -542,11 +542,11 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
 
             lockList?.forEach { bean ->
                 val bluetoothBean = LockerManager.getInstance().toLockBean(bean)
-                mData.add(HostLockData(1, room.roomId, bean.localName, bluetoothBean))
+                mData.add(HostLockData(HostLockData.TYPE_ITEM, room.roomId, bean.localName, bluetoothBean))
             }
 
             seamDevices.forEach { seamBean ->
-                mData.add(HostLockData(1, room.roomId, seamBean.deviceName, seamBean))
+                mData.add(HostLockData(HostLockData.TYPE_ITEM, room.roomId, seamBean.deviceName, seamBean))
             }
         }
 
@@ -560,7 +560,7 @@ class LocalRepositoryImpl(private val executor: Executor) : LocalRepository {
         if (unassignedSeamDevices.isNotEmpty()) {
             mData.add(HostLockData.header(0L, UIUtil.getString(R.string.unassigned)))
             unassignedSeamDevices.forEach { seamBean ->
-                mData.add(HostLockData(1, 0L, seamBean.deviceName, seamBean))
+                mData.add(HostLockData(HostLockData.TYPE_ITEM, 0L, seamBean.deviceName, seamBean))
             }
         }
     }
