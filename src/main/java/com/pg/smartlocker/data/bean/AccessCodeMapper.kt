@@ -182,7 +182,7 @@ object AccessCodeMapper {
 
         when {
             response.tag == 1 -> {
-                type = 3
+                type = AccessCode.TYPE_FAMILY
                 familyUserBean = UserBean.toFamilyUserBean(response)
                 description =
                         if (response.shareStatus == 1) {
@@ -197,25 +197,25 @@ object AccessCodeMapper {
                 // recurring. For example, weekData 3 with isLongTerm set gives type 4, not 6.
                 when {
                     response.isLongTerm -> {
-                        type = 4
+                        type = AccessCode.TYPE_LONG_TERM_GUEST_MEMBER
                         description = UIUtil.getString(R.string.long_term_guest_member)
                     }
                     bluetoothBean.isHost && response.isByLongTerm -> {
-                        type = 5
+                        type = AccessCode.TYPE_LONG_TERM_GUEST
                         description = UIUtil.getString(R.string.long_term_guest)
                     }
                     response.weekData > 0 -> {
-                        type = 6
+                        type = AccessCode.TYPE_RECURRING_GUEST
                         description = UIUtil.getString(R.string.pwd_permission_recurring)
                     }
                     else -> {
-                        type = 2
+                        type = AccessCode.TYPE_GUEST
                         description = UIUtil.getString(R.string.guest_member)
                     }
                 }
             }
             response.tag == 4 -> {
-                type = 1
+                type = AccessCode.TYPE_ONE_TIME
                 oneTimePwdBean = UserBean.toOneTimeBean(response)
                 // An empty userName falls back to the localized one-time label.
                 name = if (!TextUtils.isEmpty(response.userName)) {
@@ -248,9 +248,9 @@ object AccessCodeMapper {
     private fun mapSensorToEntity(response: SensorBean, bluetoothBean: BluetoothBean): AccessCode {
         // 7 = fingerprint, 8 = RFID card
         var cardType = if (response.sensorType == 1) {
-            7
+            AccessCode.TYPE_FINGERPRINT
         } else {
-            8
+            AccessCode.TYPE_CARD
         }
         val description = if (response.sensorType == 1) {
             UIUtil.getString(R.string.permission_fingerprint)
@@ -267,7 +267,7 @@ object AccessCodeMapper {
 
     fun mapHostToEntity(bluetoothBean: BluetoothBean): AccessCode {
         // The host row has type 9 and is named after the lock.
-        return AccessCode(UUID.randomUUID().toString(), bluetoothBean, 9, bluetoothBean.lockName, UIUtil.getString(R.string.host_name))
+        return AccessCode(UUID.randomUUID().toString(), bluetoothBean, AccessCode.TYPE_HOST, bluetoothBean.lockName, UIUtil.getString(R.string.host_name))
     }
 
 }
