@@ -29,7 +29,7 @@ data class PushMessage @JvmOverloads constructor(
     /** Message content */
     val content: String? = null,
     /** Status: 0-Unread, 1-Read */
-    var status: Int = 0,
+    var status: Int = MessageStatus.UNREAD,
     /** Creation time */
     val createTime: Long,
     /** Message type, system by default */
@@ -113,10 +113,10 @@ data class PushMessage @JvmOverloads constructor(
 
     // Any status other than 0 or 1 makes both isRead and isUnRead false.
     val isRead: Boolean
-        get() = status == 1
+        get() = status == MessageStatus.READ
 
     val isUnRead: Boolean
-        get() = status == 0
+        get() = status == MessageStatus.UNREAD
 
     /** This message as the rows of a notification list (one body row). */
     fun toNotificationList(): List<Notification> = listOf(Notification.createBody(this))
@@ -140,7 +140,7 @@ data class PushMessage @JvmOverloads constructor(
                 messageId = inviteResponse.sharedMsgId,
                 title = inviteResponse.lockName,
                 content = inviteResponse.formName,
-                status = 0,  // Default unread
+                status = MessageStatus.UNREAD,  // Default unread
                 createTime = inviteResponse.timeInterval,
                 pushType = PushType.INVITE,
                 userEmail = LockerConfig.getUserEmail()
