@@ -1301,7 +1301,7 @@ public class BluetoothBean implements Serializable {
         if (isPairWiFi() && isPairsSensor()) {//配对了WiFi和门磁时读取本地保存的状态
             bln = LockerConfig.getWirelessDoorSensorStatus(uuid) == 1;
         } else {
-            bln = doorSensorStatus == 1;
+            bln = doorSensorStatus == DOOR_SENSOR_OPEN;
         }
         return bln;
     }
@@ -2865,7 +2865,7 @@ public class BluetoothBean implements Serializable {
     }
 
     public boolean isDoorSensorOpen() {
-        return doorSensorStatus == 1;
+        return doorSensorStatus == DOOR_SENSOR_OPEN;
     }
 
     public boolean isBleNameQuarinorVision() {
