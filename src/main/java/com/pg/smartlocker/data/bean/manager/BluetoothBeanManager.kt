@@ -787,22 +787,22 @@ object BluetoothBeanManager {
     fun isSupport174Cmd(bluetoothBean: BluetoothBean): Boolean {
         // Read once per call so that all four Wi-Fi terms share one value. It is looked up by the
         // bean's uuid and fetched even when the bean matches none of the terms that use it.
-        val isGreaterEqual28 = LockerConfig.getWifiVersion(bluetoothBean.uuid)
+        val wifiVersion = LockerConfig.getWifiVersion(bluetoothBean.uuid)
         // For example, a PGK728WHK whose Wi-Fi check passes but whose subBoardVersion check fails
         // loses its term, and no later term names that model, so the result is false. PGD628FG25
         // uses only the one-argument check with "1.00.06", and PGK728RWHK2 qualifies on model
         // alone.
         return ((bluetoothBean.isPGK7SWHK
-                && bluetoothBean.greaterEqualVersion("1.02.66", isGreaterEqual28) // wifi版本固件
+                && bluetoothBean.greaterEqualVersion("1.02.66", wifiVersion) // wifi版本固件
                 && bluetoothBean.greaterEqualVersion("1.00.69", bluetoothBean.subBoardVersion))
                 || bluetoothBean.isPGK728WHK
-                && bluetoothBean.greaterEqualVersion("1.02.66", isGreaterEqual28) // wifi版本固件
+                && bluetoothBean.greaterEqualVersion("1.02.66", wifiVersion) // wifi版本固件
                 && bluetoothBean.greaterEqualVersion("1.00.69", bluetoothBean.subBoardVersion)
                 || bluetoothBean.isPGK728WRHK
-                && bluetoothBean.greaterEqualVersion("1.02.66", isGreaterEqual28) // wifi版本固件
+                && bluetoothBean.greaterEqualVersion("1.02.66", wifiVersion) // wifi版本固件
                 && bluetoothBean.greaterEqualVersion("1.00.69", bluetoothBean.subBoardVersion)
                 || bluetoothBean.isPGD728FG25
-                && bluetoothBean.greaterEqualVersion("1.02.66", isGreaterEqual28) // wifi版本固件
+                && bluetoothBean.greaterEqualVersion("1.02.66", wifiVersion) // wifi版本固件
                 && bluetoothBean.greaterEqualVersion("1.00.69", bluetoothBean.subBoardVersion)
                 || bluetoothBean.isPGD628FG25
                 && bluetoothBean.greaterEqualVersion("1.00.06")
