@@ -2031,11 +2031,11 @@ public class UserManager {
         if (bluetoothBean != null && lockPwdBean != null) {
             OneTimePwdBean oneTimeBean = OneTimePwdDao.getInstance().getByPassword(bluetoothBean.getUuid(), lockPwdBean.getPwd());
             String namePrefix = "";
-            String isCurrent;
+            String defaultName;
             if (oneTimeBean == null) {
-                isCurrent = UIUtil.getString(R.string.one_time_pwd);
+                defaultName = UIUtil.getString(R.string.one_time_pwd);
                 OneTimePwdBean newBean = new OneTimePwdBean();
-                newBean.setName(isCurrent);
+                newBean.setName(defaultName);
                 newBean.setPassword(lockPwdBean.getPwd());
                 newBean.setPwdid(lockPwdBean.getPwdId());
                 newBean.setUuid(bluetoothBean.getUuid());
