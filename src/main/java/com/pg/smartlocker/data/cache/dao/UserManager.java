@@ -1941,15 +1941,15 @@ public class UserManager {
         return tempUser;
     }
 
-    public TempUserBean createTempUser(BluetoothBean lockBean, String createTime, LockPwdBean lockPwdBean) {
-        return this.buildTempUser(lockBean, createTime, lockPwdBean, false);
+    public TempUserBean createTempUser(BluetoothBean lockBean, String defaultName, LockPwdBean lockPwdBean) {
+        return this.buildTempUser(lockBean, defaultName, lockPwdBean, false);
     }
 
-    public TempUserBean createLongTermTempUser(BluetoothBean lockBean, String createTime, LockPwdBean lockPwdBean) {
-        return this.buildTempUser(lockBean, createTime, lockPwdBean, true);
+    public TempUserBean createLongTermTempUser(BluetoothBean lockBean, String defaultName, LockPwdBean lockPwdBean) {
+        return this.buildTempUser(lockBean, defaultName, lockPwdBean, true);
     }
 
-    public TempUserBean buildTempUser(BluetoothBean lockBean, String createTime, LockPwdBean lockPwdBean, boolean isLongTerm) {
+    public TempUserBean buildTempUser(BluetoothBean lockBean, String defaultName, LockPwdBean lockPwdBean, boolean isLongTerm) {
         if (lockBean == null) {
             return null;
         } else {
@@ -1971,7 +1971,7 @@ public class UserManager {
                     user.setName(accountName);
                     user.setNotBackupName(false);
                 } else {
-                    user.setName(createTime);
+                    user.setName(defaultName);
                     user.setNotBackupName(!isLongTerm);
                 }
                 user.setOacPermission(userAccountBean.isHasOacPermission());
@@ -1980,7 +1980,7 @@ public class UserManager {
                     user.setAppKey(userAccountBean.isAppKey());
                 }
             } else {
-                user.setName(createTime);
+                user.setName(defaultName);
                 user.setNotBackupName(!isLongTerm);
             }
             user.setPwdid(lockPwdBean.getPwdId());
