@@ -2307,12 +2307,12 @@ public class UserManager {
     }
 
     // Stores the logged-in account's info, houses, remote tasks and locks
-    public void syncAccountInfo(AccountQueryBean queryBase, String userEmail, String eq) {
+    public void syncAccountInfo(AccountQueryBean queryBase, String userEmail, String accountParam) {
         String firstName = queryBase.getFn();
         String lastName = queryBase.getLn();
         String userId = queryBase.getUuid();
         String zone = queryBase.getZone();
-        UserManager.getInstance().saveLockerConfig(userEmail, eq, firstName, lastName, userId, zone);
+        UserManager.getInstance().saveLockerConfig(userEmail, accountParam, firstName, lastName, userId, zone);
         LockerConfig.setUserPremium(queryBase.getPremium());
         LockerConfig.saveUserRole(queryBase.getRoleType());
         try {
