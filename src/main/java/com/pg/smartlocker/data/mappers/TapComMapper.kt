@@ -95,7 +95,6 @@ fun TapComSaveApiResponse.toTapComSave(): TapComSave {
  * Copies every field except subAdmin, which becomes a Boolean.
  */
 fun TapComMediumDto.toMediumTapCom(): MediumTapCom {
-    val createdDate: Long = this.createdDate
     // True only when subAdmin equals YesNo.YES.value. Any other value gives false.
     val isSubAdmin = this.subAdmin == YesNo.YES.value
 
@@ -114,7 +113,7 @@ fun TapComMediumDto.toMediumTapCom(): MediumTapCom {
         subAdmin = isSubAdmin,
         oneTime = this.oneTime,
         token = this.token,
-        createTime = createdDate
+        createTime = this.createdDate
     )
 }
 
