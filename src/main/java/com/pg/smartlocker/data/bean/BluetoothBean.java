@@ -4395,8 +4395,6 @@ public class BluetoothBean implements Serializable {
 
     // Keypad models need both a minimum main board and a minimum sub board version
     public boolean isSupportDSTCmd() {
-        // Local copy of the field, so both arguments are read once before the check.
-        String version = this.version;
         String cacheSubBoardVersion = getCacheSubBoardVersion();
         // PGK728RWHK2 qualifies outright. PGK798HK and PGI301 use fixed version checks. The two
         // G25 models compare this.version through greaterEqualVersion with different minimums.
