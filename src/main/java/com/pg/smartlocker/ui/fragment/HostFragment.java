@@ -388,10 +388,10 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             }
             break;
             case R.id.refresh_image_view: {
-                // Posts RefreshEvent(0) on the default EventBus. Whatever subscribers are
+                // Posts RefreshEvent(TYPE_REFRESH) on the default EventBus. Whatever subscribers are
                 // registered for that event handle the reload; this fragment reloads nothing
                 // itself.
-                EventBus.getDefault().post(new RefreshEvent(0));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.TYPE_REFRESH));
             }
             break;
             case R.id.title_right: {

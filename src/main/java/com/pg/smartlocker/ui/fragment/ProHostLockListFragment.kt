@@ -798,12 +798,12 @@ class ProHostLockListFragment : BaseHostLockListFragment(),
                     val lockers = MyLockerDao.getInstance().getAllLockers()
                     for (locker in lockers) {
                         val bean = LockerManager.getInstance().toBluetoothBean(locker)
-                        val data = HostLockData(1, 0L, locker.localName, bean)
+                        val data = HostLockData(HostLockData.TYPE_ITEM, 0L, locker.localName, bean)
                         built.add(data)
                     }
                     try {
                         for (seam in SeamDeviceDao.queryForCurrentUser()) {
-                            val data = HostLockData(1, seam.roomId, seam.deviceName, seam)
+                            val data = HostLockData(HostLockData.TYPE_ITEM, seam.roomId, seam.deviceName, seam)
                             built.add(data)
                         }
                     } catch (e: Exception) {
