@@ -52,15 +52,15 @@ public class ScannerWifi164Cmd extends Cmd {
     }
 
     @Override
-    public void getCmdType(String str) {
+    public void getCmdType(String cmdData) {
         // Frames shorter than 16 characters leave cmdType as it was instead of failing.
-        if (str != null && str.length() >= 16) {
-            cmdType = str.substring(12, 16);//命令类型
+        if (cmdData != null && cmdData.length() >= 16) {
+            cmdType = cmdData.substring(12, 16);//命令类型
         }
     }
 
     @Override
-    public void onErrorCmd(String str, String str2) {
+    public void onErrorCmd(String errorCode, String errorInfo) {
 
     }
 

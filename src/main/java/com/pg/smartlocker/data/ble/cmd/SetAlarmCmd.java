@@ -34,29 +34,29 @@ public class SetAlarmCmd extends Cmd {
 
 
     @Override
-    public void getCmdType(String str) {
-        if (str != null && str.length() >= 16) {
-            cmdType = str.substring(12, 16);
+    public void getCmdType(String cmdData) {
+        if (cmdData != null && cmdData.length() >= 16) {
+            cmdType = cmdData.substring(12, 16);
         }
     }
 
     @Override
-    public void onErrorCmd(String str, String str2) {
+    public void onErrorCmd(String errorCode, String errorInfo) {
 
     }
 
     @Override
-    public void parseCmd(String str) {
+    public void parseCmd(String cmdData) {
 
         // Frames under 18 characters fail here; an 18-character frame passes but then fails the
         // next check, since 16 >= 16.
-        if (str.length() >= 18) {
-            if (TextUtils.isEmpty(str) || 0x10 >= str.length() - 2) {
+        if (cmdData.length() >= 18) {
+            if (TextUtils.isEmpty(cmdData) || 0x10 >= cmdData.length() - 2) {
                 sucess = false;
                 LogUtils.logInfo(R.string.log_instruction_failure);
                 return;
             }
-            String sppMsg = str.substring(0x10, str.length() - 2);
+            String sppMsg = cmdData.substring(0x10, cmdData.length() - 2);
             // Decrypts only when the bean stored by getData supports AES; otherwise the payload
             // hex is used as received.
             if (mBluetoothBean != null && mBluetoothBean.isSupportAesEncrypt()) {

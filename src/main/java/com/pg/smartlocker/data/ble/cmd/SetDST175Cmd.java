@@ -46,26 +46,26 @@ public class SetDST175Cmd extends Cmd {
     }
 
     @Override
-    public void getCmdType(String str) {
-        if (str != null && str.length() >= 16) {
-            cmdType = str.substring(12, 16);
+    public void getCmdType(String cmdData) {
+        if (cmdData != null && cmdData.length() >= 16) {
+            cmdType = cmdData.substring(12, 16);
         }
     }
 
     @Override
-    public void onErrorCmd(String str, String str2) {
+    public void onErrorCmd(String errorCode, String errorInfo) {
 
     }
 
     @Override
-    public void parseCmd(String str) {
+    public void parseCmd(String cmdData) {
         // The payload starts at character 16 and drops the last two characters; frames of 18
         // characters or fewer fail.
-        if (TextUtils.isEmpty(str) || 0x10 >= str.length() - 2) {
+        if (TextUtils.isEmpty(cmdData) || 0x10 >= cmdData.length() - 2) {
             sucess = false;
             return;
         }
-        String sppMsg = str.substring(0x10, str.length() - 2);
+        String sppMsg = cmdData.substring(0x10, cmdData.length() - 2);
         // Decryption depends on the AES support of the bean stored by getData.
         if (mBluetoothBean != null && mBluetoothBean.isSupportAesEncrypt()) {
             sppMsg = getDecryptData(key, sppMsg);
