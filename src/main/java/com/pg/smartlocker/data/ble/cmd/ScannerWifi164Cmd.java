@@ -141,9 +141,9 @@ public class ScannerWifi164Cmd extends Cmd {
         String indexHex = Integer.toHexString(index);
         String pwd = LockerConfig.getBleAesRandomNumbers(mBluetoothBean.getUuid());
         printLogger(mmAndLen, masterCodeLen, encryptType, indexHex);
-        AESBean a = HexUtils.toAESBean(cmd, masterCodeLen, mmAndLen, indexHex, pwd);
+        AESBean aesBean = HexUtils.toAESBean(cmd, masterCodeLen, mmAndLen, indexHex, pwd);
         key = getAESKey(bean);
-        return addBleData(HexUtils.aesEncrypt(key, a.getContent()), encryptType, a.getZeroPadding(), cmd);
+        return addBleData(HexUtils.aesEncrypt(key, aesBean.getContent()), encryptType, aesBean.getZeroPadding(), cmd);
     }
 
     public boolean isWait() {

@@ -92,18 +92,18 @@ public class SetAlarmCmd extends Cmd {
             String pwd = LockerConfig.getBleAesRandomNumbers(mBluetoothBean.getUuid());
             String[] cmds = new String[]{"B", masterCodeLen, mmAndLen, level, pwd};
             LogUtils.i("devUser", "设置报警等级指令:B");
-            AESBean a = HexUtils.toAESBean(cmds);
+            AESBean aesBean = HexUtils.toAESBean(cmds);
             key = getAESKey(bean);
-            return addBleData(HexUtils.aesEncrypt(key, a.getContent()),
-                    encryptType, a.getZeroPadding(), "B");
+            return addBleData(HexUtils.aesEncrypt(key, aesBean.getContent()),
+                    encryptType, aesBean.getZeroPadding(), "B");
         }
 
-        byte[] b = HexUtils.toCmdBytes("B", masterCodeLen, mmAndLen, level);
+        byte[] cmdBytes = HexUtils.toCmdBytes("B", masterCodeLen, mmAndLen, level);
         // toCmdBytes can return null, and the caller then gets null instead of a BleData.
-        if (b == null) {
+        if (cmdBytes == null) {
             return null;
         }
-        return addBleData(HexUtils.maskBytes(b, DataUtils.getMask(mmAndLen)),
+        return addBleData(HexUtils.maskBytes(cmdBytes, DataUtils.getMask(mmAndLen)),
                 encryptType, "B");
     }
 

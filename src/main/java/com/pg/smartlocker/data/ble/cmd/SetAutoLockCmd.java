@@ -103,19 +103,19 @@ public class SetAutoLockCmd extends Cmd {
         if (mBluetoothBean != null && mBluetoothBean.isSupportAesEncrypt()) {
             String pwd = LockerConfig.getBleAesRandomNumbers(mBluetoothBean.getUuid());
             LogUtils.i("devUser", "设置自动上锁时间指令:12");
-            AESBean a = createAESBean(bean, masterCodeLen, mmAndLen, timeHex, flag, pwd);
+            AESBean aesBean = createAESBean(bean, masterCodeLen, mmAndLen, timeHex, flag, pwd);
             key = getAESKey(bean);
-            return addBleData(HexUtils.aesEncrypt(key, a.getContent()),
-                    encryptType, a.getZeroPadding(), "12");
+            return addBleData(HexUtils.aesEncrypt(key, aesBean.getContent()),
+                    encryptType, aesBean.getZeroPadding(), "12");
         }
 
         // The masked non-AES frame holds only the command, master-code length, master code and
         // time.
-        byte[] a = HexUtils.toCmdBytes("12", masterCodeLen, mmAndLen, timeHex);
-        if (a == null) {
+        byte[] cmdBytes = HexUtils.toCmdBytes("12", masterCodeLen, mmAndLen, timeHex);
+        if (cmdBytes == null) {
             return null;
         }
-        return addBleData(HexUtils.maskBytes(a, DataUtils.getMask(mmAndLen)),
+        return addBleData(HexUtils.maskBytes(cmdBytes, DataUtils.getMask(mmAndLen)),
                 encryptType, "12");
     }
 

@@ -145,14 +145,14 @@ public class SetDST175Cmd extends Cmd {
         // random number as the last field.
         String pwd = LockerConfig.getBleAesRandomNumbers(mBluetoothBean.getUuid());
         String dstString = dstInfo.toDSTHexString();
-        AESBean a = HexUtils.toAESBean("AF", masterCodeLen, mmAndLen, modeHex, timeHex, currentOffset, dstOffset,
+        AESBean aesBean = HexUtils.toAESBean("AF", masterCodeLen, mmAndLen, modeHex, timeHex, currentOffset, dstOffset,
                 standardOffset, dstString, pwd);
         // Ten widths for the ten fields passed to toAESBean, in the same order.
-        CommandLogUtils.logSentSegments(a, new int[]{1, 1, 8, 1, 6, 1, 1, 1, 4, 4});
+        CommandLogUtils.logSentSegments(aesBean, new int[]{1, 1, 8, 1, 6, 1, 1, 1, 4, 4});
 
         // parseCmd decrypts the reply with this key.
         key = getAESKey(bean);
-        return addBleData(HexUtils.aesEncrypt(key, a.getContent()), encryptType, a.getZeroPadding(), "AF");
+        return addBleData(HexUtils.aesEncrypt(key, aesBean.getContent()), encryptType, aesBean.getZeroPadding(), "AF");
     }
 
     /**
