@@ -22,7 +22,7 @@ public class AccountInfoBean extends AccountQueryBean {
                 try {
                     str = DES3Utils.decrypt(str,key);
                     LogUtils.debugCommand("服务器的返回:"+str);
-                    BackupLockBean backupLockBean = (BackupLockBean) new Gson().fromJson(str,BackupLockBean.class);
+                    BackupLockBean backupLockBean = new Gson().fromJson(str,BackupLockBean.class);
                     lockList.add(backupLockBean);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -158,7 +158,7 @@ public class AccountQueryBean extends BaseResponseBean {
                 String str = dl[i];
                 str = DES3Utils.decrypt(str, key);
                 LogUtils.debugCommand("服务器的返回:" + str);
-                BackupLockBean backupLockBean = (BackupLockBean) new Gson().fromJson(str, BackupLockBean.class);
+                BackupLockBean backupLockBean = new Gson().fromJson(str, BackupLockBean.class);
                 backupLockBean.setAesKey(DES3Utils.decrypt(backupLockBean.getAesKey(), LockerConfig.getDes3Key()));
                 backupLockBean.setGuestKey(DES3Utils.decrypt(backupLockBean.getGuestKey(), LockerConfig.getDes3Key()));
                 if(rflist != null){
@@ -190,7 +190,7 @@ public class AccountQueryBean extends BaseResponseBean {
                 String str = familyDeviceList[i];
                 str = DES3Utils.decrypt(str, key);
                 LogUtils.debugCommand("服务器的返回家庭:" + str);
-                BackupLockBean backupLockBean = (BackupLockBean) new Gson().fromJson(str, BackupLockBean.class);
+                BackupLockBean backupLockBean = new Gson().fromJson(str, BackupLockBean.class);
                 backupLockBean.setAesKey(DES3Utils.decrypt(backupLockBean.getAesKey(), LockerConfig.getDes3Key()));
                 backupLockBean.setGuestKey(DES3Utils.decrypt(backupLockBean.getGuestKey(), LockerConfig.getDes3Key()));
                 LogUtils.debugCommand("家庭用户locker:" + backupLockBean);
@@ -225,7 +225,7 @@ public class AccountQueryBean extends BaseResponseBean {
                 String str = subAdminDeviceList[i];
                 str = DES3Utils.decrypt(str, key);
                 LogUtils.debugCommand("服务器的返回新二级用户:" + str);
-                BackupLockBean backupLockBean = (BackupLockBean) new Gson().fromJson(str, BackupLockBean.class);
+                BackupLockBean backupLockBean = new Gson().fromJson(str, BackupLockBean.class);
                 backupLockBean.setAesKey(DES3Utils.decrypt(backupLockBean.getAesKey(), LockerConfig.getDes3Key()));
                 backupLockBean.setGuestKey(DES3Utils.decrypt(backupLockBean.getGuestKey(), LockerConfig.getDes3Key()));
                 LogUtils.debugCommand("二级用户locker:" + backupLockBean);
