@@ -18,11 +18,11 @@ public class AccountInfoBean extends AccountQueryBean {
         String[] strings = getDl();
         String key = getKey();
         if(strings != null){
-            for(String str : strings){
+            for(String lockJson : strings){
                 try {
-                    str = DES3Utils.decrypt(str,key);
-                    LogUtils.debugCommand("服务器的返回:"+str);
-                    BackupLockBean backupLockBean = new Gson().fromJson(str,BackupLockBean.class);
+                    lockJson = DES3Utils.decrypt(lockJson,key);
+                    LogUtils.debugCommand("服务器的返回:"+lockJson);
+                    BackupLockBean backupLockBean = new Gson().fromJson(lockJson,BackupLockBean.class);
                     lockList.add(backupLockBean);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -155,10 +155,10 @@ public class AccountQueryBean extends BaseResponseBean {
         if(dl != null){
             List<DoorSensor> rflist = getRflist();
             for(int i=0;i<dl.length;i++){
-                String str = dl[i];
-                str = DES3Utils.decrypt(str, key);
-                LogUtils.debugCommand("服务器的返回:" + str);
-                BackupLockBean backupLockBean = new Gson().fromJson(str, BackupLockBean.class);
+                String lockJson = dl[i];
+                lockJson = DES3Utils.decrypt(lockJson, key);
+                LogUtils.debugCommand("服务器的返回:" + lockJson);
+                BackupLockBean backupLockBean = new Gson().fromJson(lockJson, BackupLockBean.class);
                 backupLockBean.setAesKey(DES3Utils.decrypt(backupLockBean.getAesKey(), LockerConfig.getDes3Key()));
                 backupLockBean.setGuestKey(DES3Utils.decrypt(backupLockBean.getGuestKey(), LockerConfig.getDes3Key()));
                 if(rflist != null){
@@ -187,10 +187,10 @@ public class AccountQueryBean extends BaseResponseBean {
         if(familyDeviceList != null){
             List<DoorSensor> rflist = getRflist();
             for(int i=0;i<familyDeviceList.length;i++){
-                String str = familyDeviceList[i];
-                str = DES3Utils.decrypt(str, key);
-                LogUtils.debugCommand("服务器的返回家庭:" + str);
-                BackupLockBean backupLockBean = new Gson().fromJson(str, BackupLockBean.class);
+                String lockJson = familyDeviceList[i];
+                lockJson = DES3Utils.decrypt(lockJson, key);
+                LogUtils.debugCommand("服务器的返回家庭:" + lockJson);
+                BackupLockBean backupLockBean = new Gson().fromJson(lockJson, BackupLockBean.class);
                 backupLockBean.setAesKey(DES3Utils.decrypt(backupLockBean.getAesKey(), LockerConfig.getDes3Key()));
                 backupLockBean.setGuestKey(DES3Utils.decrypt(backupLockBean.getGuestKey(), LockerConfig.getDes3Key()));
                 LogUtils.debugCommand("家庭用户locker:" + backupLockBean);
@@ -222,10 +222,10 @@ public class AccountQueryBean extends BaseResponseBean {
         if(subAdminDeviceList != null){
             List<DoorSensor> rflist = getRflist();
             for(int i=0;i<subAdminDeviceList.length;i++){
-                String str = subAdminDeviceList[i];
-                str = DES3Utils.decrypt(str, key);
-                LogUtils.debugCommand("服务器的返回新二级用户:" + str);
-                BackupLockBean backupLockBean = new Gson().fromJson(str, BackupLockBean.class);
+                String lockJson = subAdminDeviceList[i];
+                lockJson = DES3Utils.decrypt(lockJson, key);
+                LogUtils.debugCommand("服务器的返回新二级用户:" + lockJson);
+                BackupLockBean backupLockBean = new Gson().fromJson(lockJson, BackupLockBean.class);
                 backupLockBean.setAesKey(DES3Utils.decrypt(backupLockBean.getAesKey(), LockerConfig.getDes3Key()));
                 backupLockBean.setGuestKey(DES3Utils.decrypt(backupLockBean.getGuestKey(), LockerConfig.getDes3Key()));
                 LogUtils.debugCommand("二级用户locker:" + backupLockBean);
