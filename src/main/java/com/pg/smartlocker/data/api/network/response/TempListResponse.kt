@@ -30,20 +30,20 @@ data class TempListResponse(
     val newExtendTp: String? = null,
     val role: String? = null
 ) {
-    fun isFamily(str: String?): Boolean {
-        return !TextUtils.isEmpty(str) && "M" == str
+    fun isFamily(type: String?): Boolean {
+        return !TextUtils.isEmpty(type) && "M" == type
     }
 
-    fun isGuest(str: String?): Boolean {
-        return !TextUtils.isEmpty(str) && "V" == str
+    fun isGuest(type: String?): Boolean {
+        return !TextUtils.isEmpty(type) && "V" == type
     }
 
-    fun isAdmin(str: String?): Boolean {
-        return !TextUtils.isEmpty(str) && "A" == str
+    fun isAdmin(type: String?): Boolean {
+        return !TextUtils.isEmpty(type) && "A" == type
     }
 
-    fun isOneTime(str: String?): Boolean {
-        return !TextUtils.isEmpty(str) && "T" == str
+    fun isOneTime(type: String?): Boolean {
+        return !TextUtils.isEmpty(type) && "T" == type
     }
 
     /**
