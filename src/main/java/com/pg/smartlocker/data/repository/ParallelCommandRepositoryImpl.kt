@@ -82,7 +82,7 @@ class ParallelCommandRepositoryImpl(private val executor: ExecutorService) : Par
         if(bingHubMap.isNotEmpty()){
             LogUtils.debugCommand(KEY_TAG_SERVER,"开始请求hub连接")
 
-            for (filterHub in bingHubMap as List<BluetoothBean>) {
+            for (filterHub in bingHubMap) {
                 LogUtils.debugCommand(KEY_TAG_SERVER,"hubId：${filterHub.hubId}")
 
                 // Rebuilds the full group for this hub from the unfiltered list; for A(h1) above
