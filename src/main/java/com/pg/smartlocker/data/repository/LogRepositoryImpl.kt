@@ -76,7 +76,7 @@ class LogRepositoryImpl(
                     // 处理camera p2p连接
                     CameraManager.getInstance().apply {
                         // The CameraManager singleton holds one device at a time, so any earlier
-                        // session is torn down before setDevice points it at this lock.
+                        // session is torn down before setDeviceInfo points it at this lock.
                         disconnect()
                         release()
                     }
