@@ -17,7 +17,6 @@ public class BaseRequest {
 
     public  String getJsonString(){
         Gson gson = new Gson();
-        String s = gson.toJson(this);
-        return s;
+        return gson.toJson(this);
     }
 }
