@@ -189,7 +189,7 @@ public class AlwaysOpenModeCmd extends Cmd {
         pack.setPeriodic(periodic);
         pack.setStartTime(startTime);
         pack.setEndTime(endTime);
-        LogUtils.logDebug(R.string.logger_set_lock_can_open_door_cmd, new Object[]{pack.encrypt()});
+        LogUtils.logDebug(R.string.logger_set_lock_can_open_door_cmd, pack.encrypt());
     }
 
     @Override

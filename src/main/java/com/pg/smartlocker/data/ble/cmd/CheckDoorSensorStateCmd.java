@@ -71,7 +71,7 @@ public class CheckDoorSensorStateCmd extends Cmd {
         pack.setEncryptType(encryptType);
         pack.setState(doorSensorState);
         // Logs the encrypted pack at debug level and the plain state at info level.
-        LogUtils.logDebug(R.string.logger_set_door_sensor_state_cmd, new Object[]{pack.encrypt()});
+        LogUtils.logDebug(R.string.logger_set_door_sensor_state_cmd, pack.encrypt());
         LogUtils.logInfo(R.string.log_set_door_sensor_state_instruction, doorSensorState);
     }
 
