@@ -34,7 +34,7 @@ object ConnectGatewayDataSource {
             CameraManager.getInstance().connect(
                 PGApp.getContext(),
                 object : ConnectListener {
-                    override fun onStatusChanged(i: Int) {}
+                    override fun onStatusChanged(status: Int) {}
                     override fun onFailure(exception: CameraException) {
                         LogUtils.debugCommand("串行P2P连接" + bluetoothBean.getLockName() + ", 失败:" + exception.message)
                         // The isActive check keeps a repeated or late callback from resuming the
