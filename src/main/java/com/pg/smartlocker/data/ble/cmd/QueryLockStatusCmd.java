@@ -750,7 +750,7 @@ public class QueryLockStatusCmd extends Cmd {
         }
         // Must follow the voltage assignment, because it compares wakeupVoltage with the stored
         // baseline and calls getPower.
-        isAbnormalVoltage();
+        checkAbnormalVoltage();
         LogUtils.debugCommand("wakeupVoltage：" + wakeupVoltage + "\nstartVoltage:" + startVoltage);
 
         String timeData = data.substring(18, 30);
@@ -1349,7 +1349,7 @@ public class QueryLockStatusCmd extends Cmd {
      * 5200 to 5000 is 200 / 2 = 100 per interval. The event fires when that meets getVoltageValue
      * and power is below 50.
      */
-    private void isAbnormalVoltage() {
+    private void checkAbnormalVoltage() {
         if (LockerConfig.isVoltageLow() && mBluetoothBean != null) {
             String uuid = mBluetoothBean.getUuid();
             if (isInvalidVoltageStatus() && isVoltageZero()) {
