@@ -1371,8 +1371,8 @@ public class QueryLockStatusCmd extends Cmd {
                     int tempVoltage = LockerConfig.getVoltage(uuid);
                     int diffVoltage = tempVoltage - wakeupVoltage;
 
-                    float f = (float) LockerConfig.getVoltageValue();
-                    if (getPower() < 50 && diffVoltage / (diff * 1.0f / interval) >= f) {
+                    float voltageValue = (float) LockerConfig.getVoltageValue();
+                    if (getPower() < 50 && diffVoltage / (diff * 1.0f / interval) >= voltageValue) {
                         String msg = BluetoothBean.getLockModelName(mBluetoothBean.getLockType()) + "/";
                         // The user email and, for camera locks, the DID are passed through
                         // DES3Utils.encrypt before being added to the message.
