@@ -4294,7 +4294,7 @@ public class PGNetManager {
 
     public Observable<PushRegistrationResponse> unRegistrations(String token, String account) {
         UnRegistrationsRequest baseRequest = new UnRegistrationsRequest();
-        ((UnRegistrationsRequest) baseRequest).setUserId(account);
+        baseRequest.setUserId(account);
         LogUtils.pushLog("取消推送注册:" + baseRequest.getJsonString());
         LogUtils.logInfo(R.string.log_api_unregistrations);
 
