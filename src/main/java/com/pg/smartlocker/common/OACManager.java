@@ -2,12 +2,12 @@
  * Offline access codes (OAC) of a lock: whether the owner may use them, reading the code index
  * lists the server sends as JSON, and making codes from the lock's generator (OACBean).
  *
- * GAP: the derivation by which the lock checks an offline code against its generator is not in
- * this tree (neither the app nor its libraries define it). Until it is supplied, the create
- * methods make no code and answer null, which every caller shows as "could not be created".
+ * The derivation by which the lock checks an offline code against its generator is defined
+ * neither by the app nor by its libraries, so the create methods make no code and answer null,
+ * which every caller shows as "could not be created".
  *
  * Setting OAC up for a lock (setOac, syncOac, startOac, updateOAC) uploads the generator kept for
- * the lock (OACDao) as its OAC configuration (uploadNewOac). Making a new generator is the same gap
+ * the lock (OACDao) as its OAC configuration (uploadNewOac). A new generator cannot be made either
  * (no layout the lock takes, no frame that hands it to the lock): with none kept, it fails.
  */
 package com.pg.smartlocker.common;
@@ -98,27 +98,27 @@ public class OACManager {
         return parseShortOneTimeOacIndexList(json);
     }
 
-    /** A timed code of the generator, or null when none can be made (see the GAP note above). */
+    /** A timed code of the generator, or null when none can be made (see the note above). */
     public OACBean createOAC(OACBean generator, BluetoothBean bean) {
         return null;
     }
 
-    /** A one-time code of the generator, or null when none can be made (see the GAP note above). */
+    /** A one-time code of the generator, or null when none can be made (see the note above). */
     public OACBean createOneTimeOAC(OACBean generator) {
         return null;
     }
 
-    /** A new array B of the generator's short one-time codes, or null (see the GAP note above). */
+    /** A new array B of the generator's short one-time codes, or null (see the note above). */
     public String createOneTimeArrayB(OACBean generator) {
         return null;
     }
 
-    /** A short one-time code of the generator, or null when none can be made (see the GAP note above). */
+    /** A short one-time code of the generator, or null when none can be made (see the note above). */
     public OACBean createShortOneTimeOAC(OACBean generator) {
         return null;
     }
 
-    /** Sets OAC up for the lock with the generator kept for it; none is made (see the gap above). */
+    /** Sets OAC up for the lock with the generator kept for it; none is made (see the note above). */
     public void setOac(BluetoothBean bean, OnListener listener) {
         if (listener != null) {
             listener.onStart();
