@@ -27,7 +27,7 @@ object DSTUtils {
      */
     @JvmStatic
     fun getGmtOffsetString(timeZoneId: String): String {
-        val timeZone = getTimeZone2(timeZoneId)
+        val timeZone = getTimeZone(timeZoneId)
         // 检查是否为夏令时并获取当前偏移量
         val totalOffset = if (timeZone.useDaylightTime() && timeZone.inDaylightTime(Date())) {
             timeZone.rawOffset + timeZone.dstSavings
@@ -53,7 +53,7 @@ object DSTUtils {
     fun createDstInfo(year: Int, timeZoneId: String): DSTInfo {
         // TimeZone.getTimeZone falls back to GMT for an unknown id, and GMT has no DST, so no
         // transitions are looked up in that case.
-        val tz = getTimeZone2(timeZoneId)
+        val tz = getTimeZone(timeZoneId)
 
         val stdOffset = formatOffset(tz.rawOffset)
         val dstOffsetStr = getDstOffsetString(tz)
@@ -218,7 +218,7 @@ object DSTUtils {
     ): Pair<ZoneOffsetTransition?, ZoneOffsetTransition?> {
         // 设置时区
         val zoneId = ZoneId.of(zoneIdStr)
-        // ZoneId.of throws for an id it cannot parse or resolve, unlike getTimeZone2.
+        // ZoneId.of throws for an id it cannot parse or resolve, unlike getTimeZone.
         val rules: ZoneRules = zoneId.rules
 
         // 指定年份的起止时刻
@@ -260,7 +260,7 @@ object DSTUtils {
      * @param timeZoneId 时区ID
      * @return TimeZone实例
      */
-    fun getTimeZone2(timeZoneId: String): TimeZone =
+    fun getTimeZone(timeZoneId: String): TimeZone =
         TimeZone.getTimeZone(timeZoneId)
 
     /**

@@ -615,7 +615,7 @@ object WorkSpaceUtil {
         if (AppUtils.isWorkSpaceSupported()) this.bluetoothBean = bluetoothBean
     }
 
-    fun setPmcId2(pmcId: Long) {
+    fun setPmcId(pmcId: Long) {
         this.pmcId = pmcId
     }
 
