@@ -144,12 +144,12 @@ object MotionDetectUtils {
      * Maps 0–100 onto levels 0–3 in bands of 25. For example, 24 gives 0, 25 gives 1, 74 gives 2
      * and 75 gives 3. Negative input gives 0, and anything above 100 gives 3.
      */
-    fun sensitivityLevel(s: Int): Int {
+    fun sensitivityLevel(sensitivity: Int): Int {
         // sensitivity 形式为0~100
         return when {
-            s < 25 -> 0
-            s < 50 -> 1
-            s < 75 -> 2
+            sensitivity < 25 -> 0
+            sensitivity < 50 -> 1
+            sensitivity < 75 -> 2
             else -> 3
         }
     }
