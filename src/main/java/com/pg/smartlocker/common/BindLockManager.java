@@ -1316,7 +1316,7 @@ public class BindLockManager {
      */
     private void checkProfessionMode() {
         if (ProfessionModeUtil.isProfessionMode(bluetoothBean)) {
-            ProfessionModeUtil.switchToNormalMode(bluetoothBean, (s, integer, s2) -> onProfessionModeResult(s, integer, s2));
+            ProfessionModeUtil.switchToNormalMode(bluetoothBean, (isSuccess, errCode, errInfo) -> onProfessionModeResult(isSuccess, errCode, errInfo));
         } else {
             syncTimeZone();
         }
