@@ -224,7 +224,7 @@ public class BindLockManager {
             // Truncates the current time to a whole minute before the offset lookup. For example,
             // 1,000,000,123 ms / 60,000 = 16,666 (long division), and 16,666 * 60,000 =
             // 999,960,000 ms.
-            long time = ((long) (System.currentTimeMillis() / (60 * 1000))) * 60 * 1000;
+            long time = (System.currentTimeMillis() / (60 * 1000)) * 60 * 1000;
             TimeZone timeZone = TimeZone.getDefault();
             // Turns the millisecond offset into fractional hours through float division. For
             // example, -18,000,000 ms gives -5.0, and 19,800,000 ms gives 5.5, which integer
