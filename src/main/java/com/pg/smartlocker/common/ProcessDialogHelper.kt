@@ -45,7 +45,7 @@ class ProcessDialogHelper private constructor() {
         @JvmField
         val instance = ProcessDialogHelper()
 
-        fun saveAd(ad: Ad?) = instance.saveAd(ad as Any?)
+        fun saveAd(ad: Ad?) = instance.saveAd(ad)
 
         fun showAd(context: Context?) = instance.showAd(context) {}
     }
