@@ -48,7 +48,7 @@ object SellHubCommon {
         System.currentTimeMillis() - LockerConfig.getLastShowSellHubTime() > AlarmManager.INTERVAL_DAY * 7
 
     /**
-     * The first hub-paired lock found sets the bind-hub flag. Because !isBindHubBefore is checked
+     * The first hub-paired lock found sets the bind-hub flag. Because !isHubBoundBefore is checked
      * last, later results stay false for as long as that flag remains set.
      */
     private fun hasPairHubAndMark(lockList: List<BluetoothBean>): Boolean {
