@@ -144,7 +144,7 @@ public class SubAdminDoorbellUtil {
      */
     public final void acceptInvite2(BluetoothBean bean) {
         PGNetManager.getInstance().acceptInvite(tempKey.getId(), invite.getToken(), invite.getMessageId()).subscribe(new BaseSubscriber<BaseResponseBean>() {
-            @Override public void onNext(BaseResponseBean tObject) { super.onNext(tObject); saveLockData(bean); }
+            @Override public void onNext(BaseResponseBean response) { super.onNext(response); saveLockData(bean); }
             @Override public void onError(Throwable e) { super.onError(e); saveLockData(bean); }
         });
     }
@@ -157,7 +157,7 @@ public class SubAdminDoorbellUtil {
         List<ActiveUser> list = new ArrayList<>();
         list.add(activeUser);
         PGNetManager.getInstance().activeAccessUserToLock1(bluetoothBean, list).subscribe(new BaseSubscriber<BaseResponseBean>() {
-            @Override public void onNext(BaseResponseBean tObject) { super.onNext(tObject); acceptInvite2(bluetoothBean); }
+            @Override public void onNext(BaseResponseBean response) { super.onNext(response); acceptInvite2(bluetoothBean); }
             @Override public void onError(Throwable e) { super.onError(e); acceptInvite2(bluetoothBean); }
         });
     }
@@ -219,8 +219,8 @@ public class SubAdminDoorbellUtil {
      * replace the bean's, and isSupportAccessUser on those values picks the access-user command or
      * the guest password command. On failure the flow ends with onFinish and a toast.
      */
-    public final void handleLockStatusResponse(byte[] bArr, QueryLockStatusCmd cmd, BluetoothBean bluetoothBean) {
-        cmd.receCmd(bArr);
+    public final void handleLockStatusResponse(byte[] reply, QueryLockStatusCmd cmd, BluetoothBean bluetoothBean) {
+        cmd.receCmd(reply);
         if (cmd.isSucess()) {
             bluetoothBean.setVersion(cmd.getFormatVer());
             bluetoothBean.setLockType(cmd.getLockType());
@@ -276,14 +276,14 @@ public class SubAdminDoorbellUtil {
         AccessUser115Cmd cmd = new AccessUser115Cmd();
         CmdManager.getInstance().sendCmd(bluetoothBean, cmd.getData(req), 3, new CmdManager.CmdListener() {
             @Override
-            public void onFailure(CmdException e, int i) {
+            public void onFailure(CmdException e, int from) {
                 if (callback != null) callback.onFinish();
                 AnalyticsManager.getInstance().logError(e.getErrorCode() + "", e.toString());
             }
 
             @Override
-            public void onSuccess(byte[] bArr, int i, CmdArgs cmdArgs) {
-                cmd.receCmd(bArr);
+            public void onSuccess(byte[] reply, int from, CmdArgs cmdArgs) {
+                cmd.receCmd(reply);
                 AccessUser115CmdRes res = cmd.getAccessUser115CmdRes();
                 // A success flag alone is not enough: the password echoed by the lock (case
                 // ignored), the password id, the start and the end must all match what was sent
@@ -328,8 +328,8 @@ public class SubAdminDoorbellUtil {
         if (bean == null) return;
         BleData data = cmd.getData(bean);
         CmdManager.getInstance().sendCmd(bean, data, 38, new CmdManager.CmdListener() {
-            @Override public void onFailure(CmdException e, int i) { UIUtil.showToast(R.string.try_again); }
-            @Override public void onSuccess(byte[] bArr, int i, CmdArgs cmdArgs) { handleLockStatusResponse(bArr, cmd, bean); }
+            @Override public void onFailure(CmdException e, int from) { UIUtil.showToast(R.string.try_again); }
+            @Override public void onSuccess(byte[] reply, int from, CmdArgs cmdArgs) { handleLockStatusResponse(reply, cmd, bean); }
         });
     }
 
@@ -366,8 +366,8 @@ public class SubAdminDoorbellUtil {
         BleData data = cmd.getData(tempKey.getKey(), 2);
         cmd.setTimeZone(tempKey.getTz());
         CmdManager.getInstance().sendCmd(bean, data, 38, new CmdManager.CmdListener() {
-            @Override public void onFailure(CmdException e, int i) { UIUtil.showToast(R.string.try_again); }
-            @Override public void onSuccess(byte[] bArr, int i, CmdArgs cmdArgs) { handleLockStatusResponse(bArr, cmd, bean); }
+            @Override public void onFailure(CmdException e, int from) { UIUtil.showToast(R.string.try_again); }
+            @Override public void onSuccess(byte[] reply, int from, CmdArgs cmdArgs) { handleLockStatusResponse(reply, cmd, bean); }
         });
     }
 
@@ -402,14 +402,14 @@ public class SubAdminDoorbellUtil {
         }
         CmdManager.getInstance().sendCmd(bluetoothBean, data, 3, new CmdManager.CmdListener() {
             @Override
-            public void onFailure(CmdException e, int i) {
+            public void onFailure(CmdException e, int from) {
                 if (callback != null) callback.onFinish();
                 AnalyticsManager.getInstance().logError(e.getErrorCode() + "", e.toString());
             }
 
             @Override
-            public void onSuccess(byte[] bArr, int i, CmdArgs cmdArgs) {
-                setGuestPwdCmd.receCmd(bArr);
+            public void onSuccess(byte[] reply, int from, CmdArgs cmdArgs) {
+                setGuestPwdCmd.receCmd(reply);
                 // The reply is accepted only if the lock echoes the same start and end strings,
                 // the getSixPwd value equals the key's password, and the password id matches. Only
                 // then does the flow upload to the server; otherwise it ends with onFinish.
