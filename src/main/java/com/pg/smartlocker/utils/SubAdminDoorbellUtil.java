@@ -80,7 +80,7 @@ public class SubAdminDoorbellUtil {
     }
 
     /**
-     * Stores the invite that acceptInvite2 reads on the access-user path; calling
+     * Stores the invite that acceptInvite reads on the access-user path; calling
      * startDoorbellFlow directly leaves any earlier invite in place.
      */
     public void startWithInvite(Activity activity, TempKey tempKey, String lockName, Invite invite, addCallback callback) {
@@ -142,7 +142,7 @@ public class SubAdminDoorbellUtil {
      * Tells the server the invite is accepted and then saves the lock locally on both success and
      * error; it dereferences invite, so invite must be non-null here.
      */
-    public final void acceptInvite2(BluetoothBean bean) {
+    public final void acceptInvite(BluetoothBean bean) {
         PGNetManager.getInstance().acceptInvite(tempKey.getId(), invite.getToken(), invite.getMessageId()).subscribe(new BaseSubscriber<BaseResponseBean>() {
             @Override public void onNext(BaseResponseBean response) { super.onNext(response); saveLockData(bean); }
             @Override public void onError(Throwable e) { super.onError(e); saveLockData(bean); }
@@ -151,14 +151,14 @@ public class SubAdminDoorbellUtil {
 
     /**
      * Sends the user confirmed by the lock to the server as a one-element list and moves on to
-     * acceptInvite2 on both success and error, so a server failure does not stop the flow.
+     * acceptInvite on both success and error, so a server failure does not stop the flow.
      */
     public final void activateAccessUser(ActiveUser activeUser, BluetoothBean bluetoothBean) {
         List<ActiveUser> list = new ArrayList<>();
         list.add(activeUser);
         PGNetManager.getInstance().activeAccessUserToLock1(bluetoothBean, list).subscribe(new BaseSubscriber<BaseResponseBean>() {
-            @Override public void onNext(BaseResponseBean response) { super.onNext(response); acceptInvite2(bluetoothBean); }
-            @Override public void onError(Throwable e) { super.onError(e); acceptInvite2(bluetoothBean); }
+            @Override public void onNext(BaseResponseBean response) { super.onNext(response); acceptInvite(bluetoothBean); }
+            @Override public void onError(Throwable e) { super.onError(e); acceptInvite(bluetoothBean); }
         });
     }
 
