@@ -167,9 +167,9 @@ public class SubAdminDoorbellUtil {
      * extended key, each serialized as JSON.
      */
     public final ActiveUser buildActiveUser(AccessUser115CmdRes cmd) {
-        String str = tempKey.getJsonString();
+        String tempKeyJson = tempKey.getJsonString();
         String ext = tempKey.getExtendTempKey().getJsonString();
-        return ActiveUser.Companion.createActiveUser(cmd.getUserId(), cmd.getPwdId(), cmd.getAdminUserId(), str, ext);
+        return ActiveUser.Companion.createActiveUser(cmd.getUserId(), cmd.getPwdId(), cmd.getAdminUserId(), tempKeyJson, ext);
     }
 
     /**
@@ -383,21 +383,21 @@ public class SubAdminDoorbellUtil {
         // Applies the same one-hour widening for US keys, but has no zero case, so both times are
         // always formatted.
         if (tempKey.isUS()) { bt -= 3600000L; et += 3600000L; }
-        String num10StringByLong = TimeUtils.getNum10StringByLong(bt, tempKey.getTz());
-        String num10StringByLong2 = TimeUtils.getNum10StringByLong(et, tempKey.getTz());
+        String startTime = TimeUtils.getNum10StringByLong(bt, tempKey.getTz());
+        String endTime = TimeUtils.getNum10StringByLong(et, tempKey.getTz());
         BleData data;
         if (!tempKey.isByLongTerm() && tempKey.isLongTerm()) {
             data = setGuestPwdCmd.getDataForLongTerm(bluetoothBean, tempKey.getPwd(),
-                    tempKey.getPwdid(), num10StringByLong, num10StringByLong2, tempKey.getUn());
-            LogUtils.i("sam", "AddTempLockActivity 锁主人设置长租客 start:" + num10StringByLong
-                    + "  end:" + num10StringByLong2 + "  bt:" + bt + "  et:" + et);
+                    tempKey.getPwdid(), startTime, endTime, tempKey.getUn());
+            LogUtils.i("sam", "AddTempLockActivity 锁主人设置长租客 start:" + startTime
+                    + "  end:" + endTime + "  bt:" + bt + "  et:" + et);
         } else if (!tempKey.isByLongTerm()) {
             data = setGuestPwdCmd.getData(bluetoothBean, tempKey.getPwd(),
-                    tempKey.getPwdid(), num10StringByLong, num10StringByLong2, tempKey.getUn());
+                    tempKey.getPwdid(), startTime, endTime, tempKey.getUn());
             LogUtils.i("sam", "锁主人设置临时用户");
         } else {
             data = setGuestPwdCmd.getLongTermData(bluetoothBean, tempKey.getPwd(),
-                    tempKey.getPwdid(), num10StringByLong, num10StringByLong2, tempKey.getUn());
+                    tempKey.getPwdid(), startTime, endTime, tempKey.getUn());
             LogUtils.i("sam", "长租客设置临时用户");
         }
         CmdManager.getInstance().sendCmd(bluetoothBean, data, 3, new CmdManager.CmdListener() {
@@ -413,8 +413,8 @@ public class SubAdminDoorbellUtil {
                 // The reply is accepted only if the lock echoes the same start and end strings,
                 // the getSixPwd value equals the key's password, and the password id matches. Only
                 // then does the flow upload to the server; otherwise it ends with onFinish.
-                boolean consistentTime = num10StringByLong.equalsIgnoreCase(setGuestPwdCmd.getStartTime())
-                        && num10StringByLong2.equalsIgnoreCase(setGuestPwdCmd.getEndTime());
+                boolean consistentTime = startTime.equalsIgnoreCase(setGuestPwdCmd.getStartTime())
+                        && endTime.equalsIgnoreCase(setGuestPwdCmd.getEndTime());
                 boolean consistentPwd = consistentTime && setGuestPwdCmd.getSixPwd().equals(tempKey.getPwd());
                 boolean consistentPwdId = consistentPwd && setGuestPwdCmd.getPwdId().equals(tempKey.getPwdid());
                 if (setGuestPwdCmd.isSucess() && consistentPwdId) {
