@@ -708,7 +708,7 @@ public class BindLockManager {
                 && hasCacheRoomInfo) {
             RoomUtil roomUtil = RoomUtil.INSTANCE;
             String roomName = roomUtil.getDefaultRoomName(PGApp.getContext());
-            long roomId2 = roomUtil.getDefaultRoomId();
+            long roomId = roomUtil.getDefaultRoomId();
             // In reset mode the lock keeps its own room. A non-empty room name and a non-zero room
             // id from the bean override the defaults, each on its own.
             if (resetMode) {
@@ -718,11 +718,11 @@ public class BindLockManager {
                 }
                 long lockRoomId = bluetoothBean.getRoomId();
                 if (lockRoomId != 0) {
-                    roomId2 = lockRoomId;
+                    roomId = lockRoomId;
                 }
             }
 
-            this.houseRepositoryLazy.getValue().updateDeviceRoom(bluetoothBean.getUuid(), roomName, roomId2)
+            this.houseRepositoryLazy.getValue().updateDeviceRoom(bluetoothBean.getUuid(), roomName, roomId)
                     .subscribe(new BaseSubscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
@@ -757,7 +757,7 @@ public class BindLockManager {
      * locksmith state and then run the eBadge sync before onDone, so onDone runs once per backup
      * result.
      */
-    private void backupAccount2(final MyLockerBean locker, Runnable onDone) {
+    private void backupAccount(final MyLockerBean locker, Runnable onDone) {
         if (locker == null) {
             return;
         }
@@ -1177,7 +1177,7 @@ public class BindLockManager {
                 MyLockerBean b = UserManager.getInstance().toMyLockerBean(bluetoothBean);
                 if (b != null) {
                     IntentConfig.sendBroadcast("action_refresh_main_activity");
-                    backupAccount2(b, () -> notifyCallbackSuccess());
+                    backupAccount(b, () -> notifyCallbackSuccess());
                 } else if (callback != null) {
                     callback.onSuccess();
                 }
@@ -1189,7 +1189,7 @@ public class BindLockManager {
                     MyLockerBean l = UserManager.getInstance().toMyLockerBean(bluetoothBean);
                     if (l != null) {
                         IntentConfig.sendBroadcast("action_refresh_main_activity");
-                        backupAccount2(l, () -> startSetupIfRequested(setupAfter));
+                        backupAccount(l, () -> startSetupIfRequested(setupAfter));
                     } else {
                         UIUtil.showToastRes(R.string.save_doorpwd_error);
                     }
