@@ -1174,10 +1174,10 @@ public class BindLockManager {
             // Reset mode backs up the lock and then reports success without routing to a setup
             // page. If the locker conversion fails, it reports success directly.
             if (resetMode) {
-                MyLockerBean b = UserManager.getInstance().toMyLockerBean(bluetoothBean);
-                if (b != null) {
+                MyLockerBean locker = UserManager.getInstance().toMyLockerBean(bluetoothBean);
+                if (locker != null) {
                     IntentConfig.sendBroadcast("action_refresh_main_activity");
-                    backupAccount(b, () -> notifyCallbackSuccess());
+                    backupAccount(locker, () -> notifyCallbackSuccess());
                 } else if (callback != null) {
                     callback.onSuccess();
                 }
@@ -1186,10 +1186,10 @@ public class BindLockManager {
                 // setupAfter is true. Camera locks skip the local save and backup and route at
                 // once.
                 if (!bluetoothBean.isCameraLock()) {
-                    MyLockerBean l = UserManager.getInstance().toMyLockerBean(bluetoothBean);
-                    if (l != null) {
+                    MyLockerBean locker = UserManager.getInstance().toMyLockerBean(bluetoothBean);
+                    if (locker != null) {
                         IntentConfig.sendBroadcast("action_refresh_main_activity");
-                        backupAccount(l, () -> startSetupIfRequested(setupAfter));
+                        backupAccount(locker, () -> startSetupIfRequested(setupAfter));
                     } else {
                         UIUtil.showToastRes(R.string.save_doorpwd_error);
                     }
