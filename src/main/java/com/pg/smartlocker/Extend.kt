@@ -99,12 +99,10 @@ fun <T : Parcelable> Intent.getParcelableExtraList(key: String, clazz: Class<T>)
 @SuppressLint("UnspecifiedRegisterReceiverFlag")
 fun registerReceiverCompat(context: Context, receiver: BroadcastReceiver, filter: IntentFilter): Intent? =
     if (Build.VERSION.SDK_INT >= 33) {
-        context.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED)
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
     } else {
         context.registerReceiver(receiver, filter)
     }
-
-private const val RECEIVER_NOT_EXPORTED = 0x4
 
 /** Enables or disables the view and all its children, and dims it while disabled. */
 fun setViewEnabled(view: View?, enabled: Boolean) {
