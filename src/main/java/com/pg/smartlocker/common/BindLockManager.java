@@ -662,7 +662,7 @@ public class BindLockManager {
      * locksmith bean or when either the property id or room id is zero or negative. Otherwise it
      * posts the lock's uuid against that property and room; the response is not used by the flow.
      */
-    private void updateHouseInfo2() {
+    private void updateHouseInfo() {
         LocksmithBean locksmithBean = LocksmithUtil.INSTANCE.getLocksmithBean();
         if (locksmithBean == null) {
             updateRoomInfo();
@@ -1468,7 +1468,7 @@ public class BindLockManager {
 
     /**
      * Saves the lock, its bind time and scan-unlock state. It then refreshes room data: work-space
-     * mode updates the room device; otherwise locksmiths use updateHouseInfo2 and other users use
+     * mode updates the room device; otherwise locksmiths use updateHouseInfo and other users use
      * updateRoomInfo.
      */
     private void saveLockerAndRefresh(MyLockerBean myLocker) {
@@ -1478,7 +1478,7 @@ public class BindLockManager {
         WorkSpaceUtil workSpaceUtil = WorkSpaceUtil.INSTANCE;
         if (!workSpaceUtil.isWorkSpaceMode()) {
             if (AccountUserRole.INSTANCE.isLocksmith()) {
-                updateHouseInfo2();
+                updateHouseInfo();
             } else {
                 updateRoomInfo();
             }
@@ -1507,7 +1507,7 @@ public class BindLockManager {
                 queryLockStatusCmd.receCmd(data);
                 LogUtils.i("sam", "\u56de\u8c03\u4e86 \u5f00\u59cb\u5176\u4ed6\u64cd\u4f5c");
                 LogUtils.logDebug(R.string.logger_start_input_master_code);
-                setMasterCode2(initialCode);
+                setMasterCode(initialCode);
             }
 
             @Override
@@ -1515,7 +1515,7 @@ public class BindLockManager {
                 if (e.getBleException() instanceof OtherException) {
                     OtherException ex = (OtherException) e.getBleException();
                     if (ex.getDescription().equals("No Response") || ex.getDescription().equals("Receive Timeout")) {
-                        setMasterCode2(initialCode);
+                        setMasterCode(initialCode);
                     } else {
                         retryConnect(failureCode);
                     }
@@ -1622,7 +1622,7 @@ public class BindLockManager {
      * supplies the master code and device id used by the next command. A refused reply is
      * reported, then sorted into the initial-code error, the no-reset error, or a retry.
      */
-    private void setMasterCode2(final String pwd) {
+    private void setMasterCode(final String pwd) {
         String defaultMasterCode = RandomUtils.randomDigits(8);
         final SetMasterCodeCmd setMasterCodeCmd = new SetMasterCodeCmd();
         BleData bleData = setMasterCodeCmd.getData(pwd, defaultMasterCode);
