@@ -6,7 +6,6 @@
 package com.pg.smartlocker.password.finger;
 
 import android.app.Activity;
-import android.content.Context;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Build;
 import android.os.CancellationSignal;
@@ -59,9 +58,8 @@ public class FingerprintInterface {
             @Override
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                 IPassCodeListener current = listener;
-                Context context = activity;
                 if (current != null) {
-                    current.onPasswordVerified(context, 0);
+                    current.onPasswordVerified(activity, 0);
                 }
             }
         });
