@@ -113,12 +113,12 @@ public class OACManager {
         return null;
     }
 
-    /** A short one-time code of the generator, or null when none can be made (see the note above). */
+    /** A short one-time code of the generator, or null when none can be made (see above). */
     public OACBean createShortOneTimeOAC(OACBean generator) {
         return null;
     }
 
-    /** Sets OAC up for the lock with the generator kept for it; none is made (see the note above). */
+    /** Sets OAC up for the lock with the generator kept for it; none is made (see above). */
     public void setOac(BluetoothBean bean, OnListener listener) {
         if (listener != null) {
             listener.onStart();

@@ -660,8 +660,8 @@ public class GuestLockFragment extends BaseBluetoothLockerFragment implements Vi
   public boolean firstResultReceived = false;
 
   /**
-   * Used by the open button path after the token check. A result with errorCode other than -1 resets
-   * the status, and a ready result continues to startUnlock.
+   * Used by the open button path after the token check. A result with errorCode other than -1
+   * resets the status, and a ready result continues to startUnlock.
    */
   public final void queryLockStatusForDoor() {
     QueryLockStatusHelper.getInstance().queryLockStatus(lockBean, new QueryLockStatusHelper.BleCallBack() {

@@ -194,8 +194,8 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     public int requestCode = 0;
 
     /**
-     * Created in onActivityCreated and passed to GoogleReview there, and again when a tab change passes
-     * isTabCurrentAndNotRequested.
+     * Created in onActivityCreated and passed to GoogleReview there, and again when a tab change
+     * passes isTabCurrentAndNotRequested.
      */
     public ReviewManager reviewManager = null;
 
@@ -343,7 +343,8 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Undoes the event bus registration made in onActivityCreated, which onRefreshUnReadPushEvent relies on.
+     * Undoes the event bus registration made in onActivityCreated, which onRefreshUnReadPushEvent
+     * relies on.
      */
     @Override
     public void onDestroyView() {
@@ -388,8 +389,8 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             }
             break;
             case R.id.refresh_image_view: {
-                // Posts RefreshEvent(TYPE_REFRESH) on the default EventBus. Whatever subscribers are
-                // registered for that event handle the reload; this fragment reloads nothing
+                // Posts RefreshEvent(TYPE_REFRESH) on the default EventBus. Whatever subscribers
+                // are registered for that event handle the reload; this fragment reloads nothing
                 // itself.
                 EventBus.getDefault().post(new RefreshEvent(RefreshEvent.TYPE_REFRESH));
             }
@@ -428,8 +429,8 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Registers this fragment on the event bus (undone in onDestroyView) and sets a white status bar. It then
-     * creates the review manager and passes it to GoogleReview.requestReview with 2.
+     * Registers this fragment on the event bus (undone in onDestroyView) and sets a white status
+     * bar. It then creates the review manager and passes it to GoogleReview.requestReview with 2.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -579,9 +580,9 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Compares the pager's current item with tab.getPosition(). Example: with the current item
-                // at 1 and getPosition() returning 0 the review may launch; with getPosition() returning 1 it does
-                // not. The title bar is updated in either case.
+                // Compares the pager's current item with tab.getPosition(). Example: with the
+                // current item at 1 and getPosition() returning 0 the review may launch; with
+                // getPosition() returning 1 it does not. The title bar is updated in either case.
                 if (isTabCurrentAndNotRequested(tab.getPosition())) {
                     GoogleReview.INSTANCE.launchReview(reviewManager, requireActivity(), 1, () -> {
                     });

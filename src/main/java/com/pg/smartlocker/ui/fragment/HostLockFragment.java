@@ -330,8 +330,8 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     }
 
     /**
-     * Called from onCreateViewLazy and undone in onDestroy through unregisterUpdateReceiver. The null
-     * check keeps the same broadcast from being registered twice.
+     * Called from onCreateViewLazy and undone in onDestroy through unregisterUpdateReceiver. The
+     * null check keeps the same broadcast from being registered twice.
      */
     private void registerUpdateReceiver() {
         if (updateReceiver == null) {

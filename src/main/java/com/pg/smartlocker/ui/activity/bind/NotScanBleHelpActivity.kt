@@ -67,8 +67,8 @@ class NotScanBleHelpActivity : BaseBindLockActivity() {
         super.onClick(view)
         when (view?.id) {
             R.id.activity_not_scan_ble_help_retry -> {
-                // Calls BleManager's disconnectAllDevice(), then reports RESULT_OK so the caller's result callback
-                // can rescan before this screen closes.
+                // Calls BleManager's disconnectAllDevice(), then reports RESULT_OK so the caller's
+                // result callback can rescan before this screen closes.
                 BleManager.getInstance().disconnectAllDevice()
                 setResult(Activity.RESULT_OK)
                 finish()

@@ -456,9 +456,9 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
         }
 
     /**
-     * Prefers the model derived from the serial and name through DeviceManager.resolveModelId. Only when that
-     * gives -1 does it use the model field from the response. For example, if resolveModelId gives -1 and the
-     * response model is 12, the result is 12.
+     * Prefers the model derived from the serial and name through DeviceManager.resolveModelId. Only
+     * when that gives -1 does it use the model field from the response. For example, if
+     * resolveModelId gives -1 and the response model is 12, the result is 12.
      */
     private fun resolveModel(response: GetPresetByP2pResponse): Int {
         val model = DeviceManager.resolveModelId(response.getSerialNum(), response.getNa())
@@ -814,8 +814,9 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
             val bleDevice = getBleDeviceAsync(bleName)
             LogUtils.logInfo("bleDevice: $bleDevice")
             hideLoading()
-            // A found device gives a Bluetooth bean made from its getMac() and getName() values, with getName()
-            // used for two fields. Not finding it falls back to connecting by serial alone.
+            // A found device gives a Bluetooth bean made from its getMac() and getName() values,
+            // with getName() used for two fields. Not finding it falls back to connecting by serial
+            // alone.
             if (bleDevice != null) {
                 val presetBean =
                     PresetBean(
@@ -844,8 +845,8 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     }
 
     /**
-     * FastBleClient.scanDevice runs on Dispatchers.IO so the lookup stays off the main thread, and the
-     * caller resumes on its own dispatcher.
+     * FastBleClient.scanDevice runs on Dispatchers.IO so the lookup stays off the main thread, and
+     * the caller resumes on its own dispatcher.
      */
     suspend fun getBleDeviceAsync(bleName: String): BleDevice? =
         withContext(Dispatchers.IO) {
@@ -993,9 +994,9 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
     }
 
     /**
-     * The positive button continues the normal serial dispatch. The negative button logs a
-     * home-app guide event and calls GooglePlayUtil.openPlayStore with this activity. Callers shown here pass
-     * no vCard property, so the dispatch gets null.
+     * The positive button continues the normal serial dispatch. The negative button logs a home-app
+     * guide event and calls GooglePlayUtil.openPlayStore with this activity. Callers shown here
+     * pass no vCard property, so the dispatch gets null.
      */
     fun showGuideToHomeDialog(serialNumber: String, vCardProperty: VCardProperty? = null) {
         guideToHomeDialog.setOnClickListener(object : ConfirmAndCancel6Dialog.OnClickListener {
@@ -1174,17 +1175,18 @@ class ScannerDeviceActivity : BaseBindLockActivity(), LifecycleObserver,
                         }
 
                         -1 -> {
-                            // This serial comes from LocksmithUtil.getCurrentLockInfo(), not from this call's
-                            // parameters, and DeviceManager.buildLockSerial turns it into the Bluetooth name to
-                            // search for.
+                            // This serial comes from LocksmithUtil.getCurrentLockInfo(), not from
+                            // this call's parameters, and DeviceManager.buildLockSerial turns it
+                            // into the Bluetooth name to search for.
                             val serialNumber = LocksmithUtil.getCurrentLockInfo().serialNumber
                             val lockName = DeviceManager.buildLockSerial(serialNumber)
                             val bluetoothBean = BluetoothBean()
                             bluetoothBean.bleName = lockName
-                            // Result 0 stores the found MAC and name on LocksmithUtil.getCurrentLockInfo() and retries
-                            // with null arguments, so the retry relies on that stored state. Any
-                            // other result opens the manual Bluetooth screen with the stored
-                            // initial code and closes this one.
+                            // Result 0 stores the found MAC and name on
+                            // LocksmithUtil.getCurrentLockInfo() and retries with null arguments,
+                            // so the retry relies on that stored state. Any other result opens the
+                            // manual Bluetooth screen with the stored initial code and closes this
+                            // one.
                             scanAndConnectUtil.scanAndConnect(
                                 bluetoothBean,
                                 false,

@@ -204,7 +204,8 @@ public class SelectZoneActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Reports RESULT_CANCELED with no extras, unlike a row tap, which returns RESULT_OK with data.
+        // Reports RESULT_CANCELED with no extras, unlike a row tap, which returns RESULT_OK with
+        // data.
         setResult(RESULT_CANCELED);
         finish();
     }

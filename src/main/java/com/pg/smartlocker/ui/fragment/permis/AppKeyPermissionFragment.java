@@ -884,9 +884,9 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
     }
 
     /**
-     * Stops when there is no lock, or when the lock is neither remote-control nor a camera lock
-     * and has no MAC. A lock flagged by LockerConfig.isRefreshAccess goes through the pull-to-refresh path
-     * instead of querying passwords.
+     * Stops when there is no lock, or when the lock is neither remote-control nor a camera lock and
+     * has no MAC. A lock flagged by LockerConfig.isRefreshAccess goes through the pull-to-refresh
+     * path instead of querying passwords.
      */
     public final void loadPermissions() {
         if (lockBean == null || !lockBean.isRemoteControl() && !lockBean.isCameraLock() && lockBean.isMacNull()) {

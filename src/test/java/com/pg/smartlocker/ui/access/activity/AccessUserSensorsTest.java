@@ -48,8 +48,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Access users with a fingerprint, a card or a face: a new access user begun from the access tab of a lock
- * with access users and face recognition (PGD899GR) is saved at the lock, the cloud and the
+ * Access users with a fingerprint, a card or a face: a new access user begun from the access tab of
+ * a lock with access users and face recognition (PGD899GR) is saved at the lock, the cloud and the
  * access tab, and enrols its credential under the user at the lock (a card only once presented, a
  * face read back from the lock's camera); the fingerprint user's list takes a second finger
  * (nothing presented first: the fail step), renames it at the lock and deletes it at the lock and

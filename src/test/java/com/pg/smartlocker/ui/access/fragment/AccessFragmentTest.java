@@ -56,10 +56,10 @@ import java.util.Date;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
- * Access users on two phones: a guest the owner creates on the first phone's access tab (a validity period
- * and a code) keeps her role and access time after the tab's refresh from the cloud, and is listed
- * so, with her code, on a phone newly signed in to the same account; an end-date change there
- * keeps her start at the lock.
+ * Access users on two phones: a guest the owner creates on the first phone's access tab (a validity
+ * period and a code) keeps her role and access time after the tab's refresh from the cloud, and is
+ * listed so, with her code, on a phone newly signed in to the same account; an end-date change
+ * there keeps her start at the lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessFragmentTest {

@@ -163,8 +163,8 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
 
     private void loadGuideVideo() {
         VideoBean videoBean = null;
-        // Types 4 and 8 share one video, 0 and 3 another, and any other value gets the default;
-        // for example, type 3 uses getFingerprintGuideVideo7. This reads bluetoothBean, so parseIntent
+        // Types 4 and 8 share one video, 0 and 3 another, and any other value gets the default; for
+        // example, type 3 uses getFingerprintGuideVideo7. This reads bluetoothBean, so parseIntent
         // must run first.
         int lockType = bluetoothBean.getLockType();
         switch (lockType) {
