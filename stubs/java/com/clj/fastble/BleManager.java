@@ -251,7 +251,7 @@ public class BleManager {
         handler.post(callback::onStartConnect);
         handler.postDelayed(connection.connectTimeout, CONNECT_OVER_TIME);
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 connection.gatt = bleDevice.getDevice().connectGatt(context(), false, connection, BluetoothDevice.TRANSPORT_LE);
             } else {
                 connection.gatt = bleDevice.getDevice().connectGatt(context(), false, connection);
@@ -325,7 +325,7 @@ public class BleManager {
         }
         connection.pendingNotify = callback;
         boolean started;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             started = connection.gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == BluetoothGatt.GATT_SUCCESS;
         } else {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -532,7 +532,7 @@ public class BleManager {
         private void writeNext() {
             byte[] packet = writePackets.get(writeIndex);
             boolean started;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 started = gatt.writeCharacteristic(writeCh, packet, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) == BluetoothGatt.GATT_SUCCESS;
             } else {
                 writeCh.setValue(packet);

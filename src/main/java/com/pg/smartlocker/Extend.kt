@@ -98,7 +98,7 @@ fun <T : Parcelable> Intent.getParcelableExtraList(key: String, clazz: Class<T>)
 /** Registers a receiver for the app's own broadcasts (not exported on Android 13 and later). */
 @SuppressLint("UnspecifiedRegisterReceiverFlag")
 fun registerReceiverCompat(context: Context, receiver: BroadcastReceiver, filter: IntentFilter): Intent? =
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
     } else {
         context.registerReceiver(receiver, filter)

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 
 object BleUtil {
 
-    fun blePermissions(): List<String> = if (Build.VERSION.SDK_INT >= 31) {
+    fun blePermissions(): List<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         listOf("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
     } else {
         listOf(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -12,7 +12,7 @@ public class Constants {
     public static final String SMART_LOCK_APP_LINK =
             "https://play.google.com/store/apps/details?id=com.quarinor.smartlock.pro";
 
-    public static final String[] STORAGE_PERMISSIONS = Build.VERSION.SDK_INT < 29
+    public static final String[] STORAGE_PERMISSIONS = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
             ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
             : new String[0];
 
@@ -23,7 +23,7 @@ public class Constants {
 
     public static final String[] AUDIO_LOCK_PERMISSIONS = {Manifest.permission.RECORD_AUDIO};
 
-    public static final String[] NOTIFICATION_PERMISSIONS = Build.VERSION.SDK_INT >= 33
+    public static final String[] NOTIFICATION_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{"android.permission.POST_NOTIFICATIONS"}
             : new String[0];
 }

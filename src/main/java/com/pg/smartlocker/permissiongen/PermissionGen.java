@@ -73,7 +73,7 @@ public class PermissionGen {
                 denied.add(permission);
             }
         }
-        if (denied.isEmpty() || Build.VERSION.SDK_INT < 23) {
+        if (denied.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (listener != null) {
                 listener.onPermissionSuccess();
             } else {

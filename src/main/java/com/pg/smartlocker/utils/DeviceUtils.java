@@ -24,16 +24,16 @@ public class DeviceUtils {
 
     /** Runtime permissions exist from Android 6. */
     public static boolean needRuntimePermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /** Android 12 asks for the Bluetooth scan and connect permissions themselves. */
     public static boolean needRuntimeBlePermissions() {
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     /** Below Android 12 a Bluetooth scan needs location on. */
     public static boolean isLocationRequired() {
-        return Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.S;
     }
 }

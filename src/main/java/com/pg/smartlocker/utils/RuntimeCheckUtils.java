@@ -42,7 +42,7 @@ public class RuntimeCheckUtils {
 
     /** From Android 10 the app's own folders need no storage permission. */
     public static boolean isStoragePermissionExempt() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static boolean hasStoragePermission() {

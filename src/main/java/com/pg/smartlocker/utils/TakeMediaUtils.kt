@@ -11,7 +11,7 @@ import com.pg.smartlocker.PGApp
 
 object TakeMediaUtils {
     @JvmStatic
-    fun mediaPermissions(): Array<String> = if (Build.VERSION.SDK_INT >= 33) {
+    fun mediaPermissions(): Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         arrayOf("android.permission.READ_MEDIA_IMAGES")
     } else {
         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)

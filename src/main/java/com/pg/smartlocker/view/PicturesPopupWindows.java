@@ -78,7 +78,7 @@ public class PicturesPopupWindows extends PopupWindow {
         }));
         sheet.addView(button(R.string.pictures_choose_from_album, v -> {
             dismiss();
-            String storage = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+            String storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
                     : Manifest.permission.READ_EXTERNAL_STORAGE;
             PermissionGen.with(activity).addRequestCode(REQUEST_PERMISSION_ALBUM).permissions(storage).request();
         }));

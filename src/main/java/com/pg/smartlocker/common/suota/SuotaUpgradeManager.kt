@@ -54,7 +54,7 @@ class SuotaUpgradeManager(private val context: Context, private val lifecycle: L
         }
         handler.post { lifecycle.addObserver(lifecycleObserver) }
         step = Step.IDLE
-        gatt = if (Build.VERSION.SDK_INT >= 23) {
+        gatt = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             device.connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE)
         } else {
             device.connectGatt(context, false, callback)
@@ -181,7 +181,7 @@ class SuotaUpgradeManager(private val context: Context, private val lifecycle: L
             fail(ERROR_SERVICE)
             return
         }
-        val started = if (Build.VERSION.SDK_INT >= 33) {
+        val started = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             g.writeCharacteristic(ch, value, type) == BluetoothGatt.GATT_SUCCESS
         } else {
             ch.writeType = type
@@ -193,7 +193,7 @@ class SuotaUpgradeManager(private val context: Context, private val lifecycle: L
 
     @Suppress("DEPRECATION")
     private fun writeDescriptor(g: BluetoothGatt, descriptor: BluetoothGattDescriptor) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             g.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
         } else {
             descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE

@@ -45,7 +45,7 @@ public class FingerprintInterface {
     }
 
     private void authenticate(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         cancellation = new CancellationSignal();

@@ -14,7 +14,7 @@ public class FingerprintSamsungPass {
 
     @SuppressWarnings({"deprecation", "MissingPermission"})
     public boolean isSupported() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         FingerprintManager manager = (FingerprintManager) PGApp.getContext().getSystemService(Context.FINGERPRINT_SERVICE);

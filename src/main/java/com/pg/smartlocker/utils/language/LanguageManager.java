@@ -19,7 +19,7 @@ public class LanguageManager {
             return Locale.getDefault();
         }
         android.content.res.Configuration config = context.getResources().getConfiguration();
-        return Build.VERSION.SDK_INT >= 24 ? config.getLocales().get(0) : config.locale;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? config.getLocales().get(0) : config.locale;
     }
 
     private static Locale locale() {
