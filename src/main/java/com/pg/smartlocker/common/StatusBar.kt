@@ -38,7 +38,7 @@ fun Activity.setActivityStatusBar(useThemeStatusBarColor: Boolean, color: Int, s
         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     // Below API 23 the color argument is ignored and useThemeStatusBarColor chooses between
     // transparent and itemPressed. From API 23 only color counts.
-    if (sdkInt < 23) {
+    if (sdkInt < Build.VERSION_CODES.M) {
         if (useThemeStatusBarColor) {
             window.statusBarColor = Color.TRANSPARENT
         } else {
@@ -51,7 +51,7 @@ fun Activity.setActivityStatusBar(useThemeStatusBarColor: Boolean, color: Int, s
     // Assigning systemUiVisibility replaces every flag. Style 1 adds the light-bar flag for dark
     // icons, which needs API 23, but drops LAYOUT_STABLE. Style 2 restores the flags set above,
     // and any other value keeps them.
-    if (sdkInt >= 23) {
+    if (sdkInt >= Build.VERSION_CODES.M) {
         when (statusStyle) {
             1 -> window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -84,7 +84,7 @@ fun Fragment.setFragmentStatusBarColor(
     val decorView = activity.window.decorView
     decorView.systemUiVisibility =
         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-    if (sdkInt < 23) {
+    if (sdkInt < Build.VERSION_CODES.M) {
         if (useThemeStatusBarColor) {
             activity.window.statusBarColor = Color.TRANSPARENT
         } else {
@@ -94,7 +94,7 @@ fun Fragment.setFragmentStatusBarColor(
         activity.window.statusBarColor = color
     }
 
-    if (sdkInt >= 23) {
+    if (sdkInt >= Build.VERSION_CODES.M) {
         when (statusStyle) {
             1 -> activity.window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
