@@ -222,12 +222,12 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Sets result -1 for launchForResult callers, then clears mIsLaunching before finishing.
+     * Sets RESULT_OK for launchForResult callers, then clears mIsLaunching before finishing.
      */
     @PermissionSuccess(requestCode = 100)
     public void dpPermissionSuccess() {
         LogUtils.logDebug(R.string.logger_permission_activity_success);
-        setResult(-1);
+        setResult(RESULT_OK);
         mIsLaunching = false;
         finish();
     }
