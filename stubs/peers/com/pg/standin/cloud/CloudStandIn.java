@@ -10,7 +10,7 @@
  * shipped for runs here, stubs/server) or DES3-encrypted with the key it issued to the account, or
  * plain; replies in the BaseResponseBean envelope (cod "200" = success). State is kept in memory
  * and every answer is computed from the requests. Purchase routes always answer unpaid / not
- * subscribed; routes no test reads data from answer success.
+ * subscribed; routes whose data no screen of the app reads answer success.
  */
 package com.pg.standin.cloud;
 
