@@ -224,7 +224,7 @@ public class BindLockManager {
             // Truncates the current time to a whole minute before the offset lookup. For example,
             // 1,000,000,123 ms / 60,000 = 16,666 (long division), and 16,666 * 60,000 =
             // 999,960,000 ms.
-            long time = ((long) (System.currentTimeMillis() / (60 * 1000))) * 60 * 1000;
+            long time = (System.currentTimeMillis() / (60 * 1000)) * 60 * 1000;
             TimeZone timeZone = TimeZone.getDefault();
             // Turns the millisecond offset into fractional hours through float division. For
             // example, -18,000,000 ms gives -5.0, and 19,800,000 ms gives 5.5, which integer
@@ -662,7 +662,7 @@ public class BindLockManager {
      * locksmith bean or when either the property id or room id is zero or negative. Otherwise it
      * posts the lock's uuid against that property and room; the response is not used by the flow.
      */
-    private void updateHouseInfo2() {
+    private void updateHouseInfo() {
         LocksmithBean locksmithBean = LocksmithUtil.INSTANCE.getLocksmithBean();
         if (locksmithBean == null) {
             updateRoomInfo();
@@ -708,7 +708,7 @@ public class BindLockManager {
                 && hasCacheRoomInfo) {
             RoomUtil roomUtil = RoomUtil.INSTANCE;
             String roomName = roomUtil.getDefaultRoomName(PGApp.getContext());
-            long roomId2 = roomUtil.getDefaultRoomId();
+            long roomId = roomUtil.getDefaultRoomId();
             // In reset mode the lock keeps its own room. A non-empty room name and a non-zero room
             // id from the bean override the defaults, each on its own.
             if (resetMode) {
@@ -718,11 +718,11 @@ public class BindLockManager {
                 }
                 long lockRoomId = bluetoothBean.getRoomId();
                 if (lockRoomId != 0) {
-                    roomId2 = lockRoomId;
+                    roomId = lockRoomId;
                 }
             }
 
-            this.houseRepositoryLazy.getValue().updateDeviceRoom(bluetoothBean.getUuid(), roomName, roomId2)
+            this.houseRepositoryLazy.getValue().updateDeviceRoom(bluetoothBean.getUuid(), roomName, roomId)
                     .subscribe(new BaseSubscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
@@ -757,7 +757,7 @@ public class BindLockManager {
      * locksmith state and then run the eBadge sync before onDone, so onDone runs once per backup
      * result.
      */
-    private void backupAccount2(final MyLockerBean locker, Runnable onDone) {
+    private void backupAccount(final MyLockerBean locker, Runnable onDone) {
         if (locker == null) {
             return;
         }
@@ -1174,10 +1174,10 @@ public class BindLockManager {
             // Reset mode backs up the lock and then reports success without routing to a setup
             // page. If the locker conversion fails, it reports success directly.
             if (resetMode) {
-                MyLockerBean b = UserManager.getInstance().toMyLockerBean(bluetoothBean);
-                if (b != null) {
+                MyLockerBean locker = UserManager.getInstance().toMyLockerBean(bluetoothBean);
+                if (locker != null) {
                     IntentConfig.sendBroadcast("action_refresh_main_activity");
-                    backupAccount2(b, () -> notifyCallbackSuccess());
+                    backupAccount(locker, () -> notifyCallbackSuccess());
                 } else if (callback != null) {
                     callback.onSuccess();
                 }
@@ -1186,10 +1186,10 @@ public class BindLockManager {
                 // setupAfter is true. Camera locks skip the local save and backup and route at
                 // once.
                 if (!bluetoothBean.isCameraLock()) {
-                    MyLockerBean l = UserManager.getInstance().toMyLockerBean(bluetoothBean);
-                    if (l != null) {
+                    MyLockerBean locker = UserManager.getInstance().toMyLockerBean(bluetoothBean);
+                    if (locker != null) {
                         IntentConfig.sendBroadcast("action_refresh_main_activity");
-                        backupAccount2(l, () -> startSetupIfRequested(setupAfter));
+                        backupAccount(locker, () -> startSetupIfRequested(setupAfter));
                     } else {
                         UIUtil.showToastRes(R.string.save_doorpwd_error);
                     }
@@ -1316,7 +1316,7 @@ public class BindLockManager {
      */
     private void checkProfessionMode() {
         if (ProfessionModeUtil.isProfessionMode(bluetoothBean)) {
-            ProfessionModeUtil.switchToNormalMode(bluetoothBean, (s, integer, s2) -> onProfessionModeResult(s, integer, s2));
+            ProfessionModeUtil.switchToNormalMode(bluetoothBean, (isSuccess, errCode, errInfo) -> onProfessionModeResult(isSuccess, errCode, errInfo));
         } else {
             syncTimeZone();
         }
@@ -1468,7 +1468,7 @@ public class BindLockManager {
 
     /**
      * Saves the lock, its bind time and scan-unlock state. It then refreshes room data: work-space
-     * mode updates the room device; otherwise locksmiths use updateHouseInfo2 and other users use
+     * mode updates the room device; otherwise locksmiths use updateHouseInfo and other users use
      * updateRoomInfo.
      */
     private void saveLockerAndRefresh(MyLockerBean myLocker) {
@@ -1478,7 +1478,7 @@ public class BindLockManager {
         WorkSpaceUtil workSpaceUtil = WorkSpaceUtil.INSTANCE;
         if (!workSpaceUtil.isWorkSpaceMode()) {
             if (AccountUserRole.INSTANCE.isLocksmith()) {
-                updateHouseInfo2();
+                updateHouseInfo();
             } else {
                 updateRoomInfo();
             }
@@ -1507,7 +1507,7 @@ public class BindLockManager {
                 queryLockStatusCmd.receCmd(data);
                 LogUtils.i("sam", "\u56de\u8c03\u4e86 \u5f00\u59cb\u5176\u4ed6\u64cd\u4f5c");
                 LogUtils.logDebug(R.string.logger_start_input_master_code);
-                setMasterCode2(initialCode);
+                setMasterCode(initialCode);
             }
 
             @Override
@@ -1515,7 +1515,7 @@ public class BindLockManager {
                 if (e.getBleException() instanceof OtherException) {
                     OtherException ex = (OtherException) e.getBleException();
                     if (ex.getDescription().equals("No Response") || ex.getDescription().equals("Receive Timeout")) {
-                        setMasterCode2(initialCode);
+                        setMasterCode(initialCode);
                     } else {
                         retryConnect(failureCode);
                     }
@@ -1622,7 +1622,7 @@ public class BindLockManager {
      * supplies the master code and device id used by the next command. A refused reply is
      * reported, then sorted into the initial-code error, the no-reset error, or a retry.
      */
-    private void setMasterCode2(final String pwd) {
+    private void setMasterCode(final String pwd) {
         String defaultMasterCode = RandomUtils.randomDigits(8);
         final SetMasterCodeCmd setMasterCodeCmd = new SetMasterCodeCmd();
         BleData bleData = setMasterCodeCmd.getData(pwd, defaultMasterCode);

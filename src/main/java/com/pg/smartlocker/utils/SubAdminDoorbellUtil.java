@@ -80,7 +80,7 @@ public class SubAdminDoorbellUtil {
     }
 
     /**
-     * Stores the invite that acceptInvite2 reads on the access-user path; calling
+     * Stores the invite that acceptInvite reads on the access-user path; calling
      * startDoorbellFlow directly leaves any earlier invite in place.
      */
     public void startWithInvite(Activity activity, TempKey tempKey, String lockName, Invite invite, addCallback callback) {
@@ -142,23 +142,23 @@ public class SubAdminDoorbellUtil {
      * Tells the server the invite is accepted and then saves the lock locally on both success and
      * error; it dereferences invite, so invite must be non-null here.
      */
-    public final void acceptInvite2(BluetoothBean bean) {
+    public final void acceptInvite(BluetoothBean bean) {
         PGNetManager.getInstance().acceptInvite(tempKey.getId(), invite.getToken(), invite.getMessageId()).subscribe(new BaseSubscriber<BaseResponseBean>() {
-            @Override public void onNext(BaseResponseBean tObject) { super.onNext(tObject); saveLockData(bean); }
+            @Override public void onNext(BaseResponseBean response) { super.onNext(response); saveLockData(bean); }
             @Override public void onError(Throwable e) { super.onError(e); saveLockData(bean); }
         });
     }
 
     /**
      * Sends the user confirmed by the lock to the server as a one-element list and moves on to
-     * acceptInvite2 on both success and error, so a server failure does not stop the flow.
+     * acceptInvite on both success and error, so a server failure does not stop the flow.
      */
     public final void activateAccessUser(ActiveUser activeUser, BluetoothBean bluetoothBean) {
         List<ActiveUser> list = new ArrayList<>();
         list.add(activeUser);
         PGNetManager.getInstance().activeAccessUserToLock1(bluetoothBean, list).subscribe(new BaseSubscriber<BaseResponseBean>() {
-            @Override public void onNext(BaseResponseBean tObject) { super.onNext(tObject); acceptInvite2(bluetoothBean); }
-            @Override public void onError(Throwable e) { super.onError(e); acceptInvite2(bluetoothBean); }
+            @Override public void onNext(BaseResponseBean response) { super.onNext(response); acceptInvite(bluetoothBean); }
+            @Override public void onError(Throwable e) { super.onError(e); acceptInvite(bluetoothBean); }
         });
     }
 
@@ -167,9 +167,9 @@ public class SubAdminDoorbellUtil {
      * extended key, each serialized as JSON.
      */
     public final ActiveUser buildActiveUser(AccessUser115CmdRes cmd) {
-        String str = tempKey.getJsonString();
+        String tempKeyJson = tempKey.getJsonString();
         String ext = tempKey.getExtendTempKey().getJsonString();
-        return ActiveUser.Companion.createActiveUser(cmd.getUserId(), cmd.getPwdId(), cmd.getAdminUserId(), str, ext);
+        return ActiveUser.Companion.createActiveUser(cmd.getUserId(), cmd.getPwdId(), cmd.getAdminUserId(), tempKeyJson, ext);
     }
 
     /**
@@ -219,8 +219,8 @@ public class SubAdminDoorbellUtil {
      * replace the bean's, and isSupportAccessUser on those values picks the access-user command or
      * the guest password command. On failure the flow ends with onFinish and a toast.
      */
-    public final void handleLockStatusResponse(byte[] bArr, QueryLockStatusCmd cmd, BluetoothBean bluetoothBean) {
-        cmd.receCmd(bArr);
+    public final void handleLockStatusResponse(byte[] reply, QueryLockStatusCmd cmd, BluetoothBean bluetoothBean) {
+        cmd.receCmd(reply);
         if (cmd.isSucess()) {
             bluetoothBean.setVersion(cmd.getFormatVer());
             bluetoothBean.setLockType(cmd.getLockType());
@@ -276,14 +276,14 @@ public class SubAdminDoorbellUtil {
         AccessUser115Cmd cmd = new AccessUser115Cmd();
         CmdManager.getInstance().sendCmd(bluetoothBean, cmd.getData(req), 3, new CmdManager.CmdListener() {
             @Override
-            public void onFailure(CmdException e, int i) {
+            public void onFailure(CmdException e, int from) {
                 if (callback != null) callback.onFinish();
                 AnalyticsManager.getInstance().logError(e.getErrorCode() + "", e.toString());
             }
 
             @Override
-            public void onSuccess(byte[] bArr, int i, CmdArgs cmdArgs) {
-                cmd.receCmd(bArr);
+            public void onSuccess(byte[] reply, int from, CmdArgs cmdArgs) {
+                cmd.receCmd(reply);
                 AccessUser115CmdRes res = cmd.getAccessUser115CmdRes();
                 // A success flag alone is not enough: the password echoed by the lock (case
                 // ignored), the password id, the start and the end must all match what was sent
@@ -328,8 +328,8 @@ public class SubAdminDoorbellUtil {
         if (bean == null) return;
         BleData data = cmd.getData(bean);
         CmdManager.getInstance().sendCmd(bean, data, 38, new CmdManager.CmdListener() {
-            @Override public void onFailure(CmdException e, int i) { UIUtil.showToast(R.string.try_again); }
-            @Override public void onSuccess(byte[] bArr, int i, CmdArgs cmdArgs) { handleLockStatusResponse(bArr, cmd, bean); }
+            @Override public void onFailure(CmdException e, int from) { UIUtil.showToast(R.string.try_again); }
+            @Override public void onSuccess(byte[] reply, int from, CmdArgs cmdArgs) { handleLockStatusResponse(reply, cmd, bean); }
         });
     }
 
@@ -366,8 +366,8 @@ public class SubAdminDoorbellUtil {
         BleData data = cmd.getData(tempKey.getKey(), 2);
         cmd.setTimeZone(tempKey.getTz());
         CmdManager.getInstance().sendCmd(bean, data, 38, new CmdManager.CmdListener() {
-            @Override public void onFailure(CmdException e, int i) { UIUtil.showToast(R.string.try_again); }
-            @Override public void onSuccess(byte[] bArr, int i, CmdArgs cmdArgs) { handleLockStatusResponse(bArr, cmd, bean); }
+            @Override public void onFailure(CmdException e, int from) { UIUtil.showToast(R.string.try_again); }
+            @Override public void onSuccess(byte[] reply, int from, CmdArgs cmdArgs) { handleLockStatusResponse(reply, cmd, bean); }
         });
     }
 
@@ -383,38 +383,38 @@ public class SubAdminDoorbellUtil {
         // Applies the same one-hour widening for US keys, but has no zero case, so both times are
         // always formatted.
         if (tempKey.isUS()) { bt -= 3600000L; et += 3600000L; }
-        String num10StringByLong = TimeUtils.getNum10StringByLong(bt, tempKey.getTz());
-        String num10StringByLong2 = TimeUtils.getNum10StringByLong(et, tempKey.getTz());
+        String startTime = TimeUtils.getNum10StringByLong(bt, tempKey.getTz());
+        String endTime = TimeUtils.getNum10StringByLong(et, tempKey.getTz());
         BleData data;
         if (!tempKey.isByLongTerm() && tempKey.isLongTerm()) {
             data = setGuestPwdCmd.getDataForLongTerm(bluetoothBean, tempKey.getPwd(),
-                    tempKey.getPwdid(), num10StringByLong, num10StringByLong2, tempKey.getUn());
-            LogUtils.i("sam", "AddTempLockActivity 锁主人设置长租客 start:" + num10StringByLong
-                    + "  end:" + num10StringByLong2 + "  bt:" + bt + "  et:" + et);
+                    tempKey.getPwdid(), startTime, endTime, tempKey.getUn());
+            LogUtils.i("sam", "AddTempLockActivity 锁主人设置长租客 start:" + startTime
+                    + "  end:" + endTime + "  bt:" + bt + "  et:" + et);
         } else if (!tempKey.isByLongTerm()) {
             data = setGuestPwdCmd.getData(bluetoothBean, tempKey.getPwd(),
-                    tempKey.getPwdid(), num10StringByLong, num10StringByLong2, tempKey.getUn());
+                    tempKey.getPwdid(), startTime, endTime, tempKey.getUn());
             LogUtils.i("sam", "锁主人设置临时用户");
         } else {
             data = setGuestPwdCmd.getLongTermData(bluetoothBean, tempKey.getPwd(),
-                    tempKey.getPwdid(), num10StringByLong, num10StringByLong2, tempKey.getUn());
+                    tempKey.getPwdid(), startTime, endTime, tempKey.getUn());
             LogUtils.i("sam", "长租客设置临时用户");
         }
         CmdManager.getInstance().sendCmd(bluetoothBean, data, 3, new CmdManager.CmdListener() {
             @Override
-            public void onFailure(CmdException e, int i) {
+            public void onFailure(CmdException e, int from) {
                 if (callback != null) callback.onFinish();
                 AnalyticsManager.getInstance().logError(e.getErrorCode() + "", e.toString());
             }
 
             @Override
-            public void onSuccess(byte[] bArr, int i, CmdArgs cmdArgs) {
-                setGuestPwdCmd.receCmd(bArr);
+            public void onSuccess(byte[] reply, int from, CmdArgs cmdArgs) {
+                setGuestPwdCmd.receCmd(reply);
                 // The reply is accepted only if the lock echoes the same start and end strings,
                 // the getSixPwd value equals the key's password, and the password id matches. Only
                 // then does the flow upload to the server; otherwise it ends with onFinish.
-                boolean consistentTime = num10StringByLong.equalsIgnoreCase(setGuestPwdCmd.getStartTime())
-                        && num10StringByLong2.equalsIgnoreCase(setGuestPwdCmd.getEndTime());
+                boolean consistentTime = startTime.equalsIgnoreCase(setGuestPwdCmd.getStartTime())
+                        && endTime.equalsIgnoreCase(setGuestPwdCmd.getEndTime());
                 boolean consistentPwd = consistentTime && setGuestPwdCmd.getSixPwd().equals(tempKey.getPwd());
                 boolean consistentPwdId = consistentPwd && setGuestPwdCmd.getPwdId().equals(tempKey.getPwdid());
                 if (setGuestPwdCmd.isSucess() && consistentPwdId) {

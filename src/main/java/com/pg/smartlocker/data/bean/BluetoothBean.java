@@ -1301,7 +1301,7 @@ public class BluetoothBean implements Serializable {
         if (isPairWiFi() && isPairsSensor()) {//配对了WiFi和门磁时读取本地保存的状态
             bln = LockerConfig.getWirelessDoorSensorStatus(uuid) == 1;
         } else {
-            bln = doorSensorStatus == 1;
+            bln = doorSensorStatus == DOOR_SENSOR_OPEN;
         }
         return bln;
     }
@@ -2865,7 +2865,7 @@ public class BluetoothBean implements Serializable {
     }
 
     public boolean isDoorSensorOpen() {
-        return doorSensorStatus == 1;
+        return doorSensorStatus == DOOR_SENSOR_OPEN;
     }
 
     public boolean isBleNameQuarinorVision() {
@@ -4395,8 +4395,6 @@ public class BluetoothBean implements Serializable {
 
     // Keypad models need both a minimum main board and a minimum sub board version
     public boolean isSupportDSTCmd() {
-        // Local copy of the field, so both arguments are read once before the check.
-        String version = this.version;
         String cacheSubBoardVersion = getCacheSubBoardVersion();
         // PGK728RWHK2 qualifies outright. PGK798HK and PGI301 use fixed version checks. The two
         // G25 models compare this.version through greaterEqualVersion with different minimums.

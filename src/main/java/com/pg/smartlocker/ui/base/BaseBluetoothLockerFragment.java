@@ -11,6 +11,7 @@
  */
 package com.pg.smartlocker.ui.base;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.job.JobInfo;
@@ -720,9 +721,9 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         if (lockBean == null) return;
         // The reply is logged as hex with spaces removed before parsing, so the raw bytes stay
         // visible even when parsing fails.
-        String str = HexUtil.formatHexString(result, true);
-        str = str.replaceAll(" ", "");
-        LogUtils.i(TAG, "接收到的完整锁状态数据:" + str);
+        String hexString = HexUtil.formatHexString(result, true);
+        hexString = hexString.replaceAll(" ", "");
+        LogUtils.i(TAG, "接收到的完整锁状态数据:" + hexString);
         queryStatusCmd.receCmd(result);
         if (queryStatusCmd.isSucess()) {
             // Wired and paired sensors report through a separate field. The value is stored as 1
@@ -1687,8 +1688,8 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                     // Requests write and read external storage with request code 1000. The result
                     // is delivered outside this class.
                     PermissionGen.with(getActivity()).addRequestCode(1000).permissions(new String[]{
-                            "android.permission.WRITE_EXTERNAL_STORAGE",
-                            "android.permission.READ_EXTERNAL_STORAGE"
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE
                     }).request();
                 }
 
@@ -2644,8 +2645,8 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
         }
         // The title text is set on every call, so the reused dialog shows the current mode. It is
         // not gated by dialogShowing.
-        String str = (isUnlock) ? getString(R.string.welcome_mode_unlock_tip) : getString(R.string.welcome_mode_lock_tip);
-        welcomeModeDialog.setTitleText(str);
+        String title = (isUnlock) ? getString(R.string.welcome_mode_unlock_tip) : getString(R.string.welcome_mode_lock_tip);
+        welcomeModeDialog.setTitleText(title);
         if (!welcomeModeDialog.isShowing()) {
             welcomeModeDialog.show();
         }
@@ -2919,8 +2920,7 @@ public abstract class BaseBluetoothLockerFragment extends HostLazyFragment imple
                 extras.putString("pwid", pwdId);
                 extras.putLong("timeStamp", timeStamp);
                 builder.setExtras(extras);
-                // "jobscheduler" is the Android system service name for JobScheduler.
-                JobScheduler scheduler = (JobScheduler) context.getSystemService("jobscheduler");
+                JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 scheduler.schedule(builder.build());
             }
         }, 0L);

@@ -24,6 +24,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -329,8 +330,8 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
     }
 
     /**
-     * Called from onCreateViewLazy and undone in n1 through unregisterUpdateReceiver. The null
-     * check keeps the same broadcast from being registered twice.
+     * Called from onCreateViewLazy and undone in onDestroy through unregisterUpdateReceiver. The
+     * null check keeps the same broadcast from being registered twice.
      */
     private void registerUpdateReceiver() {
         if (updateReceiver == null) {
@@ -1700,9 +1701,9 @@ public class HostLockFragment extends BaseBluetoothLockerFragment implements Vie
                 } else if (doorSensorStatusLayout.getVisibility() == View.VISIBLE) {
                     anchor = doorSensorStatusLayout;
                 }
-                singleUnlockGuidePopup.setBackground((android.graphics.drawable.Drawable) null);
+                singleUnlockGuidePopup.setBackground(null);
                 singleUnlockGuidePopup.setOffsetY(SizeUtils.dp2px(32));
-                singleUnlockGuidePopup.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, 49);
+                singleUnlockGuidePopup.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 singleUnlockGuidePopup.showPopupWindow(anchor);
             }
         }

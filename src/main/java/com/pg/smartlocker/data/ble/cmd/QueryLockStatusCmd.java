@@ -750,7 +750,7 @@ public class QueryLockStatusCmd extends Cmd {
         }
         // Must follow the voltage assignment, because it compares wakeupVoltage with the stored
         // baseline and calls getPower.
-        isAbnormalVoltage();
+        checkAbnormalVoltage();
         LogUtils.debugCommand("wakeupVoltage：" + wakeupVoltage + "\nstartVoltage:" + startVoltage);
 
         String timeData = data.substring(18, 30);
@@ -1349,7 +1349,7 @@ public class QueryLockStatusCmd extends Cmd {
      * 5200 to 5000 is 200 / 2 = 100 per interval. The event fires when that meets getVoltageValue
      * and power is below 50.
      */
-    private void isAbnormalVoltage() {
+    private void checkAbnormalVoltage() {
         if (LockerConfig.isVoltageLow() && mBluetoothBean != null) {
             String uuid = mBluetoothBean.getUuid();
             if (isInvalidVoltageStatus() && isVoltageZero()) {
@@ -1371,8 +1371,8 @@ public class QueryLockStatusCmd extends Cmd {
                     int tempVoltage = LockerConfig.getVoltage(uuid);
                     int diffVoltage = tempVoltage - wakeupVoltage;
 
-                    float f = (float) LockerConfig.getVoltageValue();
-                    if (getPower() < 50 && diffVoltage / (diff * 1.0f / interval) >= f) {
+                    float voltageValue = (float) LockerConfig.getVoltageValue();
+                    if (getPower() < 50 && diffVoltage / (diff * 1.0f / interval) >= voltageValue) {
                         String msg = BluetoothBean.getLockModelName(mBluetoothBean.getLockType()) + "/";
                         // The user email and, for camera locks, the DID are passed through
                         // DES3Utils.encrypt before being added to the message.

@@ -52,15 +52,15 @@ public class ScannerWifi164Cmd extends Cmd {
     }
 
     @Override
-    public void getCmdType(String str) {
+    public void getCmdType(String cmdData) {
         // Frames shorter than 16 characters leave cmdType as it was instead of failing.
-        if (str != null && str.length() >= 16) {
-            cmdType = str.substring(12, 16);//命令类型
+        if (cmdData != null && cmdData.length() >= 16) {
+            cmdType = cmdData.substring(12, 16);//命令类型
         }
     }
 
     @Override
-    public void onErrorCmd(String str, String str2) {
+    public void onErrorCmd(String errorCode, String errorInfo) {
 
     }
 
@@ -141,9 +141,9 @@ public class ScannerWifi164Cmd extends Cmd {
         String indexHex = Integer.toHexString(index);
         String pwd = LockerConfig.getBleAesRandomNumbers(mBluetoothBean.getUuid());
         printLogger(mmAndLen, masterCodeLen, encryptType, indexHex);
-        AESBean a = HexUtils.toAESBean(cmd, masterCodeLen, mmAndLen, indexHex, pwd);
+        AESBean aesBean = HexUtils.toAESBean(cmd, masterCodeLen, mmAndLen, indexHex, pwd);
         key = getAESKey(bean);
-        return addBleData(HexUtils.aesEncrypt(key, a.getContent()), encryptType, a.getZeroPadding(), cmd);
+        return addBleData(HexUtils.aesEncrypt(key, aesBean.getContent()), encryptType, aesBean.getZeroPadding(), cmd);
     }
 
     public boolean isWait() {

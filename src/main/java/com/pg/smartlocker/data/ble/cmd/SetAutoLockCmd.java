@@ -37,26 +37,26 @@ public class SetAutoLockCmd extends Cmd {
     }
 
     @Override
-    public void getCmdType(String str) {
-        if (str != null && str.length() >= 16) {
-            cmdType = str.substring(12, 16);
+    public void getCmdType(String cmdData) {
+        if (cmdData != null && cmdData.length() >= 16) {
+            cmdType = cmdData.substring(12, 16);
         }
     }
 
     @Override
-    public void onErrorCmd(String str, String str2) {
+    public void onErrorCmd(String errorCode, String errorInfo) {
 
     }
 
     @Override
-    public void parseCmd(String str) {
+    public void parseCmd(String cmdData) {
         // The payload starts at character 16 and drops the last two characters; frames of 18
         // characters or fewer fail.
-        if (TextUtils.isEmpty(str) || 0x10 >= str.length() - 2) {
+        if (TextUtils.isEmpty(cmdData) || 0x10 >= cmdData.length() - 2) {
             sucess = false;
             return;
         }
-        String sppMsg = str.substring(0x10, str.length() - 2);
+        String sppMsg = cmdData.substring(0x10, cmdData.length() - 2);
         if (mBluetoothBean != null && mBluetoothBean.isSupportAesEncrypt()) {
             sppMsg = getDecryptData(key, sppMsg);
         }
@@ -103,19 +103,19 @@ public class SetAutoLockCmd extends Cmd {
         if (mBluetoothBean != null && mBluetoothBean.isSupportAesEncrypt()) {
             String pwd = LockerConfig.getBleAesRandomNumbers(mBluetoothBean.getUuid());
             LogUtils.i("devUser", "设置自动上锁时间指令:12");
-            AESBean a = createAESBean(bean, masterCodeLen, mmAndLen, timeHex, flag, pwd);
+            AESBean aesBean = createAESBean(bean, masterCodeLen, mmAndLen, timeHex, flag, pwd);
             key = getAESKey(bean);
-            return addBleData(HexUtils.aesEncrypt(key, a.getContent()),
-                    encryptType, a.getZeroPadding(), "12");
+            return addBleData(HexUtils.aesEncrypt(key, aesBean.getContent()),
+                    encryptType, aesBean.getZeroPadding(), "12");
         }
 
         // The masked non-AES frame holds only the command, master-code length, master code and
         // time.
-        byte[] a = HexUtils.toCmdBytes("12", masterCodeLen, mmAndLen, timeHex);
-        if (a == null) {
+        byte[] cmdBytes = HexUtils.toCmdBytes("12", masterCodeLen, mmAndLen, timeHex);
+        if (cmdBytes == null) {
             return null;
         }
-        return addBleData(HexUtils.maskBytes(a, DataUtils.getMask(mmAndLen)),
+        return addBleData(HexUtils.maskBytes(cmdBytes, DataUtils.getMask(mmAndLen)),
                 encryptType, "12");
     }
 

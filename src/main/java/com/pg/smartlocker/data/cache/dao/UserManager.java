@@ -1617,8 +1617,7 @@ public class UserManager {
         Collections.sort(filteredTempUsers, (first, second) -> {
             return Long.compare(Long.parseLong(second.getEndDate()), Long.parseLong(first.getEndDate()));
         });
-        List filteredTempUserBeans = this.toUserBeans(bluetoothBean, filteredTempUsers);
-        return filteredTempUserBeans;
+        return this.toUserBeans(bluetoothBean, filteredTempUsers);
     }
 
     public UserBean toUserBean(BluetoothBean bluetoothBean, FamilyUserBean familyUserBean) {
@@ -1735,9 +1734,9 @@ public class UserManager {
     }
 
     public String generateUniquePassword(String token, BluetoothBean bluetoothBean) {
-        String _gen_pwd = this.generatePassword(token, bluetoothBean);
-        boolean isStrongPassword = Complexity.INSTANCE.isStrongPassword(_gen_pwd);
-        return isStrongPassword ? _gen_pwd : this.generateUniquePassword(token, bluetoothBean);
+        String password = this.generatePassword(token, bluetoothBean);
+        boolean isStrongPassword = Complexity.INSTANCE.isStrongPassword(password);
+        return isStrongPassword ? password : this.generateUniquePassword(token, bluetoothBean);
     }
 
     public final String generatePassword(String token, BluetoothBean bluetoothBean) {
@@ -1942,15 +1941,15 @@ public class UserManager {
         return tempUser;
     }
 
-    public TempUserBean createTempUser(BluetoothBean lockBean, String createTime, LockPwdBean lockPwdBean) {
-        return this.buildTempUser(lockBean, createTime, lockPwdBean, false);
+    public TempUserBean createTempUser(BluetoothBean lockBean, String defaultName, LockPwdBean lockPwdBean) {
+        return this.buildTempUser(lockBean, defaultName, lockPwdBean, false);
     }
 
-    public TempUserBean createLongTermTempUser(BluetoothBean lockBean, String createTime, LockPwdBean lockPwdBean) {
-        return this.buildTempUser(lockBean, createTime, lockPwdBean, true);
+    public TempUserBean createLongTermTempUser(BluetoothBean lockBean, String defaultName, LockPwdBean lockPwdBean) {
+        return this.buildTempUser(lockBean, defaultName, lockPwdBean, true);
     }
 
-    public TempUserBean buildTempUser(BluetoothBean lockBean, String createTime, LockPwdBean lockPwdBean, boolean isLongTerm) {
+    public TempUserBean buildTempUser(BluetoothBean lockBean, String defaultName, LockPwdBean lockPwdBean, boolean isLongTerm) {
         if (lockBean == null) {
             return null;
         } else {
@@ -1972,7 +1971,7 @@ public class UserManager {
                     user.setName(accountName);
                     user.setNotBackupName(false);
                 } else {
-                    user.setName(createTime);
+                    user.setName(defaultName);
                     user.setNotBackupName(!isLongTerm);
                 }
                 user.setOacPermission(userAccountBean.isHasOacPermission());
@@ -1981,7 +1980,7 @@ public class UserManager {
                     user.setAppKey(userAccountBean.isAppKey());
                 }
             } else {
-                user.setName(createTime);
+                user.setName(defaultName);
                 user.setNotBackupName(!isLongTerm);
             }
             user.setPwdid(lockPwdBean.getPwdId());
@@ -2032,11 +2031,11 @@ public class UserManager {
         if (bluetoothBean != null && lockPwdBean != null) {
             OneTimePwdBean oneTimeBean = OneTimePwdDao.getInstance().getByPassword(bluetoothBean.getUuid(), lockPwdBean.getPwd());
             String namePrefix = "";
-            String isCurrent;
+            String defaultName;
             if (oneTimeBean == null) {
-                isCurrent = UIUtil.getString(R.string.one_time_pwd);
+                defaultName = UIUtil.getString(R.string.one_time_pwd);
                 OneTimePwdBean newBean = new OneTimePwdBean();
-                newBean.setName(isCurrent);
+                newBean.setName(defaultName);
                 newBean.setPassword(lockPwdBean.getPwd());
                 newBean.setPwdid(lockPwdBean.getPwdId());
                 newBean.setUuid(bluetoothBean.getUuid());
@@ -2308,12 +2307,12 @@ public class UserManager {
     }
 
     // Stores the logged-in account's info, houses, remote tasks and locks
-    public void syncAccountInfo(AccountQueryBean queryBase, String userEmail, String eq) {
+    public void syncAccountInfo(AccountQueryBean queryBase, String userEmail, String accountParam) {
         String firstName = queryBase.getFn();
         String lastName = queryBase.getLn();
         String userId = queryBase.getUuid();
         String zone = queryBase.getZone();
-        UserManager.getInstance().saveLockerConfig(userEmail, eq, firstName, lastName, userId, zone);
+        UserManager.getInstance().saveLockerConfig(userEmail, accountParam, firstName, lastName, userId, zone);
         LockerConfig.setUserPremium(queryBase.getPremium());
         LockerConfig.saveUserRole(queryBase.getRoleType());
         try {
@@ -2366,10 +2365,9 @@ public class UserManager {
             if (password != null && password.length() >= 6) {
                 return true;
             } else {
-                List tempUsers = TempUserDao.getInstance().getPasswords(bluetoothBean.getUuid());
-                for (Object aList : tempUsers) {
-                    String user = (String) aList;
-                    if (user != null && user.length() < 6) {
+                List<String> tempPasswords = TempUserDao.getInstance().getPasswords(bluetoothBean.getUuid());
+                for (String tempPassword : tempPasswords) {
+                    if (tempPassword != null && tempPassword.length() < 6) {
                         return false;
                     }
                 }

@@ -572,9 +572,8 @@ class IntercomActivity : BaseBluetoothActivity() {
             // Example: a limit of 60 formats the countdown notice with "60" and shows it in the
             // message dialog while the call is still ringing.
             if (durationLimit > 0) {
-                val str: String = getString(R.string.intercom_countdown_content)
-                val join = String.format(str, durationLimit.toString())
-                showMessageDialog(join)
+                val countdownFormat: String = getString(R.string.intercom_countdown_content)
+                showMessageDialog(String.format(countdownFormat, durationLimit.toString()))
             }
         } else {
             showDefaultState()
@@ -812,12 +811,12 @@ class IntercomActivity : BaseBluetoothActivity() {
         }
     }
 
-    private fun requestOacCode(z: BluetoothBean) {
+    private fun requestOacCode(bean: BluetoothBean) {
 
         // Code 0 shows the code in its dialog and also sends it to the other side over WebRTC with
         // the lock's keyboard flag and names; -1 shows the password error dialog; any other code
         // offers a retry.
-        OacUtil.requestOac(z) { code, password ->
+        OacUtil.requestOac(bean) { code, password ->
             when (code.toInt()) {
                 0 -> {
                     if (!isFinishing && !generateOacGrayDialog.isShowing) {
@@ -825,7 +824,7 @@ class IntercomActivity : BaseBluetoothActivity() {
                     }
                     // Sent even when the activity is finishing or the dialog is already showing;
                     // only the dialog display is guarded.
-                    webRtcManager.sendOac(password, z.isVirtualKeyboard, z.bleName, z.lockName)
+                    webRtcManager.sendOac(password, bean.isVirtualKeyboard, bean.bleName, bean.lockName)
                     IntercomAnalytics.logOacResult(1)
                 }
 
@@ -911,7 +910,7 @@ class IntercomActivity : BaseBluetoothActivity() {
             unlockWithRemote(it)
         } ?: run {
             if (seamBean != null) {
-                unlockSeamDevice2()
+                unlockSeamDevice()
             } else {
                 hideLoading()
             }
@@ -922,7 +921,7 @@ class IntercomActivity : BaseBluetoothActivity() {
      * Returns silently, without dismissing the loading indicator, when the seam device or its id
      * is missing.
      */
-    private fun unlockSeamDevice2() {
+    private fun unlockSeamDevice() {
         val seamBean = seamBean ?: return
         val deviceId = seamBean.deviceId ?: return
         PGNetManager.getInstance().unlockSeamDevice(deviceId).subscribe(object :

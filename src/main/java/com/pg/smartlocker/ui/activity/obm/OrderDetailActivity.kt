@@ -109,7 +109,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
         }
     }
     /**
-     * Fallback for cancelOrder2 when the live data is empty; it holds the order last passed to
+     * Fallback for cancelOrder when the live data is empty; it holds the order last passed to
      * proceedWithOrder.
      */
     private var currentOrder: Order? = null
@@ -299,7 +299,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
     override fun initData(context: Context) {
         intent?.let {
             val order: Order?
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 order = it.getParcelableExtra(EXTRA_ORDER, Order::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -416,10 +416,10 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
      * A scan result of 0 repeats the status query with the same callback; any other value ends
      * with a retry toast.
      */
-    private fun onScanFinished(bluetoothBean: BluetoothBean, callback: () -> Unit, i: Int, errorMessage: String?) {
-        LogUtils.i("fredS", "扫描蓝牙的结果:${i} $errorMessage")
+    private fun onScanFinished(bluetoothBean: BluetoothBean, callback: () -> Unit, result: Int, errorMessage: String?) {
+        LogUtils.i("fredS", "扫描蓝牙的结果:${result} $errorMessage")
 
-        if (i == 0) {
+        if (result == 0) {
             queryLockStatus(bluetoothBean, callback)
         } else {
             hideLoading()
@@ -436,7 +436,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
 
         cancelDialog.setClickListener(object : ConfirmAndCancelDialog.OnClickListener {
             override fun onConfirm() {
-                cancelOrder2()
+                cancelOrder()
             }
 
             // Dismissing the dialog changes nothing.
@@ -451,17 +451,16 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
      * neither, nothing happens. After a first successful cancel, for example when the reset then
      * failed, confirming again skips the server call and retries the device steps.
      */
-    private fun cancelOrder2() {
+    private fun cancelOrder() {
         val order = viewModel.orderLiveData().value ?: currentOrder ?: return
 
-        val o = order
         if (orderCancelled) {
-            proceedWithOrder(o)
+            proceedWithOrder(order)
             return
         }
 
         showLoading()
-        PGNetManager.getInstance().cancelOrder(o.orderId)
+        PGNetManager.getInstance().cancelOrder(order.orderId)
             .subscribe(object : BaseSubscriber<BaseResponseBean>() {
                 override fun onNext(baseResponseBean: BaseResponseBean?) {
                     super.onNext(baseResponseBean)
@@ -472,7 +471,7 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
                     }
 
                     orderCancelled = true
-                    proceedWithOrder(o)
+                    proceedWithOrder(order)
                 }
 
                 override fun onError(e: Throwable) {
@@ -536,8 +535,8 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
         }
     }
 
-    private fun resetThenContinue(b: Order, bluetoothBean: BluetoothBean) {
-        factoryResetThen(b, bluetoothBean, true)
+    private fun resetThenContinue(order: Order, bluetoothBean: BluetoothBean) {
+        factoryResetThen(order, bluetoothBean, true)
     }
 
     /**
@@ -545,14 +544,14 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
      * removed, then the flag and callback are cleared. On failure only the loading is hidden, and
      * a retry toast appears only for code 0.
      */
-    private fun factoryResetThen(b: Order, bluetoothBean: BluetoothBean?,
+    private fun factoryResetThen(order: Order, bluetoothBean: BluetoothBean?,
                                  isBle: Boolean) {
 
         FactoryResetUtil.getInstance().setResetting(true)
         FactoryResetUtil.getInstance()
             .setResetCallback(object : FactoryResetUtil.FactoryResetCallback {
                 override fun onSuccess() {
-                    onResetSuccess(b)
+                    onResetSuccess(order)
                     FactoryResetUtil.getInstance().setResetting(false)
                     FactoryResetUtil.getInstance().setResetCallback(null)
                 }
@@ -568,8 +567,8 @@ class OrderDetailActivity : ScopeBaseActivity(), ViewClick.OnClickListener {
         FactoryResetUtil.getInstance().factoryReset(this, bluetoothBean, isBle, null)
     }
 
-    private fun onResetSuccess(b: Order) {
-        onOrderRemoved(b)
+    private fun onResetSuccess(order: Order) {
+        onOrderRemoved(order)
     }
 
     /**

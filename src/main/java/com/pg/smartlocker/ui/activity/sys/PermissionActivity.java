@@ -11,6 +11,7 @@ package com.pg.smartlocker.ui.activity.sys;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -77,7 +78,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     public static void launch(Context context) {
         Intent intent = new Intent(context, PermissionActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -90,7 +91,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         if (!mIsLaunching) {
             Intent intent = new Intent(context, PermissionActivity.class);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra("extraType", permissionType);
             context.startActivity(intent);
@@ -168,7 +169,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         // because the refresh writes to them.
         setContentView(R.layout.activity_permission);
         LogUtils.logDebug(R.string.logger_permission_activity);
-        // Uses style 1 with a white status bar colour on API 23 and up. There checkNightMode is
+        // Uses style 1 with a white status bar colour on API 23 and up. There transparent is
         // not read.
         applyWindowStyle(false, UIUtil.getColor(R.color.color_white), 1);
         TextView tvNext = findViewById(R.id.tv_next);
@@ -181,7 +182,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         this.notificationTip = findViewById(R.id.tv_permission_notification);
         readPermissionType();
         // Below API 23 the tips stay exactly as laid out.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             refreshPermissionViews();
         }
         // The click listener is attached only if the layout contains tv_next.
@@ -203,7 +204,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
      * until onDestroy.
      */
     public final void requestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = Constants.permissions;
             if (this.mPermissionType == 1) {
                 permissions = Constants.AUDIO_LOCK_PERMISSIONS;
@@ -221,12 +222,12 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Sets result -1 for launchForResult callers, then clears mIsLaunching before finishing.
+     * Sets RESULT_OK for launchForResult callers, then clears mIsLaunching before finishing.
      */
     @PermissionSuccess(requestCode = 100)
     public void dpPermissionSuccess() {
         LogUtils.logDebug(R.string.logger_permission_activity_success);
-        setResult(-1);
+        setResult(RESULT_OK);
         mIsLaunching = false;
         finish();
     }
@@ -256,29 +257,29 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    // Lays the content out behind the status bar; style 1 switches to dark status bar icons
-    public void applyWindowStyle(boolean checkNightMode, int color, int self) {
+    // Lays the content out behind the status bar; lightStatus 1 switches to dark status bar icons
+    public void applyWindowStyle(boolean transparent, int color, int lightStatus) {
         int currentapiVersion = Build.VERSION.SDK_INT;
-        getWindow().getDecorView().setSystemUiVisibility(1280);
-        // Below API 23 the color argument is ignored, and checkNightMode chooses between 0 and
-        // R.color.itemPressed.
-        if (currentapiVersion < 23) {
-            if (checkNightMode) {
-                getWindow().setStatusBarColor(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        // Below API 23 the color argument is ignored, and transparent chooses between
+        // Color.TRANSPARENT and R.color.itemPressed.
+        if (currentapiVersion < Build.VERSION_CODES.M) {
+            if (transparent) {
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
             } else {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.itemPressed));
             }
         } else {
             getWindow().setStatusBarColor(color);
         }
-        if (currentapiVersion >= 23) {
+        if (currentapiVersion >= Build.VERSION_CODES.M) {
             // Styles other than 1 and 2 keep the flags set at the start of the method.
-            switch (self) {
+            switch (lightStatus) {
                 case 1:
-                    getWindow().getDecorView().setSystemUiVisibility(9216);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     return;
                 case 2:
-                    getWindow().getDecorView().setSystemUiVisibility(1280);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     return;
                 default:
                     return;

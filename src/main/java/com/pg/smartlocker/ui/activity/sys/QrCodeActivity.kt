@@ -500,10 +500,10 @@ class QrCodeActivity : ScopeBaseActivity() {
      * Denial" starts the runtime permission request, and other -1 errors show a retry toast; codes
      * other than -1 and 0 are ignored.
      */
-    private fun onSaveResult(errorCode:Int, str:String?) {
+    private fun onSaveResult(errorCode:Int, message:String?) {
         when (errorCode) {
             -1 -> {
-                if (str != null && str.contains("Permission Denial")) {
+                if (message != null && message.contains("Permission Denial")) {
                     permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 } else {
                     UIUtil.showToast(R.string.try_again)
@@ -521,7 +521,7 @@ class QrCodeActivity : ScopeBaseActivity() {
      * Handler for the retry after permission is granted; it only reports success, so a second
      * failure cannot trigger another permission request.
      */
-    private fun onSaveComplete(errorCode:Int, str:String?) {
+    private fun onSaveComplete(errorCode:Int, message:String?) {
         when (errorCode) {
             0 -> {
                 UIUtil.showToast(R.string.success)
@@ -564,35 +564,35 @@ class QrCodeActivity : ScopeBaseActivity() {
         when(mode){
             2 -> {
                 val view = qr7aLayout
-                val view1 = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                val canvas = Canvas(view1)
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 view.draw(canvas)
-                return view1
+                return bitmap
             }
             3 -> {
                 val view = qrImageLayout
-                val view1 = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                val canvas = Canvas(view1)
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 view.draw(canvas)
-                return view1
+                return bitmap
             }
             4 -> {
                 val view = thirdImageLayout
-                val view1 = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                val canvas = Canvas(view1)
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 view.draw(canvas)
-                return view1
+                return bitmap
             }
             5 -> {
                 val view = tapcomLayout
-                val view1 = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                val canvas = Canvas(view1)
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 view.draw(canvas)
-                return view1
+                return bitmap
             }
             else -> return qrBitmap
         }
@@ -606,7 +606,7 @@ class QrCodeActivity : ScopeBaseActivity() {
     fun getShareUri(image: File): Uri? {
         var photoURI: Uri?
         try {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 photoURI = FileProvider.getUriForFile(this, "$packageName.fileprovider", image)
             } else {
                 photoURI = Uri.fromFile(image)
@@ -722,8 +722,8 @@ class QrCodeActivity : ScopeBaseActivity() {
                         val da = response.deliveryAddr
                         if (response.isSucess && da != null) {
                             if(da.deviceId.isNotEmpty()){
-                                DeliveryAddress(da.address, da.city, da.country, da.createdDate, da.district, da.firstName, da.lastName, da.mobileNum, da.postalCode, da.province, da.zone, da.deviceId).let{ it2->
-                                    val daStr = Gson().toJson(it2)
+                                DeliveryAddress(da.address, da.city, da.country, da.createdDate, da.district, da.firstName, da.lastName, da.mobileNum, da.postalCode, da.province, da.zone, da.deviceId).let{ address->
+                                    val daStr = Gson().toJson(address)
                                     LogUtils.i("qrcode", "daStr:$daStr")
                                     LockerConfig.saveDeliveryAddress(bluetoothBean?.uuid ?: "", email, daStr)
                                 }

@@ -58,8 +58,8 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
      */
     private var phone = ""
     /**
-     * Stays empty unless the intent carries extra_req_id; empty routes submit to saveMobile2,
-     * non-empty to updatePhone2.
+     * Stays empty unless the intent carries extra_req_id; empty routes submit to saveMobile,
+     * non-empty to updatePhone.
      */
     private var requestId =""
 
@@ -158,12 +158,12 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
      */
     override fun afterTextChanged(s: Editable?) {
 
-        val v =  verificationCodeInput.text.toString().trim()
-        val code =  codeInput.text.toString().trim()
+        val verificationCode =  verificationCodeInput.text.toString().trim()
+        val phone =  codeInput.text.toString().trim()
 
-        var flag1 = !TextUtils.isEmpty(v)
-        var flag2 = !TextUtils.isEmpty(code)
-        okButton.setEnabled(flag1&&flag2)
+        var hasVerificationCode = !TextUtils.isEmpty(verificationCode)
+        var hasPhone = !TextUtils.isEmpty(phone)
+        okButton.setEnabled(hasVerificationCode&&hasPhone)
     }
 
     override fun onDestroy() {
@@ -239,15 +239,15 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
 
 
     fun submit(){
-        var v =  verificationCodeInput.text.toString().trim()
+        var verificationCode =  verificationCodeInput.text.toString().trim()
         var phone:String= this.phone
         // Only the code is checked here; the number is whatever the last successful SMS request
         // stored.
-        if (!TextUtils.isEmpty(v)){
+        if (!TextUtils.isEmpty(verificationCode)){
             if (TextUtils.isEmpty(requestId)){
-                saveMobile2(v,phone)
+                saveMobile(verificationCode,phone)
             }else{
-               updatePhone2(v,phone)
+               updatePhone(verificationCode,phone)
 
             }
         }else {
@@ -294,7 +294,7 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
             })
     }
 
-    fun saveMobile2(verCode:String,phone:String){
+    fun saveMobile(verCode:String,phone:String){
         showLoading()
         PGNetManager.getInstance().saveMobile(LockerConfig.getUserEmail(),countryCode ,phone,verCode)
             .subscribe(object : BaseSubscriber<SaveMobileBean>() {
@@ -329,9 +329,9 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
     }
 
     /**
-     * Works like saveMobile2 but also sends requestId, and handles the response the same way.
+     * Works like saveMobile but also sends requestId, and handles the response the same way.
      */
-    fun updatePhone2(verCode:String,phone:String){
+    fun updatePhone(verCode:String,phone:String){
         showLoading()
         PGNetManager.getInstance().updatePhone(LockerConfig.getUserEmail(),countryCode ,phone,verCode,requestId)
             .subscribe(object : BaseSubscriber<UpdatePhoneResponse>() {
@@ -399,7 +399,7 @@ class SetPhoneActivity : ScopeBaseActivity(), TextWatcher {
 
         /**
          * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the screen. The request id put
-         * here makes submit call updatePhone2.
+         * here makes submit call updatePhone.
          */
         fun start(context: Context, requestId: String){
             val intent = Intent(context, SetPhoneActivity::class.java)

@@ -171,7 +171,7 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
         pwdRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         pwdRecyclerView.setAdapter(pwdPermissionAdapter);
         // The third listener argument is the position later used to index userList.
-        pwdPermissionAdapter.setOnItemClickListener((itemView, i1, i2) -> onPasswordItemClick(itemView, i2));
+        pwdPermissionAdapter.setOnItemClickListener((itemView, viewType, position) -> onPasswordItemClick(itemView, position));
 
         // The spinner is shown at once; refreshUserList or stopRefreshing turns it off at the end
         // of the chain.
@@ -884,9 +884,9 @@ public class AppKeyPermissionFragment extends BasePermissionLazyFragment impleme
     }
 
     /**
-     * Stops when there is no lock, or when the lock is neither remote-control nor a camera lock
-     * and has no MAC. A lock flagged by needRefreshLock goes through the pull-to-refresh path
-     * instead of querying passwords.
+     * Stops when there is no lock, or when the lock is neither remote-control nor a camera lock and
+     * has no MAC. A lock flagged by LockerConfig.isRefreshAccess goes through the pull-to-refresh
+     * path instead of querying passwords.
      */
     public final void loadPermissions() {
         if (lockBean == null || !lockBean.isRemoteControl() && !lockBean.isCameraLock() && lockBean.isMacNull()) {

@@ -26,13 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2, switching account: Profile › Account management lists the accounts signed in on this phone;
+ * Switching account: Profile › Account management lists the accounts signed in on this phone;
  * picking the other one and typing its password makes it the current account (the app then speaks
  * for it), a wrong password is refused and the current account stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagementActivityTest {
-    private static final String ALICE = "j2.alice@example.com", BOB = "j2.bob@example.com";
+    private static final String ALICE = "switch.alice@example.com", BOB = "switch.bob@example.com";
 
     /** Selects the other account's row, presses Switch and confirms the password dialog with this password. */
     private static AccountManagementActivity switchTo(String email, String password) {

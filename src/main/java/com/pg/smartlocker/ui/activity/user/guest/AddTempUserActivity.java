@@ -5,7 +5,7 @@
  * checkPasswordAndSend for the server duplicate check, then buildTempUserBean and dispatchByMode.
  * dispatchByMode either writes the code to the lock (queryExistingPassword, then sendGuestCmd or
  * sendPeriodicPwdCmd) or goes straight to token generation. Token generation
- * (generateTempPassword3 or genOmkTempKey) ends in onTokenResult, which saves the guest, uploads
+ * (generateTempPassword or genOmkTempKey) ends in onTokenResult, which saves the guest, uploads
  * the name and opens a result screen. The picked times, the selected weekday views, the rights
  * chosen on the rights screen and acceptFlag sit in fields that every later step reads, so they
  * must be settled before confirmation.
@@ -176,7 +176,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
     /**
      * Read from the "request_code" extra. Value 2 turns on app-key mode (isAppKeyMode). Value 1
      * hides the rights row, sends tokens through genOmkTempKey and adds an extra finish broadcast.
-     * Any other value uses generateTempPassword3.
+     * Any other value uses generateTempPassword.
      */
     public int requestCode;
     public String timeZone;
@@ -209,7 +209,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      */
     public boolean isNewGuestFlow = false;
     /**
-     * Threshold used by generateTempPassword3 to tell second-based timestamps from
+     * Threshold used by generateTempPassword to tell second-based timestamps from
      * millisecond-based ones before the dates are sent to the server.
      */
     public long timestampLimit = 10000000000L;
@@ -873,13 +873,13 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
 
     /**
      * Creates the server key from the lock, the bean and the doorbell permission. requestCode 1
-     * sends it through genOmkTempKey; every other code uses generateTempPassword3. Both end in
+     * sends it through genOmkTempKey; every other code uses generateTempPassword. Both end in
      * onTokenResult.
      */
     public void submitTempPassword(TempUserBean tempUserBean) {
         final TempKey tempKey = KeyFactory.createTempKey(bluetoothBean, tempUserBean, cameraPermission);
         if (requestCode != 1) {
-            generateTempPassword3(tempKey, tempUserBean);
+            generateTempPassword(tempKey, tempUserBean);
         } else {
             genOmkTempKey(tempKey, tempUserBean);
         }
@@ -892,13 +892,13 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      * the guide dialog. For example, recurring mode with the administrator flag set and no app key
      * gives (true || …) && true, so the lock path is taken.
      */
-    public final void dispatchByMode(TempUserBean b, boolean arg1) {
+    public final void dispatchByMode(TempUserBean b, boolean recurring) {
         if ((timeMode != 1 || !isTempAdministrator) && !b.isAppKey()) {
             if (bluetoothBean != null && bluetoothBean.isRemoteControl()) {
-                getSystemTimeAndSend(b, bluetoothBean.getTimeZone(), arg1);
+                getSystemTimeAndSend(b, bluetoothBean.getTimeZone(), recurring);
             } else {
                 dismissBleDialog();
-                showGuideDialog(b, arg1);
+                showGuideDialog(b, recurring);
             }
             return;
         }
@@ -910,7 +910,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      * response shows its error and then calls onError, so the connecting dialog is also dismissed
      * and the generic failure toast follows.
      */
-    public void getSystemTimeAndSend(final TempUserBean b, String timeZone, boolean arg2) {
+    public void getSystemTimeAndSend(final TempUserBean b, String timeZone, boolean recurring) {
         PGNetManager.getInstance()
             .getSystemTime(timeZone)
             .subscribe(new BaseSubscriber<GetSystemTimeBean>() {
@@ -920,7 +920,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
                     if (getSystemTimeBean.isSucess()) {
                         systemTimeText = getSystemTimeBean.getStFormat(timeZone);
                         systemTimeMillis = getSystemTimeBean.getSt();
-                        queryExistingPassword(b, arg2);
+                        queryExistingPassword(b, recurring);
                     } else {
                         UIUtil.showToast(getResources().getString(R.string.set_failure) + "\n" + getSystemTimeBean.getErrorInfo());
                         onError(null);
@@ -941,7 +941,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      * active, the attempt stops. If a match has expired, its pwdid is reused. The last parameter
      * picks the periodic or the guest command.
      */
-    public final void queryExistingPassword(final TempUserBean b, final boolean arg2) {
+    public final void queryExistingPassword(final TempUserBean b, final boolean recurring) {
         int queryType = bluetoothBean.isCameraLock() ? 3 : 2;
         QueryPwdUtil.INSTANCE.queryPasswords(bluetoothBean, queryType, false, new QueryPwdUtil.QueryPasswordCallback() {
             @Override
@@ -967,7 +967,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
                         return;
                     }
                 }
-                if (arg2) {
+                if (recurring) {
                     sendPeriodicPwdCmd(b.getWeekBean(), b);
                     return;
                 }
@@ -1759,7 +1759,7 @@ public class AddTempUserActivity extends BaseBluetoothActivity implements ViewCl
      * The key type is "A" only for a long-term guest on a host lock; every other case uses "V".
      * The dates, weekdays and addType go along with the key. The reply goes to onTokenResult.
      */
-    public final void generateTempPassword3(final TempKey tempKey, final TempUserBean b) {
+    public final void generateTempPassword(final TempKey tempKey, final TempUserBean b) {
         String v;
         if (bluetoothBean != null) {
             if (bluetoothBean.isHost()) {

@@ -163,8 +163,8 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
 
     private void loadGuideVideo() {
         VideoBean videoBean = null;
-        // Types 4 and 8 share one video, 0 and 3 another, and any other value gets the default;
-        // for example, type 3 uses getGuideVideoForType0. This reads bluetoothBean, so parseIntent
+        // Types 4 and 8 share one video, 0 and 3 another, and any other value gets the default; for
+        // example, type 3 uses getFingerprintGuideVideo7. This reads bluetoothBean, so parseIntent
         // must run first.
         int lockType = bluetoothBean.getLockType();
         switch (lockType) {
@@ -187,9 +187,9 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
         }
         Jzvd.releaseAllVideos();
         final String url = videoBean.getVideoUrl();
-        // The player is set up with an empty title and 0, and the bean's image URL is loaded
-        // through Glide into the player's poster view.
-        videoPlayer.setUp(url, "", 0);
+        // The player is set up with an empty title in the normal screen mode, and the bean's image
+        // URL is loaded through Glide into the player's poster view.
+        videoPlayer.setUp(url, "", Jzvd.SCREEN_NORMAL);
         Glide.with(this)
                 .load(videoBean.getImageUrl())
                 .into(videoPlayer.posterImageView);
@@ -516,8 +516,7 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
             AddFingerGuideActivity activity = (AddFingerGuideActivity) activityRef.get();
             // Skips the query and returns null once the activity is gone or finishing.
             if (activity != null && !activity.isFinishing()) {
-                List<SensorBean> sensorList = activity.querySensorList();
-                return sensorList;
+                return activity.querySensorList();
             }
             return null;
         }
