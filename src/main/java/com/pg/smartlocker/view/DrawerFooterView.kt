@@ -29,11 +29,10 @@ class DrawerFooterView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     init {
-        // The index is the attribute's position in the DrawerFooterView styleable array. An unset
-        // icon resolves to 0.
+        // An unset icon resolves to 0.
         val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.DrawerFooterView, 0, 0)
-        val title = styledAttributes.getString(1)
-        val icon = styledAttributes.getResourceId(0, 0)
+        val title = styledAttributes.getString(R.styleable.DrawerFooterView_footerTitle)
+        val icon = styledAttributes.getResourceId(R.styleable.DrawerFooterView_footerIcon, 0)
         // The TypedArray must not be read after recycle, so every value is copied out first.
         styledAttributes.recycle()
 

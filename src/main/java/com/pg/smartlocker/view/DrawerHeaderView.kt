@@ -26,9 +26,9 @@ class DrawerHeaderView @JvmOverloads constructor(context: Context, attrs: Attrib
         // A missing name or email becomes an empty string, so the text views are set to blank
         // instead of receiving null.
         val styledAttributes = context.obtainStyledAttributes(attrs, com.quarinor.smartlock.pro.R.styleable.DrawerHeaderView, 0, 0)
-        val icon = styledAttributes.getResourceId(2, 0)
-        val name = styledAttributes.getString(1) ?: ""
-        val email = styledAttributes.getString(0) ?: ""
+        val icon = styledAttributes.getResourceId(R.styleable.DrawerHeaderView_headerIcon, 0)
+        val name = styledAttributes.getString(R.styleable.DrawerHeaderView_headerName) ?: ""
+        val email = styledAttributes.getString(R.styleable.DrawerHeaderView_headerEmail) ?: ""
         styledAttributes.recycle()
 
         setName(name)

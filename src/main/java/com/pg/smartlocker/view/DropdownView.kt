@@ -37,8 +37,8 @@ class DropdownView @JvmOverloads constructor(context: Context, attrs: AttributeS
     val typedArray: TypedArray =
         context.obtainStyledAttributes(attrs, com.quarinor.smartlock.pro.R.styleable.DropdownView, 0, 0)
 
-    private val text = typedArray.getString(1) ?: ""
-    private val hint = typedArray.getString(0) ?: ""
+    private val text = typedArray.getString(R.styleable.DropdownView_dropdownText) ?: ""
+    private val hint = typedArray.getString(R.styleable.DropdownView_dropdownHint) ?: ""
 
     init {
         orientation = VERTICAL

@@ -47,21 +47,21 @@ class EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val styledAttributes = context.obtainStyledAttributes(attrs, com.quarinor.smartlock.pro.R.styleable.EmptyView, 0, 0)
 
         try {
-            val emptyImage = styledAttributes.getResourceId(3, 0)
+            val emptyImage = styledAttributes.getResourceId(R.styleable.EmptyView_emptyImage, 0)
             // The -1f default marks an unset size, and setEmptySize skips non-positive values.
-            val emptyWidth = styledAttributes.getDimension(5, -1f)
-            val emptyHeight = styledAttributes.getDimension(4, -1f)
-            val emptyText = styledAttributes.getString(6) ?: ""
+            val emptyWidth = styledAttributes.getDimension(R.styleable.EmptyView_emptyImageWidth, -1f)
+            val emptyHeight = styledAttributes.getDimension(R.styleable.EmptyView_emptyImageHeight, -1f)
+            val emptyText = styledAttributes.getString(R.styleable.EmptyView_emptyText) ?: ""
             // A zero size and a zero colour also mean unset. Since colour 0 is fully transparent,
             // an explicitly transparent colour attribute is ignored.
-            val emptyTextSize = styledAttributes.getDimension(9, 0f)
-            val emptyTextColor = styledAttributes.getColor(7, 0)
+            val emptyTextSize = styledAttributes.getDimension(R.styleable.EmptyView_emptyTextSize, 0f)
+            val emptyTextColor = styledAttributes.getColor(R.styleable.EmptyView_emptyTextColor, 0)
             // getDimension returns pixels, and the default is used as-is. An unset margin is
             // therefore 32 px whatever the screen density.
-            val emptyTextMarginTop = styledAttributes.getDimension(8, 32f)
-            val emptyDescriptionText = styledAttributes.getString(0) ?: ""
-            val emptyDescriptionTextSize = styledAttributes.getDimension(2, 0f)
-            val emptyDescriptionTextColor = styledAttributes.getColor(1, 0)
+            val emptyTextMarginTop = styledAttributes.getDimension(R.styleable.EmptyView_emptyTextMarginTop, 32f)
+            val emptyDescriptionText = styledAttributes.getString(R.styleable.EmptyView_emptyDescriptionText) ?: ""
+            val emptyDescriptionTextSize = styledAttributes.getDimension(R.styleable.EmptyView_emptyDescriptionTextSize, 0f)
+            val emptyDescriptionTextColor = styledAttributes.getColor(R.styleable.EmptyView_emptyDescriptionTextColor, 0)
 
             setEmptyImage(emptyImage)
             setEmptySize(emptyWidth, emptyHeight)

@@ -31,13 +31,13 @@ class EnergySavingModeListItemView @JvmOverloads constructor(context: Context, a
     init {
         try {
             // Defaults: switch off, arrow and switch shown, check box hidden, and texts empty.
-            val hasToggled = typedArray.getBoolean(0, false)
-            val validityPeriod = typedArray.getString(5) ?: ""
-            val weekDayVal = typedArray.getString(6) ?: ""
-            val syncLockVal = typedArray.getString(4) ?: ""
-            val hasArrow = typedArray.getBoolean(1, true)
-            val hasSwitch = typedArray.getBoolean(3, true)
-            val isCheckedBox = typedArray.getBoolean(2, false)
+            val hasToggled = typedArray.getBoolean(R.styleable.EnergySavingModeListItemView_energyToggled, false)
+            val validityPeriod = typedArray.getString(R.styleable.EnergySavingModeListItemView_energyValidityPeriod) ?: ""
+            val weekDayVal = typedArray.getString(R.styleable.EnergySavingModeListItemView_energyWeekDay) ?: ""
+            val syncLockVal = typedArray.getString(R.styleable.EnergySavingModeListItemView_energySyncLockLog) ?: ""
+            val hasArrow = typedArray.getBoolean(R.styleable.EnergySavingModeListItemView_energyShowArrow, true)
+            val hasSwitch = typedArray.getBoolean(R.styleable.EnergySavingModeListItemView_energyShowSwitch, true)
+            val isCheckedBox = typedArray.getBoolean(R.styleable.EnergySavingModeListItemView_energyShowCheckBox, false)
 
             // This sets only the switch's checked state, not whether it is enabled. It runs before
             // any listener can be attached, so no callback fires.

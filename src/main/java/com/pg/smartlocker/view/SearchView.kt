@@ -34,9 +34,8 @@ class SearchView @JvmOverloads constructor(
      * already read when init uses them.
      */
     val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchView, 0, 0)
-    // 18: hint text, 26: focus on init
-    private val hint = typedArray.getString(18) ?: ""
-    private val focusOnInit = typedArray.getBoolean(26, false)
+    private val hint = typedArray.getString(R.styleable.SearchView_searchBoxHint) ?: ""
+    private val focusOnInit = typedArray.getBoolean(R.styleable.SearchView_searchFocusOnInit, false)
     private var onClearListener: (() -> Unit)? = null
 
     init {

@@ -34,23 +34,22 @@ class SettingItemView @JvmOverloads constructor(
         0,
         0
     )
-    // attribute indices: 0 desc, 1 icon, 2 key, 3 right icon visible, 4 value, 5 value icon
-    private val key: String = styledAttributes.getString(2) ?: ""
-    private val value: String = styledAttributes.getString(4) ?: ""
-    private val desc: String = styledAttributes.getString(0) ?: ""
+    private val key: String = styledAttributes.getString(R.styleable.SettingItemView_settingKey) ?: ""
+    private val value: String = styledAttributes.getString(R.styleable.SettingItemView_settingValue) ?: ""
+    private val desc: String = styledAttributes.getString(R.styleable.SettingItemView_settingDesc) ?: ""
     /**
      * Defaults to true, so rows show the arrow unless the attribute turns it off.
      */
     private val rightIconVisible: Boolean = styledAttributes
-        .getBoolean(3, true)
+        .getBoolean(R.styleable.SettingItemView_settingRightIconVisible, true)
     /**
      * Reads 0 when the attribute is absent, and setIcon treats 0 as "hide the icon"; the value
      * icon below works the same way.
      */
     @DrawableRes private val iconResId: Int = styledAttributes
-        .getResourceId(1, 0)
+        .getResourceId(R.styleable.SettingItemView_settingIcon, 0)
     @DrawableRes private val valueIconResId: Int = styledAttributes
-        .getResourceId(5, 0)
+        .getResourceId(R.styleable.SettingItemView_settingValueIcon, 0)
 
     init {
         bindTo(binding)

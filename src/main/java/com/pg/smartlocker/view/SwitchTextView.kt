@@ -30,9 +30,7 @@ class SwitchTextView @JvmOverloads constructor(
         typedArray = context
             .obtainStyledAttributes(attrs, R.styleable.SwitchTextView, 0, 0)
         try {
-            // attribute indices: 0 checked, 1 switch text, 2 switch text color, 3 switch text size,
-            // 4 text, 5 text color, 6 text size, 7 text spacing
-            val switchText = typedArray.getString(1)
+            val switchText = typedArray.getString(R.styleable.SwitchTextView_stvSwitchText)
                 ?: ""
             // An empty string counts as unset, so the layout's title stays.
             if (switchText.isNotEmpty()) {
@@ -40,7 +38,7 @@ class SwitchTextView @JvmOverloads constructor(
             }
             setSwitchTextColor(
                 typedArray.getColor(
-                    2,
+                    R.styleable.SwitchTextView_stvSwitchTextColor,
                     ContextCompat.getColor(
                         context,
                         com.quarinor.smartlock.pro.R.color.text_color
@@ -50,17 +48,17 @@ class SwitchTextView @JvmOverloads constructor(
             // A missing size reads as 0, which setSwitchTextSize ignores.
             setSwitchTextSize(
                 typedArray.getDimensionPixelSize(
-                    3,
+                    R.styleable.SwitchTextView_stvSwitchTextSize,
                     0
                 ).toFloat()
             )
-            val text = typedArray.getString(4) ?: ""
+            val text = typedArray.getString(R.styleable.SwitchTextView_stvText) ?: ""
             if (text.isNotEmpty()) {
                 setText(text)
             }
             setTextColor(
                 typedArray.getColor(
-                    5,
+                    R.styleable.SwitchTextView_stvTextColor,
                     ContextCompat.getColor(
                         context,
                         com.quarinor.smartlock.pro.R.color.gray99
@@ -68,15 +66,15 @@ class SwitchTextView @JvmOverloads constructor(
                 )
             )
             setTextSize(
-                typedArray.getDimensionPixelSize(6, 0)
+                typedArray.getDimensionPixelSize(R.styleable.SwitchTextView_stvTextSize, 0)
                     .toFloat()
             )
             setTextSpacing(
-                typedArray.getDimensionPixelSize(7, 0)
+                typedArray.getDimensionPixelSize(R.styleable.SwitchTextView_stvTextSpacing, 0)
             )
             // Set last, and before any caller can register a listener, so the initial state never
             // reaches a caller's callback.
-            setChecked(typedArray.getBoolean(0, false))
+            setChecked(typedArray.getBoolean(R.styleable.SwitchTextView_stvChecked, false))
         } finally {
             typedArray.recycle()
         }
