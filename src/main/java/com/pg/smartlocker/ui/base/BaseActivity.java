@@ -378,8 +378,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }
         PGApp.getHandler().removeCallbacks(dismissRunnable);
         if (callingDialog != null && callingDialog.isShowing()) {
-            callingDialog.dismiss();
-            WebRtcSocketManager.INSTANCE.disconnect();
+            endIntercomCall();
         }
         EventBus.getDefault().unregister(this);
         LogUtils.i("samLee", " BaseActivity onDestroy");

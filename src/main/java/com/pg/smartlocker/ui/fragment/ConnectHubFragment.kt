@@ -16,7 +16,6 @@ import com.pg.smartlocker.data.bean.DeviceBean
 import com.pg.smartlocker.data.bean.PresetBean
 import com.pg.smartlocker.data.ble.builder.HubBleBuilder
 import com.quarinor.smartlock.pro.R
-import java.util.Locale
 
 class ConnectHubFragment : SetupStepFragment() {
 
@@ -108,8 +107,8 @@ class ConnectHubFragment : SetupStepFragment() {
     }
 
     private fun DeviceBean.isLock(bean: BluetoothBean): Boolean =
-        mac?.uppercase(Locale.ROOT)?.let { it == bean.mac?.uppercase(Locale.ROOT) } == true ||
-            name?.uppercase(Locale.ROOT)?.let { it == bean.lockName?.uppercase(Locale.ROOT) } == true
+        mac?.equals(bean.mac, ignoreCase = true) == true ||
+            name?.equals(bean.lockName, ignoreCase = true) == true
 
     companion object {
         const val STEP_POWER = 1

@@ -413,7 +413,7 @@ class EventStreamFragment : BaseLogFragment(), CoroutineScope {
             if (bluetoothBean.isSupport124Cmd || bluetoothBean.isSupport148Cmd){
                 val progress = getProgressBar().progress
                 val loadPagedLogs = PagingLogCmdDataSource.loadLogs(bluetoothBean, st, et){readCount, totalCount ->
-                    updateProgress(this, progress, totalCount.toInt(), readCount)
+                    updateProgress(this, progress, totalCount, readCount)
                 }
                 return loadPagedLogs
             }else{

@@ -209,7 +209,8 @@ class LocksListFragment : LazyFragment(), ViewClick.OnClickListener {
 
         /**
          * Returns false for a null or empty list, so no move is reported. Otherwise the entry is
-         * moved in place and those between shift by one; moving 0 to 1 in [A, B, C] gives [B, A, C].
+         * moved in place and those between shift by one; moving 0 to 1 in [A, B, C] gives
+         * [B, A, C].
          */
         override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
             locks.let {

@@ -43,7 +43,6 @@ class InputMasterCodeViewModel(
      * was unsuccessful.
      */
     private val mutableClientId = MutableResult<String>()
-    val clientId: Result<String> = mutableClientId
 
     fun addInitialCode(deviceId: String, initialCode: String, bleName: String): Job =
         viewModelScope.launch {
@@ -118,12 +117,7 @@ class InputMasterCodeViewModel(
                         mutableClientId.value = ""
                     }
                 }
-            }.exceptionOrNull()?.let {
-                it.printStackTrace()
-                if (it !is CancellationException) {
-                    mutableClientId.value = ""
-                }
-            }
+            }.exceptionOrNull()?.printStackTrace()
         }
 
     /**

@@ -12,6 +12,10 @@ import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public class ViewUtils {
 
     public static void hideKeyboard(View view) {
@@ -42,12 +46,14 @@ public class ViewUtils {
         }, 200);
     }
 
+    /** The views whose keyboard listener is registered, so a repeated call adds no second one. */
+    private static final Set<View> ADJUSTED_VIEWS = Collections.newSetFromMap(new WeakHashMap<>());
+
     /** Each time the keyboard opens (the visible part of the window shrinks), scrolls to the end. */
     public static void adjustScrollView(View scrollView) {
-        if (scrollView == null) {
+        if (scrollView == null || !ADJUSTED_VIEWS.add(scrollView)) {
             return;
         }
-        View root = scrollView.getRootView();
         final int[] lastVisibleHeight = {0};
         final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -62,7 +68,7 @@ public class ViewUtils {
             }
         };
         if (scrollView.isAttachedToWindow()) {
-            root.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+            scrollView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
         }
         scrollView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

@@ -15,7 +15,6 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quarinor.smartlock.pro.R
-import com.pg.smartlocker.data.bean.MyLockerBean
 import com.pg.smartlocker.data.bean.RoomBean
 import com.pg.smartlocker.data.config.isScanAllowedByRate
 import com.pg.smartlocker.data.event.RoomEvent

@@ -121,13 +121,10 @@ public class OneTimeDetailsActivity extends BaseBluetoothActivity {
         }
         if (extras.hasExtra("pwd")) {
             password = extras.getStringExtra("pwd");
-            // An empty password returns early after updateButtonVisibility, without opening the
-            // share dialog.
-            if (TextUtils.isEmpty(password)) {
-                updateButtonVisibility();
-                return;
+            // An empty password opens no share dialog.
+            if (!TextUtils.isEmpty(password)) {
+                showPasswordDialog(password);
             }
-            showPasswordDialog(password);
         }
         updateButtonVisibility();
     }

@@ -89,7 +89,7 @@ class ConfiguratorWiFiLowEnergyViewModel(private val configuratorWiFiRepository:
                             }
                         }
                 }
-                // Reached only when the flow completes without throwing.
+                // Success only when the flow completes without throwing and reported no failure.
                 if (!errorReported) stateEvents.emit(UiState.Success(Unit))
             } catch (range: Throwable) {
                 range.printStackTrace()
