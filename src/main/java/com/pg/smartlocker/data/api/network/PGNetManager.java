@@ -3822,7 +3822,7 @@ public class PGNetManager {
 
     public Observable<HubBaseResponseBean> updateDoorSensorOpenalert(String hubId, String dvid, String rfid, String openalert) {
         boolean isWorkSpace = isWorkSpace();
-        return newUpdateDoorSensorOpenalert(isWorkSpace, hubId, dvid, rfid, openalert);
+        return newUpdateDoorSensorOpenalert(isWorkSpace, dvid, openalert, null, null);
     }
 
     public Observable<BaseResponseBean> updateExtend(UpdateExtendRequest request) {
