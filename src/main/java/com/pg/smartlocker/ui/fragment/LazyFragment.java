@@ -134,6 +134,7 @@ public abstract class LazyFragment extends BaseLazyFragment {
                 lazyLoaded = true;
             } else {
                 // Show a loading placeholder until the fragment becomes visible
+                savedState = savedInstanceState;
                 container = new FrameLayout(PGApp.getContext());
                 container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 View loadingView = LayoutInflater.from(PGApp.getContext()).inflate(R.layout.fragment_lazy_loading, null);
