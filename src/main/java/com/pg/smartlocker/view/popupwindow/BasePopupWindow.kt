@@ -3,7 +3,8 @@
  * window while shown. Construction inflates the layout and makes the popup focusable and
  * dismissible by outside touch. It also installs a dismiss listener that restores full alpha and
  * then calls onPopupDismissed. Each show override first calls the PopupWindow show, then dims the
- * window, then calls onPopupShown.
+ * window, then calls onPopupShown; the one- and three-argument drop-down shows reach the
+ * four-argument override.
  */
 package com.pg.smartlocker.view.popupwindow
 
@@ -71,27 +72,15 @@ abstract class BasePopupWindow(private val context: Context) : PopupWindow(conte
         }
     }
 
-    override fun showAsDropDown(anchor: View?) {
-        super.showAsDropDown(anchor)
-        // Drop-down shows dim to 0.3, which is darker than the 0.7 used by showAtLocation.
-        setWindowAlpha(0.3f)
-        onPopupShown()
-    }
-
     override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
         super.showAtLocation(parent, gravity, x, y)
         setWindowAlpha(0.7f)
         onPopupShown()
     }
 
-    override fun showAsDropDown(anchor: View?, xoff: Int, yoff: Int) {
-        super.showAsDropDown(anchor, xoff, yoff)
-        setWindowAlpha(0.3f)
-        onPopupShown()
-    }
-
     override fun showAsDropDown(anchor: View?, xoff: Int, yoff: Int, gravity: Int) {
         super.showAsDropDown(anchor, xoff, yoff, gravity)
+        // Drop-down shows dim to 0.3, which is darker than the 0.7 used by showAtLocation.
         setWindowAlpha(0.3f)
         onPopupShown()
     }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,16 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import com.pg.smartlocker.testing.Fixtures;
 
 /**
  * The owner deletes a lock from the home screen's lock list (its delete control, then the
  * dialog's delete): the cloud drops it from the account, so a pull to refresh does not bring it back.
- * The owner also searches the list by name.
+ * The owner also searches the list by name, and opens the list's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -141,5 +147,30 @@ public class ProHostLockListDeleteTest {
         pull(refreshed.requireView().findViewById(R.id.fragment_host_lock_list_srl));
         assertTrue(CloudStandIn.idleUntil(() -> shownLocks(refreshed).contains("Garage")));
         assertTrue(finds(refreshed, "Garage", "1 result"));
+    }
+
+    /** The list's menu (its more button) dims the screen behind it once for one opening. */
+    @Test
+    public void menuDimsTheScreenOnceWhenOpened() throws Exception {
+        CloudStandIn cloud = CloudStandIn.start();
+        MainActivity main = ownersHome(cloud);
+        ProHostLockListFragment locks = lockList(main);
+        assertTrue(CloudStandIn.idleUntil(() -> shownLocks(locks).contains("Front door")));
+
+        // Every change of the screen's window (its dimming) as the screen is told of it.
+        Window window = main.getWindow();
+        Window.Callback screen = window.getCallback();
+        List<Float> dims = new ArrayList<>();
+        window.setCallback((Window.Callback) Proxy.newProxyInstance(Window.Callback.class.getClassLoader(),
+                new Class<?>[]{Window.Callback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onWindowAttributesChanged")) {
+                        dims.add(((WindowManager.LayoutParams) args[0]).alpha);
+                    }
+                    return method.invoke(screen, args);
+                }));
+        Fixtures.tap(locks.requireView().findViewById(R.id.fragment_host_lock_list_more_menu));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(List.of(0.3f), dims);
     }
 }
