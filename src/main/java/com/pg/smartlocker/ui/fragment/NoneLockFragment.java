@@ -39,10 +39,11 @@ import java.util.concurrent.Executors;
 
 public class NoneLockFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * Fixed at construction; the no-argument constructor passes true, and initView hides the title
-     * bar when it is false.
+     * Kept in the arguments at construction and read back from them in onCreate, so a fragment
+     * the system recreates keeps it; the no-argument constructor passes true, and initView hides
+     * the title bar when it is false.
      */
-    public final boolean showTitleBar;
+    public boolean showTitleBar;
     public HomePopupWindow homePopupWindow;
     public View noneLayout;
     public View moreLayout;
@@ -63,6 +64,15 @@ public class NoneLockFragment extends BaseFragment implements View.OnClickListen
 
     public NoneLockFragment(boolean showTitleBar) {
         this.showTitleBar = showTitleBar;
+        Bundle args = new Bundle();
+        args.putBoolean("show_title_bar", showTitleBar);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showTitleBar = requireArguments().getBoolean("show_title_bar", true);
     }
 
     private void setTitleArrowDown() {
