@@ -140,21 +140,18 @@ class PushCenterActivity : BaseActivity() {
             }
             R.id.delete_text_view -> {
 
-                // Edit mode ends first. The selected rows are then collected from the flags set by
-                // the check boxes or select-all.
-                adapter.setEditMode(false)
-
+                // The selected rows are collected from the flags set by the check boxes or
+                // select-all.
                 val deleteItems = adapter.list.filter { it.isSelected }
 
-                // With nothing selected, only a tip is shown; otherwise the rows go through
-                // removeMessages. deleteMessages is called with the same list in both cases.
+                // With nothing selected, only a tip is shown and edit mode stays; otherwise edit
+                // mode ends and the rows are deleted.
                 if(deleteItems.isEmpty()){
                     UIUtil.showToast(R.string.push_center_action_delete_tips)
                 }else{
-                    removeMessages(deleteItems)
+                    adapter.setEditMode(false)
+                    deleteMessages(deleteItems)
                 }
-
-                deleteMessages(deleteItems)
             }
         }
     }
