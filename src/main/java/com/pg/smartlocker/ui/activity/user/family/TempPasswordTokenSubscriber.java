@@ -25,6 +25,14 @@ class TempPasswordTokenSubscriber extends BaseSubscriber<TempPasswordTokenBean> 
      */
     private ModifyFamilyNameActivity activity;//持有外部类的引用
     
+    TempPasswordTokenSubscriber(ModifyFamilyNameActivity activity, String token, String userName, UserBean userBean, TempKey tempKey) {
+        this.activity = activity;
+        this.token = token;
+        this.userName = userName;
+        this.userBean = userBean;
+        this.tempKey = tempKey;
+    }
+
     @Override
     public void onNext(TempPasswordTokenBean tempPasswordTokenBean) {
         super.onNext(tempPasswordTokenBean);
