@@ -78,9 +78,9 @@ class IntroductionTempUserActivity : BaseActivity(), ViewClick.OnClickListener {
                 if (bean != null) {
                     LockerConfig.setFirstUseAppKey(false)
                     LockerConfig.setFirstUseTempUser(false)
-                    // Only 2 opens EBadgeCreationActivity. A value of 3 shows the e-badge tips but
-                    // opens EKeyCreationActivity here, as does any other value.
-                    if (requestCode == 2) {
+                    // 2 and 3, the codes that show the e-badge tips, open EBadgeCreationActivity;
+                    // any other value opens EKeyCreationActivity.
+                    if (requestCode == 2 || requestCode == 3) {
                         EBadgeCreationActivity.start(this, bean)
                     } else {
                         EKeyCreationActivity.launch(this, bean)

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +64,8 @@ import java.util.Set;
  * An e-badge is an app key, written to no lock: the guest's phone keeps it (InputKeyActivity, app
  * key) and opens with the code it carries. Family members Ann and Dan (AddNewUser › FamilyHelp ›
  * AddFamilyMembers; an empty name refused) get their codes on the lock, show in their detail
- * screens, and come back from the cloud to the list.
+ * screens, and come back from the cloud to the list. The e-badge help reached from the guest name
+ * screen leads on to e-badge creation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EBadgeCreationActivityTest {
@@ -155,6 +157,26 @@ public class EBadgeCreationActivityTest {
         AppKeyPermissionFragment fromCloud = permissionPage();
         assertTrue(Fixtures.runUntil(() -> shown(fromCloud).size() == 2));
         assertEquals(Set.of("Bea", "Cal"), shown(fromCloud));
+    }
+
+    /**
+     * The guest name screen in its e-badge mode (code 2) › its help (the title bar's icon): the
+     * help shows the e-badge tips, and its OK opens the e-badge creation screen.
+     */
+    @Test
+    public void eBadgeHelpOkOpensEBadgeCreation() throws Exception {
+        BluetoothBean bean = ownersLock(pairedLock("83"));
+        AddTempUserNameActivity name = Robolectric.buildActivity(AddTempUserNameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddTempUserNameActivity.class)
+                        .putExtra(BluetoothBean.EXTRA_BLUETOOTH, bean).putExtra("request_code", 2)).setup().get();
+        Fixtures.tap(name.findViewById(R.id.iv_right));
+        IntroductionTempUserActivity help = Robolectric.buildActivity(IntroductionTempUserActivity.class,
+                shadowOf(name).getNextStartedActivity()).setup().get();
+        assertEquals(help.getString(R.string.add_e_badge_tips), ((TextView) help.findViewById(R.id.tv_tips1)).getText().toString());
+
+        Fixtures.tap(help.findViewById(R.id.tv_ok));
+
+        assertEquals(EBadgeCreationActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
