@@ -610,7 +610,8 @@ public class FamilyDetailActivity extends BaseBluetoothActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        picturesPopup.onActivityResult(requestCode, resultCode, data);
+        if (picturesPopup != null)
+            picturesPopup.onActivityResult(requestCode, resultCode, data);
         // Request 1 comes back from the share chooser. The review is launched here before the
         // RESULT_OK check, because a chooser often returns without OK.
         if (requestCode == 1) {
