@@ -44,11 +44,11 @@ class ImitativeLockActivity : BaseExpandableActivity() {
     private val loadingCallback: LoadingCallback by lazy {
         object : LoadingCallback {
             override fun showLoading() {
-                dismissBleDialog()
+                showConnectingDialog()
             }
 
             override fun hideLoading() {
-                showConnectingDialog()
+                dismissBleDialog()
             }
         }
     }
