@@ -135,6 +135,7 @@ class ReadFingerprintActivity :  BaseBluetoothActivity() {
     override fun onDestroy() {
         super.onDestroy()
         PGApp.setCopying(false)
+        if (bound) unbindService(connection)
     }
 
     // responseType: 1 loading, 0 result, -1 error, 2 empty

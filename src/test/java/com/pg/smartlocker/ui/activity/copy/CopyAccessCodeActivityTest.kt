@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -90,6 +91,14 @@ class CopyAccessCodeActivityTest {
 
     /** Runs the copy of guest code 802613 (slot 5), listed in task T1, from the read step; gives the screen the flow went on to. */
     private fun copyGuestCode(): String? {
+        val screen = readGuestCode()
+        Fixtures.tap(screen.findViewById(R.id.next_text_view))
+        // the imitative lock is found over Bluetooth, then the copy service writes the codes
+        return follow(screen, ScannerImitativeLockActivity::class.java, CopyAccessCodeActivity::class.java)
+    }
+
+    /** Opens the read step for guest code 802613 (slot 5), listed in task T1; gives it once its Next button shows. */
+    private fun readGuestCode(): Activity {
         val now = System.currentTimeMillis()
         guestAnn(now)
         val guestRow = TempUserDao.getInstance().getTempUsers(original.uuid).single().id
@@ -103,9 +112,15 @@ class CopyAccessCodeActivityTest {
         val screen: Activity = open(ReadFingerprintActivity::class.java, intent)
         val next = screen.findViewById<View>(R.id.next_text_view)
         assertTrue(CloudStandIn.idleUntil { next.isShown })
-        Fixtures.tap(next)
-        // the imitative lock is found over Bluetooth, then the copy service writes the codes
-        return follow(screen, ScannerImitativeLockActivity::class.java, CopyAccessCodeActivity::class.java)
+        return screen
+    }
+
+    /** The screens left (paused, stopped, destroyed), as a phone leaves them; gives the service connections still bound. */
+    private fun leaveScreens(): List<ServiceConnection> {
+        screens.asReversed().forEach { it.pause().stop().destroy() }
+        screens.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections
     }
 
     /**
@@ -174,6 +189,13 @@ class CopyAccessCodeActivityTest {
         assertTrue(CloudStandIn.idleUntil { summary.text.isNotEmpty() })
         assertEquals(Util.getString(R.string.copy_result_summary, 1, 0), summary.text.toString())
         assertFalse(result.findViewById<View>(R.id.tv_copy_result_retry).isShown)
+    }
+
+    @Test
+    fun leftReadStepKeepsNoServiceBound() {
+        readGuestCode()
+
+        assertEquals(emptyList<ServiceConnection>(), leaveScreens())
     }
 
     @Test
