@@ -108,6 +108,7 @@ class CopyAccessCodeActivity : BaseBluetoothActivity() {
 	override fun onDestroy() {
 		super.onDestroy()
 		PGApp.setCopying(false)
+		if (serviceBound) unbindService(connection)
 	}
 	
 	override fun onNewIntent(intent: Intent) {

@@ -199,6 +199,13 @@ class CopyAccessCodeActivityTest {
     }
 
     @Test
+    fun leftCopyKeepsNoServiceBound() {
+        copyGuestCode()
+
+        assertEquals(emptyList<ServiceConnection>(), leaveScreens())
+    }
+
+    @Test
     fun codeTheLockAlreadyHoldsLeadsToTheResults() {
         lock.codes[6] = "802613"
 
