@@ -113,8 +113,9 @@ class CopyAccessCodeActivity : BaseBluetoothActivity() {
 	
 	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
-		// With CLEAR_TOP, a running instance lands here, so it re-reads the extras, replaces the
-		// adapter and starts another load.
+		// A running instance lands here, so it keeps the new intent, re-reads its extras, replaces
+		// the adapter and starts another load.
+		setIntent(intent)
 		setupContent()
 	}
 	
