@@ -77,7 +77,7 @@ public class DeleteWithUserNoCmd extends Cmd {
         } else {
             String indexLenStr = getCmdLenString(number);
             String userLenStr = getCmdLenString(userNo);
-            byte[] cmdBytes = HexUtils.buildCmdBytes("4D", masterCodeLength, masterCode, indexLenStr, userLenStr);
+            byte[] cmdBytes = HexUtils.buildCmdBytes("4D", masterCodeLength, masterCode, type, indexLenStr, userLenStr);
             if (cmdBytes == null) {
                 return null;
             }

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pg.smartlocker.PGApp;
+import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.cmd.AccessUser115CmdRes;
 import com.pg.smartlocker.data.ble.BleData;
+import com.pg.smartlocker.utils.DataUtils;
+import com.pg.smartlocker.utils.HexUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** The lock frame rules the commands build and parse (header, length, checksum, AES payload). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +81,21 @@ public class CmdFrameTest {
         assertFalse(status.isSucess());
         assertTrue(status.isMasterCodeError());
         assertTrue(status.isWrongPassword());
+    }
+
+    @Test
+    public void deleteByUserNumberOnALockWithoutAesSendsItsTypeCode() {
+        BluetoothBean lock = new BluetoothBean();
+        lock.setUuid("0A1B2C3D4E5F");
+        lock.setHost(true);
+        lock.setMasterCode("12345678");
+        String masterCode = lock.getHostEncryptMc();
+
+        byte[] frame = new DeleteWithUserNoCmd().getDeleteAllData(lock, 5).getData();
+        byte[] plain = HexUtils.encryptBytes(Arrays.copyOfRange(frame, 8, frame.length - 1),
+                DataUtils.getKeyBytes(masterCode));
+
+        // command, master code length 8, master code, type 4 (everything), index 0, user 5
+        assertEquals("4D" + "08" + masterCode + "04" + "00" + "05", Cmd.toHex(plain));
     }
 }
