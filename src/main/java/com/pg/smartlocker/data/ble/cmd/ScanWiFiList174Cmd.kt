@@ -93,17 +93,20 @@ class ScanWiFiList174Cmd : Cmd() {
         }
         this.currentPosition = decryptData.substring(4, 6).toInt(16)
 
-        // The rest is upper-cased and split on "0A" bytes (at byte boundaries only, as
-        // ScannerWifi164Cmd splits, so a name's bytes such as "B0" "A1" are not split) into
-        // records, each a channel byte, a level byte and a remainder passed to WiFi.create; a
-        // token starting "06C8" gives channel 6 and level 200.
-        ScannerWifi164Cmd.splitOnLineFeed(decryptData.substring(6).uppercase(Locale.ROOT)).forEach { token ->
-            if (token.length < 4) return@forEach
-            val channel = token.substring(0, 2).toInt(16)
-            val level = token.substring(2, 4).toInt(16)
-            val wifi = WiFi.create(token.substring(4), channel, level)
+        // The rest is upper-cased and read as records, each a channel byte, a level byte and a
+        // name that runs to the next "0A" byte (at byte boundaries only, as ScannerWifi164Cmd
+        // splits, so a name's bytes such as "B0" "A1" are not split). Channel and level are taken
+        // before the split, so channel 10 or level 10 ("0A") is not read as a separator; a record
+        // starting "06C8" gives channel 6 and level 200.
+        var records = decryptData.substring(6).uppercase(Locale.ROOT)
+        while (records.length >= 4) {
+            val channel = records.substring(0, 2).toInt(16)
+            val level = records.substring(2, 4).toInt(16)
+            val name = ScannerWifi164Cmd.splitOnLineFeed(records.substring(4))[0]
+            val wifi = WiFi.create(name, channel, level)
             _wifiInfoList.add(wifi)
             LogUtils.logDebug("WiFi Info: $wifi")
+            records = records.substring(minOf(records.length, 4 + name.length + 2))
         }
 
         sucess = true

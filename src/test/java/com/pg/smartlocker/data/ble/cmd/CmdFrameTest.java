@@ -8,6 +8,7 @@ import com.pg.smartlocker.PGApp;
 import com.pg.smartlocker.data.bean.BluetoothBean;
 import com.pg.smartlocker.data.bean.cmd.AccessUser115CmdRes;
 import com.pg.smartlocker.data.ble.BleData;
+import com.pg.smartlocker.data.source.model.WiFi;
 import com.pg.smartlocker.utils.DataUtils;
 import com.pg.smartlocker.utils.HexUtils;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** The lock frame rules the commands build and parse (header, length, checksum, AES payload). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +99,24 @@ public class CmdFrameTest {
 
         // command, master code length 8, master code, type 4 (everything), index 0, user 5
         assertEquals("4D" + "08" + masterCode + "04" + "00" + "05", Cmd.toHex(plain));
+    }
+
+    @Test
+    public void wifiListReplyKeepsANetworkOnChannelTen() {
+        // status 00, 2 found, 2 told; channel 0A level C8 "N1", separator 0A, channel 06 level CE "N2"
+        String plain = "00" + "02" + "02" + "0A" + "C8" + "4E31" + "0A" + "06" + "CE" + "4E32";
+        plain += "00000000000000000000000000000000".substring(0, (32 - plain.length() % 32) % 32);
+        ScanWiFiList174Cmd cmd = new ScanWiFiList174Cmd();
+        cmd.key = KEY;
+
+        cmd.receCmd(reply(Cmd.DIRECTION_REPLY, 0xAE, Cmd.aesEncrypt(KEY, plain)));
+
+        assertTrue(cmd.isSucess());
+        List<WiFi> found = cmd.getWifiInfoList();
+        assertEquals(2, found.size());
+        assertEquals(10, found.get(0).getChannel());
+        assertEquals(-56, found.get(0).getRssi());
+        assertEquals("N1", found.get(0).getSsid());
+        assertEquals(6, found.get(1).getChannel());
     }
 }
