@@ -71,8 +71,9 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
     private val pingIntervalSeconds = 20L
 
     /**
-     * Holds 0 before any connection, 2 while open, 3 after onFailure or an abnormal close, and 4
-     * after a close with code 1000/1001. Only state 2 lets sendMessage write directly.
+     * Holds 0 before any connection, 2 while open, 3 after onFailure, an abnormal close or a ping
+     * timeout, and 4 after a close with code 1000/1001. Only state 2 lets sendMessage write
+     * directly.
      */
     var connectionState = 0
         private set
@@ -121,15 +122,18 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
             LogUtils.logDebug("interCom", "onClosed code:$code reason:$reason")
 
             // Codes 1000 (normal) and 1001 (going away) count as deliberate closes and do not
-            // reconnect. Any other code goes through reconnect(), which limits attempts. onClosing
-            // below applies the same rule.
+            // reconnect. Any other code goes through reconnect(), which limits attempts, unless
+            // the state is already 3: onClosing has run for this close just before, or a ping
+            // timeout closed the socket, and either has reconnected. onClosing below applies the
+            // same rule.
             if (code == 1000 || code == 1001) {
                 connectionState = 4
                 stopPingTimer()
             } else {
+                val reconnecting = connectionState == 3
                 connectionState = 3
                 stopPingTimer()
-                reconnect()
+                if (!reconnecting) reconnect()
             }
         }
 
@@ -142,9 +146,10 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
                 connectionState = 4
                 stopPingTimer()
             } else {
+                val reconnecting = connectionState == 3
                 connectionState = 3
                 stopPingTimer()
-                reconnect()
+                if (!reconnecting) reconnect()
             }
 
         }
@@ -404,7 +409,9 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
         webSocket?.send("ping")
         if (++pingMisses > maxPingMisses) {
             // Closing with 1000 keeps the listener's normal-close branch from reconnecting, so
-            // reconnect() is called here directly.
+            // reconnect() is called here directly; state 3 keeps a server that answers with
+            // another code from reconnecting a second time.
+            connectionState = 3
             webSocket?.close(1000, "ping timeout")
             stopPingTimer()
             reconnect()
