@@ -108,12 +108,14 @@ class CopyAccessCodeActivity : BaseBluetoothActivity() {
 	override fun onDestroy() {
 		super.onDestroy()
 		PGApp.setCopying(false)
+		if (serviceBound) unbindService(connection)
 	}
 	
 	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
-		// With CLEAR_TOP, a running instance lands here, so it re-reads the extras, replaces the
-		// adapter and starts another load.
+		// A running instance lands here, so it keeps the new intent, re-reads its extras, replaces
+		// the adapter and starts another load.
+		setIntent(intent)
 		setupContent()
 	}
 	
