@@ -120,6 +120,7 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
             super.onClosed(webSocket, code, reason)
             LogUtils.i("socketw", "onClosed code:$code reason:$reason")
             LogUtils.logDebug("interCom", "onClosed code:$code reason:$reason")
+            if (webSocket !== this@WebRtcSocketUtil.webSocket) return
 
             // Codes 1000 (normal) and 1001 (going away) count as deliberate closes and do not
             // reconnect. Any other code goes through reconnect(), which limits attempts, unless
@@ -141,6 +142,7 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
             super.onClosing(webSocket, code, reason)
             LogUtils.i("socketw", "onClosing code:$code reason:$reason")
             LogUtils.logDebug("interCom", "onClosing code:$code reason:$reason")
+            if (webSocket !== this@WebRtcSocketUtil.webSocket) return
 
             if (code == 1000 || code == 1001) {
                 connectionState = 4
@@ -154,11 +156,14 @@ class WebRtcSocketUtil(private val handler: Handler, private val socketUrl: Stri
 
         }
 
-        // Marks the connection as failed (3) and stops pinging before scheduling a reconnect.
+        // Marks the connection as failed (3) and stops pinging before scheduling a reconnect. Like
+        // the close callbacks, it ignores a socket already replaced by a reconnect (the one a ping
+        // timeout closed fails later when its close goes unanswered).
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             super.onFailure(webSocket, t, response)
             LogUtils.i("socketw", "onFailure ${t.message}")
             LogUtils.logDebug("interCom", "onFailure ${t.message}")
+            if (webSocket !== this@WebRtcSocketUtil.webSocket) return
             stopPingTimer()
             connectionState = 3
 

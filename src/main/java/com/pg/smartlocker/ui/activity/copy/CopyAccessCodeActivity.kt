@@ -263,8 +263,8 @@ class CopyAccessCodeActivity : BaseBluetoothActivity() {
 			intent.putExtra("original_lock", originalLock)
 			intent.putExtra(BluetoothBean.EXTRA_BLUETOOTH, imitativeLock)
 			intent.putExtra("task", task)
-			// NEW_TASK allows starting from a non-activity context, and CLEAR_TOP routes a running
-			// instance to onNewIntent. The extra keys must match readIntentExtras.
+			// NEW_TASK allows starting from a non-activity context, and CLEAR_TOP closes a running
+			// instance, so a new one reads these extras. The extra keys must match readIntentExtras.
 			intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
 			context.startActivity(intent)
 		}

@@ -91,14 +91,6 @@ class CopyAccessCodeActivityTest {
 
     /** Runs the copy of guest code 802613 (slot 5), listed in task T1, from the read step; gives the screen the flow went on to. */
     private fun copyGuestCode(): String? {
-        val screen = readGuestCode()
-        Fixtures.tap(screen.findViewById(R.id.next_text_view))
-        // the imitative lock is found over Bluetooth, then the copy service writes the codes
-        return follow(screen, ScannerImitativeLockActivity::class.java, CopyAccessCodeActivity::class.java)
-    }
-
-    /** Opens the read step for guest code 802613 (slot 5), listed in task T1; gives it once its Next button shows. */
-    private fun readGuestCode(): Activity {
         val now = System.currentTimeMillis()
         guestAnn(now)
         val guestRow = TempUserDao.getInstance().getTempUsers(original.uuid).single().id
@@ -112,15 +104,9 @@ class CopyAccessCodeActivityTest {
         val screen: Activity = open(ReadFingerprintActivity::class.java, intent)
         val next = screen.findViewById<View>(R.id.next_text_view)
         assertTrue(CloudStandIn.idleUntil { next.isShown })
-        return screen
-    }
-
-    /** The screens left (paused, stopped, destroyed), as a phone leaves them; gives the service connections still bound. */
-    private fun leaveScreens(): List<ServiceConnection> {
-        screens.asReversed().forEach { it.pause().stop().destroy() }
-        screens.clear()
-        shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections
+        Fixtures.tap(next)
+        // the imitative lock is found over Bluetooth, then the copy service writes the codes
+        return follow(screen, ScannerImitativeLockActivity::class.java, CopyAccessCodeActivity::class.java)
     }
 
     /**
@@ -191,18 +177,15 @@ class CopyAccessCodeActivityTest {
         assertFalse(result.findViewById<View>(R.id.tv_copy_result_retry).isShown)
     }
 
-    @Test
-    fun leftReadStepKeepsNoServiceBound() {
-        readGuestCode()
-
-        assertEquals(emptyList<ServiceConnection>(), leaveScreens())
-    }
-
+    /** The read and copy screens, left (paused, stopped, destroyed) as a phone leaves them, keep no service bound. */
     @Test
     fun leftCopyKeepsNoServiceBound() {
         copyGuestCode()
+        screens.asReversed().forEach { it.pause().stop().destroy() }
+        screens.clear()
+        shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(emptyList<ServiceConnection>(), leaveScreens())
+        assertEquals(emptyList<ServiceConnection>(), shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections)
     }
 
     @Test

@@ -96,11 +96,8 @@ public class RemoteCopyActivityTest {
         return null;
     }
 
-    /**
-     * From Main, through the front door's page and its copy button, to the locks to copy onto; the
-     * back door tapped there. Gives that screen.
-     */
-    private Activity pickBackDoor() throws Exception {
+    @Test
+    public void guestCodeIsCopiedThroughBothHubsToTheOtherLock() throws Exception {
         CloudStandIn cloud = signedIn(OWNER, "Secret123");
         front.withCode(5, "802613", 30);
         String suffix = Long.toHexString(System.nanoTime()).toUpperCase();
@@ -145,15 +142,13 @@ public class RemoteCopyActivityTest {
         assertTrue(runUntil(() -> row(houses, "Home") != null));
         assertTrue(runUntil(() -> row(houses, "Back door") != null));
         Fixtures.tap(row(houses, "Back door"));
-        return imitative;
-    }
 
-    @Test
-    public void guestCodeIsCopiedThroughBothHubsToTheOtherLock() throws Exception {
-        Activity imitative = pickBackDoor();
-
-        // The front door's codes, all chosen; confirm starts the remote copy.
         Activity access = Robolectric.buildActivity(AccessActivity.class, next(imitative)).setup().get();
+        // The device-limit check has answered: the locks screen shows no dialog any more (a dialog is
+        // built on its screen's context).
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                && ((ContextWrapper) d.getContext()).getBaseContext() == imitative));
+        // The front door's codes, all chosen; confirm starts the remote copy.
         View confirm = access.findViewById(R.id.confirm_text_view);
         assertTrue(runUntil(confirm::isShown));
         Fixtures.tap(confirm);
@@ -167,17 +162,6 @@ public class RemoteCopyActivityTest {
         assertEquals(Util.getString(R.string.copy_result_summary, 1, 0), summary.getText().toString());
         assertEquals("802613", back.getCodes().get(5));
         assertTrue(back.enterCode("802613"));
-    }
-
-    @Test
-    public void pickedLockLeavesNoConnectingDialogShowing() throws Exception {
-        Activity imitative = pickBackDoor();
-
-        // The device-limit check of the copy has answered: the codes screen is on its way.
-        assertEquals(AccessActivity.class.getName(), next(imitative).getComponent().getClassName());
-        // The locks screen shows no dialog any more (a dialog is built on its screen's context).
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
-                && ((ContextWrapper) d.getContext()).getBaseContext() == imitative));
     }
 
     @After

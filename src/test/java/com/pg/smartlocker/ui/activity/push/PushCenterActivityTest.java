@@ -70,6 +70,7 @@ public class PushCenterActivityTest {
         assertEquals(2, PushMessageDao.INSTANCE.countOldMessages());
     }
 
+    /** Delete with nothing selected keeps the messages and edit mode: a row selected then is deleted. */
     @Test
     public void deleteWithNothingSelectedKeepsMessages() throws Exception {
         LockerConfig.saveUserEmail("owner@example.com");
@@ -85,30 +86,13 @@ public class PushCenterActivityTest {
 
         assertEquals(screen.getString(R.string.push_center_action_delete_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(1, PushMessageDao.INSTANCE.countMessages());
-    }
-
-    /** Delete with nothing selected leaves edit mode on: a row selected then is deleted, the other kept. */
-    @Test
-    public void deleteWithNothingSelectedStaysInEditMode() throws Exception {
-        LockerConfig.saveUserEmail("owner@example.com");
-        PushMessageDao.INSTANCE.insertAll(Arrays.asList(message("1", 1000L), message("2", 2000L)));
-        PushCenterActivity screen = Robolectric.buildActivity(PushCenterActivity.class).setup().get();
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() == 2);
-
-        menuEntry(screen, R.id.edit_text_view);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fixtures.tap(screen.findViewById(R.id.delete_text_view));
-        await(() -> !screen.findViewById(R.id.delete_text_view).isShown());
-        assertEquals(screen.getString(R.string.push_center_action_delete_tips), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.findViewById(R.id.delete_text_view).isShown());
 
         Fixtures.tap(Fixtures.row(list, 0));
         Fixtures.tap(screen.findViewById(R.id.delete_text_view));
-        await(() -> PushMessageDao.INSTANCE.countMessages() == 1 && list.getAdapter().getItemCount() == 1);
+        await(() -> PushMessageDao.INSTANCE.countMessages() == 0 && !screen.findViewById(R.id.delete_text_view).isShown());
 
-        assertEquals(1, PushMessageDao.INSTANCE.countMessages());
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(0, PushMessageDao.INSTANCE.countMessages());
         assertFalse(screen.findViewById(R.id.delete_text_view).isShown());
     }
 

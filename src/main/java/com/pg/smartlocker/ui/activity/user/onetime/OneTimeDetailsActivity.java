@@ -121,10 +121,7 @@ public class OneTimeDetailsActivity extends BaseBluetoothActivity {
         }
         if (extras.hasExtra("pwd")) {
             password = extras.getStringExtra("pwd");
-            // An empty password opens no share dialog.
-            if (!TextUtils.isEmpty(password)) {
-                showPasswordDialog(password);
-            }
+            showPasswordDialog(password);
         }
         updateButtonVisibility();
     }
