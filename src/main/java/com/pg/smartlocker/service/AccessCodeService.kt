@@ -71,6 +71,7 @@ class AccessCodeService : Service() {
                     saveTemplate(code, sensor, pieces)
                     code.isDownloadSuccess = true
                     code.status = AccessCode.STATUS_WAITING
+                    saveStatus(code, null)
                 } catch (e: CmdException) {
                     code.status = AccessCode.STATUS_WAITING
                     result.postValue(Data(-1, code, Error(e.errorCode.toString(), e.errorMessage)))

@@ -14,17 +14,20 @@ import com.pg.smartlocker.data.bean.AccessCode
 import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.bean.CopyAccess
 import com.pg.smartlocker.data.bean.FamilyUserBean
+import com.pg.smartlocker.data.bean.SensorBean
 import com.pg.smartlocker.data.bean.Task
 import com.pg.smartlocker.data.bean.TempUserBean
 import com.pg.smartlocker.data.cache.dao.CopyAccessDao
 import com.pg.smartlocker.data.cache.dao.FamilyUserDao
 import com.pg.smartlocker.data.cache.dao.LockerManager
+import com.pg.smartlocker.data.cache.dao.SensorDao
 import com.pg.smartlocker.data.cache.dao.TempUserDao
 import com.pg.smartlocker.service.AccessCodeService
 import com.pg.smartlocker.service.CopyAccessCodeService
 import com.pg.smartlocker.utils.Util
 import com.pg.standin.cloud.CloudStandIn
 import com.pg.standin.lock.StandInLock
+import com.pg.standin.lock.StandInLockSensors
 import com.quarinor.smartlock.pro.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -186,6 +189,27 @@ class CopyAccessCodeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(emptyList<ServiceConnection>(), shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections)
+    }
+
+    /** A fingerprint of task T1 read at the read step (from the stand-in lock) is stored waiting for the copy again. */
+    @Test
+    fun readFingerprintIsStoredWaiting() {
+        val now = System.currentTimeMillis()
+        guestAnn(now)
+        val finger = StandInLockSensors.of(lock).enrolledEarlier(1).toString()
+        SensorDao.getInstance().save(SensorBean().apply { uuid = lock.deviceId; sensorType = 1; sensorId = finger; sensorName = "Ann" })
+        val sensorRow = SensorDao.getInstance().getSensors(lock.deviceId, 1).single().id.toString()
+        CopyAccessDao.saveCopyAccesses(imitative, "T1", listOf(CopyAccess("1", "T1", AccessCode.TYPE_FINGERPRINT, null,
+            AccessCode.STATUS_WAITING, "Ann", sensorRow, null, 0, now, null)))
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReadFingerprintActivity::class.java)
+            .putExtra("original_lock", imitative).putExtra(BluetoothBean.EXTRA_BLUETOOTH, imitative)
+            .putExtra("task", Task("T1", "Copy", originalLock = imitative, imitativeLock = imitative, createTime = now, userEmail = ""))
+        val next = open(ReadFingerprintActivity::class.java, intent).findViewById<View>(R.id.next_text_view)
+        assertTrue(CloudStandIn.idleUntil { next.isShown })
+        val row = CopyAccessDao.getCopyAccessList("T1").single()
+        assertEquals(finger, row.sensorDataId)
+        assertEquals(AccessCode.STATUS_WAITING, row.status)
     }
 
     @Test
