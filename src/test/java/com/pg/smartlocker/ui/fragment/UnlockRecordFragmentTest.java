@@ -82,6 +82,18 @@ public class UnlockRecordFragmentTest {
         assertEquals(View.GONE, tab.emptyView.getVisibility());
     }
 
+    /** Records read from the lock and uploaded still mark where the next read of the lock starts. */
+    @Test
+    public void uploadedLockRecordsKeepTheLastUnlockTime() {
+        signedIn("history.owner@example.com", "Secret123");
+        LockerRecordDao dao = LockerRecordDao.getInstance();
+        dao.saveRecords(List.of(record("0D", 1_700_000_000_000L, "3")));
+
+        dao.markRecordsUploaded(dao.queryNotUploadedRecords("0D"));
+
+        assertEquals(1_700_000_000_000L, dao.getLastUnlockTime("0D"));
+    }
+
     /**
      * Back from the background a day later with Bluetooth off, the tab refreshes on its own and its
      * lock query fails: the refresh ends, and with Bluetooth on the refresh button reads the lock.

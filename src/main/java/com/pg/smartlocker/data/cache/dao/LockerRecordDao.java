@@ -186,9 +186,9 @@ public class LockerRecordDao {
         return list.isEmpty() ? 0L : list.get(0).getLongOpenDate();
     }
 
-    /** Like getLastOpenTime, for records read from the lock itself (not from the server). */
+    /** Like getLastOpenTime, for records read from the lock itself (not from the server), uploaded or not. */
     public long getLastUnlockTime(String uuid) {
-        List<LockerRecordBean> list = table.query("uuid = ? AND userEmail = ? AND IFNULL(fromService, 0) = 0",
+        List<LockerRecordBean> list = table.query("uuid = ? AND userEmail = ? AND IFNULL(fromService, 0) <> 1",
                 new String[]{uuid, DaoSupport.email()}, "CAST(openDate AS INTEGER) DESC LIMIT 1");
         return list.isEmpty() ? 0L : list.get(0).getLongOpenDate();
     }
@@ -203,15 +203,15 @@ public class LockerRecordDao {
                 new String[]{uuid, DaoSupport.email()}, "CAST(openDate AS INTEGER) ASC"));
     }
 
-    /** Marks the records as uploaded (fromService = 1). */
+    /** Marks the records as uploaded (fromService = 2, apart from the server's records, 1). */
     public void markRecordsUploaded(List<LockerRecordBean> records) {
         if (records == null) {
             return;
         }
         for (LockerRecordBean record : records) {
-            record.setFromService(1);
+            record.setFromService(2);
             ContentValues values = new ContentValues();
-            values.put("fromService", 1);
+            values.put("fromService", 2);
             table.update(values, SAME_RECORD, sameRecord(record));
         }
     }
