@@ -17,7 +17,7 @@ public class LockState implements Cloneable{
     public int rePushTime = 0;
     private int video = 0;
     /**
-     * Packed bytes start at 255, every bit set, until a setter replaces them; push3 has no setter
+     * Packed bytes start at 255, every bit set, until a setter replaces them; push3 maps to no flag
      * and is always sent as stored.
      */
     private int push1 = 255;
@@ -111,6 +111,10 @@ public class LockState implements Cloneable{
 
     public int getVideo() {
         return video;
+    }
+
+    public void setPush3(int push3) {
+        this.push3 = push3;
     }
 
 

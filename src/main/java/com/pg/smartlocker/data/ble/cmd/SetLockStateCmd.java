@@ -35,6 +35,7 @@ public class SetLockStateCmd extends Cmd {
         state.setVideo(intAt(data, 4, 2));
         state.setPush1(intAt(data, 6, 2));
         state.setPush2(intAt(data, 8, 2));
+        state.setPush3(intAt(data, 10, 2));
         state.value1 = intAt(data, 12, 2);
         state.value2 = intAt(data, 14, 2);
         state.value3 = intAt(data, 16, 2);

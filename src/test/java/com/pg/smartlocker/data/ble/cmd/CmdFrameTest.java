@@ -86,6 +86,18 @@ public class CmdFrameTest {
     }
 
     @Test
+    public void lockStateReplyKeepsAllNineValues() {
+        // updateToServer, rePushTime, video, push1, push2, push3, value1-3, after status 00
+        String values = "01" + "0a" + "09" + "83" + "07" + "05" + "ff" + "ff" + "ff";
+        SetLockStateCmd cmd = new SetLockStateCmd();
+
+        cmd.receCmd(reply(Cmd.DIRECTION_REPLY, 0xCB, "00" + values));
+
+        assertTrue(cmd.isSucess());
+        assertEquals(values, cmd.getLockState().toCmdData());
+    }
+
+    @Test
     public void deleteByUserNumberOnALockWithoutAesSendsItsTypeCode() {
         BluetoothBean lock = new BluetoothBean();
         lock.setUuid("0A1B2C3D4E5F");
