@@ -1,7 +1,8 @@
 /*
  * Sets the password of a camera lock's gateway through the camera SDK: the lock's camera device
- * is connected first when it is not, then the gateway takes the new password. The callback hears
- * success, a refused password or the SDK's error (a device that can't be reached among them).
+ * is connected first (a session still open on any device is dropped), then the gateway takes the
+ * new password. The callback hears success, a refused password or the SDK's error (a device
+ * that can't be reached among them).
  */
 package com.pg.smartlocker.utils
 
@@ -24,8 +25,9 @@ class SetGatewayPassword private constructor() {
     fun setPassword(activity: Activity, bean: BluetoothBean, password: String, callback: SetGatewayPasswordCallback) {
         val manager = CameraManager.getInstance()
         if (manager.isConnected) {
-            sendPassword(password, callback)
-            return
+            // The manager holds one device at a time and may still be on another lock's camera,
+            // so that session is torn down before setDeviceInfo points it at this lock.
+            manager.disconnect()
         }
         manager.setDeviceInfo(bean.aipnDid, bean.aipnPassword, bean.aipnName, bean.aipnType)
         manager.connect(activity, object : ConnectListener {
