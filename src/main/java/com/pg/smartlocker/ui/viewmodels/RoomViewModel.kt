@@ -14,11 +14,20 @@ import com.pg.smartlocker.data.bean.RoomBean
 import com.pg.smartlocker.data.cache.repository.LocalRepository
 import rx.Observable
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 class RoomViewModel(
     private val localRepository: LocalRepository,
     private val netManager: PGNetManager = PGNetManager.getInstance()
 ) : ViewModel() {
+
+    /** The room lists' subscriptions never complete on their own; onCleared releases them. */
+    private val subscriptions = CompositeSubscription()
+
+    override fun onCleared() {
+        super.onCleared()
+        subscriptions.clear()
+    }
 
     /** A lock the server moved into a room (the request names it) follows on the phone, into that house and room. */
     fun updateHouse(request: UpdateHouseRequest): MutableLiveData<Data<PostHomeResponse>> =
@@ -33,10 +42,10 @@ class RoomViewModel(
             .toDataLiveData()
 
     fun getRoomList(houseId: Long): MutableLiveData<Data<List<RoomBean>>> =
-        localRepository.observeRoomsByHouse(houseId).subscribeOn(Schedulers.io()).toDataLiveData()
+        localRepository.observeRoomsByHouse(houseId).subscribeOn(Schedulers.io()).toDataLiveData(subscriptions)
 
     fun getRooms(houseId: Long): MutableLiveData<Data<List<RoomBean>>> =
-        localRepository.observeRoomsOfHouse(houseId).subscribeOn(Schedulers.io()).toDataLiveData()
+        localRepository.observeRoomsOfHouse(houseId).subscribeOn(Schedulers.io()).toDataLiveData(subscriptions)
 
     fun sortRooms(rooms: List<*>, fromPosition: Int, toPosition: Int): MutableLiveData<Data<List<RoomBean>>> =
         localRepository.reorderRoomsAsync(rooms.filterIsInstance<RoomBean>(), fromPosition, toPosition)

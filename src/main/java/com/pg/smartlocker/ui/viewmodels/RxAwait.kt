@@ -15,6 +15,7 @@ import com.pg.smartlocker.data.api.network.BaseResponseBean
 import kotlinx.coroutines.suspendCancellableCoroutine
 import rx.Observable
 import rx.Subscriber
+import rx.subscriptions.CompositeSubscription
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -46,15 +47,18 @@ suspend fun <T : BaseResponseBean> Observable<T>.awaitSuccess(): T {
 /**
  * Runs the Observable for a screen that reads Data values: status 1 at once, then 0 with each
  * item, or -1 with an Error holding the server code (for a ResponseThrowable) and the message.
+ * Given subscriptions, the subscription joins them, so its owner (a ViewModel's onCleared) can
+ * release an Observable that never ends.
  */
-fun <T> Observable<T>.toDataLiveData(): MutableLiveData<Data<T>> {
+fun <T> Observable<T>.toDataLiveData(subscriptions: CompositeSubscription? = null): MutableLiveData<Data<T>> {
     val data = MediatorLiveData<Data<T>>()
     data.value = Data(1)
-    subscribe({
+    val subscription = subscribe({
         data.postValue(Data(0, it))
     }, {
         data.postValue(Data(-1, error = if (it is ResponseThrowable) Error(it.code, it.message) else Error(it.message)))
     })
+    subscriptions?.add(subscription)
     return data
 }
 

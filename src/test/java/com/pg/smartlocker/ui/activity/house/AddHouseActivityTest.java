@@ -57,6 +57,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import rx.Subscription;
+import rx.plugins.RxJavaHooks;
+
 /**
  * Houses and rooms: a new house with its first room is created in the account's cloud
  * through the add-house and add-room screens, and becomes the house the app shows; the house list
@@ -186,6 +189,27 @@ public class AddHouseActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(screen.getString(R.string.name_already_exists),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Rooms loaded again on the house's settings page are let go once the page is closed. */
+    @Test
+    public void closedHouseSettingsReleaseTheRoomsTheyLoaded() {
+        HouseBean barn = new HouseBean();
+        barn.setHouseId(41L);
+        barn.setName("Barn");
+        ActivityController<SettingHouseActivity> settings = Robolectric.buildActivity(SettingHouseActivity.class,
+                new Intent().putExtra("extra_key_house", barn)).setup();
+        Thread main = Thread.currentThread();
+        List<Subscription> made = new ArrayList<>();
+        RxJavaHooks.setOnObservableReturn(s -> {
+            if (Thread.currentThread() == main) made.add(s);
+            return s;
+        });
+        settings.get().loadRooms(barn);
+        RxJavaHooks.reset();
+        settings.pause().stop().destroy();
+        assertEquals(1, made.size());
+        assertTrue(made.get(0).isUnsubscribed());
     }
 
     /** A house of the account in the cloud with one room. */
