@@ -599,7 +599,7 @@ data class AccessUser(
             // together with the lock. State is forced to ACTIVATED. accessTime, name and
             // faceIdNumber keep their defaults, since the command result does not supply them.
             val userType = UserType.fromValue(cmdRes.userType)
-            val userRole = AccessUserRole.fromUserType(bluetoothBean, userType)
+            val userRole = AccessUserRole.fromUserType(bluetoothBean, userType, cmdRes.userId)
             val uuid = bluetoothBean.uuid
             return AccessUser(
                 uuid = uuid,
@@ -649,7 +649,7 @@ data class AccessUser(
             // The type is parsed before the role and the time, because both are derived from it.
             // AccessTime.fromDetail uses the type to pick the time mode.
             val type = UserType.fromValue(detailCmdRes.userType)
-            val role = AccessUserRole.fromUserType(bluetoothBean, type)
+            val role = AccessUserRole.fromUserType(bluetoothBean, type, detailCmdRes.userId)
             //根据开始时间设置时间模式
             val accessTime = AccessTime.fromDetail(
                 type,

@@ -38,10 +38,14 @@ enum class AccessUserRole(val roleName: String) {
             else -> GUESTS
         }
 
-        /** The role a lock-side user type stands for; the lock owner's own entry is OWNER. */
+        /**
+         * The role a lock-side user type stands for; the lock owner's own entry (the owner's user
+         * id) is OWNER, while an admin the owner appointed carries the owner-side flag too and is
+         * ADMIN.
+         */
         @JvmStatic
-        fun fromUserType(bluetoothBean: BluetoothBean, userType: UserType): AccessUserRole = when {
-            userType.isAdmin() && userType.isOwner() && bluetoothBean.isOwner -> OWNER
+        fun fromUserType(bluetoothBean: BluetoothBean, userType: UserType, userId: Long): AccessUserRole = when {
+            userType.isAdmin() && userType.isOwner() && bluetoothBean.isOwner && userId == bluetoothBean.userId -> OWNER
             userType.isAdmin() -> ADMIN
             userType.isUnitOwner() -> GUEST_ADMIN
             userType.isStaff() -> STAFF

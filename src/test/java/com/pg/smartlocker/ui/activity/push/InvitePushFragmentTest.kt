@@ -13,7 +13,9 @@ import com.pg.smartlocker.data.bean.BluetoothBean
 import com.pg.smartlocker.data.cache.dao.MyTempLockerDao
 import com.pg.smartlocker.testing.Fixtures
 import com.pg.smartlocker.ui.access.activity.AccessTypeActivity
+import com.pg.smartlocker.ui.access.activity.AccessUserDetailActivity
 import com.pg.smartlocker.ui.access.activity.AdminTypeActivity
+import com.pg.smartlocker.ui.access.activity.ChangeAccessTimeActivity
 import com.pg.smartlocker.ui.access.activity.NewPasscodeActivity
 import com.pg.smartlocker.ui.access.activity.NewUserActivity
 import com.pg.smartlocker.ui.access.activity.ShareAccessCodeActivity
@@ -194,6 +196,35 @@ class InvitePushFragmentTest {
         assertEquals("Message from the host", message.findViewById<TextView>(R.id.dialog_common_title).text.toString())
         assertEquals("Keys are under the mat", message.findViewById<TextView>(R.id.dialog_common_content).text.toString())
         Fixtures.tap(message.findViewById<View>(R.id.dialog_common_confirm))
+    }
+
+    /**
+     * The owner's admin, her detail refreshed from the lock (where her type carries the owner-side flag too),
+     * is still an admin: her access time saved again there keeps her a limited admin at the lock.
+     */
+    @Test
+    fun appointedAdminRefreshedFromTheLockStaysALimitedAdmin() {
+        val cloud = Fixtures.signedIn("owner-of-43@example.com", "secret-1")
+        val lock = StandInLock("C0:FF:EE:00:00:43", "PGD728-0043", "12345678", 10)
+                .model(102).paired(Fixtures.MASTER_CODE, Fixtures.OWNER_PASSCODE).inRange()
+        val bean = Fixtures.ownersLock(lock, 102, "")
+        cloud.putLock("owner-of-43@example.com", Fixtures.cloudLock(bean.uuid, "Front door"))
+        shareAdmin(bean, "Nora", "nora@example.com", "593027", "Back by six")
+
+        val main = screens.open(MainActivity::class.java, null)
+        Fixtures.tap(Fixtures.row(Fixtures.accessTab(main).findViewById(R.id.rv_access_users), 0))
+        val detail = next(AccessUserDetailActivity::class.java)
+        Fixtures.pull(detail.binding.swipeRefreshLayout)
+        Fixtures.settle()
+        Fixtures.tap(detail.findViewById<View>(R.id.access_time_layout_view))
+        // Her access time from now to +5 days.
+        val change = next(ChangeAccessTimeActivity::class.java)
+        val start = System.currentTimeMillis() / 60_000L * 60_000L
+        change.findViewById<DateTimePickerView>(R.id.start_date_time_picker_view).setDateText(start, bean.timeZone)
+        change.findViewById<DateTimePickerView>(R.id.end_date_time_picker_view).setDateText(start + 5 * 86_400_000L, bean.timeZone)
+        Fixtures.tap(change.findViewById<View>(R.id.next_text_view))
+        assertTrue(Fixtures.runUntil { change.isFinishing })
+        assertEquals(0x13, lock.getAccessUser(1).type)
     }
 
     /** Edit on the invitations page, then the system page: the invitations page leaves its edit mode. */
