@@ -1,7 +1,8 @@
 /*
  * The lock commands the repositories and view models run over BLE (or the hub), each as an
- * Observable that emits the parsed command once and completes, or fails with the CmdException or
- * a ResponseThrowable of the lock's refusal. BluetoothRepositoryImpl implements it.
+ * Observable that emits the parsed command (fingerprint: the number its code was made from) once
+ * and completes, or fails with the CmdException or a ResponseThrowable of the lock's refusal.
+ * BluetoothRepositoryImpl implements it.
  */
 package com.pg.smartlocker.data.ble
 

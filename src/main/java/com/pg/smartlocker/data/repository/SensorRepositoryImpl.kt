@@ -30,7 +30,7 @@ class SensorRepositoryImpl(
         Observable.fromCallable { SensorDao.getInstance().getSensors(bluetoothBean.uuid, sensorType).orEmpty() }
 
     override fun startSensor(bluetoothBean: BluetoothBean, sensorNo: String?): Observable<SensorResponse> =
-        bluetoothRepository.fingerprint(bluetoothBean, sensorNo).map { SensorResponse(fpId = sensorNo, sensorNo = sensorNo) }
+        bluetoothRepository.fingerprint(bluetoothBean, sensorNo).map { SensorResponse(fpId = it.toString(), sensorNo = it.toString()) }
 
     override fun addSensor(bluetoothBean: BluetoothBean, sensorNo: String?): Observable<SensorResponse> =
         if (!sensorNo.isNullOrEmpty()) {

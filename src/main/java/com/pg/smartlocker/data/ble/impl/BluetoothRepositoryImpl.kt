@@ -385,7 +385,7 @@ class BluetoothRepositoryImpl(
 
     /**
      * Derives a fingerprint code from sensorNo, or from a random number, and sends it with the
-     * camera-mode transport rule.
+     * camera-mode transport rule; emits that number, not the command, once the lock takes it.
      */
     override fun fingerprint(bluetoothBean: BluetoothBean, sensorNo: String?): Observable<Any> {
         return Observable.create({ emitter ->
@@ -415,7 +415,7 @@ class BluetoothRepositoryImpl(
                     override fun onSuccess(data: ByteArray, from: Int, args: CmdArgs?) {
                         cmd.receCmd(data)
                         if (cmd.isSucess) {
-                            emitter.onNext(cmd)
+                            emitter.onNext(number)
                             emitter.onCompleted()
                         } else {
                             emitter.onError(ResponseThrowable(cmd.errorCode.toString(), cmd.errorInfo))

@@ -81,8 +81,8 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
      */
     private UserInfoBean userInfo;
     /**
-     * Set only when launched through startWithSensorNo; otherwise it stays null and is passed
-     * along as null.
+     * Set only when launched through startWithSensorNo; otherwise it stays null (startSensor then
+     * draws the code, and enrolment takes the one its response carries).
      */
     private String sensorNo;
 
@@ -303,7 +303,7 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
                     return;
                 }
                 // The chain passes 30 * 1000 = 30000 with TimeUnit.MILLISECONDS; each response
-                // reaching onNext opens EnrollSensorActivity with sensorNo.
+                // reaching onNext opens EnrollSensorActivity with the sensorNo the lock took.
                 this.sensorRepository.getValue().startSensor(this.bluetoothBean, sensorNo)
                         .subscribeOn(Schedulers.io())
                         .timeout(30 * 1000, TimeUnit.MILLISECONDS)
@@ -314,7 +314,7 @@ public class AddFingerGuideActivity extends BaseActivity implements ViewClick.On
                                 super.onNext(sensorResponse);
                                 // User info is passed as null here, unlike the BLE command path,
                                 // which passes userInfo.
-                                EnrollSensorActivity.Companion.startWithSensorNo(AddFingerGuideActivity.this, bluetoothBean, sensorType, null, sensorNo);
+                                EnrollSensorActivity.Companion.startWithSensorNo(AddFingerGuideActivity.this, bluetoothBean, sensorType, null, sensorResponse.getSensorNo());
                             }
 
                             @Override

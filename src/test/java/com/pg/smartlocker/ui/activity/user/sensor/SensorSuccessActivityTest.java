@@ -111,9 +111,9 @@ public class SensorSuccessActivityTest {
     }
 
     /**
-     * On a lock whose fingerprints can be copied, another fingerprint takes the code the cloud
-     * issues (getFpCode), the lock's fingerprints are stored, and one numbered above 2^31 is
-     * deleted at the lock.
+     * On a lock whose fingerprints can be copied, the guide's fingerprint is enrolled under the
+     * number it drew for the lock, another takes the code the cloud issues (getFpCode), the lock's
+     * fingerprints are stored, and one numbered above 2^31 is deleted at the lock.
      */
     @Test
     public void anotherFingerprintOnACopyLockIsEnrolledUnderTheCloudsCode() throws Exception {
@@ -133,8 +133,10 @@ public class SensorSuccessActivityTest {
         AddFingerGuideActivity guide = next(main, AddFingerGuideActivity.class);
         Fixtures.tap(guide.findViewById(R.id.tv_carry_on));
         settle();
-        assertNotEquals(-1, sensor.present(1));
+        int drawn = sensor.present(1);
+        assertNotEquals(-1, drawn);
         EnrollSensorActivity enrol = next(guide, EnrollSensorActivity.class);
+        assertEquals(Integer.toUnsignedString(drawn), enrol.getIntent().getStringExtra("sensor_no"));
         Fixtures.tap(enrol.findViewById(R.id.done_text_view));
         settle();
         SensorSuccessActivity success = next(enrol, SensorSuccessActivity.class);
