@@ -225,6 +225,7 @@ class InvitePushFragmentTest {
         Fixtures.tap(change.findViewById<View>(R.id.next_text_view))
         assertTrue(Fixtures.runUntil { change.isFinishing })
         assertEquals(0x13, lock.getAccessUser(1).type)
+        screens.restartApp()
     }
 
     /** Edit on the invitations page, then the system page: the invitations page leaves its edit mode. */
