@@ -92,6 +92,16 @@ class CopyAccessCodeActivityTest {
         return shadowOf(screen).peekNextStartedActivity()?.component?.className
     }
 
+    /** The read step (AccessActivity's event 4) of task T1, with the extras ReadFingerprintActivity.start gives, once it has read. */
+    private fun readStep(from: BluetoothBean, now: Long): Activity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReadFingerprintActivity::class.java)
+            .putExtra("original_lock", from).putExtra(BluetoothBean.EXTRA_BLUETOOTH, imitative)
+            .putExtra("task", Task("T1", "Copy", originalLock = from, imitativeLock = imitative, createTime = now, userEmail = ""))
+        val screen: Activity = open(ReadFingerprintActivity::class.java, intent)
+        assertTrue(CloudStandIn.idleUntil { screen.findViewById<View>(R.id.next_text_view).isShown })
+        return screen
+    }
+
     /** Runs the copy of guest code 802613 (slot 5), listed in task T1, from the read step; gives the screen the flow went on to. */
     private fun copyGuestCode(): String? {
         val now = System.currentTimeMillis()
@@ -100,14 +110,8 @@ class CopyAccessCodeActivityTest {
         CopyAccessDao.saveCopyAccesses(imitative, "T1", listOf(CopyAccess("1", "T1", AccessCode.TYPE_GUEST, null,
             AccessCode.STATUS_WAITING, "Ann", guestRow, null, 0, now, null)))
 
-        // the read step (AccessActivity's event 4) with the extras ReadFingerprintActivity.start gives
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReadFingerprintActivity::class.java)
-            .putExtra("original_lock", original).putExtra(BluetoothBean.EXTRA_BLUETOOTH, imitative)
-            .putExtra("task", Task("T1", "Copy", originalLock = original, imitativeLock = imitative, createTime = now, userEmail = ""))
-        val screen: Activity = open(ReadFingerprintActivity::class.java, intent)
-        val next = screen.findViewById<View>(R.id.next_text_view)
-        assertTrue(CloudStandIn.idleUntil { next.isShown })
-        Fixtures.tap(next)
+        val screen = readStep(original, now)
+        Fixtures.tap(screen.findViewById<View>(R.id.next_text_view))
         // the imitative lock is found over Bluetooth, then the copy service writes the codes
         return follow(screen, ScannerImitativeLockActivity::class.java, CopyAccessCodeActivity::class.java)
     }
@@ -202,11 +206,7 @@ class CopyAccessCodeActivityTest {
         CopyAccessDao.saveCopyAccesses(imitative, "T1", listOf(CopyAccess("1", "T1", AccessCode.TYPE_FINGERPRINT, null,
             AccessCode.STATUS_WAITING, "Ann", sensorRow, null, 0, now, null)))
 
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReadFingerprintActivity::class.java)
-            .putExtra("original_lock", imitative).putExtra(BluetoothBean.EXTRA_BLUETOOTH, imitative)
-            .putExtra("task", Task("T1", "Copy", originalLock = imitative, imitativeLock = imitative, createTime = now, userEmail = ""))
-        val next = open(ReadFingerprintActivity::class.java, intent).findViewById<View>(R.id.next_text_view)
-        assertTrue(CloudStandIn.idleUntil { next.isShown })
+        readStep(imitative, now)
         val row = CopyAccessDao.getCopyAccessList("T1").single()
         assertEquals(finger, row.sensorDataId)
         assertEquals(AccessCode.STATUS_WAITING, row.status)
